@@ -1,0 +1,211 @@
+package com.evrozo.engine.recognizer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import com.syrirex.TFieldID;
+import com.syrirex.TRECAPI;
+import com.syrirex.TStatus;
+import com.evrozo.android.cameraview.DebugLog;
+import com.evrozo.android.cameraview.FinderView;
+import com.evrozo.android.cameraview.RecognitionResult;
+import com.evrozo.engine.EngineConfig;
+import com.evrozo.engine.RecognitionEngine;
+
+/**
+ * result is reset at the start of each call and holds only the latest call's outcome.
+ */
+public class BizLicenseEngine implements RecognitionEngine {
+    RecognitionResult result = null;
+
+    /**
+     * Returns null if Q fails, if b0 gives a value outside the set below, if J0 fails, or if both
+     * code and name are missing. ERR_HTTP_RECEIVE_400 gives dataLength 400, and success gives 200
+     * with 识别完成.
+     */
+    @Override
+    public RecognitionResult recognizeBitmap(Bitmap img, Rect area, FinderView finder, Context context, TRECAPI engine, EngineConfig config) {
+        result = null;
+        //营业执照
+        TStatus status = engine.Q(img);
+
+        if (status == TStatus.TR_FAIL) {
+            DebugLog.info("engine load bitmap faild");
+            return result;
+        }
+
+        if (config.isDebugLog()) {
+            String debugFileName = config.getSavePath() + "/" + System.currentTimeMillis() + "("
+                    + area.left + "_" + area.top + "_" + area.right + "_" + area.bottom + ").jpg";
+            engine.E0(debugFileName);
+        }
+
+        int alignmentRet = engine.b0(area.left, area.top, area.right, area.bottom);
+        // The finder receives every b0 value, accepted or not.
+        finder.setAlignmentLine(alignmentRet);
+        DebugLog.info("finded ret:" + alignmentRet);
+
+        // A narrower set than BankCardEngine, which also accepts 14 and 10; here those two values
+        // return null.
+        if (alignmentRet == 15 || alignmentRet == 7
+                || alignmentRet == 11 || alignmentRet == 13
+        ) {
+            TStatus recStatus = engine.A();
+            DebugLog.info("recStatus:" + recStatus);
+            if (recStatus == TStatus.ERR_HTTP_RECEIVE_400) {
+                result = new RecognitionResult();
+                result.getInfoCollection().setDataLength(400);
+                result.getInfoCollection().setName("信息检验失败");
+                engine.i0();
+                return result;
+            }
+
+            // Checked only after the 400 branch, so an ERR_HTTP_RECEIVE_400 result is returned
+            // without J0.
+            status = engine.J0();
+            if (status == TStatus.TR_FAIL) {
+                DebugLog.info("status check faild");
+                engine.i0();
+                return result;
+            }
+
+            if (recStatus != null && recStatus == TStatus.TR_OK) {
+                String code = engine.U0(TFieldID.BLIC_CODE);
+                String name = engine.U0(TFieldID.BLIC_NAME);
+                String type = engine.U0(TFieldID.BLIC_TYPE);
+                String addr = engine.U0(TFieldID.BLIC_ADDR);
+                String person = engine.U0(TFieldID.BLIC_PERSON);
+                String captial = engine.U0(TFieldID.BLIC_CAPTIAL);
+                String date = engine.U0(TFieldID.BLIC_DATE);
+                String period = engine.U0(TFieldID.BLIC_PERIOD);
+                String issue = engine.U0(TFieldID.BLIC_ISSUE);
+
+                // The raw text comes straight from G0, not built from the fields as BankCardEngine
+                // does.
+                String rawResult = engine.G0();
+                String vendorExt = engine.H0();
+
+                // Either code or name is enough. Any field left missing, code or name included, is
+                // stored as "info is null".
+                if (code != null || name != null) {
+                    result = new RecognitionResult();
+
+                    result.getInfoCollection().setBounds(new int[]{area.left, area.top, area.right, area.bottom});
+                    result.getInfoCollection().setFieldValue(TFieldID.BLIC_CODE, code);
+                    result.getInfoCollection().setFieldValue(TFieldID.BLIC_NAME, name);
+                    result.getInfoCollection().setFieldValue(TFieldID.BLIC_TYPE, type);
+                    result.getInfoCollection().setFieldValue(TFieldID.BLIC_ADDR, addr);
+                    result.getInfoCollection().setFieldValue(TFieldID.BLIC_PERSON, person);
+                    result.getInfoCollection().setFieldValue(TFieldID.BLIC_CAPTIAL, captial);
+                    result.getInfoCollection().setFieldValue(TFieldID.BLIC_DATE, date);
+                    result.getInfoCollection().setFieldValue(TFieldID.BLIC_PERIOD, period);
+                    result.getInfoCollection().setFieldValue(TFieldID.BLIC_ISSUE, issue);
+
+                    result.getInfoCollection().setRawResult(rawResult);
+                    result.getInfoCollection().setImagePath(vendorExt);
+
+                    result.setImage(img);
+
+                    result.getInfoCollection().setDataLength(200);
+                    result.getInfoCollection().setName("识别完成");
+                }
+            }
+        }
+
+        // Reached by every path after Q succeeds that has not already called i0, including
+        // rejected b0 values.
+        engine.i0();
+
+        return result;
+    }
+
+    /**
+     * Skips b0 and J0. Once Q succeeds it never returns null: it reports dataLength 0 with 识别失败
+     * when both code and name are missing or A is not TR_OK.
+     */
+    @Override
+    public RecognitionResult recognizeArea(Bitmap img, Rect area, FinderView finder, Context context, TRECAPI engine, EngineConfig config) {
+        result = null;
+        //营业执照
+        TStatus status = engine.Q(img);
+
+        if (status == TStatus.TR_FAIL) {
+            DebugLog.info("engine load bitmap faild");
+            return result;
+        }
+
+        if (config.isDebugLog()) {
+            String debugFileName = config.getSavePath() + "/" + System.currentTimeMillis() + ".jpg";
+            engine.E0(debugFileName);
+        }
+
+        TStatus recStatus = engine.A();
+        if (recStatus == TStatus.ERR_HTTP_RECEIVE_400) {
+            result = new RecognitionResult();
+            result.getInfoCollection().setDataLength(400);
+            result.getInfoCollection().setName("信息检验失败");
+            engine.i0();
+            return result;
+        }
+
+        if (recStatus != null && recStatus == TStatus.TR_OK) {
+            String code = engine.U0(TFieldID.BLIC_CODE);
+            String name = engine.U0(TFieldID.BLIC_NAME);
+            String type = engine.U0(TFieldID.BLIC_TYPE);
+            String addr = engine.U0(TFieldID.BLIC_ADDR);
+            String person = engine.U0(TFieldID.BLIC_PERSON);
+            String captial = engine.U0(TFieldID.BLIC_CAPTIAL);
+            String date = engine.U0(TFieldID.BLIC_DATE);
+            String period = engine.U0(TFieldID.BLIC_PERIOD);
+            String issue = engine.U0(TFieldID.BLIC_ISSUE);
+
+            String rawResult = engine.G0();
+            String vendorExt = engine.H0();
+
+            // Same acceptance rule as recognizeBitmap, written inverted: failure only when both
+            // are null.
+            if (code == null && name == null) {
+                result = new RecognitionResult();
+
+                result.getInfoCollection().setDataLength(0);
+                result.getInfoCollection().setName("识别失败");
+            } else {
+                result = new RecognitionResult();
+
+                result.getInfoCollection().setFieldValue(TFieldID.BLIC_CODE, code);
+                result.getInfoCollection().setFieldValue(TFieldID.BLIC_NAME, name);
+                result.getInfoCollection().setFieldValue(TFieldID.BLIC_TYPE, type);
+                result.getInfoCollection().setFieldValue(TFieldID.BLIC_ADDR, addr);
+                result.getInfoCollection().setFieldValue(TFieldID.BLIC_PERSON, person);
+                result.getInfoCollection().setFieldValue(TFieldID.BLIC_CAPTIAL, captial);
+                result.getInfoCollection().setFieldValue(TFieldID.BLIC_DATE, date);
+                result.getInfoCollection().setFieldValue(TFieldID.BLIC_PERIOD, period);
+                result.getInfoCollection().setFieldValue(TFieldID.BLIC_ISSUE, issue);
+
+                result.getInfoCollection().setRawResult(rawResult);
+                result.getInfoCollection().setImagePath(vendorExt);
+
+                // Bounds are set only when autoDecode is off.
+                if (!config.isAutoDecode()) {
+                    result.getInfoCollection().setBounds(new int[]{area.left, area.top, area.right, area.bottom});
+                }
+
+                result.setImage(img);
+
+                result.getInfoCollection().setDataLength(200);
+                result.getInfoCollection().setName("识别完成");
+            }
+        } else {
+            result = new RecognitionResult();
+
+            result.getInfoCollection().setDataLength(0);
+            result.getInfoCollection().setName("识别失败");
+        }
+
+        engine.i0();
+
+        return result;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.pelbelix.common;
+
+public final class BuildConfig {
+}

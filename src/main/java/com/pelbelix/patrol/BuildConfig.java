@@ -1,0 +1,4 @@
+package com.pelbelix.patrol;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.pelbelix.service;
+
+public final class BuildConfig {
+}

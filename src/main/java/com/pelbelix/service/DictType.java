@@ -1,0 +1,8 @@
+package com.pelbelix.service;
+
+/**
+ * Declares no members or constants.
+ */
+public class DictType {
+
+}

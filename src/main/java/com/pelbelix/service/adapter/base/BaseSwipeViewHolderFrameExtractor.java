@@ -1,0 +1,20 @@
+package com.pelbelix.service.adapter.base;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import java.util.HashMap;
+
+import rx.functions.Func1;
+
+class BaseSwipeViewHolderFrameExtractor implements Func1<String,Bitmap> {
+
+    @Override
+    public Bitmap call(String url) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        mmr.setDataSource(url, new HashMap<>());
+        //获取视频帧图像
+        Bitmap bitmap = mmr.getFrameAtTime();
+        return bitmap;
+    }
+}

@@ -1,0 +1,32 @@
+package com.pelbelix.service.adapter.base;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.pelbelix.service.R;
+
+import rx.Subscriber;
+
+/**
+ * imageView must be assigned before subscribing; on error it shows road_img_error instead of a
+ * frame.
+ */
+class BaseSwipeViewHolderImageSubscriber extends Subscriber<Bitmap>{
+
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onNext(Bitmap bitmap) {
+        imageView.setImageBitmap(bitmap);
+    }
+
+    ImageView imageView;
+
+    @Override
+    public void onError(Throwable e) {
+        imageView.setImageResource(R.mipmap.road_img_error);
+    }
+}

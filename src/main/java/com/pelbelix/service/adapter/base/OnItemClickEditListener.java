@@ -1,0 +1,7 @@
+package com.pelbelix.service.adapter.base;
+
+/**
+ * Declares no methods; implementing it adds no callbacks.
+ */
+public interface OnItemClickEditListener<T> {
+}

@@ -1,0 +1,29 @@
+package com.pelbelix.service.adapter.tablayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public class TabLayoutStatisticalTabAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> fragments;
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    /**
+     * Protected, so only subclasses and classes in this package can construct it; no
+     * FragmentManager is passed.
+     */
+    protected TabLayoutStatisticalTabAdapter() {
+        super(null);
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelbelix.service.amap;
+
+/**
+ * description: 平滑移动
+ */
+
+public class SmoothMoveUtil {
+}

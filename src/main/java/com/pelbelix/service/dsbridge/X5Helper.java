@@ -1,0 +1,4 @@
+package com.pelbelix.service.dsbridge;
+
+public class X5Helper {
+}

@@ -1,0 +1,172 @@
+package com.pelbelix.service.ui.select.road;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pelbelix.service.model.UserHelper;
+import com.pelbelix.service.model.patrol.PatrolRoad;
+import com.pelbelix.service.model.patrol.PatrolRoadLine;
+import com.pelbelix.service.network.ExceptionHandle;
+import com.pelbelix.service.network.callback.HttpResultSubscriber;
+import com.pelbelix.service.network.model.HttpPageResult;
+import com.pelbelix.service.network.model.UploadHttpResult;
+import com.pelbelix.service.network.request.road.RoadServiceManage;
+import com.pelbelix.service.utils.MapStringUtil;
+import com.pelbelix.service.widget.search.RoadSearchFilterView;
+import com.pelbelix.service.widget.search.cunstomView.model.FilterBean;
+import com.pelbelix.service.widget.search.filter.GradeFilter;
+
+import java.util.List;
+
+/**
+ * 选择路线
+ * key:nowAreaid,value : 区域id
+ * key:nowLevel,value : 路线等级
+ */
+public class SelectLineRoadPage4Activity extends SelectLineRoadPageActivity {
+
+    private Integer roadType = null;
+    private Integer areaId;
+    private Integer level;
+
+    /**
+     * 启动界面
+     *
+     * @param activity      界面上下文
+     * @param title         标题
+     * @param isNearRoad    是否显示最近的路线
+     * @param isSelectRoad  是否是选择采集道路
+     * @param isLineChild   是否显示路段
+     * @param selectListener 返回的数据
+     */
+    public static void startForResult(Activity activity,
+                                      String title,
+                                      boolean isNearRoad,
+                                      boolean isSelectRoad,
+                                      boolean isLineChild,
+                                      Integer nowAreaid,
+                                      Integer nowLevel,
+                                      OnSelectListener selectListener) {
+        // Area and level extras are added only when non-null; the receiver reads a missing one as
+        // -1.
+        Intent intent = new Intent(activity, SelectLineRoadPage4Activity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("isNearRoad", isNearRoad);
+        intent.putExtra("isSelectRoad", isSelectRoad);
+        intent.putExtra("isLineChild", isLineChild);
+        if (nowAreaid != null) {
+            intent.putExtra("nowAreaid", nowAreaid);
+        }
+        if (nowLevel != null) {
+            intent.putExtra("nowLevel", nowLevel);
+        }
+        // The static listener must be in place before startActivityForResult. Each call overwrites
+        // the one set by any earlier call.
+        SelectLineRoadPageActivity.selectListener = selectListener;
+        activity.startActivityForResult(intent, 1013);
+    }
+
+
+    @Override
+    protected void loadIntentExtras() {
+        super.loadIntentExtras();
+        this.areaId = getIntent().getIntExtra("nowAreaid", -1);
+        this.level = getIntent().getIntExtra("nowLevel", -1);
+        // -1 is the "not passed" default. After these checks each field is non-negative or null,
+        // and a negative value the caller passes counts as not passed too.
+        if (areaId != null && areaId < 0) {
+            areaId = null;
+        }
+        if (level != null && level < 0) {
+            level = null;
+        }
+    }
+
+    /**
+     * 设置筛选项
+     */
+    @Override
+    protected void setupFilter() {
+        super.setupFilter();
+        // 设置单选模式
+        searchFilterView.setFilter(false);
+        searchFilterView.setOnFilterListener(new RoadSearchFilterView.OnFilterListener() {
+            @Override
+            public void filter(List<FilterBean> filterBeans) {
+                for (FilterBean filterBean : filterBeans) {
+                    // The loop stops at the first roadType bean. A null selection removes the type
+                    // filter. A non-null value is cast to Integer and throws if it is any other
+                    // type.
+                    if (filterBean.getName().equals("roadType")) {
+                        // 等级
+                        Object selectedValue = filterBean.getSelectedValue();
+                        roadType = selectedValue == null ? null : (Integer) selectedValue;
+                        break;
+                    }
+                }
+                // 重新加载数据
+                pageNum = 1;
+                statusLayoutManager.r();
+                // Paging was reset to 1 above, so the new filter starts the list from its first
+                // page.
+                loadRoadPathPage();
+            }
+        });
+        searchFilterView.setFilterBeans(GradeFilter.createDefaultFilters());
+    }
+
+    /**
+     * 获取距离现在的位置最近的路线
+     */
+    @Override
+    protected void loadNearestSection() {
+        currentRouteView.setText("当前所在路线");
+        // Both selections are cleared first, so a failed lookup leaves nothing selected.
+        selectedRoad = null;
+        selectedLine = null;
+        // areaId may be null here; unlike loadRoadPathPage, there is no UserHelper fallback.
+        RoadServiceManage.getNearestSection(getClass()
+                        .getSimpleName(),
+                MapStringUtil.formatLatLng(currentLatLng),
+                areaId, null, new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
+                    @Override
+                    public void error(ExceptionHandle.ResponeThrowable throwable) {
+                        super.error(throwable);
+                        onNearbyRoadError(throwable);
+                    }
+
+                    @Override
+                    public void onSucceed(UploadHttpResult<PatrolRoad> patrolRoadHttpResult) {
+                        onNearestRoadLoaded(patrolRoadHttpResult);
+                    }
+                });
+    }
+
+    /**
+     * 加载列表页面的数据
+     */
+    @Override
+    protected void loadRoadPathPage() {
+        RoadServiceManage.getRoadPathHaveAreaNamePage(getClass().getSimpleName(),
+                pageNum,
+                pageSize,
+                areaId != null ? areaId : UserHelper.getAreaid(),
+                level != null ? level : UserHelper.getLevel(),
+                roadType,
+                adapter.t(),
+                isHnSafety,
+                new HttpResultSubscriber<HttpPageResult<PatrolRoadLine>>() {
+                    @Override
+                    public void error(ExceptionHandle.ResponeThrowable throwable) {
+                        super.error(throwable);
+                        handleRefreshFailure();
+                    }
+
+                    @Override
+                    public void onSucceed(HttpPageResult<PatrolRoadLine> patrolRoadLineHttpPageResult) {
+                        onLinePageLoaded(patrolRoadLineHttpPageResult);
+                    }
+
+                });
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelbelix.service.utils;
+
+/**
+ * Declares no fields or methods, so it carries no behavior.
+ */
+public class ErrorCodeUtil {
+}

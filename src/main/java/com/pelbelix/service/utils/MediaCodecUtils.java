@@ -1,0 +1,4 @@
+package com.pelbelix.service.utils;
+
+public class MediaCodecUtils {
+}

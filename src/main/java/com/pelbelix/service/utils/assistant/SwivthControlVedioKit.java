@@ -1,0 +1,54 @@
+package com.pelbelix.service.utils.assistant;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.blankj.utilcode.util.Utils;
+import com.didichuxing.doraemonkit.kit.AbstractKit;
+import com.pelbelix.common.utils.ToastUtil;
+import com.pelbelix.service.Constant;
+import com.pelbelix.service.R;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Debug panel entry that toggles Constant.isDemoMode.
+ */
+public class SwivthControlVedioKit extends AbstractKit {
+    @Override
+    public void onAppInit(@Nullable Context context) {
+
+    }
+
+    @Override
+    public void onClick(@Nullable Context context) {
+        if (context == null) {
+            ToastUtil.showStyledToast(Utils.getApp(), "~~ context null ~~");
+            return;
+        }
+        final String[] items = {"是","否"};
+        // 是 at index 0 maps to true, both for the preselected item and the choice; keep item order
+        // and mapping together.
+        new AlertDialog.Builder(context).setSingleChoiceItems(items,!Constant.isDemoMode ? 1 : 0, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Constant.isDemoMode = (which == 0);
+                dialog.dismiss();
+
+            }
+        }).show();
+
+    }
+
+    @Override
+    public int getIcon() {
+        return R.mipmap.icon_gl_lx;
+    }
+
+    @Override
+    public int getName() {
+        return R.string.switch_control_viedo;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelbelix.service.utils.preferencesUtil;
+
+/**
+ * Declares no members; these helpers write their MMKV keys as literals.
+ */
+public class MMKVKey {
+}

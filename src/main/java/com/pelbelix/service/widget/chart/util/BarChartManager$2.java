@@ -1,0 +1,18 @@
+package com.pelbelix.service.widget.chart.util;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import java.util.List;
+
+class BarChartManager$2 extends ValueFormatter {
+    List labels;
+    @Override
+    public String getFormattedValue(float value) {
+        // A value in [0, size) shows the label at its truncated index, so 2.7 picks labels[2].
+        // labels must be set before the first call.
+        if (value >= 0 && value < labels.size())
+            return (String) labels.get((int) value);
+        else
+            return "";
+    }
+}

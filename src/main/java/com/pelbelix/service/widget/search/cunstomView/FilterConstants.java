@@ -1,0 +1,4 @@
+package com.pelbelix.service.widget.search.cunstomView;
+
+public class FilterConstants {
+}

@@ -1,0 +1,41 @@
+package com.pelbelix.ylyd.common.util.sys;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.text.TextUtils;
+
+public class SystemUtil {
+
+    /**
+     * Returns this process's name. Returns null only when ActivityManager is unavailable.
+     */
+    public static final String getProcessName(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        String processName = null;
+        if (manager == null) {
+            return null;
+        }
+
+        // 轮询直到取到当前进程名
+        while (true) {
+            for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : manager.getRunningAppProcesses()) {
+                if (runningAppProcessInfo.pid == android.os.Process.myPid()) {
+                    processName = runningAppProcessInfo.processName;
+                    break;
+                }
+            }
+
+            if (!TextUtils.isEmpty(processName)) {
+                return processName;
+            }
+
+            // Retries every 100 ms and has no limit. Without a match the call never returns, and
+            // an interrupt is only printed.
+            try {
+                Thread.sleep(100L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelbelix.ylyd.common.util.sys;
+
+public class TimeUtil {
+}

@@ -1,0 +1,4 @@
+package com.pelbelix.ylyd.network;
+
+public class HttpService {
+}

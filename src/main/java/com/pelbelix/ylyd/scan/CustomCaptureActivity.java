@@ -1,0 +1,259 @@
+package com.pelbelix.ylyd.scan;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+
+import com.pelbelix.common.utils.ToastUtil;
+import com.pelbelix.service.base.BaseActivity;
+import com.pelbelix.service.network.rxjava.TransformUtils;
+import com.pelbelix.service.utils.onclick.NoDoubleClickLisetener;
+import com.pelbelix.service.utils.onclick.OnNoDoubleClickLisetener;
+import com.pelbelix.service.utils.pictureSelect.PictureSelectUtil;
+import com.pelbelix.service.utils.preferencesUtil.StringUtil;
+import com.pelbelix.ylyd.R;
+import com.pelbelix.ylyd.main.activity.WebInfoActivity;
+import com.pelbelix.ylyd.scan.util.MyBarcodeCallback;
+import com.pelbelix.ylyd.scan.util.ScanUtil;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.permission.PermissionLists;
+import com.hjq.permissions.permission.base.IPermission;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
+import rx.functions.Action1;
+
+public class CustomCaptureActivity extends BaseActivity implements DecoratedBarcodeView.TorchListener, OnNoDoubleClickLisetener {
+
+    private CaptureManager captureManager;
+    private DecoratedBarcodeView barcodeView;
+    private TextView flashToggleView;
+    private TextView localImageView;
+    private boolean scanPending = false;
+
+    private Toolbar toolbar;
+    private TextView toolbarTitleView;
+
+    private List<LocalMedia> selectedMedia;
+
+    private boolean hasFlashlight() {
+        //判断有没有闪光灯功能
+        return getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
+    }
+
+    private void setupScanner(Bundle savedInstanceState) {
+        //初始化captureManager
+        initToolbar(toolbar, toolbarTitleView, getString(R.string.road_qr_code));
+        captureManager = new CaptureManager(CustomCaptureActivity.this, barcodeView);
+        captureManager.l(getIntent(), savedInstanceState);
+        MyBarcodeCallback myBarcodeCallback = new MyBarcodeCallback() {
+            @Override
+            public void a(List<ResultPoint> list) {
+
+            }
+
+            @Override
+            public void c(BarcodeResult barcodeResult) {
+                handleScanResult(barcodeResult.e());
+            }
+        };
+        barcodeView.b(myBarcodeCallback);
+        barcodeView.setTorchListener(this);//设置闪光灯监听
+
+        flashToggleView.setOnClickListener(new NoDoubleClickLisetener(this));
+        localImageView.setOnClickListener(new NoDoubleClickLisetener(this));
+        flashToggleView.setTag("off");
+    }
+
+    private void handleScanResult(String text) {
+        new StringBuilder().append("得到扫码信息：").append(text);
+
+        Map<String, String> values = StringUtil.parseRequestParams(text);
+        if (values == null) {
+            Intent intent = new Intent();
+            if (StringUtil.isValidUrl(text)) {
+                intent.setClass(instance, WebInfoActivity.class);
+                intent.putExtra("url", text);
+            } else {
+                intent.setClass(instance, QRCodeResultActivity.class);
+                intent.putExtra("result", text);
+            }
+            startActivity(intent);
+            baseFinish();
+        } else {
+            if ("getQRCodeRoadMesg".equals(values.get("request"))) {
+                new StringBuilder().append(values.get("request")).append(";")
+                        .append(values.get("values"));
+
+                openWebResult(text);
+            }
+        }
+    }
+
+    private void openWebResult(String qr_code) {
+        WebInfoActivity.start(instance, false, "", qr_code);
+        baseFinish();
+    }
+
+    public static void startScanner(Context context) {
+        XXPermissions xxPermissions = XXPermissions.u(context);
+        xxPermissions.k(PermissionLists.j())
+                .n(new OnPermissionCallback() {
+                    @Override
+                    public void onGranted(@NonNull List<IPermission> permissions, boolean allGranted) {
+                        if (allGranted) {
+                            Intent intent = new Intent(context, CustomCaptureActivity.class);
+                            context.startActivity(intent);
+                        } else {
+                            ToastUtil.showStyledToast(context, "请打开相机权限");
+                        }
+                    }
+
+                    @Override
+                    public void onDenied(@NonNull List<IPermission> permissions, boolean doNotAskAgain) {
+                        ToastUtil.showStyledToast(context, "请打开相机权限");
+                    }
+                });
+    }
+
+    @Override
+    public int setContentViewId() {
+        return R.layout.road_activity_scan_custom_capture;
+    }
+
+    @Override
+    public void initFindView() {
+        barcodeView = (DecoratedBarcodeView) findViewById(R.id.dbv_custom);
+        flashToggleView = (TextView) findViewById(R.id.tv_flash);
+        localImageView = (TextView) findViewById(R.id.tv_local_image);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar_activity);
+        toolbarTitleView = (TextView) findViewById(R.id.toolbar_title);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 188:
+                if (requestCode == 188) {
+                    // 图片选择结果回调
+                    selectedMedia = PictureSelector.obtainSelectorList(data);
+                    if (selectedMedia.isEmpty()) {
+                        return;
+                    }
+
+                    Observable.just(ScanUtil.decodeFromFile(selectedMedia.get(0).getPath()))
+                            .compose(TransformUtils.io_main())
+                            .subscribe(new Action1<Result>() {
+                                @Override
+                                public void call(Result result) {
+                                    if (result != null) {
+                                        handleScanResult(result.f());
+                                    } else {
+                                        ToastUtil.showToast(instance,
+                                                getString(R.string.scan_error));
+                                    }
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+
+                                    ToastUtil.showToast(instance, getString(R.string.scan_error));
+                                }
+                            });
+                }
+                break;
+            default:
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_flash:
+                //先判断手机有没有闪光灯功能
+                if (hasFlashlight()) {
+                    //判断状态
+                    if ("off".equals(flashToggleView.getTag())) {
+                        barcodeView.k();
+                    } else {
+                        barcodeView.j();
+                    }
+                } else {
+                    ToastUtil.showStyledToast(instance, "手机没有手电筒功能");
+                }
+                break;
+            case R.id.tv_local_image:
+                PictureSelectUtil.pickImagesMax8Selected(instance,
+                        188, selectedMedia);
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        captureManager.n();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        captureManager.o();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, @NonNull String[] strings, @NonNull int[] ints) {
+        super.onRequestPermissionsResult(i, strings, ints);
+        captureManager.p(i, strings, ints);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        captureManager.q();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        captureManager.r(outState);
+    }
+
+    @Override
+    public void f() {
+        flashToggleView.setTag("off");
+    }
+
+    @Override
+    public void x() {
+        flashToggleView.setTag("on");
+    }
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        setupScanner(savedInstanceState);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return barcodeView.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+}
