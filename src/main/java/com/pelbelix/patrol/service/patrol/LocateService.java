@@ -572,7 +572,7 @@ public class LocateService {
         scTimeDestory();
         unRegusterRxBus();
         PatrolServiceListener.get().stopPatrol();
-        LogUtil.d(CommonUtils.m(R.string.road_patrol_end));
+        LogUtil.d(CommonUtils.getString(R.string.road_patrol_end));
     }
 
 

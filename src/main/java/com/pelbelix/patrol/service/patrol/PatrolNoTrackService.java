@@ -529,7 +529,7 @@ public class PatrolNoTrackService {
         scTimeDestory();
         unRegusterRxBus();
         PatrolServiceListener.get().stopPatrolNoTrack();
-        LogUtil.d(CommonUtils.m(com.pelbelix.patrol.R.string.road_patrol_end));
+        LogUtil.d(CommonUtils.getString(com.pelbelix.patrol.R.string.road_patrol_end));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.pelbelix.service.utils.DataCleanManager;
 import com.pelbelix.service.utils.file.FileUtil;
 
 /**
@@ -21,7 +22,7 @@ public class FileBean implements Parcelable {
      * that result is empty.
      */
     public String getFileName() {
-        String name = FileUtil.x(getFileUrl());
+        String name = FileUtil.getFileName(getFileUrl());
         if (!TextUtils.isEmpty(name)) {
             //去掉最后一个 & 与扩展名之间长度为 16 的后缀
             if (name.contains("&") && name.contains(".") && name.lastIndexOf("&") < name.lastIndexOf(".")) {
@@ -40,8 +41,8 @@ public class FileBean implements Parcelable {
     }
 
     public String getFileSizeStr() {
-        // Falls back to FileUtil.z of the byte size only when no size text has been set.
-        return TextUtils.isEmpty(fileSizeStr) ? FileUtil.z(getFileSize()) : fileSizeStr;
+        // Falls back to DataCleanManager.formatSize of the byte size only when no size text has been set.
+        return TextUtils.isEmpty(fileSizeStr) ? DataCleanManager.formatSize(getFileSize()) : fileSizeStr;
     }
 
 

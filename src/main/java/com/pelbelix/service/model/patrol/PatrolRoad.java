@@ -7,6 +7,7 @@ import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import com.amap.api.maps.model.LatLng;
+import com.pelbelix.service.amap.MapUtils;
 import com.pelbelix.service.R;
 import com.pelbelix.service.model.patrol.wzt.RoadInfoItem;
 import com.pelbelix.service.utils.CommonUtils;
@@ -1295,7 +1296,7 @@ public class PatrolRoad implements Serializable, Comparator<PatrolRoad> {
     }
 
     public String getRoadNameUnit() {
-        return CommonUtils.m(R.string.starting_point_maohao) + getStartPosition() + " — 终点：" + getEndPosition();
+        return CommonUtils.getString(R.string.starting_point_maohao) + getStartPosition() + " — 终点：" + getEndPosition();
     }
 
     public int getStandardImg() {
@@ -1623,13 +1624,13 @@ public class PatrolRoad implements Serializable, Comparator<PatrolRoad> {
     }
 
     /**
-     * Orders two roads by their startPile after conversion by StringUtil.h, smaller values first.
+     * Orders two roads by their startPile converted to meters by MapUtils.parsePileToMeters, smaller values first.
      * Only o1 and o2 are read, never this instance, so any PatrolRoad can serve as the comparator.
      */
     @Override
     public int compare(PatrolRoad o1, PatrolRoad o2) {
-        float pile1 = StringUtil.h(o1.startPile);
-        float pile2 = StringUtil.h(o2.startPile);
+        float pile1 = MapUtils.parsePileToMeters(o1.startPile);
+        float pile2 = MapUtils.parsePileToMeters(o2.startPile);
         if (pile1 < pile2) {
             return -1;
         } else {

@@ -539,7 +539,7 @@ public class SubmitPatrolRequest implements Serializable {
                 // A start pile of 1000 and 250 up to the hit gives 1250. subList needs list to
                 // reach index i.
                 int hitRouteLen = (int) MapUtils.polylineLength(list.subList(0, i + 1));
-                this.startPile = StringUtil.parseDistance(patrolStartPile) + hitRouteLen;
+                this.startPile = MapUtils.parsePileToMeters(patrolStartPile) + hitRouteLen;
                 LogUtil.writeLog("计算有效起点点桩号 --- ，路段名=" + lineName + "; 路段起点桩号 = " + patrolStartPile + "; 击中起点桩号=" + hitRouteLen + "; startPile = " + this.startPile);
                 return this.startPile;
             }
@@ -564,7 +564,7 @@ public class SubmitPatrolRequest implements Serializable {
                 // Measured from point 0 like the start pile, to the last hit. Returns null when
                 // nothing is hit or the start pile is empty.
                 int hitRouteLen = (int) MapUtils.polylineLength(list.subList(0, i + 1));
-                this.endPile = StringUtil.parseDistance(patrolStartPile) + hitRouteLen;
+                this.endPile = MapUtils.parsePileToMeters(patrolStartPile) + hitRouteLen;
                 LogUtil.writeLog("计算有效终点桩号 --- ，路段名=" + lineName + "; 路段起点桩号 = " + patrolStartPile + "; 击中终点桩号=" + hitRouteLen + "; endPile = " + this.endPile);
                 return this.endPile;
             }

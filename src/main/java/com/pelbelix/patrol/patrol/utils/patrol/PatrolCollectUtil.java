@@ -139,7 +139,7 @@ public class PatrolCollectUtil {
                     // Both lists must be non-empty, otherwise "continue" does nothing and no page
                     // opens.
                     if (!activeRoads.isEmpty() && !activeLines.isEmpty()) {
-                        DataHolder.setPatrolData(activeRoads, activeLines);
+                        DataHolder.savePatrolMap(activeRoads, activeLines);
                         activity.startActivityForResult(intent, 210);
                     }
                 })

@@ -377,8 +377,8 @@ public class PatrolServiceManage {
             String effeMapAxis  = patrolRoad.getMapAxis();
 
             childPatrolData.setEffeMapAxis(effeMapAxis);
-            childPatrolData.setStartPile(StringUtil.parseDistance(patrolRoad.getStartPile()));
-            childPatrolData.setEndPile(StringUtil.parseDistance(patrolRoad.getEndPile()));
+            childPatrolData.setStartPile(MapUtils.parsePileToMeters(patrolRoad.getStartPile()));
+            childPatrolData.setEndPile(MapUtils.parsePileToMeters(patrolRoad.getEndPile()));
 
             childPatrolData.setEffeDistance(childPatrolData.getDistance());
             childPatrolData.setEffeStartTime(childPatrolData.getStartTime());
@@ -605,8 +605,8 @@ public class PatrolServiceManage {
                 // full length.
                 childPatrolData.setDistance( (effeDistance > 250)? (int)(effeDistance - (50+Math.random()*150) ):50);
                 childPatrolData.setEffeMapAxis( patrolRoad.getMapAxis());
-                childPatrolData.setEndPile(StringUtil.parseDistance(patrolRoad.getEndPile()));
-                childPatrolData.setStartPile(StringUtil.parseDistance(patrolRoad.getStartPile()));
+                childPatrolData.setEndPile(MapUtils.parsePileToMeters(patrolRoad.getEndPile()));
+                childPatrolData.setStartPile(MapUtils.parsePileToMeters(patrolRoad.getStartPile()));
                 childPatrolData.setStartTime( patrolLineMapData.getStartTime());
 
                 sumAxis.append( ( sumAxis.length()==0 ?"":";") + childPatrolData.getMapAxis());

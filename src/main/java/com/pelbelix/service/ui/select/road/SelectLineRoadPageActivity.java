@@ -175,14 +175,14 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
         title = getIntent().getStringExtra("title");
         // A preselected route and section come in through DataHolder, not the intent. Clearing it
         // after reading keeps a later launch from reusing this selection.
-        Map map = DataHolder.getDataMap();
+        Map map = DataHolder.getMap();
         if (map.get("roadLine") != null) {
             selectedLine = (PatrolRoadLine) map.get("roadLine");
         }
         if (map.get("road") != null) {
             selectedRoad = (PatrolRoad) map.get("road");
         }
-        DataHolder.clear();
+        DataHolder.clearMap();
     }
 
     protected void initListViews() {

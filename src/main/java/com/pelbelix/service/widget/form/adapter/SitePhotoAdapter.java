@@ -80,7 +80,7 @@ public class SitePhotoAdapter extends BaseRecycleViewAdapter_T<LocalMedia> {
         }
         if(selectMode==2){
             // In mode 2 the bg overlay is shown only for real items whose file exists.
-            holder.setVisibility(R.id.bg, !FileUtil.isFileExist(model.getPath()) || (position == getData().size() && showAddButton) ? View.GONE : View.VISIBLE);
+            holder.setVisibility(R.id.bg, !FileUtil.isFileExists(model.getPath()) || (position == getData().size() && showAddButton) ? View.GONE : View.VISIBLE);
         }else {
             holder.setVisibility(R.id.bg, selectMode!=1 || (position == getData().size() && showAddButton) ? View.GONE : View.VISIBLE);
 

@@ -37,7 +37,7 @@ public class UpdateInfoAnnexAdapter extends BaseRecycleViewAdapter_T<Annexs> {
         TextView tv_size = holder.setTextString(R.id.tv_size, model.getEnclosureSize());
         // If a file with the same name already exists in the download directory, every bind marks
         // the row as downloaded, whatever status it had.
-        if(FileUtil.fileExists(Constant.appDownloadDir+"/"+model.getEnclosureName())){
+        if(FileUtil.isFileExists(Constant.appDownloadDir+"/"+model.getEnclosureName())){
             model.setDownStatus(2);
         }
         // 0: not downloaded, 1: downloading, 2: downloaded, 3: failed

@@ -349,7 +349,7 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
         // The bar is registered before the download starts so the start and running callbacks can
         // find it by position.
         progressBars.put(position, pb);
-        downLoadManager.download(getContext(), StringUtil.getFullUrl(annexs.getEnclosureUrl()), Constant.DOWNLOAD_PATH + localFileName(annexs.getEnclosureName()), position);
+        downLoadManager.download(getContext(), StringUtil.toFullUrl(annexs.getEnclosureUrl()), Constant.DOWNLOAD_PATH + localFileName(annexs.getEnclosureName()), position);
     }
 
     /**
@@ -429,7 +429,7 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
     public String getNoUploadFileAnnexs() {
         StringBuilder sb = new StringBuilder();
         for (Annexs a : annexList) {
-            if (!StringUtil.isNetUrl(a.getEnclosureUrl())) {
+            if (!StringUtil.isHttpUrl(a.getEnclosureUrl())) {
                 continue;
             }
             sb.append(";" + a.getEnclosureUrl().replace(HttpConfig.getBaseUrl(), ""));
@@ -447,7 +447,7 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
     public List<AnnexUpdateInfo> getUpAnnexs() {
         List<AnnexUpdateInfo> result = new ArrayList<>();
         for (Annexs a : annexList) {
-            if (StringUtil.isNetUrl(a.getPath())) {
+            if (StringUtil.isHttpUrl(a.getPath())) {
                 continue;
             }
             result.add(new AnnexUpdateInfo(a.getPath(), a.getEnclosureName()));
@@ -458,7 +458,7 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
     public List<Annexs> getUpAnnexs2() {
         List<Annexs> result = new ArrayList<>();
         for (Annexs a : annexList) {
-            if (StringUtil.isNetUrl(a.getPath())) {
+            if (StringUtil.isHttpUrl(a.getPath())) {
                 continue;
             }
             result.add(a);

@@ -254,7 +254,7 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
                     @Override
                     public List<LocalMedia> call(List<LocalMedia> localMedia) {
                         for (LocalMedia li : localMedia) {
-                            li.setPath(FileUtil.resolveFilePath(getContext(), li.getPath()));
+                            li.setPath(FileUtil.toSandboxPath(getContext(), li.getPath()));
                         }
 
                         return localMedia;

@@ -366,7 +366,7 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
         // apkFileName is only set once showNewVersion has run, so the file checks must stay behind
         // hasNewVersion.
         if (hasNewVersion){
-            boolean downLoadFinish = FileUtil.isFileExist(Constant.roadManageDir + apkFileName);
+            boolean downLoadFinish = FileUtil.isFileExists(Constant.roadManageDir + apkFileName);
             if (downLoadFinish){
                 long total = (long) SPHelper.getInstance().getValue("CHECK_IS_INSTALL", (long) 0);
                 File fileLastApk = new File(Constant.roadManageDir + apkFileName);

@@ -1,0 +1,18 @@
+package com.pelbelix.service.network.callback;
+
+import rx.Subscriber;
+
+/**
+ * 只需实现 onNext 的订阅者；完成时不做事，出错时打印
+ */
+public abstract class EasySubscriber<T> extends Subscriber<T> {
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        e.printStackTrace();
+    }
+}
