@@ -899,7 +899,7 @@ public class JsCallHandle {
         if (fileManager == null) {
             fileManager = new FileManagerUtil();
         }
-        fileManager.selectFile(activity, 10812, null);
+        fileManager.openFileManager(activity, 10812, null);
     }
 
     public static void onFileManagerResult(AppCompatActivity activity, int requestCode, int resultCode, Intent data, ValueCallback callback) {

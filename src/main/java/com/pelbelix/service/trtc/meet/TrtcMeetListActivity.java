@@ -81,7 +81,7 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
         refreshLayout.g(false);
         // Any click on a status view reloads the list
         statusLayoutManager = StatusLayoutManageUtils
-                .createBuilder(findView(R.id.rv_list)).F(new OnStatusChildClickListener() {
+                .createBuilder(findView(R.id.rv_list)).setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View view) {
                         retryLoadState();
@@ -96,7 +96,7 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
                     public void c(View view) {
                         retryLoadState();
                     }
-                }).x();
+                }).build();
 
     }
 
@@ -116,7 +116,7 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
      * Called on the first load when no meetings were passed, and from every status-view click.
      */
     public void retryLoadState() {
-        statusLayoutManager.r();
+        statusLayoutManager.showLoading();
         getAllMeetInfo();
     }
 
@@ -232,7 +232,7 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
             public void error(ExceptionHandle.ResponeThrowable ex) {
                 super.error(ex);
                 refreshLayout.i(false);
-                statusLayoutManager.q();
+                statusLayoutManager.showError();
                 ToastUtil.showError(instance, ex.getMessage());
             }
 
@@ -240,13 +240,13 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
             public void onSucceed(HttpResult<List<VideoMeetInfo>> result) {
                 refreshLayout.i(true);
                 if (result.getData().isEmpty()) {
-                    statusLayoutManager.p();
+                    statusLayoutManager.showEmpty();
                 } else {
                     // meetInfoList now refers to the server's list, so later removals in joinMeet
                     // act on that list.
                     meetInfoList = result.getData();
                     adapter.setData(meetInfoList);
-                    statusLayoutManager.t();
+                    statusLayoutManager.showContent();
                 }
             }
 

@@ -152,7 +152,7 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
 
         //初始化等待框
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.stateLayout))
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     // All three status-view retries reload the current group without pushing it
                     // again.
                     @Override

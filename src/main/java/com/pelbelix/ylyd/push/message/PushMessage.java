@@ -119,7 +119,7 @@ public class PushMessage implements com.pelbelix.service.push.message.PushMessag
 
                 if (!result.getData()) {
                     // 不是当前所在的房间时才打开接听页面
-                    if (!videoMeetInfo.getRoomNumber().equals(TrtcConstant.getCurrentRoomNumber())) {
+                    if (!videoMeetInfo.getRoomNumber().equals(TrtcConstant.getMeetId())) {
                         TrtcMeetReceiveActivity.start(ApplicationManage.getContext(), adminUser, videoMeetInfo);
                     }
                 }

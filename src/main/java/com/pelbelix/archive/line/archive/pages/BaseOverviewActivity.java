@@ -217,7 +217,7 @@ public abstract class BaseOverviewActivity extends BaseActivity implements OnNoD
         refreshLayout.g(false);
 
         //状态布局,点击后重新加载
-        statusLayoutManager = StatusLayoutManageUtils.createBuilder(listView).setOnStatusChildClickListener(new OnStatusChildClickListener() {
+        statusLayoutManager = StatusLayoutManageUtils.createBuilder(listView).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(View view) {
                 reloadData();

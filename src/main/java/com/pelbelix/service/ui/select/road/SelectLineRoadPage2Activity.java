@@ -106,7 +106,7 @@ public class SelectLineRoadPage2Activity extends BaseActivity implements RoadSea
             }
         });
         // Every status-view click shows loading and reloads from page 1.
-        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statelayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
+        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statelayout)).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(View view) {
                 statusLayoutManager.showLoading();

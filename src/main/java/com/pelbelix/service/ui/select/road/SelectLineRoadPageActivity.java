@@ -151,7 +151,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
             startLocation();
         }
         pageNo = 1;
-        statusLayoutManager.r();
+        statusLayoutManager.showLoading();
         loadRoadPage();
     }
 
@@ -219,25 +219,25 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
                 loadRoadPage();
             }
         });
-        this.statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statelayout)).F(new OnStatusChildClickListener() {
+        this.statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statelayout)).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(View view) {
-                statusLayoutManager.r();
+                statusLayoutManager.showLoading();
                 reloadData();
             }
 
             @Override
             public void b(View view) {
-                statusLayoutManager.r();
+                statusLayoutManager.showLoading();
                 reloadData();
             }
 
             @Override
             public void c(View view) {
-                statusLayoutManager.r();
+                statusLayoutManager.showLoading();
                 reloadData();
             }
-        }).x();
+        }).build();
     }
 
     //加载路段数据
@@ -272,12 +272,12 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
             refreshLayout.i(false);
             if (data.isEmpty()) {
-                statusLayoutManager.q();
+                statusLayoutManager.showError();
             }
         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
             refreshLayout.d(false);
         } else {
-            statusLayoutManager.q();
+            statusLayoutManager.showError();
         }
     }
 
@@ -297,10 +297,10 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
             }
             data.addAll(result.getList());
             adapter.setData(data);
-            statusLayoutManager.t();
+            statusLayoutManager.showContent();
         } else {
             if (!RefreshState.Loading.equals(refreshLayout.getState())) {
-                statusLayoutManager.p();
+                statusLayoutManager.showEmpty();
             }
         }
         // Paging stops once the loaded count reaches the server total. With total 45 and pageSize
@@ -328,7 +328,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
             public void a(String searchText) {
                 adapter.setKeyword(searchText);
                 pageNo = 1;
-                SelectLineRoadPageActivity.this.statusLayoutManager.r();
+                SelectLineRoadPageActivity.this.statusLayoutManager.showLoading();
                 loadRoadPage();
             }
         });

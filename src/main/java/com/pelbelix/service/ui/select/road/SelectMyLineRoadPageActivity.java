@@ -210,7 +210,7 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
             }
         });
         //空布局管理器
-        mStatusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statelayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
+        mStatusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statelayout)).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(View view) {
                 mStatusLayoutManager.showLoading();

@@ -83,7 +83,7 @@ public class HistoryVersionActivity extends BaseActivity {
 
     private void refresh() {
         pageIndex = 1;
-        statusLayoutManager.r();
+        statusLayoutManager.showLoading();
         loadHistory();
     }
 
@@ -114,7 +114,7 @@ public class HistoryVersionActivity extends BaseActivity {
         });
 
         statusLayoutManager = StatusLayoutManageUtils
-                .createEmptyLayout(findView(R.id.statusLayout)).F(new OnStatusChildClickListener() {
+                .createEmptyLayout(findView(R.id.statusLayout)).setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View v) {
                         refresh();
@@ -129,7 +129,7 @@ public class HistoryVersionActivity extends BaseActivity {
                     public void c(View v) {
                         refresh();
                     }
-                }).x();
+                }).build();
     }
 
     private void loadHistory() {
@@ -143,12 +143,12 @@ public class HistoryVersionActivity extends BaseActivity {
                 if(RefreshState.Refreshing.equals(refreshLayout.getState())) {
                     refreshLayout.i(false);
                     if(versions.isEmpty()) {
-                        statusLayoutManager.q();
+                        statusLayoutManager.showError();
                     }
                 } else if(RefreshState.Loading.equals(refreshLayout.getState())) {
                     refreshLayout.d(false);
                 } else {
-                    statusLayoutManager.q();
+                    statusLayoutManager.showError();
                 }
             }
 
@@ -160,7 +160,7 @@ public class HistoryVersionActivity extends BaseActivity {
                     // An empty page during load-more leaves both the list and the status as they
                     // are.
                     if(!RefreshState.Loading.equals(refreshLayout.getState())) {
-                        statusLayoutManager.p();
+                        statusLayoutManager.showEmpty();
                     }
                 } else {
                     if(RefreshState.Refreshing.equals(refreshLayout.getState())) {
@@ -173,7 +173,7 @@ public class HistoryVersionActivity extends BaseActivity {
                     }
                     versions.addAll(ceratBookListHttpResult.getList());
                     adapter.setData(versions);
-                    statusLayoutManager.t();
+                    statusLayoutManager.showContent();
                 }
                 // The data ends when the held rows reach the server total. With a total of 23 and
                 // pageSize 10, page 3 brings the size to 23 and the first branch runs. A total of

@@ -158,7 +158,7 @@ public class LXTrtcContactActivity extends BaseActivity implements OnNoDoubleCli
      * entries are pushed.
      */
     private void initStatusLayout() {
-        mStatusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statusLayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
+        mStatusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statusLayout)).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(View view) {
                 mStatusLayoutManager.showLoading();

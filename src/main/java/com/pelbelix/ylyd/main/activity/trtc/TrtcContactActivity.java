@@ -126,7 +126,7 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
 
         @Override
         public void onGroupClick(View view, int i, MailGroupBackParams mailGroupBackParams) {
-            statusLayoutManager.r();
+            statusLayoutManager.showLoading();
             currentGroup = mailGroupBackParams;
             // true lets a group that is not cached yet get placeholder entries appended before the
             // request.
@@ -215,7 +215,7 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
      * 请求数据
      */
     private void loadData() {
-        statusLayoutManager.r();
+        statusLayoutManager.showLoading();
         requestContactList(true);
     }
 
@@ -243,10 +243,10 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
         selectedAdapter.setOnItemClickListener(selectedItemClickListener);
 
         statusLayoutManager = StatusLayoutManageUtils.createBuilder(findView(R.id.statusLayout))
-                .F(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View view) {
-                        statusLayoutManager.r();
+                        statusLayoutManager.showLoading();
                         // false skips adding placeholders, because the first attempt already
                         // appended them for currentGroup.
                         requestContactList(false);
@@ -254,16 +254,16 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
 
                     @Override
                     public void b(View view) {
-                        statusLayoutManager.r();
+                        statusLayoutManager.showLoading();
                         requestContactList(false);
                     }
 
                     @Override
                     public void c(View view) {
-                        statusLayoutManager.r();
+                        statusLayoutManager.showLoading();
                         requestContactList(false);
                     }
-                }).x();
+                }).build();
     }
 
     private void initTitle() {
@@ -285,7 +285,7 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
                 contactTypeList = contactGroupInfoList.getList();
                 contactAdapter.setContactList(contactTypeList);
                 levelGroupList.add(contactGroupInfoList);
-                statusLayoutManager.t();
+                statusLayoutManager.showContent();
                 return;
             }
         }
@@ -301,7 +301,7 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
             @Override
             public void error(ExceptionHandle.ResponeThrowable e) {
                 super.error(e);
-                statusLayoutManager.q();
+                statusLayoutManager.showError();
             }
 
             @Override
@@ -324,9 +324,9 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
                     // The field is set explicitly because the local variable above shadows it.
                     TrtcContactActivity.this.contactTypeList = allGroupList.get(allGroupList.size() - 1).getList();
                     contactAdapter.setContactList(TrtcContactActivity.this.contactTypeList);
-                    statusLayoutManager.t();
+                    statusLayoutManager.showContent();
                 } else {
-                    statusLayoutManager.p();
+                    statusLayoutManager.showEmpty();
                 }
             }
         });
@@ -355,7 +355,7 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
             if (i == allGroupList.size() - 1) return;
             ContactGroupInfoList contactGroupInfoList = (ContactGroupInfoList) o;
             jumpToLevel(i, contactGroupInfoList);
-            statusLayoutManager.t();
+            statusLayoutManager.showContent();
         }
     };
 

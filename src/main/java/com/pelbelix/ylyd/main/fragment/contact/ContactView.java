@@ -111,7 +111,7 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
 
         // The status layout wraps rv_usertype, the view showing the contact list. Each of its
         // three callbacks reloads the current level without pushing a new one.
-        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(rootView.findViewById(R.id.rv_usertype)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
+        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(rootView.findViewById(R.id.rv_usertype)).setChildClickListener(new OnStatusChildClickListener() {
 
 
                     @Override

@@ -455,7 +455,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
 
         // All three status-view clicks go back to loading and reload only the events.
         statusLayoutManager = StatusLayoutManageUtils.createEventEmptyLayout(findView(R.id.rl_statelayout))
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View view) {
                         statusLayoutManager.showLoading();

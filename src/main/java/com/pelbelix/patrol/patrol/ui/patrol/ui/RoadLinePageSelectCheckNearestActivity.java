@@ -215,7 +215,7 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
                 loadPage();
             }
         });
-        mStatusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(refreshLayout).setOnStatusChildClickListener(new OnStatusChildClickListener() {
+        mStatusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(refreshLayout).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(View view) {
                 reload();

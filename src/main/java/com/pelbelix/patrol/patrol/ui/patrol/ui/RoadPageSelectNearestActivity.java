@@ -115,7 +115,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
    */
   private void reloadData() {
     pageNo = 1;
-    statusLayoutManager.r();
+    statusLayoutManager.showLoading();
 
     // The nearest road is fetched at most once per screen and only when a vehicle location was
     // passed in. Later reloads keep the cached result.
@@ -172,7 +172,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
 
     statusLayoutManager = StatusLayoutManageUtils
         .create(findView(R.id.statusLayout))
-        .F(new OnStatusChildClickListener() {
+        .setChildClickListener(new OnStatusChildClickListener() {
           @Override public void c(View view) {
             // A retry reloads the sections of the chosen line while that list is showing.
             // Otherwise it reloads the line list.
@@ -190,7 +190,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
           @Override public void b(View view) {
             reloadData();
           }
-        }).x();
+        }).build();
   }
 
   /**
@@ -222,19 +222,19 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
   }
 
   private void loadRoadSections() {
-    statusLayoutManager.r();
+    statusLayoutManager.showLoading();
     PatrolServiceManage.getRoadSectionByPathCode(getClass().getSimpleName(), selectedLine.getAreaid(),
         null, selectedLine.getCode(), false, false, true,
         new HttpResultSubscriber<HttpResult<List<PatrolRoad>>>() {
 
           @Override public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
             super.error(responeThrowable);
-            statusLayoutManager.q();
+            statusLayoutManager.showError();
           }
 
           @Override public void onSucceed(HttpResult<List<PatrolRoad>> result) {
             if (result.getData().isEmpty()) {
-              statusLayoutManager.p();
+              statusLayoutManager.showEmpty();
             } else {
               roadList = result.getData();
               for (PatrolRoad road : roadList) {
@@ -248,7 +248,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
               }
               roadAdapter.setData(roadList);
 
-              statusLayoutManager.t();
+              statusLayoutManager.showContent();
             }
           }
         });
@@ -316,7 +316,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
     // leaves the screen.
     if (roadRecyclerView.getVisibility() == View.VISIBLE) {
       roadRecyclerView.setVisibility(View.GONE);
-      statusLayoutManager.t();
+      statusLayoutManager.showContent();
       allRoutesTextView.setText(CommonUtils.getString(R.string.all_routes));
     } else {
       super.onBackPressed();
@@ -363,12 +363,12 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
             if (RefreshState.Refreshing.equals(refreshLayout.getState())) { //刷新失败
               refreshLayout.i(false);
               if (lineList.isEmpty()) {
-                statusLayoutManager.q();
+                statusLayoutManager.showError();
               }
             } else if (RefreshState.Loading.equals(refreshLayout.getState())) { //加载失败
               refreshLayout.d(false);
             } else {  //第一次加载
-              statusLayoutManager.q();
+              statusLayoutManager.showError();
             }
           }
 
@@ -378,7 +378,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
             pageNo++;
             if (!RefreshState.Loading.equals(refreshLayout.getState()) && result.getList() == null || result.getList().isEmpty()) {
               if (!RefreshState.Loading.equals(refreshLayout.getState())) {    //空页面
-                statusLayoutManager.p();
+                statusLayoutManager.showEmpty();
               }
 
             } else {
@@ -391,7 +391,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
               }
               lineList.addAll(result.getList());
               lineAdapter.setData(lineList);
-              statusLayoutManager.t();
+              statusLayoutManager.showContent();
             }
             // Paging ends once the rows held reach the server total. With pageSize 30 and a total
             // of 45, page 1 leaves 30 < 45, and page 2 brings 45, which ends it.

@@ -57,7 +57,7 @@ public class RoadPerformancePatrolRecordActivity extends BaseActivity {
   private List<PatrolRecordChildInfo> records = new ArrayList<>();
 
   private void reloadRecords() {
-    statusLayoutManager.r();
+    statusLayoutManager.showLoading();
     loadInspectRecords();
   }
 
@@ -88,7 +88,7 @@ public class RoadPerformancePatrolRecordActivity extends BaseActivity {
     recordRecyclerView.setAdapter(recordAdapter);
     statusLayoutManager = StatusLayoutManageUtils
         .createWithBackground(findView(R.id.statusLayout), R.color.white)
-        .F(new OnStatusChildClickListener() {
+        .setChildClickListener(new OnStatusChildClickListener() {
           @Override public void a(View view) {
             reloadRecords();
 
@@ -103,7 +103,7 @@ public class RoadPerformancePatrolRecordActivity extends BaseActivity {
             reloadRecords();
           }
         })
-        .x();
+        .build();
   }
 
   /**
@@ -166,21 +166,21 @@ public class RoadPerformancePatrolRecordActivity extends BaseActivity {
         new HttpResultSubscriber<UploadHttpResult<List<PatrolRecordChildInfo>>>() {
           @Override public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
             super.error(responeThrowable);
-            statusLayoutManager.q();
+            statusLayoutManager.showError();
             ToastUtil.showError(instance, responeThrowable.getMessage());
           }
 
           @Override public void onSucceed(UploadHttpResult<List<PatrolRecordChildInfo>> result) {
             // A null or empty response leaves the previous records in place.
             if (result.getData() == null || result.getData().isEmpty()) {
-              statusLayoutManager.p();
+              statusLayoutManager.showEmpty();
               return;
             }
             // The adapter is handed the list returned by the server, which replaces the one it was
             // built with.
             records = result.getData();
             recordAdapter.setData(records);
-            statusLayoutManager.t();
+            statusLayoutManager.showContent();
 
           }
         });

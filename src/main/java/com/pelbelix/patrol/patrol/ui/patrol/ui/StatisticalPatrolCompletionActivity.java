@@ -100,7 +100,7 @@ public class StatisticalPatrolCompletionActivity extends BaseActivity implements
         initToolbar(toolbar, toolbarTitle, (TextUtils.isEmpty(userName) ? "" : userName + "  ") + CommonUtils.getString3(R.string.inspection_completion));
         // Every child click on the status layout refetches, so retrying from any non-content state
         // goes through the same path.
-        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statuslayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
+        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statuslayout)).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(View view) {
                 loadInspectDocs();

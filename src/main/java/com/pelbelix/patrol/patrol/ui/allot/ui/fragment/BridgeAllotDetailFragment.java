@@ -97,7 +97,7 @@ public class BridgeAllotDetailFragment extends BaseFragment implements OnNoDoubl
         });
 
         // All three child callbacks do the same thing: show loading, then reload from page 1.
-        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statelLayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
+        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statelLayout)).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(View view) {
                 statusLayoutManager.showLoading();

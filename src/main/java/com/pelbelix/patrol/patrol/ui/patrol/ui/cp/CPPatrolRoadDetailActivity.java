@@ -127,7 +127,7 @@ public class CPPatrolRoadDetailActivity extends BaseActivity implements BaseRecy
         statusAdapter.setOnItemClickListener(this);
 
         statusLayoutManager = StatusLayoutManageUtils.createAnnexLayout(statusLayout)
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View view) {
                         refreshSections();

@@ -181,7 +181,7 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
         initHeader();
         initMap(savedInstanceState);
         initRecyclerViews();
-        statusLayoutManager.r();
+        statusLayoutManager.showLoading();
         showRecordInfo();
     }
 
@@ -469,25 +469,25 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
         // reload the events.
         statusLayoutManager = StatusLayoutManageUtils
                 .createEventEmptyLayout(
-                        findView(R.id.rl_statelayout)).F(new OnStatusChildClickListener() {
+                        findView(R.id.rl_statelayout)).setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View view) {
-                        statusLayoutManager.r();
+                        statusLayoutManager.showLoading();
                         loadEvents();
                     }
 
                     @Override
                     public void b(View view) {
-                        statusLayoutManager.r();
+                        statusLayoutManager.showLoading();
                         loadEvents();
                     }
 
                     @Override
                     public void c(View view) {
-                        statusLayoutManager.r();
+                        statusLayoutManager.showLoading();
                         loadEvents();
                     }
-                }).x();
+                }).build();
     }
 
     private void initHeader() {
@@ -514,7 +514,7 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                 @Override
                 public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
                     super.error(responeThrowable);
-                    statusLayoutManager.q();
+                    statusLayoutManager.showError();
                 }
 
                 @Override
@@ -529,11 +529,11 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                     // The event label and value are shown only when there are no events, and
                     // hidden while the list has rows.
                     if (t.getData() == null || t.getData().isEmpty()) {
-                        statusLayoutManager.p();
+                        statusLayoutManager.showEmpty();
                         eventView.setVisibility(View.VISIBLE);
                         eventValueView.setVisibility(View.VISIBLE);
                     } else {
-                        statusLayoutManager.t();
+                        statusLayoutManager.showContent();
                         eventView.setVisibility(View.GONE);
                         eventValueView.setVisibility(View.GONE);
                     }
@@ -544,7 +544,7 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                 @Override
                 public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
                     super.error(responeThrowable);
-                    statusLayoutManager.q();
+                    statusLayoutManager.showError();
                 }
 
                 @Override
@@ -555,11 +555,11 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                         eventUploadAdapter.setData(eventInfos);
                     }
                     if (t.getData() == null || t.getData().isEmpty()) {
-                        statusLayoutManager.p();
+                        statusLayoutManager.showEmpty();
                         eventView.setVisibility(View.VISIBLE);
                         eventValueView.setVisibility(View.VISIBLE);
                     } else {
-                        statusLayoutManager.t();
+                        statusLayoutManager.showContent();
                         eventView.setVisibility(View.GONE);
                         eventValueView.setVisibility(View.GONE);
                     }
@@ -609,10 +609,10 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
         // Both of these request and result pairs reload the event list. Other results leave it as
         // it is.
         if (requestCode == 210 && resultCode == 211) {
-            statusLayoutManager.r();
+            statusLayoutManager.showLoading();
             loadEvents();
         } else if (requestCode == 1 && resultCode == 2) {
-            statusLayoutManager.r();
+            statusLayoutManager.showLoading();
             loadEvents();
         }
     }

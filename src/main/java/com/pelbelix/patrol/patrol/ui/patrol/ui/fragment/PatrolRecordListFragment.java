@@ -109,7 +109,7 @@ public class PatrolRecordListFragment extends BaseFragment implements BaseRecycl
         });
 
         // Every status-view button shows loading and restarts from page 1.
-        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statelLayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
+        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statelLayout)).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(View view) {
                 statusLayoutManager.showLoading();

@@ -236,22 +236,22 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
         });
         // All three status-layout child callbacks do the same thing: show the loading layout and
         // reload.
-        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statusLayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
+        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statusLayout)).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(View view) {
-                statusLayoutManager.showLoadingLayout();
+                statusLayoutManager.showLoading();
                 reloadData();
             }
 
             @Override
             public void b(View view) {
-                statusLayoutManager.showLoadingLayout();
+                statusLayoutManager.showLoading();
                 reloadData();
             }
 
             @Override
             public void c(View view) {
-                statusLayoutManager.showLoadingLayout();
+                statusLayoutManager.showLoading();
                 reloadData();
             }
         }).build();
@@ -506,7 +506,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
         // The status layout exists only after initListeners has run. Before that, a reload request
         // is ignored.
         if(statusLayoutManager != null){
-            statusLayoutManager.showLoadingLayout();
+            statusLayoutManager.showLoading();
             reloadData();
         }
     }
@@ -672,7 +672,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                 // succeeds, so pull-to-refresh and reloads later ask for the default set.
                 inspectId = null;
                 super.error(t);
-                statusLayoutManager.showErrorLayout();
+                statusLayoutManager.showError();
                 ToastUtil.showToast(activity, t.message);
                 // On error, the refresh is finished only if one is currently running. On success,
                 // it is finished unconditionally.
@@ -816,7 +816,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                     naturalVillageRoadView.setVisibility(naturalVillageInfos.isEmpty() ? View.GONE : View.VISIBLE);
                     nationalHeadView.setVisibility(nationalInfos.isEmpty() ? View.GONE : View.VISIBLE);
 
-                    statusLayoutManager.showSuccessLayout();
+                    statusLayoutManager.showContent();
                 }else{
                     statusLayoutManager.getEmptyView();
                 }

@@ -120,7 +120,7 @@ public class HNPatrolRoadDetailActivity extends BaseActivity implements BaseRecy
         recyclerView.setAdapter(statusAdapter);
         statusAdapter.setOnItemClickListener(this);
         statusLayoutManager = StatusLayoutManageUtils.newBuilder(statusLayout)
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     // Every status-view child click reloads the same way.
                     @Override
                     public void a(View view) {

@@ -282,7 +282,7 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
         // Every status child click retries the event load.
         statusLayoutManager = StatusLayoutManageUtils
                 .createEventEmptyLayout(findView(R.id.rl_statelayout))
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View view) {
                         statusLayoutManager.showLoading();

@@ -132,7 +132,7 @@ public class PatrolCPRecordListFragment extends BaseSingleLodingFragment
                         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
                             refreshLayout.d(false);
                         } else {
-                            statusLayoutManager.showErrorLayout();
+                            statusLayoutManager.showError();
                         }
                     }
 
@@ -144,7 +144,7 @@ public class PatrolCPRecordListFragment extends BaseSingleLodingFragment
                         if (!RefreshState.Loading.equals(refreshLayout.getState())
                                 && (data.getList() == null || data.getList().isEmpty())) {
                             if (!RefreshState.Loading.equals(refreshLayout.getState())) {
-                                statusLayoutManager.showEmptyLayout();
+                                statusLayoutManager.showEmpty();
                             }
                         } else {
                             // 如果现在刷新，那么首先清空原有数据再加载
@@ -158,7 +158,7 @@ public class PatrolCPRecordListFragment extends BaseSingleLodingFragment
                             records.addAll(data.getList());
                             adapter.setData(records);
                             new StringBuilder().append("getstate = ").append(refreshLayout.getState());
-                            statusLayoutManager.showSuccessLayout();
+                            statusLayoutManager.showContent();
                         }
 
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
@@ -211,24 +211,24 @@ public class PatrolCPRecordListFragment extends BaseSingleLodingFragment
                 loadData();
             }
         });
-        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statelLayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
+        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statelLayout)).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void onEmptyChildClick(View view) {
                 // All three status views behave the same way: they show loading and restart from
                 // page 1.
-                statusLayoutManager.showLoadingLayout();
+                statusLayoutManager.showLoading();
                 refresh();
             }
 
             @Override
             public void onErrorChildClick(View view) {
-                statusLayoutManager.showLoadingLayout();
+                statusLayoutManager.showLoading();
                 refresh();
             }
 
             @Override
             public void onCustomerChildClick(View view) {
-                statusLayoutManager.showLoadingLayout();
+                statusLayoutManager.showLoading();
                 refresh();
             }
         }).build();
@@ -244,7 +244,7 @@ public class PatrolCPRecordListFragment extends BaseSingleLodingFragment
             public void onSearchChanged(String keyword) {
                 // The adapter receives the keyword before the reload starts.
                 adapter.setSearchKeyword(keyword);
-                statusLayoutManager.showLoadingLayout();
+                statusLayoutManager.showLoading();
                 refresh();
             }
         });
@@ -309,7 +309,7 @@ public class PatrolCPRecordListFragment extends BaseSingleLodingFragment
         // The manager is created in initRecordList, so a reload requested before that point does
         // nothing.
         if (statusLayoutManager != null) {
-            statusLayoutManager.showLoadingLayout();
+            statusLayoutManager.showLoading();
             refresh();
         }
     }

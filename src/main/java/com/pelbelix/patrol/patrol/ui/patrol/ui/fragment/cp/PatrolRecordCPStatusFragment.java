@@ -143,7 +143,7 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
         refreshLayout.g(false);
 
         statusLayoutManager = StatusLayoutManageUtils.newBuilder(findViewInRoot(R.id.statuslayout))
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View v) {
                         refreshData();

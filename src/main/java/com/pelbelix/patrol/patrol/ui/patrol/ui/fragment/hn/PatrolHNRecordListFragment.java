@@ -109,7 +109,7 @@ public class PatrolHNRecordListFragment  extends BaseSingleLodingFragment implem
                         }else if(RefreshState.Loading.equals(refreshLayout.getState())){
                             refreshLayout.d(false);
                         } else {
-                            statusLayoutManager.showErrorLayout();
+                            statusLayoutManager.showError();
                         }
                     }
 
@@ -123,7 +123,7 @@ public class PatrolHNRecordListFragment  extends BaseSingleLodingFragment implem
                                 && (null == bean.getList() || bean.getList().isEmpty())) {
                             //非加载更多时返回空数据
                             if (!RefreshState.Loading.equals(refreshLayout.getState())) {
-                                statusLayoutManager.showEmptyLayout();
+                                statusLayoutManager.showEmpty();
                             }
 
                         } else {
@@ -135,7 +135,7 @@ public class PatrolHNRecordListFragment  extends BaseSingleLodingFragment implem
                             }
                             records.addAll(bean.getList());
                             adapter.setData(records);
-                            statusLayoutManager.showSuccessLayout();
+                            statusLayoutManager.showContent();
                         }
 
                         //刷新完成
@@ -187,22 +187,22 @@ public class PatrolHNRecordListFragment  extends BaseSingleLodingFragment implem
             }
         });
         statusLayoutManager = StatusLayoutManageUtils.createBuilder(findViewInRoot(R.id.statelLayout))
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View v) {
-                        statusLayoutManager.showLoadingLayout();
+                        statusLayoutManager.showLoading();
                         resetAndReload();
                     }
 
                     @Override
                     public void b(View v) {
-                        statusLayoutManager.showLoadingLayout();
+                        statusLayoutManager.showLoading();
                         resetAndReload();
                     }
 
                     @Override
                     public void c(View v) {
-                        statusLayoutManager.showLoadingLayout();
+                        statusLayoutManager.showLoading();
                         resetAndReload();
                     }
                 }).build();
@@ -216,7 +216,7 @@ public class PatrolHNRecordListFragment  extends BaseSingleLodingFragment implem
             @Override
             public void onSearchChanged(String str) {
                 adapter.setSearchKeyword(str);
-                statusLayoutManager.showLoadingLayout();
+                statusLayoutManager.showLoading();
                 resetAndReload();
             }
         });
@@ -292,7 +292,7 @@ public class PatrolHNRecordListFragment  extends BaseSingleLodingFragment implem
         if(null == statusLayoutManager){
             return;
         }
-        statusLayoutManager.showLoadingLayout();
+        statusLayoutManager.showLoading();
         resetAndReload();
     }
 

@@ -137,7 +137,7 @@ public class PatrolRecordHNStatusFragment extends BaseSingleLodingFragment imple
     private void reloadData() {
         // Retries and the status layout buttons show the loading layout first; pull-to-refresh
         // calls requestPatrolData directly and keeps the list visible.
-        manager.showLoadingLayout();
+        manager.showLoading();
         requestPatrolData();
     }
 
@@ -156,7 +156,7 @@ public class PatrolRecordHNStatusFragment extends BaseSingleLodingFragment imple
         });
         refreshLayout.g(false);
         // Every clickable child of the status layout triggers the same reload.
-        manager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statuslayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
+        manager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statuslayout)).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(@Nullable View view) {
                 reloadData();
@@ -297,7 +297,7 @@ public class PatrolRecordHNStatusFragment extends BaseSingleLodingFragment imple
                 // On empty data the previous types and lines stay in memory; only the empty layout
                 // is shown.
                 if (listUploadHttpResult.getData() == null || listUploadHttpResult.getData().isEmpty()) {
-                    manager.showEmptyLayout();
+                    manager.showEmpty();
                     return;
                 }
                 List<PatrolHNStatusBean> data = listUploadHttpResult.getData();
@@ -344,14 +344,14 @@ public class PatrolRecordHNStatusFragment extends BaseSingleLodingFragment imple
                 statusRoadTypeAdapter.updateData(statusRoadTypes);
                 adapter.setData(statusRoadLinesBeans);
                 refreshSummary();
-                manager.showSuccessLayout();
+                manager.showContent();
             }
 
             @Override
             public void error(ExceptionHandle.ResponeThrowable exception) {
                 requstId = null;
                 super.error(exception);
-                manager.showErrorLayout();
+                manager.showError();
                 ToastUtil.showToast(activity, exception.message);
                 // Finishes the pull-to-refresh only when one is in progress, so a failure during
                 // the initial load or a retry leaves it alone.

@@ -152,7 +152,7 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
         roadRecycler.setNestedScrollingEnabled(true);
 
 
-        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(stateLayout).F(new OnStatusChildClickListener() {
+        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(stateLayout).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(View view) {
 
@@ -167,7 +167,7 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
             public void c(View view) {
 
             }
-        }).x();
+        }).build();
     }
 
 
@@ -324,10 +324,10 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
         // With no sections this returns early, leaving roads, drawCache and the map as they were
         // for any earlier line.
         if (patrolLine.getChildSection() == null || patrolLine.getChildSection().isEmpty()) {
-            statusLayoutManager.p();
+            statusLayoutManager.showEmpty();
             return;
         }
-        statusLayoutManager.t();
+        statusLayoutManager.showContent();
         // roads is now the line's own list, so the flag and state changes below write into
         // patrolLine's sections.
         roads = patrolLine.getChildSection();

@@ -287,7 +287,7 @@ public class SelectRoadLineAllFragment extends BaseFragment
                 requestRoad();
             }
         });
-        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.rl_statelayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
+        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.rl_statelayout)).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(View childView) {
                 refreshFromStart();

@@ -131,7 +131,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                 // On an empty or null result allLines is not replaced and filteredLines is left
                 // empty.
                 if (resultData.getData() == null || resultData.getData().isEmpty()) {
-                    statusLayoutManager.showEmptyLayout();
+                    statusLayoutManager.showEmpty();
                     refreshLayout.i(true);
                 } else {
                     // mergeLines must run before applyLines, because applyLines and
@@ -142,14 +142,14 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                     applyLines();
                     filterLines(adapter.getKeyword());
                     refreshLayout.i(true);
-                    statusLayoutManager.showSuccessLayout();
+                    statusLayoutManager.showContent();
                 }
             }
 
             @Override
             public void error(ExceptionHandle.ResponeThrowable e) {
                 super.error(e);
-                statusLayoutManager.showErrorLayout();
+                statusLayoutManager.showError();
             }
         });
     }
@@ -495,7 +495,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
     }
 
     private void reloadLines() {
-        statusLayoutManager.showLoadingLayout();
+        statusLayoutManager.showLoading();
         loadLines();
     }
 

@@ -95,7 +95,7 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
                             refreshLayout.d(false);
 
                         }else{
-                            statusLayoutManager.showErrorLayout();
+                            statusLayoutManager.showError();
                         }
                     }
 
@@ -107,7 +107,7 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
                         // existing records in place.
                         if(!RefreshState.Loading.equals(refreshLayout.getState()) && (data.getList() == null || data.getList().isEmpty())){
                             if(!RefreshState.Loading.equals(refreshLayout.getState())){
-                                statusLayoutManager.showEmptyLayout();
+                                statusLayoutManager.showEmpty();
                             }
                         }else{
                             // A refresh or fresh load replaces the list and jumps back to the top,
@@ -119,7 +119,7 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
                             }
                             records.addAll(data.getList());
                             adapter.setData(records);
-                            statusLayoutManager.showSuccessLayout();
+                            statusLayoutManager.showContent();
                         }
 
                         if(RefreshState.Refreshing.equals(refreshLayout.getState())) {
@@ -177,22 +177,22 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
         // Every clickable child of the status layout does the same thing: it shows loading and
         // reloads from page one.
         statusLayoutManager = StatusLayoutManageUtils.createBuilder(findViewInRoot(R.id.statelLayout))
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View v) {
-                        statusLayoutManager.showLoadingLayout();
+                        statusLayoutManager.showLoading();
                         resetAndLoad();
                     }
 
                     @Override
                     public void b(View v) {
-                        statusLayoutManager.showLoadingLayout();
+                        statusLayoutManager.showLoading();
                         resetAndLoad();
                     }
 
                     @Override
                     public void c(View v) {
-                        statusLayoutManager.showLoadingLayout();
+                        statusLayoutManager.showLoading();
                         resetAndLoad();
                     }
                 })
@@ -207,7 +207,7 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
             public void onSearchChange(String value) {
                 // The keyword is handed to the adapter as well as to the request.
                 adapter.setSearchKeyword(value);
-                statusLayoutManager.showLoadingLayout();
+                statusLayoutManager.showLoading();
                 resetAndLoad();
             }
         });
@@ -265,7 +265,7 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
         // The status layout is created in initList, so a reload that arrives before then is
         // ignored.
         if(statusLayoutManager != null){
-            statusLayoutManager.showLoadingLayout();
+            statusLayoutManager.showLoading();
             resetAndLoad();
         }
     }

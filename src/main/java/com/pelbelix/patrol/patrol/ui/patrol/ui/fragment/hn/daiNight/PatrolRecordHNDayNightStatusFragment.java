@@ -346,7 +346,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
 
         // All three status-view click callbacks do the same thing: show loading and request again.
         statusLayoutManager = StatusLayoutManageUtils.getBuilder(findViewInRoot(R.id.statuslayout))
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View view) {
                         reloadData();

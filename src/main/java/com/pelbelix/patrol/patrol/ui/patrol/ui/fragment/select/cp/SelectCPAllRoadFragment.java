@@ -155,7 +155,7 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
         roadRecycler.setNestedScrollingEnabled(true);
 
 
-        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(stateLayout).F(new OnStatusChildClickListener() {
+        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(stateLayout).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(View view) {
 
@@ -170,7 +170,7 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
             public void c(View view) {
 
             }
-        }).x();
+        }).build();
     }
 
 
@@ -329,10 +329,10 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
         // With no sections this returns early, leaving roads, drawCache and the map as they were
         // for any earlier line.
         if (patrolLine.getChildSection() == null || patrolLine.getChildSection().isEmpty()) {
-            statusLayoutManager.p();
+            statusLayoutManager.showEmpty();
             return;
         }
-        statusLayoutManager.t();
+        statusLayoutManager.showContent();
         // roads is now the line's own list, so the changes and the sort below act on patrolLine's
         // sections.
         roads = patrolLine.getChildSection();

@@ -153,7 +153,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
             }
         });
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.rl_statelayout))
-                .F(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View view) {
                         refreshList();
@@ -169,7 +169,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
                         refreshList();
                     }
                 })
-                .x();
+                .build();
     }
 
     private void initSearchView() {
@@ -422,7 +422,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
 
     private void refreshList() {
         pageNo = 1;
-        statusLayoutManager.r();
+        statusLayoutManager.showLoading();
         requestRoadLines();
     }
 
@@ -480,12 +480,12 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
                             refreshLayout.i(false);
                             if (roadLines.isEmpty()) {
-                                statusLayoutManager.q();
+                                statusLayoutManager.showError();
                             }
                         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
                             refreshLayout.d(false);
                         } else {
-                            statusLayoutManager.q();
+                            statusLayoutManager.showError();
                         }
                     }
 
@@ -498,7 +498,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
                         pageNo++;
                         if (!RefreshState.Loading.equals(refreshLayout.getState()) && result.getList() == null || result.getList().isEmpty()) {
                             if (!RefreshState.Loading.equals(refreshLayout.getState())) {
-                                statusLayoutManager.p();
+                                statusLayoutManager.showEmpty();
                             }
                         } else {
                             if (RefreshState.Refreshing.equals(refreshLayout.getState())) { //刷新完成
@@ -515,7 +515,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
                             mergeRoadLines(roadLines);
                             restoreCheckState();
                             roadLineAdapter.setData(roadLines);
-                            statusLayoutManager.t();
+                            statusLayoutManager.showContent();
                         }
                         //根据数据显示加载更多状态
                         if (roadLines.size() >= result.getTotal()) {

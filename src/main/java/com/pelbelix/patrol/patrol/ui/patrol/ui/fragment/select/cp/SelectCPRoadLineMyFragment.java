@@ -453,7 +453,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
         });
         refreshLayout.g(false);
         statusLayoutManager = StatusLayoutManageUtils.getBuilder(findViewInRoot(R.id.rl_statelayout))
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View view) {
                         reloadData();

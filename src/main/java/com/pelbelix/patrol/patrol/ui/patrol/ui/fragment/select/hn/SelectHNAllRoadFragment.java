@@ -167,7 +167,7 @@ public class SelectHNAllRoadFragment extends BaseFragment implements OnNoDoubleC
         rv.setNestedScrollingEnabled(true);
 
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(statulayout)
-                .F(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View view) {
                     }
@@ -179,7 +179,7 @@ public class SelectHNAllRoadFragment extends BaseFragment implements OnNoDoubleC
                     public void c(View view) {
                     }
                 })
-                .x();
+                .build();
 
     }
 
@@ -379,9 +379,9 @@ public class SelectHNAllRoadFragment extends BaseFragment implements OnNoDoubleC
         boolean hasUnfinishedTask = false;
         // With no sections, nothing is sorted or drawn, and item selection stays disabled.
         if (roadLine.getChildSection() == null || roadLine.getChildSection().isEmpty()) {
-            statusLayoutManager.p();
+            statusLayoutManager.showEmpty();
         } else {
-            statusLayoutManager.t();
+            statusLayoutManager.showContent();
 
             // exhibitionRoads becomes the road line's own list, so the flag changes and the sort
             // below also change roadLine's child sections.

@@ -164,7 +164,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
             }
         });
         // All three status-child clicks reload the first page.
-        statusLayoutManager = StatusLayoutManageUtils.getBuilder(findViewInRoot(R.id.rl_statelayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
+        statusLayoutManager = StatusLayoutManageUtils.getBuilder(findViewInRoot(R.id.rl_statelayout)).setChildClickListener(new OnStatusChildClickListener() {
             @Override
             public void a(View view) {
                 reloadFirstPage();
@@ -401,7 +401,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
      */
     private void reloadFirstPage() {
         pageIndex = 1;
-        statusLayoutManager.showLoadingLayout();
+        statusLayoutManager.showLoading();
         requestRoadLines();
     }
 
@@ -456,12 +456,12 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                 if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
                     refreshLayout.i(false);
                     if (roadLines.isEmpty()) {
-                        statusLayoutManager.showErrorLayout();
+                        statusLayoutManager.showError();
                     }
                 } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
                     refreshLayout.d(false);
                 } else {
-                    statusLayoutManager.showErrorLayout();
+                    statusLayoutManager.showError();
                 }
             }
 
@@ -488,9 +488,9 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                     mergeRoadLines(roadLines);
                     restoreCheckedState();
                     adapter.refreshData(roadLines);
-                    statusLayoutManager.showSuccessLayout();
+                    statusLayoutManager.showContent();
                 } else if (RefreshState.Loading.equals(refreshLayout.getState()) == false) {
-                    statusLayoutManager.showEmptyLayout();
+                    statusLayoutManager.showEmpty();
                 }
                 // The accumulated count is compared with the server total to choose between the
                 // two end-of-list calls. Example: a total of 23 with pageSize 10 is reached after

@@ -678,7 +678,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
         refreshLayout.g(false);
 
         statusManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.rl_statelayout))
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() { // 各状态的点击均重新加载
+                .setChildClickListener(new OnStatusChildClickListener() { // 各状态的点击均重新加载
                     @Override
                     public void a(View view) {
                         reloadData();

@@ -168,7 +168,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
 
         //初始化占位布局
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewById(R.id.rl_statelayout))
-                .F(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View view) {
                         reloadData();
@@ -183,7 +183,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
                     public void c(View view) {
                         reloadData();
                     }
-                }).x();
+                }).build();
     }
 
 
@@ -445,7 +445,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
         pageNum = 1;
 
         //展示加载中布局
-        statusLayoutManager.r();
+        statusLayoutManager.showLoading();
 
         requestRoadPage();
     }
@@ -523,12 +523,12 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
                             refreshLayout.i(false);
                             if (roadLineList.isEmpty()) {
-                                statusLayoutManager.q();
+                                statusLayoutManager.showError();
                             }
                         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
                             refreshLayout.d(false);
                         } else {
-                            statusLayoutManager.q();
+                            statusLayoutManager.showError();
                         }
                     }
 
@@ -543,7 +543,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
                         if (t.getList() == null || t.getList().isEmpty()) {
                             //请求成功返回值为null或者为空，刷新布局为空布局
                             if (!RefreshState.Loading.equals(refreshLayout.getState())) {
-                                statusLayoutManager.p();
+                                statusLayoutManager.showEmpty();
                             }
                         } else {
                             if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
@@ -565,9 +565,9 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
                             adapter.setData(roadLineList);
 
                             if (roadLineList == null || roadLineList.size() == 0) {
-                                statusLayoutManager.p();
+                                statusLayoutManager.showEmpty();
                             } else {
-                                statusLayoutManager.t();
+                                statusLayoutManager.showContent();
                             }
                         }
                         // The end of data is reached once the accumulated rows cover the server

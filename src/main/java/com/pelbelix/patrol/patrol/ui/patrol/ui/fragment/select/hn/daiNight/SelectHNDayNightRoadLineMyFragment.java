@@ -549,7 +549,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
         refreshLayout.g(false);
 
         statusManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.rl_statelayout))
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void a(View view) {
                         reloadLines();

@@ -1,0 +1,17 @@
+package com.pelbelix.service.model.push;
+
+/**
+ * 公告通知推送的内容
+ */
+public class NewsExtrax {
+
+    private String title;
+
+    public String getTitle() {
+        return title == null ? "" : title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
