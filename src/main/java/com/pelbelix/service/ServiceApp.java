@@ -37,7 +37,7 @@ public class ServiceApp {
 
     //初始化腾讯TRTC
     private static void initTrtc(Context context){
-        TrtcManager.getInstance().init(context);
+        TrtcManager.getInstance().setContext(context);
     }
 
 }

@@ -231,13 +231,13 @@ public abstract class BaseActivity extends UI{
       } else {
         toolbarTitle.setText(nowFunction.getMenuName());
       }
-    } else if (!TextUtils.isEmpty(title) && FunctionMenu.currentFunction != null) {
+    } else if (!TextUtils.isEmpty(title) && FunctionMenu.defaultFunction != null) {
       if (title.contains("添加")) {
-        toolbarTitle.setText("添加" + FunctionMenu.currentFunction.getMenuName());
+        toolbarTitle.setText("添加" + FunctionMenu.defaultFunction.getMenuName());
       } else if (title.contains("编辑")) {
-        toolbarTitle.setText("编辑" + FunctionMenu.currentFunction.getMenuName());
+        toolbarTitle.setText("编辑" + FunctionMenu.defaultFunction.getMenuName());
       } else if (title.contains("详情")) {
-        toolbarTitle.setText(FunctionMenu.currentFunction.getMenuName() + "详情");
+        toolbarTitle.setText(FunctionMenu.defaultFunction.getMenuName() + "详情");
       } else {
         toolbarTitle.setText(title);
       }

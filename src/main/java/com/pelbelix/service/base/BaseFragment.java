@@ -155,6 +155,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * 所在的标签页被选中显示
+     */
+    public void onPageShow() {
+    }
+
+    /**
      * 布局id
      */
     public abstract int getLayoutId();

@@ -462,7 +462,7 @@ public class DemoCache {
                 bean.getSystemDomainPath(),
                 bean.getH5DomainPath());
         // Runs only after both the static fields and Preferences hold the new session.
-        AutoLoginManager.onLoginSuccess();
+        AutoLoginManager.refreshStopTime();
         UserSPHelper.getInstance().saveLoginData(bean);
     }
 
@@ -524,7 +524,7 @@ public class DemoCache {
         // Opened after the assignments, so code inside it that reads this class gets the new
         // account and user id.
         SpUtils.getInstance().open();
-        TrtcManager.getInstance().init();
+        TrtcManager.getInstance().prepare();
     }
 
     /**
@@ -575,7 +575,7 @@ public class DemoCache {
      */
     public static List<Function> getAllMenus() {
         if (menus == null || menus.isEmpty()) {
-            menus = FunctionSPHelper.getInstance().getFunctions();
+            menus = FunctionSPHelper.getInstance().getAllMenus();
             return menus;
         } else {
 

@@ -491,7 +491,7 @@ public class UserHelper {
     public void setUserInfo(LoginModel.DataBean userInfo) {
         this.userInfo = userInfo;
         if (userInfo != null) {
-            TrtcManager.getInstance().onUserLogin();
+            TrtcManager.getInstance().prepare();
         }
         UserSPHelper.getInstance().saveLoginData(userInfo);
     }
@@ -689,8 +689,8 @@ public class UserHelper {
         get().setUserInfo(data);
         // setUserInfo above has already stored the user before auto-login is notified. data must
         // be non-null because getAccount is called on it.
-        AutoLoginManager.onLoginSuccess();
-        UserSPHelper.getInstance().setAccount(data.getAccount());
+        AutoLoginManager.refreshStopTime();
+        UserSPHelper.getInstance().putValue("account", data.getAccount());
 
     }
 
@@ -705,7 +705,7 @@ public class UserHelper {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.show(Utils.getApp(), msg);
+                    ToastUtil.showToast(Utils.getApp(), msg);
                 }
             });
         // This method does not call clean(); clearing the user is left to whoever handles the
@@ -720,7 +720,7 @@ public class UserHelper {
     public void clean() {
         setUserInfo(null);
         setUserVOS(null);
-        UserSPHelper.getInstance().setAccount("");//清空保存的登录账号
+        UserSPHelper.getInstance().putValue("account", "");//清空保存的登录账号
     }
 
 

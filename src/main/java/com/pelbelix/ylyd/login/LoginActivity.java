@@ -499,7 +499,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, O
         if (rememberCheckBox.isChecked()) {
             UserSPHelper.getInstance().putEncryptedValue(rawName, rawCode);
         } else {
-            UserSPHelper.getInstance().removeRememberedCredentials(rawName);
+            UserSPHelper.getInstance().remove(rawName);
         }
     }
 

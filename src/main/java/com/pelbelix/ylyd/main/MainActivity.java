@@ -36,6 +36,7 @@ import com.pelbelix.service.network.model.UploadHttpResult;
 import com.pelbelix.service.network.request.other.OtherServiceManage;
 import com.pelbelix.service.network.rxjava.RxApiManager;
 import com.pelbelix.service.push.message.PushMessageHelp;
+import com.pelbelix.ylyd.push.message.PushMessage;
 import com.pelbelix.service.trtc.manager.TrtcManager;
 import com.pelbelix.service.utils.UserDayOnlineTimeUtil;
 import com.pelbelix.service.utils.badge.BadgeManage;
@@ -101,7 +102,8 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
         // 获取地图 key
         AMapSDKUtil.getInstance().fetchApiKey(null);
         // 初始化推送服务
-        PushMessageHelp.getInstance().init();
+        PushMessageHelp.getInstance().addPushMessage(new PushMessage());
+        PushMessageHelp.getInstance().showFirstPushDialog();
         // 绑定底部标签
         bindTabClicks();
         // 创建标签
@@ -564,8 +566,8 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
 
         // 相关实例释放
         // 释放推送服务
-        PushMessageHelp.getInstance().release(null);
-        TrtcManager.getInstance().cleanup();
+        PushMessageHelp.getInstance().stopPush(null);
+        TrtcManager.getInstance().destroy();
         // 取消正在前台展示的消息
         NotifyUtil.cancelAll();
 

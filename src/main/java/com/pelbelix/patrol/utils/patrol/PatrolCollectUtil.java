@@ -121,7 +121,7 @@ public class PatrolCollectUtil {
                 .j(PatrolDialog.b).i(CommonUtils.getString(R.string.road_patrol_end),CommonUtils.getString(R.string.continue_patrol)).e(new PatrolDialog.Builder.SetOnclickListener() {
             @Override
             public void onOkClick(View v) {
-                LogUtil.d("巡检界面--" + msg);
+                LogUtil.writeLog("巡检界面--" + msg);
                 instance.dismissDialog();
                 end();
                 invalidDialog(CommonUtils.getString(R.string.invalid_inspection));
@@ -143,7 +143,7 @@ public class PatrolCollectUtil {
                 .j(PatrolDialog.b).i(CommonUtils.getString(R.string.road_patrol_end),CommonUtils.getString(R.string.continue_patrol)).e(new PatrolDialog.Builder.SetOnclickListener() {
             @Override
             public void onOkClick(View v) {
-                LogUtil.d("巡检界面--" + msg);
+                LogUtil.writeLog("巡检界面--" + msg);
                 getIsEnableFace(PatrolCollectUtil.FACETYPE_END);
             }
 
@@ -264,7 +264,7 @@ public class PatrolCollectUtil {
                 .j(PatrolDialog.b).i(CommonUtils.getString(R.string.save),CommonUtils.getString(R.string.string_back)).e(new PatrolDialog.Builder.SetOnclickListener() {
             @Override
             public void onOkClick(View v) {
-                LogUtil.d("巡检路线选择--提交失败,保存本地，然后跳转到巡检记录列表");
+                LogUtil.writeLog("巡检路线选择--提交失败,保存本地，然后跳转到巡检记录列表");
                 savepatrol(submitPatrolTotalRequest);
             }
 
@@ -293,7 +293,7 @@ public class PatrolCollectUtil {
             public void onSucceed(Long data) {
                 instance.dismissDialog();
                 succeedDialog(CommonUtils.getString(R.string.saved_successfully));
-                LogUtil.d("巡检路线选择--提交失败,保存本地，保存成功");
+                LogUtil.writeLog("巡检路线选择--提交失败,保存本地，保存成功");
                 // The patrol is ended only after the server confirms the save; a failed save
                 // leaves the cached patrol in place.
                 end();
@@ -464,7 +464,7 @@ public class PatrolCollectUtil {
                     endPatrolDialog(patrolRoadLine);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.b(instance,"结束失败，请尝试点击继续，进入巡检界面后结束！");
+                    ToastUtil.showToast(instance,"结束失败，请尝试点击继续，进入巡检界面后结束！");
                 }
             }
 
@@ -536,11 +536,11 @@ public class PatrolCollectUtil {
         if (patrolLineMapData==null){ // 若定位服务关闭之后，就从本地缓存中获取
             patrolLineMapData = PatrolCacheData.d(DemoCache.getUserid() + "patrol");
         }
-        patrolLineMapData.setEndTime(DateTimeUtil.a());
+        patrolLineMapData.setEndTime(DateTimeUtil.getCurrentTimeMillis());
         if (patrolLineMapData==null){
-            LogUtil.d("结束巡检-patrolLineMapData = null");
+            LogUtil.writeLog("结束巡检-patrolLineMapData = null");
         }else {
-            LogUtil.d("结束巡检-patrolLineMapData = "+patrolLineMapData);
+            LogUtil.writeLog("结束巡检-patrolLineMapData = "+patrolLineMapData);
         }
         boolean isEffective = true; // 是否为有效巡检
         String msg1 = CommonUtils.getString(R.string.whether_to_end_the_inspection);
@@ -552,7 +552,7 @@ public class PatrolCollectUtil {
         }
         if (!isEffective){
             disableEnd(msg1);
-            LogUtil.a(1);
+            LogUtil.uploadLogFile(1);
         }else {
             effectivityEnd(msg1);
         }
@@ -611,7 +611,7 @@ public class PatrolCollectUtil {
         // 从缓存中获取数据
         List<PatrolRoadLine> roadLineList = PatrolDataUtil.get().getLocatePatrolLine();
         List<PatrolRoad> roadList = PatrolDataUtil.get().getLocatePatrolRoad();
-        LogUtil.d("巡检路线选择：传递给巡检界面的数据---roadList.size = "+roadList.size()+";roadLineList.size = "+roadLineList.size());
+        LogUtil.writeLog("巡检路线选择：传递给巡检界面的数据---roadList.size = "+roadList.size()+";roadLineList.size = "+roadLineList.size());
         if (roadLineList.isEmpty())
             SelectRoadLineActivity.a0(instance, null, nowActivityMenuId);
         else
@@ -623,10 +623,10 @@ public class PatrolCollectUtil {
      * "destroy" event.
      */
     public void destroy() {
-        LogUtil.d("路线选择界面 -- 结束巡检");
+        LogUtil.writeLog("路线选择界面 -- 结束巡检");
         // 清空一下缓存
         PatrolCacheData.k();
-        LogUtil.d(CommonUtils.getString(R.string.road_patrol_end));
+        LogUtil.writeLog(CommonUtils.getString(R.string.road_patrol_end));
     }
 
 

@@ -220,7 +220,7 @@ public class JsCallHandle {
             if (data.get("phoneNumber") != null) {
                 phoneNumber = (String) data.get("phoneNumber");
             }
-            OpenPermissionUiUtils.callPhone(activity, "", phoneNumber);
+            OpenPermissionUiUtils.callPhoneWithPermission(activity, "", phoneNumber);
             return new JSMessage("TO_CALLPHONE", "拨打电话", new HashMap());
         } else if (jsMessage.getType().equals("VOICE_CALL")) {
             //语音通话

@@ -164,7 +164,7 @@ public class PatrolEventInfo implements Serializable, ClusterItem {
      */
     @Override
     public LatLng getPositionLatlng() {
-        return MapStringUtil.toLatLng(getMapAxis());
+        return MapStringUtil.parseLatLng(getMapAxis());
     }
 
     public int getAdminUserId() {

@@ -1339,7 +1339,7 @@ public class PatrolRoad implements Serializable, Comparator<PatrolRoad> {
 
 
     public List<String> getMapAxisString() {
-        return MapStringUtil.d(mapAxis);
+        return MapStringUtil.splitSegments(mapAxis);
     }
 
     /**
@@ -1372,7 +1372,7 @@ public class PatrolRoad implements Serializable, Comparator<PatrolRoad> {
      * Falls back to an empty list when MapStringUtil.c gives null, so callers never receive null.
      */
     public List<LatLng> getMapAxisLatLngs() {
-        List<LatLng> list = MapStringUtil.c(mapAxis);
+        List<LatLng> list = MapStringUtil.parseLatLngList(mapAxis);
         if (list == null) {
             return new ArrayList<>();
         } else {
@@ -1381,7 +1381,7 @@ public class PatrolRoad implements Serializable, Comparator<PatrolRoad> {
     }
 
     public List<LatLng> getMapAxisStartEndLatLngs() {
-        return MapStringUtil.b(mapAxis);
+        return MapStringUtil.parseEndpoints(mapAxis);
     }
 
 
@@ -1461,11 +1461,11 @@ public class PatrolRoad implements Serializable, Comparator<PatrolRoad> {
      * Receives "" when neither startAxis nor mapAxis is set.
      */
     public LatLng getStartAxisLatLng() {
-        return MapStringUtil.a(getStartAxis());
+        return MapStringUtil.parseLatLng(getStartAxis());
     }
 
     public LatLng getEndAxisLatLng() {
-        return MapStringUtil.a(getEndAxis());
+        return MapStringUtil.parseLatLng(getEndAxis());
     }
 
     /**

@@ -181,7 +181,7 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
         if (getChildSection().isEmpty()) {
             return "";
         }
-        String[] strings = MapUtils.getLinePileRange(this);
+        String[] strings = MapUtils.getPileRangeStrings(this);
         if (TextUtils.isEmpty(strings[1])) {
             return "";
         } else {
@@ -197,7 +197,7 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
         if (getChildSection().isEmpty()) {
             return "";
         }
-        String[] strings = MapUtils.getLinePileRange(this);
+        String[] strings = MapUtils.getPileRangeStrings(this);
         if (TextUtils.isEmpty(strings[0])) {
             return "";
         } else {
@@ -252,26 +252,26 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
 
     /**
      * Ignores this and only compares o1 and o2, so any instance can serve as the comparator.
-     * Smaller results sort first. Order: top lines, then priority lines, then lines without
-     * LINE_STATUS, then unfinished before finished, then nearer before farther.
+     * Smaller results sort first. Order: lines in progress, then unfinished (paused) lines, then
+     * lines not completed today, then unfinished before finished, then nearer before farther.
      */
     @Override
     public int compare(PatrolRoadLine o1, PatrolRoadLine o2) {
-        if (!PatrolCacheData.isTopLine(o1.getCode()) && PatrolCacheData.isTopLine(o2.getCode())) {
+        if (!PatrolCacheData.hasLineInProgress(o1.getCode()) && PatrolCacheData.hasLineInProgress(o2.getCode())) {
             return 1;
         }
-        if (PatrolCacheData.isTopLine(o1.getCode()) && !PatrolCacheData.isTopLine(o2.getCode())) {
+        if (PatrolCacheData.hasLineInProgress(o1.getCode()) && !PatrolCacheData.hasLineInProgress(o2.getCode())) {
             return -1;
         }
         // A line that is both top and priority wins over a line that is only top.
-        if (!PatrolCacheData.isPriorityLine(o1.getCode()) && PatrolCacheData.isPriorityLine(o2.getCode())) {
+        if (!PatrolCacheData.hasLineUnfinished(o1.getCode()) && PatrolCacheData.hasLineUnfinished(o2.getCode())) {
             return 1;
         }
-        if (PatrolCacheData.isPriorityLine(o1.getCode()) && !PatrolCacheData.isPriorityLine(o2.getCode())) {
+        if (PatrolCacheData.hasLineUnfinished(o1.getCode()) && !PatrolCacheData.hasLineUnfinished(o2.getCode())) {
             return -1;
         }
         // When both are priority lines, or both are top lines below, only distance decides.
-        if (PatrolCacheData.isPriorityLine(o1.getCode()) && PatrolCacheData.isPriorityLine(o2.getCode())) {
+        if (PatrolCacheData.hasLineUnfinished(o1.getCode()) && PatrolCacheData.hasLineUnfinished(o2.getCode())) {
             if (o1.getDistanceFromUser() > o2.getDistanceFromUser()) {
                 return 1;
             }
@@ -281,7 +281,7 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
             }
             return 0;
         }
-        if (PatrolCacheData.isTopLine(o1.getCode()) && PatrolCacheData.isTopLine(o2.getCode())) {
+        if (PatrolCacheData.hasLineInProgress(o1.getCode()) && PatrolCacheData.hasLineInProgress(o2.getCode())) {
             if (o1.getDistanceFromUser() > o2.getDistanceFromUser()) {
                 return 1;
             }
@@ -291,11 +291,11 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
             }
             return 0;
         }
-        // Lines that have LINE_STATUS sort after those that do not.
-        if (PatrolCacheData.hasLineStatus(o1.getCode(), PatrolConstant.LINE_STATUS) && !PatrolCacheData.hasLineStatus(o2.getCode(), PatrolConstant.LINE_STATUS)) {
+        // Lines completed today sort after those that are not.
+        if (PatrolCacheData.isLineCompletedToday(o1.getCode(), PatrolConstant.patrolType) && !PatrolCacheData.isLineCompletedToday(o2.getCode(), PatrolConstant.patrolType)) {
             return 1;
         }
-        if (!PatrolCacheData.hasLineStatus(o1.getCode(), PatrolConstant.LINE_STATUS) && PatrolCacheData.hasLineStatus(o2.getCode(), PatrolConstant.LINE_STATUS)) {
+        if (!PatrolCacheData.isLineCompletedToday(o1.getCode(), PatrolConstant.patrolType) && PatrolCacheData.isLineCompletedToday(o2.getCode(), PatrolConstant.patrolType)) {
             return -1;
         }
 

@@ -175,10 +175,10 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
                         @Override
                         public void onDenied(@NonNull List<IPermission> permissions, boolean isAll) {
                             if (isAll) {
-                                ToastUtil.show(instance, "\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u5f00\u542f\u84dd\u7259\u6743\u9650");
+                                ToastUtil.showToast(instance, "\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u5f00\u542f\u84dd\u7259\u6743\u9650");
                                 XXPermissions.p(instance, permissions);
                             } else {
-                                ToastUtil.show(instance, "\u8bf7\u5f00\u542f\u84dd\u7259\u6743\u9650");
+                                ToastUtil.showToast(instance, "\u8bf7\u5f00\u542f\u84dd\u7259\u6743\u9650");
                             }
                         }
 
@@ -188,7 +188,7 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
                             if (allGranted) {
                                 joinMeet(vi);
                             } else {
-                                ToastUtil.show(instance, "\u8bf7\u5f00\u542f\u84dd\u7259\u6743\u9650");
+                                ToastUtil.showToast(instance, "\u8bf7\u5f00\u542f\u84dd\u7259\u6743\u9650");
                             }
                         }
                     });
@@ -198,15 +198,15 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
     }
 
     private void joinMeet(VideoMeetInfo vi) {
-        TrtcManager.getInstance().joinMeet(
+        TrtcManager.getInstance().checkHangUpThenStart(
                 instance, vi.getRoomNumber(), UserHelper.getDisplayName(),
                 vi.getAccount(), vi, new MeetIsCancelListener() {
                     @Override
-                    public void onResult(String roomNumber, String account, boolean isCancel) {
+                    public void onMeetCancel(String roomNumber, String account, boolean isCancel) {
                         // Runs for both outcomes and closes the dialog opened in onJoin.
                         dismissDialog();
                         if (isCancel) {
-                            ToastUtil.show(instance, CommonUtils.getString(R.string.video_conference_has_ended));
+                            ToastUtil.showToast(instance, CommonUtils.getString(R.string.video_conference_has_ended));
                             // The meeting has ended: drop it from the list
                             for (int i = meetInfoList.size() - 1; i >= 0; i--) {
                                 if (!meetInfoList.get(i).getRoomNumber().equals(roomNumber)) {
@@ -233,7 +233,7 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
                 super.error(ex);
                 refreshLayout.i(false);
                 statusLayoutManager.showError();
-                ToastUtil.showError(instance, ex.getMessage());
+                ToastUtil.showStyledToast(instance, ex.getMessage());
             }
 
             @Override

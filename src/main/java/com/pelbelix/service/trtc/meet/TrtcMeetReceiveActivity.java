@@ -170,15 +170,15 @@ public class TrtcMeetReceiveActivity extends BaseActivity implements OnNoDoubleC
     private void acceptMeet() {
         stopRing();
         showLoadingDialog();
-            TrtcManager.getInstance().joinMeet(instance,roomNumer,UserHelper.getDisplayName(),
+            TrtcManager.getInstance().checkHangUpThenStart(instance,roomNumer,UserHelper.getDisplayName(),
                     inviteUser.getAccount(), videoMeetInfo, new MeetIsCancelListener() {
                         @Override
-                        public void onResult(String roomNumber, String account, boolean isCancel) {
+                        public void onMeetCancel(String roomNumber, String account, boolean isCancel) {
                             dismissDialog();
                             if (isCancel){
-                                ToastUtil.show(instance, CommonUtils.getString(R.string.video_conference_has_ended));
+                                ToastUtil.showToast(instance, CommonUtils.getString(R.string.video_conference_has_ended));
                             }else {
-                                KeyGuardUtils.disableKeyguard(instance);
+                                KeyGuardUtils.dismissKeyguard(instance);
                             }
                             baseFinish();
                         }
@@ -346,7 +346,7 @@ public class TrtcMeetReceiveActivity extends BaseActivity implements OnNoDoubleC
             baseFinish();
         } else if (id == R.id.tv_meet_number) {
             stopRing();
-            KeyGuardUtils.disableKeyguard(instance);
+            KeyGuardUtils.dismissKeyguard(instance);
             // Passes whatever meetInfoList holds now. If the fetch has not returned yet, this is
             // the empty list, and the list screen then loads from the server itself.
             TrtcMeetListActivity.start(instance, meetInfoList);
@@ -365,10 +365,10 @@ public class TrtcMeetReceiveActivity extends BaseActivity implements OnNoDoubleC
                     @Override
                     public void onDenied(@NonNull List<IPermission> permissions, boolean isAll) {
                         if (isAll) {
-                            ToastUtil.show(instance, "\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u5f00\u542f\u84dd\u7259\u6743\u9650");
+                            ToastUtil.showToast(instance, "\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u5f00\u542f\u84dd\u7259\u6743\u9650");
                             XXPermissions.p(instance, permissions);
                         } else {
-                            ToastUtil.show(instance, "\u8bf7\u5f00\u542f\u84dd\u7259\u6743\u9650");
+                            ToastUtil.showToast(instance, "\u8bf7\u5f00\u542f\u84dd\u7259\u6743\u9650");
                         }
                     }
 
@@ -378,7 +378,7 @@ public class TrtcMeetReceiveActivity extends BaseActivity implements OnNoDoubleC
                             acceptMeet();
 
                         } else {
-                            ToastUtil.show(instance, "\u8bf7\u5f00\u542f\u84dd\u7259\u6743\u9650");
+                            ToastUtil.showToast(instance, "\u8bf7\u5f00\u542f\u84dd\u7259\u6743\u9650");
                         }
                     }
                 });

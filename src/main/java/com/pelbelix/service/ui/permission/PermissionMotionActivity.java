@@ -273,11 +273,11 @@ public class PermissionMotionActivity extends BaseActivity implements View.OnCli
         // registered its listener.
         int i = v.getId();
         if (i == R.id.btn_push) {
-            if (PushMessageHelp.getInstance().isPushEnabled()) {
+            if (PushMessageHelp.getInstance().isPushOpen()) {
                 // onLoading(true) shows the loading dialog. onLoading(false) dismisses it and
                 // updates the label, so the text changes only when the operation finishes, not on
                 // the click.
-                PushMessageHelp.getInstance().unregisterPush(new PushMessageHelp.OnRegisterCallBack() {
+                PushMessageHelp.getInstance().stopPush(new PushMessageHelp.OnRegisterCallBack() {
                     @Override
                     public void onLoading(boolean isStart) {
                         if (isStart) showLoadingDialog();
@@ -285,13 +285,13 @@ public class PermissionMotionActivity extends BaseActivity implements View.OnCli
                             dismissDialog();
                             pushButton.setText("未开启");
                             // The disabled flag is stored only once unregistering completes.
-                            PushMessageHelp.getInstance().setPushEnabled(false);
+                            PushMessageHelp.getInstance().setPushOpen(false);
                         }
                     }
                 });
             } else {
                 // 回调并开启推送
-                PushMessageHelp.getInstance().registerPush(new PushMessageHelp.OnRegisterCallBack() {
+                PushMessageHelp.getInstance().startPush(new PushMessageHelp.OnRegisterCallBack() {
                     @Override
                     public void onLoading(boolean isStart) {
                         if (isStart) showLoadingDialog();
@@ -346,7 +346,7 @@ public class PermissionMotionActivity extends BaseActivity implements View.OnCli
         } else
             notifyButton.setText("未开启");
 
-        if (PushMessageHelp.getInstance().isPushEnabled()) {
+        if (PushMessageHelp.getInstance().isPushOpen()) {
             pushButton.setText("已开启");
         } else pushButton.setText("未开启");
 

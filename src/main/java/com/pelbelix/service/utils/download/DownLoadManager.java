@@ -172,7 +172,7 @@ public class DownLoadManager {
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(@NonNull List<IPermission> permissions, boolean doNotAskAgain) {
-                        ToastUtil.showTip(Utils.getApp(), "请先开启文件读取权限");
+                        ToastUtil.showToast(Utils.getApp(), "请先开启文件读取权限");
 
                         // 跳转到应用设置界面
                         new Handler().postDelayed(() -> XXPermissions.startPermissionActivity(context, permissions), 1000);
@@ -183,7 +183,7 @@ public class DownLoadManager {
                         if (all) {
                             createTask(downloadUrl, filePath, index);
                         } else {
-                            ToastUtil.showTip(Utils.getApp(), "请先开启文件读取权限");
+                            ToastUtil.showToast(Utils.getApp(), "请先开启文件读取权限");
 
                             // 跳转到应用设置界面
                             new Handler().postDelayed(() -> XXPermissions.startPermissionActivity(context, permissions), 1000);

@@ -91,13 +91,13 @@ public class PictureSelectUtil {
                         if (allGranted) {
                             callback.onPermissionGranted();
                         } else {
-                            ToastUtil.show(activity, "请打开权限");
+                            ToastUtil.showToast(activity, "请打开权限");
                         }
                     }
 
                     @Override
                     public void onDenied(@NonNull List<IPermission> permissions, boolean doNotAskAgain) {
-                        ToastUtil.show(activity, "请打开权限");
+                        ToastUtil.showToast(activity, "请打开权限");
                     }
                 });
     }

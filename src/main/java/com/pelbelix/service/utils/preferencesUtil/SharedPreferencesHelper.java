@@ -56,7 +56,7 @@ public class SharedPreferencesHelper {
         for (BasePreferences basePreferences : listeners)
         {
             basePreferences.init(Utils.getApp());
-            basePreferences.clear();
+            basePreferences.clearAll();
         }
     }
 

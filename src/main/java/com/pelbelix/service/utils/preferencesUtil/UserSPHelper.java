@@ -97,7 +97,7 @@ public class UserSPHelper extends BasePreferences {
         // If nothing is saved or it cannot be decrypted, the device locale is saved and returned,
         // so later calls read it back.
         if (TextUtils.isEmpty(language)) {
-            language = LanguageUtil.getLocale().getLanguage();
+            language = LanguageUtil.getDefaultLocale().getLanguage();
             saveLanguage(language);
         }
         return language;

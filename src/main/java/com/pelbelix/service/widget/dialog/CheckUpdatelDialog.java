@@ -209,7 +209,7 @@ public class CheckUpdatelDialog extends Dialog {
                 return;
             }
             //检查是否有网络
-            if (!NetworkUtil.isNetworkConnected(context)) {
+            if (!NetworkUtil.isNetworkAvailable(context)) {
                 ToastUtil.showStyledToast(context, CommonUtils.getString(R.string.now_no_network_connection));
                 // A forced update never gets the skip button back.
                 if (!checkUpdate.isCheckForce()) {
@@ -251,7 +251,7 @@ public class CheckUpdatelDialog extends Dialog {
                     "V" + checkUpdate.getVersionApk() : checkUpdate.getVersionApk());
             // The reminder text wins; the update content is shown only when the reminder is empty.
             // getRemindContent must not be null.
-            updateValueText.setText(SpannableStringUtils.highlight(checkUpdate.getRemindContent().isEmpty() ? checkUpdate.getUpdateContent() : checkUpdate.getRemindContent(), Color.parseColor("#39A7D4")));
+            updateValueText.setText(SpannableStringUtils.makeBulletText(checkUpdate.getRemindContent().isEmpty() ? checkUpdate.getUpdateContent() : checkUpdate.getRemindContent(), Color.parseColor("#39A7D4")));
             downButton.setOnClickListener(new NoDoubleClickLisetener(this));
             nextButton.setOnClickListener(new NoDoubleClickLisetener(this));
             // The progress button takes the same permission path. onDownloadRequested drops the
@@ -315,7 +315,7 @@ public class CheckUpdatelDialog extends Dialog {
                                 nextButton.setVisibility(View.VISIBLE);
                             }
                             downButton.setVisibility(View.VISIBLE);
-                            if (!NetworkUtil.isNetworkConnected(context)) {
+                            if (!NetworkUtil.isNetworkAvailable(context)) {
                                 ToastUtil.showStyledToast(context, CommonUtils.getString(R.string.now_no_network_connection));
                                 return;
                             } else {

@@ -222,7 +222,7 @@ public class FormPileView extends ConstraintLayout implements OnNoDoubleClickLis
         if (scop == null || scop.length < 2)
             setPileScopeHint("");
         else
-            setPileScopeHint(MapUtils.formatPileMeters(Integer.valueOf(scop[0])) + " 至 " + MapUtils.formatPileMeters(Integer.valueOf(scop[1])));
+            setPileScopeHint(MapUtils.formatPileInteger(Integer.valueOf(scop[0])) + " 至 " + MapUtils.formatPileInteger(Integer.valueOf(scop[1])));
     }
 
     public void setPileScopeHint(String hint) {

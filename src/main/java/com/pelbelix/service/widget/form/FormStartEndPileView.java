@@ -79,8 +79,8 @@ public class FormStartEndPileView extends ConstraintLayout implements OnNoDouble
     public boolean validateRange() {
         // Compares both piles in metres. Equal start and end also fail, and a toast is shown. A
         // blank start or end passes.
-        if (!TextUtils.isEmpty(getStartPile()) && !TextUtils.isEmpty(getEndPile()) && MapUtils.pileToMeters(getStartPile()) >= MapUtils.pileToMeters(getEndPile())){
-            ToastUtil.show(getContext(), CommonUtils.getString(R.string.start_no_more_than_the_end));
+        if (!TextUtils.isEmpty(getStartPile()) && !TextUtils.isEmpty(getEndPile()) && MapUtils.parsePileToMeters(getStartPile()) >= MapUtils.parsePileToMeters(getEndPile())){
+            ToastUtil.showToast(getContext(), CommonUtils.getString(R.string.start_no_more_than_the_end));
             return false;
         }
         return true;
@@ -132,13 +132,13 @@ public class FormStartEndPileView extends ConstraintLayout implements OnNoDouble
      * Null, not 0, when the end is blank, so callers can tell blank from zero.
      */
     public Integer getEndPileM  (){
-        return TextUtils.isEmpty(getEndPile())?null:MapUtils.pileToMeters(getEndPile());
+        return TextUtils.isEmpty(getEndPile())?null:MapUtils.parsePileToMeters(getEndPile());
     }
     public String getStartPile (){
         return (startKmEdit.getText().toString().isEmpty() && startMEdit.getText().toString().isEmpty()) ? "" : "K"+(startKmEdit.getText().toString().isEmpty()?"0":startKmEdit.getText().toString())+ (startMEdit.getText().toString().isEmpty() || startMEdit.getText().toString().replace("0","").isEmpty()?"":"+"+startMEdit.getText().toString());
     }
     public Integer getStartPileM (){
-        return TextUtils.isEmpty(getStartPile())?null:MapUtils.pileToMeters(getStartPile());
+        return TextUtils.isEmpty(getStartPile())?null:MapUtils.parsePileToMeters(getStartPile());
     }
 
     private void findViews() {

@@ -132,8 +132,8 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
                 // field skips it, so clearing always notifies. An out-of-range value shows a toast
                 // and the listener is not notified.
                 if (roadLine != null && !roadLine.getChildSection().isEmpty()) {
-                    int[] pileInts = MapUtils.getPileRange(roadLine);
-                    if (!editStr.isEmpty() && !checkPileRange(MapUtils.meterToPile(pileInts[0]), MapUtils.meterToPile(pileInts[1]))) {
+                    int[] pileInts = MapUtils.getPileRangeInts(roadLine);
+                    if (!editStr.isEmpty() && !checkPileRange(MapUtils.formatPileInteger(pileInts[0]), MapUtils.formatPileInteger(pileInts[1]))) {
                         return;
                     }
                 }
@@ -147,8 +147,8 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
             @Override
             public void onEditChanged(View v, String editStr) {
                 if (roadLine != null && !roadLine.getChildSection().isEmpty()) {
-                    int[] pileInts = MapUtils.getPileRange(roadLine);
-                    if (!editStr.isEmpty() && !checkPileRange(MapUtils.meterToPile(pileInts[0]), MapUtils.meterToPile(pileInts[1]))) {
+                    int[] pileInts = MapUtils.getPileRangeInts(roadLine);
+                    if (!editStr.isEmpty() && !checkPileRange(MapUtils.formatPileInteger(pileInts[0]), MapUtils.formatPileInteger(pileInts[1]))) {
                         return;
                     }
                 }
@@ -183,7 +183,7 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
             @Override
             public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
                 super.error(responeThrowable);
-                ToastUtil.showError(getContext(), "获取当前位置所在路线失败");
+                ToastUtil.showStyledToast(getContext(), "获取当前位置所在路线失败");
                 refreshAnimator.cancel();
                 if (lineListener != null) {
                     lineListener.onLoading(false);
@@ -218,7 +218,7 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
             @Override
             public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
                 super.error(responeThrowable);
-                ToastUtil.showError(getContext(), "获取当前位置桩号失败");
+                ToastUtil.showStyledToast(getContext(), "获取当前位置桩号失败");
                 refreshAnimator.cancel();
             }
 
@@ -228,7 +228,7 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
                 // single nearest section: the pile is computed from that section at once, then the
                 // full section list is loaded.
                 if (httpResult.getData() == null) {
-                    ToastUtil.showWarning(getContext(), "附近没有所属路段");
+                    ToastUtil.showStyledToast(getContext(), "附近没有所属路段");
                     refreshAnimator.cancel();
                 } else {
                     PatrolRoad patrolLine = httpResult.getData();
@@ -244,20 +244,20 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
 
     private void fetchCurrentPile(final List<PatrolRoad> patrolRoads) {
         if (patrolRoads.isEmpty()) {
-            ToastUtil.showWarning(getContext(), "该路线没有路段信息，无法获取桩号");
+            ToastUtil.showStyledToast(getContext(), "该路线没有路段信息，无法获取桩号");
             return;
         }
         // Observable.just evaluates getPileByLocation right away on the calling thread; only the
         // delivery of the result goes through io_main. The context must be an Activity or the cast
         // throws.
-        RxApiManager.get().add(((Activity) getContext()).getLocalClassName(), "getNowPile", Observable.just(MapUtils.getPileByLocation(MapStringUtil.parseCoordinate(coordinate), patrolRoads, null))
+        RxApiManager.get().add(((Activity) getContext()).getLocalClassName(), "getNowPile", Observable.just(MapUtils.getPileByLocation(MapStringUtil.parseLatLng(coordinate), patrolRoads, null))
                 .compose(TransformUtils.io_main())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         // Both "-1" and an empty result count as failure.
                         if ("-1".equals(s) || TextUtils.isEmpty(s)) {
-                            ToastUtil.showError(getContext(), "获取当前位置桩号失败");
+                            ToastUtil.showStyledToast(getContext(), "获取当前位置桩号失败");
                         } else {
                             // Clearing both fields first means the new kilometre value is never
                             // read together with a leftover metre value between the two setText
@@ -269,7 +269,7 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        ToastUtil.showError(getContext(), "获取当前位置桩号失败");
+                        ToastUtil.showStyledToast(getContext(), "获取当前位置桩号失败");
                     }
                 }));
     }
@@ -329,7 +329,7 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
         if (TextUtils.isEmpty(getPile())) {
             return null;
         } else {
-            return MapUtils.pileToMeter(getPile());
+            return MapUtils.parsePileToMeters(getPile());
         }
     }
 
@@ -363,7 +363,7 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
                     }
                 });
             } else {
-                ToastUtil.showError(getContext(), CommonUtils.getString(R.string.get_locate_error_examine_locate_or_net_permission));
+                ToastUtil.showStyledToast(getContext(), CommonUtils.getString(R.string.get_locate_error_examine_locate_or_net_permission));
                 refreshAnimator.cancel();
             }
         }

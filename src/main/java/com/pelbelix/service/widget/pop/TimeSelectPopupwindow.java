@@ -287,7 +287,7 @@ public class TimeSelectPopupwindow {
 		}
 
 		private void applyDatePickerEnabled(boolean enabled) {
-			DatePickUtil.setDatePickerEnabled(datePicker, enabled);
+			DatePickUtil.setDayHidden(datePicker, enabled);
 		}
 
 		private void applyDateFixed() {

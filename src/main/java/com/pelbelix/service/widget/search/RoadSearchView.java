@@ -57,7 +57,7 @@ public class RoadSearchView  extends RelativeLayout{
                 @Override
                 public void call(final String value) {
 
-                    LogUtils.i(DateTimeUtil.a() + "------ value = " + value);
+                    LogUtils.i(DateTimeUtil.getCurrentTimeMillis() + "------ value = " + value);
 
                     // An empty value means the box was cleared. changeListener is not null-checked
                     // here, so it must be set before any text changes.

@@ -107,10 +107,10 @@ public class TrtcSelectContactAdapter extends BaseRecycleViewAdapter_T<ContactTy
 
         // Highlighting must follow the plain setTextString calls, or they would replace the spans.
         if (searchKey != null && !searchKey.isEmpty()){
-            SpannableStringUtils.highlightKeyword(adminUserVOS.getDisplayName(), searchKey, (TextView) holder.getView(R.id.tv_name));
-            SpannableStringUtils.highlightKeyword(address, searchKey, (TextView) holder.getView(R.id.tv_adress));
-            SpannableStringUtils.highlightKeyword(adminUserVOS.getJob(), searchKey, (TextView) holder.getView(R.id.tv_type));
-            SpannableStringUtils.highlightKeyword(adminUserVOS.getMobile(), searchKey, (TextView) holder.getView(R.id.tv_phone));
+            SpannableStringUtils.highlightSearchText(adminUserVOS.getDisplayName(), searchKey, (TextView) holder.getView(R.id.tv_name));
+            SpannableStringUtils.highlightSearchText(address, searchKey, (TextView) holder.getView(R.id.tv_adress));
+            SpannableStringUtils.highlightSearchText(adminUserVOS.getJob(), searchKey, (TextView) holder.getView(R.id.tv_type));
+            SpannableStringUtils.highlightSearchText(adminUserVOS.getMobile(), searchKey, (TextView) holder.getView(R.id.tv_phone));
         }
     }
 

@@ -85,14 +85,14 @@ public class SubmitPatrolListAdapter  extends BaseSwipeRecycleViewAdapter< Submi
         holder.setText(R.id.tv_texttime, CommonUtils.getString(R.string.save_time_maohao));
         // Duration and distance are joined with a full-width comma, matching the route name
         // separator.
-        holder.setText(R.id.tv_value, DateTimeUtil.formatDuration(item.getDuration(), true) + "，" + StringUtil.formatDistance(item.getDistance()));
+        holder.setText(R.id.tv_value, DateTimeUtil.formatDurationText(item.getDuration(), true) + "，" + StringUtil.formatDistance(item.getDistance()));
 
         Button buttonUpload = (Button) holder.getView(R.id.btn_upload);
         // The upload button is shown on every row.
         buttonUpload.setVisibility(View.VISIBLE);
 
         // 如果超时(48小时)
-        if ((DateTimeUtil.currentTimeMillis() - item.getSaveTime()) > 2 * 24 * 60 * 60 * 1000L) {
+        if ((DateTimeUtil.getCurrentTimeMillis() - item.getSaveTime()) > 2 * 24 * 60 * 60 * 1000L) {
             holder.setVisibility(R.id.tv_timeout, View.VISIBLE);
         } else {
             holder.setVisibility(R.id.tv_timeout, View.GONE);

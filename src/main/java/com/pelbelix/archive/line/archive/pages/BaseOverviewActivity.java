@@ -135,7 +135,7 @@ public abstract class BaseOverviewActivity extends BaseActivity implements OnNoD
                         // An empty string means no cached boundary. In that case the map centres
                         // on the location marker, if there is one.
                         if (!boundCoords.isEmpty()) {
-                            townBoundLinesList = mapControl.drawBoundary(boundCoords, polyLineDrawer, lineColor, zoomToSpan, showBound, 5, 5, 5, 20);
+                            townBoundLinesList = mapControl.buildPolylines(boundCoords, polyLineDrawer, lineColor, zoomToSpan, showBound, 5, 5, 5, 20);
                         } else {
                             //当前区域没有边界数据,则定位到位置标记
                             if (locationMarker != null) {
@@ -175,8 +175,8 @@ public abstract class BaseOverviewActivity extends BaseActivity implements OnNoD
         mapView.onCreate(savedInstanceState);
         mapControl = mapView.getaMapControlt();
         mapControl.setOnMapClickListener(this);
-        markerDrawer = new DrawMarker(mapControl.getAMap());
-        polyLineDrawer = new DrawPolyLine(mapControl.getAMap());
+        markerDrawer = new DrawMarker(mapControl.getMap());
+        polyLineDrawer = new DrawPolyLine(mapControl.getMap());
 
         mapView.setControlState(2, 4, null);
         mapView.setControlState(2, 1, null);
@@ -381,7 +381,7 @@ public abstract class BaseOverviewActivity extends BaseActivity implements OnNoD
         }
 
         if (!clusterItems.isEmpty()) {
-            manage.addClusters(mapControl.getAMap(), clusterItems, types);
+            manage.addClusters(mapControl.getMap(), clusterItems, types);
         }
     }
 

@@ -128,7 +128,7 @@ public class CheckH5UpdatelDialog extends Dialog {
             }
 
             // 检查网络状态
-            if (!NetworkUtil.isNetworkConnected(context)) {
+            if (!NetworkUtil.isNetworkAvailable(context)) {
                 ToastUtil.showStyledToast(context, CommonUtils.getString3(R.string.now_no_network_connection));
                 if (!update.isCheckForce()) {
                     btnNext.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class CheckH5UpdatelDialog extends Dialog {
                         btnNext.setVisibility(View.VISIBLE);
                     }
                     btnDown.setVisibility(View.VISIBLE);
-                    if (!NetworkUtil.isNetworkConnected(context)) {
+                    if (!NetworkUtil.isNetworkAvailable(context)) {
                         ToastUtil.showStyledToast(context, CommonUtils.getString3(R.string.now_no_network_connection));
                     }
                 }

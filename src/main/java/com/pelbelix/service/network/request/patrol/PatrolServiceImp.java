@@ -69,6 +69,38 @@ public class PatrolServiceImp {
     }
 
     /**
+     * 重新获取用户有权限的路段
+     */
+    public static Observable<HttpResult<List<PatrolRoad>>> getRoadSections(RequestBody body) {
+        return ServiceFactory.getInstance().createService(PatrolService.class)
+                .getRoadSections(UserHelper.getAuthkey(), UserHelper.getSessionID(), body);
+    }
+
+    /**
+     * 获取统计部门拥有的路段列表
+     */
+    public static Observable<HttpResult<List<PatrolRoad>>> getStatisRoadSections(RequestBody body) {
+        return ServiceFactory.getInstance().createService(PatrolService.class)
+                .getStatisRoadSections(UserHelper.getAuthkey(), UserHelper.getSessionID(), body);
+    }
+
+    /**
+     * 获取CP巡查事件数据
+     */
+    public static Observable<HttpResult<List<CPEventInfo>>> newInspectVariableCPRecord(RequestBody body) {
+        return ServiceFactory.getInstance().createService(PatrolService.class)
+                .newInspectVariableCPRecord(UserHelper.getAuthkey(), UserHelper.getSessionID(), body);
+    }
+
+    /**
+     * 获取巡查数据
+     */
+    public static Observable<HttpResult<List<PatrolEventInfo>>> newInspectVariableRecord(RequestBody body) {
+        return ServiceFactory.getInstance().createService(PatrolService.class)
+                .newInspectVariableRecord(UserHelper.getAuthkey(), UserHelper.getSessionID(), body);
+    }
+
+    /**
      * refreshDoc is a primitive, so that query parameter is always sent. A null inspectMainId is
      * left out of the URL, because Retrofit skips null query values.
      */

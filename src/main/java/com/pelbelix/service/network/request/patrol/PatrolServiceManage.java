@@ -582,7 +582,7 @@ public class PatrolServiceManage {
                 childPatrolData.setIsOffset(errorRoadList.isEmpty()?2:1);
                 childPatrolData.setLatLngHitPercent( patrolMapData.getCeShiLatLngHitPercent(true));
                 childPatrolData.setLatLngHitTime(patrolMapData.getLatLngHitTime());
-                childPatrolData.setMapAxis( MapUtils.randomOffsetMapAxis( patrolRoad.getMapAxis()));
+                childPatrolData.setMapAxis( MapUtils.jitterCoordinates( patrolRoad.getMapAxis()));
 
                 int effeDistance = (int)MapUtils.polylineLength(MapStringUtil.parseLatLngList( patrolRoad.getMapAxis()));
                 childPatrolData.setDistance( effeDistance);

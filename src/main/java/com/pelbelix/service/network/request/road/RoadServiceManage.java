@@ -145,7 +145,7 @@ public class RoadServiceManage {
         // The current time is appended to the key, so calls made at different times register under
         // different keys. getNearestSectionByMy keys on userId alone.
         RxApiManager.get().add(tag,
-                "getNearestSection" + (userId != null ? userId : "")+ DateTimeUtil.getCurrentTime(),
+                "getNearestSection" + (userId != null ? userId : "")+ DateTimeUtil.getCurrentTimeMillis(),
                 RoadServiceImp.getNearestSection(point, areaid, userId)
                         .retry(new HttpSessionIdExpireFun())
                         .compose(TransformUtils.io_main())

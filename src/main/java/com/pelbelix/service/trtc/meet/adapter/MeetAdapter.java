@@ -49,7 +49,7 @@ public class MeetAdapter extends BaseRecycleViewAdapter_T<VideoMeetInfo> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, int position, VideoMeetInfo item) {
+    protected void convert(BaseViewHolder holder, int position, VideoMeetInfo item) {
         setText(holder, position, item);
     }
 

@@ -265,9 +265,9 @@ public class MeetHintView extends RelativeLayout implements OnNoDoubleClickLiset
     private void joinMeeting() {
         // This requires a non-empty list. The receive button is only visible when the list has at
         // least one meeting.
-        TrtcManager.getInstance().enterMeeting(getContext(), meetInfos.get(0).getRoomNumber(), UserHelper.getDisplayName(), meetInfos.get(0).getAccount(), meetInfos.get(0), new MeetIsCancelListener() {
+        TrtcManager.getInstance().checkHangUpThenStart(getContext(), meetInfos.get(0).getRoomNumber(), UserHelper.getDisplayName(), meetInfos.get(0).getAccount(), meetInfos.get(0), new MeetIsCancelListener() {
             @Override
-            public void onCancel(String objectId, String roomId, boolean isCancel) {
+            public void onMeetCancel(String objectId, String roomId, boolean isCancel) {
                 if (isCancel) {
                     ToastUtil.showStyledToast(getContext(), CommonUtils.getString3(R.string.video_conference_has_ended));
                     // Removes only the last entry whose room number equals objectId. The list is

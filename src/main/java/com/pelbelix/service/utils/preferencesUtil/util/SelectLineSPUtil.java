@@ -31,7 +31,7 @@ public class SelectLineSPUtil {
                 break;
         }
 
-        SPHelper.getInstance().put("patrolLineSelectShowMode",mod);
+        SPHelper.getInstance().putValue("patrolLineSelectShowMode",mod);
     }
     /**
      * Same mapping as setShowMode without storing: unknown values become "", and null throws
@@ -57,7 +57,7 @@ public class SelectLineSPUtil {
      */
     public static String getShowMode(){
         try {
-            return (String) SPHelper.getInstance().get("patrolLineSelectShowMode","");
+            return (String) SPHelper.getInstance().getValue("patrolLineSelectShowMode","");
         }catch (Exception e){
             return "";
         }

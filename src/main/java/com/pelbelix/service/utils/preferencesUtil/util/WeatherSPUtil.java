@@ -16,7 +16,7 @@ public class WeatherSPUtil {
     public static String getDayWeatherText(){
         // The stored value has the form "<yyyy-MM-dd>;<weather text>", as written by
         // saveDayWeather.
-        String value = (String)SPHelper.getInstance().get("nowDayWeather","");
+        String value = (String)SPHelper.getInstance().getValue("nowDayWeather","");
         if(value.isEmpty()){
             return "";
         }else{
@@ -33,7 +33,7 @@ public class WeatherSPUtil {
      * 获取天气日期(保存天气的最新时间()是哪天获取的)
      */
     public static String getWeatherDate(){
-        String value = (String)SPHelper.getInstance().get("nowDayWeather","");
+        String value = (String)SPHelper.getInstance().getValue("nowDayWeather","");
         if(value.isEmpty()){
             return "";
         }else{
@@ -67,7 +67,7 @@ public class WeatherSPUtil {
         if(TextUtils.isEmpty(dayWeather)){
             return;
         }
-        SPHelper.getInstance().put("nowDayWeather",DateTimeUtil.formatCurrentTime("yyyy-MM-dd")+";"+dayWeather);
+        SPHelper.getInstance().putValue("nowDayWeather",DateTimeUtil.formatCurrentTime("yyyy-MM-dd")+";"+dayWeather);
     }
 
     /**
@@ -79,7 +79,7 @@ public class WeatherSPUtil {
         }
         // Uses its own key with the same date prefix, so temperature and weather age
         // independently.
-        SPHelper.getInstance().put("nowDayTemp",DateTimeUtil.formatCurrentTime("yyyy-MM-dd")+";"+dayTemp);
+        SPHelper.getInstance().putValue("nowDayTemp",DateTimeUtil.formatCurrentTime("yyyy-MM-dd")+";"+dayTemp);
     }
 
 }

@@ -175,7 +175,7 @@ public class AudioUploadView extends ConstraintLayout implements BaseRecycleView
 
             drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
 
-            SpannableStringUtils.setImageSpan(titleView.getText().toString(), "*", drawable, titleView);
+            SpannableStringUtils.highlightWithImage(titleView.getText().toString(), "*", drawable, titleView);
         }
 
         initPlayer();
@@ -409,7 +409,7 @@ public class AudioUploadView extends ConstraintLayout implements BaseRecycleView
 
             drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
 
-            SpannableStringUtils.setImageSpan(titleView.getText().toString(), "*", drawable, titleView);
+            SpannableStringUtils.highlightWithImage(titleView.getText().toString(), "*", drawable, titleView);
         }
     }
 }

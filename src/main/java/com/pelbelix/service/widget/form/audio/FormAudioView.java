@@ -229,7 +229,7 @@ public class FormAudioView extends ConstraintLayout implements BaseRecycleViewAd
 
             drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
 
-            SpannableStringUtils.setImageSpan(titleView.getText().toString(), "*", drawable, titleView);
+            SpannableStringUtils.highlightWithImage(titleView.getText().toString(), "*", drawable, titleView);
         }
 
         underscoreLine.setVisibility(requiredHint ? View.VISIBLE : View.GONE);

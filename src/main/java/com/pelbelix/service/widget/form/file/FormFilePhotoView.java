@@ -185,7 +185,7 @@ public class FormFilePhotoView extends LinearLayout implements
                                     // The limit is checked before the picker opens. A full
                                     // selection shows a toast instead of the picker.
                                     if (selectedImgs.size() >= maxImgCount) {
-                                        ToastUtil.show(getContext(), "图片最多只能选择" + maxImgCount + "张");
+                                        ToastUtil.showToast(getContext(), "图片最多只能选择" + maxImgCount + "张");
                                         return;
                                     }
                                     // getContext() is cast to Activity here and below, so this
@@ -196,7 +196,7 @@ public class FormFilePhotoView extends LinearLayout implements
                                 @Override
                                 public void onFileClick(View view) {
                                     if (annexList.size() >= maxFileCount) {
-                                        ToastUtil.show(getContext(), "文件最多只能选择" + maxFileCount + "份");
+                                        ToastUtil.showToast(getContext(), "文件最多只能选择" + maxFileCount + "份");
                                         return;
                                     }
                                     if (fileManager == null){

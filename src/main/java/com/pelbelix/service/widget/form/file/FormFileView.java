@@ -151,7 +151,7 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
         setRequiredStyle(required);
 
         downLoadManager = new DownLoadManager();
-        downLoadManager.setDownLoadListener(downLoadListener);
+        downLoadManager.setDownloadListener(downLoadListener);
         resolveDocTypes();
         updateViews();
         setupAdapter();

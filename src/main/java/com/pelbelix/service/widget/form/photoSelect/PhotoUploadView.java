@@ -120,7 +120,7 @@ public class PhotoUploadView extends LinearLayout implements BaseRecycleViewAdap
         if (!titleView.getText().toString().isEmpty() && required) {
             Drawable icon = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
             icon.setBounds(0, 0, CommonUtils.getDimension(R.dimen.qb_px_5), CommonUtils.getDimension(R.dimen.qb_px_5));
-            SpannableStringUtils.setImageSpan(titleView.getText().toString(), "*", icon, titleView);
+            SpannableStringUtils.highlightWithImage(titleView.getText().toString(), "*", icon, titleView);
         }
         lineView.setBackgroundResource(FormUtils.errorColor);
         adapter = new SitePhotoAdapter(getContext(), R.layout.road_recycle_item_sitephoto, mediaList);
@@ -367,7 +367,7 @@ public class PhotoUploadView extends LinearLayout implements BaseRecycleViewAdap
         if (!titleView.getText().toString().isEmpty() && required) {
             Drawable icon = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
             icon.setBounds(0, 0, CommonUtils.getDimension(R.dimen.qb_px_5), CommonUtils.getDimension(R.dimen.qb_px_5));
-            SpannableStringUtils.setImageSpan(titleView.getText().toString(), "*", icon, titleView);
+            SpannableStringUtils.highlightWithImage(titleView.getText().toString(), "*", icon, titleView);
         }
     }
 

@@ -315,20 +315,20 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
 
                 if (lastlevelIndex < minLevel) {
                     if (!TextUtils.isEmpty(minLevelMessage)) {
-                        ToastUtil.show(context,minLevelMessage);
+                        ToastUtil.showToast(context,minLevelMessage);
                     } else {
                         // Default messages cover minLevel 0 to 4 (province down to village). Any
                         // other value still blocks OK, but shows no message.
                         if (minLevel == 0) {
-                            ToastUtil.show(context,"限制最少选择到省级区域");
+                            ToastUtil.showToast(context,"限制最少选择到省级区域");
                         } else if (minLevel == 1) {
-                            ToastUtil.show(context,"限制最少选择到市级区域");
+                            ToastUtil.showToast(context,"限制最少选择到市级区域");
                         } else if (minLevel == 2) {
-                            ToastUtil.show(context,"限制最少选择到县级区域");
+                            ToastUtil.showToast(context,"限制最少选择到县级区域");
                         } else if (minLevel == 3) {
-                            ToastUtil.show(context,"限制最少选择到乡镇级区域");
+                            ToastUtil.showToast(context,"限制最少选择到乡镇级区域");
                         } else if (minLevel == 4) {
-                            ToastUtil.show(context,"限制最少选择到村级区域");
+                            ToastUtil.showToast(context,"限制最少选择到村级区域");
                         }
                     }
 

@@ -46,6 +46,11 @@ public class PatrolHNStatusBean implements Parcelable {
     }
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.roadTypeName);
         dest.writeString(this.roadType);

@@ -106,6 +106,11 @@ public class PatrolHNStatusRoadBean implements Parcelable {
     }
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // sectionId may be null. writeValue keeps that, unlike writeInt.
         dest.writeValue(this.sectionId);

@@ -127,7 +127,7 @@ public class HNRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
                 // %04d and %02d pad the values to match the yyyy and MM fields, e.g. month 5
                 // becomes "05", so the string parses back to the first moment of that month.
                 String str = String.format(Locale.CHINA, "%04d年 %02d月", year, month);
-                selectedTime = DateTimeUtil.stringToMillis(str, "yyyy年 MM月");
+                selectedTime = DateTimeUtil.parseToMillis(str, "yyyy年 MM月");
 
                 //设置标题日期
                 updateTitle(selectedTime);
@@ -191,8 +191,8 @@ public class HNRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
     private void queryInspectRecords(int year, int month) {
         // Covers the whole month inclusive, from the first day at 00:00:00 to the last day at
         // 23:59:59.
-        String createBeginTime = DateTimeUtil.millisToString(DateTimeUtil.getMonthFirstDay(year, month), "yyyy-MM-dd") + " 00:00:00";
-        String createEndTime = DateTimeUtil.millisToString(DateTimeUtil.getMonthLastDay(year,month) , "yyyy-MM-dd") + " 23:59:59";
+        String createBeginTime = DateTimeUtil.formatMillis(DateTimeUtil.getPrevMonthLastDayStart(year, month), "yyyy-MM-dd") + " 00:00:00";
+        String createEndTime = DateTimeUtil.formatMillis(DateTimeUtil.getPrevMonthLastDayEnd(year,month) , "yyyy-MM-dd") + " 23:59:59";
         // A userId passed to create() takes precedence over the logged-in user and is narrowed to
         // int.
         int uid = userId != null ? userId.intValue() : UserHelper.getUserid();
@@ -223,7 +223,7 @@ public class HNRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
                 //设置文字
                 tvLastTime.setText(new StringBuilder()
                         .append(PatrolConstant.isInspection(patrolType) ? "最近巡检时间：" : "最近巡查时间：")
-                        .append(recordList.size() > 0 ? DateTimeUtil.millisToString(recordList.get(0).getStartTime(), "yyyy-MM-dd HH:mm") : "-")
+                        .append(recordList.size() > 0 ? DateTimeUtil.formatMillis(recordList.get(0).getStartTime(), "yyyy-MM-dd HH:mm") : "-")
                         .toString());
 
                 updateSchemes(recordList);
@@ -238,7 +238,7 @@ public class HNRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
     private void scrollToMonth(long timestamp) {
         selectedTime = timestamp;
         //跳转到指定日期
-        String[] split = DateTimeUtil.millisToString(timestamp, "yyyy-MM").split("-");
+        String[] split = DateTimeUtil.formatMillis(timestamp, "yyyy-MM").split("-");
         calendarView.l(Integer.valueOf(split[0]), Integer.valueOf(split[1]), 1);
     }
 
@@ -266,7 +266,7 @@ public class HNRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
             }
 
             // The lower bound is set only once, when the picker is first built.
-            timeSelectBuilder.setMinDate(DateTimeUtil.stringToMillis("2019-03-01", "yyyy-MM-dd"));
+            timeSelectBuilder.setMinDate(DateTimeUtil.parseToMillis("2019-03-01", "yyyy-MM-dd"));
         }
 
         // Repeated on every open, so a reused picker starts at the month currently shown.
@@ -282,7 +282,7 @@ public class HNRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
      */
     private void updateTitle(Long millSeconds) {
         //更新标题
-        String selectTime = DateTimeUtil.timeToString(millSeconds, "yyyy年 MM月");
+        String selectTime = DateTimeUtil.formatNullableMillis(millSeconds, "yyyy年 MM月");
 
         SpannableStringBuilder sp = new SpannableStringBuilder(selectTime);
         // The "年" and "月" characters get a smaller size, the title size minus ConvertUtils.b(4),
@@ -332,8 +332,8 @@ public class HNRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
             // record.
             if (recordList != null) {
                 for (PatrolRecordChildInfo childInfo : recordList) {
-                    String datePatrol = DateTimeUtil.millisToString(childInfo.getCreateTime(), "yyyy-MM-dd");
-                    String dateSelect = DateTimeUtil.millisToString(millis, "yyyy-MM-dd");
+                    String datePatrol = DateTimeUtil.formatMillis(childInfo.getCreateTime(), "yyyy-MM-dd");
+                    String dateSelect = DateTimeUtil.formatMillis(millis, "yyyy-MM-dd");
                     // The first match in list order wins when one day has several records.
                     if (datePatrol.equals(dateSelect)) {
                         recordChildInfo = childInfo;
@@ -368,16 +368,16 @@ public class HNRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
         this.patrolRoad = patrolRoad;
 
         if (selectedTime == null) {
-            selectedTime = DateTimeUtil.getCurrentMillis();
+            selectedTime = DateTimeUtil.getCurrentTimeMillis();
         }
 
         //设置标题日期
         updateTitle(selectedTime);
 
         //查询
-        int year = Integer.valueOf(DateTimeUtil.timeToString(selectedTime, "yyyy"));
-        int month = Integer.valueOf(DateTimeUtil.timeToString(selectedTime, "MM"));
-        int day = Integer.valueOf(DateTimeUtil.timeToString(selectedTime, "dd"));
+        int year = Integer.valueOf(DateTimeUtil.formatNullableMillis(selectedTime, "yyyy"));
+        int month = Integer.valueOf(DateTimeUtil.formatNullableMillis(selectedTime, "MM"));
+        int day = Integer.valueOf(DateTimeUtil.formatNullableMillis(selectedTime, "dd"));
 
         // Unlike scrollToMonth, this keeps the actual day instead of day 1.
         calendarView.l(year,month, day);

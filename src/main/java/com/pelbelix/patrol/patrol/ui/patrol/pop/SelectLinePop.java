@@ -73,7 +73,7 @@ public class SelectLinePop implements View.OnClickListener{
     private void clean(){
         // the selection is locked while a patrol is still unfinished
         if(PatrolCacheData.hasUnfinishedPatrol()){
-            ToastUtil.show(context,"当前有未完成巡检的路线");
+            ToastUtil.showToast(context,"当前有未完成巡检的路线");
             return;
         }
         // The rows are not redrawn here. The popup is dismissed right after, so onSelectDone
@@ -91,7 +91,7 @@ public class SelectLinePop implements View.OnClickListener{
             @Override
             public void onItemClick(View view, int position, Object object) {
                 if(PatrolCacheData.hasUnfinishedPatrol()){
-                    ToastUtil.show(context,"当前有未完成巡检的路线");
+                    ToastUtil.showToast(context,"当前有未完成巡检的路线");
                     return;
                 }
                 // Flips the flag on the shared object, redraws only that row, then recounts. The

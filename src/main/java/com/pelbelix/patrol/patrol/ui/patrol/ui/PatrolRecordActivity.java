@@ -218,9 +218,9 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
      * statusFragment is set only for ZGY users on the standard menu.
      */
     private void initFragments() {
-        if(UserHelper.isZGY() || !com.pelbelix.service.utils.patrol.PatrolConstant.isStandardMenu(menuId)){
+        if(UserHelper.isZGY() || com.pelbelix.service.utils.patrol.PatrolConstant.isSpecialPatrol(menuId)){
             titles.add(CommonUtils.getString3(R.string.completion_status));
-            if(com.pelbelix.service.utils.patrol.PatrolConstant.isStandardMenu(menuId)){
+            if(!com.pelbelix.service.utils.patrol.PatrolConstant.isSpecialPatrol(menuId)){
                 statusFragment = new PatrolRecordStatusFragment();
                 fragments.add(statusFragment);
             }else{
@@ -275,10 +275,10 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
                 setupNoTrackEnd();
                 return;
             }
-            String collect = SelectLineSPUtil.getSelectMode();
+            String collect = SelectLineSPUtil.getShowMode();
             // The saved selection mode picks the map screen or the list screen. getSelectMode must
             // not return null.
-            if(collect.equals(SelectLineSPUtil.getModeValue("modeMap"))){
+            if(collect.equals(SelectLineSPUtil.normalizeMode("modeMap"))){
                 SelectRoadLineMapActivity.launch(instance,null,menuId);
             }else{
                 SelectRoadLineActivity.start(instance,null,menuId);

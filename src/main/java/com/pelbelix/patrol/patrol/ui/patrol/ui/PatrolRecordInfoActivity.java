@@ -390,7 +390,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
                 if (lineTags.size() == 1 && s.equals("()")) {
                     tv.setText("-");
                 } else {
-                    SpannableStringUtils.setStyledText(s, 0, s.indexOf("("), tv);
+                    SpannableStringUtils.highlightRange(s, 0, s.indexOf("("), tv);
                 }
                 return tv;
             }
@@ -412,7 +412,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
                 // The key is the code part of the tag, before the first "(".
                 PatrolRecordLineInfo lineInfo = lineInfoMap.get(lineTags.get(position).substring(0, lineTags.get(position).indexOf("(")));
                 selectedLineChildren = lineInfo.getRecordChildList();
-                SpannableStringUtils.setStyledText(lineTags.get(position), 0, lineTags.get(position).indexOf("("), lineNameView);
+                SpannableStringUtils.highlightRange(lineTags.get(position), 0, lineTags.get(position).indexOf("("), lineNameView);
                 lineStartTimeView.setText(DateTimeUtil.formatMillis(lineInfo.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
                 lineEndTimeView.setText(DateTimeUtil.formatMillis(lineInfo.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
                 roadCompleteAdapter.setData(selectedLineChildren);

@@ -133,7 +133,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
   private void submitSelectedRoad() {
     // Nothing is returned until a road is chosen, either from the list or as the nearest road.
     if (selectedRoad == null) {
-      ToastUtil.showWarning(instance, CommonUtils.getString(R.string.please_select_the_road_segment_first));
+      ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.please_select_the_road_segment_first));
       return;
     }
     Intent intent = new Intent();
@@ -205,7 +205,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
         new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
           @Override public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
             super.error(responeThrowable);
-            ToastUtil.showError(instance, CommonUtils.getString(R.string.failed_to_get_the_closest_road_segment) + responeThrowable.message);
+            ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.failed_to_get_the_closest_road_segment) + responeThrowable.message);
           }
 
           @Override public void onSucceed(UploadHttpResult<PatrolRoad> result) {

@@ -167,7 +167,7 @@ public class RoadPerformancePatrolRecordActivity extends BaseActivity {
           @Override public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
             super.error(responeThrowable);
             statusLayoutManager.showError();
-            ToastUtil.showError(instance, responeThrowable.getMessage());
+            ToastUtil.showStyledToast(instance, responeThrowable.getMessage());
           }
 
           @Override public void onSucceed(UploadHttpResult<List<PatrolRecordChildInfo>> result) {

@@ -71,7 +71,7 @@ public class SelectCPRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, int position, PatrolRoad item) {
+    protected void convert(BaseViewHolder holder, int position, PatrolRoad item) {
         if (item == null) return;
 
         /// ============= 绑定路段属性 ============== ///

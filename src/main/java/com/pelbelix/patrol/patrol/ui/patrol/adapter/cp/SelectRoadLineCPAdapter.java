@@ -55,7 +55,7 @@ public class SelectRoadLineCPAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
      * @param item     PatrolRoadLine：当前 Item 对应的路线数据
      */
     @Override
-    protected void bindItem(BaseViewHolder holder, int position, PatrolRoadLine item) {
+    protected void convert(BaseViewHolder holder, int position, PatrolRoadLine item) {
         if (item == null) {
             return;
         }

@@ -46,7 +46,7 @@ public class SelectRoadLineHNAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
      * previous row.
      */
     @Override
-    protected void bindItemView(BaseViewHolder holder, final int position, final PatrolRoadLine item) {
+    protected void convert(BaseViewHolder holder, final int position, final PatrolRoadLine item) {
         if (item == null) return;
         TextView tvStateValue = holder.getView(R.id.tv_state);
         TextView tvDistance = holder.getView(R.id.tv_distance);

@@ -45,7 +45,7 @@ public class SelectRoadLineHNAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
      * previous row.
      */
     @Override
-    protected void bindItemView(BaseViewHolder holder, final int position, final PatrolRoadLine item) {
+    protected void convert(BaseViewHolder holder, final int position, final PatrolRoadLine item) {
         if (item == null) return;
         TextView tvStateValue = holder.getView(R.id.tv_state);
         TextView tvState = holder.getView(R.id.tv_state_value);

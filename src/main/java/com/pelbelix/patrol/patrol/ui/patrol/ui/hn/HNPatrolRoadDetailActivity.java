@@ -230,7 +230,7 @@ public class HNPatrolRoadDetailActivity extends BaseActivity implements BaseRecy
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv5) {
-            ToastUtil.show(instance, "周期内完成次数/需巡查次数");
+            ToastUtil.showToast(instance, "周期内完成次数/需巡查次数");
         }
     }
 

@@ -269,7 +269,7 @@ public class PatrolHNRecordActivity extends BaseActivity implements OnNoDoubleCl
                 // Blocks with a toast only when the server returned a type, the menu is not
                 // category three, and the two types differ. Otherwise selection opens.
                 if(result.getData()!=null&&!com.pelbelix.service.utils.patrol.PatrolConstant.isCategoryThree(menuId)&&result.getData().intValue()!=PatrolConstant.toIntegerValue(menuId.intValue()).intValue()){
-                    ToastUtil.show(PatrolHNRecordActivity.this.instance, "请注意当前巡查时间段与巡查类型不符！");
+                    ToastUtil.showToast(PatrolHNRecordActivity.this.instance, "请注意当前巡查时间段与巡查类型不符！");
                 }else
                 openRoadLineSelect();
             }

@@ -367,7 +367,7 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
           DataHolder.setData(roads);
         intent.putExtra("menuId", menuId);
         activity.startActivity(intent);
-        SelectLineSPUtil.saveSelectMode("modeMap");
+        SelectLineSPUtil.setShowMode("modeMap");
     }
 
     /**

@@ -283,7 +283,7 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
                 requestId = null;
                 super.error(ex);
                 statusLayoutManager.showError();
-                ToastUtil.showErrorToast(activity, ex.message);
+                ToastUtil.showStyledToast(activity, ex.message);
                 // Only touches the refresh header when a pull-to-refresh is in progress.
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
                     refreshLayout.i(false);

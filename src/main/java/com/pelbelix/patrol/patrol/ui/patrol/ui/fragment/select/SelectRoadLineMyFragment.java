@@ -522,7 +522,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         // falls back to the PatrolRoadLine comparator.
         dataLoaded = true;
         if (locationReady) {
-            sortByLocation(MapStringUtil.toLatLng(currentLocation));
+            sortByLocation(MapStringUtil.parseLatLng(currentLocation));
         } else {
             Collections.sort(allLines, new PatrolRoadLine());
         }
@@ -800,11 +800,11 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         // The stored distance of the edited row is recomputed and the list that is currently shown
         // is re-sorted.
         if (locationReady && adapter.getKeyword().isEmpty()) {//定位成功、未搜索，直接对列表重排序
-            allLines.get(selectedPosition).setDistanceFromUser(MapUtils.calculateDistance(MapStringUtil.toLatLng(currentLocation), allLines.get(selectedPosition)));
+            allLines.get(selectedPosition).setDistanceFromUser(MapUtils.calculateDistance(MapStringUtil.parseLatLng(currentLocation), allLines.get(selectedPosition)));
             Collections.sort(allLines, new PatrolRoadLine());
             adapter.setNewData(allLines);
         } else if (locationReady && !adapter.getKeyword().isEmpty()) {//定位成功、正在搜索，直接对过滤后的列表重排序
-            filteredLines.get(selectedPosition).setDistanceFromUser(MapUtils.calculateDistance(MapStringUtil.toLatLng(currentLocation), filteredLines.get(selectedPosition)));
+            filteredLines.get(selectedPosition).setDistanceFromUser(MapUtils.calculateDistance(MapStringUtil.parseLatLng(currentLocation), filteredLines.get(selectedPosition)));
             for (PatrolRoadLine item : allLines) {
                 if (filteredLines.get(selectedPosition).getCode().equals(item.getCode())) {
                     item = filteredLines.get(selectedPosition);
@@ -830,7 +830,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
             currentLocation = MapStringUtil.toLocationString(aMapLocation);
             locationReady = true;
             if (dataLoaded) {
-                sortByLocation(MapStringUtil.toLatLng(currentLocation));
+                sortByLocation(MapStringUtil.parseLatLng(currentLocation));
             }
         }
     }
@@ -849,7 +849,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
     private void initGradeFilter() {
         // Loading state is tracked under its own key; onLoaded replaces position 0 of the filter
         // beans.
-        GradeTypePublicSpHelper.getGradeTypes(getClass().getSimpleName(), false, new GradeTypePublicSpHelper.OnGradeListener() {
+        GradeTypePublicSpHelper.loadGradeTypes(getClass().getSimpleName(), false, new GradeTypePublicSpHelper.OnGradeListener() {
             @Override
             public void onLoading(boolean isShow) {
                 if (isShow) {

@@ -571,7 +571,7 @@ public class SelectHNDayNightRoadLineMapActivity
             todayCompleteView.setVisibility(View.GONE);
         }
         SpannableStringBuilder spannableString = new SpannableStringBuilder(StringUtil.emptyToDash(line.getName()));
-        spannableString = SpannableStringUtils.highlightKeyword(
+        spannableString = SpannableStringUtils.highlightSearchText(
                 spannableString,
                 StringUtil.emptyToDash(line.getName()),
                 "",

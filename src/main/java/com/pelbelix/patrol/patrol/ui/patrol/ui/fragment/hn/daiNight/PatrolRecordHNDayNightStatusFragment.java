@@ -190,7 +190,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
                 pendingId = null;
                 super.error(throwable);
                 statusLayoutManager.showError();
-                ToastUtil.showShort(activity, throwable.message);
+                ToastUtil.showToast(activity, throwable.message);
                 // Only touched while a pull-to-refresh is in progress; a load started from the
                 // picker or a status view leaves it alone.
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
@@ -261,7 +261,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_com_title) {
-            ToastUtil.showLong(activity, "周期内完成情况/总巡查次数");
+            ToastUtil.showToast(activity, "周期内完成情况/总巡查次数");
         } else if (v.getId() == R.id.tv_day_night) {
             showDayNightPicker();
         }

@@ -191,7 +191,7 @@ public class SelectCPRoadFragment extends BaseFragment implements OnNoDoubleClic
                                            //如果当前有任务,就不能取消全单选
 
                                            if (adapter.getHasRunningTask()) {
-                                               ToastUtil.show(getActivity(), CommonUtils.getString(R.string.there_are_sections_under_inspection_not_select_other));
+                                               ToastUtil.showToast(getActivity(), CommonUtils.getString(R.string.there_are_sections_under_inspection_not_select_other));
                                            } else {
                                                // isChecked already holds the state after this
                                                // click, so it is the value applied to every row and
@@ -280,7 +280,7 @@ public class SelectCPRoadFragment extends BaseFragment implements OnNoDoubleClic
             // Saving is refused until at least one road is checked.
             if (adapter.getCheckedRoads().size() == 0) {
 
-                ToastUtil.show(getActivity(), getString(R.string.road_selectroad_info));
+                ToastUtil.showToast(getActivity(), getString(R.string.road_selectroad_info));
                 return;
             } else {
                 List<PatrolRoad> patrolRoads = new ArrayList<>();

@@ -399,7 +399,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
         dataLoaded = true;
         if (hasLocation) {
             //更新距离并按距离排序。
-            updateDistances(MapStringUtil.toLatLng(currentLocation));
+            updateDistances(MapStringUtil.parseLatLng(currentLocation));
         }else{
             Collections.sort(roadLines, new PatrolRoadLine());
         }
@@ -709,11 +709,11 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
         }
         if (hasLocation&&adapter.getKeyword().isEmpty()) {
             //沿路线距离计算
-            roadLines.get(clickPosition).setDistanceFromUser(MapUtils.distanceToLine(MapStringUtil.toLatLng(currentLocation), roadLines.get(clickPosition)));
+            roadLines.get(clickPosition).setDistanceFromUser(MapUtils.distanceToLine(MapStringUtil.parseLatLng(currentLocation), roadLines.get(clickPosition)));
             Collections.sort(roadLines, new PatrolRoadLine());
             adapter.setData(roadLines);
         }else if(hasLocation&&!adapter.getKeyword().isEmpty()){
-            filteredLines.get(clickPosition).setDistanceFromUser(MapUtils.distanceToLine(MapStringUtil.toLatLng(currentLocation), filteredLines.get(clickPosition)));
+            filteredLines.get(clickPosition).setDistanceFromUser(MapUtils.distanceToLine(MapStringUtil.parseLatLng(currentLocation), filteredLines.get(clickPosition)));
             PatrolRoadLine line1 =null;
             for (PatrolRoadLine patrolRoadLine:roadLines){
                 if(filteredLines.get(clickPosition).getCode().equals(patrolRoadLine.getCode())){
@@ -751,7 +751,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
             currentLocation = MapStringUtil.toLocationString(aMapLocation);
             hasLocation = true;
             if (dataLoaded) {
-                updateDistances(MapStringUtil.toLatLng(currentLocation));
+                updateDistances(MapStringUtil.parseLatLng(currentLocation));
             }
         }
     }

@@ -427,7 +427,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         adapter.refreshData(roadLines);
         dataLoaded = true;
         if (locationReady) {
-            updateDistanceFromUser(MapStringUtil.toLatLng(this.locationString));
+            updateDistanceFromUser(MapStringUtil.parseLatLng(this.locationString));
         }
         updateSelectedCount();
     }
@@ -444,7 +444,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
     }
     private void requestRoadLines() {
         dataLoaded = false;
-        new StringBuilder().append("请求接口：").append(DateTimeUtil.getCurrentTime());
+        new StringBuilder().append("请求接口：").append(DateTimeUtil.getCurrentTimeMillis());
 
         PatrolServiceManage.getLineRoadPage(getClass().getSimpleName(), pageIndex, pageSize, null, null, searchView.getSearchValue(), gradeType, PatrolConstant.toIntegerValue(menuId), inspectionStatus, new HttpResultSubscriber<HttpPageResult<PatrolRoadLine>>() {
             @Override
@@ -468,7 +468,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
             @Override
             public void onSucceed(HttpPageResult<PatrolRoadLine> httpPageResult) {
 
-                new StringBuilder().append("请求接口完成：").append(DateTimeUtil.getCurrentTime());
+                new StringBuilder().append("请求接口完成：").append(DateTimeUtil.getCurrentTimeMillis());
                 // The page index advances on every success, including an empty page. onRefresh and
                 // reloadFirstPage reset it to 1.
                 pageIndex++;
@@ -531,7 +531,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
             }
         }
         //拿着路段数据跳转
-        LogUtil.d("巡检路线选择：传递给巡检界面的数据---roadList.size = " + roadList.size() + ";roadLineList.size = " + list.size());
+        LogUtil.writeLog("巡检路线选择：传递给巡检界面的数据---roadList.size = " + roadList.size() + ";roadLineList.size = " + list.size());
         PatrolMapActivity.launch(activity, false, roadList, list, menuId);
     }
 
@@ -612,7 +612,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
             // replaced.
             if (RefreshState.Refreshing.equals(refreshLayout.getState())) return;
             if (getCheckedLines().size() <= 0) {
-                ToastUtil.show(activity, getString(R.string.road_selectroadline_info));
+                ToastUtil.showToast(activity, getString(R.string.road_selectroadline_info));
             } else {
                 // If a patrol has already started under another positive menu id,
                 // collectUtil.changeMenu runs first. Otherwise the map opens directly.
@@ -651,7 +651,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
 
             }
             if (getCheckedLines().size() <= 0) {
-                ToastUtil.show(activity, "请先选择路线");
+                ToastUtil.showToast(activity, "请先选择路线");
             } else {
                 selectLinePop.setLines(getCheckedLines()).show();
             }
@@ -696,7 +696,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         // Only the row opened through onScopeClick gets its distance recomputed. selectedPosition
         // is set there.
         if (locationReady) {
-            roadLines.get(selectedPosition).setDistanceFromUser(MapUtils.getDistance((MapStringUtil.toLatLng(this.locationString)), roadLines.get(selectedPosition)));
+            roadLines.get(selectedPosition).setDistanceFromUser(MapUtils.getDistance((MapStringUtil.parseLatLng(this.locationString)), roadLines.get(selectedPosition)));
             adapter.refreshData(roadLines);
         }
     }
@@ -723,7 +723,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
 
     @Override
     public void onShadowClick() {
-        ToastUtil.show(activity, getString(R.string.road_selectroad_info));
+        ToastUtil.showToast(activity, getString(R.string.road_selectroad_info));
     }
 
     @Override
@@ -742,7 +742,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
             this.locationString = MapStringUtil.fromLocation(amapLocation);
             locationReady = true;
             if (dataLoaded) {
-                updateDistanceFromUser(MapStringUtil.toLatLng(this.locationString));
+                updateDistanceFromUser(MapStringUtil.parseLatLng(this.locationString));
             }
         }
     }
@@ -768,7 +768,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
     }
 
     private void initGradeFilter() {
-        GradeTypePublicSpHelper.requestGradeTypes(getClass().getSimpleName(), false, new GradeTypePublicSpHelper.OnGradeListener() {
+        GradeTypePublicSpHelper.loadGradeTypes(getClass().getSimpleName(), false, new GradeTypePublicSpHelper.OnGradeListener() {
             @Override
             public void onLoading(boolean isLoading) {
                 // A separate loading key keeps the grade request's loading state apart from the

@@ -219,7 +219,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
             }
         }
 
-        LogUtil.d("巡检路线选择：传递给巡检界面的数据" + "---roadList.size = " + finalRoadList.size() + ";roadLineList.size = " + finalRoadLineList.size());
+        LogUtil.writeLog("巡检路线选择：传递给巡检界面的数据" + "---roadList.size = " + finalRoadList.size() + ";roadLineList.size = " + finalRoadLineList.size());
 
         PatrolMapActivity.launch(activity, false, finalRoadList, finalRoadLineList, menuId);
     }
