@@ -307,7 +307,7 @@ public class AMapLocation {
         }
 
         try {
-            XXPermissions.u(ActivityUtils.e(context))
+            XXPermissions.u(ActivityUtils.getActivityByContext(context))
                     .m(PermissionLists.b(),
                             PermissionLists.c(),
                             PermissionLists.a())
@@ -346,7 +346,7 @@ public class AMapLocation {
             }
 
             try {
-                XXPermissions.u(ActivityUtils.e(context))
+                XXPermissions.u(ActivityUtils.getActivityByContext(context))
                         .m(PermissionLists.b(),
                                 PermissionLists.c(),
                                 PermissionLists.a())

@@ -87,11 +87,11 @@ public class MapFullScreenUtils {
         ValueAnimator animator;
         //需要全屏
         if (!isFullScreen) {
-            BarUtils.f(activity);
+            BarUtils.transparentStatusBar(activity);
             // This tag is the full-screen flag that toggleFullScreen reads on the next call.
             mapView.setTag(true);
-            // The target height subtracts the navigation bar height from ScreenUtils.b().
-            int curCompleteScreenHeight = ScreenUtils.b() - CommonUtils.getNavigationBarHeight(mapView.getContext());
+            // The target height subtracts the navigation bar height from ScreenUtils.getScreenHeight().
+            int curCompleteScreenHeight = ScreenUtils.getScreenHeight() - CommonUtils.getNavigationBarHeight(mapView.getContext());
             animator = ValueAnimator.ofInt(mapView.getHeight(), curCompleteScreenHeight)
                     .setDuration(500);
             animator.start();

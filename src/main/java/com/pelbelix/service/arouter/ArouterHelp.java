@@ -37,7 +37,7 @@ public class ArouterHelp {
                 post.withFlags(flags);
             post.navigation();
         } catch (Throwable e) {
-            LogUtils.I("路由跳转失败 路由地址=[" + path + "]" + "错误信息=[" + e + "]");
+            LogUtils.e("路由跳转失败 路由地址=[" + path + "]" + "错误信息=[" + e + "]");
         }
     }
 
@@ -104,7 +104,7 @@ public class ArouterHelp {
             LogUtils.I("路由跳转失败 路由地址不存在 =[" + path + "]" + "错误信息=[" + e + "]");
             return false;
         } catch (Throwable t) {
-            LogUtils.I("路由跳转失败 路由地址=[" + path + "]" + "错误信息=[" + t + "]");
+            LogUtils.e("路由跳转失败 路由地址=[" + path + "]" + "错误信息=[" + t + "]");
             return false;
         }
         // True only means that no exception was thrown while navigating.
@@ -168,7 +168,7 @@ public class ArouterHelp {
         if (prepareRoute(context, array[0])) {
             return navigateWithParams(context, array[0], params, requestCode, flags, callback);
         } else {
-            LogUtils.I("路由跳转失败 路由地址不存在 =[" + array[0] + "]");
+            LogUtils.e("路由跳转失败 路由地址不存在 =[" + array[0] + "]");
             return false;
         }
     }

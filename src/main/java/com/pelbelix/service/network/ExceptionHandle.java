@@ -70,17 +70,17 @@ public class ExceptionHandle {
             // by comparing a() with 400, 413 and 504 in that order.
             ex = new ResponeThrowable(e, ERROR.NETWORD_ERROR, e.getMessage());
             HttpException httpExcetion = (HttpException) e;
-            if (httpExcetion.a() == 400) {
+            if (httpExcetion.code() == 400) {
                 ex.message = "网络错误";
-            }else if (httpExcetion.a() == 413) {
+            }else if (httpExcetion.code() == 413) {
                 ex.message = "文件过大";
-            } else if (httpExcetion.a() == 504) {
+            } else if (httpExcetion.code() == 504) {
                 ex.message = "网络连接失败";
-            } else if (httpExcetion.b().contains("参数类型转换失败")) {
+            } else if (httpExcetion.message().contains("参数类型转换失败")) {
                 ex.message = "业务异常001";
             } else {
                 // Any other case shows the text from b() as it is.
-                ex.message = httpExcetion.b();
+                ex.message = httpExcetion.message();
             }
             return ex;
         } else if (e instanceof CustomException) {   //自定义异常，直接显示其信息

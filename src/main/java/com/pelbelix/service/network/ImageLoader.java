@@ -29,12 +29,12 @@ public class ImageLoader {
      * @param url
      */
     public static void imgLoaderCenterCrop(Context mContext, ImageView iv, String url) {
-        Glide.t(mContext)
+        Glide.with(mContext)
                 .load(url)
                 .apply(new RequestOptions()
-                        .c() // 这个是配置裁剪的 防止图片变形的
-                        .W( R.mipmap.road_imageload_error)
-                        .j(R.mipmap.road_imageload_error))
+                        .centerCrop() // 这个是配置裁剪的 防止图片变形的
+                        .placeholder( R.mipmap.road_imageload_error)
+                        .error(R.mipmap.road_imageload_error))
                 .into(iv);
     }
 
@@ -47,10 +47,10 @@ public class ImageLoader {
      */
     public static void imgLoaderCenterCropNoPlace(Context mContext, ImageView iv, String url) {
         // Unlike imgLoaderCenterCrop, no placeholder or error resource is passed.
-        Glide.t(mContext)
+        Glide.with(mContext)
                 .load(url)
                 .apply(new RequestOptions()
-                        .c()) // 这个是配置裁剪的 防止图片变形的
+                        .centerCrop()) // 这个是配置裁剪的 防止图片变形的
                  .into(iv);
     }
 
@@ -64,12 +64,12 @@ public class ImageLoader {
      */
     public static void imgCircleLoad(Context mContext, ImageView iv, String url) {
         // This is the only helper that uses road_imageload_placeholder. The others pass the error
-        // resource to both W() and j().
+        // resource to both placeholder() and error().
         RequestOptions requestOptions = new RequestOptions()
-                .d()
-                .W( R.mipmap.road_imageload_placeholder)
-                .j(R.mipmap.road_imageload_error);
-        Glide.t(mContext).load(url).apply(requestOptions).into(iv);
+                .circleCrop()
+                .placeholder( R.mipmap.road_imageload_placeholder)
+                .error(R.mipmap.road_imageload_error);
+        Glide.with(mContext).load(url).apply(requestOptions).into(iv);
     }
 
 
@@ -82,9 +82,9 @@ public class ImageLoader {
      */
     public static void imgLoaderRound(Context mContext, ImageView iv, int resId) {
         RequestOptions requestOptions = new RequestOptions()
-                .c() // 这个是配置裁剪的 防止图片变形的
-                .T(new RoundedCorners(CommonUtils.dp2px(mContext,5.0F)));//圆角是5dp
-        Glide.t(mContext).load(resId).apply(requestOptions).into(iv);
+                .centerCrop() // 这个是配置裁剪的 防止图片变形的
+                .transform(new RoundedCorners(CommonUtils.dp2px(mContext,5.0F)));//圆角是5dp
+        Glide.with(mContext).load(resId).apply(requestOptions).into(iv);
     }
 
     /**
@@ -96,9 +96,9 @@ public class ImageLoader {
      */
     public static void imgLoaderRound(Context mContext, ImageView iv, String url) {
         RequestOptions requestOptions = new RequestOptions()
-                .c() // 这个是配置裁剪的 防止图片变形的
-                .T(new RoundedCorners(CommonUtils.dp2px(mContext,5.0F)));//圆角是5dp
-        Glide.t(mContext).load(url).apply(requestOptions).into(iv);
+                .centerCrop() // 这个是配置裁剪的 防止图片变形的
+                .transform(new RoundedCorners(CommonUtils.dp2px(mContext,5.0F)));//圆角是5dp
+        Glide.with(mContext).load(url).apply(requestOptions).into(iv);
     }
 
     /**
@@ -109,13 +109,13 @@ public class ImageLoader {
      * @param modle    图片的url地址
      */
     public static void imgLoader(Context mContext, ImageView iv, Object modle) {
-        // Takes a model of any type and hands it to r() instead of one of the typed load()
+        // Takes a model of any type and hands it to load(Object) instead of one of the typed load()
         // overloads.
-        Glide.t(mContext)
-                .r(modle)
+        Glide.with(mContext)
+                .load(modle)
                 .apply(new RequestOptions()
-                         .W( R.mipmap.road_imageload_error)
-                        .j(R.mipmap.road_imageload_error))
+                         .placeholder( R.mipmap.road_imageload_error)
+                        .error(R.mipmap.road_imageload_error))
                 .into(iv);
 
     }
@@ -128,12 +128,12 @@ public class ImageLoader {
      * @param modle    图片的url地址
      */
     public static void imgLoaderCenterCropRound(Context mContext, ImageView iv, Object modle) {
-        Glide.t(mContext)
-                .r(modle)
+        Glide.with(mContext)
+                .load(modle)
                 .apply(new RequestOptions()
-                        .j0(new CenterCrop(),new RoundedCorners(8))
-                        .W( R.mipmap.road_imageload_error)
-                        .j(R.mipmap.road_imageload_error))
+                        .transform(new CenterCrop(),new RoundedCorners(8))
+                        .placeholder( R.mipmap.road_imageload_error)
+                        .error(R.mipmap.road_imageload_error))
                 .into(iv);
 
     }
@@ -146,12 +146,12 @@ public class ImageLoader {
      * @param modle    图片的本地地址
      */
     public static void imgLoader(Context mContext, ImageView iv, File modle) {
-        Glide.t(mContext)
+        Glide.with(mContext)
                 .load(modle)
                 .apply(new RequestOptions()
-                        .c()
-                        .W( R.mipmap.road_imageload_error)
-                        .j(R.mipmap.road_imageload_error))
+                        .centerCrop()
+                        .placeholder( R.mipmap.road_imageload_error)
+                        .error(R.mipmap.road_imageload_error))
                 .into(iv);
 
     }
@@ -162,7 +162,7 @@ public class ImageLoader {
      * instead.
      */
     public static void imgLoader(Context mContext, ImageView iv, int res) {
-        Glide.t(mContext).load(res).apply(new RequestOptions().c().W(R.mipmap.road_imageload_error).j(R.mipmap.road_imageload_error)).into(iv);
+        Glide.with(mContext).load(res).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.road_imageload_error).error(R.mipmap.road_imageload_error)).into(iv);
     }
 
 
@@ -170,14 +170,14 @@ public class ImageLoader {
      * The result goes to the caller's target instead of a view, so the caller owns that target.
      */
     public static void imgLoaderBitmap(Context mContext, String url, SimpleTarget target) {
-        Glide.t(mContext).load(url).apply(new RequestOptions().c().W(R.mipmap.road_imageload_error).j(R.mipmap.road_imageload_error)).into(target);
+        Glide.with(mContext).load(url).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.road_imageload_error).error(R.mipmap.road_imageload_error)).into(target);
     }
 
 
     public static void imgBitmap(Context mContext, String url, SimpleTarget<Drawable> target) {
         RequestOptions op = new RequestOptions();
-        // Empty options: nothing from R.mipmap is applied, and c() is not called.
-        Glide.t(mContext).load(url).apply(op).into(target);
+        // Empty options: nothing from R.mipmap is applied, and centerCrop() is not called.
+        Glide.with(mContext).load(url).apply(op).into(target);
     }
 
 }

@@ -65,7 +65,7 @@ public class ServiceFactory {
      */
     private OkHttpClient getOkHttpTimoutClient() {
         //设置缓存路径
-        File httpCacheDirectory = new File(Utils.a().getCacheDir(), "OkHttpCache");
+        File httpCacheDirectory = new File(Utils.getApp().getCacheDir(), "OkHttpCache");
         //创建缓存目录
         if (!httpCacheDirectory.exists()) {
             httpCacheDirectory.mkdirs();
@@ -111,7 +111,7 @@ public class ServiceFactory {
                     .baseUrl(baseUrl)
                     .client(mOkHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .e();
             return retrofit;
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class ServiceFactory {
                     .baseUrl(HttpConfig.getBaseUrl())
                     .client(mOkHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .e();
             return retrofit;
         }
@@ -135,7 +135,7 @@ public class ServiceFactory {
                     .baseUrl(HttpConfig.SERVER_DRIVING_RECORD)
                     .client(mOkHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .e();
         }
         return drivingRecordRetrofit;
@@ -144,7 +144,7 @@ public class ServiceFactory {
     public  OkHttpClient getNewHttpClient() {
 
         //设置缓存路径
-        File httpCacheDirectory = new File(Utils.a().getCacheDir(), "OkHttpCache");
+        File httpCacheDirectory = new File(Utils.getApp().getCacheDir(), "OkHttpCache");
         //创建缓存目录
         if (!httpCacheDirectory.exists()) {
             httpCacheDirectory.mkdirs();
@@ -168,7 +168,7 @@ public class ServiceFactory {
 
     public  OkHttpClient getOkHttpClient() {
         //设置缓存路径
-        File httpCacheDirectory = new File(Utils.a().getCacheDir(), "OkHttpCache");
+        File httpCacheDirectory = new File(Utils.getApp().getCacheDir(), "OkHttpCache");
         //创建缓存目录
         if (!httpCacheDirectory.exists()) {
             httpCacheDirectory.mkdirs();

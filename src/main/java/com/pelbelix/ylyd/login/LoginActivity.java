@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, O
         }
         UserHelper.get().loginSuccees(returnData.getData());
         FunctionSPHelper.getInstance().saveFunctions(returnData.getData().getMenuTree());
-        H5FileHelper.get(Utils.a()).initH5(new H5FileHelper.InitCallback() {
+        H5FileHelper.get(Utils.getApp()).initH5(new H5FileHelper.InitCallback() {
             @Override
             public void onSuccess() {
                 ToastUtil.showStyledToast(instance, "登录成功");
@@ -643,7 +643,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, O
 
                 @Override
                 public void onCancel(View view) {
-                    AppUtils.a();
+                    AppUtils.exitApp();
                 }
 
                 @Override

@@ -61,19 +61,19 @@ public class CustomCaptureActivity extends BaseActivity implements DecoratedBarc
         //初始化captureManager
         initToolbar(toolbar, toolbarTitleView, getString(R.string.road_qr_code));
         captureManager = new CaptureManager(CustomCaptureActivity.this, barcodeView);
-        captureManager.l(getIntent(), savedInstanceState);
+        captureManager.initializeFromIntent(getIntent(), savedInstanceState);
         MyBarcodeCallback myBarcodeCallback = new MyBarcodeCallback() {
             @Override
-            public void a(List<ResultPoint> list) {
+            public void possibleResultPoints(List<ResultPoint> list) {
 
             }
 
             @Override
-            public void c(BarcodeResult barcodeResult) {
-                handleScanResult(barcodeResult.e());
+            public void handleResult(BarcodeResult barcodeResult) {
+                handleScanResult(barcodeResult.getText());
             }
         };
-        barcodeView.b(myBarcodeCallback);
+        barcodeView.decodeContinuous(myBarcodeCallback);
         barcodeView.setTorchListener(this);//设置闪光灯监听
 
         flashToggleView.setOnClickListener(new NoDoubleClickLisetener(this));
@@ -165,7 +165,7 @@ public class CustomCaptureActivity extends BaseActivity implements DecoratedBarc
                                 @Override
                                 public void call(Result result) {
                                     if (result != null) {
-                                        handleScanResult(result.f());
+                                        handleScanResult(result.getText());
                                     } else {
                                         ToastUtil.showToast(instance,
                                                 getString(R.string.scan_error));
@@ -192,9 +192,9 @@ public class CustomCaptureActivity extends BaseActivity implements DecoratedBarc
                 if (hasFlashlight()) {
                     //判断状态
                     if ("off".equals(flashToggleView.getTag())) {
-                        barcodeView.k();
+                        barcodeView.setTorchOn();
                     } else {
-                        barcodeView.j();
+                        barcodeView.setTorchOff();
                     }
                 } else {
                     ToastUtil.showStyledToast(instance, "手机没有手电筒功能");
@@ -210,40 +210,40 @@ public class CustomCaptureActivity extends BaseActivity implements DecoratedBarc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        captureManager.n();
+        captureManager.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        captureManager.o();
+        captureManager.onPause();
     }
 
     @Override
     public void onRequestPermissionsResult(int i, @NonNull String[] strings, @NonNull int[] ints) {
         super.onRequestPermissionsResult(i, strings, ints);
-        captureManager.p(i, strings, ints);
+        captureManager.onRequestPermissionsResult(i, strings, ints);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        captureManager.q();
+        captureManager.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        captureManager.r(outState);
+        captureManager.onSaveInstanceState(outState);
     }
 
     @Override
-    public void f() {
+    public void onTorchOff() {
         flashToggleView.setTag("off");
     }
 
     @Override
-    public void x() {
+    public void onTorchOn() {
         flashToggleView.setTag("on");
     }
 

@@ -140,7 +140,7 @@ public class JsCallHandle {
                             params = GsonUtil.jsonToNestedMap(GsonUtil.toJson(data.get("data")), false);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            LogUtils.I("打开APP路由,获取data出错");
+                            LogUtils.e("打开APP路由,获取data出错");
                         }
                     }
                     ArouterHelp.navigateByUrl(activity, path, (Map<String, Object>) params, null);
@@ -157,7 +157,7 @@ public class JsCallHandle {
             if (data.get("msg") != null) {
                 msg = (String) data.get("msg");
             }
-            ActivityUtils.a(activity);
+            ActivityUtils.finishActivity(activity);
             return new JSMessage("APP_LOGOUT", "app退出登录", null);
         } else if (jsMessage.getType().equals("GET_APP_STATUSBAR_HEIGHT")) {
             //获取app状态栏高度
@@ -168,14 +168,14 @@ public class JsCallHandle {
         } else if (jsMessage.getType().equals("GET_APP_VERSION")) {
             //获取app版本号
             HashMap<String, Object> versionMap = new HashMap<>();
-            versionMap.put("versionCode", AppUtils.e());
-            versionMap.put("versionName", AppUtils.g());
+            versionMap.put("versionCode", AppUtils.getAppVersionCode());
+            versionMap.put("versionName", AppUtils.getAppVersionName());
             jsMessage.setData(versionMap);
             return jsMessage;
         } else if (jsMessage.getType().equals("GET_APP_LOCAL_H5_VERSION")) {
             //获取本地H5版本号
             HashMap<String, Object> h5VersionMap = new HashMap<>();
-            LocalVersionInfo localH5Version = H5FileHelper.getLocalH5Version(Utils.a());
+            LocalVersionInfo localH5Version = H5FileHelper.getLocalH5Version(Utils.getApp());
             if (localH5Version != null) {
                 h5VersionMap.put("versionCode", localH5Version.getVersion());
                 h5VersionMap.put("versionName", localH5Version.getVersionName());
@@ -327,7 +327,7 @@ public class JsCallHandle {
             endAudioStream(jsMessage, handler);
         } else if (jsMessage.getType().equals("GET_APP_STATUSBAR_HEIGHT")) {
             //获取app状态栏高度
-            handler.b(GsonUtil.toJson(new JSMessage("GET_APP_STATUSBAR_HEIGHT", "获取app状态栏高度", H5Util.pxToDp(CommonUtils.getStatusBarHeight(Utils.a())))));
+            handler.b(GsonUtil.toJson(new JSMessage("GET_APP_STATUSBAR_HEIGHT", "获取app状态栏高度", H5Util.pxToDp(CommonUtils.getStatusBarHeight(Utils.getApp())))));
         } else if (jsMessage.getType().equals("END_PATROL")) {
             try {
                 //结束巡查
@@ -521,7 +521,7 @@ public class JsCallHandle {
     private static void startRecording(JSMessage jsMessage, CompletionHandler<String> handler) {
         JSMessage message = new JSMessage("START_RECORDING", "开始录音", null);
         //录音权限
-        XXPermissions.u(ActivityUtils.j()).k(PermissionLists.t()).n(new OnPermissionCallback() {
+        XXPermissions.u(ActivityUtils.getTopActivity()).k(PermissionLists.t()).n(new OnPermissionCallback() {
 
             @Override
             public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
@@ -542,7 +542,7 @@ public class JsCallHandle {
                         }
                     });
                 } else {
-                    ToastUtil.showShortToast(Utils.a(), "请开启录音权限");
+                    ToastUtil.showShortToast(Utils.getApp(), "请开启录音权限");
                     Map data = new HashMap<>();
                     data.put("error", "请开启录音权限");
                     message.setData(data);
@@ -552,7 +552,7 @@ public class JsCallHandle {
 
             @Override
             public void onDenied(@NonNull List<IPermission> permissions, boolean never) {
-                ToastUtil.showShortToast(Utils.a(), "请开启录音权限");
+                ToastUtil.showShortToast(Utils.getApp(), "请开启录音权限");
                 Map data = new HashMap<>();
                 data.put("error", "请开启录音权限");
                 message.setData(data);
@@ -678,7 +678,7 @@ public class JsCallHandle {
             for (int index = 0; index < result.size(); index++) {
                 LocalMedia media = result.get(index);
                 if (media.getMimeType().contains("video")) {
-                    media.setPath(FileUtil.getFilePath(Utils.a(), media.getPath()));
+                    media.setPath(FileUtil.getFilePath(Utils.getApp(), media.getPath()));
                     String outputPath = VideoCompressUtil.compressVideo(media.getPath());
                     if (!TextUtils.isEmpty(outputPath)) {
                         uris[index] = Uri.fromFile(new File(outputPath));
@@ -701,27 +701,27 @@ public class JsCallHandle {
 
     private static void startTrtcCall(String type, List<AdminUserVOS> usersObjList) {
         if (type.equals(TrtcManager.TYPE_SINGLE)) {
-            XXPermissions.u(ActivityUtils.j())
+            XXPermissions.u(ActivityUtils.getTopActivity())
                     .k(PermissionLists.j())
                     .n(new OnPermissionCallback() {
                         @Override
                         public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
                             if (all) {
                                 //发起通话
-                                TrtcManager.getInstance().launchCall(ActivityUtils.j(), type, usersObjList);
+                                TrtcManager.getInstance().launchCall(ActivityUtils.getTopActivity(), type, usersObjList);
                             } else {
-                                ToastUtil.showShortToast(Utils.a(), "请开启摄像头权限");
+                                ToastUtil.showShortToast(Utils.getApp(), "请开启摄像头权限");
                             }
                         }
 
                         @Override
                         public void onDenied(@NonNull List<IPermission> permissions, boolean never) {
-                            ToastUtil.showShortToast(Utils.a(), "请开启摄像头权限");
+                            ToastUtil.showShortToast(Utils.getApp(), "请开启摄像头权限");
                         }
                     });
         } else {
             //发起通话
-            TrtcManager.getInstance().launchCall(ActivityUtils.j(), type, usersObjList);
+            TrtcManager.getInstance().launchCall(ActivityUtils.getTopActivity(), type, usersObjList);
         }
     }
 
@@ -931,10 +931,10 @@ public class JsCallHandle {
 
     private static Map getAppInfo() {
         Map result = new HashMap<>();
-        result.put("appName", AppUtils.b());
-        result.put("appPackage", AppUtils.d());
-        result.put("appVersion", AppUtils.g());
-        result.put("appVersionCode", AppUtils.e());
+        result.put("appName", AppUtils.getAppName());
+        result.put("appPackage", AppUtils.getAppPackageName());
+        result.put("appVersion", AppUtils.getAppVersionName());
+        result.put("appVersionCode", AppUtils.getAppVersionCode());
         return result;
     }
 

@@ -125,7 +125,7 @@ public class RecordUtil
         catch (Exception e)
         {
             e.printStackTrace();
-            LogUtils.l("录音失败" + e.getMessage());
+            LogUtils.e("录音失败" + e.getMessage());
             listener.onError("录音失败");
         }
         finally

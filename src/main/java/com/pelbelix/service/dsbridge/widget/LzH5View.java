@@ -209,7 +209,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
                 activity.finish();
             }
         } catch (Exception e) {
-            LogUtils.l("LzH5View requestClose error: " + e.getMessage());
+            LogUtils.e("LzH5View requestClose error: " + e.getMessage());
         }
     }
 
@@ -239,7 +239,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
         try {
             webView.stopLoading();
         } catch (Exception e) {
-            LogUtils.l("LzH5View stopLoading error: " + e.getMessage());
+            LogUtils.e("LzH5View stopLoading error: " + e.getMessage());
         }
         LogUtils.i("LzH5View open url: ==> " + url);
         webView.loadUrl(url);
@@ -312,7 +312,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
             }
             return true;
         } catch (Exception e) {
-            LogUtils.l("saveBitmapToGallery error: " + e.getMessage());
+            LogUtils.e("saveBitmapToGallery error: " + e.getMessage());
             return false;
         }
     }
@@ -360,7 +360,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
                             }
                             return bitmap;
                         } catch (Exception e) {
-                            LogUtils.l("saveImageToAlbum download error: " + e.getMessage());
+                            LogUtils.e("saveImageToAlbum download error: " + e.getMessage());
                             return null;
                         }
                     }
@@ -375,7 +375,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
 
                     @Override
                     public void onError(Throwable throwable) {
-                        LogUtils.l("saveImageToAlbum error: " + throwable.getMessage());
+                        LogUtils.e("saveImageToAlbum error: " + throwable.getMessage());
                         ToastUtil.showToast(getContext(), "保存失败");
                     }
 
@@ -497,7 +497,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
                 ((ViewGroup) targetWebView.getParent()).removeView(targetWebView);
             }
         } catch (Exception e) {
-            LogUtils.l("LzH5View destroyFromRenderProcessGone detach error: " + e.getMessage());
+            LogUtils.e("LzH5View destroyFromRenderProcessGone detach error: " + e.getMessage());
         }
         postDelayed(() -> destroyWebView(targetWebView), 300);
     }
@@ -506,7 +506,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
         try {
             targetWebView.destroy();
         } catch (Exception e) {
-            LogUtils.l("LzH5View destroyFromRenderProcessGone destroy error: " + e.getMessage());
+            LogUtils.e("LzH5View destroyFromRenderProcessGone destroy error: " + e.getMessage());
         }
     }
 
@@ -1167,7 +1167,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
             boolean crashed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     && detail != null
                     && detail.didCrash();
-            LogUtils.l("LzH5View onRenderProcessGone, didCrash=" + crashed);
+            LogUtils.e("LzH5View onRenderProcessGone, didCrash=" + crashed);
 
             hasLoadError = false;
             progressComplete = false;
@@ -1211,7 +1211,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
                         ? ""
                         : error.getDescription().toString();
                 int errorCode = error == null ? 0 : error.getErrorCode();
-                LogUtils.l("LzH5View Dify request error method=" + request.getMethod() + ", url=" + request.getUrl() + ", errorCode=" + errorCode + ", errorMessage=" + errorDescription);
+                LogUtils.e("LzH5View Dify request error method=" + request.getMethod() + ", url=" + request.getUrl() + ", errorCode=" + errorCode + ", errorMessage=" + errorDescription);
                 return;
             }
             if (progressComplete) return;
@@ -1226,7 +1226,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             if (error != null && isDifyRequest(error.getUrl())) {
-                LogUtils.l("LzH5View Dify SSL error url=" + error.getUrl() + ", primaryError=" + error.getPrimaryError());
+                LogUtils.e("LzH5View Dify SSL error url=" + error.getUrl() + ", primaryError=" + error.getPrimaryError());
             }
             super.onReceivedSslError(view, handler, error);
         }
@@ -1235,7 +1235,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             if (isDifyRequest(failingUrl)) {
-                LogUtils.l("LzH5View Dify request error url=" + failingUrl + ", errorCode=" + errorCode + ", description=" + description);
+                LogUtils.e("LzH5View Dify request error url=" + failingUrl + ", errorCode=" + errorCode + ", description=" + description);
                 return;
             }
             if (isStaticResourceUrl(null, failingUrl)) return;
@@ -1323,7 +1323,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
             }
             webView.destroy();
         } catch (Exception e) {
-            LogUtils.l("LzH5View onDestroy error: " + e.getMessage());
+            LogUtils.e("LzH5View onDestroy error: " + e.getMessage());
         } finally {
             webView = null;
         }
@@ -1414,7 +1414,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
             }
             Function menuItem = GsonUtil.fromJson(GsonUtil.toJson(data.get("menu")), Function.class);
             try {
-                String packageName = AppUtils.d();
+                String packageName = AppUtils.getAppPackageName();
                 Class utils = Class.forName(packageName + ".utils.FunctionUtil");
                 Method method = utils.getMethod("functionOnClick", Activity.class, View.class, int.class, Function.class, boolean.class);
                 method.setAccessible(true);

@@ -79,7 +79,7 @@ public abstract class CustomInterCallBack<T> implements Callback<T> {
         } else {  // 处理错误状态码为400  404  500 等错误信息
             // Non-200 HTTP statuses are wrapped as RuntimeException, and onFailure passes those
             // over without calling onFail.
-            onFailure(call, new RuntimeException("response error,detail = " + response.f().toString()));
+            onFailure(call, new RuntimeException("response error,detail = " + response.raw().toString()));
         }
     }
 

@@ -66,7 +66,7 @@ public class SSLSocketClient {
 
             for (int i = 0; i < cerNames.length; i++) {
 
-                InputStream inputStream = Utils.a().getAssets().open(cerNames[i]);//这里导入SSL证书，可以多个导入
+                InputStream inputStream = Utils.getApp().getAssets().open(cerNames[i]);//这里导入SSL证书，可以多个导入
 
                 // Aliases are the array indices "0", "1", …, so each certificate gets a distinct
                 // alias and none overwrites another.
@@ -140,7 +140,7 @@ public class SSLSocketClient {
         try {
             // Only the first configured certificate is read; the rest of RELEASE_CER is ignored
             // here.
-            inputStream = Utils.a().getAssets().open(cerNames[0]);
+            inputStream = Utils.getApp().getAssets().open(cerNames[0]);
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");//生成证书
 
             locationCertificate = (X509Certificate) certificateFactory.generateCertificate(inputStream);

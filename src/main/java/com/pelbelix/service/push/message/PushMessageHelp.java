@@ -58,7 +58,7 @@ public class PushMessageHelp implements PushMessage {
      * and auth type 2 give tag "352".
      */
     private static void setupTagAlias(Long i) {
-        TagAliasOperatorHelper.getInstance().init(Utils.a());
+        TagAliasOperatorHelper.getInstance().init(Utils.getApp());
         TagAliasOperatorHelper.getInstance().setTagAndAlias(String.valueOf(UserHelper.get().getUserInfo().getAreaid()) + UserHelper.get().getUserInfo().getUserAuthType(), UserHelper.get().getUserInfo().getAccount());
     }
 
@@ -95,11 +95,11 @@ public class PushMessageHelp implements PushMessage {
         // Defaults to true, so the prompt shows until either button is pressed once; after that,
         // push restarts at this call only when JPUSH_OPEN is stored as true.
         if (MMKVUtils.getInstance().getBoolean("FIRST_JPUSH_INIT",true)) {
-            new PatrolDialog.Builder(ActivityUtils.j()).setImageUrl("").setEditValue("是否开启应用推送功能").setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts("开启", "拒绝").
+            new PatrolDialog.Builder(ActivityUtils.getTopActivity()).setImageUrl("").setEditValue("是否开启应用推送功能").setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts("开启", "拒绝").
                     setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                         @Override
                         public void onConfirm(View view) {
-                            XXPermissions.u(ActivityUtils.j())
+                            XXPermissions.u(ActivityUtils.getTopActivity())
                                     .k(PermissionLists.l())
                                     .n(new OnPermissionCallback() {
                                         @Override
@@ -147,8 +147,8 @@ public class PushMessageHelp implements PushMessage {
             if (callBack != null) {
                 callBack.onLoading(true);
             }
-            JPushInterface.init(Utils.a());             // 初始化 JPush
-            JPushInterface.resumePush(Utils.a());   // 恢复推送
+            JPushInterface.init(Utils.getApp());             // 初始化 JPush
+            JPushInterface.resumePush(Utils.getApp());   // 恢复推送
             delayTagAlias();
             if (callBack != null) {
                 callBack.onLoading(false);
@@ -171,7 +171,7 @@ public class PushMessageHelp implements PushMessage {
             }
             // JPUSH_OPEN is left unchanged, so showFirstPushDialog still restarts push if the flag
             // was true.
-            JPushInterface.stopPush(Utils.a());
+            JPushInterface.stopPush(Utils.getApp());
             if (callBack != null) {
                 callBack.onLoading(false);
             }

@@ -74,7 +74,7 @@ public class TrtcManager {
      * Uses the user model stored by saveUser, so prepare must run first.
      */
     private void login(TRTCMeetingCallback.ActionCallback callback) {
-        LogUtils.j(LOG_TAG, "trtc ---- 登录");
+        LogUtils.dTag(LOG_TAG, "trtc ---- 登录");
         UserModel userModel = ProfileManager.getInstance().getUserModel();
         TRTCMeeting.sharedInstance(ApplicationManage.getContext())
                 .login(SDK_APP_ID, userModel.userId, userModel.userSig, callback);
@@ -84,7 +84,7 @@ public class TrtcManager {
         // Init and login happen only while IM is uninitialised. Later calls report code 0 with an
         // empty message at once and never log in again, even if the first login failed.
         if (!TIMManager.getInstance().isInited()) {
-            LogUtils.j(LOG_TAG, "trtc ---- 初始化");
+            LogUtils.dTag(LOG_TAG, "trtc ---- 初始化");
             TIMSdkConfig config = new TIMSdkConfig(SDK_APP_ID)
                     .enableLogPrint(false)
                     .setLogLevel(3)
@@ -114,15 +114,15 @@ public class TrtcManager {
     public void requestPhonePermission(Context context, OnPermissionOpen callback) {
         // Below API 30, or when READ_PHONE_STATE is already granted, open() runs at once with no
         // request.
-        if (Build.VERSION.SDK_INT < 30 || PermissionUtils.s("android.permission.READ_PHONE_STATE")) {
-            LogUtils.j(LOG_TAG, "trtc ---- android11一下跳过权限申请");
+        if (Build.VERSION.SDK_INT < 30 || PermissionUtils.isGranted("android.permission.READ_PHONE_STATE")) {
+            LogUtils.dTag(LOG_TAG, "trtc ---- android11一下跳过权限申请");
             if (callback!=null){
                 callback.open();
             }
 
         } else {
-            LogUtils.j(LOG_TAG, "trtc ---- 权限申请");
-            XXPermissions.u(ActivityUtils.j())
+            LogUtils.dTag(LOG_TAG, "trtc ---- 权限申请");
+            XXPermissions.u(ActivityUtils.getTopActivity())
                     .k(PermissionLists.s())
                     .n(new OnPermissionCallback() {
                         @Override
@@ -131,13 +131,13 @@ public class TrtcManager {
                             // partial grant shows a toast, and a denial goes to the default
                             // handler, so no meeting starts.
                             if (all) {
-                                LogUtils.j(LOG_TAG, "trtc ---- 开启权限");
+                                LogUtils.dTag(LOG_TAG, "trtc ---- 开启权限");
                                 if (callback!=null){
                                     callback.open();
                                 }
                             } else {
-                                ToastUtil.showStyledToast(Utils.a(), "未开启获取手机状态权限");
-                                LogUtils.j(LOG_TAG, "trtc ---- 未开启权限");
+                                ToastUtil.showStyledToast(Utils.getApp(), "未开启获取手机状态权限");
+                                LogUtils.dTag(LOG_TAG, "trtc ---- 未开启权限");
                             }
                         }
 
@@ -273,7 +273,7 @@ public class TrtcManager {
             @Override
             public void error(ExceptionHandle.ResponeThrowable e) {
                 super.error(e);
-                ToastUtil.showToast(Utils.a(), e.message);
+                ToastUtil.showToast(Utils.getApp(), e.message);
             }
 
             @Override

@@ -30,10 +30,10 @@ public class LanguageUtil {
      * those calls run.
      */
     public static void switchLanguage(Activity activity,@LanguageType.Language String language) {
-        updateLocale(Utils.a(), language);
+        updateLocale(Utils.getApp(), language);
         UserSPHelper.getInstance().saveLanguage(language);
-        ActivityUtils.c();
-        AppUtils.n(true);
+        ActivityUtils.finishAllActivities();
+        AppUtils.relaunchApp(true);
     }
 
     /**

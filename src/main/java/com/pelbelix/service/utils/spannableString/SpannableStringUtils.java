@@ -31,8 +31,8 @@ public class SpannableStringUtils {
                 return "";
             }
             // indicatorWidth is only passed on API 28 and above.
-            int indicatorWidth = SizeUtils.a(4F);
-            int gap = SizeUtils.a(8F);
+            int indicatorWidth = SizeUtils.dp2px(4F);
+            int gap = SizeUtils.dp2px(8F);
             // split drops trailing empty strings, so "a\n" yields one line. "a\n\nb" gives
             // ["a","","b"] and rebuilds as "a\n\nb", with bullets on "a" and "b" only.
             String[] lineList = contentStr.split("\n");

@@ -157,7 +157,7 @@ public class CheckUpdatelDialog extends Dialog {
             } else {
                 permissions.add(PermissionLists.u());
             }
-            XXPermissions.with(ActivityUtils.j()).permissions(permissions).request(new OnPermissionCallback() {
+            XXPermissions.with(ActivityUtils.getTopActivity()).permissions(permissions).request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(@NonNull List<IPermission> permissions, boolean allGranted) {
                     // A partial grant is treated like a refusal. The user is sent to the settings
@@ -166,7 +166,7 @@ public class CheckUpdatelDialog extends Dialog {
                         onDownloadRequested();
                     } else {
                         ToastUtil.showStyledToast(context, "请开启存储权限");
-                        XXPermissions.startPermissionActivity(ActivityUtils.j(), permissions, new OnPermissionPageCallback() {
+                        XXPermissions.startPermissionActivity(ActivityUtils.getTopActivity(), permissions, new OnPermissionPageCallback() {
                             @Override
                             public void onGranted() {
                                 onDownloadRequested();
@@ -179,7 +179,7 @@ public class CheckUpdatelDialog extends Dialog {
                 @Override
                 public void onDenied(@NonNull List<IPermission> permissions, boolean doNotAskAgain) {
                     ToastUtil.showStyledToast(context, "请开启存储权限");
-                    XXPermissions.startPermissionActivity(ActivityUtils.j(), permissions, new OnPermissionPageCallback() {
+                    XXPermissions.startPermissionActivity(ActivityUtils.getTopActivity(), permissions, new OnPermissionPageCallback() {
                         @Override
                         public void onGranted() {
                             onDownloadRequested();

@@ -231,7 +231,7 @@ public class ContainerPullMapView extends ConstraintLayout implements OnNoDouble
             }));
             parent.addView(locateBtn);
             LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) locateBtn.getLayoutParams());
-            params.setMargins(0, ConvertUtils.a(8), 0, 0);
+            params.setMargins(0, ConvertUtils.dp2px(8), 0, 0);
             locateBtn.setLayoutParams(params);
             // With initLocate, the first location request is made here, not in onCreate.
             if (initLocate) {
@@ -268,7 +268,7 @@ public class ContainerPullMapView extends ConstraintLayout implements OnNoDouble
             }));
             parent.addView(zoomLayout);
             LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) zoomLayout.getLayoutParams());
-            params.setMargins(0, ConvertUtils.a(8), 0, 0);
+            params.setMargins(0, ConvertUtils.dp2px(8), 0, 0);
             zoomLayout.setLayoutParams(params);
         } else if (btnType == BTN_FILTER) {
             addImgBtn("" + BTN_FILTER, position, R.mipmap.icon_map_filter, clickListener);
@@ -290,7 +290,7 @@ public class ContainerPullMapView extends ConstraintLayout implements OnNoDouble
             }));
             parent.addView(switchMapBtn);
             LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) switchMapBtn.getLayoutParams());
-            params.setMargins(0, ConvertUtils.a(8), 0, 0);
+            params.setMargins(0, ConvertUtils.dp2px(8), 0, 0);
             switchMapBtn.setLayoutParams(params);
         } else if (btnType == BTN_REFRESH) {
             TextView refreshBtn = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.road_include_map_btn_imgtext, null);
@@ -309,7 +309,7 @@ public class ContainerPullMapView extends ConstraintLayout implements OnNoDouble
             }));
             parent.addView(refreshBtn);
             LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) refreshBtn.getLayoutParams());
-            params.setMargins(0, ConvertUtils.a(8), 0, 0);
+            params.setMargins(0, ConvertUtils.dp2px(8), 0, 0);
             refreshBtn.setLayoutParams(params);
         } else if (btnType == BTN_BACK) {
             addImgBtn("" + BTN_BACK, position, R.mipmap.icon_map_back, clickListener);
@@ -345,7 +345,7 @@ public class ContainerPullMapView extends ConstraintLayout implements OnNoDouble
         }));
         parent.addView(imageView);
         LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) imageView.getLayoutParams());
-        params.setMargins(0, ConvertUtils.a(8), 0, 0);
+        params.setMargins(0, ConvertUtils.dp2px(8), 0, 0);
         imageView.setLayoutParams(params);
     }
 
@@ -393,12 +393,12 @@ public class ContainerPullMapView extends ConstraintLayout implements OnNoDouble
     }
 
     /**
-     * Bottom padding is ConvertUtils.a(12) + paddingOffset + the sum of heights of every view in
+     * Bottom padding is ConvertUtils.dp2px(12) + paddingOffset + the sum of heights of every view in
      * pullHiddenViews, whatever its visibility. For example, an offset of 10 and heights of 100
-     * and 50 add 160 to the ConvertUtils.a(12) term.
+     * and 50 add 160 to the ConvertUtils.dp2px(12) term.
      */
     public void updatePaddingFixed() {//以隐藏控件总高度更新padding
-        int top = ConvertUtils.a(12) + paddingOffset;
+        int top = ConvertUtils.dp2px(12) + paddingOffset;
         for (View view : pullHiddenViews) {
             top += view.getHeight();
         }
@@ -413,7 +413,7 @@ public class ContainerPullMapView extends ConstraintLayout implements OnNoDouble
      * no such view, the padding is just the base plus paddingOffset.
      */
     public void updatePaddingByLocation() {//以第一个可见控件顶边至容器底边的距离更新padding
-        int top = ConvertUtils.a(12) + paddingOffset;
+        int top = ConvertUtils.dp2px(12) + paddingOffset;
         for (View view : pullHiddenViews) {
             if (view.getVisibility() == View.GONE || view.getHeight() == 0) {
                 continue;

@@ -81,7 +81,7 @@ public class ScanUtil {
         com.google.zxing.Result rawResult = null;
         // A NotFoundException is logged and yields null; other exceptions propagate to the caller.
         try {
-            rawResult = multiFormatReader.b(binaryBitmap);
+            rawResult = multiFormatReader.decode(binaryBitmap);
         } catch (NotFoundException e) {
             e.printStackTrace();
         }

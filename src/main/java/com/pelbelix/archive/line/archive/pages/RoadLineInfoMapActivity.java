@@ -263,7 +263,7 @@ public class RoadLineInfoMapActivity extends BaseActivity implements OnNoDoubleC
     protected View addSubInfoView(String subTitle, String mobile) {
 
         LinearLayout lay_info = (LinearLayout) findViewById(R.id.ll_info);
-        View view = LayoutInflater.from(Utils.a()).inflate(R.layout.road_info_detial_sub_more_info_item2, lay_info, false);
+        View view = LayoutInflater.from(Utils.getApp()).inflate(R.layout.road_info_detial_sub_more_info_item2, lay_info, false);
 
         TextView tv_sub_title = (TextView) view.findViewById(R.id.tv_sub_title);
         TextView tv_empty = (TextView) view.findViewById(R.id.tv_empty);

@@ -110,7 +110,7 @@ public class PatrolLocationHelper {
     private void initSpeaker() {
         if (speaker == null) {
             speaker = new TextToSpeechUtils();
-            speaker.init(Utils.a());
+            speaker.init(Utils.getApp());
         }
     }
 

@@ -386,7 +386,7 @@ public class PatrolServiceManager {
         // Each emitted AMapLocation pairs one MyTraceLocation with one Long from the second
         // source, which is built from 2000 ms. The Long is ignored, and only the trace point is
         // copied.
-        Observable.z(Observable.j(mTraceList2), Observable.l(2000L, TimeUnit.MILLISECONDS),
+        Observable.zip(Observable.fromIterable(mTraceList2), Observable.interval(2000L, TimeUnit.MILLISECONDS),
                 new BiFunction<MyTraceLocation, Long, AMapLocation>() {
                     @Override
                     public AMapLocation apply(MyTraceLocation myTraceLocation, Long aLong) throws Exception {

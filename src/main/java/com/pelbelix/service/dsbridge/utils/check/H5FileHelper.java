@@ -465,7 +465,7 @@ public class H5FileHelper {
      * 重启 App
      */
     public void restartApp() {
-        AppUtils.m();
+        AppUtils.relaunchApp();
     }
 
     /**

@@ -261,7 +261,7 @@ public class PatrolServiceManage {
         boolean isTimeout = totalRequest==null;
         RxApiManager.get().add(className,"submitPatrolToSortData",
                 Observable.just(isTimeout)
-                .observeOn(Schedulers.e())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Boolean, String>() {
                     @Override
                     public String call(Boolean isTimeout) {
@@ -288,11 +288,11 @@ public class PatrolServiceManage {
                         LogUtil.writeLog("巡检上报json = "+s);
                         // The observeOn calls on either side move only this step onto the Android
                         // main thread. Building, serialising and the upload stay on
-                        // Schedulers.e().
+                        // Schedulers.io().
                         stateUpdateListener.onStateUpdateText(CommonUtils.getString3(com.pelbelix.service.R.string.reporting));
                         return s;
                     }
-                }).observeOn(Schedulers.e())
+                }).observeOn(Schedulers.io())
                 .flatMap(new Func1<String, Observable<UploadHttpResult<Long>>>() {
                     @Override
                     public Observable<UploadHttpResult<Long>> call(String json) {

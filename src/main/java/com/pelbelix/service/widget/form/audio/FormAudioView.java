@@ -259,10 +259,10 @@ public class FormAudioView extends ConstraintLayout implements BaseRecycleViewAd
     private void applyValueMargins(TypedArray typedArray) {
         // The defaults are 16 for start and end and 8 for top and bottom, each passed through
         // ConvertUtils.a. The fav_value_marger_* attributes override them per side.
-        int defaultStartMargin = ConvertUtils.a(16); // 左边距
-        int defaultTopMargin = ConvertUtils.a(8);          // 上边距
-        int defaultEndMargin = ConvertUtils.a(16);  // 右边距
-        int defaultBottomMargin = ConvertUtils.a(8);     // 下边距
+        int defaultStartMargin = ConvertUtils.dp2px(16); // 左边距
+        int defaultTopMargin = ConvertUtils.dp2px(8);          // 上边距
+        int defaultEndMargin = ConvertUtils.dp2px(16);  // 右边距
+        int defaultBottomMargin = ConvertUtils.dp2px(8);     // 下边距
 
         int startMargin = typedArray.getDimensionPixelOffset(R.styleable.FormAudioView_fav_value_marger_start, defaultStartMargin);
         int topMargin = typedArray.getDimensionPixelOffset(R.styleable.FormAudioView_fav_value_marger_top, defaultTopMargin);

@@ -131,7 +131,7 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
                     .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                         @Override
                         public void onConfirm(View v) {
-                            downloadTask.i();
+                            downloadTask.cancel();
                             baseFinish();
                             FileUtil.deleteFile(new File(Constant.roadManageDir+apkFileName));
                         }
@@ -268,7 +268,7 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
                     private long totalLength;
 
                     @Override
-                    public void a(@NonNull DownloadTask task) {
+                    public void taskStart(@NonNull DownloadTask task) {
                         updateButton.setBackgroundColor(ContextCompat.getColor(instance, R.color.color_cccccc));
                         updateButton.setForeground(ContextCompat.getColor(instance, R.color.colorPrimary));
                         updateButton.setProgress(0);
@@ -278,25 +278,25 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
                         downloading=true;
                     }
 
-                    @Override public void s(@NonNull DownloadTask task,int i, long l, @NonNull SpeedCalculator taskSpeed) {
+                    @Override public void progressBlock(@NonNull DownloadTask task,int i, long l, @NonNull SpeedCalculator taskSpeed) {
                     }
 
-                    @Override public void e(@NonNull DownloadTask task, int i, BlockInfo info,
+                    @Override public void blockEnd(@NonNull DownloadTask task, int i, BlockInfo info,
                                             @NonNull SpeedCalculator blockSpeed) {
                     }
 
-                    @Override public void u(@NonNull DownloadTask task,int i, @NonNull Map<String, List<String>> map) {
+                    @Override public void connectStart(@NonNull DownloadTask task,int i, @NonNull Map<String, List<String>> map) {
                     }
 
-                    @Override public void q(@NonNull DownloadTask task,int i, int i2, @NonNull Map<String, List<String>> map) {
+                    @Override public void connectEnd(@NonNull DownloadTask task,int i, int i2, @NonNull Map<String, List<String>> map) {
                     }
 
-                    @Override public void n(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint,
+                    @Override public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint,
                                              @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
-                        totalLength = info.j();
-                        totalLengthText = Util.m(totalLength, true);
+                        totalLength = info.getTotalLength();
+                        totalLengthText = Util.humanReadableBytes(totalLength, true);
                         updateButton.setProgress(DownLoadServiceManage.calcProgressToView(updateButton.getMax(),
-                                info.k(),totalLength));
+                                info.getTotalOffset(),totalLength));
                         // The total length is stored only while the saved value is still 0, so the
                         // first length recorded under "CHECK_IS_INSTALL" is kept and later calls
                         // never overwrite it.
@@ -307,24 +307,24 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void j(@NonNull DownloadTask task,long currentOffset, @NonNull SpeedCalculator taskSpeed) {
+                    public void progress(@NonNull DownloadTask task,long currentOffset, @NonNull SpeedCalculator taskSpeed) {
                         String progressStatus;
                         // The text is current size and total size, followed by the speed in
                         // parentheses. totalLengthText is filled in the n callback.
-                        progressStatus =Util.m(currentOffset, true) + "/" + totalLengthText;
-                        progressStatus = progressStatus + "(" + taskSpeed.j() + ")";
+                        progressStatus =Util.humanReadableBytes(currentOffset, true) + "/" + totalLengthText;
+                        progressStatus = progressStatus + "(" + taskSpeed.speed() + ")";
                         updateButton.setText(progressStatus);
                         updateButton.setProgress(DownLoadServiceManage.calcProgressToView(updateButton.getMax(),currentOffset,totalLength));
                     }
 
                     @Override
-                    public void c(@NonNull DownloadTask task, @NonNull EndCause cause,
+                    public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause,
                                              @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
                         // Shown first for every end cause. ERROR and COMPLETED then replace it
                         // with their own text.
-                        String status = cause.toString() + " " + taskSpeed.a();
+                        String status = cause.toString() + " " + taskSpeed.averageSpeed();
                         updateButton.setText(status);
-                        task.M(null);
+                        task.setTag(null);
                         // Only ERROR and COMPLETED change state. For any other cause the status
                         // text stays and downloading is left unchanged.
                         switch (cause) {
@@ -336,7 +336,7 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
                                 // Clearing the flag lets back() finish without the confirmation
                                 // dialog.
                                 downloading=false;
-                                CommonUtils.installApkFileChecked(instance, task.m());
+                                CommonUtils.installApkFileChecked(instance, task.getFile());
                                 break;
                         }
                     }

@@ -9,11 +9,11 @@ public class DownLoadServiceManage {
     public static DownloadTask APKDownLoad(String url, String savePath, String fileName, DownloadListener downloadListener) {
         try {
             DownloadTask task = new DownloadTask.Builder(url, new File(savePath))
-                    .b(fileName) // 文件名
-                    .c(16)
-                    .d(false)
-                    .a(); // 构建一个下载任务实例
-            task.k(downloadListener);
+                    .setFilename(fileName) // 文件名
+                    .setMinIntervalMillisCallbackProcess(16)
+                    .setPassIfAlreadyCompleted(false)
+                    .build(); // 构建一个下载任务实例
+            task.enqueue(downloadListener);
             return task;
         } catch (Exception e) {
             e.printStackTrace();

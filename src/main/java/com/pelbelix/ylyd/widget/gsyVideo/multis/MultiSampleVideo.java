@@ -41,12 +41,12 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
     public void loadCover(String coverUrl, int res) {
         this.coverUrl = coverUrl;
         this.placeholderResId = res;
-        Glide.t(getContext().getApplicationContext()).x(
-                new RequestOptions().k(1000000L).c().j(res).W(res)
-        ).s(
+        Glide.with(getContext().getApplicationContext()).setDefaultRequestOptions(
+                new RequestOptions().frame(1000000L).centerCrop().error(res).placeholder(res)
+        ).load(
                 coverUrl
         )
-                .x0(thumbImage);
+                .into(thumbImage);
     }
 
 

@@ -81,10 +81,10 @@ public class VedioControlView extends ConstraintLayout implements VideoAllCallBa
 
     private void loadThumbnail(ImageView imageView,String url) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.t(ApplicationManage.getContext())
-                .x(new RequestOptions().k(3000000L).c())
-                .s(url)
-                .x0(imageView);
+        Glide.with(ApplicationManage.getContext())
+                .setDefaultRequestOptions(new RequestOptions().frame(3000000L).centerCrop())
+                .load(url)
+                .into(imageView);
     }
 
     private void setNeedMute(boolean isMute){

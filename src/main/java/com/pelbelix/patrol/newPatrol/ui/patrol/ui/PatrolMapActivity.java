@@ -540,7 +540,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         showLoadingDialogNoBack();
         Observable
                 .just(PatrolServiceManage.queryCanStartInspect(DateTimeUtil.getCurrentTimeMillis()))
-                .observeOn(Schedulers.e())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Call<HttpResult<Boolean>>, Boolean>() {
                     @Override
                     public Boolean call(Call<HttpResult<Boolean>> httpResultCall) {
@@ -588,7 +588,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                     public Boolean call(Boolean s) {
                         return s;
                     }
-                }).observeOn(Schedulers.e())
+                }).observeOn(Schedulers.io())
                 .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean airAtd) {

@@ -349,7 +349,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         showLoadingDialogNoBack();
         // Only the Call is built here; the first map executes it synchronously.
         Observable.just(OtherServiceImp.canInspectStart(DateTimeUtil.getCurrentTimeMillis()))
-                .observeOn(Schedulers.e())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Call<HttpResult<Boolean>>, Boolean>() {
                     @Override
                     public Boolean call(Call<HttpResult<Boolean>> booleanCall) {
@@ -406,7 +406,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                         return aBoolean;
                     }
                 })
-                .observeOn(Schedulers.e())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Boolean, Boolean>() {
                     // Road axes, map data and the recovery flags are read in this step, before
                     // onNext uses them.

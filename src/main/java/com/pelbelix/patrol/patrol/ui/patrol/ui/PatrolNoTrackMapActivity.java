@@ -365,7 +365,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 		totalDistance = 0;
 		showLoadingDialog();
 		Observable.just(OtherServiceImp.canInspectStart(DateTimeUtil.getCurrentTimeMillis()))
-				.observeOn(Schedulers.e()).map(new Func1<Call<HttpResult<Boolean>>, Boolean>() {
+				.observeOn(Schedulers.io()).map(new Func1<Call<HttpResult<Boolean>>, Boolean>() {
 					@Override
 					public Boolean call(Call<HttpResult<Boolean>> call) {
 						try {
@@ -413,7 +413,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 					public Boolean call(Boolean aBoolean) {
 						return aBoolean;
 					}
-				}).observeOn(Schedulers.e()).map(new Func1<Boolean, Boolean>() {
+				}).observeOn(Schedulers.io()).map(new Func1<Boolean, Boolean>() {
 					@Override
 					public Boolean call(Boolean aBoolean) {
 						PatrolNoTrackDateUtil.getInstance().prepareMapData();

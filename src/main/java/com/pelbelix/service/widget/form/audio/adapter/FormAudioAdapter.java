@@ -81,7 +81,7 @@ public class FormAudioAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
                         return integer;
                     }
                 })
-                .observeOn(Schedulers.e())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Integer, Integer>()
                 {
                     @Override
@@ -138,7 +138,7 @@ public class FormAudioAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
         view.setTag(isPlay);
 
         Drawable drawable = CommonUtils.getDrawable(res);
-        drawable.setBounds(0, 0, ConvertUtils.a(26), ConvertUtils.a(26));
+        drawable.setBounds(0, 0, ConvertUtils.dp2px(26), ConvertUtils.dp2px(26));
         view.setCompoundDrawables(drawable, null, null, null);
     }
 

@@ -253,7 +253,7 @@ public class PatrolCPRecordListFragment extends BaseSingleLodingFragment
             public void onFilterClick() {
                 // The header height is read when the filter is clicked, so it matches the layout
                 // as currently measured.
-                searchView.setFilterExtraViews(popHeaderView.getHeight() + ConvertUtils.a(57));
+                searchView.setFilterExtraViews(popHeaderView.getHeight() + ConvertUtils.dp2px(57));
             }
         });
         searchView.setOnFilterListener(new RoadSearchFilterView.OnFilterListener() {

@@ -226,7 +226,7 @@ public class PatrolHNRecordListFragment  extends BaseSingleLodingFragment implem
             public void onFilterClick() {
                 // The filter panel's offset is the header view's current height plus a fixed 57f
                 // amount.
-                searchView.setFilterExtraViews(popHeaderView.getHeight() + ConvertUtils.a(57f));
+                searchView.setFilterExtraViews(popHeaderView.getHeight() + ConvertUtils.dp2px(57f));
             }
         });
 

@@ -215,7 +215,7 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
             @Override
             public void onFilterClick() {
                 // The popup offset is the anchor view's height plus a value converted from 57.
-                searchView.showFilterPopup(filterAnchorView.getHeight() + ConvertUtils.a(57.0F));
+                searchView.showFilterPopup(filterAnchorView.getHeight() + ConvertUtils.dp2px(57.0F));
             }
         });
         searchView.setOnFilterListener(new RoadSearchFilterView.OnFilterListener() {
