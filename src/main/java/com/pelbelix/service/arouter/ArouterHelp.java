@@ -97,11 +97,11 @@ public class ArouterHelp {
                     post.navigation((Activity) activity, requestCode, callback);
                 }
             } catch (NoRouteFoundException e) {
-                LogUtils.I("路由跳转失败 路由地址不存在 =[" + path + "]" + "错误信息=[" + e + "]");
+                LogUtils.e("路由跳转失败 路由地址不存在 =[" + path + "]" + "错误信息=[" + e + "]");
                 return false;
             }
         } catch (NoRouteFoundException e) {
-            LogUtils.I("路由跳转失败 路由地址不存在 =[" + path + "]" + "错误信息=[" + e + "]");
+            LogUtils.e("路由跳转失败 路由地址不存在 =[" + path + "]" + "错误信息=[" + e + "]");
             return false;
         } catch (Throwable t) {
             LogUtils.e("路由跳转失败 路由地址=[" + path + "]" + "错误信息=[" + t + "]");
