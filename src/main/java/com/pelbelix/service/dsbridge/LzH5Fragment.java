@@ -45,11 +45,11 @@ public class LzH5Fragment extends BaseSingleLodingFragment implements OnHandleLi
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadH5();
-                LzH5Fragment.this.refreshLayout.B();
+                LzH5Fragment.this.refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.g(false);
-        refreshLayout.m(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
     protected int backNavType = 1;

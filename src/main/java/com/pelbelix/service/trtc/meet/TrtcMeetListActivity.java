@@ -78,7 +78,7 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
                 getAllMeetInfo();
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
         // Any click on a status view reloads the list
         statusLayoutManager = StatusLayoutManageUtils
                 .createBuilder(findView(R.id.rv_list)).F(new OnStatusChildClickListener() {
@@ -231,14 +231,14 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
             @Override
             public void error(ExceptionHandle.ResponeThrowable ex) {
                 super.error(ex);
-                refreshLayout.i(false);
+                refreshLayout.finishRefresh(false);
                 statusLayoutManager.q();
                 ToastUtil.showError(instance, ex.getMessage());
             }
 
             @Override
             public void onSucceed(HttpResult<List<VideoMeetInfo>> result) {
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
                 if (result.getData().isEmpty()) {
                     statusLayoutManager.p();
                 } else {

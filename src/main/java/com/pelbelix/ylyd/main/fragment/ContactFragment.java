@@ -184,7 +184,7 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
                 requestContacts(false);
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
 
@@ -228,7 +228,7 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
             @Override
             public void onSucceed(HttpResult<ContactGroupInfo> data) {
 
-                refreshLayout.B();
+                refreshLayout.finishRefresh();
                 // Only the list for the current mode is cleared, so a search never wipes the
                 // browsed group list.
                 if (keyword.isEmpty()) {

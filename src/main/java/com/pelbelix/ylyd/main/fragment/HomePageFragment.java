@@ -281,14 +281,14 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
         CustomItemTouchHelper customItemTouchHelper = new CustomItemTouchHelper(itemTouchListener);
         customItemTouchHelper.attachToRecyclerView(rvFunction);
 
-        refreshLayout.b(new DeliveryHeader(activity));
-        refreshLayout.p(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new DeliveryHeader(activity));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadAllData();
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -316,7 +316,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
     private void finishRefreshIfDone() {
         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
             if (refreshCount >= 2) {
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
                 refreshCount = 0;
             } else {
                 refreshCount++;
@@ -567,7 +567,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
 
             @Override
             public void onSucceed(HttpResult<List<VideoMeetInfo>> response) {
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
                 meetHintView.setData(response.getData());
             }
 

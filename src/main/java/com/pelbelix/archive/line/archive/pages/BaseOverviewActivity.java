@@ -214,7 +214,7 @@ public abstract class BaseOverviewActivity extends BaseActivity implements OnNoD
                 reloadData();
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
 
         //状态布局,点击后重新加载
         statusLayoutManager = StatusLayoutManageUtils.createBuilder(listView).setOnStatusChildClickListener(new OnStatusChildClickListener() {

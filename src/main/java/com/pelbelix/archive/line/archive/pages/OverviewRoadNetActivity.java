@@ -51,7 +51,7 @@ public class OverviewRoadNetActivity extends BaseOverviewActivity {
 
                     @Override
                     public void error(ExceptionHandle.ResponeThrowable e) {
-                        refreshLayout.B();
+                        refreshLayout.finishRefresh();
                         super.error(e);
                         statusLayoutManager.q();
 
@@ -60,7 +60,7 @@ public class OverviewRoadNetActivity extends BaseOverviewActivity {
 
                     @Override
                     public void onSucceed(HttpResult<List<PatrolRoadLine>> listHttpResult) {
-                        refreshLayout.B();
+                        refreshLayout.finishRefresh();
                         new StringBuilder().append("listHttpResult ==").append(DateTimeUtil.getCurrentTimeMillis()).append("");
                         // A null or empty result falls through to the empty-status branch, and
                         // allItems and the adapter keep their previous rows.

@@ -259,12 +259,12 @@ public class SelectLineRoadPage2Activity extends BaseActivity implements RoadSea
                 // A refresh error shows the error view only if the list is empty, keeping earlier
                 // rows. A load-more error keeps the list. Any other failure shows the error view.
                 if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                    refreshLayout.i(false);
+                    refreshLayout.finishRefresh(false);
                     if (lines.isEmpty()) {
                         statusLayoutManager.showError();
                     }
                 } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
-                    refreshLayout.d(false);
+                    refreshLayout.finishLoadMore(false);
                 } else {
                     statusLayoutManager.showError();
                 }
@@ -286,7 +286,7 @@ public class SelectLineRoadPage2Activity extends BaseActivity implements RoadSea
 
                 } else {
                     if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                        refreshLayout.i(true);
+                        refreshLayout.finishRefresh(true);
                     }
                     // Replaces the rows on a first page, refresh or search; appends them on
                     // load-more.
@@ -300,11 +300,11 @@ public class SelectLineRoadPage2Activity extends BaseActivity implements RoadSea
                 // Compares the accumulated rows with the server total. For example, with total 45
                 // and pageSize 20, pages 1 to 3 bring lines to 45 and take this branch.
                 if (lines.size() >= result.getTotal()) {
-                    refreshLayout.n(0, true, true);
-                    refreshLayout.a(true);
+                    refreshLayout.finishLoadMore(0, true, true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.n(0, true, false);
-                    refreshLayout.a(false);
+                    refreshLayout.finishLoadMore(0, true, false);
+                    refreshLayout.setNoMoreData(false);
 
                 }
 

@@ -270,12 +270,12 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
      */
     protected void handleRefreshFailure() {
         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-            refreshLayout.i(false);
+            refreshLayout.finishRefresh(false);
             if (data.isEmpty()) {
                 statusLayoutManager.q();
             }
         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
-            refreshLayout.d(false);
+            refreshLayout.finishLoadMore(false);
         } else {
             statusLayoutManager.q();
         }
@@ -290,7 +290,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
         if ((RefreshState.Loading.equals(refreshLayout.getState()) || result.getList() != null)
                 && !result.getList().isEmpty()) {
             if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
             }
             if (!RefreshState.Loading.equals(refreshLayout.getState())) {
                 data.clear();
@@ -306,11 +306,11 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
         // Paging stops once the loaded count reaches the server total. With total 45 and pageSize
         // 20, pages give 20, 40, then 45, and the third page ends paging.
         if (data.size() >= result.getTotal()) {
-            refreshLayout.n(0, true, true);
-            refreshLayout.a(true);
+            refreshLayout.finishLoadMore(0, true, true);
+            refreshLayout.setNoMoreData(true);
         } else {
-            refreshLayout.n(0, true, false);
-            refreshLayout.a(false);
+            refreshLayout.finishLoadMore(0, true, false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 

@@ -602,12 +602,12 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
      */
     protected void finishLoading() {
         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-            refreshLayout.i(false);
+            refreshLayout.finishRefresh(false);
             if (lines.isEmpty()) {
                 mStatusLayoutManager.showError();
             }
         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
-            refreshLayout.d(false);
+            refreshLayout.finishLoadMore(false);
         } else {
             mStatusLayoutManager.showError();
         }
@@ -626,7 +626,7 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
             }
         } else {
             if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
             }
             if (!RefreshState.Loading.equals(refreshLayout.getState())) {
                 lines.clear();
@@ -638,11 +638,11 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
         //判断数据加载了多少啊
         int total = result.getTotal();
         if (lines.size() >= total) {
-            refreshLayout.n(0, true, true);
-            refreshLayout.a(true);
+            refreshLayout.finishLoadMore(0, true, true);
+            refreshLayout.setNoMoreData(true);
         } else {
-            refreshLayout.n(0, true, false);
-            refreshLayout.a(false);
+            refreshLayout.finishLoadMore(0, true, false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 }

@@ -92,10 +92,10 @@ public class HistoryVersionActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(instance));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.b(new DeliveryHeader(instance));
-        refreshLayout.p(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new DeliveryHeader(instance));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1 but keeps the shown rows until the reply
                 // arrives. A non-empty result then replaces them.
                 pageIndex = 1;
@@ -103,10 +103,10 @@ public class HistoryVersionActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.o(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void n(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more keeps pageIndex, so it asks for the page after the last one that
                 // loaded.
                 loadHistory();
@@ -141,12 +141,12 @@ public class HistoryVersionActivity extends BaseActivity {
                 // touches the status layout only when nothing is listed. A failed load-more keeps
                 // the list. Any other state, such as the first load, always touches it.
                 if(RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                    refreshLayout.i(false);
+                    refreshLayout.finishRefresh(false);
                     if(versions.isEmpty()) {
                         statusLayoutManager.q();
                     }
                 } else if(RefreshState.Loading.equals(refreshLayout.getState())) {
-                    refreshLayout.d(false);
+                    refreshLayout.finishLoadMore(false);
                 } else {
                     statusLayoutManager.q();
                 }
@@ -164,7 +164,7 @@ public class HistoryVersionActivity extends BaseActivity {
                     }
                 } else {
                     if(RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                        refreshLayout.i(true);
+                        refreshLayout.finishRefresh(true);
                     }
                     // Outside load-more the new page replaces the list. During load-more it is
                     // appended.
@@ -179,11 +179,11 @@ public class HistoryVersionActivity extends BaseActivity {
                 // pageSize 10, page 3 brings the size to 23 and the first branch runs. A total of
                 // 0 with no rows also takes it.
                 if(versions.size() >= ceratBookListHttpResult.getTotal()) {
-                    refreshLayout.n(0, true, true);
-                    refreshLayout.a(true);
+                    refreshLayout.finishLoadMore(0, true, true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.n(0, true, false);
-                    refreshLayout.a(false);
+                    refreshLayout.finishLoadMore(0, true, false);
+                    refreshLayout.setNoMoreData(false);
                 }
             }
         });

@@ -141,7 +141,7 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
                 loadContacts(false);
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void setupDefaults() {
@@ -265,7 +265,7 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
             @Override
             public void onSucceed(HttpResult<ContactGroupInfo> contactListVOHttpResult) {
 
-                refreshLayout.B();
+                refreshLayout.finishRefresh();
 
 
                 // Browsing results replace contactTypes. Search results go to searchResultTypes,

@@ -247,7 +247,7 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
                 pageIndex++;
                 if (result.getList() != null && !result.getList().isEmpty()) {
                     if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                        refreshLayout.i(true);
+                        refreshLayout.finishRefresh(true);
                     }
                     // Refresh and reload replace the list; only load-more (Loading state) appends
                     // to it.
@@ -278,10 +278,10 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
                 // more).
                 if (roadLineList.size() >= result.getTotal()) {
                     refreshLayout.finishLoadMore(0, true, true);
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
                     refreshLayout.finishLoadMore(0, true, false);
-                    refreshLayout.a(false);
+                    refreshLayout.setNoMoreData(false);
                 }
             }
 
@@ -289,12 +289,12 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
             public void error(ExceptionHandle.ResponeThrowable throwable) {
                 super.error(throwable);
                 if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                    refreshLayout.i(false);
+                    refreshLayout.finishRefresh(false);
                     if (roadLineList.isEmpty()) {
                         mStatusLayoutManager.showError();
                     }
                 } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
-                    refreshLayout.d(false);
+                    refreshLayout.finishLoadMore(false);
                 } else {
                     mStatusLayoutManager.showError();
                 }

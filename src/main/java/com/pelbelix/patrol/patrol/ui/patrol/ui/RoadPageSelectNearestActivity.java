@@ -361,12 +361,12 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
           @Override public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
             super.error(responeThrowable);
             if (RefreshState.Refreshing.equals(refreshLayout.getState())) { //刷新失败
-              refreshLayout.i(false);
+              refreshLayout.finishRefresh(false);
               if (lineList.isEmpty()) {
                 statusLayoutManager.q();
               }
             } else if (RefreshState.Loading.equals(refreshLayout.getState())) { //加载失败
-              refreshLayout.d(false);
+              refreshLayout.finishLoadMore(false);
             } else {  //第一次加载
               statusLayoutManager.q();
             }
@@ -383,7 +383,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
 
             } else {
               if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
               }
               // A refresh or first load replaces the list, while load-more appends to it.
               if (!RefreshState.Loading.equals(refreshLayout.getState())) {
@@ -396,11 +396,11 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
             // Paging ends once the rows held reach the server total. With pageSize 30 and a total
             // of 45, page 1 leaves 30 < 45, and page 2 brings 45, which ends it.
             if (lineList.size() >= result.getTotal()) {
-              refreshLayout.n(0, true, true);
-              refreshLayout.a(true);
+              refreshLayout.finishLoadMore(0, true, true);
+              refreshLayout.setNoMoreData(true);
             } else {
-              refreshLayout.n(0, true, false);
-              refreshLayout.a(false);
+              refreshLayout.finishLoadMore(0, true, false);
+              refreshLayout.setNoMoreData(false);
             }
           }
 

@@ -222,10 +222,10 @@ public class LineAllotDetailFragment extends BaseFragment implements OnNoDoubleC
                 // toast. Any other load that is not load-more (first page, filter, search) shows
                 // the error view, whose clicks retry page 1.
                 if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                    refreshLayout.i(false);
+                    refreshLayout.finishRefresh(false);
                     ToastUtil.showToast(activity, "刷新失败");
                 } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
-                    refreshLayout.d(false);
+                    refreshLayout.finishLoadMore(false);
                 } else {
                     statusLayoutManager.showError();
                 }
@@ -253,17 +253,17 @@ public class LineAllotDetailFragment extends BaseFragment implements OnNoDoubleC
                 }
 
                 if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                    refreshLayout.i(true);
+                    refreshLayout.finishRefresh(true);
                 }
                 // Data ends once the loaded count reaches the total. With total 23 and pageSize
                 // 10, page 3 brings beans to 23, so load-more is then marked as having no more
                 // data.
                 if (beans.size() >= t.getTotal()) {
                     refreshLayout.finishLoadMore(0, true, true);
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
                     refreshLayout.finishLoadMore(0, true, false);
-                    refreshLayout.a(false);
+                    refreshLayout.setNoMoreData(false);
                 }
             }
 

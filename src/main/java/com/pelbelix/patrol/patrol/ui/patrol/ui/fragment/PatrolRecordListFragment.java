@@ -94,13 +94,13 @@ public class PatrolRecordListFragment extends BaseFragment implements BaseRecycl
         refreshLayout.setRefreshHeader(new DeliveryHeader(activity));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 resetAndLoad();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void n(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advanced before the request; the error handler steps it back so a failed page is
                 // retried next time.
                 pageIndex = pageIndex + 1;
@@ -295,10 +295,10 @@ public class PatrolRecordListFragment extends BaseFragment implements BaseRecycl
                     public void error(ExceptionHandle.ResponeThrowable ex) {
                         super.error(ex);
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                            refreshLayout.i(false);
+                            refreshLayout.finishRefresh(false);
                             ToastUtil.showToast(activity, "刷新失败");
                         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
-                            refreshLayout.d(false);
+                            refreshLayout.finishLoadMore(false);
                             // Undo the page advance from load-more, so the same page is requested
                             // again.
                             pageIndex = pageIndex - 1;
@@ -331,18 +331,18 @@ public class PatrolRecordListFragment extends BaseFragment implements BaseRecycl
                         }
 
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                            refreshLayout.i(true);
+                            refreshLayout.finishRefresh(true);
                         }
 
                         // The server total drives the "all loaded" check, e.g. total 23 with page
                         // size 10 is reached after page 3 (23 >= 23).
                         searchView.setTotal(result.getTotal());
                         if (recordList.size() >= result.getTotal()) {
-                            refreshLayout.n(0, true, true);
-                            refreshLayout.a(true);
+                            refreshLayout.finishLoadMore(0, true, true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
-                            refreshLayout.n(0, true, false);
-                            refreshLayout.a(false);
+                            refreshLayout.finishLoadMore(0, true, false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     }
                 });
@@ -357,10 +357,10 @@ public class PatrolRecordListFragment extends BaseFragment implements BaseRecycl
                     public void error(ExceptionHandle.ResponeThrowable ex) {
                         super.error(ex);
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                            refreshLayout.i(false);
+                            refreshLayout.finishRefresh(false);
                             ToastUtil.showToast(activity, "刷新失败");
                         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
-                            refreshLayout.d(false);
+                            refreshLayout.finishLoadMore(false);
                             pageIndex = pageIndex - 1;
                         } else {
                             statusLayoutManager.showError();
@@ -387,16 +387,16 @@ public class PatrolRecordListFragment extends BaseFragment implements BaseRecycl
                         }
 
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                            refreshLayout.i(true);
+                            refreshLayout.finishRefresh(true);
                         }
 
                         // All pages are loaded once the list holds at least the server total.
                         if (recordList.size() >= result.getTotal()) {
-                            refreshLayout.n(0, true, true);
-                            refreshLayout.a(true);
+                            refreshLayout.finishLoadMore(0, true, true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
-                            refreshLayout.n(0, true, false);
-                            refreshLayout.a(false);
+                            refreshLayout.finishLoadMore(0, true, false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     }
                 });

@@ -263,7 +263,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
      */
     private void initRoadTypeViews(){
         ((ImageView)findViewInRoot(R.id.iv170)).setImageResource(UserHelper.getCompletionSpeedIcon());
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
         scrollView.setScrollViewListener(this);
         nationalRoadView.setRoadType(CommonUtils.getString3(R.string.national_road), R.mipmap.icon_line_type_g);
         provincialRoadView.setRoadType(CommonUtils.getString3(R.string.provincial_road), R.mipmap.icon_line_type_s);
@@ -677,7 +677,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                 // On error, the refresh is finished only if one is currently running. On success,
                 // it is finished unconditionally.
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
-                    refreshLayout.i(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
 
@@ -698,7 +698,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
 
                 allInfos.clear();
 
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
                 // All seven groups are filled only when the response carries at least one row in
                 // getAll().
                 if(result.getData() != null && !result.getData().getAll().isEmpty()){

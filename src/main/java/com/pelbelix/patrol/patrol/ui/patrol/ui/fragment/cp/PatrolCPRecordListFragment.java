@@ -127,10 +127,10 @@ public class PatrolCPRecordListFragment extends BaseSingleLodingFragment
                         // nothing, and a failure in any other state (first load, retry, search or
                         // filter) replaces the list with the error layout.
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                            refreshLayout.i(false);
+                            refreshLayout.finishRefresh(false);
                             ToastUtil.showToast(activity, "刷新失败");
                         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
-                            refreshLayout.d(false);
+                            refreshLayout.finishLoadMore(false);
                         } else {
                             statusLayoutManager.showErrorLayout();
                         }
@@ -162,18 +162,18 @@ public class PatrolCPRecordListFragment extends BaseSingleLodingFragment
                         }
 
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                            refreshLayout.i(true);
+                            refreshLayout.finishRefresh(true);
                         }
 
                         // The list is complete once the loaded row count reaches the server total.
                         // For example, with a total of 23 and a page size of 10, pages 1, 2 and 3
                         // give 10, 20 and 23 rows, and only the third page satisfies this check.
                         if (records.size() >= data.getTotal()) {
-                            refreshLayout.n(0, true, true);
-                            refreshLayout.a(true);
+                            refreshLayout.finishLoadMore(0, true, true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
-                            refreshLayout.n(0, true, false);
-                            refreshLayout.a(false);
+                            refreshLayout.finishLoadMore(0, true, false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     }
                 });
@@ -192,16 +192,16 @@ public class PatrolCPRecordListFragment extends BaseSingleLodingFragment
         recordList.setAdapter(adapter);
         adapter.setItemClickListener(this);
 
-        refreshLayout.b(new DeliveryHeader(activity));
+        refreshLayout.setRefreshHeader(new DeliveryHeader(activity));
         //下拉刷新
-        refreshLayout.p(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 PatrolCPRecordListFragment.this.refresh();
             }
         });
         //加载
-        refreshLayout.o(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refresh) {

@@ -140,7 +140,7 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
                 loadData();
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
 
         statusLayoutManager = StatusLayoutManageUtils.newBuilder(findViewInRoot(R.id.statuslayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
@@ -286,7 +286,7 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
                 ToastUtil.showErrorToast(activity, ex.message);
                 // Only touches the refresh header when a pull-to-refresh is in progress.
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
-                    refreshLayout.i(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
 
@@ -294,7 +294,7 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
             public void onSucceed(UploadHttpResult<List<PatrolHNStatusBean>> result) {
                 requestId = null;
                 // Runs on every successful response, including an empty one.
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
                 if (result.getData() == null || result.getData().isEmpty()) {
                     statusLayoutManager.showEmpty();
                 } else {

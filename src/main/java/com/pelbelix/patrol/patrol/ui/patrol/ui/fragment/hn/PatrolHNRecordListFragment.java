@@ -104,10 +104,10 @@ public class PatrolHNRecordListFragment  extends BaseSingleLodingFragment implem
                         // pull-to-refresh or load-more failure is reported through the refresh
                         // layout. Any other failure replaces the page with the error layout.
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                            refreshLayout.i(false);
+                            refreshLayout.finishRefresh(false);
                             ToastUtil.showToast(activity,"刷新失败");
                         }else if(RefreshState.Loading.equals(refreshLayout.getState())){
-                            refreshLayout.d(false);
+                            refreshLayout.finishLoadMore(false);
                         } else {
                             statusLayoutManager.showErrorLayout();
                         }
@@ -140,17 +140,17 @@ public class PatrolHNRecordListFragment  extends BaseSingleLodingFragment implem
 
                         //刷新完成
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                            refreshLayout.i(true);
+                            refreshLayout.finishRefresh(true);
                         }
                         // The end of data is judged by the accumulated count, not by the last
                         // page's size. With pageSize 10 and total 23, the third page brings
                         // records to 23, which meets the total.
                         if (records.size() >= bean.getTotal()) {
-                            refreshLayout.n(0, true, true);
-                            refreshLayout.a(true);
+                            refreshLayout.finishLoadMore(0, true, true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
-                            refreshLayout.n(0, true, false);
-                            refreshLayout.a(false);
+                            refreshLayout.finishLoadMore(0, true, false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     }
                 });

@@ -154,7 +154,7 @@ public class PatrolRecordHNStatusFragment extends BaseSingleLodingFragment imple
                 requestPatrolData();
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
         // Every clickable child of the status layout triggers the same reload.
         manager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statuslayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
@@ -293,7 +293,7 @@ public class PatrolRecordHNStatusFragment extends BaseSingleLodingFragment imple
             public void onSucceed(UploadHttpResult<List<PatrolHNStatusBean>> listUploadHttpResult) {
                 // The pending id is cleared on both success and failure.
                 requstId = null;
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
                 // On empty data the previous types and lines stay in memory; only the empty layout
                 // is shown.
                 if (listUploadHttpResult.getData() == null || listUploadHttpResult.getData().isEmpty()) {
@@ -356,7 +356,7 @@ public class PatrolRecordHNStatusFragment extends BaseSingleLodingFragment imple
                 // Finishes the pull-to-refresh only when one is in progress, so a failure during
                 // the initial load or a retry leaves it alone.
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
-                    refreshLayout.i(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });

@@ -151,12 +151,12 @@ public class SelectRoadLineAllFragment extends BaseFragment
                         // the list as it is.
                         super.error(e);
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                            refreshLayout.i(false);
+                            refreshLayout.finishRefresh(false);
                             if (lineList.isEmpty()) {
                                 statusLayoutManager.showError();
                             }
                         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
-                            refreshLayout.d(false);
+                            refreshLayout.finishLoadMore(false);
                         } else {
                             statusLayoutManager.showError();
                         }
@@ -173,7 +173,7 @@ public class SelectRoadLineAllFragment extends BaseFragment
                                 statusLayoutManager.showEmpty();
                         } else {
                             if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                                refreshLayout.i(true);
+                                refreshLayout.finishRefresh(true);
                             }
 
                             // Only a load-more appends; a first load or a refresh replaces the
@@ -192,11 +192,11 @@ public class SelectRoadLineAllFragment extends BaseFragment
                         // No more paging once the list holds the reported total. With 10 per page
                         // and a total of 23, that happens after the third page, at 23 rows.
                         if (lineList.size() >= result.getTotal()) {
-                            refreshLayout.n(0, true, true);//结束刷新
-                            refreshLayout.a(true);
+                            refreshLayout.finishLoadMore(0, true, true);//结束刷新
+                            refreshLayout.setNoMoreData(true);
                         } else {
-                            refreshLayout.n(0, true, false);//结束刷新
-                            refreshLayout.a(false);
+                            refreshLayout.finishLoadMore(0, true, false);//结束刷新
+                            refreshLayout.setNoMoreData(false);
                         }
                     }
                 });
@@ -725,7 +725,7 @@ public class SelectRoadLineAllFragment extends BaseFragment
 
     public void reloadData() {
         getCacheLineStatus();
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -813,7 +813,7 @@ public class SelectRoadLineAllFragment extends BaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 210 && resultCode == 212) {
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -132,7 +132,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                 // empty.
                 if (resultData.getData() == null || resultData.getData().isEmpty()) {
                     statusLayoutManager.showEmptyLayout();
-                    refreshLayout.i(true);
+                    refreshLayout.finishRefresh(true);
                 } else {
                     // mergeLines must run before applyLines, because applyLines and
                     // markCheckedRoads call lineMap.get(code) without a null check. filterLines
@@ -141,7 +141,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                     mergeLines(allLines);
                     applyLines();
                     filterLines(adapter.getKeyword());
-                    refreshLayout.i(true);
+                    refreshLayout.finishRefresh(true);
                     statusLayoutManager.showSuccessLayout();
                 }
             }
@@ -174,7 +174,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                 loadLines();
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
 
         //******状态布局的设置*********************************************************************
         statusLayoutManager = StatusLayoutManageUtils.createBuilder(findViewInRoot(R.id.rl_statelayout)).setChildClickListener(new OnStatusChildClickListener() {
@@ -717,7 +717,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 210) {
             if (resultCode == 212) {
-                refreshLayout.l();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -840,7 +840,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
      */
     public void refreshAfterPatrol() {
         loadCheckState();
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     /**

@@ -89,10 +89,10 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
                         // other load (first load, search, filter or shift switch) replaces the
                         // list with the error layout.
                         if(RefreshState.Refreshing.equals(refreshLayout.getState())){
-                            refreshLayout.i(false);
+                            refreshLayout.finishRefresh(false);
                             ToastUtil.showToast(activity,"刷新失败");
                         }else if(RefreshState.Loading.equals(refreshLayout.getState())){
-                            refreshLayout.d(false);
+                            refreshLayout.finishLoadMore(false);
 
                         }else{
                             statusLayoutManager.showErrorLayout();
@@ -123,18 +123,18 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
                         }
 
                         if(RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                            refreshLayout.i(true);
+                            refreshLayout.finishRefresh(true);
                         }
 
                         // Paging ends once the collected records reach the server total. For
                         // example, with a total of 23 and a page size of 10, page 3 brings the
                         // count to 23, so no further page is requested.
                         if(records.size() >= data.getTotal()) {
-                            refreshLayout.n(0,true,true);
-                            refreshLayout.a(true);
+                            refreshLayout.finishLoadMore(0,true,true);
+                            refreshLayout.setNoMoreData(true);
                         }else{
-                            refreshLayout.n(0,true,false);
-                            refreshLayout.a(false);
+                            refreshLayout.finishLoadMore(0,true,false);
+                            refreshLayout.setNoMoreData(false);
                         }
 
 

@@ -194,14 +194,14 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
                 // Only touched while a pull-to-refresh is in progress; a load started from the
                 // picker or a status view leaves it alone.
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
-                    refreshLayout.i(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
 
             @Override
             public void onSucceed(UploadHttpResult<List<PatrolHNStatusBean>> model) {
                 pendingId = null;
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
                 // Null or empty data shows the empty view and returns early. statusList, lineList
                 // and the summary keep their values from the previous load.
                 if (model.getData() == null || model.getData().isEmpty()) {
@@ -342,7 +342,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
                 loadStatusData();
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // All three status-view click callbacks do the same thing: show loading and request again.
         statusLayoutManager = StatusLayoutManageUtils.getBuilder(findViewInRoot(R.id.statuslayout))

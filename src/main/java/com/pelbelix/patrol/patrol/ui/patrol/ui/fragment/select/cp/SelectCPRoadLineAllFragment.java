@@ -478,12 +478,12 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
                     public void error(ExceptionHandle.ResponeThrowable e) {
                         super.error(e);
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                            refreshLayout.i(false);
+                            refreshLayout.finishRefresh(false);
                             if (roadLines.isEmpty()) {
                                 statusLayoutManager.q();
                             }
                         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
-                            refreshLayout.d(false);
+                            refreshLayout.finishLoadMore(false);
                         } else {
                             statusLayoutManager.q();
                         }
@@ -502,7 +502,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
                             }
                         } else {
                             if (RefreshState.Refreshing.equals(refreshLayout.getState())) { //刷新完成
-                                refreshLayout.i(true);
+                                refreshLayout.finishRefresh(true);
                             }
                             // A load-more appends to the list. A first page or a refresh replaces
                             // it.
@@ -520,10 +520,10 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
                         //根据数据显示加载更多状态
                         if (roadLines.size() >= result.getTotal()) {
                             refreshLayout.finishLoadMore(0, true, true);
-                            refreshLayout.a(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
                             refreshLayout.finishLoadMore(0, true, false);
-                            refreshLayout.a(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     }
                 });
@@ -768,14 +768,14 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
         // Cached state is read again before the list reloads, so the merge uses the current
         // selections.
         loadCheckState();
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this request and result pair reloads the list.
         if (requestCode == 210 && resultCode == 212) {
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -210,11 +210,11 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
             onDataLoaded();
             //在获取完接口数据后，按搜索关键字重新筛选
             filterLines(adapter.getKeyword());
-            refreshLayout.i(true);
+            refreshLayout.finishRefresh(true);
             statusLayoutManager.showContent();
         } else {
             statusLayoutManager.showEmpty();
-            refreshLayout.i(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 
@@ -451,7 +451,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
                 requestData();
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
         statusLayoutManager = StatusLayoutManageUtils.getBuilder(findViewInRoot(R.id.rl_statelayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
@@ -762,7 +762,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
     public void refreshData() {
         // 重置路线选择状态
         initLineSelection();
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -839,7 +839,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 210 && resultCode == 212) {
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -454,12 +454,12 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                 // only if there are none. A failed load-more keeps the rows. Any other failure,
                 // such as a reload from reloadFirstPage, shows the error layout.
                 if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                    refreshLayout.i(false);
+                    refreshLayout.finishRefresh(false);
                     if (roadLines.isEmpty()) {
                         statusLayoutManager.showErrorLayout();
                     }
                 } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
-                    refreshLayout.d(false);
+                    refreshLayout.finishLoadMore(false);
                 } else {
                     statusLayoutManager.showErrorLayout();
                 }
@@ -474,7 +474,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                 pageIndex++;
                 if ((RefreshState.Loading.equals(refreshLayout.getState()) || httpPageResult.getList() != null) && httpPageResult.getList().isEmpty() == false) {
                     if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                        refreshLayout.i(true);
+                        refreshLayout.finishRefresh(true);
                     }
                     // The list is cleared unless the request came from load-more, so refresh and
                     // filter reloads replace the rows while load-more appends them.
@@ -496,11 +496,11 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                 // two end-of-list calls. Example: a total of 23 with pageSize 10 is reached after
                 // the third page (10 + 10 + 3).
                 if (roadLines.size() >= httpPageResult.getTotal()) {
-                    refreshLayout.n(0, true, true);
-                    refreshLayout.a(true);
+                    refreshLayout.finishLoadMore(0, true, true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.n(0, true, false);
-                    refreshLayout.a(false);
+                    refreshLayout.finishLoadMore(0, true, false);
+                    refreshLayout.setNoMoreData(false);
                 }
             }
         });
@@ -731,7 +731,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         // Only request code 210 combined with result 212 triggers a reload.
         if (requestCode == 210) {
             if (resultCode == 212) {
-                refreshLayout.l();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -751,7 +751,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
      */
     public void reloadData() {
         loadCheckedState();
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     /**

@@ -365,7 +365,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
     private void handleStatusResult(List<PatrolHNStatusBean> beans) {
         if (beans == null || beans.isEmpty()) {
             statusManager.showEmpty();
-            refreshLayout.i(true);
+            refreshLayout.finishRefresh(true);
         } else {
             statusBeans = beans;
             for (PatrolHNStatusBean bean : statusBeans) {
@@ -377,7 +377,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
             mergeLines(allLines); // 与已选择的路线合并
             prepareLines();
             filterRoadLines(adapter.getKeyword());
-            refreshLayout.i(true);
+            refreshLayout.finishRefresh(true);
             statusManager.showContent();
         }
     }
@@ -666,16 +666,16 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
         roadRecyclerView.setNestedScrollingEnabled(true);
         adapter.setOnItemClickListener(this);
 
-        refreshLayout.b(new DeliveryHeader(activity));
+        refreshLayout.setRefreshHeader(new DeliveryHeader(activity));
 
-        refreshLayout.p(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestRoadLines();
             }
         });
 
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
 
         statusManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.rl_statelayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() { // 各状态的点击均重新加载
@@ -953,7 +953,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
 
         initCheckedState();
 
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -1032,7 +1032,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this request and result code pair reloads the list.
         if (requestCode == 210 && resultCode == 212) {
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -521,12 +521,12 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
                     public void error(ExceptionHandle.ResponeThrowable e) {
                         super.error(e);
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                            refreshLayout.i(false);
+                            refreshLayout.finishRefresh(false);
                             if (roadLineList.isEmpty()) {
                                 statusLayoutManager.q();
                             }
                         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
-                            refreshLayout.d(false);
+                            refreshLayout.finishLoadMore(false);
                         } else {
                             statusLayoutManager.q();
                         }
@@ -547,7 +547,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
                             }
                         } else {
                             if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                                refreshLayout.i(true);
+                                refreshLayout.finishRefresh(true);
                             }
                             // A load-more response is appended to the current rows. Any other
                             // response replaces them.
@@ -574,13 +574,13 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
                         // total. For example, with a total of 23 and a pageSize of 10, the third
                         // page brings the count to 23, which is at least 23.
                         if (roadLineList.size() >= t.getTotal()) {
-                            refreshLayout.n(0, true, true);
+                            refreshLayout.finishLoadMore(0, true, true);
                             //底部提示暂无更多数据
-                            refreshLayout.a(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
                             //结束加载，仍有更多数据
-                            refreshLayout.n(0, true, false);
-                            refreshLayout.a(false);
+                            refreshLayout.finishLoadMore(0, true, false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     }
                 });
@@ -835,7 +835,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
 
     public void refreshAfterChange() {
         restoreCheckState();
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -860,7 +860,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 210 && resultCode == 212) {
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -233,7 +233,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
         // stay open.
         if (data == null || data.isEmpty()) {
             statusManager.showEmpty();
-            refreshLayout.i(true);
+            refreshLayout.finishRefresh(true);
             return;
         }
 
@@ -251,7 +251,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
         // the new allLines.
         filterByKeyword(roadAdapter.getKeyword());
 
-        refreshLayout.i(true);
+        refreshLayout.finishRefresh(true);
         if (allLines != null && !allLines.isEmpty()) {
             statusManager.showContent();
         } else {
@@ -546,7 +546,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
                 requestLines();
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
 
         statusManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.rl_statelayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
@@ -828,7 +828,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
      */
     public void refreshData() {
         restoreSelection();
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -926,7 +926,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Reloads only for this specific request and result code pair.
         if (requestCode == 210 && resultCode == 212) {
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
     }
 }
