@@ -1,7 +1,7 @@
 /*
- * Implements the permission interceptor by forwarding each of its five callbacks to a static
- * method on b_2, passing itself as the first argument along with the unchanged parameters. It
- * keeps no state of its own, so all behaviour comes from b_2.
+ * Implements the permission interceptor by forwarding each of its five callbacks to the
+ * interface's default method of the same name, with the unchanged parameters. It keeps no state
+ * of its own, so all behaviour comes from OnPermissionInterceptor.
  */
 package com.hjq.permissions;
 
@@ -17,29 +17,28 @@ import java.util.List;
 final class DefaultPermissionInterceptor implements OnPermissionInterceptor {
 
     @Override
-    public void c(Activity activity, List permissions, boolean skipRequest, OnPermissionCallback callback) {
-        b_2.c(this, activity, permissions, skipRequest, callback);
+    public void finishPermissionRequest(Activity activity, List permissions, boolean skipRequest, OnPermissionCallback callback) {
+        OnPermissionInterceptor.super.finishPermissionRequest(activity, permissions, skipRequest, callback);
     }
 
     @Override
-    public void e(Activity activity, List allPermissions, List permissions, boolean skipRequest, OnPermissionCallback callback) {
-        // The method letters do not line up. e goes to b_2.a, d to b_2.e and a to b_2.d, while b
-        // and c keep their own letters, so keep this mapping when editing.
-        b_2.a(this, activity, allPermissions, permissions, skipRequest, callback);
+    public void deniedPermissionRequest(Activity activity, List allPermissions, List permissions, boolean skipRequest, OnPermissionCallback callback) {
+        // Each method forwards to the default method of the same name.
+        OnPermissionInterceptor.super.deniedPermissionRequest(activity, allPermissions, permissions, skipRequest, callback);
     }
 
     @Override
-    public void d(Activity activity, List allPermissions, PermissionFragmentFactory factory, OnPermissionDescription chain, OnPermissionCallback callback) {
-       b_2.e(this, activity, allPermissions, factory, chain, callback);
+    public void dispatchPermissionRequest(Activity activity, List allPermissions, PermissionFragmentFactory factory, OnPermissionDescription chain, OnPermissionCallback callback) {
+       OnPermissionInterceptor.super.dispatchPermissionRequest(activity, allPermissions, factory, chain, callback);
     }
 
     @Override
-    public void b(Activity activity, List allPermissions, PermissionFragmentFactory factory, OnPermissionDescription chain, OnPermissionCallback callback) {
-        b_2.b(this, activity, allPermissions, factory, chain, callback);
+    public void launchPermissionRequest(Activity activity, List allPermissions, PermissionFragmentFactory factory, OnPermissionDescription chain, OnPermissionCallback callback) {
+        OnPermissionInterceptor.super.launchPermissionRequest(activity, allPermissions, factory, chain, callback);
     }
 
     @Override
-    public void a(Activity activity, List allPermissions, List permissions, boolean skipRequest, OnPermissionCallback callback) {
-        b_2.d(this, activity, allPermissions, permissions, skipRequest, callback);
+    public void grantedPermissionRequest(Activity activity, List allPermissions, List permissions, boolean skipRequest, OnPermissionCallback callback) {
+        OnPermissionInterceptor.super.grantedPermissionRequest(activity, allPermissions, permissions, skipRequest, callback);
     }
 }

@@ -307,11 +307,11 @@ public class AMapLocation {
         }
 
         try {
-            XXPermissions.u(ActivityUtils.getActivityByContext(context))
-                    .m(PermissionLists.b(),
-                            PermissionLists.c(),
-                            PermissionLists.a())
-                    .n(new OnPermissionCallback() {
+            XXPermissions.with(ActivityUtils.getActivityByContext(context))
+                    .permissions(PermissionLists.getAccessFineLocationPermission(),
+                            PermissionLists.getAccessCoarseLocationPermission(),
+                            PermissionLists.getAccessBackgroundLocationPermission())
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
                             scheduleLocation(type);
@@ -346,11 +346,11 @@ public class AMapLocation {
             }
 
             try {
-                XXPermissions.u(ActivityUtils.getActivityByContext(context))
-                        .m(PermissionLists.b(),
-                                PermissionLists.c(),
-                                PermissionLists.a())
-                        .n(new OnPermissionCallback() {
+                XXPermissions.with(ActivityUtils.getActivityByContext(context))
+                        .permissions(PermissionLists.getAccessFineLocationPermission(),
+                                PermissionLists.getAccessCoarseLocationPermission(),
+                                PermissionLists.getAccessBackgroundLocationPermission())
+                        .request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
 

@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
 
     // 权限
     private void requestPermissions() {
-        XXPermissions.o(PermissionDescription.class);
+        XXPermissions.setPermissionDescription(PermissionDescription.class);
     }
 
     // 预留初始化

@@ -112,9 +112,9 @@ public class CustomCaptureActivity extends BaseActivity implements DecoratedBarc
     }
 
     public static void startScanner(Context context) {
-        XXPermissions xxPermissions = XXPermissions.u(context);
-        xxPermissions.k(PermissionLists.j())
-                .n(new OnPermissionCallback() {
+        XXPermissions xxPermissions = XXPermissions.with(context);
+        xxPermissions.permission(PermissionLists.getCameraPermission())
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<IPermission> permissions, boolean allGranted) {
                         if (allGranted) {

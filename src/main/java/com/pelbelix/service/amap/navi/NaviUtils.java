@@ -45,9 +45,9 @@ public class NaviUtils {
     public static void startNavi(Context context, final Marker marker) {
         // A null marker returns silently, before any permission request.
         if (marker == null) return;
-        XXPermissions.u(context)
-                .m(new IPermission[]{PermissionLists.b(),PermissionLists.c(),PermissionLists.a()})
-                .n(new OnPermissionCallback() {
+        XXPermissions.with(context)
+                .permissions(new IPermission[]{PermissionLists.getAccessFineLocationPermission(),PermissionLists.getAccessCoarseLocationPermission(),PermissionLists.getAccessBackgroundLocationPermission()})
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
                         // Navigation starts from onGranted whatever the all flag says.
@@ -69,9 +69,9 @@ public class NaviUtils {
      */
     public static void startNavi(final Activity context, final LatLng latLng, final String des) {
         if (latLng == null) return;
-        XXPermissions.u(context)
-                .m(new IPermission[]{PermissionLists.b(),PermissionLists.c(),PermissionLists.a()})
-                .n(new OnPermissionCallback() {
+        XXPermissions.with(context)
+                .permissions(new IPermission[]{PermissionLists.getAccessFineLocationPermission(),PermissionLists.getAccessCoarseLocationPermission(),PermissionLists.getAccessBackgroundLocationPermission()})
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
                         NaviComponent component = new NaviComponent(context, latLng, des);

@@ -521,7 +521,7 @@ public class JsCallHandle {
     private static void startRecording(JSMessage jsMessage, CompletionHandler<String> handler) {
         JSMessage message = new JSMessage("START_RECORDING", "开始录音", null);
         //录音权限
-        XXPermissions.u(ActivityUtils.getTopActivity()).k(PermissionLists.t()).n(new OnPermissionCallback() {
+        XXPermissions.with(ActivityUtils.getTopActivity()).permission(PermissionLists.getRecordAudioPermission()).request(new OnPermissionCallback() {
 
             @Override
             public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
@@ -701,9 +701,9 @@ public class JsCallHandle {
 
     private static void startTrtcCall(String type, List<AdminUserVOS> usersObjList) {
         if (type.equals(TrtcManager.TYPE_SINGLE)) {
-            XXPermissions.u(ActivityUtils.getTopActivity())
-                    .k(PermissionLists.j())
-                    .n(new OnPermissionCallback() {
+            XXPermissions.with(ActivityUtils.getTopActivity())
+                    .permission(PermissionLists.getCameraPermission())
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
                             if (all) {

@@ -791,9 +791,9 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
                 List<IPermission> missingPermissions = new ArrayList<>();
                 for (String res : request.getResources()) {
                     if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(res)) {
-                        missingPermissions.add(PermissionLists.t());
+                        missingPermissions.add(PermissionLists.getRecordAudioPermission());
                     } else if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(res)) {
-                        missingPermissions.add(PermissionLists.j());
+                        missingPermissions.add(PermissionLists.getCameraPermission());
                     }
                 }
 
@@ -802,9 +802,9 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
                     return;
                 }
 
-                XXPermissions.u(getContext())
-                        .m(missingPermissions.toArray(new IPermission[0]))
-                        .n(new OnPermissionCallback() {
+                XXPermissions.with(getContext())
+                        .permissions(missingPermissions.toArray(new IPermission[0]))
+                        .request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
                                 if (all) {

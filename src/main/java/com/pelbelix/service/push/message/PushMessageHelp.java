@@ -99,9 +99,9 @@ public class PushMessageHelp implements PushMessage {
                     setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                         @Override
                         public void onConfirm(View view) {
-                            XXPermissions.u(ActivityUtils.getTopActivity())
-                                    .k(PermissionLists.l())
-                                    .n(new OnPermissionCallback() {
+                            XXPermissions.with(ActivityUtils.getTopActivity())
+                                    .permission(PermissionLists.getNotificationServicePermission())
+                                    .request(new OnPermissionCallback() {
                                         @Override
                                         public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
 

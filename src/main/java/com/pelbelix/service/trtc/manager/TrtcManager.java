@@ -122,9 +122,9 @@ public class TrtcManager {
 
         } else {
             LogUtils.dTag(LOG_TAG, "trtc ---- 权限申请");
-            XXPermissions.u(ActivityUtils.getTopActivity())
-                    .k(PermissionLists.s())
-                    .n(new OnPermissionCallback() {
+            XXPermissions.with(ActivityUtils.getTopActivity())
+                    .permission(PermissionLists.getReadPhoneStatePermission())
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
                             // open() runs only when every requested permission is granted. A
@@ -153,16 +153,16 @@ public class TrtcManager {
         // On API 31+ all four permissions must be granted before launching; older versions go
         // straight to the phone-state check.
         if (Build.VERSION.SDK_INT >= 31) {
-            XXPermissions.u(context)
-                    .m(PermissionLists.f(), PermissionLists.d(),PermissionLists.e(),PermissionLists.t())
-                    .n(new OnPermissionCallback() {
+            XXPermissions.with(context)
+                    .permissions(PermissionLists.getBluetoothConnectPermission(), PermissionLists.getBluetoothScanPermission(),PermissionLists.getBluetoothAdvertisePermission(),PermissionLists.getRecordAudioPermission())
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(@NonNull List<IPermission> permissions, boolean doNotAskAgain) {
                             // Permanently denied permissions are passed to XXPermissions.t after
                             // the toast.
                             if (doNotAskAgain) {
                                 ToastUtil.showStyledToast(context, "被永久拒绝授权，请手动开启蓝牙权限和麦克风权限");
-                                XXPermissions.t(context, permissions);
+                                XXPermissions.startPermissionActivity(context, permissions);
                             } else {
                                 ToastUtil.showStyledToast(context, "请开启蓝牙权限和麦克风权限");
                             }
@@ -320,11 +320,11 @@ public class TrtcManager {
         // On API 31+ all three permissions must be granted before joining; older versions join
         // directly.
         if (Build.VERSION.SDK_INT >= 31) {
-            XXPermissions.u(context)
-                    .k(PermissionLists.f())
-                    .k(PermissionLists.d())
-                    .k(PermissionLists.e())
-                    .n(new OnPermissionCallback() {
+            XXPermissions.with(context)
+                    .permission(PermissionLists.getBluetoothConnectPermission())
+                    .permission(PermissionLists.getBluetoothScanPermission())
+                    .permission(PermissionLists.getBluetoothAdvertisePermission())
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(@NonNull List<IPermission> v, boolean b) {
                             if (b) {
@@ -338,7 +338,7 @@ public class TrtcManager {
                         public void onDenied(@NonNull List<IPermission> v, boolean b) {
                             if (b) {
                                 ToastUtil.showStyledToast(context, "被永久拒绝授权，请手动开启蓝牙权限");
-                                XXPermissions.t(context, v);
+                                XXPermissions.startPermissionActivity(context, v);
                             } else {
                                 ToastUtil.showStyledToast(context, "请开启蓝牙权限");
                             }

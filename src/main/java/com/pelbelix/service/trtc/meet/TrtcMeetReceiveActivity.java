@@ -140,11 +140,11 @@ public class TrtcMeetReceiveActivity extends BaseActivity implements OnNoDoubleC
     private void requestRequiredPermissions() {
         XXPermissions.with(this)
                 .permissions(new IPermission[]{
-                        PermissionLists.p(),
-                        PermissionLists.q(),
-                        PermissionLists.o(),
-                        PermissionLists.j(),
-                        PermissionLists.t()})
+                        PermissionLists.getReadMediaImagesPermission(),
+                        PermissionLists.getReadMediaVideoPermission(),
+                        PermissionLists.getReadMediaAudioPermission(),
+                        PermissionLists.getCameraPermission(),
+                        PermissionLists.getRecordAudioPermission()})
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(@NonNull List<IPermission> permissions, boolean isAll) {
@@ -359,14 +359,14 @@ public class TrtcMeetReceiveActivity extends BaseActivity implements OnNoDoubleC
             // permissions granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 XXPermissions.with(instance)
-                        .permission(PermissionLists.f())
-                        .permission(PermissionLists.d())
-                        .permission(PermissionLists.e()).request(new OnPermissionCallback() {
+                        .permission(PermissionLists.getBluetoothConnectPermission())
+                        .permission(PermissionLists.getBluetoothScanPermission())
+                        .permission(PermissionLists.getBluetoothAdvertisePermission()).request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(@NonNull List<IPermission> permissions, boolean isAll) {
                         if (isAll) {
                             ToastUtil.show(instance, "\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u5f00\u542f\u84dd\u7259\u6743\u9650");
-                            XXPermissions.p(instance, permissions);
+                            XXPermissions.startPermissionActivity(instance, permissions);
                         } else {
                             ToastUtil.show(instance, "\u8bf7\u5f00\u542f\u84dd\u7259\u6743\u9650");
                         }

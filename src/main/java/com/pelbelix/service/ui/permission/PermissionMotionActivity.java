@@ -304,7 +304,7 @@ public class PermissionMotionActivity extends BaseActivity implements View.OnCli
             }
         } else if (i == R.id.btn_notify) {
             // 申请通知栏权限
-            XXPermissions.s(instance, PermissionLists.l());
+            XXPermissions.startPermissionActivity(instance, PermissionLists.getNotificationServicePermission());
         } else if (i == R.id.btn_accessibility) {
             // 跳转到开启界面
             AccessibilityServiceUtils.openAccessibilitySettings(instance);
@@ -341,7 +341,7 @@ public class PermissionMotionActivity extends BaseActivity implements View.OnCli
             accessibilityButton.setText("已开启");
         else accessibilityButton.setText("打开无障碍服务");
 
-        if (XXPermissions.h(instance, PermissionLists.l())) {
+        if (XXPermissions.isGrantedPermission(instance, PermissionLists.getNotificationServicePermission())) {
             notifyButton.setText("已开启");
         } else
             notifyButton.setText("未开启");

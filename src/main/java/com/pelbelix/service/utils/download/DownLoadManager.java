@@ -166,9 +166,9 @@ public class DownLoadManager {
         // first.
         XXPermissions.with(context)
                 .permissions(new IPermission[]{
-                        PermissionLists.q(),
-                        PermissionLists.p(),
-                        PermissionLists.o()})
+                        PermissionLists.getReadMediaVideoPermission(),
+                        PermissionLists.getReadMediaImagesPermission(),
+                        PermissionLists.getReadMediaAudioPermission()})
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(@NonNull List<IPermission> permissions, boolean doNotAskAgain) {

@@ -425,14 +425,14 @@ public class SysDownloadHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13+
             PERMISSIONS = new IPermission[]{
-                    PermissionLists.p(),
-                    PermissionLists.q(),
-                    PermissionLists.o()
+                    PermissionLists.getReadMediaImagesPermission(),
+                    PermissionLists.getReadMediaVideoPermission(),
+                    PermissionLists.getReadMediaAudioPermission()
             };
         } else {
             // Android 12及以下
             PERMISSIONS = new IPermission[]{
-                    PermissionLists.u()
+                    PermissionLists.getWriteExternalStoragePermission()
             };
         }
         // 申请权限

@@ -119,9 +119,9 @@ public final class PermissionDescription implements OnPermissionDescription {
     }
 
     @Override
-    public void a(@NonNull Activity activity, @NonNull List<IPermission> permissions, @NonNull Runnable proceedCallback, @NonNull Runnable cancelCallback) {
+    public void askWhetherRequestPermission(@NonNull Activity activity, @NonNull List<IPermission> permissions, @NonNull Runnable proceedCallback, @NonNull Runnable cancelCallback) {
         // A landscape screen under 9 inches gets a blocking dialog before the request. Otherwise
-        // the request proceeds at once and c later shows a popup over it. Any permission reporting
+        // the request proceeds at once and onRequestPermissionStart later shows a popup over it. Any permission reporting
         // OPAQUE_ACTIVITY also forces the dialog.
         if (isLandscape(activity) && getScreenDiagonalInches(activity) < 9) {
             // 横屏且屏幕较小时，采用弹窗提示
@@ -131,12 +131,12 @@ public final class PermissionDescription implements OnPermissionDescription {
             // 筛查是否有不透明页面请求的权限，如果有就采用弹窗提示
             for (IPermission permission : permissions) {
                 // No break is needed: any match sets 0, and nothing in the loop sets it back to 1.
-                if (permission.O(activity) == PermissionPageType.OPAQUE_ACTIVITY) {
+                if (permission.getPermissionPageType(activity) == PermissionPageType.OPAQUE_ACTIVITY) {
                     descriptionState = 0;
                 }
             }
         }
-        // In popup mode the request proceeds immediately, and c shows the text afterwards.
+        // In popup mode the request proceeds immediately, and onRequestPermissionStart shows the text afterwards.
         if (descriptionState == 1) {
             proceedCallback.run();
             return;
@@ -146,7 +146,7 @@ public final class PermissionDescription implements OnPermissionDescription {
     }
 
     @Override
-    public void b(@NonNull Activity activity, @NonNull List<IPermission> permissions) {
+    public void onRequestPermissionEnd(@NonNull Activity activity, @NonNull List<IPermission> permissions) {
         // The pending popup is removed first, so a post still due within 350 ms cannot appear
         // after both windows are closed.
         handler.removeCallbacksAndMessages(delayToken);
@@ -217,12 +217,12 @@ public final class PermissionDescription implements OnPermissionDescription {
     }
 
     @Override
-    public void c(@NonNull Activity activity, @NonNull List<IPermission> permissions) {
+    public void onRequestPermissionStart(@NonNull Activity activity, @NonNull List<IPermission> permissions) {
         if (descriptionState != 1) {
             return;
         }
         // Posts 350 ms after now on the uptime clock that postAtTime uses. The delayToken tag lets
-        // b cancel it, and it only runs in the popup mode chosen by a.
+        // b cancel it, and it only runs in the popup mode chosen by askWhetherRequestPermission.
         handler.postAtTime(() -> showPopupForPermissions(activity, permissions), delayToken, SystemClock.uptimeMillis() + 350);
     }
 

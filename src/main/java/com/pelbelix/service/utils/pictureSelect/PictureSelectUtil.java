@@ -82,9 +82,9 @@ public class PictureSelectUtil {
     public static void requestStoragePermission(Activity activity, OnPermissionOk callback) {
         // callback runs only when every requested permission is granted. A partial grant shows the
         // same toast as a denial.
-        XXPermissions.u(activity)
-                .m(new IPermission[]{PermissionLists.p(), PermissionLists.q()})
-                .n(new OnPermissionCallback() {
+        XXPermissions.with(activity)
+                .permissions(new IPermission[]{PermissionLists.getReadMediaImagesPermission(), PermissionLists.getReadMediaVideoPermission()})
+                .request(new OnPermissionCallback() {
 
                     @Override
                     public void onGranted(@NonNull List<IPermission> permissions, boolean allGranted) {

@@ -97,7 +97,7 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.road_vider_customlayout);
         XXPermissions.with(this)
-                .permission(PermissionLists.j())
+                .permission(PermissionLists.getCameraPermission())
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<IPermission> granted, boolean all) {

@@ -151,11 +151,11 @@ public class CheckUpdatelDialog extends Dialog {
             // permission settings page.
             List<IPermission> permissions = new ArrayList<>();
             if (Build.VERSION.SDK_INT >= 33) {
-                permissions.add(PermissionLists.p());
-                permissions.add(PermissionLists.q());
-                permissions.add(PermissionLists.o());
+                permissions.add(PermissionLists.getReadMediaImagesPermission());
+                permissions.add(PermissionLists.getReadMediaVideoPermission());
+                permissions.add(PermissionLists.getReadMediaAudioPermission());
             } else {
-                permissions.add(PermissionLists.u());
+                permissions.add(PermissionLists.getWriteExternalStoragePermission());
             }
             XXPermissions.with(ActivityUtils.getTopActivity()).permissions(permissions).request(new OnPermissionCallback() {
                 @Override

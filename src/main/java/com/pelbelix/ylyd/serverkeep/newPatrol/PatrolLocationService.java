@@ -51,10 +51,10 @@ public class PatrolLocationService extends Service {
             // Needs a current top activity to show the prompt. The service is started only after
             // the user answers.
             XXPermissions.with(ActivityUtils.getTopActivity())
-                    .permissions(new IPermission[]{PermissionLists.m(),
-                            PermissionLists.b(),
-                            PermissionLists.c(),
-                            PermissionLists.a()})
+                    .permissions(new IPermission[]{PermissionLists.getPostNotificationsPermission(),
+                            PermissionLists.getAccessFineLocationPermission(),
+                            PermissionLists.getAccessCoarseLocationPermission(),
+                            PermissionLists.getAccessBackgroundLocationPermission()})
                     .request(patrolPermissionCallback);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // API 33 asks for a single permission and again starts the service on either outcome.
@@ -71,7 +71,7 @@ public class PatrolLocationService extends Service {
             };
 
             XXPermissions.with(ActivityUtils.getTopActivity())
-                    .permission(PermissionLists.m())
+                    .permission(PermissionLists.getPostNotificationsPermission())
                     .request(patrolPermissionCallback);
         } else {
             // Below API 33 there is no prompt. startForegroundService exists only from API 26, so

@@ -231,9 +231,9 @@ public class MeetHintView extends RelativeLayout implements OnNoDoubleClickLiset
             // From API 31 on, joining waits until all three requested permissions are granted. Any
             // refusal shows a toast and does not join.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                XXPermissions.with(getContext()).permission(PermissionLists.f())
-                        .permission(PermissionLists.d())
-                        .permission(PermissionLists.e())
+                XXPermissions.with(getContext()).permission(PermissionLists.getBluetoothConnectPermission())
+                        .permission(PermissionLists.getBluetoothScanPermission())
+                        .permission(PermissionLists.getBluetoothAdvertisePermission())
                         .request(new OnPermissionCallback() {
                             @Override
                             public void onDenied(@NonNull List<IPermission> permissionSet, boolean deniedForever) {

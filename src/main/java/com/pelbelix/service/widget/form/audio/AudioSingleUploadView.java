@@ -155,7 +155,7 @@ public class AudioSingleUploadView extends ConstraintLayout implements RecordBut
 
         //检查权限
         XXPermissions.with(getContext())
-                .permission(PermissionLists.t())
+                .permission(PermissionLists.getRecordAudioPermission())
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<IPermission> granted, boolean isAll) {

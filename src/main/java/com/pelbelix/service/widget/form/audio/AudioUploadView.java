@@ -184,7 +184,7 @@ public class AudioUploadView extends ConstraintLayout implements BaseRecycleView
 
         // This is requested each time a view is built. permissionGranted becomes true only when
         // every requested permission is granted, and a denial leaves it false.
-        XXPermissions.with(getContext()).permission(PermissionLists.t()).request(new OnPermissionCallback() {
+        XXPermissions.with(getContext()).permission(PermissionLists.getRecordAudioPermission()).request(new OnPermissionCallback() {
 
             @Override
             public void onDenied(@NonNull List<IPermission> permissions, boolean all) {

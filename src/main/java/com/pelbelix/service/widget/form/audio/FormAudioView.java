@@ -240,7 +240,7 @@ public class FormAudioView extends ConstraintLayout implements BaseRecycleViewAd
 
         // This is requested each time a view is built. permissionGranted becomes true only when
         // every requested permission is granted.
-        XXPermissions.with(getContext()).permission(PermissionLists.t()).request(new OnPermissionCallback() {
+        XXPermissions.with(getContext()).permission(PermissionLists.getRecordAudioPermission()).request(new OnPermissionCallback() {
 
             @Override
             public void onDenied(@NonNull List<IPermission> permissions, boolean all) {

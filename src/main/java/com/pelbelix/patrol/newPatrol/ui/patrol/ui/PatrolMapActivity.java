@@ -184,7 +184,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         fitterTop(findView(R.id.hint_bg));
         fitterTop(findView(R.id.iv_gps));
         //获取位置权限
-        XXPermissions.with(this).m(new IPermission[]{PermissionLists.b(), PermissionLists.c(), PermissionLists.a()}).request(new OnPermissionCallback() {
+        XXPermissions.with(this).permissions(new IPermission[]{PermissionLists.getAccessFineLocationPermission(), PermissionLists.getAccessCoarseLocationPermission(), PermissionLists.getAccessBackgroundLocationPermission()}).request(new OnPermissionCallback() {
             @Override
             public void onGranted(@NonNull List<IPermission> permissions, boolean allGranted) {
                 // A partial grant counts as denied, so the banner asks for location permission

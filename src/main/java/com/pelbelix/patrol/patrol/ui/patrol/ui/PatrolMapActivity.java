@@ -267,9 +267,9 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
 
         // A partial grant counts as denied, so the permission hint appears unless every requested
         // permission is granted.
-        XXPermissions.u(this)
-                .m(PermissionLists.b(), PermissionLists.c(), PermissionLists.a())
-                .n(new OnPermissionCallback() {
+        XXPermissions.with(this)
+                .permissions(PermissionLists.getAccessFineLocationPermission(), PermissionLists.getAccessCoarseLocationPermission(), PermissionLists.getAccessBackgroundLocationPermission())
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<IPermission> permissions, boolean allGranted) {
                         if (allGranted) {

@@ -209,7 +209,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 		//动态权限申请
 		XXPermissions.with(this)
 				.permissions(new IPermission[]{
-						PermissionLists.b(), PermissionLists.c(), PermissionLists.a()
+						PermissionLists.getAccessFineLocationPermission(), PermissionLists.getAccessCoarseLocationPermission(), PermissionLists.getAccessBackgroundLocationPermission()
 				})
 				.request(new OnPermissionCallback() {
 					
