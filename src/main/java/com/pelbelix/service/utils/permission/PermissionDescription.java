@@ -222,7 +222,7 @@ public final class PermissionDescription implements OnPermissionDescription {
             return;
         }
         // Posts 350 ms after now on the uptime clock that postAtTime uses. The delayToken tag lets
-        // b cancel it, and it only runs in the popup mode chosen by askWhetherRequestPermission.
+        // onRequestPermissionEnd cancel it, and it only runs in the popup mode chosen by askWhetherRequestPermission.
         handler.postAtTime(() -> showPopupForPermissions(activity, permissions), delayToken, SystemClock.uptimeMillis() + 350);
     }
 
