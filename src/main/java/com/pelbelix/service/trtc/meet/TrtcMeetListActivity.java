@@ -83,17 +83,17 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
         statusLayoutManager = StatusLayoutManageUtils
                 .createBuilder(findView(R.id.rv_list)).F(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         retryLoadState();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         retryLoadState();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         retryLoadState();
                     }
                 }).x();

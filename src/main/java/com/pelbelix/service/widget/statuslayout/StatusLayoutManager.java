@@ -149,7 +149,7 @@ public class StatusLayoutManager {
             clickView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    childClickListener.c(v);
+                    childClickListener.onEmptyChildClick(v);
                 }
             });
         }
@@ -220,7 +220,7 @@ public class StatusLayoutManager {
             clickView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    childClickListener.b(v);
+                    childClickListener.onErrorChildClick(v);
                 }
             });
         }
@@ -305,7 +305,7 @@ public class StatusLayoutManager {
 
 
 
-		replaceHelper.c(emptyView);
+		replaceHelper.showStatusLayout(emptyView);
     }
 
     /**
@@ -323,7 +323,7 @@ public class StatusLayoutManager {
 
 			prepareErrorView();
 
-			replaceHelper.c(errorView);
+			replaceHelper.showStatusLayout(errorView);
         }
     }
 
@@ -336,7 +336,7 @@ public class StatusLayoutManager {
 		// does nothing while loadingView is null.
 		prepareLoadingView();
 
-		replaceHelper.c(loadingView);
+		replaceHelper.showStatusLayout(loadingView);
 
 
         startLoadingAnimation();
@@ -377,7 +377,7 @@ public class StatusLayoutManager {
     public void bindClickListeners(@NonNull View layout, @IdRes int... childClickViewIds) {
 
 
-        replaceHelper.c(layout);
+        replaceHelper.showStatusLayout(layout);
 
         if (childClickListener == null) return;
 
@@ -393,7 +393,7 @@ public class StatusLayoutManager {
             childClickView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    childClickListener.a(v);
+                    childClickListener.onCustomerChildClick(v);
                 }
             });
         }
@@ -408,7 +408,7 @@ public class StatusLayoutManager {
 		stopLoadingAnimation();
 
 
-		replaceHelper.b();
+		replaceHelper.restoreLayout();
     }
 
     public void stopLoadingAnimation() {

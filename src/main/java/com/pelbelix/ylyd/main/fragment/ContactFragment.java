@@ -156,19 +156,19 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
                     // All three status-view retries reload the current group without pushing it
                     // again.
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         statusLayoutManager.showLoading();
                         requestContacts(false);
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         statusLayoutManager.showLoading();
                         requestContacts(false);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         statusLayoutManager.showLoading();
                         requestContacts(false);
                     }

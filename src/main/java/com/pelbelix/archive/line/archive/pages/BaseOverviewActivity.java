@@ -219,17 +219,17 @@ public abstract class BaseOverviewActivity extends BaseActivity implements OnNoD
         //状态布局,点击后重新加载
         statusLayoutManager = StatusLayoutManageUtils.createBuilder(listView).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
                 reloadData();
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
                 reloadData();
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
                 reloadData();
             }
         }).build();

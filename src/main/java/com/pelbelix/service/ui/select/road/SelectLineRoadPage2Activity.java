@@ -108,19 +108,19 @@ public class SelectLineRoadPage2Activity extends BaseActivity implements RoadSea
         // Every status-view click shows loading and reloads from page 1.
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statelayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
                 statusLayoutManager.showLoading();
                 reloadFirstPage();
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
                 statusLayoutManager.showLoading();
                 reloadFirstPage();
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
                 statusLayoutManager.showLoading();
                 reloadFirstPage();
             }

@@ -221,19 +221,19 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
         });
         this.statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statelayout)).F(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
                 statusLayoutManager.r();
                 reloadData();
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
                 statusLayoutManager.r();
                 reloadData();
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
                 statusLayoutManager.r();
                 reloadData();
             }

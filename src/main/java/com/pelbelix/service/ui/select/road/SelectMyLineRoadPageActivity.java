@@ -212,19 +212,19 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
         //空布局管理器
         mStatusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statelayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
                 mStatusLayoutManager.showLoading();
                 reloadData();
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
                 mStatusLayoutManager.showLoading();
                 reloadData();
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
                 mStatusLayoutManager.showLoading();
                 reloadData();
             }

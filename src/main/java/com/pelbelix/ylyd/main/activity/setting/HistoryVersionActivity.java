@@ -116,17 +116,17 @@ public class HistoryVersionActivity extends BaseActivity {
         statusLayoutManager = StatusLayoutManageUtils
                 .createEmptyLayout(findView(R.id.statusLayout)).F(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void onCustomerChildClick(View v) {
                         refresh();
                     }
 
                     @Override
-                    public void b(View v) {
+                    public void onErrorChildClick(View v) {
                         refresh();
                     }
 
                     @Override
-                    public void c(View v) {
+                    public void onEmptyChildClick(View v) {
                         refresh();
                     }
                 }).x();

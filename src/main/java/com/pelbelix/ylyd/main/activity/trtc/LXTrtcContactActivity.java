@@ -160,19 +160,19 @@ public class LXTrtcContactActivity extends BaseActivity implements OnNoDoubleCli
     private void initStatusLayout() {
         mStatusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statusLayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
                 mStatusLayoutManager.showLoading();
                 loadMailList(false);
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
                 mStatusLayoutManager.showLoading();
                 loadMailList(false);
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
                 mStatusLayoutManager.showLoading();
                 loadMailList(false);
             }

@@ -245,7 +245,7 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
         statusLayoutManager = StatusLayoutManageUtils.createBuilder(findView(R.id.statusLayout))
                 .F(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         statusLayoutManager.r();
                         // false skips adding placeholders, because the first attempt already
                         // appended them for currentGroup.
@@ -253,13 +253,13 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         statusLayoutManager.r();
                         requestContactList(false);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         statusLayoutManager.r();
                         requestContactList(false);
                     }

@@ -115,19 +115,19 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
 
 
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadContacts(false);
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadContacts(false);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadContacts(false);
                     }

@@ -188,19 +188,19 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
         // loading and reloading.
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statusLayout)).setChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
                 statusLayoutManager.showLoading();
                 reloadList();
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
                 statusLayoutManager.showLoading();
                 reloadList();
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
                 statusLayoutManager.showLoading();
                 reloadList();
             }

@@ -457,19 +457,19 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
         statusLayoutManager = StatusLayoutManageUtils.createEventEmptyLayout(findView(R.id.rl_statelayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadEventList();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadEventList();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadEventList();
                     }

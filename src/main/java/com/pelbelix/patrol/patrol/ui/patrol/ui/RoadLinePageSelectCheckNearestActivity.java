@@ -217,17 +217,17 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
         });
         mStatusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(refreshLayout).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
                 reload();
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
                 reload();
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
                 reload();
             }
         }).build();

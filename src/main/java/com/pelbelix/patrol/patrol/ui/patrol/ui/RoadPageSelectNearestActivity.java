@@ -173,7 +173,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
     statusLayoutManager = StatusLayoutManageUtils
         .create(findView(R.id.statusLayout))
         .F(new OnStatusChildClickListener() {
-          @Override public void c(View view) {
+          @Override public void onEmptyChildClick(View view) {
             // A retry reloads the sections of the chosen line while that list is showing.
             // Otherwise it reloads the line list.
             if (roadRecyclerView.getVisibility() == View.VISIBLE) {
@@ -183,11 +183,11 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
             }
           }
 
-          @Override public void a(View view) {
+          @Override public void onCustomerChildClick(View view) {
             reloadData();
           }
 
-          @Override public void b(View view) {
+          @Override public void onErrorChildClick(View view) {
             reloadData();
           }
         }).x();

@@ -89,17 +89,17 @@ public class RoadPerformancePatrolRecordActivity extends BaseActivity {
     statusLayoutManager = StatusLayoutManageUtils
         .createWithBackground(findView(R.id.statusLayout), R.color.white)
         .F(new OnStatusChildClickListener() {
-          @Override public void a(View view) {
+          @Override public void onCustomerChildClick(View view) {
             reloadRecords();
 
           }
 
-          @Override public void b(View view) {
+          @Override public void onErrorChildClick(View view) {
             reloadRecords();
 
           }
 
-          @Override public void c(View view) {
+          @Override public void onEmptyChildClick(View view) {
             reloadRecords();
           }
         })

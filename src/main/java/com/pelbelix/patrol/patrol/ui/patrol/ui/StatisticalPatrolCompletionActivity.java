@@ -102,17 +102,17 @@ public class StatisticalPatrolCompletionActivity extends BaseActivity implements
         // goes through the same path.
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statuslayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
                 loadInspectDocs();
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
                 loadInspectDocs();
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
                 loadInspectDocs();
             }
         }).build();

@@ -99,20 +99,20 @@ public class BridgeAllotDetailFragment extends BaseFragment implements OnNoDoubl
         // All three child callbacks do the same thing: show loading, then reload from page 1.
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statelLayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
                 statusLayoutManager.showLoading();
                 reloadFirstPage();
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
                 statusLayoutManager.showLoading();
                 reloadFirstPage();
 
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
                 statusLayoutManager.showLoading();
                 reloadFirstPage();
             }

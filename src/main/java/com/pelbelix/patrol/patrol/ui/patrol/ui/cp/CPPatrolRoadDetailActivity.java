@@ -129,17 +129,17 @@ public class CPPatrolRoadDetailActivity extends BaseActivity implements BaseRecy
         statusLayoutManager = StatusLayoutManageUtils.createAnnexLayout(statusLayout)
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         refreshSections();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         refreshSections();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         refreshSections();
                     }
                 }).build();

@@ -471,19 +471,19 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                 .createEventEmptyLayout(
                         findView(R.id.rl_statelayout)).F(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         statusLayoutManager.r();
                         loadEvents();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         statusLayoutManager.r();
                         loadEvents();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         statusLayoutManager.r();
                         loadEvents();
                     }

@@ -111,19 +111,19 @@ public class PatrolRecordListFragment extends BaseFragment implements BaseRecycl
         // Every status-view button shows loading and restarts from page 1.
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statelLayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
                 statusLayoutManager.showLoading();
                 resetAndLoad();
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
                 statusLayoutManager.showLoading();
                 resetAndLoad();
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
                 statusLayoutManager.showLoading();
                 resetAndLoad();
             }

@@ -238,19 +238,19 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
         // reload.
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statusLayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
                 statusLayoutManager.showLoadingLayout();
                 reloadData();
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
                 statusLayoutManager.showLoadingLayout();
                 reloadData();
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
                 statusLayoutManager.showLoadingLayout();
                 reloadData();
             }

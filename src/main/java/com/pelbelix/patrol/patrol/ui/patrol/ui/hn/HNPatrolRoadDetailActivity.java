@@ -123,17 +123,17 @@ public class HNPatrolRoadDetailActivity extends BaseActivity implements BaseRecy
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     // Every status-view child click reloads the same way.
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         refreshContent();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         refreshContent();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         refreshContent();
                     }
                 }).build();

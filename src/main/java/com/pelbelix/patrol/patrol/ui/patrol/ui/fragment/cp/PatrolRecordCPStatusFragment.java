@@ -145,17 +145,17 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
         statusLayoutManager = StatusLayoutManageUtils.newBuilder(findViewInRoot(R.id.statuslayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void onCustomerChildClick(View v) {
                         refreshData();
                     }
 
                     @Override
-                    public void b(View v) {
+                    public void onErrorChildClick(View v) {
                         refreshData();
                     }
 
                     @Override
-                    public void c(View v) {
+                    public void onEmptyChildClick(View v) {
                         refreshData();
                     }
                 })

@@ -189,19 +189,19 @@ public class PatrolHNRecordListFragment  extends BaseSingleLodingFragment implem
         statusLayoutManager = StatusLayoutManageUtils.createBuilder(findViewInRoot(R.id.statelLayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void onCustomerChildClick(View v) {
                         statusLayoutManager.showLoadingLayout();
                         resetAndReload();
                     }
 
                     @Override
-                    public void b(View v) {
+                    public void onErrorChildClick(View v) {
                         statusLayoutManager.showLoadingLayout();
                         resetAndReload();
                     }
 
                     @Override
-                    public void c(View v) {
+                    public void onEmptyChildClick(View v) {
                         statusLayoutManager.showLoadingLayout();
                         resetAndReload();
                     }

@@ -154,17 +154,17 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
 
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(stateLayout).F(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
 
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
 
             }
         }).x();

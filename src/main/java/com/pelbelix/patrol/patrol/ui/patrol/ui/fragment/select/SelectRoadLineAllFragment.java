@@ -289,17 +289,17 @@ public class SelectRoadLineAllFragment extends BaseFragment
         });
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.rl_statelayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View childView) {
+            public void onCustomerChildClick(View childView) {
                 refreshFromStart();
             }
 
             @Override
-            public void b(View childView) {
+            public void onErrorChildClick(View childView) {
                 refreshFromStart();
             }
 
             @Override
-            public void c(View childView) {
+            public void onEmptyChildClick(View childView) {
                 refreshFromStart();
             }
 

@@ -348,17 +348,17 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
         statusLayoutManager = StatusLayoutManageUtils.getBuilder(findViewInRoot(R.id.statuslayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         reloadData();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         reloadData();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         reloadData();
                     }
                 })

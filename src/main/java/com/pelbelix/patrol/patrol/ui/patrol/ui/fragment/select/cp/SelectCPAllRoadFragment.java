@@ -157,17 +157,17 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
 
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(stateLayout).F(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
 
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
 
             }
         }).x();

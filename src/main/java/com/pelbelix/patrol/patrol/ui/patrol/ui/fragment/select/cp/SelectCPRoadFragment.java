@@ -130,17 +130,17 @@ public class SelectCPRoadFragment extends BaseFragment implements OnNoDoubleClic
         // Only the empty and content states are used; the child click callbacks do nothing.
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(stateLayout).setChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View v) {
+            public void onCustomerChildClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onErrorChildClick(View v) {
 
             }
 
             @Override
-            public void c(View v) {
+            public void onEmptyChildClick(View v) {
 
             }
         }).build();

@@ -455,17 +455,17 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
         statusLayoutManager = StatusLayoutManageUtils.getBuilder(findViewInRoot(R.id.rl_statelayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         reloadData();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         reloadData();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         reloadData(); // 重新加载
                     }
 

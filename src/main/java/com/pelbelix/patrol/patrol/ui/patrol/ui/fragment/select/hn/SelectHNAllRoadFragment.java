@@ -169,14 +169,14 @@ public class SelectHNAllRoadFragment extends BaseFragment implements OnNoDoubleC
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(statulayout)
                 .F(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                     }
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                     }
                 })
                 .x();

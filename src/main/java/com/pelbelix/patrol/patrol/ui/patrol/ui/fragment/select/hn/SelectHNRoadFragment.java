@@ -170,16 +170,16 @@ public class SelectHNRoadFragment extends BaseFragment implements OnNoDoubleClic
                 .F(new OnStatusChildClickListener() {
                     @Override
                     public void
-                    a(View view) {
+                    onCustomerChildClick(View view) {
                     }
 
                     @Override
                     public void
-                    b(View view) {
+                    onErrorChildClick(View view) {
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                     }
                 })
                 .x();

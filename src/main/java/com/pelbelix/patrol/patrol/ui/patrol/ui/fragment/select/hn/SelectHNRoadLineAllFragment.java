@@ -166,17 +166,17 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         // All three status-child clicks reload the first page.
         statusLayoutManager = StatusLayoutManageUtils.getBuilder(findViewInRoot(R.id.rl_statelayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
                 reloadFirstPage();
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
                 reloadFirstPage();
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
                 reloadFirstPage();
             }
         }).build();

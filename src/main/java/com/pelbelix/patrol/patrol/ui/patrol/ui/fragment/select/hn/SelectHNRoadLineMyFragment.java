@@ -680,17 +680,17 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
         statusManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.rl_statelayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() { // 各状态的点击均重新加载
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         reloadData();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         reloadData();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         reloadData();
                     }
                 })

@@ -170,17 +170,17 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewById(R.id.rl_statelayout))
                 .F(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         reloadData();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         reloadData();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         reloadData();
                     }
                 }).x();
