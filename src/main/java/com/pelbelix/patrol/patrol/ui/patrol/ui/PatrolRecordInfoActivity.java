@@ -383,7 +383,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
         }
         lineTagAdapter = new TagAdapter<String>(lineTags) {
             @Override
-            public View d(FlowLayout parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) inflater.inflate(R.layout.tagflow_patrol_record_line, lineTagFlowLayout, false);
                 // The lone "()" tag comes from an empty name and code, and is shown as a dash
                 // instead of styled text.
@@ -398,7 +398,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
         lineTagFlowLayout.setAdapter(lineTagAdapter);
         lineTagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean a(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 if (patrolRecord.inspectModeIsNoTrack()) {
                     //是无轨迹巡检，不响应点击事件
                     return true;

@@ -141,7 +141,7 @@ public class BaseFilterFragment extends BaseSingleLodingFragment {
                 // Removal goes by position, after the matching filter field has been reset;
                 // subclasses are then notified.
                 filterTags.remove(position);
-                tagAdapter.e();
+                tagAdapter.notifyDataChanged();
                 onFilterChanged();
                 return true;
             }
@@ -288,7 +288,7 @@ public class BaseFilterFragment extends BaseSingleLodingFragment {
             }
             filterTags.add(new FilterTag(CommonUtils.getString3(R.string.time), timeRangeLabel));
         }
-        tagAdapter.e();
+        tagAdapter.notifyDataChanged();
         onFilterChanged();
     }
 
