@@ -29,7 +29,7 @@ public class ToastUtil {
         if (currentToast != null) {
             currentToast.cancel();
         }
-        currentToast = Toasty.f(context.getApplicationContext(), tips,
+        currentToast = Toasty.info(context.getApplicationContext(), tips,
                 duration, true);
         currentToast.show();
     }
@@ -46,7 +46,7 @@ public class ToastUtil {
             if (currentToast != null) {
                 currentToast.cancel();
             }
-            currentToast = Toasty.f(context.getApplicationContext(), tips,
+            currentToast = Toasty.info(context.getApplicationContext(), tips,
                     duration, true);
             currentToast.show();
         } catch (Exception e) {
@@ -61,7 +61,7 @@ public class ToastUtil {
             if (currentToast != null) {
                 currentToast.cancel();
             }
-            currentToast = Toasty.g(context.getApplicationContext(), tips,
+            currentToast = Toasty.warning(context.getApplicationContext(), tips,
                     duration, true);
             currentToast.show();
         } catch (Exception e) {

@@ -262,7 +262,7 @@ public class NaviComponent {
             e.printStackTrace();
         } catch (Exception e){
             e.printStackTrace();
-            Toasty.e(context, "发生错误，无法打开地图").show();
+            Toasty.error(context, "发生错误，无法打开地图").show();
         }
     }
 
@@ -287,7 +287,7 @@ public class NaviComponent {
             e.printStackTrace();
         } catch (Exception e){
             e.printStackTrace();
-            Toasty.e(context, "发生错误，无法打开地图").show();
+            Toasty.error(context, "发生错误，无法打开地图").show();
         }
     }
 
@@ -331,7 +331,7 @@ public class NaviComponent {
             e.printStackTrace();
         } catch (Exception e){
             e.printStackTrace();
-            Toasty.e(context, "发生错误，无法打开地图").show();
+            Toasty.error(context, "发生错误，无法打开地图").show();
         }
     }
 
@@ -357,7 +357,7 @@ public class NaviComponent {
             e.printStackTrace();
         } catch (Exception e){
             e.printStackTrace();
-            Toasty.e(context, "发生错误，无法打开地图").show();
+            Toasty.error(context, "发生错误，无法打开地图").show();
         }
     }
 
@@ -386,7 +386,7 @@ public class NaviComponent {
             e.printStackTrace();
         } catch (Exception e){
             e.printStackTrace();
-            Toasty.e(context, "发生错误，无法打开地图").show();
+            Toasty.error(context, "发生错误，无法打开地图").show();
         }
     }
 
@@ -432,7 +432,7 @@ public class NaviComponent {
             e.printStackTrace();
         } catch (Exception e){
             e.printStackTrace();
-            Toasty.e(context, "发生错误，无法打开地图").show();
+            Toasty.error(context, "发生错误，无法打开地图").show();
         }
     }
 
