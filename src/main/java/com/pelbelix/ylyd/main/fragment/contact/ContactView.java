@@ -115,19 +115,19 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
 
 
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadContacts(false);
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadContacts(false);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadContacts(false);
                     }
@@ -141,7 +141,7 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
                 loadContacts(false);
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void setupDefaults() {
@@ -265,7 +265,7 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
             @Override
             public void onSucceed(HttpResult<ContactGroupInfo> contactListVOHttpResult) {
 
-                refreshLayout.B();
+                refreshLayout.finishRefresh();
 
 
                 // Browsing results replace contactTypes. Search results go to searchResultTypes,

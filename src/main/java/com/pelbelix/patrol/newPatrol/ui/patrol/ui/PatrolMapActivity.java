@@ -184,7 +184,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         fitterTop(findView(R.id.hint_bg));
         fitterTop(findView(R.id.iv_gps));
         //获取位置权限
-        XXPermissions.with(this).m(new IPermission[]{PermissionLists.b(), PermissionLists.c(), PermissionLists.a()}).request(new OnPermissionCallback() {
+        XXPermissions.with(this).permissions(new IPermission[]{PermissionLists.getAccessFineLocationPermission(), PermissionLists.getAccessCoarseLocationPermission(), PermissionLists.getAccessBackgroundLocationPermission()}).request(new OnPermissionCallback() {
             @Override
             public void onGranted(@NonNull List<IPermission> permissions, boolean allGranted) {
                 // A partial grant counts as denied, so the banner asks for location permission
@@ -540,7 +540,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         showLoadingDialogNoBack();
         Observable
                 .just(PatrolServiceManage.queryCanStartInspect(DateTimeUtil.getCurrentTimeMillis()))
-                .observeOn(Schedulers.e())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Call<HttpResult<Boolean>>, Boolean>() {
                     @Override
                     public Boolean call(Call<HttpResult<Boolean>> httpResultCall) {
@@ -588,7 +588,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                     public Boolean call(Boolean s) {
                         return s;
                     }
-                }).observeOn(Schedulers.e())
+                }).observeOn(Schedulers.io())
                 .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean airAtd) {
