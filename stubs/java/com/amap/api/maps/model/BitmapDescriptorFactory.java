@@ -1,0 +1,57 @@
+// Stand-in for AMap's BitmapDescriptorFactory (maps SDK): makes marker bitmaps from resources, bitmaps and views.
+package com.amap.api.maps.model;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.amap.api.maps.MapsInitializer;
+
+public final class BitmapDescriptorFactory {
+    public static final float HUE_RED = 0.0F;
+    public static final float HUE_ORANGE = 30.0F;
+    public static final float HUE_YELLOW = 60.0F;
+    public static final float HUE_GREEN = 120.0F;
+    public static final float HUE_CYAN = 180.0F;
+    public static final float HUE_AZURE = 210.0F;
+    public static final float HUE_BLUE = 240.0F;
+    public static final float HUE_VIOLET = 270.0F;
+    public static final float HUE_MAGENTA = 300.0F;
+    public static final float HUE_ROSE = 330.0F;
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return bitmap == null ? null : new BitmapDescriptor(bitmap);
+    }
+
+    public static BitmapDescriptor fromResource(int resId) {
+        Context context = MapsInitializer.getContext();
+        if (context == null) return null;
+        return fromBitmap(BitmapFactory.decodeResource(context.getResources(), resId));
+    }
+
+    public static BitmapDescriptor fromView(View view) {
+        if (view == null) return null;
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(spec, spec);
+        int w = Math.max(1, view.getMeasuredWidth()), h = Math.max(1, view.getMeasuredHeight());
+        view.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return new BitmapDescriptor(bitmap);
+    }
+
+    public static BitmapDescriptor defaultMarker() {
+        return fromBitmap(Bitmap.createBitmap(24, 36, Bitmap.Config.ARGB_8888));
+    }
+
+    public static BitmapDescriptor defaultMarker(float hue) {
+        Bitmap bitmap = Bitmap.createBitmap(24, 36, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.HSVToColor(new float[]{hue, 1f, 1f}));
+        return fromBitmap(bitmap);
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for AMap's CircleOptions (maps SDK): centre, radius and style a circle is added with.
+package com.amap.api.maps.model;
+
+public final class CircleOptions {
+    LatLng center;
+    double radius;
+    float strokeWidth = 10f;
+    int strokeColor = 0xff000000;
+    int fillColor = 0;
+    float zIndex;
+    boolean visible = true;
+
+    public CircleOptions center(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    public CircleOptions radius(double radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    public CircleOptions strokeWidth(float width) {
+        this.strokeWidth = width;
+        return this;
+    }
+
+    public CircleOptions strokeColor(int color) {
+        this.strokeColor = color;
+        return this;
+    }
+
+    public CircleOptions fillColor(int color) {
+        this.fillColor = color;
+        return this;
+    }
+
+    public CircleOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public CircleOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    public LatLng getCenter() {
+        return center;
+    }
+
+    public double getRadius() {
+        return radius;
+    }
+}

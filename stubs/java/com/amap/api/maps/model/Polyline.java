@@ -1,0 +1,140 @@
+// Stand-in for AMap's Polyline (maps SDK): a line overlay kept by the map stand-in; no rendering.
+package com.amap.api.maps.model;
+
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.AMap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline {
+    private static int nextId;
+    private final AMap map;
+    private final String id;
+    private PolylineOptions options;
+    private boolean removed;
+
+    public Polyline(AMap map, PolylineOptions options) {
+        this.map = map;
+        this.id = "Polyline" + (nextId++);
+        this.options = options.copy();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public List<LatLng> getPoints() {
+        return new ArrayList<>(options.points);
+    }
+
+    public void setPoints(List<LatLng> points) {
+        options.setPoints(points);
+    }
+
+    /** A copy of the current options; changes to it take effect through setOptions. */
+    public PolylineOptions getOptions() {
+        return options.copy();
+    }
+
+    public void setOptions(PolylineOptions options) {
+        this.options = options.copy();
+    }
+
+    public float getWidth() {
+        return options.width;
+    }
+
+    public void setWidth(float width) {
+        options.width = width;
+    }
+
+    public int getColor() {
+        return options.color;
+    }
+
+    public void setColor(int color) {
+        options.color = color;
+    }
+
+    public float getZIndex() {
+        return options.zIndex;
+    }
+
+    public void setZIndex(float zIndex) {
+        options.zIndex = zIndex;
+    }
+
+    public boolean isVisible() {
+        return options.visible;
+    }
+
+    public void setVisible(boolean visible) {
+        options.visible = visible;
+    }
+
+    public boolean isDottedLine() {
+        return options.dottedLine;
+    }
+
+    public void setDottedLine(boolean dotted) {
+        options.dottedLine = dotted;
+    }
+
+    public boolean isGeodesic() {
+        return options.geodesic;
+    }
+
+    public void setGeodesic(boolean geodesic) {
+        options.geodesic = geodesic;
+    }
+
+    public void setTransparency(float transparency) {
+        options.transparency = transparency;
+    }
+
+    public void setCustomTexture(BitmapDescriptor texture) {
+        options.customTexture = texture;
+    }
+
+    /** The point of this line nearest to the given one (on its segments, flat approximation). */
+    public LatLng getNearestLatLng(LatLng point) {
+        List<LatLng> pts = options.points;
+        if (point == null || pts.isEmpty()) return null;
+        LatLng best = pts.get(0);
+        double bestD = AMapUtils.calculateLineDistance(point, best);
+        for (int i = 0; i + 1 < pts.size(); i++) {
+            LatLng a = pts.get(i), b = pts.get(i + 1);
+            double dx = b.longitude - a.longitude, dy = b.latitude - a.latitude;
+            double len = dx * dx + dy * dy;
+            double t = len == 0 ? 0 : ((point.longitude - a.longitude) * dx + (point.latitude - a.latitude) * dy) / len;
+            t = Math.max(0, Math.min(1, t));
+            LatLng c = new LatLng(a.latitude + t * dy, a.longitude + t * dx);
+            double d = AMapUtils.calculateLineDistance(point, c);
+            if (d < bestD) {
+                bestD = d;
+                best = c;
+            }
+        }
+        return best;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    public void remove() {
+        removed = true;
+        if (map != null) map.removeOverlay(this);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Polyline && ((Polyline) o).id.equals(id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+}

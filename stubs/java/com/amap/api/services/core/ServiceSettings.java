@@ -1,0 +1,60 @@
+// Stand-in for AMap's ServiceSettings (search SDK): privacy flags, API key and language, kept as plain settings.
+package com.amap.api.services.core;
+
+import android.content.Context;
+
+public class ServiceSettings {
+    public static final String CHINESE = "zh-CN";
+    public static final String ENGLISH = "en";
+    private static final ServiceSettings INSTANCE = new ServiceSettings();
+    private static boolean privacyShow, privacyContains, privacyAgree;
+    private String apiKey;
+    private String language = CHINESE;
+    private int connectionTimeOut = 20000;
+    private int soTimeOut = 20000;
+
+    public static ServiceSettings getInstance() {
+        return INSTANCE;
+    }
+
+    public static void updatePrivacyShow(Context context, boolean isShow, boolean isContains) {
+        privacyShow = isShow;
+        privacyContains = isContains;
+    }
+
+    public static void updatePrivacyAgree(Context context, boolean isAgree) {
+        privacyAgree = isAgree;
+    }
+
+    public void setApiKey(String key) {
+        apiKey = key;
+    }
+
+    public String getApiKey() {
+        return apiKey;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setConnectionTimeOut(int ms) {
+        connectionTimeOut = ms;
+    }
+
+    public int getConnectionTimeOut() {
+        return connectionTimeOut;
+    }
+
+    public void setSoTimeOut(int ms) {
+        soTimeOut = ms;
+    }
+
+    public int getSoTimeOut() {
+        return soTimeOut;
+    }
+}

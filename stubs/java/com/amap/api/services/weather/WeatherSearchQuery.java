@@ -1,0 +1,26 @@
+// Stand-in for AMap's WeatherSearchQuery (search SDK): a city (name or adcode) and live/forecast type.
+package com.amap.api.services.weather;
+
+public class WeatherSearchQuery {
+    public static final int WEATHER_TYPE_LIVE = 1;
+    public static final int WEATHER_TYPE_FORECAST = 2;
+    private final String city;
+    private final int type;
+
+    public WeatherSearchQuery(String city, int type) {
+        this.city = city;
+        this.type = type;
+    }
+
+    public WeatherSearchQuery() {
+        this(null, WEATHER_TYPE_LIVE);
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public int getType() {
+        return type;
+    }
+}
