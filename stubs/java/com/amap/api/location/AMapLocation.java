@@ -176,14 +176,6 @@ public class AMapLocation extends Location implements Parcelable, Cloneable {
         this.coordType = coordType;
     }
 
-    public boolean isOffset() {
-        return offset;
-    }
-
-    public void setOffset(boolean offset) {
-        this.offset = offset;
-    }
-
     public AMapLocationQualityReport getLocationQualityReport() {
         return qualityReport;
     }
@@ -246,10 +238,6 @@ public class AMapLocation extends Location implements Parcelable, Cloneable {
 
     public void setCountry(String country) {
         this.country = country;
-    }
-
-    public String getRoad() {
-        return road;
     }
 
     public void setRoad(String road) {

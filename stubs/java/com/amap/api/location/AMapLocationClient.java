@@ -5,7 +5,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -22,27 +21,9 @@ public class AMapLocationClient {
     private final Context context;
     private final List<AMapLocationListener> listeners = new ArrayList<>();
     private AMapLocationClientOption option = new AMapLocationClientOption();
-    private AMapLocation lastLocation;
     private boolean started;
 
-    private final LocationListener systemListener = new LocationListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            deliver(location);
-        }
-
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
-        }
-    };
+    private final LocationListener systemListener = this::deliver;
 
     /** Like the SDK, refuses to start before the privacy notice was shown and agreed to. */
     public AMapLocationClient(Context context) throws Exception {
@@ -112,10 +93,6 @@ public class AMapLocationClient {
         return started;
     }
 
-    public AMapLocation getLastKnownLocation() {
-        return lastLocation;
-    }
-
     public void onDestroy() {
         stopLocation();
         listeners.clear();
@@ -182,7 +159,6 @@ public class AMapLocationClient {
     }
 
     private void dispatch(AMapLocation location) {
-        if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) lastLocation = location;
         for (AMapLocationListener l : new ArrayList<>(listeners)) l.onLocationChanged(location);
     }
 }

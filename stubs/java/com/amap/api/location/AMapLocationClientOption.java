@@ -4,24 +4,12 @@ package com.amap.api.location;
 public class AMapLocationClientOption implements Cloneable {
     public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
 
-    public enum AMapLocationProtocol { HTTP, HTTPS }
-
-    public enum AMapLocationPurpose { SignIn, Transport, Sport }
-
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private long interval = 2000;
     private long httpTimeOut = 30000;
     private boolean onceLocation;
-    private boolean onceLocationLatest;
     private boolean needAddress = true;
     private boolean mockEnable = true;
-    private boolean gpsFirst;
-    private long gpsFirstTimeout = 30000;
-    private boolean locationCacheEnable = true;
-    private boolean wifiScan = true;
-    private boolean sensorEnable;
-    private AMapLocationPurpose locationPurpose;
-    private static AMapLocationProtocol locationProtocol = AMapLocationProtocol.HTTP;
 
     public AMapLocationMode getLocationMode() {
         return locationMode;
@@ -42,10 +30,6 @@ public class AMapLocationClientOption implements Cloneable {
         return this;
     }
 
-    public long getHttpTimeOut() {
-        return httpTimeOut;
-    }
-
     public AMapLocationClientOption setHttpTimeOut(long timeout) {
         this.httpTimeOut = timeout;
         return this;
@@ -57,15 +41,6 @@ public class AMapLocationClientOption implements Cloneable {
 
     public AMapLocationClientOption setOnceLocation(boolean once) {
         this.onceLocation = once;
-        return this;
-    }
-
-    public boolean isOnceLocationLatest() {
-        return onceLocationLatest;
-    }
-
-    public AMapLocationClientOption setOnceLocationLatest(boolean latest) {
-        this.onceLocationLatest = latest;
         return this;
     }
 
@@ -85,68 +60,6 @@ public class AMapLocationClientOption implements Cloneable {
     public AMapLocationClientOption setMockEnable(boolean mockEnable) {
         this.mockEnable = mockEnable;
         return this;
-    }
-
-    public boolean isGpsFirst() {
-        return gpsFirst;
-    }
-
-    public AMapLocationClientOption setGpsFirst(boolean gpsFirst) {
-        this.gpsFirst = gpsFirst;
-        return this;
-    }
-
-    public long getGpsFirstTimeout() {
-        return gpsFirstTimeout;
-    }
-
-    public AMapLocationClientOption setGpsFirstTimeout(long timeout) {
-        this.gpsFirstTimeout = timeout;
-        return this;
-    }
-
-    public boolean isLocationCacheEnable() {
-        return locationCacheEnable;
-    }
-
-    public AMapLocationClientOption setLocationCacheEnable(boolean enable) {
-        this.locationCacheEnable = enable;
-        return this;
-    }
-
-    public boolean isWifiScan() {
-        return wifiScan;
-    }
-
-    public AMapLocationClientOption setWifiScan(boolean wifiScan) {
-        this.wifiScan = wifiScan;
-        return this;
-    }
-
-    public boolean isSensorEnable() {
-        return sensorEnable;
-    }
-
-    public AMapLocationClientOption setSensorEnable(boolean enable) {
-        this.sensorEnable = enable;
-        return this;
-    }
-
-    public AMapLocationPurpose getLocationPurpose() {
-        return locationPurpose;
-    }
-
-    public AMapLocationClientOption setLocationPurpose(AMapLocationPurpose purpose) {
-        this.locationPurpose = purpose;
-        return this;
-    }
-
-    public static void setLocationProtocol(AMapLocationProtocol protocol) {
-        locationProtocol = protocol;
-    }
-
-    public AMapLocationProtocol getLocationProtocol() {
-        return locationProtocol;
     }
 
     @Override

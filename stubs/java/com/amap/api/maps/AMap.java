@@ -16,7 +16,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.amap.api.maps.model.Poi;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
@@ -26,9 +25,6 @@ import java.util.List;
 public class AMap {
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_NIGHT = 3;
-    public static final int MAP_TYPE_NAVI = 4;
-    public static final int MAP_TYPE_BUS = 5;
     static final float MIN_ZOOM = 3f;
     static final float MAX_ZOOM = 20f;
 
@@ -66,14 +62,6 @@ public class AMap {
         void onCameraChangeFinish(CameraPosition position);
     }
 
-    public interface OnPOIClickListener {
-        void onPOIClick(Poi poi);
-    }
-
-    public interface OnInfoWindowClickListener {
-        void onInfoWindowClick(Marker marker);
-    }
-
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
 
@@ -102,9 +90,9 @@ public class AMap {
     private CameraPosition camera = new CameraPosition(new LatLng(39.909187, 116.397451), 10f, 0f, 0f);
     private LatLngBounds statusLimits;
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean trafficEnabled;
     private boolean loaded;
     private View infoWindow;
+    private Marker infoWindowMarker;
     private OnMapLoadedListener onMapLoadedListener;
     private OnMapClickListener onMapClickListener;
     private OnMapLongClickListener onMapLongClickListener;
@@ -112,8 +100,6 @@ public class AMap {
     private OnMarkerClickListener onMarkerClickListener;
     private OnMarkerDragListener onMarkerDragListener;
     private OnCameraChangeListener onCameraChangeListener;
-    private OnPOIClickListener onPOIClickListener;
-    private OnInfoWindowClickListener onInfoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
 
     AMap(View view) {
@@ -142,18 +128,6 @@ public class AMap {
         return marker;
     }
 
-    public ArrayList<Marker> addMarkers(ArrayList<MarkerOptions> options, boolean moveToCenter) {
-        ArrayList<Marker> added = new ArrayList<>();
-        LatLngBounds.Builder b = new LatLngBounds.Builder();
-        for (MarkerOptions o : options) {
-            Marker m = addMarker(o);
-            added.add(m);
-            b.include(m.getPosition());
-        }
-        if (moveToCenter && !added.isEmpty()) moveCamera(CameraUpdateFactory.newLatLngBounds(b.build(), 0));
-        return added;
-    }
-
     public Polyline addPolyline(PolylineOptions options) {
         Polyline polyline = new Polyline(this, options == null ? new PolylineOptions() : options);
         polylines.add(polyline);
@@ -173,13 +147,6 @@ public class AMap {
         circles.remove(overlay);
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        List<Marker> list = new ArrayList<>();
-        LatLngBounds visible = projection.getVisibleRegion().latLngBounds;
-        for (Marker m : markers) if (m.getPosition() != null && visible.contains(m.getPosition())) list.add(m);
-        return list;
-    }
-
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
     }
@@ -193,15 +160,11 @@ public class AMap {
     }
 
     public void clear() {
-        clear(false);
-    }
-
-    public void clear(boolean keepMyLocation) {
-        for (Marker m : new ArrayList<>(markers)) m.hideInfoWindow();
         markers.clear();
         polylines.clear();
         circles.clear();
         infoWindow = null;
+        infoWindowMarker = null;
     }
 
     /** Called by Marker.showInfoWindow(): builds the window through the adapter, as the map does. */
@@ -209,6 +172,15 @@ public class AMap {
         if (infoWindowAdapter != null) {
             View v = infoWindowAdapter.getInfoWindow(marker);
             infoWindow = v != null ? v : infoWindowAdapter.getInfoContents(marker);
+            infoWindowMarker = marker;
+        }
+    }
+
+    /** Called by Marker.hideInfoWindow(). */
+    public void hideInfoWindowOf(Marker marker) {
+        if (marker == infoWindowMarker) {
+            infoWindow = null;
+            infoWindowMarker = null;
         }
     }
 
@@ -236,9 +208,6 @@ public class AMap {
 
     public void animateCamera(CameraUpdate update, long durationMs, CancelableCallback callback) {
         changeCamera(update, callback);
-    }
-
-    public void stopAnimation() {
     }
 
     /** The camera takes its new place at once; listeners and the callback hear of it on the main looper. */
@@ -272,14 +241,6 @@ public class AMap {
         if (bounds != null) camera = limit(camera);
     }
 
-    public float getMaxZoomLevel() {
-        return MAX_ZOOM;
-    }
-
-    public float getMinZoomLevel() {
-        return MIN_ZOOM;
-    }
-
     /** Metres per pixel at the camera's target and zoom. */
     public float getScalePerPixel() {
         double metersPerPixelAtEquator = 2 * Math.PI * AMapUtils.EARTH_RADIUS / Projection.worldSize(camera.zoom);
@@ -300,14 +261,6 @@ public class AMap {
 
     public void setMapType(int mapType) {
         this.mapType = mapType;
-    }
-
-    public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     /** Draws the map view into a bitmap; status 1 means the map had finished loading. */
@@ -357,14 +310,6 @@ public class AMap {
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         onCameraChangeListener = listener;
-    }
-
-    public void setOnPOIClickListener(OnPOIClickListener listener) {
-        onPOIClickListener = listener;
-    }
-
-    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        onInfoWindowClickListener = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

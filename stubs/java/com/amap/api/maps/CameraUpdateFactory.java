@@ -9,20 +9,12 @@ public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }
 
-    public static CameraUpdate newCameraPosition(final CameraPosition position) {
-        return new CameraUpdate((map, c) -> position);
-    }
-
     public static CameraUpdate newLatLng(final LatLng target) {
         return new CameraUpdate((map, c) -> new CameraPosition(target, c.zoom, c.tilt, c.bearing));
     }
 
     public static CameraUpdate newLatLngZoom(final LatLng target, final float zoom) {
         return new CameraUpdate((map, c) -> new CameraPosition(target, zoom, c.tilt, c.bearing));
-    }
-
-    public static CameraUpdate zoomTo(final float zoom) {
-        return new CameraUpdate((map, c) -> new CameraPosition(c.target, zoom, c.tilt, c.bearing));
     }
 
     public static CameraUpdate zoomBy(final float amount) {
@@ -35,18 +27,6 @@ public final class CameraUpdateFactory {
 
     public static CameraUpdate zoomOut() {
         return zoomBy(-1);
-    }
-
-    public static CameraUpdate changeLatLng(LatLng target) {
-        return newLatLng(target);
-    }
-
-    public static CameraUpdate changeBearing(final float bearing) {
-        return new CameraUpdate((map, c) -> new CameraPosition(c.target, c.zoom, c.tilt, bearing));
-    }
-
-    public static CameraUpdate changeTilt(final float tilt) {
-        return new CameraUpdate((map, c) -> new CameraPosition(c.target, c.zoom, tilt, c.bearing));
     }
 
     public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int padding) {

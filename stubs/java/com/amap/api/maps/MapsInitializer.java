@@ -22,16 +22,8 @@ public final class MapsInitializer {
         privacyAgree = isAgree;
     }
 
-    public static boolean isPrivacyAgreed() {
-        return privacyShow && privacyContains && privacyAgree;
-    }
-
     public static void setApiKey(String key) {
         apiKey = key;
-    }
-
-    public static String getApiKey() {
-        return apiKey;
     }
 
     public static void initialize(Context ctx) {

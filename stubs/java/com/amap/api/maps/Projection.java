@@ -62,11 +62,6 @@ public class Projection {
         return new LatLng(toLat(y, c.zoom), toLng(x, c.zoom));
     }
 
-    public Point toScreenLocation(LatLng latLng) {
-        PointF p = toScreenLocationF(latLng);
-        return new Point(Math.round(p.x), Math.round(p.y));
-    }
-
     PointF toScreenLocationF(LatLng latLng) {
         CameraPosition c = map.getCameraPosition();
         double x = toX(latLng.longitude, c.zoom) - toX(c.target.longitude, c.zoom) + map.viewWidth() / 2.0;
@@ -82,10 +77,5 @@ public class Projection {
         LatLng nearRight = fromScreenLocation(new Point(w, h));
         LatLngBounds bounds = new LatLngBounds.Builder().include(farLeft).include(farRight).include(nearLeft).include(nearRight).build();
         return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, bounds);
-    }
-
-    /** Metres per screen pixel at the camera's target. */
-    public float toMapLenWithWin(int pixels) {
-        return pixels * map.getScalePerPixel();
     }
 }

@@ -64,9 +64,6 @@ public class TextureMapView extends FrameLayout {
     public void onPause() {
     }
 
-    public void onLowMemory() {
-    }
-
     public void onSaveInstanceState(Bundle outState) {
     }
 

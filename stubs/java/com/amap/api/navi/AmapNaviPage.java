@@ -15,8 +15,4 @@ public class AmapNaviPage {
     public void showRouteActivity(Context context, AmapNaviParams params, Object callback) {
         lastParams = params;
     }
-
-    public AmapNaviParams getLastParams() {
-        return lastParams;
-    }
 }

@@ -19,24 +19,4 @@ public class AmapNaviParams {
         this.naviType = naviType;
         this.pageType = pageType;
     }
-
-    public Poi getStart() {
-        return start;
-    }
-
-    public List<Poi> getWays() {
-        return ways;
-    }
-
-    public Poi getEnd() {
-        return end;
-    }
-
-    public AmapNaviType getNaviType() {
-        return naviType;
-    }
-
-    public AmapPageType getPageType() {
-        return pageType;
-    }
 }

@@ -44,14 +44,4 @@ public final class BitmapDescriptorFactory {
         view.draw(new Canvas(bitmap));
         return new BitmapDescriptor(bitmap);
     }
-
-    public static BitmapDescriptor defaultMarker() {
-        return fromBitmap(Bitmap.createBitmap(24, 36, Bitmap.Config.ARGB_8888));
-    }
-
-    public static BitmapDescriptor defaultMarker(float hue) {
-        Bitmap bitmap = Bitmap.createBitmap(24, 36, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(android.graphics.Color.HSVToColor(new float[]{hue, 1f, 1f}));
-        return fromBitmap(bitmap);
-    }
 }

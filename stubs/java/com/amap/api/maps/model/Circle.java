@@ -28,10 +28,6 @@ public final class Circle {
         visible = o.visible;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public LatLng getCenter() {
         return center;
     }
@@ -46,50 +42,6 @@ public final class Circle {
 
     public void setRadius(double radius) {
         this.radius = radius;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public void setStrokeWidth(float w) {
-        strokeWidth = w;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public void setStrokeColor(int c) {
-        strokeColor = c;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public void setFillColor(int c) {
-        fillColor = c;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public void setZIndex(float z) {
-        zIndex = z;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean v) {
-        visible = v;
-    }
-
-    public boolean contains(LatLng point) {
-        return center != null && point != null && AMapUtils.calculateLineDistance(center, point) <= radius;
     }
 
     public void remove() {

@@ -17,20 +17,16 @@ public final class Marker {
     private String title;
     private String snippet;
     private BitmapDescriptor icon;
-    private ArrayList<BitmapDescriptor> icons;
     private float anchorU, anchorV;
-    private boolean draggable;
     private boolean visible;
     private boolean clickable = true;
     private boolean infoWindowEnable;
-    private boolean infoWindowShown;
     private float zIndex;
     private float alpha;
     private float rotateAngle;
     private Object object;
     private Animation animation;
     private Animation.AnimationListener animationListener;
-    private boolean removed;
 
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
@@ -39,15 +35,12 @@ public final class Marker {
         title = options.title;
         snippet = options.snippet;
         icon = options.icon;
-        icons = options.icons;
         anchorU = options.anchorU;
         anchorV = options.anchorV;
-        draggable = options.draggable;
         visible = options.visible;
         infoWindowEnable = options.infoWindowEnable;
         zIndex = options.zIndex;
         alpha = options.alpha;
-        rotateAngle = options.rotateAngle;
     }
 
     public String getId() {
@@ -82,21 +75,10 @@ public final class Marker {
         this.icon = icon;
     }
 
-    public void setIcons(ArrayList<BitmapDescriptor> icons) {
-        this.icons = icons;
-        if (icons != null && !icons.isEmpty()) this.icon = icons.get(0);
-    }
-
     public ArrayList<BitmapDescriptor> getIcons() {
         ArrayList<BitmapDescriptor> list = new ArrayList<>();
-        if (icons != null) list.addAll(icons);
-        else if (icon != null) list.add(icon);
+        if (icon != null) list.add(icon);
         return list;
-    }
-
-    public void setAnchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
     }
 
     public float getAnchorU() {
@@ -105,14 +87,6 @@ public final class Marker {
 
     public float getAnchorV() {
         return anchorV;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public void setDraggable(boolean draggable) {
-        this.draggable = draggable;
     }
 
     public boolean isVisible() {
@@ -131,48 +105,26 @@ public final class Marker {
         this.clickable = clickable;
     }
 
-    public boolean isInfoWindowEnable() {
-        return infoWindowEnable;
-    }
-
     public void setInfoWindowEnable(boolean enable) {
         this.infoWindowEnable = enable;
-        if (!enable) infoWindowShown = false;
     }
 
-    /** The info window is "shown" when it is enabled; its view comes from the map's InfoWindowAdapter. */
+    /** When enabled, the map builds the info window view through its InfoWindowAdapter. */
     public void showInfoWindow() {
-        if (!infoWindowEnable || removed) return;
+        if (!infoWindowEnable) return;
         if (map != null) map.showInfoWindowOf(this);
-        infoWindowShown = true;
     }
 
     public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
+        if (map != null) map.hideInfoWindowOf(this);
     }
 
     public float getZIndex() {
         return zIndex;
     }
 
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public float getAlpha() {
-        return alpha;
-    }
-
     public void setAlpha(float alpha) {
         this.alpha = alpha;
-    }
-
-    public float getRotateAngle() {
-        return rotateAngle;
     }
 
     public void setRotateAngle(float rotateAngle) {
@@ -209,20 +161,14 @@ public final class Marker {
         return true;
     }
 
-    public boolean isRemoved() {
-        return removed;
-    }
-
     public void remove() {
-        removed = true;
-        infoWindowShown = false;
+        hideInfoWindow();
         if (map != null) map.removeOverlay(this);
     }
 
     public void destroy() {
         remove();
         icon = null;
-        icons = null;
         object = null;
     }
 

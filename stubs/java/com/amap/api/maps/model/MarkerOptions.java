@@ -1,24 +1,17 @@
 // Stand-in for AMap's MarkerOptions (maps SDK): the settings a marker is added with.
 package com.amap.api.maps.model;
 
-import java.util.ArrayList;
-
 public final class MarkerOptions {
     LatLng position;
     String title;
     String snippet;
     BitmapDescriptor icon;
-    ArrayList<BitmapDescriptor> icons;
-    int period = 20;
     float anchorU = 0.5f, anchorV = 1.0f;
     boolean draggable;
     boolean visible = true;
-    boolean flat;
     boolean infoWindowEnable = true;
     float zIndex;
     float alpha = 1.0f;
-    float rotateAngle;
-    int infoWindowOffsetX, infoWindowOffsetY;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -40,17 +33,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions icons(ArrayList<BitmapDescriptor> icons) {
-        this.icons = icons;
-        if (icons != null && !icons.isEmpty()) this.icon = icons.get(0);
-        return this;
-    }
-
-    public MarkerOptions period(int period) {
-        this.period = period;
-        return this;
-    }
-
     public MarkerOptions anchor(float u, float v) {
         this.anchorU = u;
         this.anchorV = v;
@@ -67,22 +49,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions setFlat(boolean flat) {
-        this.flat = flat;
-        return this;
-    }
-
-    public MarkerOptions infoWindowEnable(boolean enable) {
-        this.infoWindowEnable = enable;
-        return this;
-    }
-
-    public MarkerOptions setInfoWindowOffset(int x, int y) {
-        this.infoWindowOffsetX = x;
-        this.infoWindowOffsetY = y;
-        return this;
-    }
-
     public MarkerOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
         return this;
@@ -90,11 +56,6 @@ public final class MarkerOptions {
 
     public MarkerOptions alpha(float alpha) {
         this.alpha = alpha;
-        return this;
-    }
-
-    public MarkerOptions rotateAngle(float angle) {
-        this.rotateAngle = angle;
         return this;
     }
 
@@ -120,10 +81,6 @@ public final class MarkerOptions {
 
     public float getAnchorV() {
         return anchorV;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 
     public boolean isVisible() {

@@ -61,10 +61,6 @@ public final class Polyline {
         return options.zIndex;
     }
 
-    public void setZIndex(float zIndex) {
-        options.zIndex = zIndex;
-    }
-
     public boolean isVisible() {
         return options.visible;
     }
@@ -73,54 +69,12 @@ public final class Polyline {
         options.visible = visible;
     }
 
-    public boolean isDottedLine() {
-        return options.dottedLine;
-    }
-
     public void setDottedLine(boolean dotted) {
         options.dottedLine = dotted;
     }
 
-    public boolean isGeodesic() {
-        return options.geodesic;
-    }
-
-    public void setGeodesic(boolean geodesic) {
-        options.geodesic = geodesic;
-    }
-
-    public void setTransparency(float transparency) {
-        options.transparency = transparency;
-    }
-
     public void setCustomTexture(BitmapDescriptor texture) {
         options.customTexture = texture;
-    }
-
-    /** The point of this line nearest to the given one (on its segments, flat approximation). */
-    public LatLng getNearestLatLng(LatLng point) {
-        List<LatLng> pts = options.points;
-        if (point == null || pts.isEmpty()) return null;
-        LatLng best = pts.get(0);
-        double bestD = AMapUtils.calculateLineDistance(point, best);
-        for (int i = 0; i + 1 < pts.size(); i++) {
-            LatLng a = pts.get(i), b = pts.get(i + 1);
-            double dx = b.longitude - a.longitude, dy = b.latitude - a.latitude;
-            double len = dx * dx + dy * dy;
-            double t = len == 0 ? 0 : ((point.longitude - a.longitude) * dx + (point.latitude - a.latitude) * dy) / len;
-            t = Math.max(0, Math.min(1, t));
-            LatLng c = new LatLng(a.latitude + t * dy, a.longitude + t * dx);
-            double d = AMapUtils.calculateLineDistance(point, c);
-            if (d < bestD) {
-                bestD = d;
-                best = c;
-            }
-        }
-        return best;
-    }
-
-    public boolean isRemoved() {
-        return removed;
     }
 
     public void remove() {

@@ -56,11 +56,6 @@ public final class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions colorValues(List<Integer> colors) {
-        this.colorValues = colors;
-        return this;
-    }
-
     public PolylineOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
         return this;
@@ -124,18 +119,6 @@ public final class PolylineOptions {
 
     public boolean isVisible() {
         return visible;
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
-    }
-
-    public boolean isDottedLine() {
-        return dottedLine;
-    }
-
-    public int getDottedLineType() {
-        return dottedLineType;
     }
 
     PolylineOptions copy() {

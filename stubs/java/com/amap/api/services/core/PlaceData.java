@@ -111,15 +111,6 @@ public final class PlaceData {
         return best;
     }
 
-    /** Compass direction (in Chinese, eight ways) from 'from' to 'to'. */
-    static String direction(LatLng from, LatLng to) {
-        double dy = to.latitude - from.latitude, dx = (to.longitude - from.longitude) * Math.cos(Math.toRadians(from.latitude));
-        if (dx == 0 && dy == 0) return "";
-        double deg = (Math.toDegrees(Math.atan2(dx, dy)) + 360) % 360;
-        String[] names = {"北", "东北", "东", "东南", "南", "西南", "西", "西北"};
-        return names[(int) Math.round(deg / 45) % 8];
-    }
-
     // ---- lookups ----
 
     public JSONObject districtOf(String adcode) {
@@ -146,7 +137,6 @@ public final class PlaceData {
     public RegeocodeAddress regeocode(LatLonPoint at, float radius) {
         RegeocodeAddress a = new RegeocodeAddress();
         a.setCountry(root.optString("country"));
-        a.setCountryCode(root.optString("countryCode"));
         LatLng p = new LatLng(at.getLatitude(), at.getLongitude());
         JSONObject town = townAt(p);
         if (town == null) return a;
@@ -169,7 +159,6 @@ public final class PlaceData {
                 street.setStreet(road.optString("name"));
                 street.setLatLonPoint(new LatLonPoint(on.latitude, on.longitude));
                 street.setDistance((float) d);
-                street.setDirection(direction(on, p));
             }
         }
         a.setStreetNumber(street);
@@ -178,7 +167,7 @@ public final class PlaceData {
         return a;
     }
 
-    /** POIs within the radius of p, nearest first, with their distance and direction from p. */
+    /** POIs within the radius of p, nearest first, with their distance from p. */
     public List<PoiItem> poisNear(LatLng p, float radius) {
         List<PoiItem> list = new ArrayList<>();
         for (JSONObject o : pois) {
@@ -187,7 +176,6 @@ public final class PlaceData {
             double d = AMapUtils.calculateLineDistance(p, at);
             if (d <= radius) {
                 item.setDistance((int) Math.round(d));
-                item.setDirection(direction(p, at));
                 list.add(item);
             }
         }
@@ -209,14 +197,6 @@ public final class PlaceData {
         item.setAdName(district == null ? "" : district.optString("name"));
         item.setAdCode(district == null ? "" : district.optString("adcode"));
         return item;
-    }
-
-    /** True when the city restriction names no city, or this data's city (by name, short name, city code or adcode). */
-    public boolean cityMatches(String query) {
-        if (query == null || query.trim().isEmpty()) return true;
-        String q = query.trim();
-        String name = city.optString("name");
-        return q.equals(name) || name.startsWith(q) || q.equals(city.optString("citycode")) || q.equals(city.optString("adcode"));
     }
 
     /** Whether a place name matches a keyword: either contains the other, ignoring spaces. */

@@ -37,10 +37,6 @@ public class PoiItem implements Parcelable {
         return snippet;
     }
 
-    public String getTypeDes() {
-        return typeDes;
-    }
-
     public void setTypeDes(String typeDes) {
         this.typeDes = typeDes;
     }
@@ -59,10 +55,6 @@ public class PoiItem implements Parcelable {
 
     public void setTel(String tel) {
         this.tel = tel;
-    }
-
-    public String getProvinceName() {
-        return provinceName;
     }
 
     public void setProvinceName(String provinceName) {
@@ -108,14 +100,6 @@ public class PoiItem implements Parcelable {
 
     public void setDistance(int distance) {
         this.distance = distance;
-    }
-
-    public String getDirection() {
-        return direction;
-    }
-
-    public void setDirection(String direction) {
-        this.direction = direction;
     }
 
     @Override

@@ -29,32 +29,4 @@ public class ServiceSettings {
     public void setApiKey(String key) {
         apiKey = key;
     }
-
-    public String getApiKey() {
-        return apiKey;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
-    }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public void setConnectionTimeOut(int ms) {
-        connectionTimeOut = ms;
-    }
-
-    public int getConnectionTimeOut() {
-        return connectionTimeOut;
-    }
-
-    public void setSoTimeOut(int ms) {
-        soTimeOut = ms;
-    }
-
-    public int getSoTimeOut() {
-        return soTimeOut;
-    }
 }

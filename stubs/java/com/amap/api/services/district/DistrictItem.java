@@ -28,10 +28,6 @@ public class DistrictItem {
         this.adcode = adcode;
     }
 
-    public String getCitycode() {
-        return citycode;
-    }
-
     public void setCitycode(String citycode) {
         this.citycode = citycode;
     }

@@ -16,20 +16,7 @@ public class DistrictResult {
         this.exception = exception;
     }
 
-    public DistrictSearchQuery getQuery() {
-        return query;
-    }
-
     public ArrayList<DistrictItem> getDistrict() {
         return district;
-    }
-
-    public int getPageCount() {
-        return district.isEmpty() ? 0 : 1;
-    }
-
-    /** Code 1000 when the search ran. */
-    public AMapException getAMapException() {
-        return exception;
     }
 }

@@ -33,28 +33,12 @@ public class DistrictSearchQuery {
         this.keywords = keywords;
     }
 
-    public String getKeywordsLevel() {
-        return keywordsLevel;
-    }
-
-    public void setKeywordsLevel(String level) {
-        this.keywordsLevel = level;
-    }
-
     public boolean isShowBoundary() {
         return showBoundary;
     }
 
     public void setShowBoundary(boolean showBoundary) {
         this.showBoundary = showBoundary;
-    }
-
-    public boolean isShowChild() {
-        return showChild;
-    }
-
-    public void setShowChild(boolean showChild) {
-        this.showChild = showChild;
     }
 
     public int getSubDistrict() {

@@ -29,14 +29,6 @@ public class RegeocodeAddress {
         this.country = country;
     }
 
-    public String getCountryCode() {
-        return countryCode;
-    }
-
-    public void setCountryCode(String countryCode) {
-        this.countryCode = countryCode;
-    }
-
     public String getProvince() {
         return province;
     }
@@ -85,28 +77,8 @@ public class RegeocodeAddress {
         this.township = township;
     }
 
-    public String getTowncode() {
-        return towncode;
-    }
-
     public void setTowncode(String towncode) {
         this.towncode = towncode;
-    }
-
-    public String getNeighborhood() {
-        return neighborhood;
-    }
-
-    public void setNeighborhood(String neighborhood) {
-        this.neighborhood = neighborhood;
-    }
-
-    public String getBuilding() {
-        return building;
-    }
-
-    public void setBuilding(String building) {
-        this.building = building;
     }
 
     public StreetNumber getStreetNumber() {

@@ -20,24 +20,12 @@ public class RegeocodeQuery {
         return point;
     }
 
-    public void setPoint(LatLonPoint point) {
-        this.point = point;
-    }
-
     public float getRadius() {
         return radius;
     }
 
     public void setRadius(float radius) {
         this.radius = radius;
-    }
-
-    public String getLatLonType() {
-        return latLonType;
-    }
-
-    public void setLatLonType(String latLonType) {
-        this.latLonType = latLonType;
     }
 
     public String getExtensions() {
@@ -47,13 +35,5 @@ public class RegeocodeQuery {
     /** "base" gives the address only; "all" adds nearby POIs. */
     public void setExtensions(String extensions) {
         this.extensions = extensions;
-    }
-
-    public String getPoiType() {
-        return poiType;
-    }
-
-    public void setPoiType(String poiType) {
-        this.poiType = poiType;
     }
 }

@@ -34,14 +34,6 @@ public class StreetNumber {
         this.latLonPoint = point;
     }
 
-    public String getDirection() {
-        return direction;
-    }
-
-    public void setDirection(String direction) {
-        this.direction = direction;
-    }
-
     public float getDistance() {
         return distance;
     }

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.maps.AMapUtils;
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PlaceData;
 import com.amap.api.services.core.PoiItem;
@@ -14,7 +12,6 @@ import com.amap.api.services.core.PoiItem;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class Inputtips {
@@ -29,35 +26,20 @@ public class Inputtips {
         this.query = query;
     }
 
-    public void setQuery(InputtipsQuery query) {
-        this.query = query;
-    }
-
-    public InputtipsQuery getQuery() {
-        return query;
-    }
-
     public void setInputtipsListener(InputtipsListener listener) {
         this.listener = listener;
     }
 
-    /** POIs, towns and roads whose names match the keyword (POIs first); restricted to the city only with cityLimit. */
+    /** POIs, towns and roads whose names match the keyword, POIs first (the data holds one city, so the preferred city changes nothing). */
     public List<Tip> requestInputtips() throws AMapException {
         if (query == null || query.getKeyword() == null || query.getKeyword().trim().isEmpty()) {
             throw new AMapException(AMapException.AMAP_CLIENT_INVALID_PARAMETER);
         }
         PlaceData data = PlaceData.get();
         List<Tip> tips = new ArrayList<>();
-        if (query.getCityLimit() && !data.cityMatches(query.getCity())) return tips;
         String keyword = query.getKeyword();
         List<PoiItem> matched = new ArrayList<>();
         for (JSONObject o : data.pois) if (PlaceData.nameMatches(o.optString("name"), keyword)) matched.add(data.poi(o));
-        if (query.getLocation() != null) {
-            final LatLng from = new LatLng(query.getLocation().getLatitude(), query.getLocation().getLongitude());
-            Collections.sort(matched, (a, b) -> Float.compare(
-                    AMapUtils.calculateLineDistance(from, new LatLng(a.getLatLonPoint().getLatitude(), a.getLatLonPoint().getLongitude())),
-                    AMapUtils.calculateLineDistance(from, new LatLng(b.getLatLonPoint().getLatitude(), b.getLatLonPoint().getLongitude()))));
-        }
         String region = data.province.optString("name") + data.city.optString("name");
         for (PoiItem p : matched) {
             Tip t = new Tip();

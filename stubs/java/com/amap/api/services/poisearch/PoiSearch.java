@@ -1,21 +1,17 @@
-// Stand-in for AMap's PoiSearch (search SDK): POIs of the local place data matched by name (and bound), paged; async on the main looper.
+// Stand-in for AMap's PoiSearch (search SDK): POIs of the local place data matched by name and category, paged; async on the main looper.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.maps.AMapUtils;
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.AMapException;
-import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PlaceData;
 import com.amap.api.services.core.PoiItem;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class PoiSearch {
@@ -31,7 +27,6 @@ public class PoiSearch {
         private final String city;
         private int pageNum = 1;
         private int pageSize = 20;
-        private boolean cityLimit;
 
         public Query(String query, String category) {
             this(query, category, "");
@@ -71,57 +66,14 @@ public class PoiSearch {
         public int getPageSize() {
             return pageSize;
         }
-
-        public void setCityLimit(boolean cityLimit) {
-            this.cityLimit = cityLimit;
-        }
-
-        public boolean getCityLimit() {
-            return cityLimit;
-        }
-    }
-
-    public static class SearchBound {
-        private final LatLonPoint center;
-        private final int radius;
-
-        public SearchBound(LatLonPoint center, int radiusInMeters) {
-            this.center = center;
-            this.radius = radiusInMeters;
-        }
-
-        public LatLonPoint getCenter() {
-            return center;
-        }
-
-        public int getRange() {
-            return radius;
-        }
     }
 
     private Query query;
-    private SearchBound bound;
     private OnPoiSearchListener listener;
 
     public PoiSearch(Context context, Query query) throws AMapException {
         if (context == null) throw new AMapException(AMapException.AMAP_CLIENT_INVALID_PARAMETER);
         this.query = query;
-    }
-
-    public void setQuery(Query query) {
-        this.query = query;
-    }
-
-    public Query getQuery() {
-        return query;
-    }
-
-    public void setBound(SearchBound bound) {
-        this.bound = bound;
-    }
-
-    public SearchBound getBound() {
-        return bound;
     }
 
     public void setOnPoiSearchListener(OnPoiSearchListener listener) {
@@ -132,27 +84,12 @@ public class PoiSearch {
         if (query == null) throw new AMapException(AMapException.AMAP_CLIENT_INVALID_PARAMETER);
         PlaceData data = PlaceData.get();
         List<PoiItem> all = new ArrayList<>();
-        if (!query.getCityLimit() || data.cityMatches(query.getCity())) {
-            String keyword = query.getQueryString() == null ? "" : query.getQueryString();
-            String category = query.getCategory() == null ? "" : query.getCategory();
-            for (JSONObject o : data.pois) {
-                boolean byName = keyword.isEmpty() || PlaceData.nameMatches(o.optString("name"), keyword);
-                boolean byType = category.isEmpty() || o.optString("type").contains(category) || o.optString("typeCode").equals(category);
-                if (byName && byType) all.add(data.poi(o));
-            }
-        }
-        if (bound != null && bound.getCenter() != null) {
-            LatLng c = new LatLng(bound.getCenter().getLatitude(), bound.getCenter().getLongitude());
-            List<PoiItem> near = new ArrayList<>();
-            for (PoiItem p : all) {
-                int d = Math.round(AMapUtils.calculateLineDistance(c, new LatLng(p.getLatLonPoint().getLatitude(), p.getLatLonPoint().getLongitude())));
-                if (d <= bound.getRange()) {
-                    p.setDistance(d);
-                    near.add(p);
-                }
-            }
-            Collections.sort(near, (a, b) -> Integer.compare(a.getDistance(), b.getDistance()));
-            all = near;
+        String keyword = query.getQueryString() == null ? "" : query.getQueryString();
+        String category = query.getCategory() == null ? "" : query.getCategory();
+        for (JSONObject o : data.pois) {
+            boolean byName = keyword.isEmpty() || PlaceData.nameMatches(o.optString("name"), keyword);
+            boolean byType = category.isEmpty() || o.optString("type").contains(category) || o.optString("typeCode").equals(category);
+            if (byName && byType) all.add(data.poi(o));
         }
         int size = Math.max(1, query.getPageSize());
         int from = Math.max(0, query.getPageNum() - 1) * size;
@@ -167,23 +104,6 @@ public class PoiSearch {
                 listener.onPoiSearched(searchPOI(), AMapException.CODE_AMAP_SUCCESS);
             } catch (AMapException e) {
                 listener.onPoiSearched(null, e.getErrorCode());
-            }
-        });
-    }
-
-    public PoiItem searchPOIId(String id) throws AMapException {
-        PlaceData data = PlaceData.get();
-        for (JSONObject o : data.pois) if (o.optString("id").equals(id)) return data.poi(o);
-        throw new AMapException(AMapException.AMAP_CLIENT_INVALID_PARAMETER);
-    }
-
-    public void searchPOIIdAsyn(final String id) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener == null) return;
-            try {
-                listener.onPoiItemSearched(searchPOIId(id), AMapException.CODE_AMAP_SUCCESS);
-            } catch (AMapException e) {
-                listener.onPoiItemSearched(null, e.getErrorCode());
             }
         });
     }

@@ -30,14 +30,6 @@ public class LocalDayWeatherForecast {
         return nightTemp;
     }
 
-    public String getDayWindDirection() {
-        return dayWindDirection;
-    }
-
-    public String getNightWindDirection() {
-        return nightWindDirection;
-    }
-
     public String getDayWindPower() {
         return dayWindPower;
     }

@@ -20,10 +20,6 @@ public class LocalWeatherForecast {
         return adCode;
     }
 
-    public String getReportTime() {
-        return reportTime;
-    }
-
     public List<LocalDayWeatherForecast> getWeatherForecast() {
         return days;
     }

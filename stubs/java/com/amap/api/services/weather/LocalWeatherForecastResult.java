@@ -10,10 +10,6 @@ public class LocalWeatherForecastResult {
         this.forecast = forecast;
     }
 
-    public WeatherSearchQuery getWeatherForecastQuery() {
-        return query;
-    }
-
     public LocalWeatherForecast getForecastResult() {
         return forecast;
     }

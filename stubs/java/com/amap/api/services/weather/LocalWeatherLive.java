@@ -24,19 +24,7 @@ public class LocalWeatherLive {
         return temperature;
     }
 
-    public String getWindDirection() {
-        return windDirection;
-    }
-
     public String getWindPower() {
         return windPower;
-    }
-
-    public String getHumidity() {
-        return humidity;
-    }
-
-    public String getReportTime() {
-        return reportTime;
     }
 }

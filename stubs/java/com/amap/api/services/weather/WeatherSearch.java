@@ -34,10 +34,6 @@ public class WeatherSearch {
         this.query = query;
     }
 
-    public WeatherSearchQuery getQuery() {
-        return query;
-    }
-
     public void setOnWeatherSearchListener(OnWeatherSearchListener listener) {
         this.listener = listener;
     }
