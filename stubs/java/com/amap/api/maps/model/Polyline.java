@@ -1,0 +1,94 @@
+// Stand-in for AMap's Polyline (maps SDK): a line overlay kept by the map stand-in; no rendering.
+package com.amap.api.maps.model;
+
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.AMap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline {
+    private static int nextId;
+    private final AMap map;
+    private final String id;
+    private PolylineOptions options;
+    private boolean removed;
+
+    public Polyline(AMap map, PolylineOptions options) {
+        this.map = map;
+        this.id = "Polyline" + (nextId++);
+        this.options = options.copy();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public List<LatLng> getPoints() {
+        return new ArrayList<>(options.points);
+    }
+
+    public void setPoints(List<LatLng> points) {
+        options.setPoints(points);
+    }
+
+    /** A copy of the current options; changes to it take effect through setOptions. */
+    public PolylineOptions getOptions() {
+        return options.copy();
+    }
+
+    public void setOptions(PolylineOptions options) {
+        this.options = options.copy();
+    }
+
+    public float getWidth() {
+        return options.width;
+    }
+
+    public void setWidth(float width) {
+        options.width = width;
+    }
+
+    public int getColor() {
+        return options.color;
+    }
+
+    public void setColor(int color) {
+        options.color = color;
+    }
+
+    public float getZIndex() {
+        return options.zIndex;
+    }
+
+    public boolean isVisible() {
+        return options.visible;
+    }
+
+    public void setVisible(boolean visible) {
+        options.visible = visible;
+    }
+
+    public void setDottedLine(boolean dotted) {
+        options.dottedLine = dotted;
+    }
+
+    public void setCustomTexture(BitmapDescriptor texture) {
+        options.customTexture = texture;
+    }
+
+    public void remove() {
+        removed = true;
+        if (map != null) map.removeOverlay(this);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Polyline && ((Polyline) o).id.equals(id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+}
