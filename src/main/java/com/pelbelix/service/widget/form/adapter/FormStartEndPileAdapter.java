@@ -59,10 +59,10 @@ public class FormStartEndPileAdapter extends BaseRecycleViewAdapter_T<StartEndPi
         etEPileKm.setTag(position);
         etEPileM.setTag(position);
         imgAdd.setTag(position);
-        etPileKm.setText(item.getStartPileKm());
-        etPileM.setText(item.getStartPileM());
-        etEPileKm.setText(item.getEndPileKm());
-        etEPileM.setText(item.getEndPileM());
+        etPileKm.setText(item.getStartKm());
+        etPileM.setText(item.getStartM());
+        etEPileKm.setText(item.getEndKm());
+        etEPileM.setText(item.getEndM());
 
         updateItemState(position,new CustomEditext[]{etPileKm,etPileM,etEPileKm,etEPileM},imgAdd,holder.getView(R.id.v_line),editable);
 
@@ -71,7 +71,7 @@ public class FormStartEndPileAdapter extends BaseRecycleViewAdapter_T<StartEndPi
             public void onEditChanged(View v, String value) {
                 // Edits go straight into the backing bean, so they survive rebinds and scrolling.
                 if ((int) v.getTag() == position) {
-                   getData().get(position).setStartPileKm(value);
+                   getData().get(position).setStartKm(value);
                 }
             }
         });
@@ -79,7 +79,7 @@ public class FormStartEndPileAdapter extends BaseRecycleViewAdapter_T<StartEndPi
             @Override
             public void onEditChanged(View v, String value) {
                 if ((int)v.getTag()== position) {
-                    getData().get(position).setStartPileM(value);
+                    getData().get(position).setStartM(value);
                 }
             }
         });
@@ -87,7 +87,7 @@ public class FormStartEndPileAdapter extends BaseRecycleViewAdapter_T<StartEndPi
             @Override
             public void onEditChanged(View v, String value) {
                 if ((int)v.getTag()== position) {
-                    getData().get(position).setEndPileKm(value);
+                    getData().get(position).setEndKm(value);
                 }
             }
         });
@@ -95,7 +95,7 @@ public class FormStartEndPileAdapter extends BaseRecycleViewAdapter_T<StartEndPi
             @Override
             public void onEditChanged(View v, String value) {
                 if ((int)v.getTag()== position) {
-                    getData().get(position).setEndPileM(value);
+                    getData().get(position).setEndM(value);
                 }
             }
         });

@@ -312,13 +312,13 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
         }
         pickerBuilder = new SelectPickPopupwindow.Builder(getContext())
                 .setData(pickerDataList)
-                .setSelectPosition(0)
-                .setOnClickListener(new SelectPickPopupwindow.Builder.OnClickListener() {
+                .setSelectedPosition(0)
+                .setOnItemClickListener(new SelectPickPopupwindow.Builder.OnClickListener() {
                     @Override
-                    public void onClick(View view, PickerDataBean select, int position) {
+                    public void onItemClick(View view, PickerDataBean select, int position) {
                         // Road-type selections are not cleared here; the reload carries them over
                         // by roadType.
-                        selectedType = select.getCode();
+                        selectedType = select.getId();
                         tvDayNight.setText(select.getName());
                         reloadData();
                     }
