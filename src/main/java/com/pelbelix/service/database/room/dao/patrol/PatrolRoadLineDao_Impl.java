@@ -10,6 +10,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.pelbelix.service.model.patrol.PatrolRoad;
 import com.pelbelix.service.model.patrol.PatrolRoadLine;
 import com.pelbelix.ylyd.database.room.converter.PatrolRoadLineConverter;
 
@@ -678,7 +679,7 @@ public final class PatrolRoadLineDao_Impl implements PatrolRoadLineDao {
         final long _tmpUpdateTime;
         _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
         _item.setUpdateTime(_tmpUpdateTime);
-        final List<String> _tmpChildSection;
+        final List<PatrolRoad> _tmpChildSection;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfChildSection);
         // fromString is handed null when childSection is NULL. What the entity then receives
@@ -908,7 +909,7 @@ public final class PatrolRoadLineDao_Impl implements PatrolRoadLineDao {
         final long _tmpUpdateTime;
         _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
         _item_1.setUpdateTime(_tmpUpdateTime);
-        final List<String> _tmpChildSection;
+        final List<PatrolRoad> _tmpChildSection;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfChildSection);
         _tmpChildSection = PatrolRoadLineConverter.fromString(_tmp);
@@ -1103,7 +1104,7 @@ public final class PatrolRoadLineDao_Impl implements PatrolRoadLineDao {
         final long _tmpUpdateTime;
         _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
         _item.setUpdateTime(_tmpUpdateTime);
-        final List<String> _tmpChildSection;
+        final List<PatrolRoad> _tmpChildSection;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfChildSection);
         _tmpChildSection = PatrolRoadLineConverter.fromString(_tmp);
