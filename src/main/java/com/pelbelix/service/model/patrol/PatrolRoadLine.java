@@ -257,21 +257,21 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
      */
     @Override
     public int compare(PatrolRoadLine o1, PatrolRoadLine o2) {
-        if (!PatrolCacheData.isTopLine(o1.getCode()) && PatrolCacheData.isTopLine(o2.getCode())) {
+        if (!PatrolCacheData.hasLineInProgress(o1.getCode()) && PatrolCacheData.hasLineInProgress(o2.getCode())) {
             return 1;
         }
-        if (PatrolCacheData.isTopLine(o1.getCode()) && !PatrolCacheData.isTopLine(o2.getCode())) {
+        if (PatrolCacheData.hasLineInProgress(o1.getCode()) && !PatrolCacheData.hasLineInProgress(o2.getCode())) {
             return -1;
         }
         // A line that is both top and priority wins over a line that is only top.
-        if (!PatrolCacheData.isPriorityLine(o1.getCode()) && PatrolCacheData.isPriorityLine(o2.getCode())) {
+        if (!PatrolCacheData.hasLineUnfinished(o1.getCode()) && PatrolCacheData.hasLineUnfinished(o2.getCode())) {
             return 1;
         }
-        if (PatrolCacheData.isPriorityLine(o1.getCode()) && !PatrolCacheData.isPriorityLine(o2.getCode())) {
+        if (PatrolCacheData.hasLineUnfinished(o1.getCode()) && !PatrolCacheData.hasLineUnfinished(o2.getCode())) {
             return -1;
         }
         // When both are priority lines, or both are top lines below, only distance decides.
-        if (PatrolCacheData.isPriorityLine(o1.getCode()) && PatrolCacheData.isPriorityLine(o2.getCode())) {
+        if (PatrolCacheData.hasLineUnfinished(o1.getCode()) && PatrolCacheData.hasLineUnfinished(o2.getCode())) {
             if (o1.getDistanceFromUser() > o2.getDistanceFromUser()) {
                 return 1;
             }
@@ -281,7 +281,7 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
             }
             return 0;
         }
-        if (PatrolCacheData.isTopLine(o1.getCode()) && PatrolCacheData.isTopLine(o2.getCode())) {
+        if (PatrolCacheData.hasLineInProgress(o1.getCode()) && PatrolCacheData.hasLineInProgress(o2.getCode())) {
             if (o1.getDistanceFromUser() > o2.getDistanceFromUser()) {
                 return 1;
             }
@@ -292,10 +292,10 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
             return 0;
         }
         // Lines that have LINE_STATUS sort after those that do not.
-        if (PatrolCacheData.hasLineStatus(o1.getCode(), PatrolConstant.LINE_STATUS) && !PatrolCacheData.hasLineStatus(o2.getCode(), PatrolConstant.LINE_STATUS)) {
+        if (PatrolCacheData.isLineCompletedToday(o1.getCode(), PatrolConstant.LINE_STATUS) && !PatrolCacheData.isLineCompletedToday(o2.getCode(), PatrolConstant.LINE_STATUS)) {
             return 1;
         }
-        if (!PatrolCacheData.hasLineStatus(o1.getCode(), PatrolConstant.LINE_STATUS) && PatrolCacheData.hasLineStatus(o2.getCode(), PatrolConstant.LINE_STATUS)) {
+        if (!PatrolCacheData.isLineCompletedToday(o1.getCode(), PatrolConstant.LINE_STATUS) && PatrolCacheData.isLineCompletedToday(o2.getCode(), PatrolConstant.LINE_STATUS)) {
             return -1;
         }
 

@@ -10,6 +10,11 @@ public class PatrolConstant {
     public static int patrolType = 0;
 
     /**
+     * Index under which a line's completion today is marked (PatrolCacheData.markLineCompletedToday).
+     */
+    public static final int LINE_STATUS = -1;
+
+    /**
      * Maps a raw code to a submit code: 108811→101, 109311→301, 108812→102, 109312→302,
      * 108813→201, 109313→303. Anything else, including 108814, gives null. The subtype checks sit
      * inside each category check, so that category's 1093xx code gets the 30x value.

@@ -222,7 +222,7 @@ public class CPRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
 
                 //设置文字
                 tvLastTime.setText(new StringBuilder()
-                        .append(PatrolConstant.isInspection(patrolType) ? "最近巡检时间：" : "最近巡查时间：")
+                        .append(!PatrolConstant.isNewVersion(patrolType) ? "最近巡检时间：" : "最近巡查时间：")
                         .append(recordList.size() > 0 ? DateTimeUtil.millisToString(recordList.get(0).getStartTime(), "yyyy-MM-dd HH:mm") : "-")
                         .toString());
 

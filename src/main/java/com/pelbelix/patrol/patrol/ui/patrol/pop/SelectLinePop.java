@@ -72,7 +72,7 @@ public class SelectLinePop implements View.OnClickListener{
      */
     private void clean(){
         // the selection is locked while a patrol is still unfinished
-        if(PatrolCacheData.hasUnfinishedPatrol()){
+        if(PatrolCacheData.hasAnyLineStatus()){
             ToastUtil.show(context,"当前有未完成巡检的路线");
             return;
         }
@@ -90,7 +90,7 @@ public class SelectLinePop implements View.OnClickListener{
         adapter.setOnItemClickListener(new BaseRecycleViewAdapter_T.OnItemClickListner() {
             @Override
             public void onItemClick(View view, int position, Object object) {
-                if(PatrolCacheData.hasUnfinishedPatrol()){
+                if(PatrolCacheData.hasAnyLineStatus()){
                     ToastUtil.show(context,"当前有未完成巡检的路线");
                     return;
                 }

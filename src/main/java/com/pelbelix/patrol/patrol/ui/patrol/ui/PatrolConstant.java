@@ -16,11 +16,11 @@ import java.util.List;
 public class PatrolConstant {
 
     public static Integer toIntegerValue(int values) {
-        return com.pelbelix.service.utils.patrol.PatrolConstant.toIntegerValue(values);
+        return com.pelbelix.service.utils.patrol.PatrolConstant.getPatrolCode(values);
     }
 
     public static int toIntValue(Long values) {
-        return com.pelbelix.service.utils.patrol.PatrolConstant.toIntValue(values);
+        return com.pelbelix.service.utils.patrol.PatrolConstant.getTimeColor(values);
     }
 
     public static FilterBean createTimeFilter(String key) {
@@ -66,7 +66,7 @@ public class PatrolConstant {
     }
 
     public static String getPatrolTypeName(Integer roadType) {
-        return com.pelbelix.service.utils.patrol.PatrolConstant.getPatrolTypeName(roadType);
+        return com.pelbelix.service.utils.patrol.PatrolConstant.getPatrolType(roadType);
     }
 
     /**
@@ -109,11 +109,11 @@ public class PatrolConstant {
     }
 
     public static boolean isDayType(Integer roadType) {
-        return com.pelbelix.service.utils.patrol.PatrolConstant.isDayType(roadType);
+        return com.pelbelix.service.utils.patrol.PatrolConstant.isTypeOne(roadType);
     }
 
     public static boolean isLegacyVersion(int authType) {
-        return com.pelbelix.service.utils.patrol.PatrolConstant.isLegacyVersion(authType);
+        return com.pelbelix.service.utils.patrol.PatrolConstant.isCategoryOne(authType);
     }
 
     /**
@@ -124,19 +124,19 @@ public class PatrolConstant {
     }
 
     public static boolean isNightType(Integer roadType) {
-        return com.pelbelix.service.utils.patrol.PatrolConstant.isNightType(roadType);
+        return com.pelbelix.service.utils.patrol.PatrolConstant.isTypeTwo(roadType);
     }
 
     public static boolean isOftenType(Integer roadType) {
-        return com.pelbelix.service.utils.patrol.PatrolConstant.isOftenType(roadType);
+        return com.pelbelix.service.utils.patrol.PatrolConstant.isTypeThree(roadType);
     }
 
     public static boolean isVersionTwo(int authType) {
-        return com.pelbelix.service.utils.patrol.PatrolConstant.isVersionTwo(authType);
+        return com.pelbelix.service.utils.patrol.PatrolConstant.isCategoryTwo(authType);
     }
 
     public static boolean isCodeValid(int camreaCode) {
-        return com.pelbelix.service.utils.patrol.PatrolConstant.isCodeValid(camreaCode);
+        return com.pelbelix.service.utils.patrol.PatrolConstant.isCategoryThree(camreaCode);
     }
 
     /**

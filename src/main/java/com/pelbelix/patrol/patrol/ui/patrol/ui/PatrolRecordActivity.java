@@ -218,9 +218,9 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
      * statusFragment is set only for ZGY users on the standard menu.
      */
     private void initFragments() {
-        if(UserHelper.isZGY() || !com.pelbelix.service.utils.patrol.PatrolConstant.isStandardMenu(menuId)){
+        if(UserHelper.isZGY() || !com.pelbelix.service.utils.patrol.PatrolConstant.isOtherCode(menuId)){
             titles.add(CommonUtils.getString3(R.string.completion_status));
-            if(com.pelbelix.service.utils.patrol.PatrolConstant.isStandardMenu(menuId)){
+            if(com.pelbelix.service.utils.patrol.PatrolConstant.isOtherCode(menuId)){
                 statusFragment = new PatrolRecordStatusFragment();
                 fragments.add(statusFragment);
             }else{
@@ -270,7 +270,7 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
         if(id == R.id.btn_track){
             // While a no-track patrol is running, the button only prepares ending it, and no
             // line-selection screen opens.
-            boolean hasNegation = PatrolCacheData.isNoTrackPatrolRunning();
+            boolean hasNegation = PatrolCacheData.hasNoTrackLineStatus();
             if(hasNegation){
                 setupNoTrackEnd();
                 return;

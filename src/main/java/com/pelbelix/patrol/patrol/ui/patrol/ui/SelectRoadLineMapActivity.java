@@ -460,7 +460,7 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
         // Any cached line status counts as a patrol in progress. That disables select-all and, in
         // queryNearestRoad, all toggling.
         patrolInProgress = PatrolCacheData.hasAnyLineStatus();
-        hasSavedPatrol = PatrolCacheData.hasSavedPatrol();
+        hasSavedPatrol = PatrolCacheData.hasLineInProgress();
         if (patrolInProgress) {
             selectAllCheckBox.setEnabled(false);
             selectAllCheckBox.setVisibility(View.GONE);

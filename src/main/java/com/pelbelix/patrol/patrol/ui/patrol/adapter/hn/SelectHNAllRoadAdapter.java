@@ -92,12 +92,12 @@ public class SelectHNAllRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad>
         SpannableStringUtils.highlightTextStyled("技术等级  "+StringUtil.emptyToDash( road.getGradeTypeName()), StringUtil.emptyToDash( road.getGradeTypeName()),gradeType, R.color.textcolor_131313,(int)gradeType.getTextSize(),false);
 
         //是否已巡
-        holder.setTextWithBackground(R.id.tv_com,road.getPatroledBg(),road.getPatroledTextColor(),(road.isCom()?"已巡":"未巡")+(PatrolConstant.isOtherType(patrolType)?"查":"检")).setVisibility(View.GONE);
+        holder.setTextWithBackground(R.id.tv_com,road.getPatroledBg(),road.getPatroledTextColor(),(road.isCom()?"已巡":"未巡")+(PatrolConstant.isOtherCode(patrolType)?"查":"检")).setVisibility(View.GONE);
         //巡查频次
         TextView count = holder.getView(R.id.tv_count);
         // The frequency row reuses the grade row's text size so both lines match. The label
         // follows patrolType: 巡查 for other types, 巡检 otherwise.
-        SpannableStringUtils.highlightTextStyled((PatrolConstant.isOtherType(patrolType)?"巡查频次  ":"巡检频次  ")+ StringUtil.emptyToDash( road.getTimeTypeName()), StringUtil.emptyToDash( road.getTimeTypeName()),count, R.color.textcolor_131313,(int)gradeType.getTextSize(),false);
+        SpannableStringUtils.highlightTextStyled((PatrolConstant.isOtherCode(patrolType)?"巡查频次  ":"巡检频次  ")+ StringUtil.emptyToDash( road.getTimeTypeName()), StringUtil.emptyToDash( road.getTimeTypeName()),count, R.color.textcolor_131313,(int)gradeType.getTextSize(),false);
 
         //截止时间
         TextView stopTime = holder.getView(R.id.tv_end_time);
@@ -127,7 +127,7 @@ public class SelectHNAllRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad>
 
             // A road with an unfinished task is locked as checked and sets hasUnfinishedTask.
             // Binding never clears that flag; only setHasUnfinishedTask(false) does.
-            stateValue.setText(PatrolConstant.isOtherType(patrolType)? "未完成巡查任务": "未完成巡检任务");
+            stateValue.setText(PatrolConstant.isOtherCode(patrolType)? "未完成巡查任务": "未完成巡检任务");
             state.setText(CommonUtils.getString(R.string.the_current_section_has));
             road.setPatrolState("2");
             checkBox.setChecked(true);
@@ -136,7 +136,7 @@ public class SelectHNAllRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad>
             checkedRoads.put(position,road);
         } else if (PatrolCacheData.hasRoadInProgress(road.getCode())){//0:未巡查/检 1：进行中 2：未完成
             // A road with a task in progress is locked as checked in the same way.
-            stateValue.setText(PatrolConstant.isOtherType(patrolType)?"正在巡查任务":"正在巡检任务");
+            stateValue.setText(PatrolConstant.isOtherCode(patrolType)?"正在巡查任务":"正在巡检任务");
             state.setText(CommonUtils.getString(R.string.the_current_section_has));
             // 选中  如果有未完成 不允许取消
             checkBox.setChecked(true);
@@ -146,7 +146,7 @@ public class SelectHNAllRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad>
             road.setPatrolState("1");
         } else {
             stateValue.setText("");
-            state.setText(PatrolConstant.isOtherType(patrolType)?"当前路段无正在巡查任务":"当前路段无正在巡检任务");
+            state.setText(PatrolConstant.isOtherCode(patrolType)?"当前路段无正在巡查任务":"当前路段无正在巡检任务");
             road.setPatrolState("0");
             //有未完成的任务时  取消选中
             if (hasUnfinishedTask){

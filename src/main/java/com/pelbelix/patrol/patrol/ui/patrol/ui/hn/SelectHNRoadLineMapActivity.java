@@ -897,7 +897,7 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
         // isCarryOn is set when any line has a cached status, and it turns the button into "carry
         // on"; hasPatrolTask decides what onClick does.
         isCarryOn = PatrolCacheData.hasAnyLineStatus();
-        hasPatrolTask = PatrolCacheData.hasPatrolTask();
+        hasPatrolTask = PatrolCacheData.hasLineInProgress();
             if (isCarryOn) { // 进行中：继续巡查按钮
                 btn_start.setText(CommonUtils.getString3(R.string.carry_on));
                 btn_start.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);

@@ -314,10 +314,10 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
      */
     private void loadCheckState() {
         //查询是否有数据
-        hasAnyLineStatus = PatrolCacheData.hasPatrolData();
+        hasAnyLineStatus = PatrolCacheData.hasAnyLineStatus();
 
         //是否已经开始巡检
-        lineInProgress = PatrolCacheData.isPatrolStarted();
+        lineInProgress = PatrolCacheData.hasLineInProgress();
 
         //获取已经选择的路线的数据
         List<PatrolRoadLine> data = PatrolDataUtil.getInstance().getSelectedLines();
@@ -399,12 +399,12 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         // until a patrolling line has been met and 1 afterwards, so they land behind it.
         int topIndex = 0;
         for (int i = 0; i < dataList.size(); i++) {
-            if (PatrolCacheData.isPatrollingLine(dataList.get(i).getCode())) {
+            if (PatrolCacheData.hasLineInProgress(dataList.get(i).getCode())) {
                 PatrolRoadLine roadLine = dataList.get(i);
                 dataList.remove(i);
                 dataList.add(0, roadLine);
                 topIndex = 1;
-            } else if (PatrolCacheData.isSelectedLine(dataList.get(i).getCode())) {
+            } else if (PatrolCacheData.hasLineUnfinished(dataList.get(i).getCode())) {
                 PatrolRoadLine roadLine = dataList.get(i);
                 dataList.remove(i);
                 dataList.add(topIndex, roadLine);
@@ -421,16 +421,16 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         for (PatrolRoadLine line : dataList) {
             boolean hasSelected = false;
             for (PatrolRoad road : line.getChildSection()) {
-                if (PatrolCacheData.isSelectedRoad(road.getCode())) {
+                if (PatrolCacheData.hasRoadUnfinished(road.getCode())) {
                     hasSelected = true;
                 }
-                if (PatrolCacheData.isPatrollingRoad(road.getCode())) {
+                if (PatrolCacheData.hasRoadInProgress(road.getCode())) {
                     hasSelected = true;
                 }
             }
             if (hasSelected) {
                 for (PatrolRoad road : line.getChildSection()) {
-                    if (PatrolCacheData.isSelectedRoad(road.getCode()) || PatrolCacheData.isPatrollingRoad(road.getCode())) {
+                    if (PatrolCacheData.hasRoadUnfinished(road.getCode()) || PatrolCacheData.hasRoadInProgress(road.getCode())) {
                         road.setCheckbox(true);
                     } else {
                         road.setCheckbox(false);
@@ -504,9 +504,9 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
      * mergeLines restored.
      */
     private void applyLines() {
-        if (PatrolCacheData.hasPatrolData()) {
+        if (PatrolCacheData.hasAnyLineStatus()) {
             for (PatrolRoadLine item : allLines) {
-                if (PatrolCacheData.isPatrollingLine(item.getCode()) || PatrolCacheData.isSelectedLine(item.getCode())) {
+                if (PatrolCacheData.hasLineInProgress(item.getCode()) || PatrolCacheData.hasLineUnfinished(item.getCode())) {
                     item.setCheck(true);
                     lineMap.get(item.getCode()).setCheck(item.isCheck());
                 } else {

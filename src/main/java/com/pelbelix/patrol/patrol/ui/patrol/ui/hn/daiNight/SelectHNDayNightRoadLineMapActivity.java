@@ -453,7 +453,7 @@ public class SelectHNDayNightRoadLineMapActivity
         // Any cached line status counts as a patrol in progress, which turns the button into
         // "carry on" with the active background.
         hasPatrolInProgress = PatrolCacheData.hasAnyLineStatus();
-        hasPatrolRecord = PatrolCacheData.hasPatrolRecord();
+        hasPatrolRecord = PatrolCacheData.hasLineInProgress();
 
 
         if (hasPatrolInProgress) {
@@ -675,7 +675,7 @@ public class SelectHNDayNightRoadLineMapActivity
                     "截止时间  " + StringUtil.emptyToDash(DateTimeUtil.formatNullableMillis(earliestEndTime, "yyyy-MM-dd")),
                     StringUtil.emptyToDash(DateTimeUtil.formatNullableMillis(earliestEndTime, "yyyy-MM-dd")),
                     endTimeView,
-                    PatrolConstant.isFutureAsRed(earliestEndTime),
+                    PatrolConstant.toIntValue(earliestEndTime),
                     (int) endTimeView.getTextSize(),
                     false
             );

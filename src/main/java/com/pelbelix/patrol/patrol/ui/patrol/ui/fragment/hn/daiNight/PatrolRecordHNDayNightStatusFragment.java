@@ -184,7 +184,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
     private void loadStatusData() {
         // The callbacks use statusLayoutManager, refreshLayout and both adapters, so this must
         // only run after initAdaptersAndListeners.
-        PatrolServiceManager.getHNAppInspectDoc(getClass().getSimpleName(), null, null, PatrolConstant.getDayNightType(this.selectedType), new HttpResultSubscriber<UploadHttpResult<List<PatrolHNStatusBean>>>() {
+        PatrolServiceManager.getHNAppInspectDoc(getClass().getSimpleName(), null, null, PatrolConstant.toIntegerValue(this.selectedType), new HttpResultSubscriber<UploadHttpResult<List<PatrolHNStatusBean>>>() {
             @Override
             public void error(ExceptionHandle.ResponeThrowable throwable) {
                 pendingId = null;

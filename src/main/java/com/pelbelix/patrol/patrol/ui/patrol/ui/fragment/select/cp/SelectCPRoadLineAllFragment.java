@@ -283,8 +283,8 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
 
     //读取缓存的路线
     private void loadCheckState() {
-        hasCarryOn = PatrolCacheData.isCarryOn();
-        hasStarted = PatrolCacheData.isStarted();
+        hasCarryOn = PatrolCacheData.hasAnyLineStatus();
+        hasStarted = PatrolCacheData.hasLineInProgress();
         List<PatrolRoadLine> checkedLineList = PatrolDataUtil.getInstance().getSelectedRoadLines();
         for (PatrolRoadLine selectedLine : checkedLineList) {
             selectedLine.setCheck(true);
@@ -339,17 +339,17 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
             boolean hasCache = false;
             List<PatrolRoad> patrolRoads = line.getChildSection();
             for (PatrolRoad road : patrolRoads) {
-                if (PatrolCacheData.isRoadCached(road.getCode())) { //有缓存的巡查记录
+                if (PatrolCacheData.hasRoadInProgress(road.getCode())) { //有缓存的巡查记录
                     hasCache = true;
                 }
-                if (PatrolCacheData.isRoadRecorded(road.getCode())) {
+                if (PatrolCacheData.hasRoadUnfinished(road.getCode())) {
                     hasCache = true;
                 }
             }
             if (hasCache) {
                 for (PatrolRoad road : patrolRoads) {
-                    if (PatrolCacheData.isRoadCached(road.getCode())
-                            || PatrolCacheData.isRoadRecorded(road.getCode())) { //有缓存的巡查记录
+                    if (PatrolCacheData.hasRoadInProgress(road.getCode())
+                            || PatrolCacheData.hasRoadUnfinished(road.getCode())) { //有缓存的巡查记录
                         road.setCheckbox(true);
                     } else {
                         road.setCheckbox(false);
@@ -432,10 +432,10 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
     private void restoreCheckState() {
         // Only when continuing a patrol does the cache decide which lines are checked, overriding
         // any toggles. A line counts as checked if it has a cached or recorded record.
-        if (PatrolCacheData.isCarryOn()) {
+        if (PatrolCacheData.hasAnyLineStatus()) {
             for (PatrolRoadLine patrolRoadLines : roadLines) {
-                if (PatrolCacheData.isLineCached(patrolRoadLines.getCode())
-                        || PatrolCacheData.isLineRecorded(patrolRoadLines.getCode())) {
+                if (PatrolCacheData.hasLineInProgress(patrolRoadLines.getCode())
+                        || PatrolCacheData.hasLineUnfinished(patrolRoadLines.getCode())) {
                     patrolRoadLines.setCheck(true);
                     lineMap.get(patrolRoadLines.getCode()).setCheck(true);
                 } else {

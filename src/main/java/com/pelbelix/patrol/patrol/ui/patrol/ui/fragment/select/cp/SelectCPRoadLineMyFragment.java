@@ -175,8 +175,8 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
         // Lines cached from an earlier patrol start out checked. An existing lineMap entry is
         // checked in place; otherwise the cached object is stored. With any cached patrol the
         // button shows the carry_on text and the active background.
-        hasAnyLineStatus = PatrolCacheData.hasCachedPatrol();
-        hasLineInProgress = PatrolCacheData.isPatrolStarted();
+        hasAnyLineStatus = PatrolCacheData.hasAnyLineStatus();
+        hasLineInProgress = PatrolCacheData.hasLineInProgress();
         List<PatrolRoadLine> patrolRoadLines=PatrolDataUtil.getInstance().loadRoadLines();
         for (PatrolRoadLine patrolRoadLine : patrolRoadLines) {
             //缓存中的路线全部设为选中
@@ -271,12 +271,12 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
     private void sortPinnedLines(List<PatrolRoadLine> childs) {
         int changePinIndex=0;
         for (int i = 0; i < childs.size(); i++) {
-            if(PatrolCacheData.isLinePatrolling(childs.get(i).getCode())){
+            if(PatrolCacheData.hasLineInProgress(childs.get(i).getCode())){
                 changePinIndex=1;
                 PatrolRoadLine firstLine = childs.get(i);
                 childs.remove(i);
                 childs.add(0, firstLine);
-            }else if(PatrolCacheData.isLinePatrolled(childs.get(i).getCode())){
+            }else if(PatrolCacheData.hasLineUnfinished(childs.get(i).getCode())){
                 PatrolRoadLine secondLine = childs.get(i);
                 childs.remove(i);
                 childs.add(changePinIndex, secondLine);
@@ -293,17 +293,17 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
             boolean changeChecked=false;
             for (PatrolRoad patrolRoad:patrolRoadLine.getChildSection()
                  ) {
-                 if (PatrolCacheData.isRoadPatrolling(patrolRoad.getCode())){
+                 if (PatrolCacheData.hasRoadInProgress(patrolRoad.getCode())){
                     changeChecked=true;
                 }
-                 if (PatrolCacheData.isRoadPatrolled(patrolRoad.getCode())) {
+                 if (PatrolCacheData.hasRoadUnfinished(patrolRoad.getCode())) {
                      changeChecked=true;
                 }
             }
             if(changeChecked){
                 for (PatrolRoad patrolRoad:patrolRoadLine.getChildSection()
                 ) {
-                    if(PatrolCacheData.isRoadPatrolling(patrolRoad.getCode())||PatrolCacheData.isRoadPatrolled(patrolRoad.getCode())){
+                    if(PatrolCacheData.hasRoadInProgress(patrolRoad.getCode())||PatrolCacheData.hasRoadUnfinished(patrolRoad.getCode())){
                         patrolRoad.setCheckbox(true);
                     }else {
                         patrolRoad.setCheckbox(false);
@@ -377,10 +377,10 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
     private void onDataLoaded() {
         // With a cached patrol, selection is forced to match the cache. Patrolling or patrolled
         // lines are checked and all others unchecked, overriding what mergeLineSelection copied.
-        if(PatrolCacheData.hasCachedPatrol()){
+        if(PatrolCacheData.hasAnyLineStatus()){
             for (PatrolRoadLine patrolRoadLine : roadLines) {
                 //缓存中有状态的路线设为选中，其余取消选中
-                if(PatrolCacheData.isLinePatrolling(patrolRoadLine.getCode())||PatrolCacheData.isLinePatrolled(patrolRoadLine.getCode())){
+                if(PatrolCacheData.hasLineInProgress(patrolRoadLine.getCode())||PatrolCacheData.hasLineUnfinished(patrolRoadLine.getCode())){
                     patrolRoadLine.setCheck(true);
                     lineMap.get(patrolRoadLine.getCode()).setCheck(patrolRoadLine.isCheck());
                 }

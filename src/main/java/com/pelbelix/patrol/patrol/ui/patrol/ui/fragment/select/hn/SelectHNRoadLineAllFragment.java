@@ -274,8 +274,8 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
      * flag.
      */
     private void loadCheckedState() {
-        carryOn = PatrolCacheData.isCarryOn();
-        patrolStarted = PatrolCacheData.isStarted();
+        carryOn = PatrolCacheData.hasAnyLineStatus();
+        patrolStarted = PatrolCacheData.hasLineInProgress();
         List<PatrolRoadLine> storedLines = PatrolDataUtil.getInstance().getSelectedLines();
         for (PatrolRoadLine l : storedLines) {
             l.setCheck(true);
@@ -322,18 +322,18 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         for (PatrolRoadLine line : targetLines) {
             boolean hasSelectedRoad = false;
             for (PatrolRoad road : line.getChildSection()) {
-                if (PatrolCacheData.containsRoad(road.getCode())) {
+                if (PatrolCacheData.hasRoadInProgress(road.getCode())) {
                     hasSelectedRoad = true;
                     continue;
                 }
-                if (PatrolCacheData.containsCollectedRoad(road.getCode())) {
+                if (PatrolCacheData.hasRoadUnfinished(road.getCode())) {
                     hasSelectedRoad = true;
                     continue;
                 }
             }
             if (hasSelectedRoad) {
                 for (PatrolRoad road : line.getChildSection()) {
-                    if (PatrolCacheData.containsRoad(road.getCode()) || PatrolCacheData.containsCollectedRoad(road.getCode())) {
+                    if (PatrolCacheData.hasRoadInProgress(road.getCode()) || PatrolCacheData.hasRoadUnfinished(road.getCode())) {
                         road.setCheckbox(true);
                     } else {
                         road.setCheckbox(false);
@@ -412,9 +412,9 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         // Only in carry-on mode does the cache override the check marks. A line stays checked when
         // its code is among the cached lines or the cached collected lines. All other lines are
         // unchecked on both the row and the lineMap copy.
-        if (PatrolCacheData.isCarryOn()) {
+        if (PatrolCacheData.hasAnyLineStatus()) {
             for (PatrolRoadLine line : roadLines) {
-                if (!PatrolCacheData.containsLine(line.getCode()) && !PatrolCacheData.containsCollectedLine(line.getCode())) {
+                if (!PatrolCacheData.hasLineInProgress(line.getCode()) && !PatrolCacheData.hasLineUnfinished(line.getCode())) {
                     line.setCheck(false);
                     lineMap.get(line.getCode()).setCheck(false);
                 } else {

@@ -333,7 +333,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
         // Cached lines are forced to checked; lines already checked in lineMap are never unchecked
         // here. The button shows "carry on" only when a line status is cached.
         isCarryOn = PatrolCacheData.hasAnyLineStatus();               //是否有未完成的状态
-        isFaceCheckDone = PatrolCacheData.hasAnyLineInProgress();         // 是否有未完成的路线
+        isFaceCheckDone = PatrolCacheData.hasLineInProgress();         // 是否有未完成的路线
 
         List<PatrolRoadLine> selectedLines = PatrolDataUtil.getInstance().loadRoadLines();
         for (PatrolRoadLine line : selectedLines) {

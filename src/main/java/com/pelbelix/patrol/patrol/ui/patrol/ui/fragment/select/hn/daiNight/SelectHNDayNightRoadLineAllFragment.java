@@ -301,7 +301,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
         isCarryOn = PatrolCacheData.hasAnyLineStatus();
 
         //查询是否有本地缓存的未上报的数据
-        hasCachedPatrol = PatrolCacheData.hasUnreportedPatrol();
+        hasCachedPatrol = PatrolCacheData.hasLineInProgress();
         List<PatrolRoadLine> patrolRoadLines = PatrolDataUtil.getInstance().loadRoadLines();
         for (PatrolRoadLine line : patrolRoadLines) {
             line.setCheck(true);

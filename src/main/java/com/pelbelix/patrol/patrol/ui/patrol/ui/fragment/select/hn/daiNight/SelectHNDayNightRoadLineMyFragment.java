@@ -194,7 +194,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
         // Any cached line status switches the button to "continue" with the active background,
         // whatever the current selection is.
         hasCache = PatrolCacheData.hasAnyLineStatus();
-        isRecording = PatrolCacheData.isRecording();
+        isRecording = PatrolCacheData.hasLineInProgress();
         List<PatrolRoadLine> localLines = PatrolDataUtil.getInstance().loadRoadLines();
         // Every locally saved line is marked checked. An existing lineMap entry with the same code
         // is checked in place rather than replaced.
