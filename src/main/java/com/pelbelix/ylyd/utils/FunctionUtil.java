@@ -107,10 +107,10 @@ public class FunctionUtil {
             PatrolCollectUtil patrolCollectUtil = new PatrolCollectUtil((BaseActivity) activity);
             patrolCollectUtil.setListener(new PatrolCollectUtil.CustomListener() {
                 @Override
-                public void onComplete() {
+                public void onContinue() {
                     //设置拐点，并结束巡查
                     PatrolNoTrackEndUtil patrolBreakPointUtil = new PatrolNoTrackEndUtil((BaseActivity) activity);
-                    patrolBreakPointUtil.end((BaseActivity) activity);
+                    patrolBreakPointUtil.openPatrolMap((BaseActivity) activity);
                 }
 
                 @Override

@@ -85,7 +85,7 @@ public class PatrolMapData implements Serializable {
      */
     @Ignore
     public PatrolMapData(int rdSectionId, String code, List<LatLng> systemLatLngS, String startPositionID, String endPositionID) {
-        LogUtil.d("路段数据初始化 ：" + startPositionID + "—" + endPositionID);
+        LogUtil.writeLog("路段数据初始化 ：" + startPositionID + "—" + endPositionID);
         this.rdSectionId = rdSectionId;
         this.code = code;
         this.systemLatLngS = systemLatLngS;

@@ -59,7 +59,7 @@ public class LocateService {
     private String weatherCity = "";//天气获取城市
 
     public static int speedLimit = 25;//超速限定
-    public static float defaultPromptSpeed = PatrolSPHelper.DEFAULT_SPEED;
+    public static float defaultPromptSpeed = PatrolSPHelper.defaultSpeed;
     private long lastAlertTime = 0;// 上次提示时间
     private long speechIntervalMs = 90 * 1000;//两次超速提醒播报间隔时间
     private int promptSpeed = 30;//超速限定值

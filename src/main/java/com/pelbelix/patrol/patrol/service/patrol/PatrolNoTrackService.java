@@ -85,7 +85,7 @@ public class PatrolNoTrackService {
     }
 
     private void startTimer() {
-        LogUtil.d("startTiming");
+        LogUtil.writeLog("startTiming");
         // Only one timer may tick, otherwise duration would advance twice per second.
         if (timerSubscriber != null && !timerSubscriber.isUnsubscribed()) {
             stopTimer();
@@ -97,7 +97,7 @@ public class PatrolNoTrackService {
             }
             @Override
             public void onError(Throwable e) {
-                LogUtil.d("计时出错");
+                LogUtil.writeLog("计时出错");
             }
             @Override
             public void onNext(Object o) {
@@ -171,20 +171,20 @@ public class PatrolNoTrackService {
                 singleLongitude = (aMapLocation.getLongitude() - lastLocation.getLongitude()) / Double.valueOf(addGpsNum);
                 singleLatitude = (aMapLocation.getLatitude() - lastLocation.getLatitude()) / Double.valueOf(addGpsNum);
                 singleTime = (long) ((aMapLocation.getTime() - lastLocation.getTime()) / Double.valueOf(addGpsNum));
-                LogUtil.d("前点和上一个点相差超过400m的时候每200M一个点补上 ,dis = " + dis + ";singleLongitude = " + singleLongitude + ";singleLatitude = "
+                LogUtil.writeLog("前点和上一个点相差超过400m的时候每200M一个点补上 ,dis = " + dis + ";singleLongitude = " + singleLongitude + ";singleLatitude = "
                              + singleLatitude + ";singleTime = " + singleTime);
                 for (int i = 1; i < addGpsNum; i++) {
                     try {
                         // lastLocation 在每次补点后更新为补上的点，时间依次递增
                         AMapLocation centerLocation = MapUtils.copyLocationAt(startLongitude + i * singleLongitude,
                                 startLatitude + i * singleLatitude, lastLocation.getTime() + singleTime, lastLocation);
-                        LogUtil.d("补上的点= " + centerLocation.getLongitude() + "," + centerLocation.getLatitude());
+                        LogUtil.writeLog("补上的点= " + centerLocation.getLongitude() + "," + centerLocation.getLatitude());
                         // Inserted points bypass the validity filters. A failing point is logged
                         // and skipped, and the real fix is still recorded below.
                         recordLocation(centerLocation);
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        LogUtil.d("补上的点出错 error =  " + e.toString());
+                        LogUtil.writeLog("补上的点出错 error =  " + e.toString());
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class PatrolNoTrackService {
     private void unregisterBus() {
 
         if (RxBus.get().hasRegistered(this)) {
-            LogUtil.d("service -- 取消rxbus");
+            LogUtil.writeLog("service -- 取消rxbus");
             RxBus.get().unregister(this);
         }
     }
@@ -215,10 +215,10 @@ public class PatrolNoTrackService {
             String result[] = MapUtils.destinationPoint(old_Bearing, lastLocation.getLongitude(), lastLocation.getLatitude(), d);
             // result[0] is longitude and result[1] latitude.
             LatLng ll = new LatLng(Double.valueOf(result[1]).doubleValue(), Double.valueOf(result[0]).doubleValue());
-            LogUtil.d("时间相差秒内的时候，拉回:" + result[0] + "," + result[1]);
+            LogUtil.writeLog("时间相差秒内的时候，拉回:" + result[0] + "," + result[1]);
             // The projection must stay within speed × seconds + 200 m of the last point.
             if (MapUtils.calculateDistance(ll, new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())) > useSpeed * ((aMapLocation.getTime() - lastLocation.getTime()) / 1000) + 200) {
-                LogUtil.d("拉回的店不满足条件" + result[0] + "," + result[1]);
+                LogUtil.writeLog("拉回的店不满足条件" + result[0] + "," + result[1]);
                 return false;
             } else {
                 aMapLocation.setLongitude(Double.valueOf(result[0]));
@@ -229,7 +229,7 @@ public class PatrolNoTrackService {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.d("拉回失败;" + e.getMessage());
+            LogUtil.writeLog("拉回失败;" + e.getMessage());
         }
 
         // Any parse or projection failure rejects the fix.
@@ -256,12 +256,12 @@ public class PatrolNoTrackService {
     private synchronized boolean isDistanceValid(final AMapLocation aMapLocation, LatLng latLng) {
         if (lastLatLng != null) {
             if (MapUtils.calculateDistance(lastLatLng, latLng) < minDistance) {
-                LogUtil.d("距离小于" + minDistance + "米不发送坐标");
+                LogUtil.writeLog("距离小于" + minDistance + "米不发送坐标");
 
                 return false;
             } else {
                 if (latLng.toString().equals(lastLatLng.toString())) {
-                    LogUtil.d("前后两次定位点一致，当作无效坐标");
+                    LogUtil.writeLog("前后两次定位点一致，当作无效坐标");
                     return false;
                 }
             }
@@ -280,16 +280,16 @@ public class PatrolNoTrackService {
         }
         if (lastLocation != null) {
             float speed = aMapLocation.getSpeed();
-            LogUtil.d("speed = " + speed);
+            LogUtil.writeLog("speed = " + speed);
             long oldtime = lastLocation.getTime();
             long newtime = aMapLocation.getTime();
             if (oldtime == newtime) {
-                LogUtil.d("这次定位时间和上次定位时间相同的时候不算");
+                LogUtil.writeLog("这次定位时间和上次定位时间相同的时候不算");
                 return false;
             }
 
             if (speed <= 0f) {
-                LogUtil.d("speed < 0");
+                LogUtil.writeLog("speed < 0");
                 return false;
             }
 
@@ -313,14 +313,14 @@ public class PatrolNoTrackService {
             // 速度(米/秒) * 时间差(秒) + 基础距离
             if (dis > aMapLocation.getSpeed() * (Math.abs(aMapLocation.getTime() - lastLocation.getTime()) / 1000) + baseDis ) {
                 //如果两次间距大于距离间隔
-                LogUtil.d("两点间的距离超出秒速和时间相乘的距离时，算飘 两点间距离=" + dis + "米；时间*速度 = " + (aMapLocation.getSpeed() * (aMapLocation.getTime() - lastLocation.getTime())) / 1000f + aMapLocation.getAccuracy()/2 + "20");
+                LogUtil.writeLog("两点间的距离超出秒速和时间相乘的距离时，算飘 两点间距离=" + dis + "米；时间*速度 = " + (aMapLocation.getSpeed() * (aMapLocation.getTime() - lastLocation.getTime())) / 1000f + aMapLocation.getAccuracy()/2 + "20");
                 // Pull-back is tried only for gaps up to 15 s. Older gaps are rejected outright.
                 if (aMapLocation.getTime() - lastLocation.getTime() <= 15000L) {
                     return pullBack(aMapLocation, aMapLocation.getSpeed());
                 }
                 return false;
             } else if (lastSpeed != 0 && ((speed - lastSpeed) / ((aMapLocation.getTime() - lastLocation.getTime()) / 1000)) > maxSpeedJump) {
-                LogUtil.d(" 速度跳跃太快的，speed = " + speed + ";oldSpeed" + lastSpeed + ";aMapLocation.getTime() = " + aMapLocation.getTime() + ";oldLocationInfo.getTime()=" + lastLocation.getTime()
+                LogUtil.writeLog(" 速度跳跃太快的，speed = " + speed + ";oldSpeed" + lastSpeed + ";aMapLocation.getTime() = " + aMapLocation.getTime() + ";oldLocationInfo.getTime()=" + lastLocation.getTime()
                         + "---" + (((speed - lastSpeed) * (aMapLocation.getTime() - lastLocation.getTime())) / 1000.0f));
                 if (aMapLocation.getTime() - lastLocation.getTime() <= 15000L) {
                     // Projects with the previous speed, not the jumped one.
@@ -328,7 +328,7 @@ public class PatrolNoTrackService {
                 }
                 return false;
             } else if (speed > maxSpeed) {
-                LogUtil.d(" 速度跳跃太快的，速度 = " + speed);
+                LogUtil.writeLog(" 速度跳跃太快的，速度 = " + speed);
                 if (aMapLocation.getTime() - lastLocation.getTime() <= 15000L) {
                     return pullBack(aMapLocation, lastSpeed);
                 }
@@ -389,7 +389,7 @@ public class PatrolNoTrackService {
     private void stopTimer() {
 
         if (timerSubscriber != null && !timerSubscriber.isUnsubscribed()) {
-            LogUtil.d("取消sctime 计时");
+            LogUtil.writeLog("取消sctime 计时");
             timerSubscriber.unsubscribe();
             timerSubscriber = null;
         }
@@ -412,7 +412,7 @@ public class PatrolNoTrackService {
                 @Override
                 public void error(ExceptionHandle.ResponeThrowable e) {
                     super.error(e);
-                    LogUtil.d("两分钟坐标点提交失败");
+                    LogUtil.writeLog("两分钟坐标点提交失败");
                 }
 
                 @Override
@@ -439,14 +439,14 @@ public class PatrolNoTrackService {
         lastLocation = null;
         // 记录开始时间
         initStartTime();
-        LogUtil.d("纪录开始时间shi");
+        LogUtil.writeLog("纪录开始时间shi");
     }
 
     /**
      * 暂停巡检
      */
     public void pause() {
-        LogUtil.d("service -- 暂停");
+        LogUtil.writeLog("service -- 暂停");
         lastLatLng = null;
         lastLocation = null;
         if (recording) {
@@ -457,7 +457,7 @@ public class PatrolNoTrackService {
             }
 
             PatrolNoTrackDateUtil.getInstance().clearNoTrackStatus();
-            LogUtil.d("暂停，保存路段未完成的信息:");
+            LogUtil.writeLog("暂停，保存路段未完成的信息:");
         }
         unregisterBus();
         stopTimer();
@@ -478,7 +478,7 @@ public class PatrolNoTrackService {
      */
     @Subscribe(tags = {@Tag("destroy")}, thread = EventThread.MAIN_THREAD)
     public void destroyLocation(String val) {
-        LogUtil.d("service -- 结束巡检");
+        LogUtil.writeLog("service -- 结束巡检");
         if (speechUtils != null) {
             speechUtils.shutdown();
         }
@@ -491,12 +491,12 @@ public class PatrolNoTrackService {
         stopTimer();
         unregisterBus();
         PatrolServiceListener.getInstance().notifyNoTrackStop();
-        LogUtil.d(CommonUtils.getString3(R.string.road_patrol_end));
+        LogUtil.writeLog(CommonUtils.getString3(R.string.road_patrol_end));
     }
 
     @Subscribe(tags = {@Tag("pause")}, thread = EventThread.MAIN_THREAD)
     public void pauseLocation(String val) {
-        LogUtil.d("service -- pause");
+        LogUtil.writeLog("service -- pause");
         recording = false;
         PatrolSPHelper.getInstance().setNoTrackStatus(2);
         if (speechUtils != null) {
@@ -509,7 +509,7 @@ public class PatrolNoTrackService {
 
     @Subscribe(tags = {@Tag("play")}, thread = EventThread.MAIN_THREAD)
     public void playLocation(String val) {
-        LogUtil.d("service -- play");
+        LogUtil.writeLog("service -- play");
         recording = true;
         PatrolSPHelper.getInstance().setNoTrackStatus(1);
         startTimer();
@@ -522,7 +522,7 @@ public class PatrolNoTrackService {
      */
     public synchronized void onLocation(final AMapLocation aMapLocation) {
 
-        LogUtil.d(aMapLocation.getLatitude() + "," +
+        LogUtil.writeLog(aMapLocation.getLatitude() + "," +
                 aMapLocation.getLongitude() + "; " +
                 aMapLocation.getBearing() + "; speed = " +
                 aMapLocation.getSpeed() + "; time = " +
@@ -540,7 +540,7 @@ public class PatrolNoTrackService {
         if (aMapLocation.getErrorCode() == 0) {
             city = aMapLocation.getCity();
             LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-            LogUtil.d("坐标 = " + aMapLocation.getLatitude() + "," +
+            LogUtil.writeLog("坐标 = " + aMapLocation.getLatitude() + "," +
                     aMapLocation.getLongitude() + "; 角度 = " +
                     aMapLocation.getBearing() + "; speed = " +
                     aMapLocation.getSpeed() + "; time = " +
@@ -555,7 +555,7 @@ public class PatrolNoTrackService {
                 PatrolNoTrackDateUtil.getInstance().getMapData().addDefaultLocationList(aMapLocation);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d("保存高德定位点失败，" + e.getMessage());
+                LogUtil.writeLog("保存高德定位点失败，" + e.getMessage());
             }
 
             //判断是否为有效GPS值
@@ -595,7 +595,7 @@ public class PatrolNoTrackService {
      * Unlike destroyLocation, this leaves the timer and the stored statuses untouched.
      */
     public void destroy() {
-        LogUtil.d("service -- onDestroy");
+        LogUtil.writeLog("service -- onDestroy");
         recording = false;
         PatrolSPHelper.getInstance().setNoTrackStatus(0);
         if (speechUtils != null) {
@@ -644,9 +644,9 @@ public class PatrolNoTrackService {
         if(PatrolSPHelper.getInstance().isNoTrackStarted() || PatrolSPHelper.getInstance().isNoTrackPaused()){
             recording = true;
             startRecording();
-            LogUtil.d("service --- onStartCommand  ----正在巡检");
+            LogUtil.writeLog("service --- onStartCommand  ----正在巡检");
         } else {
-            LogUtil.d("没有未完成的巡检");
+            LogUtil.writeLog("没有未完成的巡检");
         }
 
         // No reference point is kept across a restore.

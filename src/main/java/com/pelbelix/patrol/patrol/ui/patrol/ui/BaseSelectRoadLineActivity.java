@@ -20,7 +20,7 @@ public abstract class BaseSelectRoadLineActivity extends BaseActivity {
         collectUtil = new PatrolCollectUtil((BaseActivity) instance);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onCollectStart() {
+            public void onContinue() {
                 BaseSelectRoadLineActivity.this.onCollectStart();
             }
 

@@ -284,7 +284,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 		
 		@Override
 		public void onNext(Boolean o) {
-			LogUtil.d("初始化绘制成功");
+			LogUtil.writeLog("初始化绘制成功");
 		}
 	};
 	
@@ -325,7 +325,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 					// resetPatrolState still runs first.
 					@Override
 					public void onConfirm(View view) {
-						LogUtil.d("巡检界面--" + hint);
+						LogUtil.writeLog("巡检界面--" + hint);
 						dismissDialog();
 						showInvalidDialogAndFinish(CommonUtils.getString(R.string.invalid_inspection));
 						resetPatrolState();
@@ -376,16 +376,16 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 								// IOException lets startup continue, so a failed check never stops
 								// the patrol.
 								if (httpResult.getCode() == 400 || !httpResult.getData()) {
-									LogUtil.d("手机时间比对，后台校验时间不一致");
+									LogUtil.writeLog("手机时间比对，后台校验时间不一致");
 									return false;
 								}
 							} else {
-								LogUtil.d("手机时间比对，调用接口失败，httpResult == null");
+								LogUtil.writeLog("手机时间比对，调用接口失败，httpResult == null");
 								return true;
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
-							LogUtil.d("手机时间比对，调用接口失败," + e.getMessage());
+							LogUtil.writeLog("手机时间比对，调用接口失败," + e.getMessage());
 							return true;
 						}
 						return true;
@@ -419,7 +419,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 						PatrolNoTrackDateUtil.getInstance().prepareMapData();
 						isOngoing = PatrolSPHelper.getInstance().isNoTrackStarted();
 						hasUnfinishedPatrol = PatrolSPHelper.getInstance().isNoTrackPaused();
-						LogUtil.d("巡检界面-巡检数据，patrolLineMapData = " + PatrolNoTrackDateUtil.getInstance().getMapData().toString());
+						LogUtil.writeLog("巡检界面-巡检数据，patrolLineMapData = " + PatrolNoTrackDateUtil.getInstance().getMapData().toString());
 						totalDuration = PatrolNoTrackDateUtil.getInstance().getMapData().getAllDuration();
 						totalDistance = PatrolNoTrackDateUtil.getInstance().getMapData().getAllDistance();
 						return true;
@@ -444,7 +444,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 						// paused one gets its points and buttons back but no location request.
 						// Otherwise a new patrol begins after the countdown.
 						if (isOngoing) {
-							LogUtil.d("activity_data--正在巡检");
+							LogUtil.writeLog("activity_data--正在巡检");
 							trackPoints.addAll(MapUtils.toLatLngList(PatrolNoTrackDateUtil.getInstance().getMapData().getTotalMapAxis()));
 							isPatrolling = true;
 							uploadButton.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 							endButton.setText(R.string.road_patrol_end);
 							endButton.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
 						} else if (hasUnfinishedPatrol) {
-							LogUtil.d("activity_data--有未完成巡检");
+							LogUtil.writeLog("activity_data--有未完成巡检");
 							trackPoints.addAll(MapUtils.toLatLngList(PatrolNoTrackDateUtil.getInstance().getMapData().getTotalMapAxis()));
 							showPatrollingUi();
 						} else {
@@ -482,7 +482,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 		LatLng locationLatLng = new LatLng(location.getLatitude(), location.getLongitude());
 		if (!isPatrolling) {//巡检前显示位置，不画线
 			if (locateMarker == null) {
-				LogUtil.d("drawTrack-是第一次定位");
+				LogUtil.writeLog("drawTrack-是第一次定位");
 				List<LatLng> latLngs = new ArrayList<>();
 				for (PatrolRoad road : PatrolNoTrackDateUtil.getInstance().getRoads()) {
 					latLngs.addAll(road.getMapAxisLatLngs());
@@ -493,7 +493,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 				aMapControlt.animateToBounds(latLngs, 30);
 				locateMarker = drawMarker.addGpsMarker(locationLatLng, location.getAccuracy());
 			} else {
-				LogUtil.d("drawTrack-不是第一次定位，修改自己的位置");
+				LogUtil.writeLog("drawTrack-不是第一次定位，修改自己的位置");
 				drawMarker.updateCircle(locateMarker, locationLatLng, location.getAccuracy());
 			}
 		} else {
@@ -529,7 +529,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 					
 					@Override
 					public void onConfirm(View view) {
-						LogUtil.d("巡检界面--" + dialogMsg);
+						LogUtil.writeLog("巡检界面--" + dialogMsg);
 						submitPatrol();
 					}
 				}).build();
@@ -557,7 +557,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 					
 					@Override
 					public void onConfirm(View view) {
-						LogUtil.d("巡检界面--提交失败,保存本地，然后跳转到巡检记录列表");
+						LogUtil.writeLog("巡检界面--提交失败,保存本地，然后跳转到巡检记录列表");
 						savePatrol(submitPatrolTotalRequest);
 					}
 				}).build();
@@ -577,7 +577,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			showEndConfirmDialog(dialogMsg);
 		} else {
 			showInvalidDialog(dialogMsg);
-			LogUtil.recordInvalidEnd(1);
+			LogUtil.deleteLogFiles(1);
 		}
 	}
 	
@@ -624,7 +624,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	}
 	
 	private void drawDefaultRoute(boolean hasStartPoint) {
-		LogUtil.d("绘制道路的默认巡路轨迹");
+		LogUtil.writeLog("绘制道路的默认巡路轨迹");
 		Observable.just("").map(new Func1<String, Boolean>() {
 			@Override
 			public Boolean call(String s) {
@@ -672,7 +672,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	}
 	
 	private void initClickListeners() {
-		LogUtil.d("打开巡检界面");
+		LogUtil.writeLog("打开巡检界面");
 		setStopButton(R.mipmap.stop2, CommonUtils.getString(R.string.stop));
 		lengthText.setText("0" + lengthUnit);
 		timeText.setText(DateTimeUtil.formatHms(0));
@@ -780,11 +780,11 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 		if (!isPatrolling) {
 			if (isPaused) {
 				RxBus.get().post("stop");
-				LogUtil.d("结束service");
+				LogUtil.writeLog("结束service");
 				PatrolServiceListener.getInstance().notifyNoTrackStop();
 			} else {
 				RxBus.get().post("activityDestory", "");
-				LogUtil.d("结束service");
+				LogUtil.writeLog("结束service");
 				PatrolServiceListener.getInstance().notifyNoTrackStop();
 			}
 		}
@@ -823,7 +823,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 						}
 					}).build();
 		} else if (v.getId() == R.id.btn_upload) {
-			LogUtil.d("点击事件上报");
+			LogUtil.writeLog("点击事件上报");
 			PatrolRoad roadSection = null;
 			if (locateMarker != null) {
 				// The nearest road to the current marker is offered as the event's road.
@@ -882,11 +882,11 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LogUtil.d("巡检界面activity - onDestroy ");
+		LogUtil.writeLog("巡检界面activity - onDestroy ");
 		// A patrol that is running and marked as started in preferences keeps its service alive
 		// after this screen is destroyed. In every other case the service is told to stop.
 		if (!isPatrolling || !PatrolSPHelper.getInstance().isNoTrackStarted()) {
-			LogUtil.d("结束service");
+			LogUtil.writeLog("结束service");
 			PatrolServiceListener.getInstance().notifyNoTrackStop();
 		}
 		if (drawMarker != null) {
@@ -1212,7 +1212,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 						// If this callback never ran, the save path gets null and shows the
 						// save-failed dialog.
 						submitRequest = totalRequest;
-						LogUtil.recordSubmit(1);
+						LogUtil.uploadLogFile(1);
 					}
 				},
 				new HttpResultSubscriber<UploadHttpResult<Long>>() {
@@ -1239,7 +1239,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	}
 	
 	private void showSaveFailedDialog(){
-		LogUtil.d("巡检界面--提交失败,保存本地，保存失败");
+		LogUtil.writeLog("巡检界面--提交失败,保存本地，保存失败");
 		new PatrolDialog.Builder(instance)
 				.setIcon(R.mipmap.road_dialog_warn)
 				.setEditValue(CommonUtils.getString(R.string.save_failed))
@@ -1259,7 +1259,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 					public void onSucceed(Long response) {
 						dismissDialog();
 						showSuccessDialog(CommonUtils.getString(R.string.saved_successfully));
-						LogUtil.d("巡检界面--提交失败,保存本地，保存成功");
+						LogUtil.writeLog("巡检界面--提交失败,保存本地，保存成功");
 						resetPatrolState();
 					}
 					
@@ -1284,15 +1284,15 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 		} else if (hasNetworkError) {
 			hintBg.setVisibility(View.VISIBLE);
 			hintText.setText(CommonUtils.getString(R.string.network_connect_error_click_select));
-			LogUtil.d(CommonUtils.getString(R.string.network_connect_error_click_select));
+			LogUtil.writeLog(CommonUtils.getString(R.string.network_connect_error_click_select));
 		} else if (noLocationPermission) {
 			hintBg.setVisibility(View.VISIBLE);
 			hintText.setText(CommonUtils.getString(R.string.no_open_locate_permision_click_open));
-			LogUtil.d(CommonUtils.getString(R.string.location_permission_is_not_turned_on));
+			LogUtil.writeLog(CommonUtils.getString(R.string.location_permission_is_not_turned_on));
 		} else if (gpsDisabled) {
 			hintBg.setVisibility(View.VISIBLE);
 			hintText.setText(CommonUtils.getString(R.string.please_gps_premission_click_open));
-			LogUtil.d(CommonUtils.getString(R.string.please_gps_premission_click_open));
+			LogUtil.writeLog(CommonUtils.getString(R.string.please_gps_premission_click_open));
 			// GPS being off also forces the signal indicator to its unknown state.
 			getGpsAccuracyStatus(-1 + "");
 		} else {
@@ -1306,8 +1306,8 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	 * already recorded as track.
 	 */
 	private void startPatrol() {
-		LogUtil.d("巡检界面--startPatrol");
-		LogUtil.d("巡检界面--startPatrol");
+		LogUtil.writeLog("巡检界面--startPatrol");
+		LogUtil.writeLog("巡检界面--startPatrol");
 		showPatrollingUi();
 		RxBus.get().post("start", "");
 	}

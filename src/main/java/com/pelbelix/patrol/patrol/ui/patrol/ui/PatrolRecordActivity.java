@@ -108,8 +108,8 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
         noTrackEndUtil = new PatrolNoTrackEndUtil((BaseActivity) instance);
         noTrackEndUtil.setListener(new PatrolNoTrackEndUtil.CustomListener() {
             @Override
-            public void onCollectStart() {
-                noTrackEndUtil.endNoTrack((BaseActivity) instance);
+            public void onPatrolStart() {
+                noTrackEndUtil.openPatrolMap((BaseActivity) instance);
             }
 
             @Override
@@ -117,7 +117,7 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
                 refreshData(null);
             }
         });
-        noTrackEndUtil.setTitle("");
+        noTrackEndUtil.showUnfinishedDialog("");
     }
 
     /**
@@ -275,10 +275,10 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
                 setupNoTrackEnd();
                 return;
             }
-            String collect = SelectLineSPUtil.getSelectMode();
+            String collect = SelectLineSPUtil.getShowMode();
             // The saved selection mode picks the map screen or the list screen. getSelectMode must
             // not return null.
-            if(collect.equals(SelectLineSPUtil.getModeValue("modeMap"))){
+            if(collect.equals(SelectLineSPUtil.normalizeMode("modeMap"))){
                 SelectRoadLineMapActivity.launch(instance,null,menuId);
             }else{
                 SelectRoadLineActivity.start(instance,null,menuId);
@@ -289,8 +289,8 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
             PatrolCollectUtil collectUtil = new PatrolCollectUtil((BaseActivity) instance);
             collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
                 @Override
-                public void onCollectStart() {
-                    noTrackEndUtil.endNoTrack((BaseActivity) instance);
+                public void onContinue() {
+                    noTrackEndUtil.openPatrolMap((BaseActivity) instance);
                 }
 
                 @Override

@@ -196,7 +196,7 @@ public class SelectRoadLineActivity extends BaseActivity implements OnNoDoubleCl
         DataHolder.setData(roadLines);
         intent.putExtra("menuId", menuId);
         activity.startActivity(intent);
-        SelectLineSPUtil.remove("modeList");
+        SelectLineSPUtil.setShowMode("modeList");
     }
 
     /**
@@ -268,7 +268,7 @@ public class SelectRoadLineActivity extends BaseActivity implements OnNoDoubleCl
 
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onOpenPatrol() {
+            public void onContinue() {
                 collectUtil.openPatrolPage(menuId);
             }
 

@@ -646,7 +646,7 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
         PatrolCollectUtil collectUtil = new PatrolCollectUtil((BaseActivity) instance);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onOpenPatrol() {
+            public void onContinue() {
                 collectUtil.openPatrolPage(menuId);
             }
 

@@ -65,10 +65,10 @@ public class PatrolCPRecordActivity extends BaseActivity implements OnNoDoubleCl
 
     private void setupNoTrackUtil() {
         noTrackEndUtil = new PatrolNoTrackEndUtil((BaseActivity) instance);
-        noTrackEndUtil.setCustomListener(new PatrolNoTrackEndUtil.CustomListener() {
+        noTrackEndUtil.setListener(new PatrolNoTrackEndUtil.CustomListener() {
             @Override
-            public void onEnd() {
-                noTrackEndUtil.handleEnd((BaseActivity) instance);
+            public void onPatrolStart() {
+                noTrackEndUtil.openPatrolMap((BaseActivity) instance);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class PatrolCPRecordActivity extends BaseActivity implements OnNoDoubleCl
             }
         });
         // Called with an empty string as the check argument.
-        noTrackEndUtil.startEndCheck("");
+        noTrackEndUtil.showUnfinishedDialog("");
     }
 
     private void setupTabs() {

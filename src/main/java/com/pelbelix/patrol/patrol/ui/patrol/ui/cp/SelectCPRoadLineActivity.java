@@ -246,7 +246,7 @@ public class SelectCPRoadLineActivity extends BaseActivity implements OnNoDouble
         PatrolCollectUtil collectUtil = new PatrolCollectUtil((BaseActivity) instance);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onOpenPatrol() {
+            public void onContinue() {
                 collectUtil.openPatrolPage(menuId);
             }
 

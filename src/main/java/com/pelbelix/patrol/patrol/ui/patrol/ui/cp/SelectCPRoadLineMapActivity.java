@@ -573,7 +573,7 @@ public class SelectCPRoadLineMapActivity extends BaseSelectRoadLineActivity impl
         PatrolCollectUtil collectUtil = new PatrolCollectUtil((BaseActivity) instance);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onOpenPatrol() {
+            public void onContinue() {
                 collectUtil.openPatrolPage(menuId);
             }
 

@@ -77,13 +77,13 @@ public class PatrolHNRecordActivity extends BaseActivity implements OnNoDoubleCl
         // Used when a no-track line status is cached. Ending it reloads both tabs through
         // onRefresh.
         noTrackEndUtil = new PatrolNoTrackEndUtil((BaseActivity) instance);
-        noTrackEndUtil.setCustomListener(new PatrolNoTrackEndUtil.CustomListener() {
+        noTrackEndUtil.setListener(new PatrolNoTrackEndUtil.CustomListener() {
             @Override
-            public void onEndNoTrack() { noTrackEndUtil.endNoTrack((BaseActivity) instance); }
+            public void onPatrolStart() { noTrackEndUtil.openPatrolMap((BaseActivity) instance); }
             @Override
             public void onRefresh() { refreshFragments(null); }
         });
-        noTrackEndUtil.setNoTrackTitle("");
+        noTrackEndUtil.showUnfinishedDialog("");
     }
 
     /**

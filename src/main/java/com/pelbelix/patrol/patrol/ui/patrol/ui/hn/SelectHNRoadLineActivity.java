@@ -213,7 +213,7 @@ public class SelectHNRoadLineActivity extends BaseActivity implements OnNoDouble
         PatrolCollectUtil util = new PatrolCollectUtil((BaseActivity) instance);
         util.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onOpen() {
+            public void onContinue() {
                 util.openPatrolPage(menuId);
             }
 

@@ -367,7 +367,7 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
           DataHolder.setData(roads);
         intent.putExtra("menuId", menuId);
         activity.startActivity(intent);
-        SelectLineSPUtil.saveSelectMode("modeMap");
+        SelectLineSPUtil.setShowMode("modeMap");
     }
 
     /**
@@ -923,7 +923,7 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
         PatrolCollectUtil patrolCollectUtil = new PatrolCollectUtil((BaseActivity)instance);
         patrolCollectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onPatrolOpen() {
+            public void onContinue() {
                 patrolCollectUtil.openPatrolPage(menuId);
             }
 

@@ -230,7 +230,7 @@ public class SelectRoadLineAllFragment extends BaseFragment
         {
             mSlideLayot.setListener(new PatrolCollectUtil.CustomListener() {
                 @Override
-                public void onPatrolStart() {
+                public void onContinue() {
                     startPatrolMap();
                 }
 
@@ -703,14 +703,14 @@ public class SelectRoadLineAllFragment extends BaseFragment
                 selectLinePop = new SelectLinePop().initPopup(activity)
                         .setOnSelectListener(new SelectLinePop.OnSelectListener() {
                             @Override
-                            public void onItemSelected(PatrolRoadLine line) {
+                            public void onLineSelect(PatrolRoadLine line) {
                                 List<PatrolRoadLine> list = new ArrayList<>();
                                 list.add(line);
                                 syncSelected(list);
                             }
 
                             @Override
-                            public void onDismissed(List<PatrolRoadLine> line) {
+                            public void onSelectDone(List<PatrolRoadLine> line) {
                                 syncSelected(line);
                             }
                         });

@@ -575,7 +575,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         collectUtil = new PatrolCollectUtil((BaseActivity) activity);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onStartPatrol() {
+            public void onContinue() {
                 startPatrol();
             }
 
@@ -644,14 +644,14 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
             if (linePop == null) {
                 linePop = new SelectLinePop().setContext(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
-                    public void onItemSelected(PatrolRoadLine item) {
+                    public void onLineSelect(PatrolRoadLine item) {
                         List<PatrolRoadLine> selection = new ArrayList<>();
                         selection.add(item);
                         updateCheckState(selection);
                     }
 
                     @Override
-                    public void onDismissed(List<PatrolRoadLine> selectedList) {
+                    public void onSelectDone(List<PatrolRoadLine> selectedList) {
                         updateCheckState(selectedList);
                     }
                 });

@@ -78,8 +78,8 @@ public class PatrolHNDayNightRecordActivity extends BaseActivity implements OnNo
         noTrackUtil = new PatrolNoTrackEndUtil((BaseActivity) instance);
         noTrackUtil.setListener(new PatrolNoTrackEndUtil.CustomListener() {
             @Override
-            public void onConfirm() {
-                noTrackUtil.endTrack((BaseActivity) instance);
+            public void onPatrolStart() {
+                noTrackUtil.openPatrolMap((BaseActivity) instance);
             }
 
             @Override
@@ -87,7 +87,7 @@ public class PatrolHNDayNightRecordActivity extends BaseActivity implements OnNo
                 refreshAfterResult(null);
             }
         });
-        noTrackUtil.start("");
+        noTrackUtil.showUnfinishedDialog("");
     }
 
 

@@ -224,7 +224,7 @@ public class SelectHNDayNightRoadLineActivity extends BaseActivity implements On
             }
 
             @Override
-            public void onConfirm() {
+            public void onContinue() {
                 collectUtil.openPatrolPage(requestCode);
 
             }

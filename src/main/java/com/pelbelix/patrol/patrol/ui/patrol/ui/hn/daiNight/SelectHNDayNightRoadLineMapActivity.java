@@ -718,7 +718,7 @@ public class SelectHNDayNightRoadLineMapActivity
         PatrolCollectUtil collectUtil = new PatrolCollectUtil((BaseActivity) instance);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onOpenPatrol() {
+            public void onContinue() {
 
                 collectUtil.openPatrolPage(patrolType);
 

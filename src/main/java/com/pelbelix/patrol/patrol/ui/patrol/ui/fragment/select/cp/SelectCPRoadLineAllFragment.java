@@ -567,7 +567,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
         patrolCollectUtil = new PatrolCollectUtil((BaseActivity) activity);
         patrolCollectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onPatrolStart() {
+            public void onContinue() {
                 startPatrolMap();
             }
 
@@ -699,14 +699,14 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
                 // dismissing passes back the whole list.
                 selectLinePop = new SelectLinePop().initPopup(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
-                    public void onItemSelected(PatrolRoadLine model) {
+                    public void onLineSelect(PatrolRoadLine model) {
                         List<PatrolRoadLine> lines = new ArrayList<>();
                         lines.add(model);
                         updateSelectedLines(lines);
                     }
 
                     @Override
-                    public void onDismissed(List<PatrolRoadLine> list) {
+                    public void onSelectDone(List<PatrolRoadLine> list) {
                         updateSelectedLines(list);
                     }
                 });

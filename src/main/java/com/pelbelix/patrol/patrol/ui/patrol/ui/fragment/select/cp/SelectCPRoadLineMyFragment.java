@@ -514,7 +514,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
         collectUtil = new PatrolCollectUtil((BaseActivity) activity);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onStartPatrol() {
+            public void onContinue() {
                 //开始数据采集，跳转进入到地图路线采集界面
                 startPatrol();
             }
@@ -640,14 +640,14 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
             if(selectLinePop==null){
                 selectLinePop = new SelectLinePop().initPopup(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
-                    public void onItemSelected(PatrolRoadLine selected) {
+                    public void onLineSelect(PatrolRoadLine selected) {
                         List<PatrolRoadLine> toUpdate = new ArrayList<>();
                         toUpdate.add(selected);
                         updateLineChecked(toUpdate);
                     }
 
                     @Override
-                    public void onDismissed(List<PatrolRoadLine> selectedLines) {
+                    public void onSelectDone(List<PatrolRoadLine> selectedLines) {
                         updateLineChecked(selectedLines);
                     }
                 });

@@ -531,7 +531,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
             }
         }
         //拿着路段数据跳转
-        LogUtil.d("巡检路线选择：传递给巡检界面的数据---roadList.size = " + roadList.size() + ";roadLineList.size = " + list.size());
+        LogUtil.writeLog("巡检路线选择：传递给巡检界面的数据---roadList.size = " + roadList.size() + ";roadLineList.size = " + list.size());
         PatrolMapActivity.launch(activity, false, roadList, list, menuId);
     }
 
@@ -540,7 +540,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         collectUtil = new PatrolCollectUtil((BaseActivity) activity);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onConfirm() {
+            public void onContinue() {
                 openPatrolMap();
             }
 
@@ -637,14 +637,14 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
             if (selectLinePop == null) {
                 selectLinePop = new SelectLinePop().setContext(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
-                    public void onLineChanged(PatrolRoadLine line) {
+                    public void onLineSelect(PatrolRoadLine line) {
                         List<PatrolRoadLine> list = new ArrayList<>();
                         list.add(line);
                         applySelectedLines(list);
                     }
 
                     @Override
-                    public void onLinesChanged(List<PatrolRoadLine> lines) {
+                    public void onSelectDone(List<PatrolRoadLine> lines) {
                         applySelectedLines(lines);
                     }
                 });

@@ -167,7 +167,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
 
             @Override
-            public void onStartPatrol() {
+            public void onContinue() {
                 // 去巡检地图
                 openPatrolMap();
             }
@@ -219,7 +219,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
             }
         }
 
-        LogUtil.d("巡检路线选择：传递给巡检界面的数据" + "---roadList.size = " + finalRoadList.size() + ";roadLineList.size = " + finalRoadLineList.size());
+        LogUtil.writeLog("巡检路线选择：传递给巡检界面的数据" + "---roadList.size = " + finalRoadList.size() + ";roadLineList.size = " + finalRoadLineList.size());
 
         PatrolMapActivity.launch(activity, false, finalRoadList, finalRoadLineList, menuId);
     }
@@ -814,14 +814,14 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
             if (linePop == null) {
                 linePop = new SelectLinePop().initPopup(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
-                    public void onItemSelected(PatrolRoadLine patrolRoadLine) {
+                    public void onLineSelect(PatrolRoadLine patrolRoadLine) {
                         List<PatrolRoadLine> patrolRoadLines = new ArrayList<>();
                         patrolRoadLines.add(patrolRoadLine);
                         updateSelectedLines(patrolRoadLines);
                     }
 
                     @Override
-                    public void onDismissed(List<PatrolRoadLine> patrolRoadLines) {
+                    public void onSelectDone(List<PatrolRoadLine> patrolRoadLines) {
                         updateSelectedLines(patrolRoadLines);
                     }
 

@@ -631,7 +631,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
         collectUtil = new PatrolCollectUtil((BaseActivity) activity);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onStartPatrol() {
+            public void onContinue() {
                 gotoPatrolMap();
             }
 
@@ -729,14 +729,14 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
             if (selectLinePop == null) {
                 selectLinePop = new SelectLinePop().initPopup(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
-                    public void onItemSelected(PatrolRoadLine line) {
+                    public void onLineSelect(PatrolRoadLine line) {
                         List<PatrolRoadLine> lines = new ArrayList<>();
                         lines.add(line);
                         syncCheckedLines(lines);
                     }
 
                     @Override
-                    public void onDismissed(List<PatrolRoadLine> checkedRoadLines) {
+                    public void onSelectDone(List<PatrolRoadLine> checkedRoadLines) {
                         syncCheckedLines(checkedRoadLines);
                     }
                 });

@@ -574,7 +574,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
         collectUtil = new PatrolCollectUtil((BaseActivity) activity);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onNavigate() {
+            public void onContinue() {
                 navigateToMap();
             }
 
@@ -685,14 +685,14 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
                         .initPopup(activity)
                         .setOnSelectListener(new SelectLinePop.OnSelectListener() {
                             @Override
-                            public void onLineSelected(PatrolRoadLine item) {
+                            public void onLineSelect(PatrolRoadLine item) {
                                 List<PatrolRoadLine> roadLines = new ArrayList<>();
                                 roadLines.add(item);
                                 applyLineSelection(roadLines);
                             }
 
                             @Override
-                            public void onDismissed(List<PatrolRoadLine> data) {
+                            public void onSelectDone(List<PatrolRoadLine> data) {
                                 applyLineSelection(data);
                             }
                         });
