@@ -112,6 +112,9 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
         initReserved();
         // 配置初始化相关
         runStartupTasks();
+        // 巡检保活：注册巡检开始/结束监听，巡查中则继续保活
+        KeepManager.getInstance();
+        KeepManager.keepAliveIfPatrolling();
     }
 
     private void bindTabClicks() {

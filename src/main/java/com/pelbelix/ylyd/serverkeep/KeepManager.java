@@ -1,6 +1,10 @@
 package com.pelbelix.ylyd.serverkeep;
 
+import android.content.Intent;
+import android.os.Build;
+
 import com.blankj.utilcode.util.ServiceUtils;
+import com.blankj.utilcode.util.Utils;
 import com.pelbelix.patrol.newPatrol.service.PatrolServiceListener;
 import com.pelbelix.patrol.newPatrol.utils.patrol.PatrolUtil;
 import com.pelbelix.service.model.UserHelper;
@@ -79,8 +83,63 @@ public class KeepManager {
         PatrolLocationService.stopLocationTracking();
     }
 
+    /**
+     * 注册巡检（有轨迹、无轨迹）生命周期监听：巡检开始时启动对应保活服务，结束时停止
+     */
+    private static void registerTrackPatrolListener() {
+        com.pelbelix.patrol.patrol.service.patrol.PatrolServiceListener listener = com.pelbelix.patrol.patrol.service.patrol.PatrolServiceListener.getInstance();
+        listener.setLifeListener(new com.pelbelix.patrol.patrol.service.patrol.PatrolServiceListener.OnPatrolLifeListener() {
+            @Override
+            public void start() {
+                startKeepService(KeepPatrolAccessibilityService.class);
+            }
+
+            @Override
+            public void stop() {
+                Utils.getApp().stopService(new Intent(Utils.getApp(), KeepPatrolAccessibilityService.class));
+            }
+        });
+        listener.setNoTrackListener(new com.pelbelix.patrol.patrol.service.patrol.PatrolServiceListener.OnPatrolNoTrackLifeListener() {
+            @Override
+            public void start() {
+                startKeepService(KeepNoTrackPatrolAccessibilityService.class);
+            }
+
+            @Override
+            public void stop() {
+                Utils.getApp().stopService(new Intent(Utils.getApp(), KeepNoTrackPatrolAccessibilityService.class));
+            }
+        });
+    }
+
+    /**
+     * 已在运行的服务不再重复启动
+     */
+    private static void startKeepService(Class<?> service) {
+        if (ServiceUtils.isServiceRunning(service)) {
+            return;
+        }
+        Intent intent = new Intent(Utils.getApp(), service);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Utils.getApp().startForegroundService(intent);
+        } else {
+            Utils.getApp().startService(intent);
+        }
+    }
+
+    /**
+     * 退出登录时释放：注销监听，下次 getInstance 重新注册
+     */
+    public static void release() {
+        PatrolServiceListener.getInstance().setListener(null);
+        com.pelbelix.patrol.patrol.service.patrol.PatrolServiceListener.getInstance().setLifeListener(null);
+        com.pelbelix.patrol.patrol.service.patrol.PatrolServiceListener.getInstance().setNoTrackListener(null);
+        instance = null;
+    }
+
     public void init() {
         // 注册监听
         registerPatrolListener();
+        registerTrackPatrolListener();
     }
 }

@@ -58,4 +58,12 @@ public class PatrolServiceListener {
         }
     }
 
+    public void setLifeListener(OnPatrolLifeListener lifeListener) {
+        this.lifeListener = lifeListener;
+    }
+
+    public void setNoTrackListener(OnPatrolNoTrackLifeListener noTrackListener) {
+        this.noTrackListener = noTrackListener;
+    }
+
 }
