@@ -294,7 +294,7 @@ public class SelectHNDayNightRoadLineActivity extends BaseActivity implements On
         if (v.getId() == R.id.toolbar_iv_more) {
             // Hands over the lines checked on the "my" tab, or null when that tab does not exist,
             // and closes this page.
-            SelectHNDayNightRoadLineMapActivity.startMapPage(instance, myFragment != null ? myFragment.getCheckedLines() : null);
+            SelectHNDayNightRoadLineMapActivity.start(instance, myFragment != null ? myFragment.getCheckedLines() : null);
             baseFinish();
         }
     }
