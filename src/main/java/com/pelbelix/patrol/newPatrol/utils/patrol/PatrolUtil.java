@@ -168,13 +168,13 @@ public class PatrolUtil {
         map.put("adminUserId", UserHelper.get().getUserInfo().getUserId());
         // Drops one trailing separator, so "a;b;" becomes "a;b". getMapAxis() must not be null
         // here.
-        if (data.getMapAxis().endsWith(";")) {
-            map.put("mapAxis", data.getMapAxis().substring(0, data.getMapAxis().length() - 1));
+        if (data.getPatrolId().endsWith(";")) {
+            map.put("mapAxis", data.getPatrolId().substring(0, data.getPatrolId().length() - 1));
         } else {
-            map.put("mapAxis", data.getMapAxis());
+            map.put("mapAxis", data.getPatrolId());
         }
         map.put("distance", data.getDistance());
-        map.put("duration", data.getDuration());
+        map.put("duration", data.getCount());
         map.put("detailType", 101);
         map.put("startTime", DateTimeUtil.formatMillis(data.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
         // An end time of 0 means the patrol has no end yet, so the current time is sent instead.
@@ -184,7 +184,7 @@ public class PatrolUtil {
             map.put("endTime", DateTimeUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
         }
         map.put("channel", "Android");
-        map.put("LocationInfoList", data.getLocationInfoList());
+        map.put("LocationInfoList", data.getLocations());
         // Event ids come from storage rather than from data, and clearEventIds empties them.
         map.put("eventIdList", getEventIds());
         map.put("intellDictIdList", UserHelper.getIntellDictIds());
@@ -234,14 +234,14 @@ public class PatrolUtil {
             locationInfo.setCity(aMapLocation.getCity());
             locationInfo.setDistrict(aMapLocation.getDistrict());
             locationInfo.setStreet(aMapLocation.getStreet());
-            locationInfo.setStreetNum(aMapLocation.getStreetNum());
+            locationInfo.setStreetNumber(aMapLocation.getStreetNum());
             locationInfo.setCityCode(aMapLocation.getCityCode());
             locationInfo.setAdCode(aMapLocation.getAdCode());
             locationInfo.setGpsAccuracyStatus(aMapLocation.getGpsAccuracyStatus());
             locationInfo.setTime(aMapLocation.getTime());
             // time is the fix time reported by the location, while recordTime is when this
             // conversion ran.
-            locationInfo.setRecordTime(DateTimeUtil.getCurrentTimeMillis());
+            locationInfo.setElapsedTime(DateTimeUtil.getCurrentTimeMillis());
             return locationInfo;
         } catch (Exception e){
             e.printStackTrace();

@@ -84,5 +84,10 @@ public class PatrolRecordFiltratePopupwindow {
             filtrateView.setZGY(adminUsers);
             return this;
         }
+
+        public Builder setDateListenerImp(PatrolRecordFiltrateView.OnDateLintenerImp listener) {
+            filtrateView.setOnDateLintener(listener);
+            return this;
+        }
     }
 }

@@ -595,7 +595,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                         // Copies the saved duration and distance so the timer and length labels
                         // resume from stored values instead of from zero.
                         PatrolDataHelper.getInstance().getMapData();
-                        durationSeconds = PatrolDataHelper.getInstance().getMapData().getDuration();
+                        durationSeconds = PatrolDataHelper.getInstance().getMapData().getCount();
                         distance = PatrolDataHelper.getInstance().getMapData().getDistance();
                         return true;
                     }
@@ -1169,11 +1169,11 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         speedText.setVisibility(View.VISIBLE);
         //        平均速度
         double averageSpeed = 0;
-        if (PatrolDataHelper.getInstance().getMapData() != null && PatrolDataHelper.getInstance().getMapData().getDuration() > 0) {
+        if (PatrolDataHelper.getInstance().getMapData() != null && PatrolDataHelper.getInstance().getMapData().getCount() > 0) {
             // The 3.6 factor turns metres per second into km/h when distance is in metres and
             // duration in seconds. For example, 1000 over 300 s gives 12 km/h. A duration of zero
             // is skipped above, so the average stays 0 instead of dividing by zero.
-            averageSpeed = 3.6D * (PatrolDataHelper.getInstance().getMapData().getDistance() / PatrolDataHelper.getInstance().getMapData().getDuration());
+            averageSpeed = 3.6D * (PatrolDataHelper.getInstance().getMapData().getDistance() / PatrolDataHelper.getInstance().getMapData().getCount());
         }
 
 //        当前速度

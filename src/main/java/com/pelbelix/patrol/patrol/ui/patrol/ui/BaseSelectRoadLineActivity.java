@@ -40,6 +40,6 @@ public abstract class BaseSelectRoadLineActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result, whatever its request code, is passed on, and collectUtil decides which
         // ones it handles.
-        collectUtil.handleResult(requestCode, resultCode, data);
+        collectUtil.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -111,7 +111,7 @@ public class SelectRoadLineActivity extends BaseActivity implements OnNoDoubleCl
 
             tabTitles.add("分管路线");
             myFragment = SelectRoadLineMyFragment.newInstance(menuId);
-            myFragment.setRoadLines(roadLines);
+            myFragment.setPendingLines(roadLines);
 
             fragments.add(myFragment);
 
@@ -258,10 +258,10 @@ public class SelectRoadLineActivity extends BaseActivity implements OnNoDoubleCl
         }
 
         if (myFragment != null) {
-            myFragment.setSelectedLineNames(selectedLineNames);
+            myFragment.setLocateKey(selectedLineNames);
         }
         if (allFragment != null) {
-            allFragment.setSelectedLineNames(selectedLineNames);
+            allFragment.setFaceType(selectedLineNames);
         }
 
         PatrolCollectUtil collectUtil = new PatrolCollectUtil((BaseActivity) instance);
@@ -321,11 +321,11 @@ public class SelectRoadLineActivity extends BaseActivity implements OnNoDoubleCl
         //巡查查询状态有变化
         if (requestCode == 0xD2 && resultCode == 0xD4) {
             if (null != myFragment) {
-                myFragment.reload();
+                myFragment.refreshAfterPatrol();
             }
 
             if (null != allFragment) {
-                allFragment.reload();
+                allFragment.reloadData();
             }
 
             // 刷新
@@ -337,7 +337,7 @@ public class SelectRoadLineActivity extends BaseActivity implements OnNoDoubleCl
     public void onClick(View v) {
         if (v.getId() == R.id.toolbar_iv_more) {
             //在地图上选路线
-            SelectRoadLineMapActivity.launch(instance, null != myFragment ? myFragment.getSelectedLines() : null, menuId);
+            SelectRoadLineMapActivity.launch(instance, null != myFragment ? myFragment.getCheckedLines() : null, menuId);
             baseFinish();
         }
     }

@@ -112,10 +112,10 @@ public class StatisticalPatrolChildRoadCompletionActivity extends BaseActivity {
         lineLvView.setText(lineLv);
         userNameView.setText(userName);
 
-        statusView.setTitleVisible(false);
+        statusView.setSwitchVisible(false);
         statusView.setExpanded(true);
         statusView.setUserContext(userName, userId);
-        statusView.refreshView();
+        statusView.setFullHeight();
 
         // This must be built before loadRoadSections, which calls showLoading on it.
         statusManager = StatusLayoutManageUtils.createPatrolCompletionLayout(statusLayout)

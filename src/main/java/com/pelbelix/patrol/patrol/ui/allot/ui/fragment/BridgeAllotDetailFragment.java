@@ -206,7 +206,7 @@ public class BridgeAllotDetailFragment extends BaseFragment implements OnNoDoubl
 
         //----extraView
         searchView.setFilterExtraViews(0,popHeader);
-        searchView.setFilterBeans(AllotUtils.getBridgeFilterBeans());
+        searchView.setFilterBeans(AllotUtils.buildFilterList());
     }
 
     private void requestPage() {

@@ -200,7 +200,7 @@ public class LineAllotDetailFragment extends BaseFragment implements OnNoDoubleC
 
         //----extraView
         searchView.setFilterExtraViews(0,popHeader);
-        searchView.setFilterBeans(AllotUtils.getLineFilterBeans());
+        searchView.setFilterBeans(AllotUtils.buildAssignFilterList());
     }
 
     private void requestPage() {

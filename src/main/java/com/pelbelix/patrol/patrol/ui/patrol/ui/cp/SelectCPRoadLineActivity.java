@@ -131,7 +131,7 @@ public class SelectCPRoadLineActivity extends BaseActivity implements OnNoDouble
             tabTitles.add("分管路线");
             myFragment = SelectCPRoadLineMyFragment.newInstance(menuId);
             // Only the first-tab fragment receives the road lines handed in by the caller.
-            myFragment.setRoadLines(roadLines);
+            myFragment.setPreselectedLines(roadLines);
             fragments.add(myFragment);
             myFragment.setEndRefreshListener(endRefreshListener);
             moreButton.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class SelectCPRoadLineActivity extends BaseActivity implements OnNoDouble
             titleRoad += (titleRoad.isEmpty() ? "" : "、") + item.getName();
         }
         if (myFragment != null) {
-            myFragment.setSelectedLineNames(titleRoad);
+            myFragment.setFaceType(titleRoad);
         }
         if (allFragment != null) {
             allFragment.setPatrolId(titleRoad);
@@ -312,7 +312,7 @@ public class SelectCPRoadLineActivity extends BaseActivity implements OnNoDouble
         if (v.getId() == R.id.toolbar_iv_more) {//地图
             // Passes null when no first tab exists. This screen closes so the map screen replaces
             // it.
-            SelectCPRoadLineMapActivity.launchWithLines(instance,myFragment != null ? myFragment.getSelectedRoadLines() : null, menuId);
+            SelectCPRoadLineMapActivity.launchWithLines(instance,myFragment != null ? myFragment.getSelectedLines() : null, menuId);
             baseFinish();
         }
     }

@@ -151,7 +151,7 @@ public class BaseFilterFragment extends BaseSingleLodingFragment {
         filterPopupBuilder.setDateListenerImp(new PatrolRecordFiltrateView.OnDateLintenerImp() {
 
             @Override
-            public void onTouch(float x, float y) {
+            public void onRawTouch(float x, float y) {
                 filterPopupBuilder.dismiss();
                 // Posts the touched column index as a string on the "filterTab" channel; the value
                 // is "-1" when the touch lies outside every column.

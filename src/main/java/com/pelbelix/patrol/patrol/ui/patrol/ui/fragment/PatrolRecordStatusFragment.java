@@ -547,7 +547,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                     nationalHeadView.setSwitchVisible(false);
                 }else{
                     provincialHeadView.setVisibility(View.GONE);
-                    nationalHeadView.updateSwitch(nationalInfos.size() >= 8, nationalRoadView.getOpen());
+                    nationalHeadView.setSwitchVisibleExpanded(nationalInfos.size() >= 8, nationalRoadView.getOpen());
                 }
             }
         }
@@ -558,7 +558,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                     provincialHeadView.setSwitchVisible(false);
                 }else{
                     countyHeadView.setVisibility(View.GONE);
-                    provincialHeadView.updateSwitch(provincialInfos.size() >= 8, provincialRoadView.getOpen());
+                    provincialHeadView.setSwitchVisibleExpanded(provincialInfos.size() >= 8, provincialRoadView.getOpen());
                 }
             }
         }
@@ -569,7 +569,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                     countyHeadView.setSwitchVisible(false);
                 }else{
                     townHeadView.setVisibility(View.GONE);
-                    countyHeadView.updateSwitch(countyInfos.size() >= 8, countyRoadView.getOpen());
+                    countyHeadView.setSwitchVisibleExpanded(countyInfos.size() >= 8, countyRoadView.getOpen());
                 }
             }
         }
@@ -580,7 +580,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                     townHeadView.setSwitchVisible(false);
                 }else{
                     villageHeadView.setVisibility(View.GONE);
-                    townHeadView.updateSwitch(townInfos.size() >= 8, townRoadView.getOpen());
+                    townHeadView.setSwitchVisibleExpanded(townInfos.size() >= 8, townRoadView.getOpen());
                 }
             }
         }
@@ -591,7 +591,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                     villageHeadView.setSwitchVisible(false);
                 }else{
                     municipalHeadView.setVisibility(View.GONE);
-                    villageHeadView.updateSwitch(villageInfos.size() >= 8, villageRoadView.getOpen());
+                    villageHeadView.setSwitchVisibleExpanded(villageInfos.size() >= 8, villageRoadView.getOpen());
                 }
             }
         }
@@ -602,7 +602,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                     municipalHeadView.setSwitchVisible(false);
                 }else{
                     naturalVillageHeadView.setVisibility(View.GONE);
-                    municipalHeadView.updateSwitch(municipalInfos.size() >= 8, municipalRoadView.getOpen());
+                    municipalHeadView.setSwitchVisibleExpanded(municipalInfos.size() >= 8, municipalRoadView.getOpen());
                 }
             }
         }
@@ -639,19 +639,19 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
     public void onExpandChanged(View view, String type, boolean open) {
         // Mirrors the list's open state onto its sticky header so both show the same expand state.
         if(type.equals(nationalRoadView.getType())){
-            nationalHeadView.setOpen(nationalRoadView.getOpen());
+            nationalHeadView.setExpanded(nationalRoadView.getOpen());
         }else if(type.equals(provincialRoadView.getType())){
-            provincialHeadView.setOpen(provincialRoadView.getOpen());
+            provincialHeadView.setExpanded(provincialRoadView.getOpen());
         }else if(type.equals(countyRoadView.getType())){
-            countyHeadView.setOpen(countyRoadView.getOpen());
+            countyHeadView.setExpanded(countyRoadView.getOpen());
         }else if(type.equals(townRoadView.getType())){
-            townHeadView.setOpen(townRoadView.getOpen());
+            townHeadView.setExpanded(townRoadView.getOpen());
         }else if(type.equals(villageRoadView.getType())){
-            villageHeadView.setOpen(villageRoadView.getOpen());
+            villageHeadView.setExpanded(villageRoadView.getOpen());
         }else if(type.equals(municipalRoadView.getType())){
-            municipalHeadView.setOpen(municipalRoadView.getOpen());
+            municipalHeadView.setExpanded(municipalRoadView.getOpen());
         }else if(type.equals(naturalVillageRoadView.getType())){
-            naturalVillageHeadView.setOpen(naturalVillageRoadView.getOpen());
+            naturalVillageHeadView.setExpanded(naturalVillageRoadView.getOpen());
         }
     }
 

@@ -144,7 +144,7 @@ public class PatrolRecordHNStatusFragment extends BaseSingleLodingFragment imple
     private void setupViews() {
         statusRoadTypeAdapter = new StatusRoadTypeAdapter(activity, R.layout.road_recycle_item_filtrate_tag3, statusRoadTypes);
         rv_roadtype.setAdapter(statusRoadTypeAdapter);
-        statusRoadTypeAdapter.setOnSelectListener(this);
+        statusRoadTypeAdapter.setSelectListener(this);
         adapter = new HNPatrolLineStatusAdapter(activity, R.layout.road_recycle_item_hn_patrolrecordstatus_item, statusRoadLinesBeans);
         rv_list.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
@@ -341,7 +341,7 @@ public class PatrolRecordHNStatusFragment extends BaseSingleLodingFragment imple
                 }
                 statusRoadTypes = data;
                 statusRoadLinesBeans = alls;
-                statusRoadTypeAdapter.updateData(statusRoadTypes);
+                statusRoadTypeAdapter.setData(statusRoadTypes);
                 adapter.setData(statusRoadLinesBeans);
                 refreshSummary();
                 manager.showSuccessLayout();

@@ -156,8 +156,8 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
 
     private void setupRecycler() {
         adapter = new SelectRoadLineAdapter(activity, R.layout.road_recycle_item_selectroadline, allLines);
-        adapter.setMenuId(menuId);
-        adapter.setAnimationEnable(false);
+        adapter.setPatrolType(menuId);
+        adapter.setClickIntervalEnabled(false);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -320,7 +320,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         lineInProgress = PatrolCacheData.hasLineInProgress();
 
         //获取已经选择的路线的数据
-        List<PatrolRoadLine> data = PatrolDataUtil.getInstance().getSelectedLines();
+        List<PatrolRoadLine> data = PatrolDataUtil.getInstance().loadRoadLines();
         // Cached selected lines are only ever set to checked here; an existing entry is updated,
         // otherwise the cached object is inserted.
         for (PatrolRoadLine line : data) {
@@ -354,7 +354,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         if (TextUtils.isEmpty(keyword)) {
             adapter.setKeyword("");
             filteredLines.clear();
-            adapter.setNewData(allLines);
+            adapter.setData(allLines);
         } else {
             adapter.setKeyword(keyword);
             filteredLines.clear();
@@ -364,7 +364,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                     filteredLines.add(item);
                 }
             }
-            adapter.setNewData(filteredLines);
+            adapter.setData(filteredLines);
         }
     }
 
@@ -384,7 +384,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                     break;
                 }
             }
-            adapter.setNewData(allLines);
+            adapter.setData(allLines);
         }
         updateCountText();
     }
@@ -517,7 +517,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
             markCheckedRoads(allLines);
         }
         moveCachedLinesToTop(allLines);
-        adapter.setNewData(allLines);
+        adapter.setData(allLines);
         // Set before sorting so later location updates may sort; without a location fix the list
         // falls back to the PatrolRoadLine comparator.
         dataLoaded = true;
@@ -544,7 +544,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
             allLines = MapUtils.setDistances(currentLocation, allLines);
             if (allLines != null && allLines.size() > 0) {
                 Collections.sort(allLines, new PatrolRoadLine());
-                adapter.setNewData(allLines);
+                adapter.setData(allLines);
                 cancelRequests();
             }
         }
@@ -621,7 +621,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                 return;
             }
             //是否有选择路线
-            if (!adapter.hasChecked()) {
+            if (!adapter.hasCheckedLine()) {
                 ToastUtil.showToast(activity, getString(R.string.road_selectroadline_info));
                 return;
             }
@@ -632,17 +632,17 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                 int oldMenuId = PatrolSPHelper.getInstance().getMenuId();
                 int uploadType = menuId;
                 if (oldMenuId != uploadType && oldMenuId > 0 && uploadType > 0) {
-                    collectUtil.switchMenu(locateKey, uploadType);
+                    collectUtil.showRunningRoadDialog(locateKey, uploadType);
                     return;
                 }
                 startPatrol();
             } else {
-                collectUtil.startFaceCheck("FACETYPE_START");
+                collectUtil.setFaceType("FACETYPE_START");
             }
         } else if (v.getId() == R.id.tv_select_line_count) {//点击已选择n条路线
             // Created once; both callbacks feed the popup's lines back through updateCheckState.
             if (linePop == null) {
-                linePop = new SelectLinePop().setContext(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
+                linePop = new SelectLinePop().initPopup(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
                     public void onLineSelect(PatrolRoadLine item) {
                         List<PatrolRoadLine> selection = new ArrayList<>();
@@ -660,7 +660,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                 ToastUtil.showToast(activity, "请先选择路线");
                 return;
             }
-            linePop.setData(getCheckedLines()).show();
+            linePop.setLines(getCheckedLines()).togglePopup();
         }
     }
 
@@ -725,7 +725,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
     @Override
     public void onLineClick(View v, int pos, Object o) {
         // Passes the whole list currently shown, not the clicked item.
-        collectUtil.collectLine(locateKey, adapter.getData(), menuId);
+        collectUtil.showUnfinishedDialog(locateKey, adapter.getData(), menuId);
     }
 
     @Override
@@ -788,7 +788,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
 
         //道路选择界面侧滑关闭后---刷新列表部分。同步侧边栏选择数据到缓存，
         if (roadFragment != null) {
-            PatrolRoadLine roadLine = roadFragment.getLine();
+            PatrolRoadLine roadLine = roadFragment.getPatrolLine();
 
             // Copies the sections edited in the drawer onto the lineMap entry, so startPatrol
             // sends exactly those checkboxes.
@@ -802,7 +802,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         if (locationReady && adapter.getKeyword().isEmpty()) {//定位成功、未搜索，直接对列表重排序
             allLines.get(selectedPosition).setDistanceFromUser(MapUtils.calculateDistance(MapStringUtil.toLatLng(currentLocation), allLines.get(selectedPosition)));
             Collections.sort(allLines, new PatrolRoadLine());
-            adapter.setNewData(allLines);
+            adapter.setData(allLines);
         } else if (locationReady && !adapter.getKeyword().isEmpty()) {//定位成功、正在搜索，直接对过滤后的列表重排序
             filteredLines.get(selectedPosition).setDistanceFromUser(MapUtils.calculateDistance(MapStringUtil.toLatLng(currentLocation), filteredLines.get(selectedPosition)));
             for (PatrolRoadLine item : allLines) {
@@ -811,7 +811,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                 }
             }
             Collections.sort(filteredLines, new PatrolRoadLine());
-            adapter.setNewData(filteredLines);
+            adapter.setData(filteredLines);
             Collections.sort(allLines, new PatrolRoadLine());
         }
     }

@@ -110,7 +110,7 @@ public class SelectHNDayNightRoadLineActivity extends BaseActivity implements On
         if (mode == null || mode == 1 || mode == 3) {
             tabTitles.add("分管路线");
             myFragment = SelectHNDayNightRoadLineMyFragment.newInstance();
-            myFragment.setLineList(lineList);
+            myFragment.setInitialLines(lineList);
             fragments.add(myFragment);
             myFragment.setEndRefreshListener(endRefreshListener);
             moreIcon.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class SelectHNDayNightRoadLineActivity extends BaseActivity implements On
         }
 
         //刷新页面
-        if (myFragment != null) myFragment.setPatrolId(selectedLineNames);
+        if (myFragment != null) myFragment.setDocId(selectedLineNames);
         if (allFragment != null) allFragment.setPatrolId(selectedLineNames);
 
         //弹出提示框：当前线路正在运行

@@ -149,7 +149,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
         // lineList must be replaced as well, because updateSummary reads lineList and not the
         // adapter.
         lineList = selectedRoadLines;
-        lineStatusAdapter.setNewData(selectedRoadLines);
+        lineStatusAdapter.setData(selectedRoadLines);
         updateSummary();
     }
 
@@ -249,8 +249,8 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
                 }
                 statusList = newStatusList;
                 lineList = newLineList;
-                roadTypeAdapter.setNewData(statusList);
-                lineStatusAdapter.setNewData(lineList);
+                roadTypeAdapter.setData(statusList);
+                lineStatusAdapter.setData(lineList);
                 updateSummary();
                 statusLayoutManager.showSuccess();
             }

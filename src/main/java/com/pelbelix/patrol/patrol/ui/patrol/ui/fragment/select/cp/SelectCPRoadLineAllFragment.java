@@ -126,13 +126,13 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
 
     private void initRoadList() {
         roadLineAdapter = new SelectRoadLineCPAllAdapter(activity, R.layout.road_recycle_item_cp_all_selectroadline, roadLines);
-        roadLineAdapter.setMenuId(menuId);
+        roadLineAdapter.setVersion(menuId);
         roadLineAdapter.setClickIntervalEnabled(false);
         roadRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         roadRecyclerView.setItemAnimator(new DefaultItemAnimator());
         roadRecyclerView.setAdapter(roadLineAdapter);
         roadRecyclerView.setNestedScrollingEnabled(true);
-        roadLineAdapter.setItemListener(this);
+        roadLineAdapter.setOnItemClickListener(this);
 
         // 下拉刷新事件
         refreshLayout.setRefreshHeader(new DeliveryHeader(activity));
@@ -285,7 +285,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
     private void loadCheckState() {
         hasCarryOn = PatrolCacheData.hasAnyLineStatus();
         hasStarted = PatrolCacheData.hasLineInProgress();
-        List<PatrolRoadLine> checkedLineList = PatrolDataUtil.getInstance().getSelectedRoadLines();
+        List<PatrolRoadLine> checkedLineList = PatrolDataUtil.getInstance().loadRoadLines();
         for (PatrolRoadLine selectedLine : checkedLineList) {
             selectedLine.setCheck(true);
             // An existing entry is updated rather than replaced, so objects already shared with
@@ -377,7 +377,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
      */
     private void updateConfirmButton() {
         // The button background follows whether the adapter reports every item checked.
-        if (roadLineAdapter.isAllChecked()) {
+        if (roadLineAdapter.hasSelected()) {
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
         } else {
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_hui_bg);
@@ -638,14 +638,14 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
     }
 
     @Override
-    public void onItemClick(View view, int fromtype, Object object) {
+    public void onScopeClick(View view, int fromtype, Object object) {
         PatrolRoadLine model = (PatrolRoadLine) object;
         currentIndex = fromtype;
         openRoadDrawer(model);
     }
 
     @Override
-    public void onItemCheckToggle(View view, int fromtype, Object object) {
+    public void onSelectClick(View view, int fromtype, Object object) {
         if (roadLines != null && !roadLines.isEmpty()) {
             // A toggle is ignored during a refresh because the index may refer to a list being
             // replaced. Otherwise the list item and its lineMap entry are flipped together.
@@ -661,7 +661,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
     }
 
     @Override
-    public void onItemUpload(View view, int fromtype, Object object) {
+    public void onStatusClick(View view, int fromtype, Object object) {
         // patrolId is an empty string until setPatrolId is called.
         patrolCollectUtil.showUnfinishedDialog(patrolId, roadLineAdapter.getSelectedLines(), menuId);
     }

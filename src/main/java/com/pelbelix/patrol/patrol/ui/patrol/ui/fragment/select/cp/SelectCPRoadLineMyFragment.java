@@ -680,7 +680,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
 
     @Override
     public void onEvaluateClick(View view, int position, Object o) {
-        collectUtil.startEvaluate(faceType, adapter.getCheckedLines(), menuId);
+        collectUtil.showUnfinishedDialog(faceType, adapter.getCheckedLines(), menuId);
     }
 
     @Override

@@ -140,8 +140,8 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
 
     private void initRecyclerView() {
         adapter = new SelectRoadLineHNAllAdapter(activity, R.layout.road_recycle_item_hn_all_selectroadline, roadLines);
-        adapter.setMenuId(menuId);
-        adapter.setSingleChoice(false);
+        adapter.setPatrolType(menuId);
+        adapter.setClickIntervalEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -276,7 +276,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
     private void loadCheckedState() {
         carryOn = PatrolCacheData.hasAnyLineStatus();
         patrolStarted = PatrolCacheData.hasLineInProgress();
-        List<PatrolRoadLine> storedLines = PatrolDataUtil.getInstance().getSelectedLines();
+        List<PatrolRoadLine> storedLines = PatrolDataUtil.getInstance().loadRoadLines();
         for (PatrolRoadLine l : storedLines) {
             l.setCheck(true);
             if (lineMap.get(l.getCode()) != null) {
@@ -308,7 +308,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                     break;
                 }
             }
-            adapter.refreshData(roadLines);
+            adapter.setData(roadLines);
         }
         updateSelectedCount();
     }
@@ -357,7 +357,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
 
     }
     private void updateNaviButtonBackground() {
-        if (adapter.hasChecked()) {
+        if (adapter.hasCheckedLines()) {
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
         } else {
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_hui_bg);
@@ -424,7 +424,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
             }
             syncRoadCheckboxes(roadLines);
         }
-        adapter.refreshData(roadLines);
+        adapter.setData(roadLines);
         dataLoaded = true;
         if (locationReady) {
             updateDistanceFromUser(MapStringUtil.toLatLng(this.locationString));
@@ -487,7 +487,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                     // them.
                     mergeRoadLines(roadLines);
                     restoreCheckedState();
-                    adapter.refreshData(roadLines);
+                    adapter.setData(roadLines);
                     statusLayoutManager.showSuccessLayout();
                 } else if (RefreshState.Loading.equals(refreshLayout.getState()) == false) {
                     statusLayoutManager.showEmptyLayout();
@@ -581,7 +581,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
     @Override
     public void onLockedItemClick(View v, int position, Object itemData) {
         // The whole current page of data is passed to handleLocked, not just the clicked row.
-        collectUtil.handleLocked(taskCode, adapter.getData(), menuId);
+        collectUtil.showUnfinishedDialog(taskCode, adapter.getData(), menuId);
 
     }
 
@@ -620,7 +620,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                     // 已开始的巡查属于其他菜单时先切换
                     int id1 = PatrolSPHelper.getInstance().getMenuId();
                     if (id1 != menuId && id1 > 0&&menuId>0) {
-                        collectUtil.changeMenu(taskCode, menuId);
+                        collectUtil.showRunningRoadDialog(taskCode, menuId);
                     }else {
                         openPatrolMap();
                     }
@@ -628,14 +628,14 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                     // A patrol that has not started goes through the face check with the
                     // "FACETYPE_START" type. The onConfirm callback set in initViews opens the
                     // map.
-                    collectUtil.checkFace("FACETYPE_START");
+                    collectUtil.setFaceType("FACETYPE_START");
                 }
             }
         } else if (id == R.id.tv_select_line_count) {
             // The pop is created once and reused, and it shows only when at least one line is
             // checked.
             if (selectLinePop == null) {
-                selectLinePop = new SelectLinePop().setContext(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
+                selectLinePop = new SelectLinePop().initPopup(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
                     public void onLineSelect(PatrolRoadLine line) {
                         List<PatrolRoadLine> list = new ArrayList<>();
@@ -653,7 +653,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
             if (getCheckedLines().size() <= 0) {
                 ToastUtil.show(activity, "请先选择路线");
             } else {
-                selectLinePop.setLines(getCheckedLines()).show();
+                selectLinePop.setLines(getCheckedLines()).togglePopup();
             }
 
         }
@@ -697,7 +697,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         // is set there.
         if (locationReady) {
             roadLines.get(selectedPosition).setDistanceFromUser(MapUtils.getDistance((MapStringUtil.toLatLng(this.locationString)), roadLines.get(selectedPosition)));
-            adapter.refreshData(roadLines);
+            adapter.setData(roadLines);
         }
     }
 

@@ -797,7 +797,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
     @Override
     public void onLocked(View view, int position, Object item) {
         // Passes the adapter's current selection, not lineMap, to the unfinished-record dialog.
-        collectUtil.showUnfinishedDialog(docId, roadAdapter.getSelectedLines(), taskId);
+        collectUtil.showUnfinishedDialog(docId, roadAdapter.getCheckedLines(), taskId);
     }
 
     @Override
