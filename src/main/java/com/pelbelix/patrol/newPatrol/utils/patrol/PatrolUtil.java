@@ -229,15 +229,15 @@ public class PatrolUtil {
             locationInfo.setSpeed(aMapLocation.getSpeed());
             locationInfo.setBearing(aMapLocation.getBearing());
             locationInfo.setAddress(aMapLocation.getAddress());
-            locationInfo.setCountry(aMapLocation.getCountry());
-            locationInfo.setProvince(aMapLocation.getProvince());
+            locationInfo.setName(aMapLocation.getCountry());
+            locationInfo.setDescription(aMapLocation.getProvince());
             locationInfo.setCity(aMapLocation.getCity());
             locationInfo.setDistrict(aMapLocation.getDistrict());
             locationInfo.setStreet(aMapLocation.getStreet());
             locationInfo.setStreetNumber(aMapLocation.getStreetNum());
             locationInfo.setCityCode(aMapLocation.getCityCode());
-            locationInfo.setAdCode(aMapLocation.getAdCode());
-            locationInfo.setGpsAccuracyStatus(aMapLocation.getGpsAccuracyStatus());
+            locationInfo.setPoi(aMapLocation.getAdCode());
+            locationInfo.setSource(aMapLocation.getGpsAccuracyStatus());
             locationInfo.setTime(aMapLocation.getTime());
             // time is the fix time reported by the location, while recordTime is when this
             // conversion ran.
