@@ -301,7 +301,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
         isCarryOn = PatrolCacheData.hasAnyLineStatus();
 
         //查询是否有本地缓存的未上报的数据
-        hasCachedPatrol = PatrolCacheData.hasUnreportedPatrol();
+        hasCachedPatrol = PatrolCacheData.hasLineInProgress();
         List<PatrolRoadLine> patrolRoadLines = PatrolDataUtil.getInstance().loadRoadLines();
         for (PatrolRoadLine line : patrolRoadLines) {
             line.setCheck(true);
@@ -631,7 +631,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
         collectUtil = new PatrolCollectUtil((BaseActivity) activity);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onStartPatrol() {
+            public void onContinue() {
                 gotoPatrolMap();
             }
 
@@ -729,14 +729,14 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
             if (selectLinePop == null) {
                 selectLinePop = new SelectLinePop().initPopup(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
-                    public void onItemSelected(PatrolRoadLine line) {
+                    public void onLineSelect(PatrolRoadLine line) {
                         List<PatrolRoadLine> lines = new ArrayList<>();
                         lines.add(line);
                         syncCheckedLines(lines);
                     }
 
                     @Override
-                    public void onDismissed(List<PatrolRoadLine> checkedRoadLines) {
+                    public void onSelectDone(List<PatrolRoadLine> checkedRoadLines) {
                         syncCheckedLines(checkedRoadLines);
                     }
                 });
