@@ -86,7 +86,7 @@ public class VedioControl2View extends ConstraintLayout {
             player.getCurrentPlayer().release();
         }
         if (player.getOrientationUtils() != null) {
-            player.getOrientationUtils().v();
+            player.getOrientationUtils().releaseListener();
         }
     }
     /**
