@@ -17,7 +17,7 @@ import com.pelbelix.service.network.callback.HttpResultSubscriber;
 import com.pelbelix.service.network.model.UploadHttpResult;
 import com.pelbelix.service.network.request.other.OtherServiceManage;
 import com.pelbelix.service.utils.annotation.NotProguard;
-import com.pelbelix.service.utils.file.FileUtil;
+import com.pelbelix.service.dsbridge.utils.x5.FileUtil;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -316,6 +316,7 @@ public class H5FileHelper {
             LocalVersionInfo newVersionInfo = new LocalVersionInfo();
             newVersionInfo.version = Integer.valueOf(checkUpdate.getVersionNum());
             newVersionInfo.checksum = checkUpdate.getChecksumCode();
+            writeVersionInfo(h5Dir, newVersionInfo);
             updated = true;
         } catch (Exception e) {
             Log.e(TAG, "H5 更新失败，将执行回滚操作。", e);
