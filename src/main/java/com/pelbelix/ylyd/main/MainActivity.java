@@ -51,6 +51,7 @@ import com.pelbelix.ylyd.common.notifyutil.NotifyUtil;
 import com.pelbelix.ylyd.database.room.manage.DatabaseManage;
 import com.pelbelix.ylyd.login.LoginActivity;
 import com.pelbelix.ylyd.login.LogoutHelper;
+import com.pelbelix.ylyd.push.message.PushMessage;
 import com.pelbelix.ylyd.main.fragment.HomeH5Fragment;
 import com.pelbelix.ylyd.main.fragment.MineFragment;
 import com.pelbelix.ylyd.main.fragment.WorkbanchH5Fragment;
@@ -102,6 +103,8 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
         AMapSDKUtil.getInstance().fetchApiKey(null);
         // 初始化推送服务
         PushMessageHelp.getInstance().init();
+        // 公告、应用更新、音视频来电推送交给 app 处理
+        PushMessageHelp.getInstance().addPushMessage(new PushMessage());
         // 绑定底部标签
         bindTabClicks();
         // 创建标签
@@ -565,7 +568,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
         // 相关实例释放
         // 释放推送服务
         PushMessageHelp.getInstance().release(null);
-        TrtcManager.getInstance().cleanup();
+        TrtcManager.getInstance().destroy();
         // 取消正在前台展示的消息
         NotifyUtil.cancelAll();
 

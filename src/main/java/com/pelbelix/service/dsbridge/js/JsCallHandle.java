@@ -220,7 +220,7 @@ public class JsCallHandle {
             if (data.get("phoneNumber") != null) {
                 phoneNumber = (String) data.get("phoneNumber");
             }
-            OpenPermissionUiUtils.callPhone(activity, "", phoneNumber);
+            OpenPermissionUiUtils.callPhoneWithPermission(activity, "", phoneNumber);
             return new JSMessage("TO_CALLPHONE", "拨打电话", new HashMap());
         } else if (jsMessage.getType().equals("VOICE_CALL")) {
             //语音通话
@@ -708,7 +708,7 @@ public class JsCallHandle {
                         public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
                             if (all) {
                                 //发起通话
-                                TrtcManager.getInstance().launchCall(ActivityUtils.j(), type, usersObjList);
+                                TrtcManager.getInstance().requestMeetPermissions(ActivityUtils.j(), type, usersObjList);
                             } else {
                                 ToastUtil.showShortToast(Utils.a(), "请开启摄像头权限");
                             }
@@ -721,7 +721,7 @@ public class JsCallHandle {
                     });
         } else {
             //发起通话
-            TrtcManager.getInstance().launchCall(ActivityUtils.j(), type, usersObjList);
+            TrtcManager.getInstance().requestMeetPermissions(ActivityUtils.j(), type, usersObjList);
         }
     }
 

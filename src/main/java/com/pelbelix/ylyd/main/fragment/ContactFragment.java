@@ -331,7 +331,7 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
         AdminUserVOS mUser = (AdminUserVOS) user;
         List<AdminUserVOS> users = new ArrayList<>();
         users.add(mUser);
-        TrtcManager.getInstance().startCall(activity, TrtcManager.TYPE_SINGLE, users);
+        TrtcManager.getInstance().requestMeetPermissions(activity, TrtcManager.TYPE_SINGLE, users);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
         AdminUserVOS mUser = (AdminUserVOS) user;
         List<AdminUserVOS> users = new ArrayList<>();
         users.add(mUser);
-        TrtcManager.getInstance().startCall(activity, TrtcManager.TYPE_GROUP, users);
+        TrtcManager.getInstance().requestMeetPermissions(activity, TrtcManager.TYPE_GROUP, users);
     }
 
     @Override

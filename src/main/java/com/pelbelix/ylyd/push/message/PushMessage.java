@@ -46,7 +46,7 @@ public class PushMessage implements com.pelbelix.service.push.message.PushMessag
 
 
     @Override
-    public void onMessage(OnePushMsg onePushMsg) {
+    public void onPushMessage(OnePushMsg onePushMsg) {
         if (onePushMsg == null) {
             return;
         }

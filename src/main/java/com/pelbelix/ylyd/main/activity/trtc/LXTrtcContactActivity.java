@@ -411,9 +411,9 @@ public class LXTrtcContactActivity extends BaseActivity implements OnNoDoubleCli
                 // "audio" starts TYPE_GROUP; any other value starts TYPE_SINGLE. Both pass the
                 // whole selection.
                 if (trtcType.equals("audio")) {
-                    TrtcManager.getInstance().startCall(instance, TrtcManager.TYPE_GROUP, conferencesList);
+                    TrtcManager.getInstance().requestMeetPermissions(instance, TrtcManager.TYPE_GROUP, conferencesList);
                 } else {
-                    TrtcManager.getInstance().startCall(instance, TrtcManager.TYPE_SINGLE, conferencesList);
+                    TrtcManager.getInstance().requestMeetPermissions(instance, TrtcManager.TYPE_SINGLE, conferencesList);
                 }
                 baseFinish();
                 break;

@@ -393,9 +393,9 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
                 return;
             }
             if (callType.equals("audio")) {
-                TrtcManager.getInstance().startCall(instance, TrtcManager.CALL_TYPE_AUDIO, selectedUsers);
+                TrtcManager.getInstance().requestMeetPermissions(instance, TrtcManager.TYPE_GROUP, selectedUsers);
             } else {
-                TrtcManager.getInstance().startCall(instance, TrtcManager.CALL_TYPE_VIDEO, selectedUsers);
+                TrtcManager.getInstance().requestMeetPermissions(instance, TrtcManager.TYPE_SINGLE, selectedUsers);
             }
             // Closes the picker once the call is handed to TrtcManager.
             baseFinish();

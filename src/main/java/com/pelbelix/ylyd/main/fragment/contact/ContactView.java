@@ -337,7 +337,7 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
         AdminUserVOS newItem = (AdminUserVOS) item;
         List<AdminUserVOS> adminUserVOS = new ArrayList<>();
         adminUserVOS.add(newItem);
-        TrtcManager.getInstance().startCall(getContext(), TrtcManager.TYPE_VOICE_CALL, adminUserVOS);
+        TrtcManager.getInstance().requestMeetPermissions(getContext(), TrtcManager.TYPE_GROUP, adminUserVOS);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
         AdminUserVOS newItem = (AdminUserVOS) item;
         List<AdminUserVOS> adminUserVOS = new ArrayList<>();
         adminUserVOS.add(newItem);
-        TrtcManager.getInstance().startCall(getContext(), TrtcManager.TYPE_VIDEO_CALL, adminUserVOS);
+        TrtcManager.getInstance().requestMeetPermissions(getContext(), TrtcManager.TYPE_SINGLE, adminUserVOS);
 
 
     }
