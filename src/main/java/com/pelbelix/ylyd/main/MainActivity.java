@@ -51,6 +51,7 @@ import com.pelbelix.ylyd.common.notifyutil.NotifyUtil;
 import com.pelbelix.ylyd.database.room.manage.DatabaseManage;
 import com.pelbelix.ylyd.login.LoginActivity;
 import com.pelbelix.ylyd.login.LogoutHelper;
+import com.pelbelix.ylyd.push.message.PushMessage;
 import com.pelbelix.ylyd.main.fragment.HomeH5Fragment;
 import com.pelbelix.ylyd.main.fragment.MineFragment;
 import com.pelbelix.ylyd.main.fragment.WorkbanchH5Fragment;
@@ -102,6 +103,8 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
         AMapSDKUtil.getInstance().fetchApiKey(null);
         // 初始化推送服务
         PushMessageHelp.getInstance().init();
+        // 公告、应用更新、音视频来电推送交给 app 处理
+        PushMessageHelp.getInstance().addPushMessage(new PushMessage());
         // 绑定底部标签
         bindTabClicks();
         // 创建标签
@@ -132,7 +135,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
     private void createTabs() {
         List<BottomToolBarView> buttons = new ArrayList<>();
         // 主页
-        homeFragment = HomeH5Fragment.newInstance(JsUrl.getH5Server(), "pages/home/HomeApp/HomeApp", 0);
+        homeFragment = HomeH5Fragment.newInstance2(JsUrl.getH5Server(), "pages/home/HomeApp/HomeApp", 0);
         bindHomePageListener(homeFragment);
         fragments.add(homeFragment);
         buttons.add(homeTab);
@@ -144,7 +147,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
             }
         });
         // 工作台
-        workbenchFragment = WorkbanchH5Fragment.newInstance(JsUrl.getH5Server(), "pages/workbench/WorkbenchApp", 0);
+        workbenchFragment = WorkbanchH5Fragment.newInstance3(JsUrl.getH5Server(), "pages/workbench/WorkbenchApp", 0);
         fragments.add(workbenchFragment);
         buttons.add(workbenchTab);
         // 通讯录
@@ -336,7 +339,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
 
     public void resetHomeFragment() {
         // 主页
-        homeFragment = HomeH5Fragment.newInstance(JsUrl.getH5Server(), "pages/home/HomeApp/HomeApp", 0);
+        homeFragment = HomeH5Fragment.newInstance2(JsUrl.getH5Server(), "pages/home/HomeApp/HomeApp", 0);
         bindHomePageListener(homeFragment);
         // A new fragment is always created, but it is only swapped in while fragmentUtil exists
         // and index 0 is present.
@@ -357,7 +360,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
 
     public void resetWorkbenchFragment() {
         // 工作台
-        workbenchFragment = WorkbanchH5Fragment.newInstance(JsUrl.getH5Server(), "pages/workbench/WorkbenchApp", 0);
+        workbenchFragment = WorkbanchH5Fragment.newInstance3(JsUrl.getH5Server(), "pages/workbench/WorkbenchApp", 0);
         // The workbench is only replaced while fragmentUtil exists and index 1 is present.
         if (fragmentUtil != null && fragments.size() > 1) {
             fragmentUtil.replaceFragment(1, workbenchFragment); // 工作台
@@ -568,7 +571,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
         // 相关实例释放
         // 释放推送服务
         PushMessageHelp.getInstance().release(null);
-        TrtcManager.getInstance().cleanup();
+        TrtcManager.getInstance().destroy();
         // 取消正在前台展示的消息
         NotifyUtil.cancelAll();
 
