@@ -179,25 +179,30 @@ final class PatrolApi {
             List<double[]> track = Geo.parse(mapAxis);
             Integer detailType = code(req.has("detailType") && !req.get("detailType").isJsonNull() ? req.get("detailType").getAsInt() : null);
             List<JsonObject> children = new ArrayList<>();
-            if (vos.size() > 0) {
-                for (JsonElement e : vos) {
-                    JsonObject vo = e.getAsJsonObject();
-                    List<Integer> ids = new ArrayList<>();
-                    if (vo.has("rdSectionList") && vo.get("rdSectionList").isJsonArray() && vo.getAsJsonArray("rdSectionList").size() > 0) {
-                        for (JsonElement r : vo.getAsJsonArray("rdSectionList")) {
-                            ids.add(r.getAsJsonObject().get("id").getAsInt());
-                        }
-                    } else if (vo.has("rdSectionId")) {
-                        ids.add(vo.get("rdSectionId").getAsInt());
+            JsonArray eventIds = req.has("reportEventIds") && req.get("reportEventIds").isJsonArray() ? req.getAsJsonArray("reportEventIds").deepCopy()
+                    : req.has("eventIdList") && req.get("eventIdList").isJsonArray() ? req.getAsJsonArray("eventIdList").deepCopy() : new JsonArray();
+            for (JsonElement e : vos) {
+                JsonObject vo = e.getAsJsonObject();
+                if (vo.has("reportEventIds") && vo.get("reportEventIds").isJsonArray()) {
+                    eventIds.addAll(vo.getAsJsonArray("reportEventIds"));
+                }
+                List<Integer> ids = new ArrayList<>();
+                if (vo.has("rdSectionList") && vo.get("rdSectionList").isJsonArray() && vo.getAsJsonArray("rdSectionList").size() > 0) {
+                    for (JsonElement r : vo.getAsJsonArray("rdSectionList")) {
+                        ids.add(r.getAsJsonObject().get("id").getAsInt());
                     }
-                    for (int sectionId : ids) {
-                        JsonObject sec = st.sections.get(sectionId);
-                        if (sec != null) {
-                            children.add(child(st, user, id, sec, vo, track, detailType, startTime));
-                        }
+                } else if (vo.has("rdSectionId")) {
+                    ids.add(vo.get("rdSectionId").getAsInt());
+                }
+                for (int sectionId : ids) {
+                    JsonObject sec = st.sections.get(sectionId);
+                    if (sec != null) {
+                        children.add(child(st, user, id, sec, vo, track, detailType, startTime));
                     }
                 }
-            } else {
+            }
+            if (children.isEmpty()) {
+                // no section named (free patrol, newer patrol flow): the sections the track ran along
                 for (JsonObject sec : st.sections.values()) {
                     if (Geo.coveredLength(track, Geo.parse(sec.get("mapAxis").getAsString()), TRACK_TOLERANCE) >= TRACK_TOLERANCE) {
                         children.add(child(st, user, id, sec, new JsonObject(), track, detailType, startTime));
@@ -228,16 +233,18 @@ final class PatrolApi {
             p.addProperty("startTime", startTime);
             p.addProperty("endTime", req.has("endTime") && !req.get("endTime").isJsonNull() ? req.get("endTime").getAsLong() : System.currentTimeMillis());
             p.addProperty("createTime", System.currentTimeMillis());
-            p.addProperty("remark", str(req, "remark"));
+            int inspectMode = req.has("inspectMode") && !req.get("inspectMode").isJsonNull() ? req.get("inspectMode").getAsInt() : 1;
+            p.addProperty("remark", String.valueOf(inspectMode));
             p.addProperty("weather", str(req, "weather"));
             p.addProperty("channel", req.has("channel") ? str(req, "channel") : "Android");
-            p.addProperty("rdPathCode", String.join("、", codes));
-            p.addProperty("rdPathName", String.join("、", names));
+            String codeStr = str(req, "rdPathCodeStr"), nameStr = str(req, "rdPathNameStr");
+            p.addProperty("rdPathCode", codeStr.isEmpty() ? String.join("、", codes) : codeStr.replace("&", "、"));
+            p.addProperty("rdPathName", nameStr.isEmpty() ? String.join("、", names) : nameStr.replace("&", "、"));
             p.addProperty("detailType", detailType);
             p.add("mainType", req.get("mainType"));
-            p.addProperty("inspectMode", req.has("inspectMode") && !req.get("inspectMode").isJsonNull() ? req.get("inspectMode").getAsInt() : 1);
+            p.addProperty("inspectMode", inspectMode);
             p.add("ncglId102", req.get("ncglId102"));
-            p.add("reportEventIds", req.has("reportEventIds") ? req.get("reportEventIds") : req.has("eventIdList") ? req.get("eventIdList") : new JsonArray());
+            p.add("reportEventIds", eventIds);
             p.addProperty("startPosition", track.isEmpty() ? "" : Geo.axis(track.subList(0, 1)));
             p.addProperty("endPosition", track.isEmpty() ? "" : Geo.axis(track.subList(track.size() - 1, track.size())));
             p.add("rdSectionList", sectionList);
