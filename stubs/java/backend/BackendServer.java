@@ -106,7 +106,7 @@ public class BackendServer {
 
     /** Starts on 127.0.0.1; port 0 takes any free port. */
     public static BackendServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         BackendServer backend = new BackendServer(server, new Store());
         backend.store.baseRoot = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         backend.store.buildFiles();
@@ -147,6 +147,22 @@ public class BackendServer {
                 copy.add(p.deepCopy());
             }
             return copy;
+        }
+    }
+
+    /** The log files the app uploaded (kind "log" or "error", account, fileName, size, time). */
+    public List<JsonObject> logFiles() {
+        synchronized (store) {
+            return new ArrayList<>(store.logFiles);
+        }
+    }
+
+    /** Online minutes per day ("yyyy-MM-dd" to minutes as text) the account reported. */
+    public Map<String, String> onlineMinutes(String account) {
+        JsonObject user = store.user(account);
+        synchronized (store) {
+            Map<String, String> days = user == null ? null : store.onlineMinutes.get(user.get("id").getAsInt());
+            return days == null ? new HashMap<>() : new HashMap<>(days);
         }
     }
 
