@@ -74,7 +74,7 @@ public class TrtcManager {
      * Uses the user model stored by saveUser, so prepare must run first.
      */
     private void login(TRTCMeetingCallback.ActionCallback callback) {
-        LogUtils.j(LOG_TAG, "trtc ---- 登录");
+        LogUtils.dTag(LOG_TAG, "trtc ---- 登录");
         UserModel userModel = ProfileManager.getInstance().getUserModel();
         TRTCMeeting.sharedInstance(ApplicationManage.getContext())
                 .login(SDK_APP_ID, userModel.userId, userModel.userSig, callback);
@@ -84,7 +84,7 @@ public class TrtcManager {
         // Init and login happen only while IM is uninitialised. Later calls report code 0 with an
         // empty message at once and never log in again, even if the first login failed.
         if (!TIMManager.getInstance().isInited()) {
-            LogUtils.j(LOG_TAG, "trtc ---- 初始化");
+            LogUtils.dTag(LOG_TAG, "trtc ---- 初始化");
             TIMSdkConfig config = new TIMSdkConfig(SDK_APP_ID)
                     .enableLogPrint(false)
                     .setLogLevel(3)
@@ -114,30 +114,30 @@ public class TrtcManager {
     public void requestPhonePermission(Context context, OnPermissionOpen callback) {
         // Below API 30, or when READ_PHONE_STATE is already granted, open() runs at once with no
         // request.
-        if (Build.VERSION.SDK_INT < 30 || PermissionUtils.s("android.permission.READ_PHONE_STATE")) {
-            LogUtils.j(LOG_TAG, "trtc ---- android11一下跳过权限申请");
+        if (Build.VERSION.SDK_INT < 30 || PermissionUtils.isGranted("android.permission.READ_PHONE_STATE")) {
+            LogUtils.dTag(LOG_TAG, "trtc ---- android11一下跳过权限申请");
             if (callback!=null){
                 callback.open();
             }
 
         } else {
-            LogUtils.j(LOG_TAG, "trtc ---- 权限申请");
-            XXPermissions.u(ActivityUtils.j())
-                    .k(PermissionLists.s())
-                    .n(new OnPermissionCallback() {
+            LogUtils.dTag(LOG_TAG, "trtc ---- 权限申请");
+            XXPermissions.with(ActivityUtils.getTopActivity())
+                    .permission(PermissionLists.getReadPhoneStatePermission())
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
                             // open() runs only when every requested permission is granted. A
                             // partial grant shows a toast, and a denial goes to the default
                             // handler, so no meeting starts.
                             if (all) {
-                                LogUtils.j(LOG_TAG, "trtc ---- 开启权限");
+                                LogUtils.dTag(LOG_TAG, "trtc ---- 开启权限");
                                 if (callback!=null){
                                     callback.open();
                                 }
                             } else {
-                                ToastUtil.showStyledToast(Utils.a(), "未开启获取手机状态权限");
-                                LogUtils.j(LOG_TAG, "trtc ---- 未开启权限");
+                                ToastUtil.showStyledToast(Utils.getApp(), "未开启获取手机状态权限");
+                                LogUtils.dTag(LOG_TAG, "trtc ---- 未开启权限");
                             }
                         }
 
@@ -153,16 +153,16 @@ public class TrtcManager {
         // On API 31+ all four permissions must be granted before launching; older versions go
         // straight to the phone-state check.
         if (Build.VERSION.SDK_INT >= 31) {
-            XXPermissions.u(context)
-                    .m(PermissionLists.f(), PermissionLists.d(),PermissionLists.e(),PermissionLists.t())
-                    .n(new OnPermissionCallback() {
+            XXPermissions.with(context)
+                    .permissions(PermissionLists.getBluetoothConnectPermission(), PermissionLists.getBluetoothScanPermission(),PermissionLists.getBluetoothAdvertisePermission(),PermissionLists.getRecordAudioPermission())
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(@NonNull List<IPermission> permissions, boolean doNotAskAgain) {
                             // Permanently denied permissions are passed to XXPermissions.t after
                             // the toast.
                             if (doNotAskAgain) {
                                 ToastUtil.showStyledToast(context, "被永久拒绝授权，请手动开启蓝牙权限和麦克风权限");
-                                XXPermissions.t(context, permissions);
+                                XXPermissions.startPermissionActivity(context, permissions);
                             } else {
                                 ToastUtil.showStyledToast(context, "请开启蓝牙权限和麦克风权限");
                             }
@@ -273,7 +273,7 @@ public class TrtcManager {
             @Override
             public void error(ExceptionHandle.ResponeThrowable e) {
                 super.error(e);
-                ToastUtil.showToast(Utils.a(), e.message);
+                ToastUtil.showToast(Utils.getApp(), e.message);
             }
 
             @Override
@@ -320,11 +320,11 @@ public class TrtcManager {
         // On API 31+ all three permissions must be granted before joining; older versions join
         // directly.
         if (Build.VERSION.SDK_INT >= 31) {
-            XXPermissions.u(context)
-                    .k(PermissionLists.f())
-                    .k(PermissionLists.d())
-                    .k(PermissionLists.e())
-                    .n(new OnPermissionCallback() {
+            XXPermissions.with(context)
+                    .permission(PermissionLists.getBluetoothConnectPermission())
+                    .permission(PermissionLists.getBluetoothScanPermission())
+                    .permission(PermissionLists.getBluetoothAdvertisePermission())
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(@NonNull List<IPermission> v, boolean b) {
                             if (b) {
@@ -338,7 +338,7 @@ public class TrtcManager {
                         public void onDenied(@NonNull List<IPermission> v, boolean b) {
                             if (b) {
                                 ToastUtil.showStyledToast(context, "被永久拒绝授权，请手动开启蓝牙权限");
-                                XXPermissions.t(context, v);
+                                XXPermissions.startPermissionActivity(context, v);
                             } else {
                                 ToastUtil.showStyledToast(context, "请开启蓝牙权限");
                             }

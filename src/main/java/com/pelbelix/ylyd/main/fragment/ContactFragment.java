@@ -156,19 +156,19 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
                     // All three status-view retries reload the current group without pushing it
                     // again.
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         statusLayoutManager.showLoading();
                         requestContacts(false);
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         statusLayoutManager.showLoading();
                         requestContacts(false);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         statusLayoutManager.showLoading();
                         requestContacts(false);
                     }
@@ -184,7 +184,7 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
                 requestContacts(false);
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
 
@@ -228,7 +228,7 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
             @Override
             public void onSucceed(HttpResult<ContactGroupInfo> data) {
 
-                refreshLayout.B();
+                refreshLayout.finishRefresh();
                 // Only the list for the current mode is cleared, so a search never wipes the
                 // browsed group list.
                 if (keyword.isEmpty()) {
@@ -331,7 +331,7 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
         AdminUserVOS mUser = (AdminUserVOS) user;
         List<AdminUserVOS> users = new ArrayList<>();
         users.add(mUser);
-        TrtcManager.getInstance().startCall(activity, TrtcManager.TYPE_SINGLE, users);
+        TrtcManager.getInstance().requestMeetPermissions(activity, TrtcManager.TYPE_SINGLE, users);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
         AdminUserVOS mUser = (AdminUserVOS) user;
         List<AdminUserVOS> users = new ArrayList<>();
         users.add(mUser);
-        TrtcManager.getInstance().startCall(activity, TrtcManager.TYPE_GROUP, users);
+        TrtcManager.getInstance().requestMeetPermissions(activity, TrtcManager.TYPE_GROUP, users);
     }
 
     @Override

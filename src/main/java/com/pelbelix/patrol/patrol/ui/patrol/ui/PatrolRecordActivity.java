@@ -108,8 +108,8 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
         noTrackEndUtil = new PatrolNoTrackEndUtil((BaseActivity) instance);
         noTrackEndUtil.setListener(new PatrolNoTrackEndUtil.CustomListener() {
             @Override
-            public void onCollectStart() {
-                noTrackEndUtil.endNoTrack((BaseActivity) instance);
+            public void onPatrolStart() {
+                noTrackEndUtil.openPatrolMap((BaseActivity) instance);
             }
 
             @Override
@@ -117,7 +117,7 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
                 refreshData(null);
             }
         });
-        noTrackEndUtil.setTitle("");
+        noTrackEndUtil.showUnfinishedDialog("");
     }
 
     /**
@@ -218,9 +218,9 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
      * statusFragment is set only for ZGY users on the standard menu.
      */
     private void initFragments() {
-        if(UserHelper.isZGY() || !com.pelbelix.service.utils.patrol.PatrolConstant.isStandardMenu(menuId)){
+        if(UserHelper.isZGY() || !com.pelbelix.service.utils.patrol.PatrolConstant.isOtherCode(menuId)){
             titles.add(CommonUtils.getString3(R.string.completion_status));
-            if(com.pelbelix.service.utils.patrol.PatrolConstant.isStandardMenu(menuId)){
+            if(com.pelbelix.service.utils.patrol.PatrolConstant.isOtherCode(menuId)){
                 statusFragment = new PatrolRecordStatusFragment();
                 fragments.add(statusFragment);
             }else{
@@ -270,15 +270,15 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
         if(id == R.id.btn_track){
             // While a no-track patrol is running, the button only prepares ending it, and no
             // line-selection screen opens.
-            boolean hasNegation = PatrolCacheData.isNoTrackPatrolRunning();
+            boolean hasNegation = PatrolCacheData.hasNoTrackLineStatus();
             if(hasNegation){
                 setupNoTrackEnd();
                 return;
             }
-            String collect = SelectLineSPUtil.getSelectMode();
+            String collect = SelectLineSPUtil.getShowMode();
             // The saved selection mode picks the map screen or the list screen. getSelectMode must
             // not return null.
-            if(collect.equals(SelectLineSPUtil.getModeValue("modeMap"))){
+            if(collect.equals(SelectLineSPUtil.normalizeMode("modeMap"))){
                 SelectRoadLineMapActivity.launch(instance,null,menuId);
             }else{
                 SelectRoadLineActivity.start(instance,null,menuId);
@@ -289,8 +289,8 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
             PatrolCollectUtil collectUtil = new PatrolCollectUtil((BaseActivity) instance);
             collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
                 @Override
-                public void onCollectStart() {
-                    noTrackEndUtil.endNoTrack((BaseActivity) instance);
+                public void onContinue() {
+                    noTrackEndUtil.openPatrolMap((BaseActivity) instance);
                 }
 
                 @Override

@@ -132,7 +132,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                 // empty.
                 if (resultData.getData() == null || resultData.getData().isEmpty()) {
                     statusLayoutManager.showEmptyLayout();
-                    refreshLayout.i(true);
+                    refreshLayout.finishRefresh(true);
                 } else {
                     // mergeLines must run before applyLines, because applyLines and
                     // markCheckedRoads call lineMap.get(code) without a null check. filterLines
@@ -141,7 +141,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                     mergeLines(allLines);
                     applyLines();
                     filterLines(adapter.getKeyword());
-                    refreshLayout.i(true);
+                    refreshLayout.finishRefresh(true);
                     statusLayoutManager.showSuccessLayout();
                 }
             }
@@ -156,8 +156,8 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
 
     private void setupRecycler() {
         adapter = new SelectRoadLineAdapter(activity, R.layout.road_recycle_item_selectroadline, allLines);
-        adapter.setMenuId(menuId);
-        adapter.setAnimationEnable(false);
+        adapter.setPatrolType(menuId);
+        adapter.setClickIntervalEnabled(false);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -174,7 +174,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                 loadLines();
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
 
         //******状态布局的设置*********************************************************************
         statusLayoutManager = StatusLayoutManageUtils.createBuilder(findViewInRoot(R.id.rl_statelayout)).setChildClickListener(new OnStatusChildClickListener() {
@@ -314,13 +314,13 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
      */
     private void loadCheckState() {
         //查询是否有数据
-        hasAnyLineStatus = PatrolCacheData.hasPatrolData();
+        hasAnyLineStatus = PatrolCacheData.hasAnyLineStatus();
 
         //是否已经开始巡检
-        lineInProgress = PatrolCacheData.isPatrolStarted();
+        lineInProgress = PatrolCacheData.hasLineInProgress();
 
         //获取已经选择的路线的数据
-        List<PatrolRoadLine> data = PatrolDataUtil.getInstance().getSelectedLines();
+        List<PatrolRoadLine> data = PatrolDataUtil.getInstance().loadRoadLines();
         // Cached selected lines are only ever set to checked here; an existing entry is updated,
         // otherwise the cached object is inserted.
         for (PatrolRoadLine line : data) {
@@ -354,7 +354,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         if (TextUtils.isEmpty(keyword)) {
             adapter.setKeyword("");
             filteredLines.clear();
-            adapter.setNewData(allLines);
+            adapter.setData(allLines);
         } else {
             adapter.setKeyword(keyword);
             filteredLines.clear();
@@ -364,7 +364,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                     filteredLines.add(item);
                 }
             }
-            adapter.setNewData(filteredLines);
+            adapter.setData(filteredLines);
         }
     }
 
@@ -384,7 +384,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                     break;
                 }
             }
-            adapter.setNewData(allLines);
+            adapter.setData(allLines);
         }
         updateCountText();
     }
@@ -399,12 +399,12 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         // until a patrolling line has been met and 1 afterwards, so they land behind it.
         int topIndex = 0;
         for (int i = 0; i < dataList.size(); i++) {
-            if (PatrolCacheData.isPatrollingLine(dataList.get(i).getCode())) {
+            if (PatrolCacheData.hasLineInProgress(dataList.get(i).getCode())) {
                 PatrolRoadLine roadLine = dataList.get(i);
                 dataList.remove(i);
                 dataList.add(0, roadLine);
                 topIndex = 1;
-            } else if (PatrolCacheData.isSelectedLine(dataList.get(i).getCode())) {
+            } else if (PatrolCacheData.hasLineUnfinished(dataList.get(i).getCode())) {
                 PatrolRoadLine roadLine = dataList.get(i);
                 dataList.remove(i);
                 dataList.add(topIndex, roadLine);
@@ -421,16 +421,16 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         for (PatrolRoadLine line : dataList) {
             boolean hasSelected = false;
             for (PatrolRoad road : line.getChildSection()) {
-                if (PatrolCacheData.isSelectedRoad(road.getCode())) {
+                if (PatrolCacheData.hasRoadUnfinished(road.getCode())) {
                     hasSelected = true;
                 }
-                if (PatrolCacheData.isPatrollingRoad(road.getCode())) {
+                if (PatrolCacheData.hasRoadInProgress(road.getCode())) {
                     hasSelected = true;
                 }
             }
             if (hasSelected) {
                 for (PatrolRoad road : line.getChildSection()) {
-                    if (PatrolCacheData.isSelectedRoad(road.getCode()) || PatrolCacheData.isPatrollingRoad(road.getCode())) {
+                    if (PatrolCacheData.hasRoadUnfinished(road.getCode()) || PatrolCacheData.hasRoadInProgress(road.getCode())) {
                         road.setCheckbox(true);
                     } else {
                         road.setCheckbox(false);
@@ -504,9 +504,9 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
      * mergeLines restored.
      */
     private void applyLines() {
-        if (PatrolCacheData.hasPatrolData()) {
+        if (PatrolCacheData.hasAnyLineStatus()) {
             for (PatrolRoadLine item : allLines) {
-                if (PatrolCacheData.isPatrollingLine(item.getCode()) || PatrolCacheData.isSelectedLine(item.getCode())) {
+                if (PatrolCacheData.hasLineInProgress(item.getCode()) || PatrolCacheData.hasLineUnfinished(item.getCode())) {
                     item.setCheck(true);
                     lineMap.get(item.getCode()).setCheck(item.isCheck());
                 } else {
@@ -517,7 +517,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
             markCheckedRoads(allLines);
         }
         moveCachedLinesToTop(allLines);
-        adapter.setNewData(allLines);
+        adapter.setData(allLines);
         // Set before sorting so later location updates may sort; without a location fix the list
         // falls back to the PatrolRoadLine comparator.
         dataLoaded = true;
@@ -544,7 +544,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
             allLines = MapUtils.setDistances(currentLocation, allLines);
             if (allLines != null && allLines.size() > 0) {
                 Collections.sort(allLines, new PatrolRoadLine());
-                adapter.setNewData(allLines);
+                adapter.setData(allLines);
                 cancelRequests();
             }
         }
@@ -575,7 +575,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         collectUtil = new PatrolCollectUtil((BaseActivity) activity);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onStartPatrol() {
+            public void onContinue() {
                 startPatrol();
             }
 
@@ -621,7 +621,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                 return;
             }
             //是否有选择路线
-            if (!adapter.hasChecked()) {
+            if (!adapter.hasCheckedLine()) {
                 ToastUtil.showToast(activity, getString(R.string.road_selectroadline_info));
                 return;
             }
@@ -632,26 +632,26 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                 int oldMenuId = PatrolSPHelper.getInstance().getMenuId();
                 int uploadType = menuId;
                 if (oldMenuId != uploadType && oldMenuId > 0 && uploadType > 0) {
-                    collectUtil.switchMenu(locateKey, uploadType);
+                    collectUtil.showRunningRoadDialog(locateKey, uploadType);
                     return;
                 }
                 startPatrol();
             } else {
-                collectUtil.startFaceCheck("FACETYPE_START");
+                collectUtil.setFaceType("FACETYPE_START");
             }
         } else if (v.getId() == R.id.tv_select_line_count) {//点击已选择n条路线
             // Created once; both callbacks feed the popup's lines back through updateCheckState.
             if (linePop == null) {
-                linePop = new SelectLinePop().setContext(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
+                linePop = new SelectLinePop().initPopup(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
-                    public void onItemSelected(PatrolRoadLine item) {
+                    public void onLineSelect(PatrolRoadLine item) {
                         List<PatrolRoadLine> selection = new ArrayList<>();
                         selection.add(item);
                         updateCheckState(selection);
                     }
 
                     @Override
-                    public void onDismissed(List<PatrolRoadLine> selectedList) {
+                    public void onSelectDone(List<PatrolRoadLine> selectedList) {
                         updateCheckState(selectedList);
                     }
                 });
@@ -660,7 +660,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                 ToastUtil.showToast(activity, "请先选择路线");
                 return;
             }
-            linePop.setData(getCheckedLines()).show();
+            linePop.setLines(getCheckedLines()).togglePopup();
         }
     }
 
@@ -717,7 +717,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 210) {
             if (resultCode == 212) {
-                refreshLayout.l();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -725,7 +725,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
     @Override
     public void onLineClick(View v, int pos, Object o) {
         // Passes the whole list currently shown, not the clicked item.
-        collectUtil.collectLine(locateKey, adapter.getData(), menuId);
+        collectUtil.showUnfinishedDialog(locateKey, adapter.getData(), menuId);
     }
 
     @Override
@@ -788,7 +788,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
 
         //道路选择界面侧滑关闭后---刷新列表部分。同步侧边栏选择数据到缓存，
         if (roadFragment != null) {
-            PatrolRoadLine roadLine = roadFragment.getLine();
+            PatrolRoadLine roadLine = roadFragment.getPatrolLine();
 
             // Copies the sections edited in the drawer onto the lineMap entry, so startPatrol
             // sends exactly those checkboxes.
@@ -802,7 +802,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         if (locationReady && adapter.getKeyword().isEmpty()) {//定位成功、未搜索，直接对列表重排序
             allLines.get(selectedPosition).setDistanceFromUser(MapUtils.calculateDistance(MapStringUtil.toLatLng(currentLocation), allLines.get(selectedPosition)));
             Collections.sort(allLines, new PatrolRoadLine());
-            adapter.setNewData(allLines);
+            adapter.setData(allLines);
         } else if (locationReady && !adapter.getKeyword().isEmpty()) {//定位成功、正在搜索，直接对过滤后的列表重排序
             filteredLines.get(selectedPosition).setDistanceFromUser(MapUtils.calculateDistance(MapStringUtil.toLatLng(currentLocation), filteredLines.get(selectedPosition)));
             for (PatrolRoadLine item : allLines) {
@@ -811,7 +811,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                 }
             }
             Collections.sort(filteredLines, new PatrolRoadLine());
-            adapter.setNewData(filteredLines);
+            adapter.setData(filteredLines);
             Collections.sort(allLines, new PatrolRoadLine());
         }
     }
@@ -840,7 +840,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
      */
     public void refreshAfterPatrol() {
         loadCheckState();
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     /**

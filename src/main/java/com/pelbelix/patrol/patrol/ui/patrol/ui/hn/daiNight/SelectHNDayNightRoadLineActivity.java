@@ -110,7 +110,7 @@ public class SelectHNDayNightRoadLineActivity extends BaseActivity implements On
         if (mode == null || mode == 1 || mode == 3) {
             tabTitles.add("分管路线");
             myFragment = SelectHNDayNightRoadLineMyFragment.newInstance();
-            myFragment.setLineList(lineList);
+            myFragment.setInitialLines(lineList);
             fragments.add(myFragment);
             myFragment.setEndRefreshListener(endRefreshListener);
             moreIcon.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class SelectHNDayNightRoadLineActivity extends BaseActivity implements On
         }
 
         //刷新页面
-        if (myFragment != null) myFragment.setPatrolId(selectedLineNames);
+        if (myFragment != null) myFragment.setDocId(selectedLineNames);
         if (allFragment != null) allFragment.setPatrolId(selectedLineNames);
 
         //弹出提示框：当前线路正在运行
@@ -224,7 +224,7 @@ public class SelectHNDayNightRoadLineActivity extends BaseActivity implements On
             }
 
             @Override
-            public void onConfirm() {
+            public void onContinue() {
                 collectUtil.openPatrolPage(requestCode);
 
             }
@@ -294,7 +294,7 @@ public class SelectHNDayNightRoadLineActivity extends BaseActivity implements On
         if (v.getId() == R.id.toolbar_iv_more) {
             // Hands over the lines checked on the "my" tab, or null when that tab does not exist,
             // and closes this page.
-            SelectHNDayNightRoadLineMapActivity.startMapPage(instance, myFragment != null ? myFragment.getCheckedLines() : null);
+            SelectHNDayNightRoadLineMapActivity.start(instance, myFragment != null ? myFragment.getCheckedLines() : null);
             baseFinish();
         }
     }

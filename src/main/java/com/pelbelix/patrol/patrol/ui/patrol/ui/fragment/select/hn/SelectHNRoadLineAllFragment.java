@@ -140,8 +140,8 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
 
     private void initRecyclerView() {
         adapter = new SelectRoadLineHNAllAdapter(activity, R.layout.road_recycle_item_hn_all_selectroadline, roadLines);
-        adapter.setMenuId(menuId);
-        adapter.setSingleChoice(false);
+        adapter.setPatrolType(menuId);
+        adapter.setClickIntervalEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -166,17 +166,17 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         // All three status-child clicks reload the first page.
         statusLayoutManager = StatusLayoutManageUtils.getBuilder(findViewInRoot(R.id.rl_statelayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
                 reloadFirstPage();
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
                 reloadFirstPage();
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
                 reloadFirstPage();
             }
         }).build();
@@ -274,9 +274,9 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
      * flag.
      */
     private void loadCheckedState() {
-        carryOn = PatrolCacheData.isCarryOn();
-        patrolStarted = PatrolCacheData.isStarted();
-        List<PatrolRoadLine> storedLines = PatrolDataUtil.getInstance().getSelectedLines();
+        carryOn = PatrolCacheData.hasAnyLineStatus();
+        patrolStarted = PatrolCacheData.hasLineInProgress();
+        List<PatrolRoadLine> storedLines = PatrolDataUtil.getInstance().loadRoadLines();
         for (PatrolRoadLine l : storedLines) {
             l.setCheck(true);
             if (lineMap.get(l.getCode()) != null) {
@@ -308,7 +308,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                     break;
                 }
             }
-            adapter.refreshData(roadLines);
+            adapter.setData(roadLines);
         }
         updateSelectedCount();
     }
@@ -322,18 +322,18 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         for (PatrolRoadLine line : targetLines) {
             boolean hasSelectedRoad = false;
             for (PatrolRoad road : line.getChildSection()) {
-                if (PatrolCacheData.containsRoad(road.getCode())) {
+                if (PatrolCacheData.hasRoadInProgress(road.getCode())) {
                     hasSelectedRoad = true;
                     continue;
                 }
-                if (PatrolCacheData.containsCollectedRoad(road.getCode())) {
+                if (PatrolCacheData.hasRoadUnfinished(road.getCode())) {
                     hasSelectedRoad = true;
                     continue;
                 }
             }
             if (hasSelectedRoad) {
                 for (PatrolRoad road : line.getChildSection()) {
-                    if (PatrolCacheData.containsRoad(road.getCode()) || PatrolCacheData.containsCollectedRoad(road.getCode())) {
+                    if (PatrolCacheData.hasRoadInProgress(road.getCode()) || PatrolCacheData.hasRoadUnfinished(road.getCode())) {
                         road.setCheckbox(true);
                     } else {
                         road.setCheckbox(false);
@@ -357,7 +357,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
 
     }
     private void updateNaviButtonBackground() {
-        if (adapter.hasChecked()) {
+        if (adapter.hasCheckedLines()) {
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
         } else {
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_hui_bg);
@@ -412,9 +412,9 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         // Only in carry-on mode does the cache override the check marks. A line stays checked when
         // its code is among the cached lines or the cached collected lines. All other lines are
         // unchecked on both the row and the lineMap copy.
-        if (PatrolCacheData.isCarryOn()) {
+        if (PatrolCacheData.hasAnyLineStatus()) {
             for (PatrolRoadLine line : roadLines) {
-                if (!PatrolCacheData.containsLine(line.getCode()) && !PatrolCacheData.containsCollectedLine(line.getCode())) {
+                if (!PatrolCacheData.hasLineInProgress(line.getCode()) && !PatrolCacheData.hasLineUnfinished(line.getCode())) {
                     line.setCheck(false);
                     lineMap.get(line.getCode()).setCheck(false);
                 } else {
@@ -424,7 +424,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
             }
             syncRoadCheckboxes(roadLines);
         }
-        adapter.refreshData(roadLines);
+        adapter.setData(roadLines);
         dataLoaded = true;
         if (locationReady) {
             updateDistanceFromUser(MapStringUtil.toLatLng(this.locationString));
@@ -454,12 +454,12 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                 // only if there are none. A failed load-more keeps the rows. Any other failure,
                 // such as a reload from reloadFirstPage, shows the error layout.
                 if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                    refreshLayout.i(false);
+                    refreshLayout.finishRefresh(false);
                     if (roadLines.isEmpty()) {
                         statusLayoutManager.showErrorLayout();
                     }
                 } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
-                    refreshLayout.d(false);
+                    refreshLayout.finishLoadMore(false);
                 } else {
                     statusLayoutManager.showErrorLayout();
                 }
@@ -474,7 +474,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                 pageIndex++;
                 if ((RefreshState.Loading.equals(refreshLayout.getState()) || httpPageResult.getList() != null) && httpPageResult.getList().isEmpty() == false) {
                     if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                        refreshLayout.i(true);
+                        refreshLayout.finishRefresh(true);
                     }
                     // The list is cleared unless the request came from load-more, so refresh and
                     // filter reloads replace the rows while load-more appends them.
@@ -487,7 +487,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                     // them.
                     mergeRoadLines(roadLines);
                     restoreCheckedState();
-                    adapter.refreshData(roadLines);
+                    adapter.setData(roadLines);
                     statusLayoutManager.showSuccessLayout();
                 } else if (RefreshState.Loading.equals(refreshLayout.getState()) == false) {
                     statusLayoutManager.showEmptyLayout();
@@ -496,11 +496,11 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                 // two end-of-list calls. Example: a total of 23 with pageSize 10 is reached after
                 // the third page (10 + 10 + 3).
                 if (roadLines.size() >= httpPageResult.getTotal()) {
-                    refreshLayout.n(0, true, true);
-                    refreshLayout.a(true);
+                    refreshLayout.finishLoadMore(0, true, true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.n(0, true, false);
-                    refreshLayout.a(false);
+                    refreshLayout.finishLoadMore(0, true, false);
+                    refreshLayout.setNoMoreData(false);
                 }
             }
         });
@@ -531,7 +531,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
             }
         }
         //拿着路段数据跳转
-        LogUtil.d("巡检路线选择：传递给巡检界面的数据---roadList.size = " + roadList.size() + ";roadLineList.size = " + list.size());
+        LogUtil.writeLog("巡检路线选择：传递给巡检界面的数据---roadList.size = " + roadList.size() + ";roadLineList.size = " + list.size());
         PatrolMapActivity.launch(activity, false, roadList, list, menuId);
     }
 
@@ -540,7 +540,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         collectUtil = new PatrolCollectUtil((BaseActivity) activity);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onConfirm() {
+            public void onContinue() {
                 openPatrolMap();
             }
 
@@ -581,7 +581,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
     @Override
     public void onLockedItemClick(View v, int position, Object itemData) {
         // The whole current page of data is passed to handleLocked, not just the clicked row.
-        collectUtil.handleLocked(taskCode, adapter.getData(), menuId);
+        collectUtil.showUnfinishedDialog(taskCode, adapter.getData(), menuId);
 
     }
 
@@ -620,7 +620,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                     // 已开始的巡查属于其他菜单时先切换
                     int id1 = PatrolSPHelper.getInstance().getMenuId();
                     if (id1 != menuId && id1 > 0&&menuId>0) {
-                        collectUtil.changeMenu(taskCode, menuId);
+                        collectUtil.showRunningRoadDialog(taskCode, menuId);
                     }else {
                         openPatrolMap();
                     }
@@ -628,23 +628,23 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                     // A patrol that has not started goes through the face check with the
                     // "FACETYPE_START" type. The onConfirm callback set in initViews opens the
                     // map.
-                    collectUtil.checkFace("FACETYPE_START");
+                    collectUtil.setFaceType("FACETYPE_START");
                 }
             }
         } else if (id == R.id.tv_select_line_count) {
             // The pop is created once and reused, and it shows only when at least one line is
             // checked.
             if (selectLinePop == null) {
-                selectLinePop = new SelectLinePop().setContext(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
+                selectLinePop = new SelectLinePop().initPopup(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
-                    public void onLineChanged(PatrolRoadLine line) {
+                    public void onLineSelect(PatrolRoadLine line) {
                         List<PatrolRoadLine> list = new ArrayList<>();
                         list.add(line);
                         applySelectedLines(list);
                     }
 
                     @Override
-                    public void onLinesChanged(List<PatrolRoadLine> lines) {
+                    public void onSelectDone(List<PatrolRoadLine> lines) {
                         applySelectedLines(lines);
                     }
                 });
@@ -653,7 +653,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
             if (getCheckedLines().size() <= 0) {
                 ToastUtil.show(activity, "请先选择路线");
             } else {
-                selectLinePop.setLines(getCheckedLines()).show();
+                selectLinePop.setLines(getCheckedLines()).togglePopup();
             }
 
         }
@@ -697,7 +697,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         // is set there.
         if (locationReady) {
             roadLines.get(selectedPosition).setDistanceFromUser(MapUtils.getDistance((MapStringUtil.toLatLng(this.locationString)), roadLines.get(selectedPosition)));
-            adapter.refreshData(roadLines);
+            adapter.setData(roadLines);
         }
     }
 
@@ -731,7 +731,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         // Only request code 210 combined with result 212 triggers a reload.
         if (requestCode == 210) {
             if (resultCode == 212) {
-                refreshLayout.l();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -751,7 +751,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
      */
     public void reloadData() {
         loadCheckedState();
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     /**
