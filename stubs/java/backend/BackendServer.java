@@ -95,7 +95,11 @@ public class BackendServer {
     private BackendServer(HttpServer server, Store store) {
         this.server = server;
         this.store = store;
-        this.executor = Executors.newFixedThreadPool(8);
+        this.executor = Executors.newFixedThreadPool(8, r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         AuthApi.register(this);
