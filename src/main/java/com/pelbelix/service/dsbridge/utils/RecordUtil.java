@@ -5,7 +5,7 @@ import android.media.MediaRecorder;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.pelbelix.service.Constant;
-import com.pelbelix.service.utils.file.FileUtil;
+import com.pelbelix.service.dsbridge.utils.x5.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -125,7 +125,7 @@ public class RecordUtil
         catch (Exception e)
         {
             e.printStackTrace();
-            LogUtils.l("录音失败" + e.getMessage());
+            LogUtils.e("录音失败" + e.getMessage());
             listener.onError("录音失败");
         }
         finally

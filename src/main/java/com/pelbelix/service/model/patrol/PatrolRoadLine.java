@@ -291,11 +291,11 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
             }
             return 0;
         }
-        // Lines completed today sort after those that are not.
-        if (PatrolCacheData.isLineCompletedToday(o1.getCode(), PatrolConstant.patrolType) && !PatrolCacheData.isLineCompletedToday(o2.getCode(), PatrolConstant.patrolType)) {
+        // Lines that have LINE_STATUS sort after those that do not.
+        if (PatrolCacheData.isLineCompletedToday(o1.getCode(), PatrolConstant.LINE_STATUS) && !PatrolCacheData.isLineCompletedToday(o2.getCode(), PatrolConstant.LINE_STATUS)) {
             return 1;
         }
-        if (!PatrolCacheData.isLineCompletedToday(o1.getCode(), PatrolConstant.patrolType) && PatrolCacheData.isLineCompletedToday(o2.getCode(), PatrolConstant.patrolType)) {
+        if (!PatrolCacheData.isLineCompletedToday(o1.getCode(), PatrolConstant.LINE_STATUS) && PatrolCacheData.isLineCompletedToday(o2.getCode(), PatrolConstant.LINE_STATUS)) {
             return -1;
         }
 

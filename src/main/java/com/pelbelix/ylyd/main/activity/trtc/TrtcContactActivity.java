@@ -245,7 +245,7 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
         statusLayoutManager = StatusLayoutManageUtils.createBuilder(findView(R.id.statusLayout))
                 .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         statusLayoutManager.showLoading();
                         // false skips adding placeholders, because the first attempt already
                         // appended them for currentGroup.
@@ -253,13 +253,13 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         statusLayoutManager.showLoading();
                         requestContactList(false);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         statusLayoutManager.showLoading();
                         requestContactList(false);
                     }

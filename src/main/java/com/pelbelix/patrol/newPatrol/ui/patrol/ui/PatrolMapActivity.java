@@ -184,7 +184,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         fitterTop(findView(R.id.hint_bg));
         fitterTop(findView(R.id.iv_gps));
         //获取位置权限
-        XXPermissions.with(this).m(new IPermission[]{PermissionLists.b(), PermissionLists.c(), PermissionLists.a()}).request(new OnPermissionCallback() {
+        XXPermissions.with(this).permissions(new IPermission[]{PermissionLists.getAccessFineLocationPermission(), PermissionLists.getAccessCoarseLocationPermission(), PermissionLists.getAccessBackgroundLocationPermission()}).request(new OnPermissionCallback() {
             @Override
             public void onGranted(@NonNull List<IPermission> permissions, boolean allGranted) {
                 // A partial grant counts as denied, so the banner asks for location permission
@@ -540,7 +540,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         showLoadingDialogNoBack();
         Observable
                 .just(PatrolServiceManage.queryCanStartInspect(DateTimeUtil.getCurrentTimeMillis()))
-                .observeOn(Schedulers.e())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Call<HttpResult<Boolean>>, Boolean>() {
                     @Override
                     public Boolean call(Call<HttpResult<Boolean>> httpResultCall) {
@@ -588,14 +588,14 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                     public Boolean call(Boolean s) {
                         return s;
                     }
-                }).observeOn(Schedulers.e())
+                }).observeOn(Schedulers.io())
                 .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean airAtd) {
                         // Copies the saved duration and distance so the timer and length labels
                         // resume from stored values instead of from zero.
                         PatrolDataHelper.getInstance().getMapData();
-                        durationSeconds = PatrolDataHelper.getInstance().getMapData().getDuration();
+                        durationSeconds = PatrolDataHelper.getInstance().getMapData().getCount();
                         distance = PatrolDataHelper.getInstance().getMapData().getDistance();
                         return true;
                     }
@@ -1169,11 +1169,11 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         speedText.setVisibility(View.VISIBLE);
         //        平均速度
         double averageSpeed = 0;
-        if (PatrolDataHelper.getInstance().getMapData() != null && PatrolDataHelper.getInstance().getMapData().getDuration() > 0) {
+        if (PatrolDataHelper.getInstance().getMapData() != null && PatrolDataHelper.getInstance().getMapData().getCount() > 0) {
             // The 3.6 factor turns metres per second into km/h when distance is in metres and
             // duration in seconds. For example, 1000 over 300 s gives 12 km/h. A duration of zero
             // is skipped above, so the average stays 0 instead of dividing by zero.
-            averageSpeed = 3.6D * (PatrolDataHelper.getInstance().getMapData().getDistance() / PatrolDataHelper.getInstance().getMapData().getDuration());
+            averageSpeed = 3.6D * (PatrolDataHelper.getInstance().getMapData().getDistance() / PatrolDataHelper.getInstance().getMapData().getCount());
         }
 
 //        当前速度

@@ -20,7 +20,7 @@ public abstract class BaseSelectRoadLineActivity extends BaseActivity {
         collectUtil = new PatrolCollectUtil((BaseActivity) instance);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onCollectStart() {
+            public void onContinue() {
                 BaseSelectRoadLineActivity.this.onCollectStart();
             }
 
@@ -40,6 +40,6 @@ public abstract class BaseSelectRoadLineActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result, whatever its request code, is passed on, and collectUtil decides which
         // ones it handles.
-        collectUtil.handleResult(requestCode, resultCode, data);
+        collectUtil.onActivityResult(requestCode, resultCode, data);
     }
 }

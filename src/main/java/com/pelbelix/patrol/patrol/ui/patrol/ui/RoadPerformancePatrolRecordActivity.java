@@ -88,18 +88,18 @@ public class RoadPerformancePatrolRecordActivity extends BaseActivity {
     recordRecyclerView.setAdapter(recordAdapter);
     statusLayoutManager = StatusLayoutManageUtils
         .createWithBackground(findView(R.id.statusLayout), R.color.white)
-        .setChildClickListener(new OnStatusChildClickListener() {
-          @Override public void a(View view) {
+        .F(new OnStatusChildClickListener() {
+          @Override public void onCustomerChildClick(View view) {
             reloadRecords();
 
           }
 
-          @Override public void b(View view) {
+          @Override public void onErrorChildClick(View view) {
             reloadRecords();
 
           }
 
-          @Override public void c(View view) {
+          @Override public void onEmptyChildClick(View view) {
             reloadRecords();
           }
         })
