@@ -53,7 +53,7 @@ public class OverviewRoadNetActivity extends BaseOverviewActivity {
                     public void error(ExceptionHandle.ResponeThrowable e) {
                         refreshLayout.finishRefresh();
                         super.error(e);
-                        statusLayoutManager.q();
+                        statusLayoutManager.showError();
 
                         ToastUtil.showToast(instance, e.message);
                     }
@@ -65,7 +65,7 @@ public class OverviewRoadNetActivity extends BaseOverviewActivity {
                         // A null or empty result falls through to the empty-status branch, and
                         // allItems and the adapter keep their previous rows.
                         if (listHttpResult.getData() != null && !listHttpResult.getData().isEmpty()) {
-                            statusLayoutManager.t();
+                            statusLayoutManager.showContent();
                             // The list is replaced rather than appended, so after each successful
                             // load it holds only the latest response.
                             allItems.clear();
@@ -75,7 +75,7 @@ public class OverviewRoadNetActivity extends BaseOverviewActivity {
                             new StringBuilder().append("ui ==").append(DateTimeUtil.getCurrentTimeMillis()).append("");
                             return;
                         }
-                        statusLayoutManager.p();
+                        statusLayoutManager.showEmpty();
 
                     }
                 });
@@ -84,7 +84,7 @@ public class OverviewRoadNetActivity extends BaseOverviewActivity {
 
     @Override
     public void reloadData() {
-        statusLayoutManager.r();
+        statusLayoutManager.showLoading();
         loadRoadPathList();
     }
 

@@ -107,7 +107,7 @@ public class SelectLineRoadPage3Activity extends SelectLineRoadPageActivity {
                 }
                 // 重新加载数据
                 pageNum = 1;
-                statusLayoutManager.r();
+                statusLayoutManager.showLoading();
                 // pageNum was reset just above, so the changed filter reloads the list from its
                 // first page.
                 loadRoadPathPage();

@@ -106,7 +106,7 @@ public class SelectLineRoadPage4Activity extends SelectLineRoadPageActivity {
                 }
                 // 重新加载数据
                 pageNum = 1;
-                statusLayoutManager.r();
+                statusLayoutManager.showLoading();
                 // Paging was reset to 1 above, so the new filter starts the list from its first
                 // page.
                 loadRoadPathPage();

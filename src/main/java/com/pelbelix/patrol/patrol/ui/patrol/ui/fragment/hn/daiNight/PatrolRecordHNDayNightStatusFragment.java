@@ -252,7 +252,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
                 roadTypeAdapter.setData(statusList);
                 lineStatusAdapter.setData(lineList);
                 updateSummary();
-                statusLayoutManager.showSuccess();
+                statusLayoutManager.showContent();
             }
         });
 
