@@ -72,7 +72,7 @@ public class DrawMarker {
         // Anchor (0.5, 1) puts the bottom centre of the icon on the coordinate, so the tip of a
         // pin-shaped icon marks the point. The icon is decoded at a fixed 70 by 70.
         options.anchor(0.5f, 1f)
-                .icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.decodeScaledBitmap(ApplicationManage.getApplication().getResources(), drawable, 70, 70))).position(latLng)
+                .icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.decodeSampledResource(ApplicationManage.getApplication().getResources(), drawable, 70, 70))).position(latLng)
                 .zIndex(1f);
         return map.addMarker(options);
     }
@@ -89,7 +89,7 @@ public class DrawMarker {
     public Marker addSizedMarker(LatLng latLng, int drawable, int width, int height) {
         MarkerOptions options = new MarkerOptions();
         options.anchor(0.5f, 1f)
-                .icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.decodeScaledBitmap(ApplicationManage.getApplication().getResources(), drawable, width, height))).position(latLng)
+                .icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.decodeSampledResource(ApplicationManage.getApplication().getResources(), drawable, width, height))).position(latLng)
                 .zIndex(1f);
         return map.addMarker(options);
     }
@@ -108,7 +108,7 @@ public class DrawMarker {
         options.draggable(true);
         // This marker is decoded at 80 by 80, unlike the 70 by 70 used elsewhere, and no zIndex is
         // set.
-        options.icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.decodeScaledBitmap(ApplicationManage.getApplication().getResources(), drawable, 80, 80)));
+        options.icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.decodeSampledResource(ApplicationManage.getApplication().getResources(), drawable, 80, 80)));
 
         options.position(latLng);//位置
         return map.addMarker(options);
@@ -131,7 +131,7 @@ public class DrawMarker {
         }
         MarkerOptions options = new MarkerOptions();
 
-        options.anchor(0.5f, 1f).icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.decodeScaledBitmap(ApplicationManage.getApplication().getResources(), drawable, 70, 70))).position(latLng)
+        options.anchor(0.5f, 1f).icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.decodeSampledResource(ApplicationManage.getApplication().getResources(), drawable, 70, 70))).position(latLng)
                 //图层重叠时，zIndex 值大的marker显示在上面
                 .zIndex(zIndex);
         return map.addMarker(options);

@@ -180,8 +180,8 @@ public class TimeSelectPopupwindow {
 			// This also makes notifyResult include the hour and minute.
 			if (visible) {
 				timePicker.setVisibility(View.VISIBLE);
-				DatePickUtil.setDayHidden(datePicker);
-				DatePickUtil.setDayHidden(timePicker);
+				DatePickUtil.adjustPickerLayouts(datePicker);
+				DatePickUtil.adjustPickerLayouts(timePicker);
 			} else {
 				timePicker.setVisibility(View.GONE);
 			}

@@ -444,7 +444,7 @@ public class PatrolServiceManage {
                 .setRdPathCodeStr(rdPathCodeStr.toString())
                 .setRdPathNameStr(rdPathNameStr.toString())
                 .setSectionIdList(sectionIdList.toString())
-                .setVersion(APKVersionCodeUtils.getVersionCode(ApplicationManage.getContext()))
+                .setVersion(String.valueOf(APKVersionCodeUtils.getVersionCode(ApplicationManage.getContext())))
                 .setEndTime(DateTimeUtil.getCurrentTimeMillis())
                 .setSectionPointDistance(maxSectionDistance)
                 .setInspectPointDistance(maxInspectDistance);
@@ -679,7 +679,7 @@ public class PatrolServiceManage {
                 .setRdPathCodeStr(rdPathCodeStr.toString())
                 .setRdPathNameStr(rdPathNameStr.toString())
                 .setSectionIdList(sectionIdList.toString())
-                .setVersion(APKVersionCodeUtils.getVersionCode(ApplicationManage.getContext()))
+                .setVersion(String.valueOf(APKVersionCodeUtils.getVersionCode(ApplicationManage.getContext())))
                 .setEndTime(endTime)
                 .setSectionPointDistance(maxSectionDistance)
                 .setInspectPointDistance(maxInspectDistance);
@@ -753,7 +753,7 @@ public class PatrolServiceManage {
                         totalRequest.setWeather(WeatherSPUtil.getDayWeatherText());
                         totalRequest.setStartTime(mapData.getStartTime());
                         totalRequest.setRdPathCodeStr(mapData.getRdPathCode());
-                        totalRequest.setRdPathNameStr(mapData.getRdPathName()).setVersion(APKVersionCodeUtils.getVersionCode(ApplicationManage.getContext()));
+                        totalRequest.setRdPathNameStr(mapData.getRdPathName()).setVersion(String.valueOf(APKVersionCodeUtils.getVersionCode(ApplicationManage.getContext())));
 
                         // A single child carrying only the event ids is sent, and only when there
                         // are any. Otherwise no child list is set.
