@@ -554,7 +554,7 @@ public abstract class BaseActivity extends UI{
         return;
       }
       if(waittingDialog.isShowing()){
-        waittingDialog.setMessage(str);
+        waittingDialog.setProgressText(str);
       }
     }
   }
