@@ -97,7 +97,7 @@ public class JsCallHandle {
     public static void sendLocationData(JSMessage jsMessage, AMapLocation aMapLocation, CompletionHandler<String> handler) {
         JSMessage message = new JSMessage("LOCATION_DATA", "定位信息", null);
         message.setData(MapUtils.locationToMap(aMapLocation));
-        handler.b(GsonUtil.toJson(message));
+        handler.complete(GsonUtil.toJson(message));
     }
 
     public static JSMessage handleMessage(AppCompatActivity activity, JSMessage jsMessage, JsLoadingListener loadingListener) {
@@ -327,7 +327,7 @@ public class JsCallHandle {
             endAudioStream(jsMessage, handler);
         } else if (jsMessage.getType().equals("GET_APP_STATUSBAR_HEIGHT")) {
             //获取app状态栏高度
-            handler.b(GsonUtil.toJson(new JSMessage("GET_APP_STATUSBAR_HEIGHT", "获取app状态栏高度", H5Util.pxToDp(CommonUtils.getStatusBarHeight(Utils.getApp())))));
+            handler.complete(GsonUtil.toJson(new JSMessage("GET_APP_STATUSBAR_HEIGHT", "获取app状态栏高度", H5Util.pxToDp(CommonUtils.getStatusBarHeight(Utils.getApp())))));
         } else if (jsMessage.getType().equals("END_PATROL")) {
             try {
                 //结束巡查
@@ -492,7 +492,7 @@ public class JsCallHandle {
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
-                    handler.a(json.toString());
+                    handler.setProgressData(json.toString());
                 }
 
                 @Override
@@ -502,7 +502,7 @@ public class JsCallHandle {
                         map.put("code", code);
                         map.put("msg", msg);
                         JSMessage message = new JSMessage("REC_DATA_START", jsMessage.getMesg(), map);
-                        handler.b(GsonUtil.toJson(message));
+                        handler.complete(GsonUtil.toJson(message));
                         LogUtils.i("开始录音失败--" + msg);
                     }
                 }
@@ -530,7 +530,7 @@ public class JsCallHandle {
                     recordUtil.startRecording(new RecordUtil.OnStartRecordListener() {
                         @Override
                         public void onStart() {
-                            handler.b(GsonUtil.toJson(message));
+                            handler.complete(GsonUtil.toJson(message));
                         }
 
                         @Override
@@ -538,7 +538,7 @@ public class JsCallHandle {
                             Map data = new HashMap<>();
                             data.put("error", error);
                             message.setData(data);
-                            handler.b(GsonUtil.toJson(message));
+                            handler.complete(GsonUtil.toJson(message));
                         }
                     });
                 } else {
@@ -546,7 +546,7 @@ public class JsCallHandle {
                     Map data = new HashMap<>();
                     data.put("error", "请开启录音权限");
                     message.setData(data);
-                    handler.b(GsonUtil.toJson(message));
+                    handler.complete(GsonUtil.toJson(message));
                 }
             }
 
@@ -556,7 +556,7 @@ public class JsCallHandle {
                 Map data = new HashMap<>();
                 data.put("error", "请开启录音权限");
                 message.setData(data);
-                handler.b(GsonUtil.toJson(message));
+                handler.complete(GsonUtil.toJson(message));
             }
         });
     }
@@ -613,20 +613,20 @@ public class JsCallHandle {
         JSMessage message = new JSMessage("END_RECORDING", "结束录音", null);
         if (recordUtil == null) {
             message.setData("录音失败");
-            handler.b(GsonUtil.toJson(message));
+            handler.complete(GsonUtil.toJson(message));
             return;
         }
         recordUtil.stopRecording(new RecordUtil.OnStopRecordListener() {
             @Override
             public void onRecordComplete(Map filePath) {
                 message.setData(filePath);
-                handler.b(GsonUtil.toJson(message));
+                handler.complete(GsonUtil.toJson(message));
             }
 
             @Override
             public void onError(String error) {
                 message.setData(error);
-                handler.b(GsonUtil.toJson(message));
+                handler.complete(GsonUtil.toJson(message));
             }
         });
     }
@@ -776,19 +776,19 @@ public class JsCallHandle {
             @Override
             public void onTaskCancel(long downloadId, Integer statusCode, String absolutePath, long lc, String key) {
                 message.setMesg("保存取消");
-                handler.b(GsonUtil.toJson(message));
+                handler.complete(GsonUtil.toJson(message));
             }
 
             @Override
             public void onTaskComplete(long downloadId, Integer statusCode, String absolutePath, long lc, String key) {
                 message.setMesg("保存完成");
-                handler.b(GsonUtil.toJson(message));
+                handler.complete(GsonUtil.toJson(message));
             }
 
             @Override
             public void onTaskFail(long downloadId, Integer statusCode, String absolutePath, long lc, String key) {
                 message.setMesg("保存失败");
-                handler.b(GsonUtil.toJson(message));
+                handler.complete(GsonUtil.toJson(message));
             }
         });
         downloadManager.requestPermissionAndDownload(activity, url, Constant.appDownloadDir + fileName, 0);
@@ -798,12 +798,12 @@ public class JsCallHandle {
         JSMessage message = new JSMessage("REC_DATA_END", jsMessage.getMesg(), null);
         if (audioStreamManager == null) {
             message.setData("录音失败");
-            handler.b(GsonUtil.toJson(message));
+            handler.complete(GsonUtil.toJson(message));
         } else {
             audioStreamManager.stop();
             audioStreamManager = null;
         }
-        handler.b(GsonUtil.toJson(message));
+        handler.complete(GsonUtil.toJson(message));
     }
 
 

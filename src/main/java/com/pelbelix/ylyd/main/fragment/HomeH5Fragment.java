@@ -215,14 +215,14 @@ public class HomeH5Fragment extends LzH5Fragment {
 
                 // On failure the page still gets a reply, built from the same shared map.
                 JSMessage jsMessage = new JSMessage("GET_NO_SUBMIT_TOTAL", "未同步上报的数量获取", map);
-                handler.b(GsonUtil.toJson(jsMessage));
+                handler.complete(GsonUtil.toJson(jsMessage));
             }
 
             @Override
             public void onNext(Map map) {
 
                 JSMessage jsMessage = new JSMessage("GET_NO_SUBMIT_TOTAL", "未同步上报的数量获取", map);
-                handler.b(GsonUtil.toJson(jsMessage));
+                handler.complete(GsonUtil.toJson(jsMessage));
             }
         });
     }

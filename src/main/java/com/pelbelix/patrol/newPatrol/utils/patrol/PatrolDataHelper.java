@@ -60,7 +60,7 @@ public class PatrolDataHelper {
             return;
         }
         JSMessage msg = new JSMessage("END_PATROL", message, data);
-        handler.b(GsonUtil.toJson(msg));
+        handler.complete(GsonUtil.toJson(msg));
     }
 
     /**

@@ -22,7 +22,7 @@ class EndPatrolSubscriber extends HttpResultSubscriber<UploadHttpResult<Long>> {
         try {
             if (callback != null) {
                 JSMessage commonData = new JSMessage("END_PATROL", "结束巡查失败" + e.message, null);
-                callback.b(GsonUtil.toJson(commonData));
+                callback.complete(GsonUtil.toJson(commonData));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -42,14 +42,14 @@ class EndPatrolSubscriber extends HttpResultSubscriber<UploadHttpResult<Long>> {
 
             if (callback != null) {
                 JSMessage commonData = new JSMessage("END_PATROL", "结束巡查成功", data.getData());
-                callback.b(GsonUtil.toJson(commonData));
+                callback.complete(GsonUtil.toJson(commonData));
             }
         } catch (Exception ex) {
             // The server accepted the end, so success is still reported, without data, even if
             // marking or clearing threw part way.
             if (callback != null) {
                 JSMessage commonData = new JSMessage("END_PATROL", "结束巡查成功", null);
-                callback.b(GsonUtil.toJson(commonData));
+                callback.complete(GsonUtil.toJson(commonData));
             }
         }
     }
