@@ -1,0 +1,63 @@
+// Stand-in for JPush's JPushMessageReceiver (cn.jpush.android.service): turns the push service's RECEIVE_MESSAGE broadcasts into callbacks.
+package cn.jpush.android.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.JPushMessage;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public abstract class JPushMessageReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!JPushInterface.ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
+            return;
+        }
+        String op = intent.getStringExtra(JPushInterface.EXTRA_OPERATION);
+        if (JPushInterface.OP_CUSTOM_MESSAGE.equals(op)) {
+            CustomMessage message = new CustomMessage();
+            message.message = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE);
+            message.extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+            onMessage(context, message);
+            return;
+        }
+        JPushMessage result = new JPushMessage();
+        result.setSequence(intent.getIntExtra(JPushInterface.EXTRA_SEQUENCE, 0));
+        result.setErrorCode(intent.getIntExtra(JPushInterface.EXTRA_ERROR_CODE, 0));
+        result.setAlias(intent.getStringExtra(JPushInterface.EXTRA_ALIAS));
+        String[] tags = intent.getStringArrayExtra(JPushInterface.EXTRA_TAGS);
+        if (tags != null) {
+            Set<String> set = new HashSet<>();
+            for (String tag : tags) {
+                set.add(tag);
+            }
+            result.setTags(set);
+        }
+        if (JPushInterface.OP_ALIAS.equals(op)) {
+            onAliasOperatorResult(context, result);
+        } else if (JPushInterface.OP_TAGS.equals(op)) {
+            onTagOperatorResult(context, result);
+        }
+    }
+
+    public void onMessage(Context context, CustomMessage customMessage) {
+    }
+
+    public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
+    }
+
+    public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
+    }
+
+    public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
+    }
+
+    public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
+    }
+}
