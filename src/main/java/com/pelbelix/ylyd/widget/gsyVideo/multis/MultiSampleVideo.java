@@ -54,7 +54,7 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
     public GSYVideoViewBridge getGSYVideoManager() {
         // Each key maps to its own manager in a static map, so players with a different position
         // or tag never share one.
-        CustomMultiManager.getCustomManager(getKey()).h(getContext().getApplicationContext());
+        CustomMultiManager.getCustomManager(getKey()).initContext(getContext().getApplicationContext());
         return CustomMultiManager.getCustomManager(getKey());
     }
 

@@ -63,8 +63,8 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
         if (!mHadPlay) {
             return;
         }//如果播放过
-        mTextureView.q(mRotate);
-        mTextureView.j();
+        mTextureView.setRotation(mRotate);
+        mTextureView.requestLayout();
     }
 
     @Override

@@ -68,8 +68,8 @@ public class SampleControlVideo2 extends StandardGSYVideoPlayer {
             return;
         }//如果播放过
         // Skipped until mHadPlay is set, as in onSurfaceAvailable.
-        mTextureView.q(mRotate);
-        mTextureView.j();
+        mTextureView.setRotation(mRotate);
+        mTextureView.requestLayout();
     }
 
     private void initViews() {
@@ -141,7 +141,7 @@ public class SampleControlVideo2 extends StandardGSYVideoPlayer {
         //播放器各个状态回调
         setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
-            public void J(String url, Object... objects) {
+            public void onEnterFullscreen(String url, Object... objects) {
                 // 显示各个操作按钮
                 getCurrentPlayer().findViewById(R.id.iv_quick_in).setVisibility(View.VISIBLE);
                 getCurrentPlayer().findViewById(R.id.iv_quick_back).setVisibility(View.VISIBLE);
@@ -151,25 +151,25 @@ public class SampleControlVideo2 extends StandardGSYVideoPlayer {
 
                 // The shared speed is reapplied; null or empty means 1.0.
                 settingSpeed(SpeedPop.selectedSpeed);
-                super.J(url, objects);
+                super.onEnterFullscreen(url, objects);
             }
 
             @Override
-            public void e(String url, Object... objects) {
-                super.e(url, objects);
+            public void onAutoComplete(String url, Object... objects) {
+                super.onAutoComplete(url, objects);
                 //不能横竖屏旋转
                 orientationUtils.setEnable(false);
             }
 
             @Override
-            public void g(String url, Object... objects) {
-                super.g(url, objects);
+            public void onPlayError(String url, Object... objects) {
+                super.onPlayError(url, objects);
                 //不能横竖屏旋转
                 orientationUtils.setEnable(false);
             }
 
             @Override
-            public void k(String url, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
                 // 隐藏部分操作控件
                 getCurrentPlayer().findViewById(R.id.iv_quick_in).setVisibility(View.GONE);
                 getCurrentPlayer().findViewById(R.id.iv_quick_back).setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class SampleControlVideo2 extends StandardGSYVideoPlayer {
                 getCurrentPlayer().findViewById(R.id.fullscreen2).setVisibility(View.VISIBLE);
                 getCurrentPlayer().findViewById(R.id.fullscreen).setVisibility(View.GONE);
                 settingSpeed(SpeedPop.selectedSpeed);
-                super.k(url, objects);
+                super.onQuitFullscreen(url, objects);
                 // Null-checked because this callback may run without orientationUtils having been
                 // set up.
                 if (orientationUtils != null) {
@@ -186,22 +186,22 @@ public class SampleControlVideo2 extends StandardGSYVideoPlayer {
             }
 
             @Override
-            public void r(final String url, Object... objects) {
-                super.r(url, objects);
+            public void onPrepared(final String url, Object... objects) {
+                super.onPrepared(url, objects);
                 //允许横竖屏旋转
                 orientationUtils.setEnable(true);
             }
 
             @Override
-            public void u(String url, Object... objects) {
-                super.u(url, objects);
+            public void onClickStop(String url, Object... objects) {
+                super.onClickStop(url, objects);
                 //不能横竖屏旋转
                 orientationUtils.setEnable(false);
             }
 
             @Override
-            public void v(String url, Object... objects) {
-                super.v(url, objects);
+            public void onClickResume(String url, Object... objects) {
+                super.onClickResume(url, objects);
                 orientationUtils.setEnable(true);
                 settingSpeed(SpeedPop.selectedSpeed);
             }
@@ -271,12 +271,12 @@ public class SampleControlVideo2 extends StandardGSYVideoPlayer {
         // is printed and the frame is skipped.
         if (mSurface != null && mSurface.isValid() && getGSYVideoManager().isSurfaceSupportLockCanvas()) {
             try {
-                float w = mTextureView.g();
-                float h = mTextureView.c();
+                float w = mTextureView.getWidth();
+                float h = mTextureView.getHeight();
                 RectF rect = new RectF(0, 0, w, h);
 
                 // The bitmap is scaled into the full area given by the two mTextureView sizes.
-                Rect lockRect = new Rect(0, 0, mTextureView.g(), mTextureView.c());
+                Rect lockRect = new Rect(0, 0, mTextureView.getWidth(), mTextureView.getHeight());
                 Canvas canvas = mSurface.lockCanvas(lockRect);
                 if (canvas != null) {
                     canvas.drawBitmap(mFullPauseBitmap,

@@ -25,7 +25,7 @@ public class CustomMultiManager extends GSYVideoBaseManager{
 
 
     public CustomMultiManager() {
-        g();
+        init();
     }
 
     /**
@@ -75,7 +75,7 @@ public class CustomMultiManager extends GSYVideoBaseManager{
     }
 
     @Override
-    protected IPlayerManager f() {
+    protected IPlayerManager getPlayManager() {
         return new IjkPlayerManager();
     }
 
