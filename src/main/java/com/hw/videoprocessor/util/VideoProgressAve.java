@@ -17,16 +17,16 @@ public class VideoProgressAve {
     private int d;
     private int e;
 
-    public void a(float audioProgress) {
+    public void setAudioProgress(float audioProgress) {
         this.c = audioProgress;
         if (null != a) {
             a.onProgress((b + audioProgress) / 2f);
         }
-        CL.h("mAudioProgress:" + audioProgress);
+        CL.i("mAudioProgress:" + audioProgress);
     }
 
 
-    public void b(long presentationTimeUs) {
+    public void setEncodeProgress(long presentationTimeUs) {
         if (null == a) {
             return;
         }
@@ -44,7 +44,7 @@ public class VideoProgressAve {
         }
 
         a.onProgress((b + c) / 2f);
-        CL.h("mEncodeProgress:" + b);
+        CL.i("mEncodeProgress:" + b);
     }
 
 }

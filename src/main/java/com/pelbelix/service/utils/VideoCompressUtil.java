@@ -59,14 +59,14 @@ public class VideoCompressUtil {
                 if (targetBitrate < 600000){
                     targetBitrate = 600000; //最低600k
                 }
-                VideoProcessor.b(Utils.getApp())
-                        .r(uri)
-                        .u(destinationPath)
-                        .t(videoWidth)
-                        .s(videoHeight)
-                        .p(targetBitrate)
-                        .q(20)
-                        .v();
+                VideoProcessor.processor(Utils.getApp())
+                        .input(uri)
+                        .output(destinationPath)
+                        .outWidth(videoWidth)
+                        .outHeight(videoHeight)
+                        .bitrate(targetBitrate)
+                        .frameRate(20)
+                        .process();
                 flag = true;
             } catch (Exception e) {
                 LogUtils.i("视频压缩失败"+ DateTimeUtil.getCurrentTimeMillis());

@@ -243,12 +243,12 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
      * matches bannerPicUrls.
      */
     private void setupBanner() {
-        banner.r(1)
-                .v(new BannerImageLoad())
-                .w(bannerPicUrls)
-                .q(Transformer.a)
-                .x(6)
-                .y(this).u(5000)
+        banner.setBannerStyle(1)
+                .setImageLoader(new BannerImageLoad())
+                .setImages(bannerPicUrls)
+                .setBannerAnimation(Transformer.Default)
+                .setIndicatorGravity(6)
+                .setOnBannerListener(this).setDelayTime(5000)
                 .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
@@ -265,7 +265,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
                     }
                 });
         //banner设置方法全部调用完毕时最后调用
-        banner.B();
+        banner.start();
     }
 
     /**
@@ -584,7 +584,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
      * such as a position outside the lists, is swallowed.
      */
     @Override
-    public void j(int position) {
+    public void OnBannerClick(int position) {
         try {
             String articleUrl = bannerArticleUrls.get(position);
             if (TextUtils.isEmpty(articleUrl)) {
@@ -727,13 +727,13 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
     @Override
     public void onStart() {
         super.onStart();
-        banner.C();
+        banner.startAutoPlay();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        banner.D();
+        banner.stopAutoPlay();
     }
 
     @Override

@@ -58,12 +58,12 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
             Calendar calendar = Calendar.getInstance();
             // clear() zeroes the seconds and milliseconds, so the result is always a whole minute.
             calendar.clear();
-            calendar.set(Calendar.YEAR, timeWheel.e());
+            calendar.set(Calendar.YEAR, timeWheel.getCurrentYear());
             // Calendar months are 0-based, so 1 is subtracted from the wheel value.
-            calendar.set(Calendar.MONTH, timeWheel.d() - 1);
-            calendar.set(Calendar.DAY_OF_MONTH, timeWheel.a());
-            calendar.set(Calendar.HOUR_OF_DAY, timeWheel.b());
-            calendar.set(Calendar.MINUTE, timeWheel.c());
+            calendar.set(Calendar.MONTH, timeWheel.getCurrentMonth() - 1);
+            calendar.set(Calendar.DAY_OF_MONTH, timeWheel.getCurrentDay());
+            calendar.set(Calendar.HOUR_OF_DAY, timeWheel.getCurrentHour());
+            calendar.set(Calendar.MINUTE, timeWheel.getCurrentMinute());
             selectedTime = calendar.getTimeInMillis();
 
             if (listener != null) {
@@ -85,10 +85,10 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
         TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
         View toolbar = rootView.findViewById(R.id.toolbar);
 
-        tvTitle.setText(config.e);
-        tvCancel.setText(config.c);
-        tvSure.setText(config.d);
-        toolbar.setBackgroundColor(config.b);
+        tvTitle.setText(config.mTitleString);
+        tvCancel.setText(config.mCancelString);
+        tvSure.setText(config.mSureString);
+        toolbar.setBackgroundColor(config.mThemeColor);
         timeWheel = new TimeWheel(rootView, config);
         return rootView;
     }
@@ -99,11 +99,11 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
     void onSureClick() {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(Calendar.YEAR, timeWheel.e());
-        calendar.set(Calendar.MONTH, timeWheel.d() - 1);
-        calendar.set(Calendar.DAY_OF_MONTH, timeWheel.a());
-        calendar.set(Calendar.HOUR_OF_DAY, timeWheel.b());
-        calendar.set(Calendar.MINUTE, timeWheel.c());
+        calendar.set(Calendar.YEAR, timeWheel.getCurrentYear());
+        calendar.set(Calendar.MONTH, timeWheel.getCurrentMonth() - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, timeWheel.getCurrentDay());
+        calendar.set(Calendar.HOUR_OF_DAY, timeWheel.getCurrentHour());
+        calendar.set(Calendar.MINUTE, timeWheel.getCurrentMinute());
         selectedTime = calendar.getTimeInMillis();
 
         if (listener != null) {

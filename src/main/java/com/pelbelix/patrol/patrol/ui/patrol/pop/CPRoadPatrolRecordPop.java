@@ -112,18 +112,18 @@ public class CPRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
      */
     private Calendar createSchemeCalendar(int year, int month, int day) {
         Calendar calendar = new Calendar();
-        calendar.P(year);
-        calendar.H(month);
-        calendar.z(day);
-        calendar.J(-1);
-        calendar.I("签");
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.setSchemeColor(-1);
+        calendar.setScheme("签");
         return calendar;
     }
 
     private void bindListeners() {
         calendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
             @Override
-            public void a(int year, int month) {
+            public void onMonthChange(int year, int month) {
                 // %04d and %02d pad the values to match the yyyy and MM fields, e.g. month 5
                 // becomes "05", so the string parses back to the first moment of that month.
                 String str = String.format(Locale.CHINA, "%04d年 %02d月", year, month);
@@ -142,19 +142,19 @@ public class CPRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
 
         calendarView.setOnYearChangeListener(new CalendarView.OnYearChangeListener() {
             @Override
-            public void a(int year) {
+            public void onYearChange(int year) {
 
             }
         });
 
         calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void a(Calendar calendar, boolean isClick) {
+            public void onCalendarSelect(Calendar calendar, boolean isClick) {
 
             }
 
             @Override
-            public void b(Calendar calendar) {
+            public void onCalendarOutOfRange(Calendar calendar) {
 
             }
         });
@@ -239,7 +239,7 @@ public class CPRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
         selectedTime = timestamp;
         //跳转到指定日期
         String[] split = DateTimeUtil.millisToString(timestamp, "yyyy-MM").split("-");
-        calendarView.l(Integer.valueOf(split[0]), Integer.valueOf(split[1]), 1);
+        calendarView.scrollToCalendar(Integer.valueOf(split[0]), Integer.valueOf(split[1]), 1);
     }
 
     private void showTimePicker() {
@@ -325,7 +325,7 @@ public class CPRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
 
             //获取选中的日期
             Calendar selectedCalendar = calendarView.getSelectedCalendar();
-            long millis = selectedCalendar.k();
+            long millis = selectedCalendar.getTimeInMillis();
 
             PatrolRecordChildInfo recordChildInfo = null;
             // Before the first successful query, or with no match, the listener gets null for the
@@ -354,9 +354,9 @@ public class CPRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
         } else if (id == R.id.tv_select_time) {
             showTimePicker();
         } else if (id == R.id.iv_time_left) {
-            calendarView.p();
+            calendarView.scrollToPre();
         } else if (id == R.id.iv_time_right) {
-            calendarView.n();
+            calendarView.scrollToNext();
         }
     }
 
@@ -380,7 +380,7 @@ public class CPRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
         int day = Integer.valueOf(DateTimeUtil.timeToString(selectedTime, "dd"));
 
         // Unlike scrollToMonth, this keeps the actual day instead of day 1.
-        calendarView.l(year,month, day);
+        calendarView.scrollToCalendar(year,month, day);
 
         // Queried here directly, since the month listener queries only once patrolRoad is set.
         queryInspectRecords(year, month);
