@@ -112,7 +112,7 @@ public class ServiceFactory {
                     .client(mOkHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .e();
+                    .build();
             return retrofit;
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,7 +121,7 @@ public class ServiceFactory {
                     .client(mOkHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .e();
+                    .build();
             return retrofit;
         }
     }
@@ -136,7 +136,7 @@ public class ServiceFactory {
                     .client(mOkHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .e();
+                    .build();
         }
         return drivingRecordRetrofit;
     }

@@ -408,8 +408,8 @@ public class PatrolServiceManager {
                         aMapLocation.setGpsAccuracyStatus(myTraceLocation.getGpsAccuracyStatus());
                         return aMapLocation;
                     }
-                }).d(TransformUtils.io_main2())
-                .a(new Observer<AMapLocation>() {
+                }).compose(TransformUtils.io_main2())
+                .subscribe(new Observer<AMapLocation>() {
 
                     // onSubscribe runs when the subscription is made, so the handle is stored
                     // before any onNext can arrive.

@@ -158,17 +158,17 @@ public class PatrolRecordHNStatusFragment extends BaseSingleLodingFragment imple
         // Every clickable child of the status layout triggers the same reload.
         manager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.statuslayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(@Nullable View view) {
+            public void onCustomerChildClick(@Nullable View view) {
                 reloadData();
             }
 
             @Override
-            public void b(@Nullable View view) {
+            public void onErrorChildClick(@Nullable View view) {
                 reloadData();
             }
 
             @Override
-            public void c(@Nullable View view) {
+            public void onEmptyChildClick(@Nullable View view) {
                 reloadData();
             }
         }).build();
