@@ -1,0 +1,40 @@
+package com.pelbelix.ylyd;
+
+import com.pelbelix.service.utils.assistant.BaseHostConfig;
+import com.pelbelix.service.utils.preferencesUtil.SPHelper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import backend.BackendServer;
+
+/**
+ * Tests' access to the backend stand-in (stubs/java/backend) on loopback: one server for the test run,
+ * the app's stored base-host setting pointing at it.
+ */
+public final class LocalBackend {
+
+    private static BackendServer server;
+
+    private LocalBackend() {
+    }
+
+    public static synchronized BackendServer get() {
+        if (server == null) {
+            try {
+                server = BackendServer.start(0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return server;
+    }
+
+    /** As after the privacy consent: the base host points at the stand-in, then the app's deferred start-up runs. */
+    public static BackendServer connect() {
+        BaseHostConfig.setBaseHost(get().baseUrl());
+        SPHelper.getInstance().putValue("PrivacyPolicy", true);
+        RoadManageApp.initConfig();
+        return get();
+    }
+}
