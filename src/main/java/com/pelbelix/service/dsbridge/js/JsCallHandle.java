@@ -47,7 +47,7 @@ import com.pelbelix.service.utils.OpenPermissionUiUtils;
 import com.pelbelix.service.utils.VideoCompressUtil;
 import com.pelbelix.service.utils.download.DownLoadManager;
 import com.pelbelix.service.utils.file.FileManagerUtil;
-import com.pelbelix.service.utils.file.FileUtil;
+import com.pelbelix.service.dsbridge.utils.x5.FileUtil;
 import com.pelbelix.service.utils.gson.GsonUtil;
 import com.pelbelix.service.utils.pictureSelect.PictureSelectUtil;
 import com.pelbelix.service.utils.preferencesUtil.MMKVUtils;
@@ -220,7 +220,7 @@ public class JsCallHandle {
             if (data.get("phoneNumber") != null) {
                 phoneNumber = (String) data.get("phoneNumber");
             }
-            OpenPermissionUiUtils.callPhone(activity, "", phoneNumber);
+            OpenPermissionUiUtils.callPhoneWithPermission(activity, "", phoneNumber);
             return new JSMessage("TO_CALLPHONE", "拨打电话", new HashMap());
         } else if (jsMessage.getType().equals("VOICE_CALL")) {
             //语音通话
@@ -678,7 +678,7 @@ public class JsCallHandle {
             for (int index = 0; index < result.size(); index++) {
                 LocalMedia media = result.get(index);
                 if (media.getMimeType().contains("video")) {
-                    media.setPath(FileUtil.getFilePath(Utils.getApp(), media.getPath()));
+                    media.setPath(FileUtil.toSandboxPath(Utils.getApp(), media.getPath()));
                     String outputPath = VideoCompressUtil.compressVideo(media.getPath());
                     if (!TextUtils.isEmpty(outputPath)) {
                         uris[index] = Uri.fromFile(new File(outputPath));
@@ -708,7 +708,7 @@ public class JsCallHandle {
                         public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
                             if (all) {
                                 //发起通话
-                                TrtcManager.getInstance().launchCall(ActivityUtils.getTopActivity(), type, usersObjList);
+                                TrtcManager.getInstance().requestMeetPermissions(ActivityUtils.getTopActivity(), type, usersObjList);
                             } else {
                                 ToastUtil.showShortToast(Utils.getApp(), "请开启摄像头权限");
                             }
@@ -721,7 +721,7 @@ public class JsCallHandle {
                     });
         } else {
             //发起通话
-            TrtcManager.getInstance().launchCall(ActivityUtils.getTopActivity(), type, usersObjList);
+            TrtcManager.getInstance().requestMeetPermissions(ActivityUtils.getTopActivity(), type, usersObjList);
         }
     }
 

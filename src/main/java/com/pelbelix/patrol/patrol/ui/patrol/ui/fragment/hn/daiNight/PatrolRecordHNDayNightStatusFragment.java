@@ -149,7 +149,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
         // lineList must be replaced as well, because updateSummary reads lineList and not the
         // adapter.
         lineList = selectedRoadLines;
-        lineStatusAdapter.setNewData(selectedRoadLines);
+        lineStatusAdapter.setData(selectedRoadLines);
         updateSummary();
     }
 
@@ -184,7 +184,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
     private void loadStatusData() {
         // The callbacks use statusLayoutManager, refreshLayout and both adapters, so this must
         // only run after initAdaptersAndListeners.
-        PatrolServiceManager.getHNAppInspectDoc(getClass().getSimpleName(), null, null, PatrolConstant.getDayNightType(this.selectedType), new HttpResultSubscriber<UploadHttpResult<List<PatrolHNStatusBean>>>() {
+        PatrolServiceManager.getHNAppInspectDoc(getClass().getSimpleName(), null, null, PatrolConstant.toIntegerValue(this.selectedType), new HttpResultSubscriber<UploadHttpResult<List<PatrolHNStatusBean>>>() {
             @Override
             public void error(ExceptionHandle.ResponeThrowable throwable) {
                 pendingId = null;
@@ -249,8 +249,8 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
                 }
                 statusList = newStatusList;
                 lineList = newLineList;
-                roadTypeAdapter.setNewData(statusList);
-                lineStatusAdapter.setNewData(lineList);
+                roadTypeAdapter.setData(statusList);
+                lineStatusAdapter.setData(lineList);
                 updateSummary();
                 statusLayoutManager.showSuccess();
             }
@@ -312,13 +312,13 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
         }
         pickerBuilder = new SelectPickPopupwindow.Builder(getContext())
                 .setData(pickerDataList)
-                .setSelectPosition(0)
-                .setOnClickListener(new SelectPickPopupwindow.Builder.OnClickListener() {
+                .setSelectedPosition(0)
+                .setOnItemClickListener(new SelectPickPopupwindow.Builder.OnClickListener() {
                     @Override
-                    public void onClick(View view, PickerDataBean select, int position) {
+                    public void onItemClick(View view, PickerDataBean select, int position) {
                         // Road-type selections are not cleared here; the reload carries them over
                         // by roadType.
-                        selectedType = select.getCode();
+                        selectedType = select.getId();
                         tvDayNight.setText(select.getName());
                         reloadData();
                     }

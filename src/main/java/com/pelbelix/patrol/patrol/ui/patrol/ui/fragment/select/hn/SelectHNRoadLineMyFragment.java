@@ -167,7 +167,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
 
             @Override
-            public void onStartPatrol() {
+            public void onContinue() {
                 // 去巡检地图
                 openPatrolMap();
             }
@@ -219,7 +219,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
             }
         }
 
-        LogUtil.d("巡检路线选择：传递给巡检界面的数据" + "---roadList.size = " + finalRoadList.size() + ";roadLineList.size = " + finalRoadLineList.size());
+        LogUtil.writeLog("巡检路线选择：传递给巡检界面的数据" + "---roadList.size = " + finalRoadList.size() + ";roadLineList.size = " + finalRoadLineList.size());
 
         PatrolMapActivity.launch(activity, false, finalRoadList, finalRoadLineList, menuId);
     }
@@ -333,7 +333,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
         // Cached lines are forced to checked; lines already checked in lineMap are never unchecked
         // here. The button shows "carry on" only when a line status is cached.
         isCarryOn = PatrolCacheData.hasAnyLineStatus();               //是否有未完成的状态
-        isFaceCheckDone = PatrolCacheData.hasAnyLineInProgress();         // 是否有未完成的路线
+        isFaceCheckDone = PatrolCacheData.hasLineInProgress();         // 是否有未完成的路线
 
         List<PatrolRoadLine> selectedLines = PatrolDataUtil.getInstance().loadRoadLines();
         for (PatrolRoadLine line : selectedLines) {
@@ -814,14 +814,14 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
             if (linePop == null) {
                 linePop = new SelectLinePop().initPopup(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
-                    public void onItemSelected(PatrolRoadLine patrolRoadLine) {
+                    public void onLineSelect(PatrolRoadLine patrolRoadLine) {
                         List<PatrolRoadLine> patrolRoadLines = new ArrayList<>();
                         patrolRoadLines.add(patrolRoadLine);
                         updateSelectedLines(patrolRoadLines);
                     }
 
                     @Override
-                    public void onDismissed(List<PatrolRoadLine> patrolRoadLines) {
+                    public void onSelectDone(List<PatrolRoadLine> patrolRoadLines) {
                         updateSelectedLines(patrolRoadLines);
                     }
 

@@ -194,7 +194,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
         // Any cached line status switches the button to "continue" with the active background,
         // whatever the current selection is.
         hasCache = PatrolCacheData.hasAnyLineStatus();
-        isRecording = PatrolCacheData.isRecording();
+        isRecording = PatrolCacheData.hasLineInProgress();
         List<PatrolRoadLine> localLines = PatrolDataUtil.getInstance().loadRoadLines();
         // Every locally saved line is marked checked. An existing lineMap entry with the same code
         // is checked in place rather than replaced.
@@ -574,7 +574,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
         collectUtil = new PatrolCollectUtil((BaseActivity) activity);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onNavigate() {
+            public void onContinue() {
                 navigateToMap();
             }
 
@@ -685,14 +685,14 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
                         .initPopup(activity)
                         .setOnSelectListener(new SelectLinePop.OnSelectListener() {
                             @Override
-                            public void onLineSelected(PatrolRoadLine item) {
+                            public void onLineSelect(PatrolRoadLine item) {
                                 List<PatrolRoadLine> roadLines = new ArrayList<>();
                                 roadLines.add(item);
                                 applyLineSelection(roadLines);
                             }
 
                             @Override
-                            public void onDismissed(List<PatrolRoadLine> data) {
+                            public void onSelectDone(List<PatrolRoadLine> data) {
                                 applyLineSelection(data);
                             }
                         });
@@ -797,7 +797,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
     @Override
     public void onLocked(View view, int position, Object item) {
         // Passes the adapter's current selection, not lineMap, to the unfinished-record dialog.
-        collectUtil.showUnfinishedDialog(docId, roadAdapter.getSelectedLines(), taskId);
+        collectUtil.showUnfinishedDialog(docId, roadAdapter.getCheckedLines(), taskId);
     }
 
     @Override
