@@ -151,13 +151,13 @@ public class CheckUpdatelDialog extends Dialog {
             // permission settings page.
             List<IPermission> permissions = new ArrayList<>();
             if (Build.VERSION.SDK_INT >= 33) {
-                permissions.add(PermissionLists.p());
-                permissions.add(PermissionLists.q());
-                permissions.add(PermissionLists.o());
+                permissions.add(PermissionLists.getReadMediaImagesPermission());
+                permissions.add(PermissionLists.getReadMediaVideoPermission());
+                permissions.add(PermissionLists.getReadMediaAudioPermission());
             } else {
-                permissions.add(PermissionLists.u());
+                permissions.add(PermissionLists.getWriteExternalStoragePermission());
             }
-            XXPermissions.with(ActivityUtils.j()).permissions(permissions).request(new OnPermissionCallback() {
+            XXPermissions.with(ActivityUtils.getTopActivity()).permissions(permissions).request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(@NonNull List<IPermission> permissions, boolean allGranted) {
                     // A partial grant is treated like a refusal. The user is sent to the settings
@@ -166,7 +166,7 @@ public class CheckUpdatelDialog extends Dialog {
                         onDownloadRequested();
                     } else {
                         ToastUtil.showStyledToast(context, "请开启存储权限");
-                        XXPermissions.startPermissionActivity(ActivityUtils.j(), permissions, new OnPermissionPageCallback() {
+                        XXPermissions.startPermissionActivity(ActivityUtils.getTopActivity(), permissions, new OnPermissionPageCallback() {
                             @Override
                             public void onGranted() {
                                 onDownloadRequested();
@@ -179,7 +179,7 @@ public class CheckUpdatelDialog extends Dialog {
                 @Override
                 public void onDenied(@NonNull List<IPermission> permissions, boolean doNotAskAgain) {
                     ToastUtil.showStyledToast(context, "请开启存储权限");
-                    XXPermissions.startPermissionActivity(ActivityUtils.j(), permissions, new OnPermissionPageCallback() {
+                    XXPermissions.startPermissionActivity(ActivityUtils.getTopActivity(), permissions, new OnPermissionPageCallback() {
                         @Override
                         public void onGranted() {
                             onDownloadRequested();

@@ -261,7 +261,7 @@ public class PatrolServiceManage {
         boolean isTimeout = totalRequest==null;
         RxApiManager.get().add(className,"submitPatrolToSortData",
                 Observable.just(isTimeout)
-                .observeOn(Schedulers.e())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Boolean, String>() {
                     @Override
                     public String call(Boolean isTimeout) {
@@ -288,11 +288,11 @@ public class PatrolServiceManage {
                         LogUtil.writeLog("巡检上报json = "+s);
                         // The observeOn calls on either side move only this step onto the Android
                         // main thread. Building, serialising and the upload stay on
-                        // Schedulers.e().
+                        // Schedulers.io().
                         stateUpdateListener.onStateUpdateText(CommonUtils.getString3(com.pelbelix.service.R.string.reporting));
                         return s;
                     }
-                }).observeOn(Schedulers.e())
+                }).observeOn(Schedulers.io())
                 .flatMap(new Func1<String, Observable<UploadHttpResult<Long>>>() {
                     @Override
                     public Observable<UploadHttpResult<Long>> call(String json) {
@@ -377,8 +377,8 @@ public class PatrolServiceManage {
             String effeMapAxis  = patrolRoad.getMapAxis();
 
             childPatrolData.setEffeMapAxis(effeMapAxis);
-            childPatrolData.setStartPile(StringUtil.parseDistance(patrolRoad.getStartPile()));
-            childPatrolData.setEndPile(StringUtil.parseDistance(patrolRoad.getEndPile()));
+            childPatrolData.setStartPile(MapUtils.parsePileToMeters(patrolRoad.getStartPile()));
+            childPatrolData.setEndPile(MapUtils.parsePileToMeters(patrolRoad.getEndPile()));
 
             childPatrolData.setEffeDistance(childPatrolData.getDistance());
             childPatrolData.setEffeStartTime(childPatrolData.getStartTime());
@@ -605,8 +605,8 @@ public class PatrolServiceManage {
                 // full length.
                 childPatrolData.setDistance( (effeDistance > 250)? (int)(effeDistance - (50+Math.random()*150) ):50);
                 childPatrolData.setEffeMapAxis( patrolRoad.getMapAxis());
-                childPatrolData.setEndPile(StringUtil.parseDistance(patrolRoad.getEndPile()));
-                childPatrolData.setStartPile(StringUtil.parseDistance(patrolRoad.getStartPile()));
+                childPatrolData.setEndPile(MapUtils.parsePileToMeters(patrolRoad.getEndPile()));
+                childPatrolData.setStartPile(MapUtils.parsePileToMeters(patrolRoad.getStartPile()));
                 childPatrolData.setStartTime( patrolLineMapData.getStartTime());
 
                 sumAxis.append( ( sumAxis.length()==0 ?"":";") + childPatrolData.getMapAxis());

@@ -115,19 +115,19 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
 
 
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadContacts(false);
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadContacts(false);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadContacts(false);
                     }
@@ -141,7 +141,7 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
                 loadContacts(false);
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void setupDefaults() {
@@ -265,7 +265,7 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
             @Override
             public void onSucceed(HttpResult<ContactGroupInfo> contactListVOHttpResult) {
 
-                refreshLayout.B();
+                refreshLayout.finishRefresh();
 
 
                 // Browsing results replace contactTypes. Search results go to searchResultTypes,
@@ -337,7 +337,7 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
         AdminUserVOS newItem = (AdminUserVOS) item;
         List<AdminUserVOS> adminUserVOS = new ArrayList<>();
         adminUserVOS.add(newItem);
-        TrtcManager.getInstance().startCall(getContext(), TrtcManager.TYPE_VOICE_CALL, adminUserVOS);
+        TrtcManager.getInstance().requestMeetPermissions(getContext(), TrtcManager.TYPE_GROUP, adminUserVOS);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
         AdminUserVOS newItem = (AdminUserVOS) item;
         List<AdminUserVOS> adminUserVOS = new ArrayList<>();
         adminUserVOS.add(newItem);
-        TrtcManager.getInstance().startCall(getContext(), TrtcManager.TYPE_VIDEO_CALL, adminUserVOS);
+        TrtcManager.getInstance().requestMeetPermissions(getContext(), TrtcManager.TYPE_SINGLE, adminUserVOS);
 
 
     }

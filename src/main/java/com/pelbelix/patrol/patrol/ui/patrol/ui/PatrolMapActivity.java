@@ -267,9 +267,9 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
 
         // A partial grant counts as denied, so the permission hint appears unless every requested
         // permission is granted.
-        XXPermissions.u(this)
-                .m(PermissionLists.b(), PermissionLists.c(), PermissionLists.a())
-                .n(new OnPermissionCallback() {
+        XXPermissions.with(this)
+                .permissions(PermissionLists.getAccessFineLocationPermission(), PermissionLists.getAccessCoarseLocationPermission(), PermissionLists.getAccessBackgroundLocationPermission())
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<IPermission> permissions, boolean allGranted) {
                         if (allGranted) {
@@ -349,7 +349,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         showLoadingDialogNoBack();
         // Only the Call is built here; the first map executes it synchronously.
         Observable.just(OtherServiceImp.canInspectStart(DateTimeUtil.getCurrentTimeMillis()))
-                .observeOn(Schedulers.e())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Call<HttpResult<Boolean>>, Boolean>() {
                     @Override
                     public Boolean call(Call<HttpResult<Boolean>> booleanCall) {
@@ -406,7 +406,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                         return aBoolean;
                     }
                 })
-                .observeOn(Schedulers.e())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Boolean, Boolean>() {
                     // Road axes, map data and the recovery flags are read in this step, before
                     // onNext uses them.

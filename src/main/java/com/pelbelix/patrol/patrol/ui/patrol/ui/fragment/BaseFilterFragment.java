@@ -141,7 +141,7 @@ public class BaseFilterFragment extends BaseSingleLodingFragment {
                 // Removal goes by position, after the matching filter field has been reset;
                 // subclasses are then notified.
                 filterTags.remove(position);
-                tagAdapter.e();
+                tagAdapter.notifyDataChanged();
                 onFilterChanged();
                 return true;
             }
@@ -151,7 +151,7 @@ public class BaseFilterFragment extends BaseSingleLodingFragment {
         filterPopupBuilder.setDateListenerImp(new PatrolRecordFiltrateView.OnDateLintenerImp() {
 
             @Override
-            public void onTouch(float x, float y) {
+            public void onRawTouch(float x, float y) {
                 filterPopupBuilder.dismiss();
                 // Posts the touched column index as a string on the "filterTab" channel; the value
                 // is "-1" when the touch lies outside every column.
@@ -288,7 +288,7 @@ public class BaseFilterFragment extends BaseSingleLodingFragment {
             }
             filterTags.add(new FilterTag(CommonUtils.getString3(R.string.time), timeRangeLabel));
         }
-        tagAdapter.e();
+        tagAdapter.notifyDataChanged();
         onFilterChanged();
     }
 

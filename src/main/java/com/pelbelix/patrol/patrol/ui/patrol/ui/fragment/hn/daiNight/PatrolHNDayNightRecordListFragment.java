@@ -89,10 +89,10 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
                         // other load (first load, search, filter or shift switch) replaces the
                         // list with the error layout.
                         if(RefreshState.Refreshing.equals(refreshLayout.getState())){
-                            refreshLayout.i(false);
+                            refreshLayout.finishRefresh(false);
                             ToastUtil.showToast(activity,"刷新失败");
                         }else if(RefreshState.Loading.equals(refreshLayout.getState())){
-                            refreshLayout.d(false);
+                            refreshLayout.finishLoadMore(false);
 
                         }else{
                             statusLayoutManager.showErrorLayout();
@@ -123,18 +123,18 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
                         }
 
                         if(RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                            refreshLayout.i(true);
+                            refreshLayout.finishRefresh(true);
                         }
 
                         // Paging ends once the collected records reach the server total. For
                         // example, with a total of 23 and a page size of 10, page 3 brings the
                         // count to 23, so no further page is requested.
                         if(records.size() >= data.getTotal()) {
-                            refreshLayout.n(0,true,true);
-                            refreshLayout.a(true);
+                            refreshLayout.finishLoadMore(0,true,true);
+                            refreshLayout.setNoMoreData(true);
                         }else{
-                            refreshLayout.n(0,true,false);
-                            refreshLayout.a(false);
+                            refreshLayout.finishLoadMore(0,true,false);
+                            refreshLayout.setNoMoreData(false);
                         }
 
 
@@ -179,19 +179,19 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
         statusLayoutManager = StatusLayoutManageUtils.createBuilder(findViewInRoot(R.id.statelLayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void onCustomerChildClick(View v) {
                         statusLayoutManager.showLoadingLayout();
                         resetAndLoad();
                     }
 
                     @Override
-                    public void b(View v) {
+                    public void onErrorChildClick(View v) {
                         statusLayoutManager.showLoadingLayout();
                         resetAndLoad();
                     }
 
                     @Override
-                    public void c(View v) {
+                    public void onEmptyChildClick(View v) {
                         statusLayoutManager.showLoadingLayout();
                         resetAndLoad();
                     }
@@ -215,7 +215,7 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
             @Override
             public void onFilterClick() {
                 // The popup offset is the anchor view's height plus a value converted from 57.
-                searchView.showFilterPopup(filterAnchorView.getHeight() + ConvertUtils.a(57.0F));
+                searchView.showFilterPopup(filterAnchorView.getHeight() + ConvertUtils.dp2px(57.0F));
             }
         });
         searchView.setOnFilterListener(new RoadSearchFilterView.OnFilterListener() {

@@ -126,13 +126,13 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
 
     private void initRoadList() {
         roadLineAdapter = new SelectRoadLineCPAllAdapter(activity, R.layout.road_recycle_item_cp_all_selectroadline, roadLines);
-        roadLineAdapter.setMenuId(menuId);
+        roadLineAdapter.setVersion(menuId);
         roadLineAdapter.setClickIntervalEnabled(false);
         roadRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         roadRecyclerView.setItemAnimator(new DefaultItemAnimator());
         roadRecyclerView.setAdapter(roadLineAdapter);
         roadRecyclerView.setNestedScrollingEnabled(true);
-        roadLineAdapter.setItemListener(this);
+        roadLineAdapter.setOnItemClickListener(this);
 
         // 下拉刷新事件
         refreshLayout.setRefreshHeader(new DeliveryHeader(activity));
@@ -155,17 +155,17 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.rl_statelayout))
                 .F(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         refreshList();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         refreshList();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         refreshList();
                     }
                 })
@@ -283,9 +283,9 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
 
     //读取缓存的路线
     private void loadCheckState() {
-        hasCarryOn = PatrolCacheData.isCarryOn();
-        hasStarted = PatrolCacheData.isStarted();
-        List<PatrolRoadLine> checkedLineList = PatrolDataUtil.getInstance().getSelectedRoadLines();
+        hasCarryOn = PatrolCacheData.hasAnyLineStatus();
+        hasStarted = PatrolCacheData.hasLineInProgress();
+        List<PatrolRoadLine> checkedLineList = PatrolDataUtil.getInstance().loadRoadLines();
         for (PatrolRoadLine selectedLine : checkedLineList) {
             selectedLine.setCheck(true);
             // An existing entry is updated rather than replaced, so objects already shared with
@@ -339,17 +339,17 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
             boolean hasCache = false;
             List<PatrolRoad> patrolRoads = line.getChildSection();
             for (PatrolRoad road : patrolRoads) {
-                if (PatrolCacheData.isRoadCached(road.getCode())) { //有缓存的巡查记录
+                if (PatrolCacheData.hasRoadInProgress(road.getCode())) { //有缓存的巡查记录
                     hasCache = true;
                 }
-                if (PatrolCacheData.isRoadRecorded(road.getCode())) {
+                if (PatrolCacheData.hasRoadUnfinished(road.getCode())) {
                     hasCache = true;
                 }
             }
             if (hasCache) {
                 for (PatrolRoad road : patrolRoads) {
-                    if (PatrolCacheData.isRoadCached(road.getCode())
-                            || PatrolCacheData.isRoadRecorded(road.getCode())) { //有缓存的巡查记录
+                    if (PatrolCacheData.hasRoadInProgress(road.getCode())
+                            || PatrolCacheData.hasRoadUnfinished(road.getCode())) { //有缓存的巡查记录
                         road.setCheckbox(true);
                     } else {
                         road.setCheckbox(false);
@@ -377,7 +377,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
      */
     private void updateConfirmButton() {
         // The button background follows whether the adapter reports every item checked.
-        if (roadLineAdapter.isAllChecked()) {
+        if (roadLineAdapter.hasSelected()) {
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
         } else {
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_hui_bg);
@@ -432,10 +432,10 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
     private void restoreCheckState() {
         // Only when continuing a patrol does the cache decide which lines are checked, overriding
         // any toggles. A line counts as checked if it has a cached or recorded record.
-        if (PatrolCacheData.isCarryOn()) {
+        if (PatrolCacheData.hasAnyLineStatus()) {
             for (PatrolRoadLine patrolRoadLines : roadLines) {
-                if (PatrolCacheData.isLineCached(patrolRoadLines.getCode())
-                        || PatrolCacheData.isLineRecorded(patrolRoadLines.getCode())) {
+                if (PatrolCacheData.hasLineInProgress(patrolRoadLines.getCode())
+                        || PatrolCacheData.hasLineUnfinished(patrolRoadLines.getCode())) {
                     patrolRoadLines.setCheck(true);
                     lineMap.get(patrolRoadLines.getCode()).setCheck(true);
                 } else {
@@ -478,12 +478,12 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
                     public void error(ExceptionHandle.ResponeThrowable e) {
                         super.error(e);
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
-                            refreshLayout.i(false);
+                            refreshLayout.finishRefresh(false);
                             if (roadLines.isEmpty()) {
                                 statusLayoutManager.q();
                             }
                         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
-                            refreshLayout.d(false);
+                            refreshLayout.finishLoadMore(false);
                         } else {
                             statusLayoutManager.q();
                         }
@@ -502,7 +502,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
                             }
                         } else {
                             if (RefreshState.Refreshing.equals(refreshLayout.getState())) { //刷新完成
-                                refreshLayout.i(true);
+                                refreshLayout.finishRefresh(true);
                             }
                             // A load-more appends to the list. A first page or a refresh replaces
                             // it.
@@ -520,10 +520,10 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
                         //根据数据显示加载更多状态
                         if (roadLines.size() >= result.getTotal()) {
                             refreshLayout.finishLoadMore(0, true, true);
-                            refreshLayout.a(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
                             refreshLayout.finishLoadMore(0, true, false);
-                            refreshLayout.a(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     }
                 });
@@ -567,7 +567,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
         patrolCollectUtil = new PatrolCollectUtil((BaseActivity) activity);
         patrolCollectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onPatrolStart() {
+            public void onContinue() {
                 startPatrolMap();
             }
 
@@ -638,14 +638,14 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
     }
 
     @Override
-    public void onItemClick(View view, int fromtype, Object object) {
+    public void onScopeClick(View view, int fromtype, Object object) {
         PatrolRoadLine model = (PatrolRoadLine) object;
         currentIndex = fromtype;
         openRoadDrawer(model);
     }
 
     @Override
-    public void onItemCheckToggle(View view, int fromtype, Object object) {
+    public void onSelectClick(View view, int fromtype, Object object) {
         if (roadLines != null && !roadLines.isEmpty()) {
             // A toggle is ignored during a refresh because the index may refer to a list being
             // replaced. Otherwise the list item and its lineMap entry are flipped together.
@@ -661,7 +661,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
     }
 
     @Override
-    public void onItemUpload(View view, int fromtype, Object object) {
+    public void onStatusClick(View view, int fromtype, Object object) {
         // patrolId is an empty string until setPatrolId is called.
         patrolCollectUtil.showUnfinishedDialog(patrolId, roadLineAdapter.getSelectedLines(), menuId);
     }
@@ -699,14 +699,14 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
                 // dismissing passes back the whole list.
                 selectLinePop = new SelectLinePop().initPopup(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
-                    public void onItemSelected(PatrolRoadLine model) {
+                    public void onLineSelect(PatrolRoadLine model) {
                         List<PatrolRoadLine> lines = new ArrayList<>();
                         lines.add(model);
                         updateSelectedLines(lines);
                     }
 
                     @Override
-                    public void onDismissed(List<PatrolRoadLine> list) {
+                    public void onSelectDone(List<PatrolRoadLine> list) {
                         updateSelectedLines(list);
                     }
                 });
@@ -768,14 +768,14 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
         // Cached state is read again before the list reloads, so the merge uses the current
         // selections.
         loadCheckState();
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this request and result pair reloads the list.
         if (requestCode == 210 && resultCode == 212) {
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -194,7 +194,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
         // Any cached line status switches the button to "continue" with the active background,
         // whatever the current selection is.
         hasCache = PatrolCacheData.hasAnyLineStatus();
-        isRecording = PatrolCacheData.isRecording();
+        isRecording = PatrolCacheData.hasLineInProgress();
         List<PatrolRoadLine> localLines = PatrolDataUtil.getInstance().loadRoadLines();
         // Every locally saved line is marked checked. An existing lineMap entry with the same code
         // is checked in place rather than replaced.
@@ -233,7 +233,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
         // stay open.
         if (data == null || data.isEmpty()) {
             statusManager.showEmpty();
-            refreshLayout.i(true);
+            refreshLayout.finishRefresh(true);
             return;
         }
 
@@ -251,7 +251,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
         // the new allLines.
         filterByKeyword(roadAdapter.getKeyword());
 
-        refreshLayout.i(true);
+        refreshLayout.finishRefresh(true);
         if (allLines != null && !allLines.isEmpty()) {
             statusManager.showContent();
         } else {
@@ -546,22 +546,22 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
                 requestLines();
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
 
         statusManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.rl_statelayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         reloadLines();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         reloadLines();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         reloadLines();
                     }
                 })
@@ -574,7 +574,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
         collectUtil = new PatrolCollectUtil((BaseActivity) activity);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onNavigate() {
+            public void onContinue() {
                 navigateToMap();
             }
 
@@ -685,14 +685,14 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
                         .initPopup(activity)
                         .setOnSelectListener(new SelectLinePop.OnSelectListener() {
                             @Override
-                            public void onLineSelected(PatrolRoadLine item) {
+                            public void onLineSelect(PatrolRoadLine item) {
                                 List<PatrolRoadLine> roadLines = new ArrayList<>();
                                 roadLines.add(item);
                                 applyLineSelection(roadLines);
                             }
 
                             @Override
-                            public void onDismissed(List<PatrolRoadLine> data) {
+                            public void onSelectDone(List<PatrolRoadLine> data) {
                                 applyLineSelection(data);
                             }
                         });
@@ -797,7 +797,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
     @Override
     public void onLocked(View view, int position, Object item) {
         // Passes the adapter's current selection, not lineMap, to the unfinished-record dialog.
-        collectUtil.showUnfinishedDialog(docId, roadAdapter.getSelectedLines(), taskId);
+        collectUtil.showUnfinishedDialog(docId, roadAdapter.getCheckedLines(), taskId);
     }
 
     @Override
@@ -828,7 +828,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
      */
     public void refreshData() {
         restoreSelection();
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -926,7 +926,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Reloads only for this specific request and result code pair.
         if (requestCode == 210 && resultCode == 212) {
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
     }
 }
