@@ -66,6 +66,37 @@ public class EngineConfig implements Serializable {
     private boolean multiFrame;
     private boolean scanBack= false;
     private boolean flashOn;
+    /**
+     * 识别结束时 setResult 用的结果码
+     */
+    private int resultCode;
+    private String logDir;
+    private boolean showScanLine;
+    private int scanLineColor;
+    private boolean checkCopyMode;
+    private boolean detectMode;
+    private boolean scanMode;
+    private boolean rotate180;
+    private boolean idCardFullImage;
+    private boolean modeChangeable;
+    private boolean hideVersionTip;
+    private boolean showAboutInfo;
+    private boolean makeMeasureSpec;
+    private boolean useLegacyCamera;
+    private int maximumWidth;
+    private int maximumPreviewWidth;
+
+    /**
+     * @param recApi     TR识别接口
+     * @param engineId   识别引擎的类型
+     * @param engineMode 扫描或拍照
+     */
+    public EngineConfig(TRECAPI recApi, TengineID engineId, EngingModeType engineMode) {
+        this.recApi = recApi;
+        this.engineId = engineId;
+        this.engineMode = engineMode;
+    }
+
     public int getFrameHeight() {
         return frameHeight;
     }
@@ -223,4 +254,67 @@ public class EngineConfig implements Serializable {
         return resultDir;
     }
 
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public String getLogDir() {
+        return logDir;
+    }
+
+    public boolean isShowScanLine() {
+        return showScanLine;
+    }
+
+    public int getScanLineColor() {
+        return scanLineColor;
+    }
+
+    public boolean isCheckCopyMode() {
+        return checkCopyMode;
+    }
+
+    public boolean isDetectMode() {
+        return detectMode;
+    }
+
+    public boolean isScanMode() {
+        return scanMode;
+    }
+
+    public boolean isRotate180() {
+        return rotate180;
+    }
+
+    public boolean isIdCardFullImage() {
+        return idCardFullImage;
+    }
+
+    public boolean isModeChangeable() {
+        return modeChangeable;
+    }
+
+    public boolean isHideVersionTip() {
+        return hideVersionTip;
+    }
+
+    public boolean isShowAboutInfo() {
+        return showAboutInfo;
+    }
+
+    public boolean isMakeMeasureSpec() {
+        return makeMeasureSpec;
+    }
+
+    public boolean isUseLegacyCamera() {
+        return useLegacyCamera;
+    }
+
+    public int getMaximumWidth() {
+        return maximumWidth;
+    }
+
+    public int getMaximumPreviewWidth() {
+        return maximumPreviewWidth;
+    }
 }

@@ -17,6 +17,8 @@ public class InfoCollection implements Serializable {
     private int rotation;
     private int confidence;
     private String imagePath;
+    private String warranty;
+    private String address;
     /**
      * Sized by TFieldID.TMAX.nValue so each field id's nValue is its own index; an id at or past
      * TMAX has no slot.
@@ -92,6 +94,14 @@ public class InfoCollection implements Serializable {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
+    }
+
+    public void setWarranty(String warranty) {
+        this.warranty = warranty;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public enum IDCardType {

@@ -238,7 +238,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         if (null != engineConfig) {
             DebugLog.debug("engineGetAndSetparam() engineConfig != null");
             DebugLog.debug("OCR LIB ver:2.3.01-20210507");
-            trecApi = engineConfig.getTrecApi();
+            trecApi = engineConfig.getRecApi();
             if (null == trecApi) {
                 Toast.makeText(this, "引擎为空", Toast.LENGTH_SHORT).show();
                 return;
@@ -262,13 +262,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 finish();
             }
             // Same RECMODE mapping as switchEngineMode, with bank cards inverted.
-            if (EngineConfig.EngingModeType.SCAN == engineConfig.getModeType()) {
+            if (EngineConfig.EngingModeType.SCAN == engineConfig.getEngineMode()) {
                 if (engineId == TengineID.TIDBANK) {
                     trecApi.setParam(TParam.T_SET_RECMODE, 0);
                 } else {
                     trecApi.setParam(TParam.T_SET_RECMODE, 1);
                 }
-            } else if (EngineConfig.EngingModeType.TAKE == engineConfig.getModeType()) {
+            } else if (EngineConfig.EngingModeType.TAKE == engineConfig.getEngineMode()) {
                 if (engineId == TengineID.TIDBANK) {
                     trecApi.setParam(TParam.T_SET_RECMODE, 1);
                 } else {
@@ -276,7 +276,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
             // One flag drives both the head image and the bank line stream parameters.
-            if (engineConfig.isHeadImage()) {
+            if (engineConfig.isPortraitEnabled()) {
                 trecApi.setParam(TParam.T_SET_HEADIMG, 1);
                 trecApi.setParam(TParam.T_SET_BANK_LINE_STREAM, 1);
             } else {
@@ -306,16 +306,16 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 trecApi.setParam(TParam.T_SET_SCAN_MODE, 0);
             }
             // Writing logs to file needs a non-empty log dir; without one, file logging is turned
-            // off and console logging still follows isLogEnabled.
-            if (engineConfig.isSaveLog()) {
+            // off and console logging still follows isVerbose.
+            if (engineConfig.isDebugLog()) {
                 if (engineConfig.getLogDir() != null && !"".equals(engineConfig.getLogDir())) {
                     DebugLog.setLogDir(engineConfig.getLogDir());
-                    DebugLog.configure(engineConfig.isLogEnabled(), engineConfig.isSaveLog());
+                    DebugLog.configure(engineConfig.isVerbose(), engineConfig.isDebugLog());
                 } else {
-                    DebugLog.configure(engineConfig.isLogEnabled(), false);
+                    DebugLog.configure(engineConfig.isVerbose(), false);
                 }
             } else {
-                DebugLog.configure(engineConfig.isLogEnabled(), engineConfig.isSaveLog());
+                DebugLog.configure(engineConfig.isVerbose(), engineConfig.isDebugLog());
             }
             // 启用旧相机接口
             CameraApiConfig.useLegacyCamera = engineConfig.isUseLegacyCamera() || Build.VERSION.SDK_INT < CameraApiConfig.minCamera2Sdk;
@@ -364,7 +364,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             // INVISIBLE keeps the button's space in the layout.
             captureFlashlightView.setVisibility(View.INVISIBLE);
         }
-        engineMode = engineConfig.getModeType();
+        engineMode = engineConfig.getEngineMode();
         if (engineMode == EngineConfig.EngingModeType.SCAN) {
             shutterView.setVisibility(View.INVISIBLE);
             takeMode.set(false);
@@ -756,7 +756,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         setResult(engineConfig.getResultCode(), intent);
         // Files are written to app-private storage as takeBitmap.png and smallBitmap.png,
         // replacing earlier ones.
-        if (null != engineConfig && engineConfig.isSaveBitmap()) {
+        if (null != engineConfig && engineConfig.isSaveImage()) {
             if (takeBitmap != null) {
                 saveBitmap(this, takeBitmap, "takeBitmap", CameraActivity.Extension.png, 100);
             }
@@ -781,7 +781,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         DebugLog.debug("decodeFail()");
         // 拍照模式识别失败仍然保存效果图
         if (CodeMode == EngineConfig.EngingModeType.TAKE) {
-            if (null != engineConfig && engineConfig.isSaveBitmap()) {
+            if (null != engineConfig && engineConfig.isSaveImage()) {
                 if (takeBitmap != null) {
                     saveBitmap(this, takeBitmap, "takeBitmap", CameraActivity.Extension.png, 100);
                 }
@@ -920,13 +920,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             // For TIDCARD2, cropping to the finder rect also requires full-image mode to be off.
             // Other engines crop whenever isCrop is set. The rect is in scanBitmap coordinates.
             if (TengineID.TIDCARD2 == engineId) {
-                if (engineConfig.isCrop() && !engineConfig.isIdCardFullImage()) {
+                if (engineConfig.isCropEnabled() && !engineConfig.isIdCardFullImage()) {
                     Rect rect = p.getRect();
                     scanBitmap = Bitmap.createBitmap(scanBitmap, rect.left, rect.top, rect.width(), rect.height());
                     DebugLog.info("decodeBitmap fragment size:" + scanBitmap.getWidth() + "x" + scanBitmap.getHeight());
                 }
             } else {
-                if (engineConfig.isCrop()) {
+                if (engineConfig.isCropEnabled()) {
                     Rect rect = p.getRect();
                     scanBitmap = Bitmap.createBitmap(scanBitmap, rect.left, rect.top, rect.width(), rect.height());
                     DebugLog.info("decodeBitmap fragment size:" + scanBitmap.getWidth() + "x" + scanBitmap.getHeight());

@@ -24,7 +24,7 @@ public class BankCardEngine implements RecognitionEngine {
     RecognitionResult result = null;
 
     /**
-     * Returns null if Q fails, if b0 gives a value outside the accepted set, if J0 fails, or if no
+     * Returns null if loadBitmap fails, if detectCard gives a value outside the accepted set, if checkStatus fails, or if no
      * card number is read. ERR_HTTP_RECEIVE_400 gives dataLength 400 with 信息检验失败, and success
      * gives 200 with 识别完成.
      */
@@ -32,7 +32,7 @@ public class BankCardEngine implements RecognitionEngine {
     public RecognitionResult recognizeBitmap(Bitmap img, Rect area, FinderView finder, Context context, TRECAPI engine, EngineConfig config) {
         result = null;
         //银行卡
-        TStatus status = engine.Q(img);
+        TStatus status = engine.loadBitmap(img);
 
         if (status == TStatus.TR_FAIL) {
             DebugLog.info("engine load bitmap faild");
@@ -42,41 +42,41 @@ public class BankCardEngine implements RecognitionEngine {
         if (config.isDebugLog()) {
             String debugFileName = config.getSavePath() + "/" + System.currentTimeMillis() + "("
                     + area.left + "_" + area.top + "_" + area.right + "_" + area.bottom + ").jpg";
-            engine.E0(debugFileName);
+            engine.saveImage(debugFileName);
         }
 
-        int alignmentRet = engine.b0(area.left, area.top, area.right, area.bottom);
-        // The finder receives every b0 value, accepted or not, before the check below.
+        int alignmentRet = engine.detectCard(area.left, area.top, area.right, area.bottom);
+        // The finder receives every detectCard value, accepted or not, before the check below.
         finder.setAlignmentLine(alignmentRet);
         DebugLog.info("finded ret:" + alignmentRet);
 
-        // Only these six b0 values let recognition run; any other value goes straight to i0 and
+        // Only these six detectCard values let recognition run; any other value goes straight to freeImage and
         // returns null. BizLicenseEngine accepts only 15, 7, 11 and 13.
         if (alignmentRet == 15 || alignmentRet == 7 || alignmentRet == 11 || alignmentRet == 13
                 || alignmentRet == 14 || alignmentRet == 10) {
-            TStatus recStatus = engine.A();
+            TStatus recStatus = engine.recognize();
             DebugLog.info("recStatus:" + recStatus);
             if (recStatus == TStatus.ERR_HTTP_RECEIVE_400) {
                 result = new RecognitionResult();
                 result.getInfoCollection().setDataLength(400);
                 result.getInfoCollection().setName("信息检验失败");
-                engine.i0();
+                engine.freeImage();
                 return result;
             }
 
-            status = engine.J0();
+            status = engine.checkStatus();
             if (status == TStatus.TR_FAIL) {
                 DebugLog.info("status check faild");
-                engine.i0();
+                engine.freeImage();
                 return result;
             }
 
             if (recStatus != null && recStatus == TStatus.TR_OK) {
-                String cardId = engine.U0(TFieldID.TBANK_NUM);
-                String bankName = engine.U0(TFieldID.TBANK_NAME);
-                String organ = engine.U0(TFieldID.TBANK_ORGCODE);
-                String cardClass = engine.U0(TFieldID.TBANK_CLASS);
-                String vendor = engine.U0(TFieldID.TBANK_CARD_NAME);
+                String cardId = engine.getFieldString(TFieldID.TBANK_NUM);
+                String bankName = engine.getFieldString(TFieldID.TBANK_NAME);
+                String organ = engine.getFieldString(TFieldID.TBANK_ORGCODE);
+                String cardClass = engine.getFieldString(TFieldID.TBANK_CLASS);
+                String vendor = engine.getFieldString(TFieldID.TBANK_CARD_NAME);
                 // Plain concatenation, so a field the engine did not return shows as "null" in
                 // this summary, while setFieldValue stores "info is null" for the same field.
                 String resultInfo = "银行卡号: " + cardId + "\n"
@@ -84,7 +84,7 @@ public class BankCardEngine implements RecognitionEngine {
                         + "机构代码: " + organ + "\n"
                         + "卡种         : " + cardClass + "\n"
                         + "卡名         : " + vendor + "\n";
-                String vendorExt = engine.H0();
+                String vendorExt = engine.getImagePath();
 
 
                 if (cardId != null) {
@@ -94,10 +94,10 @@ public class BankCardEngine implements RecognitionEngine {
                     // the card image null, and the result still reports success.
                     if (img != null && img.getWidth() != 0 && img.getHeight() != 0) {
                         try {
-                            byte[] imgBuff = engine.B(TFieldID.TBANK_IMG_STREAM);
-                            int ht = engine.A0();
+                            byte[] imgBuff = engine.getFieldImage(TFieldID.TBANK_IMG_STREAM);
+                            int ht = engine.getFieldImageLength();
                             if (ht > 0 && imgBuff != null && imgBuff.length > 0) {
-                                // Decodes only the first ht bytes reported by A0. If ht exceeds
+                                // Decodes only the first ht bytes reported by getFieldImageLength. If ht exceeds
                                 // imgBuff.length, decodeByteArray throws and the catch below
                                 // leaves headImage null.
                                 headImage = BitmapFactory.decodeByteArray(imgBuff, 0, ht);
@@ -128,20 +128,20 @@ public class BankCardEngine implements RecognitionEngine {
             }
         }
 
-        engine.i0();
+        engine.freeImage();
 
         return result;
     }
 
     /**
-     * Skips the b0 alignment and J0 checks of recognizeBitmap. Once Q succeeds it always returns a
-     * result, with dataLength 0 and 识别失败 when no card number is read or A is not TR_OK.
+     * Skips the detectCard alignment and checkStatus checks of recognizeBitmap. Once loadBitmap succeeds it always returns a
+     * result, with dataLength 0 and 识别失败 when no card number is read or recognize is not TR_OK.
      */
     @Override
     public RecognitionResult recognizeArea(Bitmap img, Rect area, FinderView finder, Context context, TRECAPI engine, EngineConfig config) {
         result = null;
         //银行卡
-        TStatus status = engine.Q(img);
+        TStatus status = engine.loadBitmap(img);
 
         if (status == TStatus.TR_FAIL) {
             DebugLog.info("engine load bitmap faild");
@@ -150,24 +150,24 @@ public class BankCardEngine implements RecognitionEngine {
 
         if (config.isDebugLog()) {
             String debugFileName = config.getSavePath() + "/" + System.currentTimeMillis() + ".jpg";
-            engine.E0(debugFileName);
+            engine.saveImage(debugFileName);
         }
 
-        TStatus recStatus = engine.A();
+        TStatus recStatus = engine.recognize();
         if (recStatus == TStatus.ERR_HTTP_RECEIVE_400) {
             result = new RecognitionResult();
             result.getInfoCollection().setDataLength(400);
             result.getInfoCollection().setName("信息检验失败");
-            engine.i0();
+            engine.freeImage();
             return result;
         }
 
         if (recStatus != null && recStatus == TStatus.TR_OK) {
-            String cardId = engine.U0(TFieldID.TBANK_NUM);
-            String bankName = engine.U0(TFieldID.TBANK_NAME);
-            String organ = engine.U0(TFieldID.TBANK_ORGCODE);
-            String cardClass = engine.U0(TFieldID.TBANK_CLASS);
-            String vendor = engine.U0(TFieldID.TBANK_CARD_NAME);
+            String cardId = engine.getFieldString(TFieldID.TBANK_NUM);
+            String bankName = engine.getFieldString(TFieldID.TBANK_NAME);
+            String organ = engine.getFieldString(TFieldID.TBANK_ORGCODE);
+            String cardClass = engine.getFieldString(TFieldID.TBANK_CLASS);
+            String vendor = engine.getFieldString(TFieldID.TBANK_CARD_NAME);
             String resultInfo = "银行卡号: " + cardId + "\n"
                     + "发卡行    : " + bankName + "\n"
                     + "机构代码: " + organ + "\n"
@@ -175,15 +175,15 @@ public class BankCardEngine implements RecognitionEngine {
                     + "卡名         : " + vendor + "\n" ;
 
 
-            String vendorExt = engine.H0();
+            String vendorExt = engine.getImagePath();
 
             if (cardId != null) {
                 Bitmap headImage = null;
 
                 if (img != null && img.getWidth() != 0 && img.getHeight() != 0) {
                     try {
-                        byte[] imgBuff = engine.B(TFieldID.TBANK_IMG_STREAM);
-                        int ht = engine.A0();
+                        byte[] imgBuff = engine.getFieldImage(TFieldID.TBANK_IMG_STREAM);
+                        int ht = engine.getFieldImageLength();
                         if (ht > 0 && imgBuff != null && imgBuff.length > 0) {
                             headImage = BitmapFactory.decodeByteArray(imgBuff, 0, ht);
                         }
@@ -229,7 +229,7 @@ public class BankCardEngine implements RecognitionEngine {
             result.getInfoCollection().setName("识别失败");
         }
 
-        engine.i0();
+        engine.freeImage();
 
         return result;
     }

@@ -22,18 +22,18 @@ public class BarcodeLabelEngine implements RecognitionEngine {
     RecognitionResult result = null;
 
     /**
-     * Returns null when Q fails, when J0 fails, or when no BQ_NUM is read. ERR_HTTP_RECEIVE_400
-     * from A gives dataLength 400 with 信息检验失败, and success gives dataLength 200 with 识别完成.
+     * Returns null when loadBitmap fails, when checkStatus fails, or when no BQ_NUM is read. ERR_HTTP_RECEIVE_400
+     * from recognize gives dataLength 400 with 信息检验失败, and success gives dataLength 200 with 识别完成.
      */
     @Override
     public RecognitionResult recognizeBitmap(Bitmap img, Rect area, FinderView finder, Context context, TRECAPI engine, EngineConfig config) {
         result = null;
         //条码标签
-        engine.v0(TParam.T_SET_BQ_WIDTH, img.getWidth());
-        engine.v0(TParam.T_SET_BQ_HEIGHT, img.getHeight());
+        engine.setParam(TParam.T_SET_BQ_WIDTH, img.getWidth());
+        engine.setParam(TParam.T_SET_BQ_HEIGHT, img.getHeight());
 
-        // A TR_FAIL from Q returns before i0 is reached; every later exit calls i0 first.
-        TStatus status = engine.Q(img);
+        // A TR_FAIL from loadBitmap returns before freeImage is reached; every later exit calls freeImage first.
+        TStatus status = engine.loadBitmap(img);
 
         if (status == TStatus.TR_FAIL) {
             DebugLog.info("engine load bitmap faild");
@@ -45,32 +45,32 @@ public class BarcodeLabelEngine implements RecognitionEngine {
             // (10,20,310,220) gives <savePath>/<millis>(10_20_310_220).jpg.
             String debugFileName = config.getSavePath() + "/" + System.currentTimeMillis() + "("
                     + area.left + "_" + area.top + "_" + area.right + "_" + area.bottom + ").jpg";
-            engine.E0(debugFileName);
+            engine.saveImage(debugFileName);
         }
 
-        TStatus recStatus = engine.A();
+        TStatus recStatus = engine.recognize();
         DebugLog.info("recStatus:" + recStatus);
         if (recStatus == TStatus.ERR_HTTP_RECEIVE_400) {
             result = new RecognitionResult();
             result.getInfoCollection().setDataLength(400);
             result.getInfoCollection().setName("信息检验失败");
-            engine.i0();
+            engine.freeImage();
             return result;
         }
 
         // Runs only after the 400 branch, so an ERR_HTTP_RECEIVE_400 result is returned without
-        // J0. A J0 failure returns null even when A reported TR_OK.
-        status = engine.J0();
+        // checkStatus. A checkStatus failure returns null even when recognize reported TR_OK.
+        status = engine.checkStatus();
         if (status == TStatus.TR_FAIL) {
             DebugLog.info("status check faild");
-            engine.i0();
+            engine.freeImage();
             return result;
         }
 
         if (recStatus != null && recStatus == TStatus.TR_OK) {
-            String bqNum = engine.U0(TFieldID.BQ_NUM);
-            String rawResult = engine.G0();
-            String vendorExt = engine.H0();
+            String bqNum = engine.getFieldString(TFieldID.BQ_NUM);
+            String rawResult = engine.getRawResult();
+            String vendorExt = engine.getImagePath();
 
             if (bqNum != null) {
                 result = new RecognitionResult();
@@ -88,29 +88,29 @@ public class BarcodeLabelEngine implements RecognitionEngine {
             }
         }
 
-        engine.i0();
+        engine.freeImage();
 
         return result;
     }
 
     /**
-     * Unlike recognizeBitmap, this skips J0 and never returns null once Q succeeds; any miss comes
+     * Unlike recognizeBitmap, this skips checkStatus and never returns null once loadBitmap succeeds; any miss comes
      * back as dataLength 0 with 识别失败.
      */
     @Override
     public RecognitionResult recognizeArea(Bitmap img, Rect area, FinderView finder, Context context, TRECAPI engine, EngineConfig config) {
         result = null;
         //条码标签
-        engine.v0(TParam.T_SET_AREA_LEFT, area.left);
+        engine.setParam(TParam.T_SET_AREA_LEFT, area.left);
         // Width and height come from the rectangle's corners. For example, left 10 and right 310
         // give width 300.
-        engine.v0(TParam.T_SET_AREA_WIDTH, area.width());
-        engine.v0(TParam.T_SET_AREA_TOP, area.top);
-        engine.v0(TParam.T_SET_AREA_HEIGHT, area.height());
-        engine.v0(TParam.T_SET_BQ_WIDTH, img.getWidth());
-        engine.v0(TParam.T_SET_BQ_HEIGHT, img.getHeight());
+        engine.setParam(TParam.T_SET_AREA_WIDTH, area.width());
+        engine.setParam(TParam.T_SET_AREA_TOP, area.top);
+        engine.setParam(TParam.T_SET_AREA_HEIGHT, area.height());
+        engine.setParam(TParam.T_SET_BQ_WIDTH, img.getWidth());
+        engine.setParam(TParam.T_SET_BQ_HEIGHT, img.getHeight());
 
-        TStatus status = engine.Q(img);
+        TStatus status = engine.loadBitmap(img);
 
         if (status == TStatus.TR_FAIL) {
             DebugLog.info("engine load bitmap faild");
@@ -119,22 +119,22 @@ public class BarcodeLabelEngine implements RecognitionEngine {
 
         if (config.isDebugLog()) {
             String debugFileName = config.getSavePath() + "/" + System.currentTimeMillis() + ".jpg";
-            engine.E0(debugFileName);
+            engine.saveImage(debugFileName);
         }
 
-        TStatus recStatus = engine.A();
+        TStatus recStatus = engine.recognize();
         if (recStatus == TStatus.ERR_HTTP_RECEIVE_400) {
             result = new RecognitionResult();
             result.getInfoCollection().setDataLength(400);
             result.getInfoCollection().setName("信息检验失败");
-            engine.i0();
+            engine.freeImage();
             return result;
         }
 
         if (recStatus != null && recStatus == TStatus.TR_OK) {
-            String bqNum = engine.U0(TFieldID.BQ_NUM);
-            String rawResult = engine.G0();
-            String vendorExt = engine.H0();
+            String bqNum = engine.getFieldString(TFieldID.BQ_NUM);
+            String rawResult = engine.getRawResult();
+            String vendorExt = engine.getImagePath();
 
             if (bqNum != null) {
                 result = new RecognitionResult();
@@ -166,7 +166,7 @@ public class BarcodeLabelEngine implements RecognitionEngine {
             result.getInfoCollection().setName("识别失败");
         }
 
-        engine.i0();
+        engine.freeImage();
 
         return result;
     }

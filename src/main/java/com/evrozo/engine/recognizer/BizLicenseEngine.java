@@ -20,7 +20,7 @@ public class BizLicenseEngine implements RecognitionEngine {
     RecognitionResult result = null;
 
     /**
-     * Returns null if Q fails, if b0 gives a value outside the set below, if J0 fails, or if both
+     * Returns null if loadBitmap fails, if detectCard gives a value outside the set below, if checkStatus fails, or if both
      * code and name are missing. ERR_HTTP_RECEIVE_400 gives dataLength 400, and success gives 200
      * with 识别完成.
      */
@@ -28,7 +28,7 @@ public class BizLicenseEngine implements RecognitionEngine {
     public RecognitionResult recognizeBitmap(Bitmap img, Rect area, FinderView finder, Context context, TRECAPI engine, EngineConfig config) {
         result = null;
         //营业执照
-        TStatus status = engine.Q(img);
+        TStatus status = engine.loadBitmap(img);
 
         if (status == TStatus.TR_FAIL) {
             DebugLog.info("engine load bitmap faild");
@@ -38,11 +38,11 @@ public class BizLicenseEngine implements RecognitionEngine {
         if (config.isDebugLog()) {
             String debugFileName = config.getSavePath() + "/" + System.currentTimeMillis() + "("
                     + area.left + "_" + area.top + "_" + area.right + "_" + area.bottom + ").jpg";
-            engine.E0(debugFileName);
+            engine.saveImage(debugFileName);
         }
 
-        int alignmentRet = engine.b0(area.left, area.top, area.right, area.bottom);
-        // The finder receives every b0 value, accepted or not.
+        int alignmentRet = engine.detectCard(area.left, area.top, area.right, area.bottom);
+        // The finder receives every detectCard value, accepted or not.
         finder.setAlignmentLine(alignmentRet);
         DebugLog.info("finded ret:" + alignmentRet);
 
@@ -51,40 +51,40 @@ public class BizLicenseEngine implements RecognitionEngine {
         if (alignmentRet == 15 || alignmentRet == 7
                 || alignmentRet == 11 || alignmentRet == 13
         ) {
-            TStatus recStatus = engine.A();
+            TStatus recStatus = engine.recognize();
             DebugLog.info("recStatus:" + recStatus);
             if (recStatus == TStatus.ERR_HTTP_RECEIVE_400) {
                 result = new RecognitionResult();
                 result.getInfoCollection().setDataLength(400);
                 result.getInfoCollection().setName("信息检验失败");
-                engine.i0();
+                engine.freeImage();
                 return result;
             }
 
             // Checked only after the 400 branch, so an ERR_HTTP_RECEIVE_400 result is returned
-            // without J0.
-            status = engine.J0();
+            // without checkStatus.
+            status = engine.checkStatus();
             if (status == TStatus.TR_FAIL) {
                 DebugLog.info("status check faild");
-                engine.i0();
+                engine.freeImage();
                 return result;
             }
 
             if (recStatus != null && recStatus == TStatus.TR_OK) {
-                String code = engine.U0(TFieldID.BLIC_CODE);
-                String name = engine.U0(TFieldID.BLIC_NAME);
-                String type = engine.U0(TFieldID.BLIC_TYPE);
-                String addr = engine.U0(TFieldID.BLIC_ADDR);
-                String person = engine.U0(TFieldID.BLIC_PERSON);
-                String captial = engine.U0(TFieldID.BLIC_CAPTIAL);
-                String date = engine.U0(TFieldID.BLIC_DATE);
-                String period = engine.U0(TFieldID.BLIC_PERIOD);
-                String issue = engine.U0(TFieldID.BLIC_ISSUE);
+                String code = engine.getFieldString(TFieldID.BLIC_CODE);
+                String name = engine.getFieldString(TFieldID.BLIC_NAME);
+                String type = engine.getFieldString(TFieldID.BLIC_TYPE);
+                String addr = engine.getFieldString(TFieldID.BLIC_ADDR);
+                String person = engine.getFieldString(TFieldID.BLIC_PERSON);
+                String captial = engine.getFieldString(TFieldID.BLIC_CAPTIAL);
+                String date = engine.getFieldString(TFieldID.BLIC_DATE);
+                String period = engine.getFieldString(TFieldID.BLIC_PERIOD);
+                String issue = engine.getFieldString(TFieldID.BLIC_ISSUE);
 
-                // The raw text comes straight from G0, not built from the fields as BankCardEngine
+                // The raw text comes straight from getRawResult, not built from the fields as BankCardEngine
                 // does.
-                String rawResult = engine.G0();
-                String vendorExt = engine.H0();
+                String rawResult = engine.getRawResult();
+                String vendorExt = engine.getImagePath();
 
                 // Either code or name is enough. Any field left missing, code or name included, is
                 // stored as "info is null".
@@ -113,22 +113,22 @@ public class BizLicenseEngine implements RecognitionEngine {
             }
         }
 
-        // Reached by every path after Q succeeds that has not already called i0, including
-        // rejected b0 values.
-        engine.i0();
+        // Reached by every path after loadBitmap succeeds that has not already called freeImage, including
+        // rejected detectCard values.
+        engine.freeImage();
 
         return result;
     }
 
     /**
-     * Skips b0 and J0. Once Q succeeds it never returns null: it reports dataLength 0 with 识别失败
-     * when both code and name are missing or A is not TR_OK.
+     * Skips detectCard and checkStatus. Once loadBitmap succeeds it never returns null: it reports dataLength 0 with 识别失败
+     * when both code and name are missing or recognize is not TR_OK.
      */
     @Override
     public RecognitionResult recognizeArea(Bitmap img, Rect area, FinderView finder, Context context, TRECAPI engine, EngineConfig config) {
         result = null;
         //营业执照
-        TStatus status = engine.Q(img);
+        TStatus status = engine.loadBitmap(img);
 
         if (status == TStatus.TR_FAIL) {
             DebugLog.info("engine load bitmap faild");
@@ -137,31 +137,31 @@ public class BizLicenseEngine implements RecognitionEngine {
 
         if (config.isDebugLog()) {
             String debugFileName = config.getSavePath() + "/" + System.currentTimeMillis() + ".jpg";
-            engine.E0(debugFileName);
+            engine.saveImage(debugFileName);
         }
 
-        TStatus recStatus = engine.A();
+        TStatus recStatus = engine.recognize();
         if (recStatus == TStatus.ERR_HTTP_RECEIVE_400) {
             result = new RecognitionResult();
             result.getInfoCollection().setDataLength(400);
             result.getInfoCollection().setName("信息检验失败");
-            engine.i0();
+            engine.freeImage();
             return result;
         }
 
         if (recStatus != null && recStatus == TStatus.TR_OK) {
-            String code = engine.U0(TFieldID.BLIC_CODE);
-            String name = engine.U0(TFieldID.BLIC_NAME);
-            String type = engine.U0(TFieldID.BLIC_TYPE);
-            String addr = engine.U0(TFieldID.BLIC_ADDR);
-            String person = engine.U0(TFieldID.BLIC_PERSON);
-            String captial = engine.U0(TFieldID.BLIC_CAPTIAL);
-            String date = engine.U0(TFieldID.BLIC_DATE);
-            String period = engine.U0(TFieldID.BLIC_PERIOD);
-            String issue = engine.U0(TFieldID.BLIC_ISSUE);
+            String code = engine.getFieldString(TFieldID.BLIC_CODE);
+            String name = engine.getFieldString(TFieldID.BLIC_NAME);
+            String type = engine.getFieldString(TFieldID.BLIC_TYPE);
+            String addr = engine.getFieldString(TFieldID.BLIC_ADDR);
+            String person = engine.getFieldString(TFieldID.BLIC_PERSON);
+            String captial = engine.getFieldString(TFieldID.BLIC_CAPTIAL);
+            String date = engine.getFieldString(TFieldID.BLIC_DATE);
+            String period = engine.getFieldString(TFieldID.BLIC_PERIOD);
+            String issue = engine.getFieldString(TFieldID.BLIC_ISSUE);
 
-            String rawResult = engine.G0();
-            String vendorExt = engine.H0();
+            String rawResult = engine.getRawResult();
+            String vendorExt = engine.getImagePath();
 
             // Same acceptance rule as recognizeBitmap, written inverted: failure only when both
             // are null.
@@ -203,7 +203,7 @@ public class BizLicenseEngine implements RecognitionEngine {
             result.getInfoCollection().setName("识别失败");
         }
 
-        engine.i0();
+        engine.freeImage();
 
         return result;
     }

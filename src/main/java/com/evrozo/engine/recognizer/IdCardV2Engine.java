@@ -222,7 +222,7 @@ public class IdCardV2Engine implements RecognitionEngine {
                             // The crop index comes from param.count and is written onto the
                             // TR_FULL_IMAGE constant itself before getFieldImage is called with
                             // it.
-                            searchItem.nValue = param.count;
+                            searchItem.nValue = param.getCount();
 
                             byte[] fullbuffer = api.getFieldImage(searchItem);
                             int fullimagelen = api.getFieldImageLength();
@@ -394,7 +394,7 @@ public class IdCardV2Engine implements RecognitionEngine {
 
                     /*找个全文对象*/
                     TFieldID searchItem = TFieldID.TR_FULL_IMAGE;
-                    searchItem.nValue = param.count;
+                    searchItem.nValue = param.getCount();
 
                     byte[] fullbuffer = api.getFieldImage(searchItem);
                     int fullimagelen = api.getFieldImageLength();

@@ -2,8 +2,8 @@
  * Reads a licence plate number and plate colour from a camera bitmap through TRECAPI and returns
  * them in a RecogResult. Both methods follow the same sequence: load the bitmap, optionally save
  * it, run recognize, read the fields, and call releaseImage on every exit after a successful load.
- * recognize also reports alignment lines for the finder region and requires checkResult to pass,
- * and it signals most failures with null. recognizeFrame skips both steps and returns a code-0
+ * recognizeBitmap also reports alignment lines for the finder region and requires checkResult to pass,
+ * and it signals most failures with null. recognizeArea skips both steps and returns a code-0
  * result on failure.
  */
 package com.evrozo.engine.recognizer;
@@ -30,7 +30,7 @@ public class LicensePlateEngine implements RecognitionEngine {
 	RecogResult result = null;
 
 	@Override
-	public RecogResult recognize(Bitmap cachedBitmap, Rect region, FinderView finderView, Context context,
+	public RecogResult recognizeBitmap(Bitmap cachedBitmap, Rect region, FinderView finderView, Context context,
 			TRECAPI api, EngineConfig config) {
 		result = null;
 		if (api.loadBitmap(cachedBitmap) == TStatus.TR_FAIL) {
@@ -55,8 +55,8 @@ public class LicensePlateEngine implements RecognitionEngine {
 			// than the plain null return.
 			if(checkStatus == TStatus.ERR_HTTP_RECEIVE_400){
 				result = new RecogResult();
-				result.getInfo().setCode(400);
-				result.getInfo().setMessage("信息检验失败");
+				result.getInfo().setDataLength(400);
+				result.getInfo().setName("信息检验失败");
 				api.releaseImage();
 				return result;
 			}
@@ -85,14 +85,14 @@ public class LicensePlateEngine implements RecognitionEngine {
 			}
 
 			result = new RecogResult();
-			result.getInfo().setRegion(new int[]{region.left, region.top, region.right, region.bottom});
-			result.getInfo().putField(fieldId, info);
-			result.getInfo().putField(fieldId2, info2);
+			result.getInfo().setBounds(new int[]{region.left, region.top, region.right, region.bottom});
+			result.getInfo().setFieldValue(fieldId, info);
+			result.getInfo().setFieldValue(fieldId2, info2);
 			result.getInfo().setWarranty(warranty);
 			result.getInfo().setAddress(address);
-			result.setBitmap(cachedBitmap);
-			result.getInfo().setCode(200);
-			result.getInfo().setMessage("识别完成");
+			result.setImage(cachedBitmap);
+			result.getInfo().setDataLength(200);
+			result.getInfo().setName("识别完成");
 
 			api.releaseImage();
 
@@ -100,7 +100,7 @@ public class LicensePlateEngine implements RecognitionEngine {
 	}
 
 	@Override
-	public RecogResult recognizeFrame(Bitmap cachedBitmap, Rect region,FinderView finderView, Context context,TRECAPI api, EngineConfig config) {
+	public RecogResult recognizeArea(Bitmap cachedBitmap, Rect region,FinderView finderView, Context context,TRECAPI api, EngineConfig config) {
 		result = null;
 
 		if (api.loadBitmap(cachedBitmap) == TStatus.TR_FAIL) {
@@ -113,16 +113,16 @@ public class LicensePlateEngine implements RecognitionEngine {
 		TStatus checkStatus =api.recognize();
 		if(checkStatus == TStatus.ERR_HTTP_RECEIVE_400){
 			result = new RecogResult();
-			result.getInfo().setCode(400);
-			result.getInfo().setMessage("信息检验失败");
+			result.getInfo().setDataLength(400);
+			result.getInfo().setName("信息检验失败");
 			api.releaseImage();
 			return result;
 		}
 
 		if (checkStatus == null || checkStatus != TStatus.TR_OK){
 			result = new RecogResult();
-			result.getInfo().setCode(0);
-			result.getInfo().setMessage("识别失败");
+			result.getInfo().setDataLength(0);
+			result.getInfo().setName("识别失败");
 			api.releaseImage();
 			return result;
 		}
@@ -136,25 +136,25 @@ public class LicensePlateEngine implements RecognitionEngine {
 		// Only null is rejected, so an empty plate string still yields code 200 on this path.
 		if (info == null) {
 			result = new RecogResult();
-			result.getInfo().setCode(0);
-			result.getInfo().setMessage("识别失败");
+			result.getInfo().setDataLength(0);
+			result.getInfo().setName("识别失败");
 			api.releaseImage();
 			return result;
 		}
 
 
 		result = new RecogResult();
-		result.getInfo().putField(fieldId, info);
-		result.getInfo().putField(fieldId2, info2);
+		result.getInfo().setFieldValue(fieldId, info);
+		result.getInfo().setFieldValue(fieldId2, info2);
 		result.getInfo().setWarranty(warranty);
 		result.getInfo().setAddress(address);
 		// With auto decode on, the result carries no region.
 		if(!config.isAutoDecode()){
-			result.getInfo().setRegion(new int[]{region.left, region.top, region.right, region.bottom});
+			result.getInfo().setBounds(new int[]{region.left, region.top, region.right, region.bottom});
 		}
-		result.setBitmap(cachedBitmap);
-		result.getInfo().setCode(200);
-		result.getInfo().setMessage("识别完成");
+		result.setImage(cachedBitmap);
+		result.getInfo().setDataLength(200);
+		result.getInfo().setName("识别完成");
 		api.releaseImage();
 		return result;
 	}

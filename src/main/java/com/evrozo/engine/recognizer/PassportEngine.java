@@ -1,8 +1,8 @@
 /*
  * Extracts the passport number, the name and nine further passport fields from a camera bitmap via
- * TRECAPI into a RecogResult. recognize first detects alignment lines in the finder region and
+ * TRECAPI into a RecogResult. recognizeBitmap first detects alignment lines in the finder region and
  * shows them on the FinderView. It recognises only when that value is one of four accepted codes.
- * recognizeFrame recognises the whole bitmap directly. Every path after a successful loadBitmap
+ * recognizeArea recognises the whole bitmap directly. Every path after a successful loadBitmap
  * ends with exactly one releaseImage call.
  */
 package com.evrozo.engine.recognizer;
@@ -33,7 +33,7 @@ public class PassportEngine implements RecognitionEngine {
 	 * ERR_HTTP_RECEIVE_400 gives a code-400 result.
 	 */
 	@Override
-	public RecogResult recognize(Bitmap cachedBitmap, Rect region, FinderView finderView, Context context,
+	public RecogResult recognizeBitmap(Bitmap cachedBitmap, Rect region, FinderView finderView, Context context,
 			TRECAPI api, EngineConfig config) {
 		result = null;
 		
@@ -60,8 +60,8 @@ public class PassportEngine implements RecognitionEngine {
 			DebugLog.info("recStatus:" + checkStatus);
 			if(checkStatus == TStatus.ERR_HTTP_RECEIVE_400){
 				result = new RecogResult();
-				result.getInfo().setCode(400);
-				result.getInfo().setMessage("信息检验失败");
+				result.getInfo().setDataLength(400);
+				result.getInfo().setName("信息检验失败");
 				api.releaseImage();
 				return result;
 			}
@@ -113,24 +113,24 @@ public class PassportEngine implements RecognitionEngine {
 			}
 
 			result = new RecogResult();
-			result.getInfo().setRegion(new int[]{region.left, region.top, region.right, region.bottom});
-			result.getInfo().putField(fieldId, info);
-			result.getInfo().putField(fieldIdName, infoName);
-			result.getInfo().putField(fieldIdSex, infoSex);
-			result.getInfo().putField(fieldIdIDCard, infoIDCard);
-			result.getInfo().putField(fieldIdBirth, infoBirth);
-			result.getInfo().putField(fieldIdBirthPlace, infoBirthPlace);
-			result.getInfo().putField(fieldIdIssueDate, infoIssueDate);
-			result.getInfo().putField(fieldIdExpiryDate, infoExpiryDate);
-			result.getInfo().putField(fieldIdIssuePlace, infoIssuePlace);
-			result.getInfo().putField(fieldIdNation, infoNationName);
-			result.getInfo().putField(fieldIdMachineCode, infoMachineCode);
+			result.getInfo().setBounds(new int[]{region.left, region.top, region.right, region.bottom});
+			result.getInfo().setFieldValue(fieldId, info);
+			result.getInfo().setFieldValue(fieldIdName, infoName);
+			result.getInfo().setFieldValue(fieldIdSex, infoSex);
+			result.getInfo().setFieldValue(fieldIdIDCard, infoIDCard);
+			result.getInfo().setFieldValue(fieldIdBirth, infoBirth);
+			result.getInfo().setFieldValue(fieldIdBirthPlace, infoBirthPlace);
+			result.getInfo().setFieldValue(fieldIdIssueDate, infoIssueDate);
+			result.getInfo().setFieldValue(fieldIdExpiryDate, infoExpiryDate);
+			result.getInfo().setFieldValue(fieldIdIssuePlace, infoIssuePlace);
+			result.getInfo().setFieldValue(fieldIdNation, infoNationName);
+			result.getInfo().setFieldValue(fieldIdMachineCode, infoMachineCode);
 			result.getInfo().setWarranty(warranty);
 			result.getInfo().setAddress(address);
 			// The input bitmap itself is attached to the result.
-			result.setBitmap(cachedBitmap);
-			result.getInfo().setCode(200);
-			result.getInfo().setMessage("识别完成");
+			result.setImage(cachedBitmap);
+			result.getInfo().setDataLength(200);
+			result.getInfo().setName("识别完成");
 		}
 		// Reached both after a successful read and when the alignment value was rejected. In the
 		// rejected case, result is still null from the reset.
@@ -144,7 +144,7 @@ public class PassportEngine implements RecognitionEngine {
 	 * failure, and code 200 on success.
 	 */
 	@Override
-	public RecogResult recognizeFrame(Bitmap cachedBitmap, Rect region, FinderView finderView, Context context , TRECAPI api, EngineConfig config) {
+	public RecogResult recognizeArea(Bitmap cachedBitmap, Rect region, FinderView finderView, Context context , TRECAPI api, EngineConfig config) {
 		result = null;
 		
 		if (api.loadBitmap(cachedBitmap) == TStatus.TR_FAIL) {
@@ -158,16 +158,16 @@ public class PassportEngine implements RecognitionEngine {
 		TStatus checkStatus =api.recognize();
 		if(checkStatus == TStatus.ERR_HTTP_RECEIVE_400){
 			result = new RecogResult();
-			result.getInfo().setCode(400);
-			result.getInfo().setMessage("信息检验失败");
+			result.getInfo().setDataLength(400);
+			result.getInfo().setName("信息检验失败");
 			api.releaseImage();
 			return result;
 		}
 
 		if (checkStatus == null || checkStatus != TStatus.TR_OK){
 			result = new RecogResult();
-			result.getInfo().setCode(0);
-			result.getInfo().setMessage("识别失败");
+			result.getInfo().setDataLength(0);
+			result.getInfo().setName("识别失败");
 			api.releaseImage();
 			return result;
 		}
@@ -197,36 +197,36 @@ public class PassportEngine implements RecognitionEngine {
 		String warranty = api.getWarranty();
 		String address = api.getAddress();
 
-		// Same requirement as in recognize, but a miss returns a code-0 result instead of null.
+		// Same requirement as in recognizeBitmap, but a miss returns a code-0 result instead of null.
 		if (info == null || infoName == null) {
 			result = new RecogResult();
-			result.getInfo().setCode(0);
-			result.getInfo().setMessage("识别失败");
+			result.getInfo().setDataLength(0);
+			result.getInfo().setName("识别失败");
 			api.releaseImage();
 			return result;
 		}
 
 		result = new RecogResult();
-		result.getInfo().putField(fieldId, info);
-		result.getInfo().putField(fieldIdName, infoName);
-		result.getInfo().putField(fieldIdSex, infoSex);
-		result.getInfo().putField(fieldIdIDCard, infoIDCard);
-		result.getInfo().putField(fieldIdBirth, infoBirth);
-		result.getInfo().putField(fieldIdBirthPlace, infoBirthPlace);
-		result.getInfo().putField(fieldIdIssueDate, infoIssueDate);
-		result.getInfo().putField(fieldIdExpiryDate, infoExpiryDate);
-		result.getInfo().putField(fieldIdIssuePlace, infoIssuePlace);
-		result.getInfo().putField(fieldIdNation, infoNationName);
-		result.getInfo().putField(fieldIdMachineCode, infoMachineCode);
+		result.getInfo().setFieldValue(fieldId, info);
+		result.getInfo().setFieldValue(fieldIdName, infoName);
+		result.getInfo().setFieldValue(fieldIdSex, infoSex);
+		result.getInfo().setFieldValue(fieldIdIDCard, infoIDCard);
+		result.getInfo().setFieldValue(fieldIdBirth, infoBirth);
+		result.getInfo().setFieldValue(fieldIdBirthPlace, infoBirthPlace);
+		result.getInfo().setFieldValue(fieldIdIssueDate, infoIssueDate);
+		result.getInfo().setFieldValue(fieldIdExpiryDate, infoExpiryDate);
+		result.getInfo().setFieldValue(fieldIdIssuePlace, infoIssuePlace);
+		result.getInfo().setFieldValue(fieldIdNation, infoNationName);
+		result.getInfo().setFieldValue(fieldIdMachineCode, infoMachineCode);
 		result.getInfo().setWarranty(warranty);
 		result.getInfo().setAddress(address);
 		// The region goes into the result only when auto decode is off.
 		if(!config.isAutoDecode()){
-			result.getInfo().setRegion(new int[]{region.left, region.top, region.right, region.bottom});
+			result.getInfo().setBounds(new int[]{region.left, region.top, region.right, region.bottom});
 		}
-		result.setBitmap(cachedBitmap);
-		result.getInfo().setCode(200);
-		result.getInfo().setMessage("识别完成");
+		result.setImage(cachedBitmap);
+		result.getInfo().setDataLength(200);
+		result.getInfo().setName("识别完成");
 		api.releaseImage();
 		return result;
 	}

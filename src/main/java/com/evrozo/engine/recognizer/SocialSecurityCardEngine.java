@@ -1,7 +1,7 @@
 /*
  * Reads the SSC_ name, number, short number, period and bank number fields from a camera bitmap
- * via TRECAPI into a RecogResult. recognize gates on the alignment value and on checkResult, and
- * answers failures with null. recognizeFrame runs recognition on the whole bitmap and answers
+ * via TRECAPI into a RecogResult. recognizeBitmap gates on the alignment value and on checkResult, and
+ * answers failures with null. recognizeArea runs recognition on the whole bitmap and answers
  * failures with code-0 results. Both methods release the image on every path after a successful
  * load.
  */
@@ -28,7 +28,7 @@ public class SocialSecurityCardEngine implements RecognitionEngine {
 	RecogResult result = null;
 
 	@Override
-	public RecogResult recognize(Bitmap cachedBitmap, Rect region, FinderView finderView, Context context,
+	public RecogResult recognizeBitmap(Bitmap cachedBitmap, Rect region, FinderView finderView, Context context,
 			TRECAPI api, EngineConfig config) {
 		result = null;
 		if (api.loadBitmap(cachedBitmap) == TStatus.TR_FAIL) {
@@ -52,8 +52,8 @@ public class SocialSecurityCardEngine implements RecognitionEngine {
 			DebugLog.info("recStatus:" + checkStatus);
 			if(checkStatus == TStatus.ERR_HTTP_RECEIVE_400){
 				result = new RecogResult();
-				result.getInfo().setCode(400);
-				result.getInfo().setMessage("信息检验失败");
+				result.getInfo().setDataLength(400);
+				result.getInfo().setName("信息检验失败");
 				api.releaseImage();
 				return result;
 			}
@@ -92,18 +92,18 @@ public class SocialSecurityCardEngine implements RecognitionEngine {
 			}
 
 			result = new RecogResult();
-			// Unlike recognizeFrame, this path always records the region.
-			result.getInfo().setRegion(new int[]{region.left, region.top, region.right, region.bottom});
-			result.getInfo().putField(fieldId, info);
-			result.getInfo().putField(fieldIdNum, infoNum);
-			result.getInfo().putField(fieldIdShortNum, infoShortNum);
-			result.getInfo().putField(fieldIdPeriod, infoPeriod);
-			result.getInfo().putField(fieldIdBanknum, infoBanknum);
+			// Unlike recognizeArea, this path always records the region.
+			result.getInfo().setBounds(new int[]{region.left, region.top, region.right, region.bottom});
+			result.getInfo().setFieldValue(fieldId, info);
+			result.getInfo().setFieldValue(fieldIdNum, infoNum);
+			result.getInfo().setFieldValue(fieldIdShortNum, infoShortNum);
+			result.getInfo().setFieldValue(fieldIdPeriod, infoPeriod);
+			result.getInfo().setFieldValue(fieldIdBanknum, infoBanknum);
 			result.getInfo().setWarranty(warranty);
 			result.getInfo().setAddress(address);
-			result.setBitmap(cachedBitmap);
-			result.getInfo().setCode(200);
-			result.getInfo().setMessage("识别完成");
+			result.setImage(cachedBitmap);
+			result.getInfo().setDataLength(200);
+			result.getInfo().setName("识别完成");
 		}
 		// One release covers both the accepted path and a rejected alignment value.
 		api.releaseImage();
@@ -115,7 +115,7 @@ public class SocialSecurityCardEngine implements RecognitionEngine {
 	 * other failures give code 0, and ERR_HTTP_RECEIVE_400 gives code 400.
 	 */
 	@Override
-	public RecogResult recognizeFrame(Bitmap cachedBitmap, Rect region,FinderView finderView, Context context, TRECAPI api, EngineConfig config) {
+	public RecogResult recognizeArea(Bitmap cachedBitmap, Rect region,FinderView finderView, Context context, TRECAPI api, EngineConfig config) {
 		result = null;
 		if (api.loadBitmap(cachedBitmap) == TStatus.TR_FAIL) {
 			DebugLog.info("engine load bitmap faild");
@@ -128,16 +128,16 @@ public class SocialSecurityCardEngine implements RecognitionEngine {
 		TStatus checkStatus =api.recognize();
 		if(checkStatus == TStatus.ERR_HTTP_RECEIVE_400){
 			result = new RecogResult();
-			result.getInfo().setCode(400);
-			result.getInfo().setMessage("信息检验失败");
+			result.getInfo().setDataLength(400);
+			result.getInfo().setName("信息检验失败");
 			api.releaseImage();
 			return result;
 		}
 
 		if (checkStatus == null || checkStatus != TStatus.TR_OK){
 			result = new RecogResult();
-			result.getInfo().setCode(0);
-			result.getInfo().setMessage("识别失败");
+			result.getInfo().setDataLength(0);
+			result.getInfo().setName("识别失败");
 			api.releaseImage();
 			return result;
 		}
@@ -155,31 +155,31 @@ public class SocialSecurityCardEngine implements RecognitionEngine {
 		String warranty = api.getWarranty();
 		String address = api.getAddress();
 
-		// Same either-field rule as in recognize, but when both are null the caller gets code 0
+		// Same either-field rule as in recognizeBitmap, but when both are null the caller gets code 0
 		// instead of null.
 		if (infoNum == null && info == null) {
 			result = new RecogResult();
-			result.getInfo().setCode(0);
-			result.getInfo().setMessage("识别失败");
+			result.getInfo().setDataLength(0);
+			result.getInfo().setName("识别失败");
 			api.releaseImage();
 			return result;
 		}
 
 		result = new RecogResult();
-		result.getInfo().putField(fieldId, info);
-		result.getInfo().putField(fieldIdNum, infoNum);
-		result.getInfo().putField(fieldIdShortNum, infoShortNum);
-		result.getInfo().putField(fieldIdPeriod, infoPeriod);
-		result.getInfo().putField(fieldIdBanknum, infoBanknum);
+		result.getInfo().setFieldValue(fieldId, info);
+		result.getInfo().setFieldValue(fieldIdNum, infoNum);
+		result.getInfo().setFieldValue(fieldIdShortNum, infoShortNum);
+		result.getInfo().setFieldValue(fieldIdPeriod, infoPeriod);
+		result.getInfo().setFieldValue(fieldIdBanknum, infoBanknum);
 		result.getInfo().setWarranty(warranty);
 		result.getInfo().setAddress(address);
 		// The region is left unset when auto decode is on.
 		if(!config.isAutoDecode()){
-			result.getInfo().setRegion(new int[]{region.left, region.top, region.right, region.bottom});
+			result.getInfo().setBounds(new int[]{region.left, region.top, region.right, region.bottom});
 		}
-		result.setBitmap(cachedBitmap);
-		result.getInfo().setCode(200);
-		result.getInfo().setMessage("识别完成");
+		result.setImage(cachedBitmap);
+		result.getInfo().setDataLength(200);
+		result.getInfo().setName("识别完成");
 		api.releaseImage();
 		return result;
 	}

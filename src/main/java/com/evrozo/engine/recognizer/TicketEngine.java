@@ -1,8 +1,8 @@
 /*
  * Reads the nine TIC_ fields, from TIC_START to TIC_CARDNUM, plus warranty and address, from a
- * camera bitmap via TRECAPI into a RecogResult. recognize measures alignment lines in the finder
+ * camera bitmap via TRECAPI into a RecogResult. recognizeBitmap measures alignment lines in the finder
  * region, reports them to the FinderView, and only continues for accepted values. It also consults
- * checkResult and answers failures with null. recognizeFrame recognises the whole bitmap, skips
+ * checkResult and answers failures with null. recognizeArea recognises the whole bitmap, skips
  * checkResult and answers failures with code-0 results. Each path after a successful load calls
  * releaseImage once.
  */
@@ -34,7 +34,7 @@ public class TicketEngine implements RecognitionEngine {
 	 * result with code 400 or 200.
 	 */
 	@Override
-	public RecogResult recognize(Bitmap cachedBitmap, Rect region, FinderView finderView, Context context,
+	public RecogResult recognizeBitmap(Bitmap cachedBitmap, Rect region, FinderView finderView, Context context,
 			TRECAPI api, EngineConfig config) {
 		result = null;
 		if (api.loadBitmap(cachedBitmap) == TStatus.TR_FAIL) {
@@ -60,8 +60,8 @@ public class TicketEngine implements RecognitionEngine {
 			// called.
 			if(checkStatus == TStatus.ERR_HTTP_RECEIVE_400){
 				result = new RecogResult();
-				result.getInfo().setCode(400);
-				result.getInfo().setMessage("信息检验失败");
+				result.getInfo().setDataLength(400);
+				result.getInfo().setName("信息检验失败");
 				api.releaseImage();
 				return result;
 			}
@@ -110,21 +110,21 @@ public class TicketEngine implements RecognitionEngine {
 			}
 
 			result = new RecogResult();
-			result.getInfo().setRegion(new int[]{region.left, region.top, region.right, region.bottom});
-			result.getInfo().putField(firstResult, firStr);
-			result.getInfo().putField(secondT, secStr);
-			result.getInfo().putField(threeT, threeStr);
-			result.getInfo().putField(fourT, fourStr);
-			result.getInfo().putField(fiveT, fiveStr);
-			result.getInfo().putField(sixT, sixStr);
-			result.getInfo().putField(sevenT, sevenStr);
-			result.getInfo().putField(eightT, eightStr);
-			result.getInfo().putField(nineT, nineStr);
+			result.getInfo().setBounds(new int[]{region.left, region.top, region.right, region.bottom});
+			result.getInfo().setFieldValue(firstResult, firStr);
+			result.getInfo().setFieldValue(secondT, secStr);
+			result.getInfo().setFieldValue(threeT, threeStr);
+			result.getInfo().setFieldValue(fourT, fourStr);
+			result.getInfo().setFieldValue(fiveT, fiveStr);
+			result.getInfo().setFieldValue(sixT, sixStr);
+			result.getInfo().setFieldValue(sevenT, sevenStr);
+			result.getInfo().setFieldValue(eightT, eightStr);
+			result.getInfo().setFieldValue(nineT, nineStr);
 			result.getInfo().setWarranty(warranty);
 			result.getInfo().setAddress(address);
-			result.setBitmap(cachedBitmap);
-			result.getInfo().setCode(200);
-			result.getInfo().setMessage("识别完成");
+			result.setImage(cachedBitmap);
+			result.getInfo().setDataLength(200);
+			result.getInfo().setName("识别完成");
 		}
 		// A shared release for the accepted path and for rejected alignment values; the early
 		// returns above release on their own.
@@ -137,7 +137,7 @@ public class TicketEngine implements RecognitionEngine {
 	 * load returns a non-null result with code 0 or 400.
 	 */
 	@Override
-	public RecogResult recognizeFrame(Bitmap cachedBitmap, Rect region,FinderView finderView, Context context, TRECAPI api, EngineConfig config) {
+	public RecogResult recognizeArea(Bitmap cachedBitmap, Rect region,FinderView finderView, Context context, TRECAPI api, EngineConfig config) {
 		result = null;
 		if (api.loadBitmap(cachedBitmap) == TStatus.TR_FAIL) {
 			DebugLog.info("engine load bitmap faild");
@@ -150,16 +150,16 @@ public class TicketEngine implements RecognitionEngine {
 		TStatus checkStatus =api.recognize();
 		if(checkStatus == TStatus.ERR_HTTP_RECEIVE_400){
 			result = new RecogResult();
-			result.getInfo().setCode(400);
-			result.getInfo().setMessage("信息检验失败");
+			result.getInfo().setDataLength(400);
+			result.getInfo().setName("信息检验失败");
 			api.releaseImage();
 			return result;
 		}
 
 		if (checkStatus == null || checkStatus != TStatus.TR_OK){
 			result = new RecogResult();
-			result.getInfo().setCode(0);
-			result.getInfo().setMessage("识别失败");
+			result.getInfo().setDataLength(0);
+			result.getInfo().setName("识别失败");
 			api.releaseImage();
 			return result;
 		}
@@ -186,35 +186,35 @@ public class TicketEngine implements RecognitionEngine {
 		String warranty = api.getWarranty();
 		String address = api.getAddress();
 
-		// Same either-field rule as in recognize, but the failure is reported as code 0.
+		// Same either-field rule as in recognizeBitmap, but the failure is reported as code 0.
 		if (nineStr == null && sixStr == null) {
 			result = new RecogResult();
-			result.getInfo().setCode(0);
-			result.getInfo().setMessage("识别失败");
+			result.getInfo().setDataLength(0);
+			result.getInfo().setName("识别失败");
 			api.releaseImage();
 			return result;
 		}
 
 		result = new RecogResult();
-		result.getInfo().putField(firstResult, firStr);
-		result.getInfo().putField(secondT, secStr);
-		result.getInfo().putField(threeT, threeStr);
-		result.getInfo().putField(fourT, fourStr);
-		result.getInfo().putField(fiveT, fiveStr);
-		result.getInfo().putField(sixT, sixStr);
-		result.getInfo().putField(sevenT, sevenStr);
-		result.getInfo().putField(eightT, eightStr);
-		result.getInfo().putField(nineT, nineStr);
+		result.getInfo().setFieldValue(firstResult, firStr);
+		result.getInfo().setFieldValue(secondT, secStr);
+		result.getInfo().setFieldValue(threeT, threeStr);
+		result.getInfo().setFieldValue(fourT, fourStr);
+		result.getInfo().setFieldValue(fiveT, fiveStr);
+		result.getInfo().setFieldValue(sixT, sixStr);
+		result.getInfo().setFieldValue(sevenT, sevenStr);
+		result.getInfo().setFieldValue(eightT, eightStr);
+		result.getInfo().setFieldValue(nineT, nineStr);
 		result.getInfo().setWarranty(warranty);
 		result.getInfo().setAddress(address);
 		// The region is recorded only when auto decode is off.
 		if(!config.isAutoDecode()){
-			result.getInfo().setRegion(new int[]{region.left, region.top, region.right, region.bottom});
+			result.getInfo().setBounds(new int[]{region.left, region.top, region.right, region.bottom});
 		}
 		// The input bitmap is attached to the result as is.
-		result.setBitmap(cachedBitmap);
-		result.getInfo().setCode(200);
-		result.getInfo().setMessage("识别完成");
+		result.setImage(cachedBitmap);
+		result.getInfo().setDataLength(200);
+		result.getInfo().setName("识别完成");
 		api.releaseImage();
 		return result;
 	}
