@@ -24,7 +24,7 @@ public class BankCardEngine implements RecognitionEngine {
     RecognitionResult result = null;
 
     /**
-     * Returns null if loadBitmap fails, if detectCard gives a value outside the accepted set, if checkStatus fails, or if no
+     * Returns null if loadBitmap fails, if detectAlignmentLines gives a value outside the accepted set, if checkStatus fails, or if no
      * card number is read. ERR_HTTP_RECEIVE_400 gives dataLength 400 with 信息检验失败, and success
      * gives 200 with 识别完成.
      */
@@ -45,12 +45,12 @@ public class BankCardEngine implements RecognitionEngine {
             engine.saveImage(debugFileName);
         }
 
-        int alignmentRet = engine.detectCard(area.left, area.top, area.right, area.bottom);
-        // The finder receives every detectCard value, accepted or not, before the check below.
+        int alignmentRet = engine.detectAlignmentLines(area.left, area.top, area.right, area.bottom);
+        // The finder receives every detectAlignmentLines value, accepted or not, before the check below.
         finder.setAlignmentLine(alignmentRet);
         DebugLog.info("finded ret:" + alignmentRet);
 
-        // Only these six detectCard values let recognition run; any other value goes straight to freeImage and
+        // Only these six detectAlignmentLines values let recognition run; any other value goes straight to freeImage and
         // returns null. BizLicenseEngine accepts only 15, 7, 11 and 13.
         if (alignmentRet == 15 || alignmentRet == 7 || alignmentRet == 11 || alignmentRet == 13
                 || alignmentRet == 14 || alignmentRet == 10) {
@@ -134,7 +134,7 @@ public class BankCardEngine implements RecognitionEngine {
     }
 
     /**
-     * Skips the detectCard alignment and checkStatus checks of recognizeBitmap. Once loadBitmap succeeds it always returns a
+     * Skips the detectAlignmentLines alignment and checkStatus checks of recognizeBitmap. Once loadBitmap succeeds it always returns a
      * result, with dataLength 0 and 识别失败 when no card number is read or recognize is not TR_OK.
      */
     @Override

@@ -20,7 +20,7 @@ public class BizLicenseEngine implements RecognitionEngine {
     RecognitionResult result = null;
 
     /**
-     * Returns null if loadBitmap fails, if detectCard gives a value outside the set below, if checkStatus fails, or if both
+     * Returns null if loadBitmap fails, if detectAlignmentLines gives a value outside the set below, if checkStatus fails, or if both
      * code and name are missing. ERR_HTTP_RECEIVE_400 gives dataLength 400, and success gives 200
      * with 识别完成.
      */
@@ -41,8 +41,8 @@ public class BizLicenseEngine implements RecognitionEngine {
             engine.saveImage(debugFileName);
         }
 
-        int alignmentRet = engine.detectCard(area.left, area.top, area.right, area.bottom);
-        // The finder receives every detectCard value, accepted or not.
+        int alignmentRet = engine.detectAlignmentLines(area.left, area.top, area.right, area.bottom);
+        // The finder receives every detectAlignmentLines value, accepted or not.
         finder.setAlignmentLine(alignmentRet);
         DebugLog.info("finded ret:" + alignmentRet);
 
@@ -114,14 +114,14 @@ public class BizLicenseEngine implements RecognitionEngine {
         }
 
         // Reached by every path after loadBitmap succeeds that has not already called freeImage, including
-        // rejected detectCard values.
+        // rejected detectAlignmentLines values.
         engine.freeImage();
 
         return result;
     }
 
     /**
-     * Skips detectCard and checkStatus. Once loadBitmap succeeds it never returns null: it reports dataLength 0 with 识别失败
+     * Skips detectAlignmentLines and checkStatus. Once loadBitmap succeeds it never returns null: it reports dataLength 0 with 识别失败
      * when both code and name are missing or recognize is not TR_OK.
      */
     @Override

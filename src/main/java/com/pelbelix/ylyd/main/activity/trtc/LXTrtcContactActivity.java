@@ -160,19 +160,19 @@ public class LXTrtcContactActivity extends BaseActivity implements OnNoDoubleCli
     private void initStatusLayout() {
         mStatusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statusLayout)).setOnStatusChildClickListener(new OnStatusChildClickListener() {
             @Override
-            public void a(View view) {
+            public void onCustomerChildClick(View view) {
                 mStatusLayoutManager.showLoading();
                 loadMailList(false);
             }
 
             @Override
-            public void b(View view) {
+            public void onErrorChildClick(View view) {
                 mStatusLayoutManager.showLoading();
                 loadMailList(false);
             }
 
             @Override
-            public void c(View view) {
+            public void onEmptyChildClick(View view) {
                 mStatusLayoutManager.showLoading();
                 loadMailList(false);
             }
@@ -411,9 +411,9 @@ public class LXTrtcContactActivity extends BaseActivity implements OnNoDoubleCli
                 // "audio" starts TYPE_GROUP; any other value starts TYPE_SINGLE. Both pass the
                 // whole selection.
                 if (trtcType.equals("audio")) {
-                    TrtcManager.getInstance().startCall(instance, TrtcManager.TYPE_GROUP, conferencesList);
+                    TrtcManager.getInstance().requestMeetPermissions(instance, TrtcManager.TYPE_GROUP, conferencesList);
                 } else {
-                    TrtcManager.getInstance().startCall(instance, TrtcManager.TYPE_SINGLE, conferencesList);
+                    TrtcManager.getInstance().requestMeetPermissions(instance, TrtcManager.TYPE_SINGLE, conferencesList);
                 }
                 baseFinish();
                 break;

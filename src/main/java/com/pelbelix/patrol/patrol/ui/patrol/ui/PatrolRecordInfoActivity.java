@@ -383,7 +383,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
         }
         lineTagAdapter = new TagAdapter<String>(lineTags) {
             @Override
-            public View d(FlowLayout parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) inflater.inflate(R.layout.tagflow_patrol_record_line, lineTagFlowLayout, false);
                 // The lone "()" tag comes from an empty name and code, and is shown as a dash
                 // instead of styled text.
@@ -398,7 +398,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
         lineTagFlowLayout.setAdapter(lineTagAdapter);
         lineTagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean a(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 if (patrolRecord.inspectModeIsNoTrack()) {
                     //是无轨迹巡检，不响应点击事件
                     return true;
@@ -457,19 +457,19 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
         statusLayoutManager = StatusLayoutManageUtils.createEventEmptyLayout(findView(R.id.rl_statelayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadEventList();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadEventList();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         statusLayoutManager.showLoading();
                         loadEventList();
                     }

@@ -149,7 +149,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
         // lineList must be replaced as well, because updateSummary reads lineList and not the
         // adapter.
         lineList = selectedRoadLines;
-        lineStatusAdapter.setNewData(selectedRoadLines);
+        lineStatusAdapter.setData(selectedRoadLines);
         updateSummary();
     }
 
@@ -184,7 +184,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
     private void loadStatusData() {
         // The callbacks use statusLayoutManager, refreshLayout and both adapters, so this must
         // only run after initAdaptersAndListeners.
-        PatrolServiceManager.getHNAppInspectDoc(getClass().getSimpleName(), null, null, PatrolConstant.getDayNightType(this.selectedType), new HttpResultSubscriber<UploadHttpResult<List<PatrolHNStatusBean>>>() {
+        PatrolServiceManager.getHNAppInspectDoc(getClass().getSimpleName(), null, null, PatrolConstant.toIntegerValue(this.selectedType), new HttpResultSubscriber<UploadHttpResult<List<PatrolHNStatusBean>>>() {
             @Override
             public void error(ExceptionHandle.ResponeThrowable throwable) {
                 pendingId = null;
@@ -194,14 +194,14 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
                 // Only touched while a pull-to-refresh is in progress; a load started from the
                 // picker or a status view leaves it alone.
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
-                    refreshLayout.i(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
 
             @Override
             public void onSucceed(UploadHttpResult<List<PatrolHNStatusBean>> model) {
                 pendingId = null;
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
                 // Null or empty data shows the empty view and returns early. statusList, lineList
                 // and the summary keep their values from the previous load.
                 if (model.getData() == null || model.getData().isEmpty()) {
@@ -249,8 +249,8 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
                 }
                 statusList = newStatusList;
                 lineList = newLineList;
-                roadTypeAdapter.setNewData(statusList);
-                lineStatusAdapter.setNewData(lineList);
+                roadTypeAdapter.setData(statusList);
+                lineStatusAdapter.setData(lineList);
                 updateSummary();
                 statusLayoutManager.showSuccess();
             }
@@ -342,23 +342,23 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
                 loadStatusData();
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // All three status-view click callbacks do the same thing: show loading and request again.
         statusLayoutManager = StatusLayoutManageUtils.getBuilder(findViewInRoot(R.id.statuslayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         reloadData();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         reloadData();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         reloadData();
                     }
                 })

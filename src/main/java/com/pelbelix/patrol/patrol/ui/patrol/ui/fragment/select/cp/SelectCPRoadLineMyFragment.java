@@ -175,8 +175,8 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
         // Lines cached from an earlier patrol start out checked. An existing lineMap entry is
         // checked in place; otherwise the cached object is stored. With any cached patrol the
         // button shows the carry_on text and the active background.
-        hasAnyLineStatus = PatrolCacheData.hasCachedPatrol();
-        hasLineInProgress = PatrolCacheData.isPatrolStarted();
+        hasAnyLineStatus = PatrolCacheData.hasAnyLineStatus();
+        hasLineInProgress = PatrolCacheData.hasLineInProgress();
         List<PatrolRoadLine> patrolRoadLines=PatrolDataUtil.getInstance().loadRoadLines();
         for (PatrolRoadLine patrolRoadLine : patrolRoadLines) {
             //缓存中的路线全部设为选中
@@ -210,11 +210,11 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
             onDataLoaded();
             //在获取完接口数据后，按搜索关键字重新筛选
             filterLines(adapter.getKeyword());
-            refreshLayout.i(true);
+            refreshLayout.finishRefresh(true);
             statusLayoutManager.showContent();
         } else {
             statusLayoutManager.showEmpty();
-            refreshLayout.i(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 
@@ -271,12 +271,12 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
     private void sortPinnedLines(List<PatrolRoadLine> childs) {
         int changePinIndex=0;
         for (int i = 0; i < childs.size(); i++) {
-            if(PatrolCacheData.isLinePatrolling(childs.get(i).getCode())){
+            if(PatrolCacheData.hasLineInProgress(childs.get(i).getCode())){
                 changePinIndex=1;
                 PatrolRoadLine firstLine = childs.get(i);
                 childs.remove(i);
                 childs.add(0, firstLine);
-            }else if(PatrolCacheData.isLinePatrolled(childs.get(i).getCode())){
+            }else if(PatrolCacheData.hasLineUnfinished(childs.get(i).getCode())){
                 PatrolRoadLine secondLine = childs.get(i);
                 childs.remove(i);
                 childs.add(changePinIndex, secondLine);
@@ -293,17 +293,17 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
             boolean changeChecked=false;
             for (PatrolRoad patrolRoad:patrolRoadLine.getChildSection()
                  ) {
-                 if (PatrolCacheData.isRoadPatrolling(patrolRoad.getCode())){
+                 if (PatrolCacheData.hasRoadInProgress(patrolRoad.getCode())){
                     changeChecked=true;
                 }
-                 if (PatrolCacheData.isRoadPatrolled(patrolRoad.getCode())) {
+                 if (PatrolCacheData.hasRoadUnfinished(patrolRoad.getCode())) {
                      changeChecked=true;
                 }
             }
             if(changeChecked){
                 for (PatrolRoad patrolRoad:patrolRoadLine.getChildSection()
                 ) {
-                    if(PatrolCacheData.isRoadPatrolling(patrolRoad.getCode())||PatrolCacheData.isRoadPatrolled(patrolRoad.getCode())){
+                    if(PatrolCacheData.hasRoadInProgress(patrolRoad.getCode())||PatrolCacheData.hasRoadUnfinished(patrolRoad.getCode())){
                         patrolRoad.setCheckbox(true);
                     }else {
                         patrolRoad.setCheckbox(false);
@@ -377,10 +377,10 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
     private void onDataLoaded() {
         // With a cached patrol, selection is forced to match the cache. Patrolling or patrolled
         // lines are checked and all others unchecked, overriding what mergeLineSelection copied.
-        if(PatrolCacheData.hasCachedPatrol()){
+        if(PatrolCacheData.hasAnyLineStatus()){
             for (PatrolRoadLine patrolRoadLine : roadLines) {
                 //缓存中有状态的路线设为选中，其余取消选中
-                if(PatrolCacheData.isLinePatrolling(patrolRoadLine.getCode())||PatrolCacheData.isLinePatrolled(patrolRoadLine.getCode())){
+                if(PatrolCacheData.hasLineInProgress(patrolRoadLine.getCode())||PatrolCacheData.hasLineUnfinished(patrolRoadLine.getCode())){
                     patrolRoadLine.setCheck(true);
                     lineMap.get(patrolRoadLine.getCode()).setCheck(patrolRoadLine.isCheck());
                 }
@@ -451,21 +451,21 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
                 requestData();
             }
         });
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
         statusLayoutManager = StatusLayoutManageUtils.getBuilder(findViewInRoot(R.id.rl_statelayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         reloadData();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         reloadData();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         reloadData(); // 重新加载
                     }
 
@@ -514,7 +514,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
         collectUtil = new PatrolCollectUtil((BaseActivity) activity);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
             @Override
-            public void onStartPatrol() {
+            public void onContinue() {
                 //开始数据采集，跳转进入到地图路线采集界面
                 startPatrol();
             }
@@ -640,14 +640,14 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
             if(selectLinePop==null){
                 selectLinePop = new SelectLinePop().initPopup(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
-                    public void onItemSelected(PatrolRoadLine selected) {
+                    public void onLineSelect(PatrolRoadLine selected) {
                         List<PatrolRoadLine> toUpdate = new ArrayList<>();
                         toUpdate.add(selected);
                         updateLineChecked(toUpdate);
                     }
 
                     @Override
-                    public void onDismissed(List<PatrolRoadLine> selectedLines) {
+                    public void onSelectDone(List<PatrolRoadLine> selectedLines) {
                         updateLineChecked(selectedLines);
                     }
                 });
@@ -680,7 +680,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
 
     @Override
     public void onEvaluateClick(View view, int position, Object o) {
-        collectUtil.startEvaluate(faceType, adapter.getCheckedLines(), menuId);
+        collectUtil.showUnfinishedDialog(faceType, adapter.getCheckedLines(), menuId);
     }
 
     @Override
@@ -762,7 +762,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
     public void refreshData() {
         // 重置路线选择状态
         initLineSelection();
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -839,7 +839,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 210 && resultCode == 212) {
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -167,7 +167,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
 
             @Override
-            public void onStartPatrol() {
+            public void onContinue() {
                 // 去巡检地图
                 openPatrolMap();
             }
@@ -219,7 +219,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
             }
         }
 
-        LogUtil.d("巡检路线选择：传递给巡检界面的数据" + "---roadList.size = " + finalRoadList.size() + ";roadLineList.size = " + finalRoadLineList.size());
+        LogUtil.writeLog("巡检路线选择：传递给巡检界面的数据" + "---roadList.size = " + finalRoadList.size() + ";roadLineList.size = " + finalRoadLineList.size());
 
         PatrolMapActivity.launch(activity, false, finalRoadList, finalRoadLineList, menuId);
     }
@@ -333,7 +333,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
         // Cached lines are forced to checked; lines already checked in lineMap are never unchecked
         // here. The button shows "carry on" only when a line status is cached.
         isCarryOn = PatrolCacheData.hasAnyLineStatus();               //是否有未完成的状态
-        isFaceCheckDone = PatrolCacheData.hasAnyLineInProgress();         // 是否有未完成的路线
+        isFaceCheckDone = PatrolCacheData.hasLineInProgress();         // 是否有未完成的路线
 
         List<PatrolRoadLine> selectedLines = PatrolDataUtil.getInstance().loadRoadLines();
         for (PatrolRoadLine line : selectedLines) {
@@ -365,7 +365,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
     private void handleStatusResult(List<PatrolHNStatusBean> beans) {
         if (beans == null || beans.isEmpty()) {
             statusManager.showEmpty();
-            refreshLayout.i(true);
+            refreshLayout.finishRefresh(true);
         } else {
             statusBeans = beans;
             for (PatrolHNStatusBean bean : statusBeans) {
@@ -377,7 +377,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
             mergeLines(allLines); // 与已选择的路线合并
             prepareLines();
             filterRoadLines(adapter.getKeyword());
-            refreshLayout.i(true);
+            refreshLayout.finishRefresh(true);
             statusManager.showContent();
         }
     }
@@ -666,31 +666,31 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
         roadRecyclerView.setNestedScrollingEnabled(true);
         adapter.setOnItemClickListener(this);
 
-        refreshLayout.b(new DeliveryHeader(activity));
+        refreshLayout.setRefreshHeader(new DeliveryHeader(activity));
 
-        refreshLayout.p(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestRoadLines();
             }
         });
 
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
 
         statusManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.rl_statelayout))
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() { // 各状态的点击均重新加载
                     @Override
-                    public void a(View view) {
+                    public void onCustomerChildClick(View view) {
                         reloadData();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         reloadData();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onEmptyChildClick(View view) {
                         reloadData();
                     }
                 })
@@ -814,14 +814,14 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
             if (linePop == null) {
                 linePop = new SelectLinePop().initPopup(activity).setOnSelectListener(new SelectLinePop.OnSelectListener() {
                     @Override
-                    public void onItemSelected(PatrolRoadLine patrolRoadLine) {
+                    public void onLineSelect(PatrolRoadLine patrolRoadLine) {
                         List<PatrolRoadLine> patrolRoadLines = new ArrayList<>();
                         patrolRoadLines.add(patrolRoadLine);
                         updateSelectedLines(patrolRoadLines);
                     }
 
                     @Override
-                    public void onDismissed(List<PatrolRoadLine> patrolRoadLines) {
+                    public void onSelectDone(List<PatrolRoadLine> patrolRoadLines) {
                         updateSelectedLines(patrolRoadLines);
                     }
 
@@ -953,7 +953,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
 
         initCheckedState();
 
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -1032,7 +1032,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this request and result code pair reloads the list.
         if (requestCode == 210 && resultCode == 212) {
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
     }
 }
