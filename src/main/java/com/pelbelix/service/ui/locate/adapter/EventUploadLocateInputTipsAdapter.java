@@ -26,7 +26,7 @@ public class EventUploadLocateInputTipsAdapter extends BaseRecycleViewAdapter_T<
     }
 
     @Override
-    protected void bindData(BaseViewHolder holder, int position, Tip obj) {
+    protected void convert(BaseViewHolder holder, int position, Tip obj) {
         if (obj == null) {
             return;
         }

@@ -16,7 +16,7 @@ import java.util.List;
 public class LocatePoiItemAdapter extends BaseRecycleViewAdapter_T<PoiItem> {
 
     @Override
-    protected void bindData(BaseViewHolder holder, int position, PoiItem obj) {
+    protected void convert(BaseViewHolder holder, int position, PoiItem obj) {
         if (obj == null) {
             return;
         }

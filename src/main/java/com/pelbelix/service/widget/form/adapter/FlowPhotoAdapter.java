@@ -43,20 +43,20 @@ public class FlowPhotoAdapter extends BaseRecycleViewAdapter_T<String> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (getData().size() == maxPhotoCount || !addEnabled) {
-            bindItem(holder, position, getData().get(position));
+            convert(holder, position, getData().get(position));
         } else {
             if (position < getData().size()) {
-                bindItem(holder, position, getData().get(position));
+                convert(holder, position, getData().get(position));
             } else if (position == getData().size()) {
-                // The add cell is bound with an empty path. bindItem recognises it because its
+                // The add cell is bound with an empty path. convert recognises it because its
                 // position equals the data size.
-                bindItem(holder, position, "");
+                convert(holder, position, "");
             }
         }
     }
 
     @Override
-    protected void bindItem(final BaseViewHolder holder, final int position, final String path) {
+    protected void convert(final BaseViewHolder holder, final int position, final String path) {
         // square item sized as a fraction of the shorter screen side
         RecyclerView.LayoutParams layoutParams= (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         // Example: a 1080x1920 screen with divisor 8 gives a 135 px square.

@@ -42,7 +42,7 @@ public class FormFileAdapter extends BaseRecycleViewAdapter_T<Annexs> {
     }
 
     @Override
-    protected void bindItem(final BaseViewHolder holder, final int position, final Annexs item) {
+    protected void convert(final BaseViewHolder holder, final int position, final Annexs item) {
         holder.setTextString(R.id.tv_file_name,item.getEnclosureName());
         // Size and upload time are separated by fixed spaces. An empty size shows as a dash.
         holder.setTextString(R.id.tv_info, StringUtil.emptyToDash(item.getEnclosureSize())+"        "

@@ -46,7 +46,7 @@ public class FormStartEndPileAdapter extends BaseRecycleViewAdapter_T<StartEndPi
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, int position, StartEndPileBean item) {
+    protected void convert(BaseViewHolder holder, int position, StartEndPileBean item) {
         CustomEditext etPileKm = holder.getView(R.id.et_pile_km);
         CustomEditext etPileM = holder.getView(R.id.et_pile_m);
         CustomEditext etEPileKm = holder.getView(R.id.et_e_pile_km);

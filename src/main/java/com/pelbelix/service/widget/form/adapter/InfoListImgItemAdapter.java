@@ -27,7 +27,7 @@ public class InfoListImgItemAdapter extends BaseRecycleViewAdapter_T<InfoItemBea
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, int position, InfoItemBean item) {
+    protected void convert(BaseViewHolder holder, int position, InfoItemBean item) {
         holder.setTextString(R.id.tv_name, item.getName());
         // Uses the explicit value colour when one is set, otherwise the view's own styling.
         if (item.getValueColor() != null) {

@@ -23,7 +23,7 @@ public class InfoListItemAdapter extends BaseRecycleViewAdapter_T<InfoItemBean> 
     }
 
     @Override
-    protected void bindItem(final BaseViewHolder holder, final int position, final InfoItemBean item) {
+    protected void convert(final BaseViewHolder holder, final int position, final InfoItemBean item) {
         // A null colour falls back to textcolor_131313, so a recycled row never keeps the previous
         // item's colour.
         if (item.getNameColor() != null) {

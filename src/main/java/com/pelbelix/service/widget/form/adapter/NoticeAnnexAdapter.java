@@ -31,7 +31,7 @@ public class NoticeAnnexAdapter extends BaseRecycleViewAdapter_T<Annexs> {
     }
 
     @Override
-    protected void bindItem(final BaseViewHolder holder, final int position, Annexs item) {
+    protected void convert(final BaseViewHolder holder, final int position, Annexs item) {
         Annexs annexs = item;
         holder.setTextString(R.id.tv_name,annexs.getEnclosureName());
         holder.setTextString(R.id.tv_type,annexs.getType());

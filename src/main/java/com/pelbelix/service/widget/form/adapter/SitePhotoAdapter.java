@@ -42,13 +42,13 @@ public class SitePhotoAdapter extends BaseRecycleViewAdapter_T<LocalMedia> {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (getData().size() < maxCount && showAddButton) {
             if (position < getData().size()) {
-                bindItem(holder, position, getData().get(position));
+                convert(holder, position, getData().get(position));
             } else if (position == getData().size()) {
                 LocalMedia localMedia = new LocalMedia();
-                bindItem(holder, position, localMedia);
+                convert(holder, position, localMedia);
             }
         } else {
-            bindItem(holder, position, getData().get(position));
+            convert(holder, position, getData().get(position));
         }
     }
 
@@ -65,7 +65,7 @@ public class SitePhotoAdapter extends BaseRecycleViewAdapter_T<LocalMedia> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, int position, LocalMedia model) {
+    protected void convert(BaseViewHolder holder, int position, LocalMedia model) {
 
         // Position equal to the data size is the add cell, and selectMode 1 gives it a different
         // icon.

@@ -17,7 +17,7 @@ public class TableItemInfoAdapter extends BaseRecycleViewAdapter_T<TableItemInfo
 
 
     @Override
-    protected void bindItem(BaseViewHolder holder, int position, TableItemInfo model) {
+    protected void convert(BaseViewHolder holder, int position, TableItemInfo model) {
         holder.setTextString(R.id.tv_title, model.getLabel());
         if(model.getCode()!=null){
             // A non-null code picks the value colour; without one, the text colour is not touched

@@ -13,7 +13,7 @@ import java.util.List;
 public class UpdateAnnexAdapter extends BaseRecycleViewAdapter_T<AnnexUpdateInfo> {
 
     @Override
-    protected void bindItem(BaseViewHolder holder, int position, AnnexUpdateInfo model) {
+    protected void convert(BaseViewHolder holder, int position, AnnexUpdateInfo model) {
         // Only the last path segment is shown. File.getName reads no disk, so a missing file still
         // shows a name.
         File file = new File(model.getFilePath());

@@ -32,7 +32,7 @@ public class UpdateInfoAnnexAdapter extends BaseRecycleViewAdapter_T<Annexs> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, final int position, Annexs model) {
+    protected void convert(BaseViewHolder holder, final int position, Annexs model) {
         holder.setTextString(R.id.tv_name,model.getEnclosureName());
         TextView tv_size = holder.setTextString(R.id.tv_size, model.getEnclosureSize());
         // If a file with the same name already exists in the download directory, every bind marks

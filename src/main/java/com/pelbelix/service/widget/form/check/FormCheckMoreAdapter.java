@@ -39,7 +39,7 @@ public class FormCheckMoreAdapter extends BaseRecycleViewAdapter_T<CheckMoreBean
     }
 
     @Override
-    protected void bindView(final BaseViewHolder viewHolder, final int pos, final CheckMoreBean item) {
+    protected void convert(final BaseViewHolder viewHolder, final int pos, final CheckMoreBean item) {
         CheckBox checkBox = viewHolder.getView(R.id.checkBox);
         // The listeners read the position from this tag rather than from pos.
         checkBox.setTag(pos);

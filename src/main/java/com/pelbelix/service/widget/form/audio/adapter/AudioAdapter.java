@@ -32,7 +32,7 @@ public class AudioAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
     }
 
     @Override
-    protected void bindView(BaseViewHolder viewHolder, int pos, AudioInfo item)
+    protected void convert(BaseViewHolder viewHolder, int pos, AudioInfo item)
     {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
         // Width and height are both a fifth of the screen width. For example, a 1080 px wide

@@ -47,7 +47,7 @@ public class AudioUploadAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
     }
 
     @Override
-    protected void bindView(BaseViewHolder viewHolder, int pos, AudioInfo item)
+    protected void convert(BaseViewHolder viewHolder, int pos, AudioInfo item)
     {
         TextView time = viewHolder.getView(R.id.tv_time);
         // Any item whose remote path matches the selected one gets the elapsed/total text. The

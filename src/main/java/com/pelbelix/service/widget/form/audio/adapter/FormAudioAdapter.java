@@ -151,7 +151,7 @@ public class FormAudioAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
     }
 
     @Override
-    protected void bindView(BaseViewHolder viewHolder, int pos, AudioInfo item)
+    protected void convert(BaseViewHolder viewHolder, int pos, AudioInfo item)
     {
         // This tag is the position that clickListener reads.
         viewHolder.itemView.setTag(pos);
