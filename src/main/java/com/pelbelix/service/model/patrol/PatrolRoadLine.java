@@ -181,7 +181,7 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
         if (getChildSection().isEmpty()) {
             return "";
         }
-        String[] strings = MapUtils.getLinePileRange(this);
+        String[] strings = MapUtils.getPileRangeStrings(this);
         if (TextUtils.isEmpty(strings[1])) {
             return "";
         } else {
@@ -197,7 +197,7 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
         if (getChildSection().isEmpty()) {
             return "";
         }
-        String[] strings = MapUtils.getLinePileRange(this);
+        String[] strings = MapUtils.getPileRangeStrings(this);
         if (TextUtils.isEmpty(strings[0])) {
             return "";
         } else {
@@ -252,8 +252,8 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
 
     /**
      * Ignores this and only compares o1 and o2, so any instance can serve as the comparator.
-     * Smaller results sort first. Order: top lines, then priority lines, then lines without
-     * LINE_STATUS, then unfinished before finished, then nearer before farther.
+     * Smaller results sort first. Order: lines in progress, then unfinished (paused) lines, then
+     * lines not completed today, then unfinished before finished, then nearer before farther.
      */
     @Override
     public int compare(PatrolRoadLine o1, PatrolRoadLine o2) {

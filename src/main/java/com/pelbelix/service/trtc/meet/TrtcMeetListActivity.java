@@ -81,7 +81,7 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
         refreshLayout.setEnableLoadMore(false);
         // Any click on a status view reloads the list
         statusLayoutManager = StatusLayoutManageUtils
-                .createBuilder(findView(R.id.rv_list)).F(new OnStatusChildClickListener() {
+                .createBuilder(findView(R.id.rv_list)).setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void onCustomerChildClick(View view) {
                         retryLoadState();
@@ -96,7 +96,7 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
                     public void onEmptyChildClick(View view) {
                         retryLoadState();
                     }
-                }).x();
+                }).build();
 
     }
 
@@ -116,7 +116,7 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
      * Called on the first load when no meetings were passed, and from every status-view click.
      */
     public void retryLoadState() {
-        statusLayoutManager.r();
+        statusLayoutManager.showLoading();
         getAllMeetInfo();
     }
 
@@ -175,10 +175,10 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
                         @Override
                         public void onDenied(@NonNull List<IPermission> permissions, boolean isAll) {
                             if (isAll) {
-                                ToastUtil.show(instance, "\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u5f00\u542f\u84dd\u7259\u6743\u9650");
+                                ToastUtil.showToast(instance, "\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u5f00\u542f\u84dd\u7259\u6743\u9650");
                                 XXPermissions.startPermissionActivity(instance, permissions);
                             } else {
-                                ToastUtil.show(instance, "\u8bf7\u5f00\u542f\u84dd\u7259\u6743\u9650");
+                                ToastUtil.showToast(instance, "\u8bf7\u5f00\u542f\u84dd\u7259\u6743\u9650");
                             }
                         }
 
@@ -188,7 +188,7 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
                             if (allGranted) {
                                 joinMeet(vi);
                             } else {
-                                ToastUtil.show(instance, "\u8bf7\u5f00\u542f\u84dd\u7259\u6743\u9650");
+                                ToastUtil.showToast(instance, "\u8bf7\u5f00\u542f\u84dd\u7259\u6743\u9650");
                             }
                         }
                     });
@@ -198,15 +198,15 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
     }
 
     private void joinMeet(VideoMeetInfo vi) {
-        TrtcManager.getInstance().joinMeet(
+        TrtcManager.getInstance().checkHangUpThenStart(
                 instance, vi.getRoomNumber(), UserHelper.getDisplayName(),
                 vi.getAccount(), vi, new MeetIsCancelListener() {
                     @Override
-                    public void onResult(String roomNumber, String account, boolean isCancel) {
+                    public void onMeetCancel(String roomNumber, String account, boolean isCancel) {
                         // Runs for both outcomes and closes the dialog opened in onJoin.
                         dismissDialog();
                         if (isCancel) {
-                            ToastUtil.show(instance, CommonUtils.getString(R.string.video_conference_has_ended));
+                            ToastUtil.showToast(instance, CommonUtils.getString(R.string.video_conference_has_ended));
                             // The meeting has ended: drop it from the list
                             for (int i = meetInfoList.size() - 1; i >= 0; i--) {
                                 if (!meetInfoList.get(i).getRoomNumber().equals(roomNumber)) {
@@ -232,21 +232,21 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
             public void error(ExceptionHandle.ResponeThrowable ex) {
                 super.error(ex);
                 refreshLayout.finishRefresh(false);
-                statusLayoutManager.q();
-                ToastUtil.showError(instance, ex.getMessage());
+                statusLayoutManager.showError();
+                ToastUtil.showStyledToast(instance, ex.getMessage());
             }
 
             @Override
             public void onSucceed(HttpResult<List<VideoMeetInfo>> result) {
                 refreshLayout.finishRefresh(true);
                 if (result.getData().isEmpty()) {
-                    statusLayoutManager.p();
+                    statusLayoutManager.showEmpty();
                 } else {
                     // meetInfoList now refers to the server's list, so later removals in joinMeet
                     // act on that list.
                     meetInfoList = result.getData();
                     adapter.setData(meetInfoList);
-                    statusLayoutManager.t();
+                    statusLayoutManager.showContent();
                 }
             }
 

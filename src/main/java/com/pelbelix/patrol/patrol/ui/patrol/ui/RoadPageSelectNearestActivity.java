@@ -115,7 +115,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
    */
   private void reloadData() {
     pageNo = 1;
-    statusLayoutManager.r();
+    statusLayoutManager.showLoading();
 
     // The nearest road is fetched at most once per screen and only when a vehicle location was
     // passed in. Later reloads keep the cached result.
@@ -133,7 +133,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
   private void submitSelectedRoad() {
     // Nothing is returned until a road is chosen, either from the list or as the nearest road.
     if (selectedRoad == null) {
-      ToastUtil.showWarning(instance, CommonUtils.getString(R.string.please_select_the_road_segment_first));
+      ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.please_select_the_road_segment_first));
       return;
     }
     Intent intent = new Intent();
@@ -190,7 +190,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
           @Override public void onErrorChildClick(View view) {
             reloadData();
           }
-        }).x();
+        }).build();
   }
 
   /**
@@ -205,7 +205,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
         new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
           @Override public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
             super.error(responeThrowable);
-            ToastUtil.showError(instance, CommonUtils.getString(R.string.failed_to_get_the_closest_road_segment) + responeThrowable.message);
+            ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.failed_to_get_the_closest_road_segment) + responeThrowable.message);
           }
 
           @Override public void onSucceed(UploadHttpResult<PatrolRoad> result) {
@@ -222,19 +222,19 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
   }
 
   private void loadRoadSections() {
-    statusLayoutManager.r();
+    statusLayoutManager.showLoading();
     PatrolServiceManage.getRoadSectionByPathCode(getClass().getSimpleName(), selectedLine.getAreaid(),
         null, selectedLine.getCode(), false, false, true,
         new HttpResultSubscriber<HttpResult<List<PatrolRoad>>>() {
 
           @Override public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
             super.error(responeThrowable);
-            statusLayoutManager.q();
+            statusLayoutManager.showError();
           }
 
           @Override public void onSucceed(HttpResult<List<PatrolRoad>> result) {
             if (result.getData().isEmpty()) {
-              statusLayoutManager.p();
+              statusLayoutManager.showEmpty();
             } else {
               roadList = result.getData();
               for (PatrolRoad road : roadList) {
@@ -248,7 +248,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
               }
               roadAdapter.setData(roadList);
 
-              statusLayoutManager.t();
+              statusLayoutManager.showContent();
             }
           }
         });
@@ -316,7 +316,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
     // leaves the screen.
     if (roadRecyclerView.getVisibility() == View.VISIBLE) {
       roadRecyclerView.setVisibility(View.GONE);
-      statusLayoutManager.t();
+      statusLayoutManager.showContent();
       allRoutesTextView.setText(CommonUtils.getString(R.string.all_routes));
     } else {
       super.onBackPressed();
@@ -363,12 +363,12 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
             if (RefreshState.Refreshing.equals(refreshLayout.getState())) { //刷新失败
               refreshLayout.finishRefresh(false);
               if (lineList.isEmpty()) {
-                statusLayoutManager.q();
+                statusLayoutManager.showError();
               }
             } else if (RefreshState.Loading.equals(refreshLayout.getState())) { //加载失败
               refreshLayout.finishLoadMore(false);
             } else {  //第一次加载
-              statusLayoutManager.q();
+              statusLayoutManager.showError();
             }
           }
 
@@ -378,7 +378,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
             pageNo++;
             if (!RefreshState.Loading.equals(refreshLayout.getState()) && result.getList() == null || result.getList().isEmpty()) {
               if (!RefreshState.Loading.equals(refreshLayout.getState())) {    //空页面
-                statusLayoutManager.p();
+                statusLayoutManager.showEmpty();
               }
 
             } else {
@@ -391,7 +391,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
               }
               lineList.addAll(result.getList());
               lineAdapter.setData(lineList);
-              statusLayoutManager.t();
+              statusLayoutManager.showContent();
             }
             // Paging ends once the rows held reach the server total. With pageSize 30 and a total
             // of 45, page 1 leaves 30 < 45, and page 2 brings 45, which ends it.

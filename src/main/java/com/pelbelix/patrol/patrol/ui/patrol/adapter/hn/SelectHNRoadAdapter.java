@@ -78,7 +78,7 @@ public class SelectHNRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, int position, PatrolRoad item) {
+    protected void convert(BaseViewHolder holder, int position, PatrolRoad item) {
         PatrolRoad road = item;
         if (road == null){
             return;
