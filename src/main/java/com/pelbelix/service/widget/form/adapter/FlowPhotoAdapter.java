@@ -48,7 +48,7 @@ public class FlowPhotoAdapter extends BaseRecycleViewAdapter_T<String> {
             if (position < getData().size()) {
                 convert(holder, position, getData().get(position));
             } else if (position == getData().size()) {
-                // The add cell is bound with an empty path. bindItem recognises it because its
+                // The add cell is bound with an empty path. convert recognises it because its
                 // position equals the data size.
                 convert(holder, position, "");
             }
