@@ -542,7 +542,7 @@ public class JsCallHandle {
                         }
                     });
                 } else {
-                    ToastUtil.showShortToast(Utils.getApp(), "请开启录音权限");
+                    ToastUtil.showToast(Utils.getApp(), "请开启录音权限");
                     Map data = new HashMap<>();
                     data.put("error", "请开启录音权限");
                     message.setData(data);
@@ -552,7 +552,7 @@ public class JsCallHandle {
 
             @Override
             public void onDenied(@NonNull List<IPermission> permissions, boolean never) {
-                ToastUtil.showShortToast(Utils.getApp(), "请开启录音权限");
+                ToastUtil.showToast(Utils.getApp(), "请开启录音权限");
                 Map data = new HashMap<>();
                 data.put("error", "请开启录音权限");
                 message.setData(data);
@@ -678,7 +678,7 @@ public class JsCallHandle {
             for (int index = 0; index < result.size(); index++) {
                 LocalMedia media = result.get(index);
                 if (media.getMimeType().contains("video")) {
-                    media.setPath(FileUtil.toSandboxPath(Utils.getApp(), media.getPath()));
+                    media.setPath(FileUtil.getFilePath(Utils.getApp(), media.getPath()));
                     String outputPath = VideoCompressUtil.compressVideo(media.getPath());
                     if (!TextUtils.isEmpty(outputPath)) {
                         uris[index] = Uri.fromFile(new File(outputPath));
@@ -710,13 +710,13 @@ public class JsCallHandle {
                                 //发起通话
                                 TrtcManager.getInstance().requestMeetPermissions(ActivityUtils.getTopActivity(), type, usersObjList);
                             } else {
-                                ToastUtil.showShortToast(Utils.getApp(), "请开启摄像头权限");
+                                ToastUtil.showToast(Utils.getApp(), "请开启摄像头权限");
                             }
                         }
 
                         @Override
                         public void onDenied(@NonNull List<IPermission> permissions, boolean never) {
-                            ToastUtil.showShortToast(Utils.getApp(), "请开启摄像头权限");
+                            ToastUtil.showToast(Utils.getApp(), "请开启摄像头权限");
                         }
                     });
         } else {

@@ -85,7 +85,7 @@ public class FormPileEasyView extends ConstraintLayout implements OnNoDoubleClic
     public String getPile() {
         // This parses the same way as getPileM, so the same text rules apply. Empty text gives ""
         // rather than null.
-        return pileEdit.getText().toString().replace(" ", "").isEmpty() ? "" : MapUtils.formatPile(Float.valueOf(pileEdit.getText().toString().replace(" ", "")));
+        return pileEdit.getText().toString().replace(" ", "").isEmpty() ? "" : MapUtils.formatPileNumber(Float.valueOf(pileEdit.getText().toString().replace(" ", "")));
     }
 
     public String getPileKMStr() {

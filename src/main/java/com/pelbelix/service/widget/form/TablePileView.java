@@ -247,10 +247,10 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
             ToastUtil.showStyledToast(getContext(), "该路线没有路段信息，无法获取桩号");
             return;
         }
-        // Observable.just evaluates getPileByLocation right away on the calling thread; only the
+        // Observable.just evaluates getPileOfNearestRoads right away on the calling thread; only the
         // delivery of the result goes through io_main. The context must be an Activity or the cast
         // throws.
-        RxApiManager.get().add(((Activity) getContext()).getLocalClassName(), "getNowPile", Observable.just(MapUtils.getPileByLocation(MapStringUtil.parseLatLng(coordinate), patrolRoads, null))
+        RxApiManager.get().add(((Activity) getContext()).getLocalClassName(), "getNowPile", Observable.just(MapUtils.getPileOfNearestRoads(MapStringUtil.parseLatLng(coordinate), patrolRoads, null))
                 .compose(TransformUtils.io_main())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -280,7 +280,7 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
     public boolean checkPileRange(String start, String end) {
         boolean check = MapUtils.isPileOutOfRange(start, end, getPile());
         if (check) {
-            ToastUtil.showToast(getContext(), CommonUtils.getString(R.string.stake_number_is_out_of_range_the_chain_number_range_of_the_selected_road_section_is_in) + MapUtils.formatPile(start) + CommonUtils.getString(R.string.to)
+            ToastUtil.showToastWithDuration(getContext(), CommonUtils.getString(R.string.stake_number_is_out_of_range_the_chain_number_range_of_the_selected_road_section_is_in) + MapUtils.formatPile(start) + CommonUtils.getString(R.string.to)
                     + MapUtils.formatPile(end) + CommonUtils.getString(R.string.between), 0);
             return false;
         }
@@ -352,7 +352,7 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
         // taken from the fix.
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
-                coordinate = MapStringUtil.formatCoordinate(aMapLocation);
+                coordinate = MapStringUtil.formatLocation(aMapLocation);
                 poiName = aMapLocation.getPoiName();
                 loadNearestSection();
 

@@ -190,7 +190,7 @@ public class FormFilePhotoView extends LinearLayout implements
                                     }
                                     // getContext() is cast to Activity here and below, so this
                                     // view must be inflated with an Activity context.
-                                    PictureSelectUtil.selectPictures((Activity) getContext(), selectedImgs ,maxImgCount,FormFilePhotoView.this);
+                                    PictureSelectUtil.pickImagesCallback((Activity) getContext(), selectedImgs ,maxImgCount,FormFilePhotoView.this);
 
                                 }
                                 @Override
@@ -306,7 +306,7 @@ public class FormFilePhotoView extends LinearLayout implements
         // and the annex, so it must still index the same annex when they arrive.
         progressBarMap.put(position,pb);
         // The local file name is DOWNLOAD_PATH followed by the annex's enclosure name.
-        downLoadManager.download(getContext(),annexs.getEnclosureUrl(), Constant.DOWNLOAD_PATH + annexs.getEnclosureName(),position);
+        downLoadManager.requestPermissionAndDownload(getContext(),annexs.getEnclosureUrl(), Constant.DOWNLOAD_PATH + annexs.getEnclosureName(),position);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class FormFilePhotoView extends LinearLayout implements
 
     @Override
     public void onItemClick(View v, int position, Object data) {
-        PictureSelectUtil.preview((Activity) getContext(), position, selectedImgs, editable, new PictureSelectUtil.OnPreviewDeleteListener() {
+        PictureSelectUtil.startPreview((Activity) getContext(), position, selectedImgs, editable, new PictureSelectUtil.OnPreviewDeleteListener() {
             @Override
             public void onPreviewDelete2(int position) {
                 photoAdapter.removeItem(position);
@@ -382,8 +382,8 @@ public class FormFilePhotoView extends LinearLayout implements
     public void setImgData(List<String> imgUrls) {
         originImgList.clear();
         for (int i = 0; i < imgUrls.size(); i++) {
-            selectedImgs.add(PictureSelectUtil.toLocalMedia(imgUrls.get(i)));//网络图片转换
-            originImgList.add(PictureSelectUtil.toLocalMedia(imgUrls.get(i)));
+            selectedImgs.add(PictureSelectUtil.createLocalMedia(imgUrls.get(i)));//网络图片转换
+            originImgList.add(PictureSelectUtil.createLocalMedia(imgUrls.get(i)));
         }
         photoAdapter.setData(selectedImgs);
     }

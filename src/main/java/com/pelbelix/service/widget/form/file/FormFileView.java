@@ -349,7 +349,7 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
         // The bar is registered before the download starts so the start and running callbacks can
         // find it by position.
         progressBars.put(position, pb);
-        downLoadManager.download(getContext(), StringUtil.toFullUrl(annexs.getEnclosureUrl()), Constant.DOWNLOAD_PATH + localFileName(annexs.getEnclosureName()), position);
+        downLoadManager.requestPermissionAndDownload(getContext(), StringUtil.toFullUrl(annexs.getEnclosureUrl()), Constant.DOWNLOAD_PATH + localFileName(annexs.getEnclosureName()), position);
     }
 
     /**
