@@ -54,7 +54,7 @@ public class CacheInterceptor implements Interceptor {
                 }
             }
             return true;
-        } catch (EOFException e) {
+        } catch (Exception e) { // okio throws EOFException without declaring it
             return false;
         }
     }

@@ -59,7 +59,7 @@ public class FYHttpUrlInterceptor implements Interceptor {
                 }
             }
             return true;
-        } catch (EOFException e) {
+        } catch (Exception e) { // okio throws EOFException without declaring it
             return false;
         }
     }
