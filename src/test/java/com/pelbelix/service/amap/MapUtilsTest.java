@@ -1,5 +1,7 @@
 package com.pelbelix.service.amap;
 
+import android.app.Application;
+
 import static org.junit.Assert.assertEquals;
 
 import com.amap.api.maps.AMapUtils;
@@ -12,6 +14,7 @@ import com.pelbelix.service.model.patrol.PatrolRoadLine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
@@ -20,6 +23,7 @@ import java.math.BigDecimal;
  * Stake numbers, mileage and sizes as the record screens show them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MapUtilsTest {
 
     private static final LatLng A = new LatLng(28.200000, 112.900000);

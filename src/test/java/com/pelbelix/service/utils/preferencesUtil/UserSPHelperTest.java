@@ -1,5 +1,7 @@
 package com.pelbelix.service.utils.preferencesUtil;
 
+import android.app.Application;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,6 +11,7 @@ import com.pelbelix.service.model.user.UserRecord;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +20,7 @@ import java.util.List;
  * The password the login screen remembers, and the login history, as UserSPHelper stores them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class UserSPHelperTest {
 
     @Test

@@ -1,5 +1,7 @@
 package com.pelbelix.service.dsbridge.utils.check;
 
+import android.app.Application;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +15,7 @@ import com.pelbelix.service.dsbridge.JsUrl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -25,6 +28,7 @@ import java.util.Scanner;
  * The H5 bundle shipped in assets is copied into the app's files on first start and served from there.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class H5FileHelperTest {
 
     private String[] result = new String[1];
@@ -64,7 +68,7 @@ public class H5FileHelperTest {
         initAndWait(context);
 
         assertNull(result[0]);
-        File h5 = new File(context.getFilesDir(), "h5");
+        File h5 = H5FileHelper.get(context).h5Dir;
         assertEquals(asset(context, "h5/index.html"),
                 new String(Files.readAllBytes(new File(h5, "index.html").toPath()), StandardCharsets.UTF_8));
         assertEquals(H5FileHelper.getAssetsH5Version(context, "h5").version, H5FileHelper.readVersionInfo(h5).version);
@@ -74,7 +78,7 @@ public class H5FileHelperTest {
     @Test
     public void anOlderLocalBundleIsReplacedByTheShippedOne() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File h5 = new File(context.getFilesDir(), "h5");
+        File h5 = H5FileHelper.get(context).h5Dir;
         h5.mkdirs();
         Files.write(new File(h5, "index.html").toPath(), "old".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(h5, "stale.js").toPath(), "x".getBytes(StandardCharsets.UTF_8));
