@@ -407,6 +407,11 @@ public class CheckUpdatelDialog extends Dialog {
             return this;
         }
 
+        public Builder setCancelable(boolean cancelable) {
+            dialog.setCancelable(cancelable);
+            return this;
+        }
+
         /**
          * 展示弹窗
          */
