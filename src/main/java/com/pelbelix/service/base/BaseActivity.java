@@ -108,9 +108,9 @@ public abstract class BaseActivity extends UI{
    */
   private void updateDialog(CheckUpdate checkUpdate) {
     if (checkUpdatelDialog == null) {
-      checkUpdatelDialog = new CheckUpdatelDialog.Builder(instance, checkUpdate).setCancelable(true).show();
+      checkUpdatelDialog = new CheckUpdatelDialog.Builder(instance, checkUpdate).setCancelable(true).showDialog();
     } else {
-      checkUpdatelDialog.show();
+      checkUpdatelDialog.showDialog();
     }
   }
 
@@ -451,7 +451,7 @@ public abstract class BaseActivity extends UI{
     }
 
     waittingDialog = new LoadingDialog(this);
-    waittingDialog.setMessage(contentTxt);
+    waittingDialog.setProgressText(contentTxt);
     waittingDialog.show();
   }
 
@@ -486,8 +486,8 @@ public abstract class BaseActivity extends UI{
     }
 
     waittingDialog = new LoadingDialog(this);
-    waittingDialog.setNotCancelable();
-    waittingDialog.setMessage(contentTxt);
+    waittingDialog.disableBackKey();
+    waittingDialog.setProgressText(contentTxt);
     waittingDialog.show();
   }
 
@@ -514,7 +514,7 @@ public abstract class BaseActivity extends UI{
 
     waittingDialog = new LoadingDialog(this);
     if (!TextUtils.isEmpty(contentTxt)) {
-      waittingDialog.setMessage(contentTxt);
+      waittingDialog.setProgressText(contentTxt);
     }
 
     waittingDialog.show();
@@ -529,7 +529,7 @@ public abstract class BaseActivity extends UI{
     }
 
     waittingDialog = new LoadingDialog(this);
-    waittingDialog.setNotCancelable();
+    waittingDialog.disableBackKey();
     waittingDialog.show();
   }
 
@@ -554,7 +554,7 @@ public abstract class BaseActivity extends UI{
         return;
       }
       if(waittingDialog.isShowing()){
-        waittingDialog.setMessage(str);
+        waittingDialog.setProgressText(str);
       }
     }
   }

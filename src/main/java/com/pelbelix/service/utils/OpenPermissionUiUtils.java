@@ -27,7 +27,7 @@ public class OpenPermissionUiUtils {
 
     private static void showCallDialog(Context context, String name, String phone) {
         new PatrolDialog.Builder(context)
-                .setImageResource2(R.mipmap.bodadianhua)
+                .setImageResource(R.mipmap.bodadianhua)
                 .setEditValue((TextUtils.isEmpty(name) ? "" : (name + "：")) + phone)
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.call_phone), CommonUtils.getString3(R.string.cancle))

@@ -302,7 +302,7 @@ public class TrtcMeetReceiveActivity extends BaseActivity implements OnNoDoubleC
         // fallback text for both arguments.
         String lastName = !"".equals(inviteUser.getDisplayName()) ? inviteUser.getDisplayName().substring(0,1):"\u672a\u77e5";
 
-        iv_head.setName(lastName,!"".equals(inviteUser.getDisplayName())?inviteUser.getDisplayName():"\u672a\u77e5");
+        iv_head.setTextWithColorKey(lastName,!"".equals(inviteUser.getDisplayName())?inviteUser.getDisplayName():"\u672a\u77e5");
         tv_hint.setText(CommonUtils.getString(videoMeetInfo.isAudio()?R.string.invites_you_to_a_multiplayer_audio:R.string.invites_you_to_a_multiplayer_video));
         tv_title.setText(CommonUtils.getString(videoMeetInfo.isAudio()?R.string.multiplayer_audio:R.string.multiplayer_video));
 

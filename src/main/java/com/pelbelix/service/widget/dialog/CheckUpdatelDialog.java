@@ -408,6 +408,14 @@ public class CheckUpdatelDialog extends Dialog {
         }
 
         /**
+         * 能否用返回键关闭；强制更新在下载完成前始终不能
+         */
+        public Builder setCancelable(boolean cancelable) {
+            dialog.setCancelable(cancelable && !checkUpdate.isCheckForce());
+            return this;
+        }
+
+        /**
          * 展示弹窗
          */
         public Builder showDialog() {

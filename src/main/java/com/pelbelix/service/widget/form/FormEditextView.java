@@ -375,8 +375,8 @@ public class FormEditextView extends ConstraintLayout implements OnNoDoubleClick
 					editText.setText("");
 				}
 				underscoreLine.setVisibility(View.VISIBLE);
-				underscoreLine.setBackgroundResource(FormUtils.error_color);
-				editText.setHintTextColor(CommonUtils.getColor(FormUtils.error_color));
+				underscoreLine.setBackgroundResource(FormUtils.errorColor);
+				editText.setHintTextColor(CommonUtils.getColor(FormUtils.errorColor));
 				editText.setHint(errorText);
 			}
 		}
@@ -403,7 +403,7 @@ public class FormEditextView extends ConstraintLayout implements OnNoDoubleClick
 			}else if(!valid && !hintShowing){
 				hintShowing = true;
 				underscoreLine.setVisibility(View.VISIBLE);
-				underscoreLine.setBackgroundResource(FormUtils.error_color);
+				underscoreLine.setBackgroundResource(FormUtils.errorColor);
 				redHintView.setText(errorText);
 				redHintView.setVisibility(View.VISIBLE);
 			}

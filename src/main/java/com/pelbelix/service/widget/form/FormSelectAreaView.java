@@ -51,8 +51,8 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
     private String hint;
     private String requiredHint;
     private String spliceStr;
-    private int maxSelectLevel = AreaSelectPopUtil.getDefaultMaxSelectLevel();
-    private int minSelectLevel = AreaSelectPopUtil.getDefaultMinSelectLevel();
+    private int maxSelectLevel = AreaSelectPopUtil.getTopLevelIndex();
+    private int minSelectLevel = AreaSelectPopUtil.getDefaultTabIndex();
     private boolean showArrow;
     private boolean initArea;
     private boolean valueSet = false;
@@ -102,7 +102,7 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
                 if (popUtil != null) {
                     // Locate mode builds the name from the area's own ancestor tree. An empty
                     // separator becomes a space.
-                    spliceName = popUtil.spliceAreaNames(ServiceDataManage.get()
+                    spliceName = popUtil.joinNames(ServiceDataManage.get()
                                     .getAreaDataUtil().getAreaTreeByArea(new ArrayList<>(), selectedArea),
                             TextUtils.isEmpty(spliceStr) ? " " : spliceStr);
                 } else {
@@ -112,7 +112,7 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
                 if (popUtil != null) {
                     // This reads the picker's current selection, before the picker is rebuilt
                     // below.
-                    spliceName = popUtil.spliceSelectAreaNames(spliceStr);
+                    spliceName = popUtil.joinSelectedNames(spliceStr);
                 } else {
                     spliceName = selectedArea.getName();
                 }
@@ -148,7 +148,7 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
     }
 
     public TownInfo getSelectCountyArea() {
-        List<TownInfo> selectAreas = popUtil.getSelectAreas();
+        List<TownInfo> selectAreas = popUtil.getSelectedTowns();
         for (TownInfo townInfo : selectAreas) {
             if (townInfo.getLevel() == 2) {
                 return townInfo;
@@ -168,7 +168,7 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
         public void onSelect(List<List<TownInfo>> areaInfos, List<TownInfo> selectAreas) {
             // Set only by a user pick; setValue resets it.
             valueSet = true;
-            selectedArea = popUtil.getSelectArea();
+            selectedArea = popUtil.getCurrentTown();
             String spliceName = selectedArea.getName();
             if (spliceAreaName) {
                 // An empty separator is replaced by a space in the field itself, so later joins
@@ -176,7 +176,7 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
                 if (TextUtils.isEmpty(spliceStr)) {
                     spliceStr = " ";
                 }
-                spliceName = popUtil.spliceSelectAreaNames(spliceStr);
+                spliceName = popUtil.joinSelectedNames(spliceStr);
             }
             // This runs even when names are not joined, so a single name loses everything up to
             // its first separator.
@@ -186,7 +186,7 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
             setValueAndGravityByLine(spliceName);
 
             if (onSelectListener != null) {
-                onSelectListener.onSelect(rootView, popUtil.getSelectArea());
+                onSelectListener.onSelect(rootView, popUtil.getCurrentTown());
             }
         }
     };
@@ -262,19 +262,19 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
         popUtil = new AreaSelectPopUtil(getContext());
         // A null limit leaves the picker's own default in place.
         if (levelLimit != null) {
-            popUtil.setLevelLimit(levelLimit);
+            popUtil.setMinLevel(levelLimit);
         }
-        popUtil.setSelectLevelRange(maxSelectLevel, minSelectLevel);
-        popUtil.initArea(areaId, level, new AreaSelectPopUtil.InitListener() {
+        popUtil.setLevelLimits(maxSelectLevel, minSelectLevel);
+        popUtil.show(areaId, level, new AreaSelectPopUtil.InitListener() {
             @Override
-            public void onLoadStart() {
+            public void onEmpty() {
                 if (onSelectListener != null) {
                     onSelectListener.onLoading(rootView, true);
                 }
             }
 
             @Override
-            public void onInitSuccess(TownInfo clickArea) {
+            public void onTownChanged(TownInfo clickArea) {
                 // When false, the picker is only prepared; nothing is shown or reported.
                 if (applyInitArea) {
                     if (enableLimit) {
@@ -287,11 +287,11 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
                     String spliceName = "";
                     if (spliceAreaName) {
                         if (spliceAreaByLocate) {
-                            spliceName = popUtil.spliceAreaNames(ServiceDataManage.get()
+                            spliceName = popUtil.joinNames(ServiceDataManage.get()
                                             .getAreaDataUtil().getAreaTreeByArea(new ArrayList<>(), clickArea),
                                     TextUtils.isEmpty(spliceStr) ? " " : spliceStr);
                         } else {
-                            spliceName = popUtil.spliceSelectAreaNames(spliceStr);
+                            spliceName = popUtil.joinSelectedNames(spliceStr);
                         }
                         if (spliceAreaNameRemoveFirst) {
                             spliceName = removeFirstSegment(spliceName, spliceStr);
@@ -314,7 +314,7 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
             }
 
             @Override
-            public void onLoadEnd() {
+            public void onReady() {
                 if (onSelectListener != null) {
                     onSelectListener.onLoading(rootView, false);
                 }
@@ -458,18 +458,18 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
      * Throws if no picker has been created yet.
      */
     public List<TownInfo> getSelectAreas() {
-        return popUtil.getSelectAreas();
+        return popUtil.getSelectedTowns();
     }
 
     public String getSpliceAreaName() {
-        return popUtil.getSpliceAreaName();
+        return popUtil.getSelectedNames();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_value:
-                popUtil.show(areaSelectListener);
+                popUtil.open(areaSelectListener);
                 break;
         }
     }
@@ -490,7 +490,7 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
     public void setSelectMinLevelHint(String selectMinLevelHint) {
         // Ignored before the picker exists.
         if (popUtil != null) {
-            popUtil.setSelectMinLevelHint(selectMinLevelHint);
+            popUtil.setLimitMessage(selectMinLevelHint);
         }
     }
 

@@ -416,10 +416,10 @@ public class FormSelectLocateView extends ConstraintLayout implements
 				valueView.setText("");
 			}
 			lineView.setVisibility(VISIBLE);
-			lineView.setBackgroundResource(FormUtils.highlightColor);
-			editView.setHintTextColor(CommonUtils.getColor(FormUtils.highlightColor));
+			lineView.setBackgroundResource(FormUtils.errorColor);
+			editView.setHintTextColor(CommonUtils.getColor(FormUtils.errorColor));
 			editView.setHint(TextUtils.isEmpty(customHint) ? highlightHint : customHint);
-			valueView.setHintTextColor(CommonUtils.getColor(FormUtils.highlightColor));
+			valueView.setHintTextColor(CommonUtils.getColor(FormUtils.errorColor));
 			valueView.setHint(TextUtils.isEmpty(customHint) ? highlightHint : customHint);
 		}
 	}

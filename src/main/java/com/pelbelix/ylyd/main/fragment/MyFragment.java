@@ -164,7 +164,7 @@ public class MyFragment extends BaseSingleLodingFragment implements OnNoDoubleCl
         // Only the first character of the account is used, upper-cased: "abc" gives "A". A null or
         // empty account gives empty head text.
         String accountFirst = "".equals(UserHelper.get().getUserInfo().getAccount()) || UserHelper.get().getUserInfo().getAccount() == null ? "" : UserHelper.get().getUserInfo().getAccount().substring(0, 1);
-        my_image_view.setHeadText(accountFirst.toUpperCase(), 0xFF55CCDD);
+        my_image_view.setTextAndColor(accountFirst.toUpperCase(), 0xFF55CCDD);
     }
 
     @Override

@@ -69,8 +69,8 @@ public class SelectLineRoadPage3Activity extends SelectLineRoadPageActivity {
 
 
     @Override
-    protected void loadIntentExtras() {
-        super.loadIntentExtras();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         // 负数表示未传入
         this.areaId = getIntent().getIntExtra("nowAreaid", -1);
         this.level = getIntent().getIntExtra("nowLevel", -1);
@@ -88,8 +88,8 @@ public class SelectLineRoadPage3Activity extends SelectLineRoadPageActivity {
      * 设置筛选项
      */
     @Override
-    protected void setupFilter() {
-        super.setupFilter();
+    protected void initSearch() {
+        super.initSearch();
         // 设置单选模式
         searchFilterView.setFilter(false);
         searchFilterView.setOnFilterListener(new RoadSearchFilterView.OnFilterListener() {
@@ -106,11 +106,11 @@ public class SelectLineRoadPage3Activity extends SelectLineRoadPageActivity {
                     }
                 }
                 // 重新加载数据
-                pageNum = 1;
-                statusLayoutManager.r();
-                // pageNum was reset just above, so the changed filter reloads the list from its
+                pageNo = 1;
+                statusLayoutManager.showLoading();
+                // pageNo was reset just above, so the changed filter reloads the list from its
                 // first page.
-                loadRoadPathPage();
+                loadRoadPage();
             }
         });
         searchFilterView.setFilterBeans(GradeFilter.createDefaultFilters());
@@ -120,7 +120,7 @@ public class SelectLineRoadPage3Activity extends SelectLineRoadPageActivity {
      * 获取距离现在的位置最近的路线
      */
     @Override
-    protected void loadNearestSection() {
+    protected void loadNearestRoad() {
         currentRouteView.setText("当前所在路线");
         // The old selection is cleared before the request, so it stays empty if the lookup fails.
         selectedRoad = null;
@@ -129,7 +129,7 @@ public class SelectLineRoadPage3Activity extends SelectLineRoadPageActivity {
         // list request.
         RoadServiceManage.getLightNearestSection(getClass()
                         .getSimpleName(),
-                MapStringUtil.formatLatLng(currentLatLng),
+                MapStringUtil.formatLatLng(mLatLng),
                 areaId, null, new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
                     @Override
                     public void error(ExceptionHandle.ResponeThrowable throwable) {
@@ -148,15 +148,15 @@ public class SelectLineRoadPage3Activity extends SelectLineRoadPageActivity {
      * 加载列表页面的数据
      */
     @Override
-    protected void loadRoadPathPage() {
+    protected void loadRoadPage() {
         RoadServiceManage.getRoadPathHaveAreaNamePage(getClass().getSimpleName(),
-                pageNum,
+                pageNo,
                 pageSize,
                 areaId != null ? areaId : UserHelper.getAreaid(),
                 level != null ? level : UserHelper.getLevel(),
                 roadType,
-                adapter.t(),
-                isHnSafety,
+                adapter.getKeyword(),
+                isHnSafaty,
                 new HttpResultSubscriber<HttpPageResult<PatrolRoadLine>>() {
                     @Override
                     public void error(ExceptionHandle.ResponeThrowable throwable) {

@@ -68,8 +68,8 @@ public class SelectLineRoadPage4Activity extends SelectLineRoadPageActivity {
 
 
     @Override
-    protected void loadIntentExtras() {
-        super.loadIntentExtras();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         this.areaId = getIntent().getIntExtra("nowAreaid", -1);
         this.level = getIntent().getIntExtra("nowLevel", -1);
         // -1 is the "not passed" default. After these checks each field is non-negative or null,
@@ -86,8 +86,8 @@ public class SelectLineRoadPage4Activity extends SelectLineRoadPageActivity {
      * 设置筛选项
      */
     @Override
-    protected void setupFilter() {
-        super.setupFilter();
+    protected void initSearch() {
+        super.initSearch();
         // 设置单选模式
         searchFilterView.setFilter(false);
         searchFilterView.setOnFilterListener(new RoadSearchFilterView.OnFilterListener() {
@@ -105,11 +105,11 @@ public class SelectLineRoadPage4Activity extends SelectLineRoadPageActivity {
                     }
                 }
                 // 重新加载数据
-                pageNum = 1;
-                statusLayoutManager.r();
+                pageNo = 1;
+                statusLayoutManager.showLoading();
                 // Paging was reset to 1 above, so the new filter starts the list from its first
                 // page.
-                loadRoadPathPage();
+                loadRoadPage();
             }
         });
         searchFilterView.setFilterBeans(GradeFilter.createDefaultFilters());
@@ -119,7 +119,7 @@ public class SelectLineRoadPage4Activity extends SelectLineRoadPageActivity {
      * 获取距离现在的位置最近的路线
      */
     @Override
-    protected void loadNearestSection() {
+    protected void loadNearestRoad() {
         currentRouteView.setText("当前所在路线");
         // Both selections are cleared first, so a failed lookup leaves nothing selected.
         selectedRoad = null;
@@ -127,7 +127,7 @@ public class SelectLineRoadPage4Activity extends SelectLineRoadPageActivity {
         // areaId may be null here; unlike loadRoadPathPage, there is no UserHelper fallback.
         RoadServiceManage.getNearestSection(getClass()
                         .getSimpleName(),
-                MapStringUtil.formatLatLng(currentLatLng),
+                MapStringUtil.formatLatLng(mLatLng),
                 areaId, null, new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
                     @Override
                     public void error(ExceptionHandle.ResponeThrowable throwable) {
@@ -146,15 +146,15 @@ public class SelectLineRoadPage4Activity extends SelectLineRoadPageActivity {
      * 加载列表页面的数据
      */
     @Override
-    protected void loadRoadPathPage() {
+    protected void loadRoadPage() {
         RoadServiceManage.getRoadPathHaveAreaNamePage(getClass().getSimpleName(),
-                pageNum,
+                pageNo,
                 pageSize,
                 areaId != null ? areaId : UserHelper.getAreaid(),
                 level != null ? level : UserHelper.getLevel(),
                 roadType,
-                adapter.t(),
-                isHnSafety,
+                adapter.getKeyword(),
+                isHnSafaty,
                 new HttpResultSubscriber<HttpPageResult<PatrolRoadLine>>() {
                     @Override
                     public void error(ExceptionHandle.ResponeThrowable throwable) {

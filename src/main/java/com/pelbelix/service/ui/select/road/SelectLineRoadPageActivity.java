@@ -576,7 +576,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
     }
 
     protected void startLocation() {
-        locationManager = AMapLocation.a().p(instance, this).B(0).j();
+        locationManager = AMapLocation.create().setupListener(instance, this).start(0).self();
     }
 
     protected void loadNearestRoad() {

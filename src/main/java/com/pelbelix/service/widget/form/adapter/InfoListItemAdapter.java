@@ -73,8 +73,8 @@ public class InfoListItemAdapter extends BaseRecycleViewAdapter_T<InfoItemBean> 
             holder.setVisibility(R.id.tv_start_unit,View.GONE);
         }
 
-        // The divider follows each item's own flag.
-        holder.setVisibility(R.id.iv_line,item.isShowLine()?View.VISIBLE:View.GONE);
+        // The divider follows each item's own flag, the third constructor argument.
+        holder.setVisibility(R.id.iv_line,item.isRequired()?View.VISIBLE:View.GONE);
 
 
     }

@@ -223,7 +223,7 @@ public class AudioUploadView extends ConstraintLayout implements BaseRecycleView
         this.audioPlayer.pause();
         adapter.clearSelection();
 
-        new PatrolDialog.Builder(getContext()).setImageResource2(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString(R.string.delete),CommonUtils.getString(R.string.string_back))
+        new PatrolDialog.Builder(getContext()).setImageResource(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString(R.string.delete),CommonUtils.getString(R.string.string_back))
                 .setEditValue(CommonUtils.getString(R.string.are_you_sure_you_want_to_delete_this_voice)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 
                     @Override

@@ -254,7 +254,7 @@ public class FormFilePhotoView extends LinearLayout implements
         if(selectedImgs.isEmpty()) return;
         //最后一个点击加图片
         if(position == selectedImgs.size()) return;
-        new PatrolDialog.Builder(getContext()).setImageResource2(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE)
+        new PatrolDialog.Builder(getContext()).setImageResource(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString(R.string.delete),CommonUtils.getString(R.string.string_back))
                 .setEditValue(CommonUtils.getString(R.string.is_delete_picture)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
             @Override
@@ -272,7 +272,7 @@ public class FormFilePhotoView extends LinearLayout implements
         if(annexList.isEmpty())return;
         if(!editable)return;
 
-        new PatrolDialog.Builder(getContext()).setImageResource2(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE)
+        new PatrolDialog.Builder(getContext()).setImageResource(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString(R.string.delete), CommonUtils.getString(R.string.string_back))
                 .setEditValue(CommonUtils.getString(R.string.are_you_sure_you_want_to_delete_this_file)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 

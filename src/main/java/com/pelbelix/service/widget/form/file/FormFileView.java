@@ -366,9 +366,9 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
     }
 
     private void showDeleteDialog(final int postion, Annexs annexs) {
-        PatrolDialog.Builder dialog = new PatrolDialog.Builder(getContext()).setIcon(R.mipmap.road_dialog_warn).setType(PatrolDialog.TYPE_WARN)
-                .setButtonText(CommonUtils.getString(R.string.delete), CommonUtils.getString(R.string.string_back))
-                .setMessage(CommonUtils.getString(R.string.are_you_sure_you_want_to_delete_this_file)).setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+        PatrolDialog.Builder dialog = new PatrolDialog.Builder(getContext()).setImageResource(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE)
+                .setButtonTexts(CommonUtils.getString(R.string.delete), CommonUtils.getString(R.string.string_back))
+                .setEditValue(CommonUtils.getString(R.string.are_you_sure_you_want_to_delete_this_file)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View view) {
                         // When a delete listener is set, it takes over removal entirely and this
@@ -385,7 +385,7 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
 
                     }
                 });
-        dialog.show();
+        dialog.build();
     }
 
     private Drawable drawable = null;

@@ -24,6 +24,14 @@ public class InfoItemBean implements Parcelable{
     private Integer min;
     private String desc2;
     private boolean required;
+    /**
+     * 名称、值的颜色和值前的图标(为空时用默认样式)，值前单位和图片地址
+     */
+    private Integer nameColor;
+    private Integer valueColor;
+    private Integer valueStartImg;
+    private String startUnit;
+    private String imgUrl;
 
     @Override
     public int describeContents() {
@@ -129,5 +137,28 @@ public class InfoItemBean implements Parcelable{
 
     public boolean isRequired() {
         return required;
+    }
+
+    public Integer getNameColor() {
+        return nameColor;
+    }
+
+    public Integer getValueColor() {
+        return valueColor;
+    }
+
+    public Integer getValueStartImg() {
+        return valueStartImg;
+    }
+
+    public String getStartUnit() {
+        if (startUnit == null){
+            return "";
+        }
+        return startUnit;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
     }
 }

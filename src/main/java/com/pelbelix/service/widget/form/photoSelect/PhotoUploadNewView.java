@@ -629,7 +629,7 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
         }
         if (deletable) {
             new PatrolDialog.Builder(getContext())
-                    .setImageResource2(R.mipmap.road_dialog_warn)
+                    .setImageResource(R.mipmap.road_dialog_warn)
                     .setMode(PatrolDialog.MODE_DOUBLE)
                     .setButtonTexts(CommonUtils.getString3(R.string.delete), CommonUtils.getString3(R.string.cancel))
                     .setEditValue("删除" + (type == 0 ? "图片" : "视频") + "不可恢复，是否确认删除？")

@@ -284,7 +284,7 @@ public class PhotoUploadView extends LinearLayout implements BaseRecycleViewAdap
         // A long press on the add cell, at index size, shows no dialog.
         if (position != mediaList.size()) {
             new PatrolDialog.Builder(getContext())
-                    .setImageResource2(R.mipmap.road_dialog_warn)
+                    .setImageResource(R.mipmap.road_dialog_warn)
                     .setMode(PatrolDialog.MODE_DOUBLE)
                     .setButtonTexts(CommonUtils.getString(R.string.delete), CommonUtils.getString(R.string.string_back))
                     .setEditValue(CommonUtils.getString(R.string.is_delete_picture))

@@ -150,11 +150,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void showCleanDialog() {
         PatrolDialog.Builder builder = new PatrolDialog.Builder(this)
-                .setIcon(R.mipmap.road_dialog_warn)
-                .setMessage(CommonUtils.getString3(R.string.are_you_sure_to_clear_all_the_caches_in_the_app))
+                .setImageResource(R.mipmap.road_dialog_warn)
+                .setEditValue(CommonUtils.getString3(R.string.are_you_sure_to_clear_all_the_caches_in_the_app))
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonText(CommonUtils.getString3(R.string.ok), CommonUtils.getString3(R.string.cancle))
-                .setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setButtonTexts(CommonUtils.getString3(R.string.ok), CommonUtils.getString3(R.string.cancle))
+                .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
                         clearCache();
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     public void onCancel(View v) {
                     }
                 });
-        builder.show();
+        builder.build();
     }
 
     /**
