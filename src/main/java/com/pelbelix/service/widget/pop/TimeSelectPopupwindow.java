@@ -180,8 +180,8 @@ public class TimeSelectPopupwindow {
 			// This also makes notifyResult include the hour and minute.
 			if (visible) {
 				timePicker.setVisibility(View.VISIBLE);
-				DatePickUtil.setDayHidden(datePicker);
-				DatePickUtil.setDayHidden(timePicker);
+				DatePickUtil.adjustPickerLayouts(datePicker);
+				DatePickUtil.adjustPickerLayouts(timePicker);
 			} else {
 				timePicker.setVisibility(View.GONE);
 			}
@@ -287,7 +287,7 @@ public class TimeSelectPopupwindow {
 		}
 
 		private void applyDatePickerEnabled(boolean enabled) {
-			DatePickUtil.setDatePickerEnabled(datePicker, enabled);
+			DatePickUtil.setDayHidden(datePicker, enabled);
 		}
 
 		private void applyDateFixed() {

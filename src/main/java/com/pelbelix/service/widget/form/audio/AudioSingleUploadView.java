@@ -110,18 +110,18 @@ public class AudioSingleUploadView extends ConstraintLayout implements RecordBut
         audioPlayer = new AudioPlayerUtil(getContext());
         audioPlayer.setCompletionListener(new AudioPlayerUtil.CompletionListener() {
             @Override
-            public void onStart() {
+            public void onPlayStart() {
                 playText.setText(CommonUtils.getString3(R.string.now_loading));
 
             }
 
             @Override
             public void onProgress(int i) {
-                playText.setText(DateTimeUtil.formatHms(i, false) + "/" + DateTimeUtil.formatHms((int) audioInfo.getDuration(), false));
+                playText.setText(DateTimeUtil.formatDurationText(i, false) + "/" + DateTimeUtil.formatDurationText((int) audioInfo.getDuration(), false));
             }
 
             @Override
-            public void onError2() {
+            public void onPlayError() {
                 playText.setText(CommonUtils.getString3(R.string.loading_error));
             }
 
@@ -204,7 +204,7 @@ public class AudioSingleUploadView extends ConstraintLayout implements RecordBut
                         // is set.
                         loading = false;
                         audioInfo.setDuration(duration);
-                        playText.setText(DateTimeUtil.formatHms((int) audioInfo.getDuration(), false));
+                        playText.setText(DateTimeUtil.formatDurationText((int) audioInfo.getDuration(), false));
                     }
                 });
     }
@@ -249,7 +249,7 @@ public class AudioSingleUploadView extends ConstraintLayout implements RecordBut
             if (loading) {
                 playText.setText("加载中...");
             } else {
-                playText.setText(DateTimeUtil.formatHms((int) audioInfo.getDuration(), false));
+                playText.setText(DateTimeUtil.formatDurationText((int) audioInfo.getDuration(), false));
             }
             // The end hint appears only in edit mode.
             if (editable) {

@@ -112,7 +112,7 @@ public class AudioUploadView extends ConstraintLayout implements BaseRecycleView
         audioPlayer = new AudioPlayerUtil(getContext());
         audioPlayer.setCompletionListener(new AudioPlayerUtil.CompletionListener() {
             @Override
-            public void onStart() {
+            public void onPlayStart() {
 
                 // On start the adapter gets -100, on error -101 and on completion 0. Each callback
                 // redraws the row at the selected position.
@@ -132,7 +132,7 @@ public class AudioUploadView extends ConstraintLayout implements BaseRecycleView
             }
 
             @Override
-            public void onError2() {
+            public void onPlayError() {
                 adapter.setProgress(-101);
                 adapter.refreshItem(adapter.getSelectedPosition());
             }

@@ -163,7 +163,7 @@ public class FormAudioView extends ConstraintLayout implements BaseRecycleViewAd
         audioPlayer = new AudioPlayerUtil(getContext());
         audioPlayer.setCompletionListener(new AudioPlayerUtil.CompletionListener() {
             @Override
-            public void onStart() {
+            public void onPlayStart() {
 
                 // On start the adapter gets -100, on error -101 and on completion 0. Progress
                 // ticks go through updateProgress instead of refreshItem.
@@ -183,7 +183,7 @@ public class FormAudioView extends ConstraintLayout implements BaseRecycleViewAd
             }
 
             @Override
-            public void onError2() {
+            public void onPlayError() {
                 adapter.setProgress(-101);
                 adapter.refreshItem(adapter.getSelectedPosition());
             }

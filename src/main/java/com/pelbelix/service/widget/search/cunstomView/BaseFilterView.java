@@ -19,4 +19,9 @@ public interface BaseFilterView<T> {
      */
     String getFilterKey();
 
+    /**
+     * 把当前选择写入筛选项并返回
+     */
+    T getFliter();
+
 }

@@ -222,7 +222,7 @@ public class TagFilterView extends ConstraintLayout implements BaseFilterView<Ta
             }
         } else {
             // 收集选择项
-            List<String> ids = new ArrayList<>();
+            List<Integer> ids = new ArrayList<>();
             List<String> values = new ArrayList<>();
             List<String> extras = new ArrayList<>();
 
@@ -233,6 +233,9 @@ public class TagFilterView extends ConstraintLayout implements BaseFilterView<Ta
                     extras.add(item.getValue());
                 }
             }
+            filterBean.setSelectedIds(ids);
+            filterBean.setSelectedValues(values);
+            filterBean.setSelectedExtras(extras);
         }
         return filterBean;
     }

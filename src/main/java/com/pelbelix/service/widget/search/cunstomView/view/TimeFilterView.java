@@ -108,7 +108,7 @@ public class TimeFilterView extends ConstraintLayout implements BaseFilterView<T
     /**
      * Same as getFilterBean, including its start/end sync side effect.
      */
-    public Object getFliter() {
+    public TimeFilterBean getFliter() {
         return getFilterBean();
     }
 
