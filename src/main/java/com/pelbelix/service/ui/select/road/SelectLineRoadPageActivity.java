@@ -325,7 +325,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
     protected void initSearch() {
         searchFilterView.setSearchChangeListener(new RoadSearchFilterView.SearchChangeListener() {
             @Override
-            public void a(String searchText) {
+            public void onSearchChanged(String searchText) {
                 adapter.setKeyword(searchText);
                 pageNo = 1;
                 SelectLineRoadPageActivity.this.statusLayoutManager.r();

@@ -310,7 +310,7 @@ public class FormFilePhotoView extends LinearLayout implements
     }
 
     @Override
-    public void onFileItemClick(View v, int position, Annexs annexs) {
+    public void onDeleteClick(View v, int position, Annexs annexs) {
 
     }
 
