@@ -81,6 +81,7 @@ public class SelectPickPopupwindow {
             popupWindow.setFocusable(true);
             popupWindow.setAnimationStyle(R.style.popupwindow);
             applyTitle();
+            setSelectedPosition(selectedPosition);
             return this;
         }
 
