@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
         // 获取地图 key
         AMapSDKUtil.getInstance().fetchApiKey(null);
         // 初始化推送服务
-        PushMessageHelp.getInstance().init();
+        PushMessageHelp.getInstance().showFirstPushDialog();
         // 公告、应用更新、音视频来电推送交给 app 处理
         PushMessageHelp.getInstance().addPushMessage(new PushMessage());
         // 绑定底部标签
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
 
         // 相关实例释放
         // 释放推送服务
-        PushMessageHelp.getInstance().release(null);
+        PushMessageHelp.getInstance().stopPush(null);
         TrtcManager.getInstance().destroy();
         // 取消正在前台展示的消息
         NotifyUtil.cancelAll();

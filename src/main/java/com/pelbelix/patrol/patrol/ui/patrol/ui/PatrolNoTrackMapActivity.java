@@ -279,7 +279,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 		
 		@Override
 		public void onError(Throwable e) {
-			ToastUtil.showShort(instance, "绘制路线失败");
+			ToastUtil.showToast(instance, "绘制路线失败");
 		}
 		
 		@Override
@@ -344,7 +344,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 						if (!townBound.isEmpty()) {
 							String[] split = townBound.split("/");
 							for (String bound : split) {
-								drawPolyLine.drawStyledPolyline(MapStringUtil.parseLatLngs(bound), true, 0xCC008FFF, 1, 11);
+								drawPolyLine.drawStyledPolyline(MapStringUtil.parseLatLngList(bound), true, 0xCC008FFF, 1, 11);
 							}
 						}
 						return CommonUtils.getString(R.string.approve_baosong);
@@ -433,7 +433,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 					@Override
 					public void onError(Throwable e) {
 						dismissDialog();
-						ToastUtil.showLong(instance, "加载巡检数据失败，请重新进入");
+						ToastUtil.showToast(instance, "加载巡检数据失败，请重新进入");
 					}
 					
 					@Override
@@ -445,7 +445,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 						// Otherwise a new patrol begins after the countdown.
 						if (isOngoing) {
 							LogUtil.writeLog("activity_data--正在巡检");
-							trackPoints.addAll(MapUtils.toLatLngList(PatrolNoTrackDateUtil.getInstance().getMapData().getTotalMapAxis()));
+							trackPoints.addAll(MapUtils.parseLatLngList(PatrolNoTrackDateUtil.getInstance().getMapData().getTotalMapAxis()));
 							isPatrolling = true;
 							uploadButton.setVisibility(View.VISIBLE);
 							cancelButton.setVisibility(View.VISIBLE);
@@ -455,7 +455,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 							endButton.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
 						} else if (hasUnfinishedPatrol) {
 							LogUtil.writeLog("activity_data--有未完成巡检");
-							trackPoints.addAll(MapUtils.toLatLngList(PatrolNoTrackDateUtil.getInstance().getMapData().getTotalMapAxis()));
+							trackPoints.addAll(MapUtils.parseLatLngList(PatrolNoTrackDateUtil.getInstance().getMapData().getTotalMapAxis()));
 							showPatrollingUi();
 						} else {
 							startCountdown();
@@ -1110,11 +1110,11 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 					adress = getStringRes(R.string.road_locate_no_adress);
 				}
 			} else {
-				ToastUtil.showShort(instance, getString(R.string.no_result));
+				ToastUtil.showToast(instance, getString(R.string.no_result));
 				adress = "";
 			}
 		} else {
-			ToastUtil.showShort(instance, getString(R.string.error_result));
+			ToastUtil.showToast(instance, getString(R.string.error_result));
 			// On failure the address becomes an error text with the coordinates of the searched
 			// marker. A long-click marker takes precedence over a clicked one.
 			Marker searchedMarker = secondLongClickMarker != null ? secondLongClickMarker : clickedMarker;

@@ -79,7 +79,7 @@ public class SelectHNAllRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad>
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, int position, PatrolRoad item) {
+    protected void convert(BaseViewHolder holder, int position, PatrolRoad item) {
         PatrolRoad road = item;
         if (road == null){
             return;

@@ -190,7 +190,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
                 pendingId = null;
                 super.error(throwable);
                 statusLayoutManager.showError();
-                ToastUtil.showShort(activity, throwable.message);
+                ToastUtil.showToast(activity, throwable.message);
                 // Only touched while a pull-to-refresh is in progress; a load started from the
                 // picker or a status view leaves it alone.
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
@@ -252,7 +252,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
                 roadTypeAdapter.setData(statusList);
                 lineStatusAdapter.setData(lineList);
                 updateSummary();
-                statusLayoutManager.showSuccess();
+                statusLayoutManager.showContent();
             }
         });
 
@@ -261,7 +261,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_com_title) {
-            ToastUtil.showLong(activity, "周期内完成情况/总巡查次数");
+            ToastUtil.showToast(activity, "周期内完成情况/总巡查次数");
         } else if (v.getId() == R.id.tv_day_night) {
             showDayNightPicker();
         }
@@ -346,7 +346,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
 
         // All three status-view click callbacks do the same thing: show loading and request again.
         statusLayoutManager = StatusLayoutManageUtils.getBuilder(findViewInRoot(R.id.statuslayout))
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void onCustomerChildClick(View view) {
                         reloadData();

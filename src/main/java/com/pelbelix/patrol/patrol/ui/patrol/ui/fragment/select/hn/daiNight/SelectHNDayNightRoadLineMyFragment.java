@@ -549,7 +549,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
         refreshLayout.setEnableLoadMore(false);
 
         statusManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.rl_statelayout))
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
+                .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void onCustomerChildClick(View view) {
                         reloadLines();
