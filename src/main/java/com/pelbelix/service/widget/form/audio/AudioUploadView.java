@@ -112,7 +112,7 @@ public class AudioUploadView extends ConstraintLayout implements BaseRecycleView
         audioPlayer = new AudioPlayerUtil(getContext());
         audioPlayer.setCompletionListener(new AudioPlayerUtil.CompletionListener() {
             @Override
-            public void onStart() {
+            public void onPlayStart() {
 
                 // On start the adapter gets -100, on error -101 and on completion 0. Each callback
                 // redraws the row at the selected position.
@@ -132,7 +132,7 @@ public class AudioUploadView extends ConstraintLayout implements BaseRecycleView
             }
 
             @Override
-            public void onError2() {
+            public void onPlayError() {
                 adapter.setProgress(-101);
                 adapter.refreshItem(adapter.getSelectedPosition());
             }
@@ -223,7 +223,7 @@ public class AudioUploadView extends ConstraintLayout implements BaseRecycleView
         this.audioPlayer.pause();
         adapter.clearSelection();
 
-        new PatrolDialog.Builder(getContext()).setImageResource2(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString(R.string.delete),CommonUtils.getString(R.string.string_back))
+        new PatrolDialog.Builder(getContext()).setImageResource(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString(R.string.delete),CommonUtils.getString(R.string.string_back))
                 .setEditValue(CommonUtils.getString(R.string.are_you_sure_you_want_to_delete_this_voice)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 
                     @Override
