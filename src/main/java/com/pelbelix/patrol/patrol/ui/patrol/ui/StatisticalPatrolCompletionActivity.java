@@ -70,7 +70,7 @@ public class StatisticalPatrolCompletionActivity extends BaseActivity implements
     private void loadInspectDocs() {
         statusLayoutManager.showLoading();
         // The request tag is the class name followed by userId.
-        PatrolServiceManager.getInspectDocList(getClass().getSimpleName() + userId, userId, areaId, selectTime, areaLevel, null, new HttpResultSubscriber<HttpResult<List<StatisticalZGYPatrol>>>() {
+        PatrolServiceManager.getInspectDocList(getClass().getSimpleName() + userId, (long) userId, areaId, selectTime, areaLevel, null, new HttpResultSubscriber<HttpResult<List<StatisticalZGYPatrol>>>() {
             @Override
             public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
                 super.error(responeThrowable);

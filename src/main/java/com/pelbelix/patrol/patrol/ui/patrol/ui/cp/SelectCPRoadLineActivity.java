@@ -298,7 +298,7 @@ public class SelectCPRoadLineActivity extends BaseActivity implements OnNoDouble
         // running-road dialog again.
         if (requestCode == 210 && resultCode == 212) {
             if (myFragment != null) {
-                myFragment.reloadData();
+                myFragment.refreshData();
             }
             if (allFragment != null) {
                 allFragment.reloadData();

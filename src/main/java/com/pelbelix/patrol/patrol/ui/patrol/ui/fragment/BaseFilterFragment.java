@@ -69,7 +69,7 @@ public class BaseFilterFragment extends BaseSingleLodingFragment {
     }
 
     @Override
-    public void initFilterTags(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Turns filter values already set on the fields into initial tags, and seeds the popup
         // with the same town and admin user.
         filterPopupBuilder = new PatrolRecordFiltratePopupwindow
@@ -93,7 +93,7 @@ public class BaseFilterFragment extends BaseSingleLodingFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         flowLayout = findViewInRoot(R.id.flowlayout);
         tagAdapter = new TagAdapter<FilterTag>(filterTags) {
             LayoutInflater inflater = activity.getLayoutInflater();

@@ -163,15 +163,14 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
     }
 
     @Override
-    public void onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // statusLayoutManager is only created in initViews, so reloads before that point are
         // ignored by onReload.
         initListeners();
         initViews();
     }
 
-    @Override
-    public void findViews() {
+    private void findViews() {
         tv_com_title = (TextView) findViewInRoot(R.id.tv_com_title);
         tv_road_total = (TextView) findViewInRoot(R.id.tv_road_total);
         tv_line_total = (TextView) findViewInRoot(R.id.tv_line_total);
@@ -186,7 +185,7 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
 
     @Override
     public void initData() {
-
+        findViews();
     }
 
     @Override
@@ -205,7 +204,7 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
     }
 
     @Override
-    public void onFirstVisible() {
+    public void onFirstHide() {
 
     }
 

@@ -297,7 +297,7 @@ public class PatrolHNRecordListFragment  extends BaseSingleLodingFragment implem
     }
 
     @Override
-    public void onInnerPageClick(View view, int position, PatrolRecordInfo item) {
+    public void onNcgClick(View view, int position, PatrolRecordInfo item) {
         // A record without ncglId102 has no inner page to open.
         if (null == item.getNcglId102()) {
             ToastUtil.showStyledToast(activity, "无对应内页记录");

@@ -695,12 +695,12 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         Bundle arguments = getArguments();
         if (arguments != null) {
             // Also written to the shared static; -1 when the argument is absent.
-            com.pelbelix.service.utils.patrol.PatrolConstant.currentMenuId = menuId = arguments.getInt("menuId", -1);
+            com.pelbelix.service.utils.patrol.PatrolConstant.patrolType = menuId = arguments.getInt("menuId", -1);
         }
     }
 
     @Override
-    public void onAllSelected(boolean isAllSelected) {
+    public void onSelectAllChanged(boolean isAllSelected) {
         if (isAllSelected) {
             drawerLayout.setNoClickColse(true);
         } else {
@@ -740,7 +740,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
      * 切换路线的勾选状态，勾选时检查上次巡检时间
      */
     @Override
-    public void onCheckClick(View v, int pos, Object o) {
+    public void onLineSelect(View v, int pos, Object o) {
         if (allLines != null && !allLines.isEmpty()) {
             if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
                 return;

@@ -94,7 +94,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         tvComTitle = (TextView) findViewInRoot(R.id.tv_com_title);
         tvRoadTotal = (TextView) findViewInRoot(R.id.tv_road_total);
         tvLineTotal = (TextView) findViewInRoot(R.id.tv_line_total);
@@ -109,17 +109,17 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
     }
 
     @Override
-    public void initData(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         bindTitleAndClicks();
         initAdaptersAndListeners();
     }
 
     @Override
-    public void initListener() {
+    public void onInitComplete() {
     }
 
     @Override
-    public void onUserInvisible() {
+    public void onInvisible() {
     }
 
     @Override
@@ -158,16 +158,16 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 211 triggers a reload. Other results leave the current data as it is.
         if (resultCode == 211) {
-            refreshData();
+            onReload();
         }
     }
 
     @Override
-    public void onFirstUserVisible() {
+    public void onFirstHide() {
     }
 
     @Override
-    public void refreshData() {
+    public void onReload() {
         // Before initAdaptersAndListeners has run there is no status layout to show loading on, so
         // the call is ignored.
         if (statusLayoutManager != null) {
@@ -176,7 +176,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
     }
 
     @Override
-    public void onUserVisible() {
+    public void onVisible() {
 
     }
 

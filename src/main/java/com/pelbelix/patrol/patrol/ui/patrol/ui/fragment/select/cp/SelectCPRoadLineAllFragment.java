@@ -597,7 +597,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
     }
 
     @Override
-    public void onLineConfirmed(PatrolRoadLine line) {
+    public void onSave(PatrolRoadLine line) {
         drawerLayout.closeDrawer(Gravity.LEFT);
     }
 

@@ -679,12 +679,12 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
     }
 
     @Override
-    public void onEvaluateClick(View view, int position, Object o) {
+    public void onItemClick(View view, int position, Object o) {
         collectUtil.showUnfinishedDialog(faceType, adapter.getCheckedLines(), menuId);
     }
 
     @Override
-    public void onConfirmClick(PatrolRoadLine line) {
+    public void onSave(PatrolRoadLine line) {
         drawerLayout.closeDrawer(Gravity.LEFT);
     }
 

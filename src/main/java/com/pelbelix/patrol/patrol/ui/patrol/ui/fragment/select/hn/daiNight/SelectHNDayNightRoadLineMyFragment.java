@@ -795,7 +795,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onLocked(View view, int position, Object item) {
+    public void onLockedItemClick(View view, int position, Object item) {
         // Passes the adapter's current selection, not lineMap, to the unfinished-record dialog.
         collectUtil.showUnfinishedDialog(docId, roadAdapter.getCheckedLines(), taskId);
     }
