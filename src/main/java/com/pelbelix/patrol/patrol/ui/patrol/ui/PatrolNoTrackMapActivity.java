@@ -401,7 +401,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 									.setCenterText(CommonUtils.getString(R.string.string_back))
 									.setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
 										@Override
-										public void onClick(View view) {
+										public void onCenterClick(View view) {
 											onBackPressed();
 										}
 									}).build();
@@ -695,7 +695,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 				.setCenterText(CommonUtils.getString(R.string.string_back))
 				.setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
 					@Override
-					public void onClick(View view) {
+					public void onCenterClick(View view) {
 					
 					}
 				}).setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1352,7 +1352,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 				.setMode(PatrolDialog.MODE_SINGLE).setCenterText(CommonUtils.getString(R.string.string_back))
 				.setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
 					@Override
-					public void onClick(View view) {
+					public void onCenterClick(View view) {
 					
 					}
 				}).setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -204,7 +204,7 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
         searchView.setFilter(true);
         searchView.setSearchChangeListener(new RoadSearchFilterView.SearchChangeListener() {
             @Override
-            public void onSearchChange(String value) {
+            public void onSearchChanged(String value) {
                 // The keyword is handed to the adapter as well as to the request.
                 adapter.setSearchKeyword(value);
                 statusLayoutManager.showLoading();

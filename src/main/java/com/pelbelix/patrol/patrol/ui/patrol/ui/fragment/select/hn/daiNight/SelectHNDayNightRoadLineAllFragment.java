@@ -167,7 +167,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
         });
 
         //初始化占位布局
-        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewById(R.id.rl_statelayout))
+        statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findViewInRoot(R.id.rl_statelayout))
                 .setChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void onCustomerChildClick(View view) {
@@ -203,17 +203,17 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
                 if (isVisibility) {
                     showLoading();
                 } else {
-                    hideLoading();
+                    cancelRequests();
                 }
             }
 
             @Override
-            public void onAreasSelected(List<List<TownInfo>> areaInfos, List<TownInfo> selectedInfos) {
+            public void onAreaSelected(List<List<TownInfo>> areaInfos, List<TownInfo> selectedInfos) {
                 reloadData();
             }
 
             @Override
-            public void onAreaSelected(TownInfo selectedInfo) {
+            public void onTownSelected(TownInfo selectedInfo) {
                 reloadData();
             }
         });
@@ -626,7 +626,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
     }
 
     @Override
-    public void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //初始化调查结果的工具类
         collectUtil = new PatrolCollectUtil((BaseActivity) activity);
         collectUtil.setListener(new PatrolCollectUtil.CustomListener() {
@@ -652,15 +652,15 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
     }
 
     @Override
-    public void findViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_road);
-        navButton = (Button) findViewById(R.id.btn_navi);
-        searchView = (RoadSearchFilterView) findViewById(R.id.search_view);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        drawerLayout = (NoClickShadowDrawerLaout) findViewById(R.id.drawerLayout);
-        lineCountView = (TextView) findViewById(R.id.tv_select_line_count);
-        bottomLayout = (ConstraintLayout) findViewById(R.id.cl_bottombtn);
-        popHeaderView = findViewById(R.id.v_pop_h);
+    public void initData() {
+        recyclerView = (RecyclerView) findViewInRoot(R.id.rv_road);
+        navButton = (Button) findViewInRoot(R.id.btn_navi);
+        searchView = (RoadSearchFilterView) findViewInRoot(R.id.search_view);
+        refreshLayout = (RefreshLayout) findViewInRoot(R.id.refreshLayout);
+        drawerLayout = (NoClickShadowDrawerLaout) findViewInRoot(R.id.drawerLayout);
+        lineCountView = (TextView) findViewInRoot(R.id.tv_select_line_count);
+        bottomLayout = (ConstraintLayout) findViewInRoot(R.id.cl_bottombtn);
+        popHeaderView = findViewInRoot(R.id.v_pop_h);
     }
 
     @Override
@@ -800,7 +800,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
     }
 
     @Override
-    public void onBack(boolean isOpen) {
+    public void onCheckAllChanged(boolean isOpen) {
         // While the drawer reports it is open, a shadow tap does not close it. onShadowClick shows
         // a hint instead.
         if (isOpen) {
