@@ -89,7 +89,7 @@ public class PatrolCollectUtil {
      */
     private void showResultDialog(String content) {
         new PatrolDialog.Builder(activity)
-                .setImageResource2(R.mipmap.road_dialog_succes)
+                .setImageResource(R.mipmap.road_dialog_succes)
                 .setEditValue(content)
                 .setMode(PatrolDialog.MODE_SINGLE)
                 .setCenterText(CommonUtils.getString3(R.string.string_back))
@@ -152,7 +152,7 @@ public class PatrolCollectUtil {
     private void showInvalidEndDialog(String title) {
         new PatrolDialog.Builder(activity)
                 .setEditValue(title)
-                .setImageResource2(R.mipmap.jinggao)
+                .setImageResource(R.mipmap.jinggao)
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end),
                         CommonUtils.getString3(R.string.continue_patrol))
@@ -178,7 +178,7 @@ public class PatrolCollectUtil {
     private void showEndConfirmDialog(String title) {
         new PatrolDialog.Builder(activity)
                 .setEditValue(title)
-                .setImageResource2(R.mipmap.road_dialog_warn)
+                .setImageResource(R.mipmap.road_dialog_warn)
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end),
                         CommonUtils.getString3(R.string.continue_patrol))
@@ -206,7 +206,7 @@ public class PatrolCollectUtil {
 
     private void showFailureDialog(String content) {
         new PatrolDialog.Builder(activity)
-                .setImageResource2(R.mipmap.road_dialog_loser)
+                .setImageResource(R.mipmap.road_dialog_loser)
                 .setEditValue(content)
                 .setMode(PatrolDialog.MODE_SINGLE)
                 .setCenterText(CommonUtils.getString3(R.string.string_back))
@@ -266,7 +266,7 @@ public class PatrolCollectUtil {
 
     private void showSubmitFailedDialog(String throwable, SubmitPatrolTotalRequest submitRequest) {
         new PatrolDialog.Builder(activity)
-                .setImageResource2(R.mipmap.jinggao)
+                .setImageResource(R.mipmap.jinggao)
                 .setEditValue(CommonUtils.getString3(R.string.submission_failed) + "，" + throwable
                         + CommonUtils.getString3(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
                 .setMode(PatrolDialog.MODE_DOUBLE)
@@ -288,7 +288,7 @@ public class PatrolCollectUtil {
 
     private void showSaveFailedDialog() {
         new PatrolDialog.Builder(activity)
-                .setImageResource2(R.mipmap.road_dialog_succes)
+                .setImageResource(R.mipmap.road_dialog_succes)
                 .setEditValue(CommonUtils.getString3(R.string.save_failed))
                 .setMode(PatrolDialog.MODE_SINGLE)
                 .setCenterText(CommonUtils.getString3(R.string.string_back))

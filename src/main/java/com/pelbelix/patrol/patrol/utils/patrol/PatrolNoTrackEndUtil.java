@@ -63,11 +63,11 @@ public class PatrolNoTrackEndUtil {
     }
 
     private void showEndConfirmDialog(String message) {
-        new PatrolDialog.Builder(activity).setMessage(message)
-                .setIcon(R.mipmap.jinggao)
+        new PatrolDialog.Builder(activity).setEditValue(message)
+                .setImageResource(R.mipmap.jinggao)
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end), CommonUtils.getString3(R.string.continue_patrol))
-                .setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
                         LogUtil.writeLog("巡检界面--" + message);
@@ -83,17 +83,17 @@ public class PatrolNoTrackEndUtil {
                     public void onCancel(View v) {
 
                     }
-                }).show();
+                }).build();
 
 
     }
 
     private void showEndWarningDialog(String message) {
-        new PatrolDialog.Builder(activity).setMessage(message)
-                .setIcon(R.mipmap.road_dialog_warn)
+        new PatrolDialog.Builder(activity).setEditValue(message)
+                .setImageResource(R.mipmap.road_dialog_warn)
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end), CommonUtils.getString3(R.string.continue_patrol))
-                .setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
                         LogUtil.writeLog("巡检界面--" + message);
@@ -107,7 +107,7 @@ public class PatrolNoTrackEndUtil {
                     public void onCancel(View v) {
 
                     }
-                }).show();
+                }).build();
     }
 
     /**
@@ -121,11 +121,11 @@ public class PatrolNoTrackEndUtil {
 
     private void showSubmitFailedDialog(String message, SubmitPatrolTotalRequest request) {
 
-        new PatrolDialog.Builder(activity).setIcon(R.mipmap.jinggao)
-                .setMessage(CommonUtils.getString3(R.string.submission_failed) + "，" + message + CommonUtils.getString3(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
+        new PatrolDialog.Builder(activity).setImageResource(R.mipmap.jinggao)
+                .setEditValue(CommonUtils.getString3(R.string.submission_failed) + "，" + message + CommonUtils.getString3(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.save), CommonUtils.getString3(R.string.string_back))
-                .setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
                         LogUtil.writeLog("巡检路线选择--提交失败,保存本地，然后跳转到巡检记录列表");
@@ -138,17 +138,17 @@ public class PatrolNoTrackEndUtil {
                     @Override
                     public void onCancel(View v) {
                     }
-                }).show();
+                }).build();
 
     }
 
     private void showFailureDialog(String message) {
         new PatrolDialog.Builder(activity)
-                .setIcon(R.mipmap.road_dialog_loser)
-                .setMessage(message)
+                .setImageResource(R.mipmap.road_dialog_loser)
+                .setEditValue(message)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setSingleButtonText(CommonUtils.getString3(R.string.string_back))
-                .setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                     @Override
                     public void onCenterClick(View v) {
 
@@ -162,7 +162,7 @@ public class PatrolNoTrackEndUtil {
                         if(listener!=null)listener.onRefresh();
                     }
                 })
-                .show();
+                .build();
     }
 
 
@@ -210,10 +210,10 @@ public class PatrolNoTrackEndUtil {
 
     private void showSaveFailedDialog() {
         new PatrolDialog.Builder(activity)
-                .setIcon(R.mipmap.road_dialog_succes)
-                .setMessage(CommonUtils.getString3(R.string.save_failed))
+                .setImageResource(R.mipmap.road_dialog_succes)
+                .setEditValue(CommonUtils.getString3(R.string.save_failed))
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setSingleButtonText(CommonUtils.getString3(R.string.string_back)).show();
+                .setCenterText(CommonUtils.getString3(R.string.string_back)).build();
     }
 
     private void saveLocalPatrol(SubmitPatrolTotalRequest request) {
@@ -248,11 +248,11 @@ public class PatrolNoTrackEndUtil {
 
     private void showSuccessDialog(String string) {
         new PatrolDialog.Builder(activity)
-                .setIcon(R.mipmap.road_dialog_succes)
-                .setMessage(string)
+                .setImageResource(R.mipmap.road_dialog_succes)
+                .setEditValue(string)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setSingleButtonText(CommonUtils.getString3(R.string.string_back))
-                .setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                     @Override
                     public void onCenterClick(View v) {
 
@@ -264,7 +264,7 @@ public class PatrolNoTrackEndUtil {
                         if(listener!=null)listener.onRefresh();
                     }
                 })
-                .show();
+                .build();
     }
 
     /**
@@ -325,10 +325,10 @@ public class PatrolNoTrackEndUtil {
     /*无轨迹巡检未完成提示*/
     public void showUnfinishedDialog(final String pathCode) {
 
-        new IsRunPatrolLineDialog.Builder(activity).setTitle("有未完成的无轨迹巡检,是否结束？")
-                .setContent(pathCode)
-                .setMode(IsRunPatrolLineDialog.DOUBLE_BUTTON_MODE).setButtonTexts("结束", CommonUtils.getString3(R.string.string_back))
-                .setOnclickListener(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
+        new IsRunPatrolLineDialog.Builder(activity).setValueText("有未完成的无轨迹巡检,是否结束？")
+                .setValueText2(pathCode)
+                .setButtonMode(IsRunPatrolLineDialog.DOUBLE_BUTTON_MODE).setButtonTexts("结束", CommonUtils.getString3(R.string.string_back))
+                .setButtonListener(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onLeftClick(View v) {
                          // showEndPatrolDialog declares Exception. Any exception it throws becomes

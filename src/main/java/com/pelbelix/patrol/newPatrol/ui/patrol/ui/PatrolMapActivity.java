@@ -571,7 +571,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                         if (!s) {
                             new PatrolDialog.Builder(instance)
                                     .setEditValue(CommonUtils.getString3(R.string.the_phone_time_is_wrong_please_adjust_and_try_again))
-                                    .setImageResource2(R.mipmap.road_dialog_warn)
+                                    .setImageResource(R.mipmap.road_dialog_warn)
                                     .setMode(PatrolDialog.MODE_SINGLE)
                                     .setCenterText(CommonUtils.getString3(R.string.string_back))
                                     .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
@@ -972,7 +972,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
     private void showFinishDialog(final String title) {
         new PatrolDialog.Builder(this)
                 .setEditValue(title)
-                .setImageResource2(R.mipmap.road_dialog_warn)
+                .setImageResource(R.mipmap.road_dialog_warn)
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts("完成巡查", CommonUtils.getString3(R.string.continue_patrol))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {

@@ -385,17 +385,17 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                         // onBackPressed.
                         if (!aBoolean) {
                             new PatrolDialog.Builder(instance)
-                                    .setMessage(CommonUtils.getString3(R.string.the_phone_time_is_wrong_please_adjust_and_try_again))
-                                    .setIcon(R.mipmap.road_dialog_warn)
+                                    .setEditValue(CommonUtils.getString3(R.string.the_phone_time_is_wrong_please_adjust_and_try_again))
+                                    .setImageResource(R.mipmap.road_dialog_warn)
                                     .setMode(PatrolDialog.MODE_SINGLE)
-                                    .setSingleButtonText(CommonUtils.getString3(R.string.string_back))
-                                    .setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+                                    .setCenterText(CommonUtils.getString3(R.string.string_back))
+                                    .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                                         @Override
                                         public void onCenterClick(View v) {
                                             onBackPressed();
                                         }
                                     })
-                                    .show();
+                                    .build();
                         }
                         return aBoolean;
                     }
@@ -577,11 +577,11 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         // Ending here submits nothing. resetPatrolState posts "destroy", and the result dialog
         // finishes the activity with 211 when dismissed.
         new PatrolDialog.Builder(instance)
-                .setMessage(message)
-                .setIcon(R.mipmap.jinggao)
+                .setEditValue(message)
+                .setImageResource(R.mipmap.jinggao)
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end), CommonUtils.getString3(R.string.continue_patrol))
-                .setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
                         LogUtil.writeLog("巡检界面--" + message);
@@ -593,7 +593,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                     public void onCancel(View v) {
                     }
                 })
-                .show();
+                .build();
     }
 
     /**
@@ -602,11 +602,11 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
     private void showEndConfirmDialog(String message) {
         // Confirm submits the run; cancel leaves it running unchanged.
         new PatrolDialog.Builder(this)
-                .setMessage(message)
-                .setIcon(R.mipmap.road_dialog_warn)
+                .setEditValue(message)
+                .setImageResource(R.mipmap.road_dialog_warn)
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end), CommonUtils.getString3(R.string.continue_patrol))
-                .setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
                         LogUtil.writeLog("巡检界面--" + message);
@@ -617,7 +617,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                     public void onCancel(View v) {
                     }
                 })
-                .show();
+                .build();
     }
 
     /**
@@ -635,11 +635,11 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
      */
     private void showSubmitFailedDialog(String message, SubmitPatrolTotalRequest totalRequest) {
         new PatrolDialog.Builder(instance)
-                .setIcon(R.mipmap.jinggao)
-                .setMessage(CommonUtils.getString3(R.string.submission_failed) + "，" + message + CommonUtils.getString3(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
+                .setImageResource(R.mipmap.jinggao)
+                .setEditValue(CommonUtils.getString3(R.string.submission_failed) + "，" + message + CommonUtils.getString3(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.save), CommonUtils.getString3(R.string.string_back))
-                .setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
                         //提交失败,保存本地，然后跳转到巡检记录列表
@@ -652,7 +652,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
 
                     }
                 })
-                .show();
+                .build();
     }
 
     /**
@@ -740,11 +740,11 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         //提交失败，尝试保存
         LogUtil.writeLog("巡检界面--提交失败,保存本地，保存失败");
         new PatrolDialog.Builder(instance)
-                .setIcon(R.mipmap.road_dialog_warn)
-                .setMessage(CommonUtils.getString3(R.string.save_failed))
+                .setImageResource(R.mipmap.road_dialog_warn)
+                .setEditValue(CommonUtils.getString3(R.string.save_failed))
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setSingleButtonText(CommonUtils.getString3(R.string.string_back))
-                .show();
+                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .build();
 
     }
 
@@ -787,11 +787,11 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         String message = CommonUtils.getString3(R.string.whether_to_suspend_the_current_inspection);
 
         new PatrolDialog.Builder(this)
-                .setIcon(R.mipmap.zanting)
-                .setMessage(message)
+                .setImageResource(R.mipmap.zanting)
+                .setEditValue(message)
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.stop), CommonUtils.getString3(R.string.continue_patrol))
-                .setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
                         RxBus.get().post("pause", "");
@@ -803,7 +803,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                     public void onCancel(View v) {
                     }
                 })
-                .show();
+                .build();
     }
 
     /**
@@ -811,11 +811,11 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
      */
     private void showResumeDialog() {
         new PatrolDialog.Builder(this)
-                .setIcon(R.mipmap.zanting)
-                .setMessage(CommonUtils.getString3(R.string.do_you_want_to_continue_the_current_inspection))
+                .setImageResource(R.mipmap.zanting)
+                .setEditValue(CommonUtils.getString3(R.string.do_you_want_to_continue_the_current_inspection))
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.continue_patrol), CommonUtils.getString3(R.string.string_back))
-                .setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
                         RxBus.get().post("play", "");
@@ -827,7 +827,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                     public void onCancel(View v) {
                     }
                 })
-                .show();
+                .build();
     }
 
 
@@ -1274,9 +1274,9 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         } else if (i == R.id.btn_cancle) {
             // Confirming cancels without submitting: the state is reset and the activity finishes
             // with 211.
-            new PatrolDialog.Builder(instance).setIcon(R.mipmap.icon_qxxj).setMessage(CommonUtils.getString3(R.string.whether_cancle_patrol_hint)).setMode(PatrolDialog.MODE_DOUBLE)
+            new PatrolDialog.Builder(instance).setImageResource(R.mipmap.icon_qxxj).setEditValue(CommonUtils.getString3(R.string.whether_cancle_patrol_hint)).setMode(PatrolDialog.MODE_DOUBLE)
                     .setButtonTexts("确认取消", "继续巡查")
-                    .setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                    .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                         @Override
                         public void onConfirm(View v) {
                             resetPatrolState();
@@ -1288,7 +1288,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                         public void onCancel(View v) {
 
                         }
-                    }).show();
+                    }).build();
         } else if (i == R.id.btn_upload) {
             LogUtil.writeLog("点击事件上报");
             if (Constant.enableTrace) {
@@ -1412,11 +1412,11 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
      */
     private void showResultAndFinish(String msg) {
         new PatrolDialog.Builder(instance)
-                .setIcon(R.mipmap.road_dialog_loser)
-                .setMessage(msg)
+                .setImageResource(R.mipmap.road_dialog_loser)
+                .setEditValue(msg)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setSingleButtonText(CommonUtils.getString3(R.string.string_back))
-                .setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                     @Override
                     public void onCenterClick(View v) {
                     }
@@ -1428,16 +1428,16 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                         PatrolMapActivity.this.baseFinish();
                     }
                 })
-                .show();
+                .build();
     }
 
     private void showSavedDialog(String message, final Long eventKey) {
         new PatrolDialog.Builder(instance)
-                .setIcon(R.mipmap.road_dialog_succes)
-                .setMessage(message)
+                .setImageResource(R.mipmap.road_dialog_succes)
+                .setEditValue(message)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setSingleButtonText(CommonUtils.getString3(R.string.string_back))
-                .setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                     @Override
                     public void onCenterClick(View v) {
                     }
@@ -1451,7 +1451,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                         baseFinish();
                     }
                 })
-                .show();
+                .build();
 
     }
 

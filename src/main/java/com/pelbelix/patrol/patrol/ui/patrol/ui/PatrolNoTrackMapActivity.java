@@ -312,10 +312,10 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	private void showInvalidDialog(String hint) {
 		new PatrolDialog.Builder(instance)
 				.setEditValue(hint)
-				.setIcon(R.mipmap.jinggao)
+				.setImageResource(R.mipmap.jinggao)
 				.setMode(PatrolDialog.MODE_DOUBLE)
 				.setButtonTexts(CommonUtils.getString(R.string.road_patrol_end), CommonUtils.getString(R.string.continue_patrol))
-				.setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+				.setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 					@Override
 					public void onCancel(View view) {
 					
@@ -396,10 +396,10 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 						if (!aBoolean) {
 							new PatrolDialog.Builder(instance)
 									.setEditValue(CommonUtils.getString(R.string.the_phone_time_is_wrong_please_adjust_and_try_again))
-									.setIcon(R.mipmap.road_dialog_warn)
+									.setImageResource(R.mipmap.road_dialog_warn)
 									.setMode(PatrolDialog.MODE_SINGLE)
 									.setCenterText(CommonUtils.getString(R.string.string_back))
-									.setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+									.setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
 										@Override
 										public void onCenterClick(View view) {
 											onBackPressed();
@@ -518,10 +518,10 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	private void showEndConfirmDialog(String dialogMsg) {
 		new PatrolDialog.Builder(PatrolNoTrackMapActivity.this)
 				.setEditValue(dialogMsg)
-				.setIcon(R.mipmap.road_dialog_warn)
+				.setImageResource(R.mipmap.road_dialog_warn)
 				.setMode(PatrolDialog.MODE_DOUBLE)
 				.setButtonTexts(CommonUtils.getString(R.string.road_patrol_end), CommonUtils.getString(R.string.continue_patrol))
-				.setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+				.setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 					@Override
 					public void onCancel(View view) {
 					
@@ -545,11 +545,11 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	//提交失败时提示保存
 	private void showSubmitFailedDialog(String hint, SubmitPatrolTotalRequest submitPatrolTotalRequest) {
 		new PatrolDialog.Builder(instance)
-				.setIcon(R.mipmap.jinggao)
+				.setImageResource(R.mipmap.jinggao)
 				.setEditValue(CommonUtils.getString(R.string.submission_failed)+"，" + hint + CommonUtils.getString(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
 				.setMode(PatrolDialog.MODE_DOUBLE)
 				.setButtonTexts(CommonUtils.getString(R.string.save), CommonUtils.getString(R.string.string_back))
-				.setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+				.setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 					@Override
 					public void onCancel(View view) {
 					
@@ -689,11 +689,11 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	
 	private void showInvalidDialogAndFinish(String invalidMsg) {
 		new PatrolDialog.Builder(instance)
-				.setIcon(R.mipmap.road_dialog_loser)
+				.setImageResource(R.mipmap.road_dialog_loser)
 				.setEditValue(invalidMsg)
 				.setMode(PatrolDialog.MODE_SINGLE)
 				.setCenterText(CommonUtils.getString(R.string.string_back))
-				.setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+				.setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
 					@Override
 					public void onCenterClick(View view) {
 					
@@ -711,11 +711,11 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	
 	private void showContinueDialog() {
 		new PatrolDialog.Builder(PatrolNoTrackMapActivity.this)
-				.setIcon(R.mipmap.zanting)
+				.setImageResource(R.mipmap.zanting)
 				.setEditValue(CommonUtils.getString(R.string.do_you_want_to_continue_the_current_inspection))
 				.setMode(PatrolDialog.MODE_DOUBLE)
 				.setButtonTexts(CommonUtils.getString(R.string.continue_patrol), CommonUtils.getString(R.string.string_back))
-				.setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+				.setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 					@Override
 					public void onCancel(View view) {
 					
@@ -806,11 +806,11 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			}
 		} else if (v.getId() == R.id.btn_cancle) {
 			new PatrolDialog.Builder(instance)
-					.setIcon(R.mipmap.icon_qxxj)
+					.setImageResource(R.mipmap.icon_qxxj)
 					.setEditValue(CommonUtils.getString(R.string.whether_cancle_patrol_hint))
 					.setMode(PatrolDialog.MODE_DOUBLE)
 					.setButtonTexts("确认取消", "继续巡查")
-					.setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+					.setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 						@Override
 						public void onCancel(View view) {
 						
@@ -1241,7 +1241,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	private void showSaveFailedDialog(){
 		LogUtil.writeLog("巡检界面--提交失败,保存本地，保存失败");
 		new PatrolDialog.Builder(instance)
-				.setIcon(R.mipmap.road_dialog_warn)
+				.setImageResource(R.mipmap.road_dialog_warn)
 				.setEditValue(CommonUtils.getString(R.string.save_failed))
 				.setMode(PatrolDialog.MODE_SINGLE)
 				.setCenterText(CommonUtils.getString(R.string.string_back)).build();
@@ -1323,11 +1323,11 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	
 	private void showPauseDialog() {
 		new PatrolDialog.Builder(PatrolNoTrackMapActivity.this)
-				.setIcon(R.mipmap.zanting)
+				.setImageResource(R.mipmap.zanting)
 				.setEditValue(CommonUtils.getString(R.string.whether_to_suspend_the_current_inspection))
 				.setMode(PatrolDialog.MODE_DOUBLE)
 				.setButtonTexts(CommonUtils.getString(R.string.stop), CommonUtils.getString(R.string.continue_patrol))
-				.setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+				.setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 					@Override
 					public void onCancel(View view) {
 					
@@ -1347,10 +1347,10 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	
 	private void showSuccessDialog(String msg) {
 		new PatrolDialog.Builder(instance)
-				.setIcon(R.mipmap.road_dialog_succes)
+				.setImageResource(R.mipmap.road_dialog_succes)
 				.setEditValue(msg)
 				.setMode(PatrolDialog.MODE_SINGLE).setCenterText(CommonUtils.getString(R.string.string_back))
-				.setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+				.setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
 					@Override
 					public void onCenterClick(View view) {
 					

@@ -434,7 +434,7 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
             refreshLineColor(line);
         } else {
             new PatrolDialog.Builder(instance)
-                    .setImageResource2(R.mipmap.road_dialog_warn)
+                    .setImageResource(R.mipmap.road_dialog_warn)
                     .setEditValue(line.getName() + "\n上次巡检间隔未超过4天，是否确认要选择该路线")
                     .setMode(PatrolDialog.MODE_DOUBLE)
                     .setButtonTexts("确定", "取消")

@@ -410,7 +410,7 @@ public class SelectRoadLineAllFragment extends BaseFragment
         // selection from both the row and the cache; confirm keeps it.
         if (!roadLine.isChildsExceed()) {
             new PatrolDialog.Builder(activity)
-                    .setImageResource2(R.mipmap.road_dialog_warn)
+                    .setImageResource(R.mipmap.road_dialog_warn)
                     .setEditValue(roadLine.getName() + "\n上次巡检间隔未超过4天，是否确认要选择该路线")
                     .setMode(PatrolDialog.MODE_DOUBLE)
                     .setButtonTexts("确定", "取消")

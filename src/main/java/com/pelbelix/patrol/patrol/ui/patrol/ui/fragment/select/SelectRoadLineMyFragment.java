@@ -274,7 +274,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
      */
     private void confirmLineSelection(PatrolRoadLine item) {
         if (!item.isChildsExceed()) {
-            new PatrolDialog.Builder(activity).setImageResource2(R.mipmap.road_dialog_warn).setEditValue(item.getName() + "\n上次巡检间隔未超过4天，是否确认要选择该路线").setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts("确定", "取消").setOnDismissListener(new DialogInterface.OnDismissListener() {
+            new PatrolDialog.Builder(activity).setImageResource(R.mipmap.road_dialog_warn).setEditValue(item.getName() + "\n上次巡检间隔未超过4天，是否确认要选择该路线").setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts("确定", "取消").setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     updateNextButton();

@@ -128,7 +128,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
     }
 
     @Override
-    public void onSelect(View view, int position, PatrolHNStatusBean select) {
+    public void onItemSelect(View view, int position, PatrolHNStatusBean select) {
         // Rebuilds the list from the isSelect flags across statusList, not from the position or
         // item passed in, so several road types can be combined.
         List<PatrolRoadLine> allRoadLines = new ArrayList<>();
