@@ -158,11 +158,11 @@ public class LocateService {
         try {
             // The predicted point lies along the last fix's bearing, at whole seconds elapsed ×
             // speed. The result array is read as [longitude, latitude].
-            String[] locationStr=MapUtils.getDestinationPoint(lastLocation.getBearing(),lastLocation.getLongitude(),lastLocation.getLatitude(),((location.getTime()-lastLocation.getTime())/1000)*speed);
+            String[] locationStr=MapUtils.destinationPoint(lastLocation.getBearing(),lastLocation.getLongitude(),lastLocation.getLatitude(),((location.getTime()-lastLocation.getTime())/1000)*speed);
             LatLng newLatLng=new LatLng(Double.valueOf(locationStr[1]),Double.valueOf(locationStr[0]));
             // A prediction landing farther than 200 m plus speed × time from the last fix is
             // refused, and the point is dropped.
-            if (MapUtils.getDistance(newLatLng,new LatLng(lastLocation.getLatitude(),lastLocation.getLongitude()))
+            if (MapUtils.calculateDistance(newLatLng,new LatLng(lastLocation.getLatitude(),lastLocation.getLongitude()))
                     > 200f + speed*((location.getTime()-lastLocation.getTime())/1000)){
                 return false;
             }
@@ -189,7 +189,7 @@ public class LocateService {
         float computeSpeed = 0;//根据两次定位计算当前速度
         if(lastLocation!=null){
             //时间单位=秒
-            float d= MapUtils.getDistance(new LatLng(lastLocation.getLatitude(),lastLocation.getLongitude()),new LatLng(mapLocation.getLatitude(),mapLocation.getLongitude()));
+            float d= MapUtils.calculateDistance(new LatLng(lastLocation.getLatitude(),lastLocation.getLongitude()),new LatLng(mapLocation.getLatitude(),mapLocation.getLongitude()));
             float time=(mapLocation.getTime()-lastLocation.getTime())/1000;
             computeSpeed = (d/time)*3.6f;
         }
@@ -238,7 +238,7 @@ public class LocateService {
         if(lastLatLng==null){
             return true;
         }else {
-            float distance = MapUtils.getDistance(lastLatLng, currentLatlng);
+            float distance = MapUtils.calculateDistance(lastLatLng, currentLatlng);
             if (distance < minDistance) {// 如果移动距离太小，则认为是噪声
                 return false;
             }
@@ -289,7 +289,7 @@ public class LocateService {
             }
 
             // 实际移动距离（米）
-            float distance = MapUtils.getDistance(new LatLng(lastLocation.getLatitude(),lastLocation.getLongitude()), new LatLng(mapLocation.getLatitude(),mapLocation.getLongitude()));;
+            float distance = MapUtils.calculateDistance(new LatLng(lastLocation.getLatitude(),lastLocation.getLongitude()), new LatLng(mapLocation.getLatitude(),mapLocation.getLongitude()));;
 
             // Jump test: distance over speed × whole seconds + allowance. Example: 10 m/s, 5 s
             // apart, accuracy 30 m gives 10×5 + 15 + 200 = 265 m. Time differences use long
@@ -369,7 +369,7 @@ public class LocateService {
             // previous point and the added distance is that last segment.
             if (list.size() > 1) {
                 LatLng latLngSecond = list.get(list.size() - 2);
-                float distance = MapUtils.calculateLineDistance(latLngSecond, currentLatLng);
+                float distance = MapUtils.calculateDistance(latLngSecond, currentLatLng);
                 totalDistance += distance;
                 PatrolDataUtil.getInstance().getMapData().setDistance(totalDistance);
             }
