@@ -828,7 +828,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			if (locateMarker != null) {
 				// The nearest road to the current marker is offered as the event's road.
 				// defaultRoad is used when no fix exists yet.
-				roadSection = (PatrolRoad) MapUtils.getNearestRoad(
+				roadSection = (PatrolRoad) MapUtils.findNearestRoadBundle(
 								locateMarker.getPosition(),
 						PatrolNoTrackDateUtil.getInstance().getRoads())
 						.getSerializable("nearestRoad");
@@ -840,7 +840,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			datas.put("nowPossibleRoad", roadSection == null ? defaultRoad : roadSection);
 			datas.put("isNoTrackPatrol", true);
 			datas.put("myLocate", locateMarker != null ?
-					MapStringUtil.toLocationString(locateMarker.getPosition())
+					MapStringUtil.formatLatLng(locateMarker.getPosition())
 					: "");
 			datas.put("type", "patrol");
 			// HN users go to the HN upload page with a fixed menu id. The result returns with
@@ -867,7 +867,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			}
 		} else if (v.getId() == R.id.tv_patrol_line || v.getId() == R.id.iv_arrow) {
 			RoadLinePageSelectCheckNearestActivity.start(instance, allPatrolRoadLine, locateMarker != null ?
-					MapStringUtil.toLocationString(locateMarker.getPosition()) : "");
+					MapStringUtil.formatLatLng(locateMarker.getPosition()) : "");
 		} else if (v.getId() == R.id.hint_bg) {
 			if (hasNetworkError) {
 				OpenPermissionUiUtils.openWirelessSettings(instance);
@@ -1118,7 +1118,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			// On failure the address becomes an error text with the coordinates of the searched
 			// marker. A long-click marker takes precedence over a clicked one.
 			Marker searchedMarker = secondLongClickMarker != null ? secondLongClickMarker : clickedMarker;
-			adress = CommonUtils.getString(R.string.error_searching_address) + "（" + MapUtils.formatLocation(MapStringUtil.toLocationString(searchedMarker.getPosition())) + "）";
+			adress = CommonUtils.getString(R.string.error_searching_address) + "（" + MapUtils.formatLocation(MapStringUtil.formatLatLng(searchedMarker.getPosition())) + "）";
 		}
 		addressLoaded = true;
 		// Showing the info window again rebuilds it through getInfoWindow, replacing the loading

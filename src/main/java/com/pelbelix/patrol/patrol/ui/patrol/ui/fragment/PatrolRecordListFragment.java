@@ -219,7 +219,7 @@ public class PatrolRecordListFragment extends BaseFragment implements BaseRecycl
         searchView.setHintText("请输入路线名或路线编号");
         searchView.setFilter(true);
         searchView.setFilterText("");
-        searchView.setMaintain(isMaintain);
+        searchView.setAreaVisible(isMaintain);
         searchView.setSearchChangeListener(new RoadSearchFilterView.SearchChangeListener() {
             @Override
             public void onSearchChanged(String keyword) {

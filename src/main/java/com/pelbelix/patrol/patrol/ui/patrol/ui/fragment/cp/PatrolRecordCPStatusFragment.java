@@ -90,11 +90,11 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
         String ycx = (TextUtils.isEmpty(yxc) ? "-" : yxc) + "段";
         String ywcs = (TextUtils.isEmpty(ywc) ? "-" : ywc) + "%";
         String dbNums = TextUtils.isEmpty(dbNum) ? "-%" : dbNum;
-        SpannableStringUtils.setHighlightText("负责路线：" + rs, rs, tv_line_total, R.color.colorPrimary, (int) tv_road_total.getTextSize(), false);
-        SpannableStringUtils.setHighlightText("负责路段：" + xc, xc, tv_road_total, R.color.colorPrimary, (int) tv_road_total.getTextSize(), false);
-        SpannableStringUtils.setHighlightText("已巡查：" + ycx, ycx, tv_yxc, R.color.colorPrimary, (int) tv_yxc.getTextSize(), false);
-        SpannableStringUtils.setHighlightText("已完成：" + ywcs, ywcs, tv_ywc, R.color.colorPrimary, (int) tv_ywc.getTextSize(), false);
-        SpannableStringUtils.setHighlightText("达标次数/需达标次数：" + dbNums, dbNums, tv_db_div_zdb, R.color.colorPrimary, (int) tv_db_div_zdb.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled("负责路线：" + rs, rs, tv_line_total, R.color.colorPrimary, (int) tv_road_total.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled("负责路段：" + xc, xc, tv_road_total, R.color.colorPrimary, (int) tv_road_total.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled("已巡查：" + ycx, ycx, tv_yxc, R.color.colorPrimary, (int) tv_yxc.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled("已完成：" + ywcs, ywcs, tv_ywc, R.color.colorPrimary, (int) tv_ywc.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled("达标次数/需达标次数：" + dbNums, dbNums, tv_db_div_zdb, R.color.colorPrimary, (int) tv_db_div_zdb.getTextSize(), false);
     }
 
     /**

@@ -276,15 +276,15 @@ public class PatrolRecordHNStatusFragment extends BaseSingleLodingFragment imple
         zd_num = TextUtils.isEmpty(zd_num) ? "-%" : zd_num;
         // 用主题色标出各项数值
         String text1 = "负责路线：" + div_dis + "条";
-        SpannableStringUtils.setHighlightText(text1, div_dis + "条", div_line_tv, R.color.colorPrimary, (int) (div_dis_tv.getTextSize()), false);
+        SpannableStringUtils.highlightTextStyled(text1, div_dis + "条", div_line_tv, R.color.colorPrimary, (int) (div_dis_tv.getTextSize()), false);
         String text2 = "负责路段：" + div_line + "段";
-        SpannableStringUtils.setHighlightText(text2, div_line + "段", div_dis_tv, R.color.colorPrimary, (int) (div_dis_tv.getTextSize()), false);
+        SpannableStringUtils.highlightTextStyled(text2, div_line + "段", div_dis_tv, R.color.colorPrimary, (int) (div_dis_tv.getTextSize()), false);
         String text3 = "已巡查：" + already_check_num + "段";
-        SpannableStringUtils.setHighlightText(text3, already_check_num + "段", already_check_num_tv, R.color.colorPrimary, (int) (already_check_num_tv.getTextSize()), false);
+        SpannableStringUtils.highlightTextStyled(text3, already_check_num + "段", already_check_num_tv, R.color.colorPrimary, (int) (already_check_num_tv.getTextSize()), false);
         String text4 = "已完成：" + finish_num + "%";
-        SpannableStringUtils.setHighlightText(text4, finish_num + "%", finish_num_tv, R.color.colorPrimary, (int) (finish_num_tv.getTextSize()), false);
+        SpannableStringUtils.highlightTextStyled(text4, finish_num + "%", finish_num_tv, R.color.colorPrimary, (int) (finish_num_tv.getTextSize()), false);
         String text5 = "达标次数/需达标次数：" + zd_num;
-        SpannableStringUtils.setHighlightText(text5, zd_num, rate_num_tv, R.color.colorPrimary, (int) (rate_num_tv.getTextSize()), false);
+        SpannableStringUtils.highlightTextStyled(text5, zd_num, rate_num_tv, R.color.colorPrimary, (int) (rate_num_tv.getTextSize()), false);
     }
 
     private void requestPatrolData() {

@@ -211,7 +211,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                 // beans had that key the last one would win.
                 gradeFilter = null;
                 for (FilterBean filterBean : filterBeans) {
-                    if (filterBean.getKey().equals("XZDJ")) {
+                    if (filterBean.getName().equals("XZDJ")) {
                         gradeFilter = ((TagFilterBean) filterBean).getSelectedIds();
                     }
                 }
@@ -541,7 +541,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
      */
     public synchronized void sortByLocation(LatLng currentLocation) {
         if (currentLocation != null && allLines != null && !allLines.isEmpty()) {
-            allLines = MapUtils.setDistances(currentLocation, allLines);
+            allLines = MapUtils.updateLineDistances(currentLocation, allLines);
             if (allLines != null && allLines.size() > 0) {
                 Collections.sort(allLines, new PatrolRoadLine());
                 adapter.setData(allLines);
@@ -800,11 +800,11 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         // The stored distance of the edited row is recomputed and the list that is currently shown
         // is re-sorted.
         if (locationReady && adapter.getKeyword().isEmpty()) {//定位成功、未搜索，直接对列表重排序
-            allLines.get(selectedPosition).setDistanceFromUser(MapUtils.calculateDistance(MapStringUtil.parseLatLng(currentLocation), allLines.get(selectedPosition)));
+            allLines.get(selectedPosition).setDistanceFromUser(MapUtils.distanceToLine(MapStringUtil.parseLatLng(currentLocation), allLines.get(selectedPosition)));
             Collections.sort(allLines, new PatrolRoadLine());
             adapter.setData(allLines);
         } else if (locationReady && !adapter.getKeyword().isEmpty()) {//定位成功、正在搜索，直接对过滤后的列表重排序
-            filteredLines.get(selectedPosition).setDistanceFromUser(MapUtils.calculateDistance(MapStringUtil.parseLatLng(currentLocation), filteredLines.get(selectedPosition)));
+            filteredLines.get(selectedPosition).setDistanceFromUser(MapUtils.distanceToLine(MapStringUtil.parseLatLng(currentLocation), filteredLines.get(selectedPosition)));
             for (PatrolRoadLine item : allLines) {
                 if (filteredLines.get(selectedPosition).getCode().equals(item.getCode())) {
                     item = filteredLines.get(selectedPosition);
@@ -827,7 +827,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         // An error code of 0 means the fix succeeded. Before data has loaded, the position is only
         // stored, and applyLines sorts with it later.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-            currentLocation = MapStringUtil.toLocationString(aMapLocation);
+            currentLocation = MapStringUtil.formatLocation(aMapLocation);
             locationReady = true;
             if (dataLoaded) {
                 sortByLocation(MapStringUtil.parseLatLng(currentLocation));

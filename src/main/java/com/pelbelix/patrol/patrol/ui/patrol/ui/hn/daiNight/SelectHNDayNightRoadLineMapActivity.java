@@ -156,7 +156,7 @@ public class SelectHNDayNightRoadLineMapActivity
         String sourceHighlight = "已选 " + selectedCount + " /";
         String textHighlight = selectedCount + "";
         sourceHighlight += lineMap.size();
-        SpannableStringUtils.setHighlightText(sourceHighlight, textHighlight, selectCountView, R.color.colorPrimary, (int) selectCountView.getTextSize() + 4, false);
+        SpannableStringUtils.highlightTextStyled(sourceHighlight, textHighlight, selectCountView, R.color.colorPrimary, (int) selectCountView.getTextSize() + 4, false);
     }
 
     /**
@@ -619,7 +619,7 @@ public class SelectHNDayNightRoadLineMapActivity
         }
         lineNameView.setText(spannableString);
         String codeSource = StringUtil.emptyToDash(line.getCode());
-        SpannableStringUtils.setHighlightText(
+        SpannableStringUtils.highlightTextStyled(
                 "路线编码  " + codeSource,
                 codeSource,
                 lineCodeView,
@@ -634,7 +634,7 @@ public class SelectHNDayNightRoadLineMapActivity
             distanceTotal = BigDecimalUtil.addAsDouble(distanceTotal, patrolRoad.getDistance());
         }
         String distanceSource = StringUtil.formatKilometersWithUnit(distanceTotal);
-        SpannableStringUtils.setHighlightText(
+        SpannableStringUtils.highlightTextStyled(
                 "路线长度  " + distanceSource,
                 distanceSource,
                 lineDistanceView,
@@ -643,7 +643,7 @@ public class SelectHNDayNightRoadLineMapActivity
                 false
         );
         String scopeSource = "全路线";
-        SpannableStringUtils.setHighlightText(
+        SpannableStringUtils.highlightTextStyled(
                 "巡检范围  " + scopeSource,
                 scopeSource,
                 statusTitleView,
@@ -671,7 +671,7 @@ public class SelectHNDayNightRoadLineMapActivity
         // below.
         if (!line.isHnPatroled()) {
             Long earliestEndTime = line.getEarliestEndTime();
-            SpannableStringUtils.setHighlightText(
+            SpannableStringUtils.highlightTextStyled(
                     "截止时间  " + StringUtil.emptyToDash(DateTimeUtil.formatNullableMillis(earliestEndTime, "yyyy-MM-dd")),
                     StringUtil.emptyToDash(DateTimeUtil.formatNullableMillis(earliestEndTime, "yyyy-MM-dd")),
                     endTimeView,

@@ -215,7 +215,7 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
             @Override
             public void onFilterClick() {
                 // The popup offset is the anchor view's height plus a value converted from 57.
-                searchView.showFilterPopup(filterAnchorView.getHeight() + ConvertUtils.dp2px(57.0F));
+                searchView.setFilterExtraViews(filterAnchorView.getHeight() + ConvertUtils.dp2px(57.0F));
             }
         });
         searchView.setOnFilterListener(new RoadSearchFilterView.OnFilterListener() {
@@ -227,18 +227,18 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
                 startDate = null;
                 endDate = null;
                 for(FilterBean filterBean : filterData){
-                    if(filterBean.getKey().equals("JLSJ")){
+                    if(filterBean.getName().equals("JLSJ")){
                         TimeFilterBean timeFilterBean = (TimeFilterBean) filterBean;
                         // The bounds cover whole days: the start is padded to 00:00:00 and the end
                         // to 23:59:59, so both end days are included.
-                        startDate = timeFilterBean.getStartTime() == null ? null : DateTimeUtil.formatNullableMillis(timeFilterBean.getStartTime(),"yyyy-MM-dd") + " 00:00:00";
-                        endDate = timeFilterBean.getEndTime() == null ? null : DateTimeUtil.formatNullableMillis(timeFilterBean.getEndTime(),"yyyy-MM-dd") + " 23:59:59";
+                        startDate = timeFilterBean.getStartDate() == null ? null : DateTimeUtil.formatNullableMillis(timeFilterBean.getStartDate(),"yyyy-MM-dd") + " 00:00:00";
+                        endDate = timeFilterBean.getEndDate() == null ? null : DateTimeUtil.formatNullableMillis(timeFilterBean.getEndDate(),"yyyy-MM-dd") + " 23:59:59";
                     }
                 }
                 resetAndLoad();
             }
         });
-        searchView.initFilters(PatrolConstant.getTimeFilters());
+        searchView.setFilterBeans(PatrolConstant.getTimeFilters());
     }
 
     @Override

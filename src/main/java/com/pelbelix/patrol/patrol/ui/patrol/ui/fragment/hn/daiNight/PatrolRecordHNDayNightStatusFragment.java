@@ -397,18 +397,18 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
         completeRate = completeRate + "%";
         needQty = !TextUtils.isEmpty(needQty) ? needQty : "-%";
         String totalSectionStr = "负责路线：" + totalSection;
-        SpannableStringUtils.setHighlightText(totalSectionStr, totalSection, tvLineTotal, R.color.colorPrimary, (int) tvRoadTotal.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled(totalSectionStr, totalSection, tvLineTotal, R.color.colorPrimary, (int) tvRoadTotal.getTextSize(), false);
 
         String totalLineStr = "负责路段：" + totalLine;
-        SpannableStringUtils.setHighlightText(totalLineStr, totalLine, tvRoadTotal, R.color.colorPrimary, (int) tvRoadTotal.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled(totalLineStr, totalLine, tvRoadTotal, R.color.colorPrimary, (int) tvRoadTotal.getTextSize(), false);
 
         String totalRealStr = "已巡查：" + totalReal;
-        SpannableStringUtils.setHighlightText(totalRealStr, totalReal, tvInspected, R.color.colorPrimary, (int) tvInspected.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled(totalRealStr, totalReal, tvInspected, R.color.colorPrimary, (int) tvInspected.getTextSize(), false);
 
         String completeRateStr = "已完成：" + completeRate;
-        SpannableStringUtils.setHighlightText(completeRateStr, completeRate, tvCompleted, R.color.colorPrimary, (int) tvCompleted.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled(completeRateStr, completeRate, tvCompleted, R.color.colorPrimary, (int) tvCompleted.getTextSize(), false);
 
         String needQtyStr = "达标次数/需达标次数：" + needQty;
-        SpannableStringUtils.setHighlightText(needQtyStr, needQty, tvTargetRatio, R.color.colorPrimary, (int) tvTargetRatio.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled(needQtyStr, needQty, tvTargetRatio, R.color.colorPrimary, (int) tvTargetRatio.getTextSize(), false);
     }
 }

@@ -748,7 +748,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
         // Only fixes with error code 0 are used. Distances are recomputed only once data has
         // loaded; until then the stored location is applied in onDataLoaded.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-            currentLocation = MapStringUtil.toLocationString(aMapLocation);
+            currentLocation = MapStringUtil.formatLocation(aMapLocation);
             hasLocation = true;
             if (dataLoaded) {
                 updateDistances(MapStringUtil.parseLatLng(currentLocation));

@@ -696,7 +696,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         // Only the row opened through onScopeClick gets its distance recomputed. selectedPosition
         // is set there.
         if (locationReady) {
-            roadLines.get(selectedPosition).setDistanceFromUser(MapUtils.getDistance((MapStringUtil.parseLatLng(this.locationString)), roadLines.get(selectedPosition)));
+            roadLines.get(selectedPosition).setDistanceFromUser(MapUtils.distanceToLine(MapStringUtil.parseLatLng(this.locationString), roadLines.get(selectedPosition)));
             adapter.setData(roadLines);
         }
     }
@@ -739,7 +739,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         // Only successful fixes are stored. The location is kept as a string and parsed back for
         // each distance calculation.
         if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
-            this.locationString = MapStringUtil.fromLocation(amapLocation);
+            this.locationString = MapStringUtil.formatLocation(amapLocation);
             locationReady = true;
             if (dataLoaded) {
                 updateDistanceFromUser(MapStringUtil.parseLatLng(this.locationString));
@@ -761,7 +761,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
     public synchronized void updateDistanceFromUser(LatLng latlng) {
         if (latlng != null) {
             if (this.roadLines != null && !this.roadLines.isEmpty()) {
-                this.roadLines = MapUtils.sortByDistance(latlng, this.roadLines);
+                this.roadLines = MapUtils.updateLineDistances(latlng, this.roadLines);
             }
 
         }

@@ -258,9 +258,9 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
                 patrolStatusFilter = null;
 
                 for (FilterBean bean : filterBeans) {
-                    if (bean.getKey().equals("XZDJ")) { // 道路等级
+                    if (bean.getName().equals("XZDJ")) { // 道路等级
                         gradeFilterIds = ((TagFilterBean) bean).getSelectedIds();
-                    } else if (bean.getKey().equals("XCQK")) {
+                    } else if (bean.getName().equals("XCQK")) {
                         patrolStatusFilter = ((TagFilterBean) bean).getSelectedId();
                         // A selected status id of 0 is sent as null.
                         if (patrolStatusFilter != null && patrolStatusFilter == 0) {
