@@ -3,7 +3,7 @@ package com.pelbelix.service.network.callback;
 import rx.Subscriber;
 
 /**
- * 只需实现 onNext 的订阅者；完成时不做事，出错时打印
+ * 订阅者：完成时不做事，出错时打印，子类按需覆盖 onNext
  */
 public abstract class EasySubscriber<T> extends Subscriber<T> {
 
@@ -14,5 +14,9 @@ public abstract class EasySubscriber<T> extends Subscriber<T> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+    }
+
+    @Override
+    public void onNext(T t) {
     }
 }

@@ -103,19 +103,18 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
      */
     private void showNoRouteDialog(){
         // A single-button notice. Its handler does nothing beyond the dialog's own handling.
-        new PatrolDialog
-                .Builder(activity)
-                .setIcon(R.mipmap.road_dialog_loser)
+        new PatrolDialog.Builder(activity)
+                .setImageResource(R.mipmap.road_dialog_loser)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setContent(CommonUtils.getString3(R.string.start_failed_please_select_router_open))
-                .setSingleButtonText(CommonUtils.getString3(R.string.string_back))
-                .setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+                .setEditValue(CommonUtils.getString3(R.string.start_failed_please_select_router_open))
+                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                     @Override
                     public void onCenterClick(View v) {
                         //返回
                     }
                 })
-                .show();
+                .build();
     }
     /**
      * 请求路线详情, 根据上次巡检情况提醒或直接打开巡检地图
@@ -309,13 +308,12 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
      */
     private void showRecentInspectWarning(final PatrolRoadLine info, final List<PatrolRoad> roads, final List<PatrolRoadLine> list, final Intent it){
         //显示提示框
-        new PatrolDialog
-                .Builder(activity)
-                .setIcon(R.mipmap.road_dialog_warn)
-                .setContent(info.getName() + "\n" + "上次巡检间隔未超过4天，是否确认要选择该路线")
+        new PatrolDialog.Builder(activity)
+                .setImageResource(R.mipmap.road_dialog_warn)
+                .setEditValue(info.getName() + "\n" + "上次巡检间隔未超过4天，是否确认要选择该路线")
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts("确定", "取消")
-                .setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
                         DataHolder.savePatrolMap(roads, list);
@@ -327,7 +325,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
 
                     }
                 })
-                .show();
+                .build();
     }
 
     /**
@@ -364,13 +362,12 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
      * 是否开始巡检
      */
     private void showStartInspectionDialog(final PerformanceInfo info) {
-        new PatrolDialog
-                .Builder(activity)
-                .setIcon(R.mipmap.road_dialog_warn)
+        new PatrolDialog.Builder(activity)
+                .setImageResource(R.mipmap.road_dialog_warn)
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_start), CommonUtils.getString3(R.string.cancle))
-                .setContent(CommonUtils.getString3(R.string.whether_start_inspection))
-                .setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setEditValue(CommonUtils.getString3(R.string.whether_start_inspection))
+                .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) { //开始巡检
                         fetchRouteAndOpenMap(info);
@@ -381,7 +378,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                         // 取消
                     }
                 })
-                .show();
+                .build();
 
     }
 
