@@ -500,7 +500,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
             // line. The first point only pans the map.
             points.add(latLng);
             if (points.size() > 1) {
-                trackLine = polyLineDrawer.drawPolylineSegment(trackLine, points.get(points.size() - 2), points.get(points.size() - 1), false, 0x99FF0006, 2);
+                trackLine = polyLineDrawer.updateOrCreatePolyline(trackLine, points.get(points.size() - 2), points.get(points.size() - 1), false, 0x99FF0006, 2);
             } else {
                 mapControl.moveTo(latLng);
             }
@@ -956,6 +956,25 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
     @Override
     public int setContentViewId() {
         return R.layout.road_activity_new_patrolmap;
+    }
+
+    @Override
+    public void initFindView() {
+        mapView = (TextureMapView) findView(R.id.mapview);
+        lengthText = (TextView) findView(R.id.tv_patrol_lenght_value);
+        timeText = (TextView) findView(R.id.tv_patrol_time_value);
+        speedText = (TextView) findView(R.id.tv_patrol_speed);
+        hintText = (TextView) findView(R.id.tv_hint);
+        hintBackground = (ImageView) findView(R.id.hint_bg);
+        uploadButton = (MaterialButton) findView(R.id.btn_upload);
+        cancelButton = (MaterialButton) findView(R.id.btn_cancle);
+        endButton = (MaterialButton) findView(R.id.btn_patrol_end);
+        stopText = (TextView) findView(R.id.tv_patrol_stop);
+        locateButton = (ImageView) findView(R.id.fbtn_movelocate);
+        switchMapText = (TextView) findView(R.id.tv_switch_map);
+        backButton = (ImageView) findView(R.id.back);
+        gpsIcon = (ImageView) findView(R.id.iv_gps);
+        gpsStatusText = (TextView) findView(R.id.tv_gps_status_hit);
     }
 
     private void resetPatrolView() {

@@ -287,11 +287,11 @@ public class CPRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
         SpannableStringBuilder sp = new SpannableStringBuilder(selectTime);
         // The "年" and "月" characters get a smaller size, the title size minus ConvertUtils.sp2px(4),
         // and their own colour.
-        sp = SpannableStringUtils.setSizeAndColor(sp, selectTime, "年"
+        sp = SpannableStringUtils.applyHighlight(sp, selectTime, "年"
                 , (int)tvSelectTime.getTextSize() - ConvertUtils.sp2px(4)
                 , R.color.textcolor_404040);
 
-        sp = SpannableStringUtils.setSizeAndColor(sp, selectTime, "月"
+        sp = SpannableStringUtils.applyHighlight(sp, selectTime, "月"
                 , (int)tvSelectTime.getTextSize() - ConvertUtils.sp2px(4)
                 , R.color.textcolor_404040);
         tvSelectTime.setText(sp);

@@ -23,7 +23,7 @@ public class SelectLinePopAdapter extends BaseRecycleViewAdapter_T<PatrolRoadLin
     @Override
     protected void convert(BaseViewHolder holder, int position, PatrolRoadLine line) {
         // For example, code A12 and name X give "(A12) X".
-        holder.setText(R.id.tv_name, "("+line.getCode()+") "+line.getName());
+        holder.setTextString(R.id.tv_name, "("+line.getCode()+") "+line.getName());
         holder.setChecked(R.id.checkBox,line.isCheck());
     }
 }

@@ -503,7 +503,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			// polyline. For example, with 5 points only point 4 to point 5 is added. With a single
 			// point there is no segment yet, so the camera just moves to it.
 			if (trackPoints.size() > 1) {
-				polyline = drawPolyLine.appendSegment(polyline, trackPoints.get(trackPoints.size() - 2),
+				polyline = drawPolyLine.updateOrCreatePolyline(polyline, trackPoints.get(trackPoints.size() - 2),
 						trackPoints.get(trackPoints.size() - 1), false, 0x99FF0006, 2);
 			} else {
 				aMapControlt.moveTo(locationLatLng);
