@@ -139,7 +139,7 @@ public class ContainerMapView extends ConstraintLayout implements OnNoDoubleClic
         }
     }
 
-    public void onDestroy() {
+    public void onResume() {
         if (drawMarker != null) {
             drawMarker.resumeSensor();
         }

@@ -167,7 +167,7 @@ public class ContainerPullMapView extends ConstraintLayout implements OnNoDouble
         location = AMapLocation.create().setupListener(getContext(), this).self();
     }
 
-    public void onDestroy() {
+    public void onResume() {
         if (drawMarker != null) {
             drawMarker.resumeSensor();
         }

@@ -178,15 +178,15 @@ public abstract class BaseOverviewActivity extends BaseActivity implements OnNoD
         markerDrawer = new DrawMarker(mapControl.getMap());
         polyLineDrawer = new DrawPolyLine(mapControl.getMap());
 
-        mapView.setControlState(2, 4, null);
-        mapView.setControlState(2, 1, null);
-        mapView.setPullView(0, backgroundLayout);
+        mapView.addMapBtn(2, 4, null);
+        mapView.addMapBtn(2, 1, null);
+        mapView.setPullHiddenViews(0, backgroundLayout);
         //布局完成后再测量背景
         backgroundLayout.post(new Runnable() {
             @Override
             public void run() {
-                mapView.measurePullView(0, backgroundLayout);
-                mapView.updateLayout();
+                mapView.setWatchedViews(0, backgroundLayout);
+                mapView.updatePaddingByLocation();
             }
         });
         //绘制区镇边界(异步)
