@@ -90,11 +90,11 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
         String ycx = (TextUtils.isEmpty(yxc) ? "-" : yxc) + "段";
         String ywcs = (TextUtils.isEmpty(ywc) ? "-" : ywc) + "%";
         String dbNums = TextUtils.isEmpty(dbNum) ? "-%" : dbNum;
-        SpannableStringUtils.setHighlightText("负责路线：" + rs, rs, tv_line_total, R.color.colorPrimary, (int) tv_road_total.getTextSize(), false);
-        SpannableStringUtils.setHighlightText("负责路段：" + xc, xc, tv_road_total, R.color.colorPrimary, (int) tv_road_total.getTextSize(), false);
-        SpannableStringUtils.setHighlightText("已巡查：" + ycx, ycx, tv_yxc, R.color.colorPrimary, (int) tv_yxc.getTextSize(), false);
-        SpannableStringUtils.setHighlightText("已完成：" + ywcs, ywcs, tv_ywc, R.color.colorPrimary, (int) tv_ywc.getTextSize(), false);
-        SpannableStringUtils.setHighlightText("达标次数/需达标次数：" + dbNums, dbNums, tv_db_div_zdb, R.color.colorPrimary, (int) tv_db_div_zdb.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled("负责路线：" + rs, rs, tv_line_total, R.color.colorPrimary, (int) tv_road_total.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled("负责路段：" + xc, xc, tv_road_total, R.color.colorPrimary, (int) tv_road_total.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled("已巡查：" + ycx, ycx, tv_yxc, R.color.colorPrimary, (int) tv_yxc.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled("已完成：" + ywcs, ywcs, tv_ywc, R.color.colorPrimary, (int) tv_ywc.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled("达标次数/需达标次数：" + dbNums, dbNums, tv_db_div_zdb, R.color.colorPrimary, (int) tv_db_div_zdb.getTextSize(), false);
     }
 
     /**
@@ -163,15 +163,14 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
     }
 
     @Override
-    public void onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // statusLayoutManager is only created in initViews, so reloads before that point are
         // ignored by onReload.
         initListeners();
         initViews();
     }
 
-    @Override
-    public void findViews() {
+    private void findViews() {
         tv_com_title = (TextView) findViewInRoot(R.id.tv_com_title);
         tv_road_total = (TextView) findViewInRoot(R.id.tv_road_total);
         tv_line_total = (TextView) findViewInRoot(R.id.tv_line_total);
@@ -186,7 +185,7 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
 
     @Override
     public void initData() {
-
+        findViews();
     }
 
     @Override
@@ -205,7 +204,7 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
     }
 
     @Override
-    public void onFirstVisible() {
+    public void onFirstHide() {
 
     }
 

@@ -541,7 +541,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
      */
     public synchronized void sortByLocation(LatLng currentLocation) {
         if (currentLocation != null && allLines != null && !allLines.isEmpty()) {
-            allLines = MapUtils.setDistances(currentLocation, allLines);
+            allLines = MapUtils.updateLineDistances(currentLocation, allLines);
             if (allLines != null && allLines.size() > 0) {
                 Collections.sort(allLines, new PatrolRoadLine());
                 adapter.setData(allLines);
@@ -695,12 +695,12 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         Bundle arguments = getArguments();
         if (arguments != null) {
             // Also written to the shared static; -1 when the argument is absent.
-            com.pelbelix.service.utils.patrol.PatrolConstant.currentMenuId = menuId = arguments.getInt("menuId", -1);
+            com.pelbelix.service.utils.patrol.PatrolConstant.patrolType = menuId = arguments.getInt("menuId", -1);
         }
     }
 
     @Override
-    public void onAllSelected(boolean isAllSelected) {
+    public void onSelectAllChanged(boolean isAllSelected) {
         if (isAllSelected) {
             drawerLayout.setNoClickColse(true);
         } else {
@@ -740,7 +740,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
      * 切换路线的勾选状态，勾选时检查上次巡检时间
      */
     @Override
-    public void onCheckClick(View v, int pos, Object o) {
+    public void onLineSelect(View v, int pos, Object o) {
         if (allLines != null && !allLines.isEmpty()) {
             if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
                 return;
@@ -800,11 +800,11 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         // The stored distance of the edited row is recomputed and the list that is currently shown
         // is re-sorted.
         if (locationReady && adapter.getKeyword().isEmpty()) {//定位成功、未搜索，直接对列表重排序
-            allLines.get(selectedPosition).setDistanceFromUser(MapUtils.calculateDistance(MapStringUtil.parseLatLng(currentLocation), allLines.get(selectedPosition)));
+            allLines.get(selectedPosition).setDistanceFromUser(MapUtils.distanceToLine(MapStringUtil.parseLatLng(currentLocation), allLines.get(selectedPosition)));
             Collections.sort(allLines, new PatrolRoadLine());
             adapter.setData(allLines);
         } else if (locationReady && !adapter.getKeyword().isEmpty()) {//定位成功、正在搜索，直接对过滤后的列表重排序
-            filteredLines.get(selectedPosition).setDistanceFromUser(MapUtils.calculateDistance(MapStringUtil.parseLatLng(currentLocation), filteredLines.get(selectedPosition)));
+            filteredLines.get(selectedPosition).setDistanceFromUser(MapUtils.distanceToLine(MapStringUtil.parseLatLng(currentLocation), filteredLines.get(selectedPosition)));
             for (PatrolRoadLine item : allLines) {
                 if (filteredLines.get(selectedPosition).getCode().equals(item.getCode())) {
                     item = filteredLines.get(selectedPosition);
@@ -827,7 +827,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         // An error code of 0 means the fix succeeded. Before data has loaded, the position is only
         // stored, and applyLines sorts with it later.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-            currentLocation = MapStringUtil.toLocationString(aMapLocation);
+            currentLocation = MapStringUtil.formatLocation(aMapLocation);
             locationReady = true;
             if (dataLoaded) {
                 sortByLocation(MapStringUtil.parseLatLng(currentLocation));
