@@ -227,7 +227,7 @@ public class CustomZxingViewFinderView extends ViewfinderView {
     public void onDraw(Canvas canvas) {
         this.refreshSizes();
         Rect frame = this.framingRect;
-        Rect previewFrame = this.previewFramingRect;
+        Rect previewFrame = this.cameraPreview == null ? null : this.cameraPreview.getPreviewFramingRect();
         // Nothing is drawn until both rects exist; refreshSizes runs first so they are current.
         if (frame != null && previewFrame != null) {
             int width = canvas.getWidth();

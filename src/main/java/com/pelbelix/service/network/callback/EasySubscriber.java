@@ -15,4 +15,8 @@ public abstract class EasySubscriber<T> extends Subscriber<T> {
     public void onError(Throwable e) {
         e.printStackTrace();
     }
+
+    @Override
+    public void onNext(T t) {
+    }
 }

@@ -118,7 +118,7 @@ public class TrtcSelectContactAdapter extends BaseRecycleViewAdapter_T<ContactTy
         holder.setTextString(R.id.tv_name, mailGroupBackParams.getMailGroupName());
         // Shows "selected/total" with the selected count in the primary colour. For example, 3 of
         // 10 gives "3/10".
-        SpannableStringUtils.setPartColor(mailGroupBackParams.getSelectCount() + "/" + mailGroupBackParams.getMailCount(), mailGroupBackParams.getSelectCount() + "", (TextView) holder.getView(R.id.tv_total), R.color.colorPrimary);
+        SpannableStringUtils.highlightText(mailGroupBackParams.getSelectCount() + "/" + mailGroupBackParams.getMailCount(), mailGroupBackParams.getSelectCount() + "", (TextView) holder.getView(R.id.tv_total), R.color.colorPrimary);
         TextView cancelView = (TextView) holder.getView(R.id.tv_cancle);
         // The cancel link appears only while at least one member is selected.
         if (mailGroupBackParams.getSelectCount() > 0){
@@ -142,7 +142,7 @@ public class TrtcSelectContactAdapter extends BaseRecycleViewAdapter_T<ContactTy
                 // Resets only the views, to "0/total", before the listener runs. The group's
                 // select count in mailGroupBackParams is not changed here.
                 cancelView.setVisibility(View.GONE);
-                SpannableStringUtils.setPartColor("0/" + mailGroupBackParams.getMailCount(), "0", (TextView) holder.getView(R.id.tv_total), R.color.colorPrimary);
+                SpannableStringUtils.highlightText("0/" + mailGroupBackParams.getMailCount(), "0", (TextView) holder.getView(R.id.tv_total), R.color.colorPrimary);
                 if (itemClickListener != null) {
                     itemClickListener.onGroupCancel(view, position, mailGroupBackParams);
                 }

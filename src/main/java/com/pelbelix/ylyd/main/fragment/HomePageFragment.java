@@ -175,7 +175,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
      */
     private void showOfflineMapDownloadDialog(String cityCode) {
         new PatrolDialog.Builder(activity, 0.27f)
-                .setImageResource2(R.mipmap.road_dialog_warn)
+                .setImageResource(R.mipmap.road_dialog_warn)
                 .setEditValue(CommonUtils.getString3(R.string.whether_to_download_the_offline_map_of_your_city))
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.go_to_download), CommonUtils.getString3(R.string.no))
@@ -341,7 +341,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
                     // cast keeps the product in long arithmetic.
                     if (DateTimeUtil.getCurrentTimeMillis() - startTime > (long) 2 * 24 * 60 * 60 * 1000) {
                         new PatrolDialog.Builder(activity)
-                                .setImageResource2(R.mipmap.road_dialog_warn)
+                                .setImageResource(R.mipmap.road_dialog_warn)
                                 .setMode(PatrolDialog.MODE_SINGLE)
                                 .setEditValue(CommonUtils.getString3(R.string.recordshavenot_submittedmore_than_two_days) + "，" + CommonUtils.getString3(R.string.exceed) + "3" + CommonUtils.getString3(R.string.day) + CommonUtils.getString3(R.string.will_invalid_please_go_to_submit))
                                 .setCenterText(CommonUtils.getString3(R.string.ok))

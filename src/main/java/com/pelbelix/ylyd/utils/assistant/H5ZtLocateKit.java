@@ -51,7 +51,7 @@ public class H5ZtLocateKit extends AbstractKit {
                     }).show();
         } else {
             // Without a context no dialog can be built, so a toast is shown instead.
-            ToastUtil.d(Utils.getApp(), "~~ context null ~~");
+            ToastUtil.showToast(Utils.getApp(), "~~ context null ~~");
         }
     }
 }

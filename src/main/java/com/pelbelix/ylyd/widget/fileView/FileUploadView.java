@@ -63,7 +63,7 @@ public class FileUploadView extends LinearLayout implements OnNoDoubleClickLiset
             // 删除操作
             if (!annexes.isEmpty()) {
                 new PatrolDialog.Builder(getContext())
-                        .setImageResource2(R.mipmap.road_dialog_warn)
+                        .setImageResource(R.mipmap.road_dialog_warn)
                         .setMode(PatrolDialog.MODE_DOUBLE)
                         .setButtonTexts(CommonUtils.getString3(R.string.delete), CommonUtils.getString3(R.string.string_back))
                         .setEditValue(CommonUtils.getString3(R.string.are_you_sure_you_want_to_delete_this_file))

@@ -125,7 +125,7 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
         if (downloading){
             new PatrolDialog.Builder(instance)
                     .setEditValue("退出将会取消更新，是否要退出")
-                    .setImageResource2(R.mipmap.road_dialog_warn)
+                    .setImageResource(R.mipmap.road_dialog_warn)
                     .setMode(PatrolDialog.MODE_DOUBLE)
                     .setButtonTexts(CommonUtils.getString3(R.string.ok),CommonUtils.getString3(R.string.cancle))
                     .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {

@@ -106,7 +106,7 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
      */
     private void showDeleteDialog(String showText) {
         new PatrolDialog.Builder(instance)
-                .setImageResource2(R.mipmap.road_dialog_warn)
+                .setImageResource(R.mipmap.road_dialog_warn)
                 .setEditValue(showText)
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.string_back), CommonUtils.getString3(R.string.delete))
@@ -129,7 +129,7 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
 
     private void showLoseDialog(String showText) {
         new PatrolDialog.Builder(instance)
-                .setImageResource2(R.mipmap.road_dialog_loser)
+                .setImageResource(R.mipmap.road_dialog_loser)
                 .setEditValue(showText)
                 .setMode(PatrolDialog.MODE_SINGLE)
                 .setCenterText(CommonUtils.getString3(R.string.string_back))
@@ -161,7 +161,7 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
 
     private void showSuccessDialog(String showText) {
         new PatrolDialog.Builder(instance)
-                .setImageResource2(R.mipmap.road_dialog_succes)
+                .setImageResource(R.mipmap.road_dialog_succes)
                 .setEditValue(showText)
                 .setMode(PatrolDialog.MODE_SINGLE)
                 .setCenterText(CommonUtils.getString3(R.string.string_back))
@@ -299,7 +299,7 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
         } else if (id == R.id.btn_patrol_end) {
             // Here the submit action runs from onCancel; onConfirm does nothing.
             new PatrolDialog.Builder(instance)
-                    .setImageResource2(R.mipmap.road_dialog_warn)
+                    .setImageResource(R.mipmap.road_dialog_warn)
                     .setEditValue(CommonUtils.getString3(R.string.whether_submit))
                     .setMode(PatrolDialog.MODE_DOUBLE)
                     .setButtonTexts(CommonUtils.getString3(R.string.string_back), CommonUtils.getString3(R.string.submit))

@@ -406,7 +406,7 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
      */
     private void showWarningDialog(String text) {
         new PatrolDialog.Builder(activity)
-                .setImageResource2(R.mipmap.road_dialog_warn)
+                .setImageResource(R.mipmap.road_dialog_warn)
                 .setEditValue(text)
                 .setMode(PatrolDialog.MODE_SINGLE)
                 .setCenterText(CommonUtils.getString3(R.string.string_back))
@@ -418,7 +418,7 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
      */
     private void showSuccessDialog(String text) {
         new PatrolDialog.Builder(activity)
-                .setImageResource2(R.mipmap.road_dialog_succes)
+                .setImageResource(R.mipmap.road_dialog_succes)
                 .setEditValue(text)
                 .setMode(PatrolDialog.MODE_SINGLE)
                 .setCenterText(CommonUtils.getString3(R.string.string_back))
@@ -431,7 +431,7 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
      */
     private void showSubmitConfirmDialog(final int position) {
         new PatrolDialog.Builder(activity)
-                .setImageResource2(R.mipmap.road_dialog_warn)
+                .setImageResource(R.mipmap.road_dialog_warn)
                 .setEditValue(CommonUtils.getString3(R.string.whether_to_report_for_inspection))
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.report), CommonUtils.getString3(R.string.string_back))
