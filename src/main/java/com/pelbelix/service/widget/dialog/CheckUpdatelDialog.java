@@ -407,11 +407,6 @@ public class CheckUpdatelDialog extends Dialog {
             return this;
         }
 
-        public Builder setCancelable(boolean cancelable) {
-            dialog.setCancelable(cancelable);
-            return this;
-        }
-
         /**
          * 能否用返回键关闭；强制更新在下载完成前始终不能
          */
