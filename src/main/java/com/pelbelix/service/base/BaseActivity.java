@@ -108,7 +108,7 @@ public abstract class BaseActivity extends UI{
    */
   private void updateDialog(CheckUpdate checkUpdate) {
     if (checkUpdatelDialog == null) {
-      checkUpdatelDialog = new CheckUpdatelDialog.Builder(instance, checkUpdate).showDialog();
+      checkUpdatelDialog = new CheckUpdatelDialog.Builder(instance, checkUpdate).setCancelable(true).showDialog();
     } else {
       checkUpdatelDialog.showDialog();
     }

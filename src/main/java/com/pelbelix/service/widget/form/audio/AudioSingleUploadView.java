@@ -110,7 +110,7 @@ public class AudioSingleUploadView extends ConstraintLayout implements RecordBut
         audioPlayer = new AudioPlayerUtil(getContext());
         audioPlayer.setCompletionListener(new AudioPlayerUtil.CompletionListener() {
             @Override
-            public void onStart() {
+            public void onPlayStart() {
                 playText.setText(CommonUtils.getString3(R.string.now_loading));
 
             }
@@ -121,7 +121,7 @@ public class AudioSingleUploadView extends ConstraintLayout implements RecordBut
             }
 
             @Override
-            public void onError2() {
+            public void onPlayError() {
                 playText.setText(CommonUtils.getString3(R.string.loading_error));
             }
 
@@ -214,7 +214,7 @@ public class AudioSingleUploadView extends ConstraintLayout implements RecordBut
         // Playback is paused before the confirm dialog opens.
         audioPlayer.pause();
         new PatrolDialog.Builder(getContext())
-                .setImageResource2(R.mipmap.road_dialog_warn)
+                .setImageResource(R.mipmap.road_dialog_warn)
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.delete), CommonUtils.getString3(R.string.string_back))
                 .setEditValue(CommonUtils.getString3(R.string.are_you_sure_you_want_to_delete_this_voice))

@@ -163,7 +163,7 @@ public class FormAudioView extends ConstraintLayout implements BaseRecycleViewAd
         audioPlayer = new AudioPlayerUtil(getContext());
         audioPlayer.setCompletionListener(new AudioPlayerUtil.CompletionListener() {
             @Override
-            public void onStart() {
+            public void onPlayStart() {
 
                 // On start the adapter gets -100, on error -101 and on completion 0. Progress
                 // ticks go through updateProgress instead of refreshItem.
@@ -183,7 +183,7 @@ public class FormAudioView extends ConstraintLayout implements BaseRecycleViewAd
             }
 
             @Override
-            public void onError2() {
+            public void onPlayError() {
                 adapter.setProgress(-101);
                 adapter.refreshItem(adapter.getSelectedPosition());
             }
@@ -329,7 +329,7 @@ public class FormAudioView extends ConstraintLayout implements BaseRecycleViewAd
         this.audioPlayer.pause();
         adapter.clearSelection();
 
-        new PatrolDialog.Builder(getContext()).setImageResource2(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString(R.string.delete),CommonUtils.getString(R.string.string_back))
+        new PatrolDialog.Builder(getContext()).setImageResource(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString(R.string.delete),CommonUtils.getString(R.string.string_back))
                 .setEditValue(CommonUtils.getString(R.string.are_you_sure_you_want_to_delete_this_voice)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 
                     @Override

@@ -312,10 +312,10 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	private void showInvalidDialog(String hint) {
 		new PatrolDialog.Builder(instance)
 				.setEditValue(hint)
-				.setIcon(R.mipmap.jinggao)
+				.setImageResource(R.mipmap.jinggao)
 				.setMode(PatrolDialog.MODE_DOUBLE)
 				.setButtonTexts(CommonUtils.getString(R.string.road_patrol_end), CommonUtils.getString(R.string.continue_patrol))
-				.setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+				.setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 					@Override
 					public void onCancel(View view) {
 					
@@ -396,12 +396,12 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 						if (!aBoolean) {
 							new PatrolDialog.Builder(instance)
 									.setEditValue(CommonUtils.getString(R.string.the_phone_time_is_wrong_please_adjust_and_try_again))
-									.setIcon(R.mipmap.road_dialog_warn)
+									.setImageResource(R.mipmap.road_dialog_warn)
 									.setMode(PatrolDialog.MODE_SINGLE)
 									.setCenterText(CommonUtils.getString(R.string.string_back))
-									.setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+									.setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
 										@Override
-										public void onClick(View view) {
+										public void onCenterClick(View view) {
 											onBackPressed();
 										}
 									}).build();
@@ -503,7 +503,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			// polyline. For example, with 5 points only point 4 to point 5 is added. With a single
 			// point there is no segment yet, so the camera just moves to it.
 			if (trackPoints.size() > 1) {
-				polyline = drawPolyLine.appendSegment(polyline, trackPoints.get(trackPoints.size() - 2),
+				polyline = drawPolyLine.updateOrCreatePolyline(polyline, trackPoints.get(trackPoints.size() - 2),
 						trackPoints.get(trackPoints.size() - 1), false, 0x99FF0006, 2);
 			} else {
 				aMapControlt.moveTo(locationLatLng);
@@ -518,10 +518,10 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	private void showEndConfirmDialog(String dialogMsg) {
 		new PatrolDialog.Builder(PatrolNoTrackMapActivity.this)
 				.setEditValue(dialogMsg)
-				.setIcon(R.mipmap.road_dialog_warn)
+				.setImageResource(R.mipmap.road_dialog_warn)
 				.setMode(PatrolDialog.MODE_DOUBLE)
 				.setButtonTexts(CommonUtils.getString(R.string.road_patrol_end), CommonUtils.getString(R.string.continue_patrol))
-				.setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+				.setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 					@Override
 					public void onCancel(View view) {
 					
@@ -545,11 +545,11 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	//提交失败时提示保存
 	private void showSubmitFailedDialog(String hint, SubmitPatrolTotalRequest submitPatrolTotalRequest) {
 		new PatrolDialog.Builder(instance)
-				.setIcon(R.mipmap.jinggao)
+				.setImageResource(R.mipmap.jinggao)
 				.setEditValue(CommonUtils.getString(R.string.submission_failed)+"，" + hint + CommonUtils.getString(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
 				.setMode(PatrolDialog.MODE_DOUBLE)
 				.setButtonTexts(CommonUtils.getString(R.string.save), CommonUtils.getString(R.string.string_back))
-				.setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+				.setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 					@Override
 					public void onCancel(View view) {
 					
@@ -689,13 +689,13 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	
 	private void showInvalidDialogAndFinish(String invalidMsg) {
 		new PatrolDialog.Builder(instance)
-				.setIcon(R.mipmap.road_dialog_loser)
+				.setImageResource(R.mipmap.road_dialog_loser)
 				.setEditValue(invalidMsg)
 				.setMode(PatrolDialog.MODE_SINGLE)
 				.setCenterText(CommonUtils.getString(R.string.string_back))
-				.setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+				.setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
 					@Override
-					public void onClick(View view) {
+					public void onCenterClick(View view) {
 					
 					}
 				}).setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -711,11 +711,11 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	
 	private void showContinueDialog() {
 		new PatrolDialog.Builder(PatrolNoTrackMapActivity.this)
-				.setIcon(R.mipmap.zanting)
+				.setImageResource(R.mipmap.zanting)
 				.setEditValue(CommonUtils.getString(R.string.do_you_want_to_continue_the_current_inspection))
 				.setMode(PatrolDialog.MODE_DOUBLE)
 				.setButtonTexts(CommonUtils.getString(R.string.continue_patrol), CommonUtils.getString(R.string.string_back))
-				.setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+				.setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 					@Override
 					public void onCancel(View view) {
 					
@@ -806,11 +806,11 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			}
 		} else if (v.getId() == R.id.btn_cancle) {
 			new PatrolDialog.Builder(instance)
-					.setIcon(R.mipmap.icon_qxxj)
+					.setImageResource(R.mipmap.icon_qxxj)
 					.setEditValue(CommonUtils.getString(R.string.whether_cancle_patrol_hint))
 					.setMode(PatrolDialog.MODE_DOUBLE)
 					.setButtonTexts("确认取消", "继续巡查")
-					.setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+					.setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 						@Override
 						public void onCancel(View view) {
 						
@@ -828,7 +828,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			if (locateMarker != null) {
 				// The nearest road to the current marker is offered as the event's road.
 				// defaultRoad is used when no fix exists yet.
-				roadSection = (PatrolRoad) MapUtils.getNearestRoad(
+				roadSection = (PatrolRoad) MapUtils.findNearestRoadBundle(
 								locateMarker.getPosition(),
 						PatrolNoTrackDateUtil.getInstance().getRoads())
 						.getSerializable("nearestRoad");
@@ -840,7 +840,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			datas.put("nowPossibleRoad", roadSection == null ? defaultRoad : roadSection);
 			datas.put("isNoTrackPatrol", true);
 			datas.put("myLocate", locateMarker != null ?
-					MapStringUtil.toLocationString(locateMarker.getPosition())
+					MapStringUtil.formatLatLng(locateMarker.getPosition())
 					: "");
 			datas.put("type", "patrol");
 			// HN users go to the HN upload page with a fixed menu id. The result returns with
@@ -867,7 +867,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			}
 		} else if (v.getId() == R.id.tv_patrol_line || v.getId() == R.id.iv_arrow) {
 			RoadLinePageSelectCheckNearestActivity.start(instance, allPatrolRoadLine, locateMarker != null ?
-					MapStringUtil.toLocationString(locateMarker.getPosition()) : "");
+					MapStringUtil.formatLatLng(locateMarker.getPosition()) : "");
 		} else if (v.getId() == R.id.hint_bg) {
 			if (hasNetworkError) {
 				OpenPermissionUiUtils.openWirelessSettings(instance);
@@ -1118,7 +1118,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			// On failure the address becomes an error text with the coordinates of the searched
 			// marker. A long-click marker takes precedence over a clicked one.
 			Marker searchedMarker = secondLongClickMarker != null ? secondLongClickMarker : clickedMarker;
-			adress = CommonUtils.getString(R.string.error_searching_address) + "（" + MapUtils.formatLocation(MapStringUtil.toLocationString(searchedMarker.getPosition())) + "）";
+			adress = CommonUtils.getString(R.string.error_searching_address) + "（" + MapUtils.formatLocation(MapStringUtil.formatLatLng(searchedMarker.getPosition())) + "）";
 		}
 		addressLoaded = true;
 		// Showing the info window again rebuilds it through getInfoWindow, replacing the loading
@@ -1241,7 +1241,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	private void showSaveFailedDialog(){
 		LogUtil.writeLog("巡检界面--提交失败,保存本地，保存失败");
 		new PatrolDialog.Builder(instance)
-				.setIcon(R.mipmap.road_dialog_warn)
+				.setImageResource(R.mipmap.road_dialog_warn)
 				.setEditValue(CommonUtils.getString(R.string.save_failed))
 				.setMode(PatrolDialog.MODE_SINGLE)
 				.setCenterText(CommonUtils.getString(R.string.string_back)).build();
@@ -1323,11 +1323,11 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	
 	private void showPauseDialog() {
 		new PatrolDialog.Builder(PatrolNoTrackMapActivity.this)
-				.setIcon(R.mipmap.zanting)
+				.setImageResource(R.mipmap.zanting)
 				.setEditValue(CommonUtils.getString(R.string.whether_to_suspend_the_current_inspection))
 				.setMode(PatrolDialog.MODE_DOUBLE)
 				.setButtonTexts(CommonUtils.getString(R.string.stop), CommonUtils.getString(R.string.continue_patrol))
-				.setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+				.setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
 					@Override
 					public void onCancel(View view) {
 					
@@ -1347,12 +1347,12 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	
 	private void showSuccessDialog(String msg) {
 		new PatrolDialog.Builder(instance)
-				.setIcon(R.mipmap.road_dialog_succes)
+				.setImageResource(R.mipmap.road_dialog_succes)
 				.setEditValue(msg)
 				.setMode(PatrolDialog.MODE_SINGLE).setCenterText(CommonUtils.getString(R.string.string_back))
-				.setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+				.setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
 					@Override
-					public void onClick(View view) {
+					public void onCenterClick(View view) {
 					
 					}
 				}).setOnDismissListener(new DialogInterface.OnDismissListener() {

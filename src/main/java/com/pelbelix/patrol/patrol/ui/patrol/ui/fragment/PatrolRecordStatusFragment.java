@@ -103,19 +103,18 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
      */
     private void showNoRouteDialog(){
         // A single-button notice. Its handler does nothing beyond the dialog's own handling.
-        new PatrolDialog
-                .Builder(activity)
-                .setIcon(R.mipmap.road_dialog_loser)
+        new PatrolDialog.Builder(activity)
+                .setImageResource(R.mipmap.road_dialog_loser)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setContent(CommonUtils.getString3(R.string.start_failed_please_select_router_open))
-                .setSingleButtonText(CommonUtils.getString3(R.string.string_back))
-                .setSingleOnclickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+                .setEditValue(CommonUtils.getString3(R.string.start_failed_please_select_router_open))
+                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                     @Override
                     public void onCenterClick(View v) {
                         //返回
                     }
                 })
-                .show();
+                .build();
     }
     /**
      * 请求路线详情, 根据上次巡检情况提醒或直接打开巡检地图
@@ -265,20 +264,20 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
         ((ImageView)findViewInRoot(R.id.iv170)).setImageResource(UserHelper.getCompletionSpeedIcon());
         refreshLayout.setEnableLoadMore(false);
         scrollView.setScrollViewListener(this);
-        nationalRoadView.setRoadType(CommonUtils.getString3(R.string.national_road), R.mipmap.icon_line_type_g);
-        provincialRoadView.setRoadType(CommonUtils.getString3(R.string.provincial_road), R.mipmap.icon_line_type_s);
-        countyRoadView.setRoadType(CommonUtils.getString3(R.string.county_road), R.mipmap.icon_line_type_x);
-        townRoadView.setRoadType(CommonUtils.getString3(R.string.town_road), R.mipmap.icon_line_type_y);
-        villageRoadView.setRoadType(CommonUtils.getString3(R.string.vill_road), R.mipmap.icon_line_type_c);
-        municipalRoadView.setRoadType(CommonUtils.getString3(R.string.municipal_road), R.mipmap.icon_line_type_d);
-        naturalVillageRoadView.setRoadType(CommonUtils.getString3(R.string.natural_village_group), R.mipmap.icon_line_type_d);
-        nationalHeadView.setRoadType(CommonUtils.getString3(R.string.national_road), R.mipmap.icon_line_type_g);
-        provincialHeadView.setRoadType(CommonUtils.getString3(R.string.provincial_road), R.mipmap.icon_line_type_s);
-        countyHeadView.setRoadType(CommonUtils.getString3(R.string.county_road), R.mipmap.icon_line_type_x);
-        townHeadView.setRoadType(CommonUtils.getString3(R.string.town_road), R.mipmap.icon_line_type_y);
-        villageHeadView.setRoadType(CommonUtils.getString3(R.string.vill_road), R.mipmap.icon_line_type_c);
-        municipalHeadView.setRoadType(CommonUtils.getString3(R.string.municipal_road), R.mipmap.icon_line_type_d);
-        naturalVillageHeadView.setRoadType(CommonUtils.getString3(R.string.natural_village_group), R.mipmap.icon_line_type_d);
+        nationalRoadView.setTypeAndIcon(CommonUtils.getString3(R.string.national_road), R.mipmap.icon_line_type_g);
+        provincialRoadView.setTypeAndIcon(CommonUtils.getString3(R.string.provincial_road), R.mipmap.icon_line_type_s);
+        countyRoadView.setTypeAndIcon(CommonUtils.getString3(R.string.county_road), R.mipmap.icon_line_type_x);
+        townRoadView.setTypeAndIcon(CommonUtils.getString3(R.string.town_road), R.mipmap.icon_line_type_y);
+        villageRoadView.setTypeAndIcon(CommonUtils.getString3(R.string.vill_road), R.mipmap.icon_line_type_c);
+        municipalRoadView.setTypeAndIcon(CommonUtils.getString3(R.string.municipal_road), R.mipmap.icon_line_type_d);
+        naturalVillageRoadView.setTypeAndIcon(CommonUtils.getString3(R.string.natural_village_group), R.mipmap.icon_line_type_d);
+        nationalHeadView.setTypeAndIcon(CommonUtils.getString3(R.string.national_road), R.mipmap.icon_line_type_g);
+        provincialHeadView.setTypeAndIcon(CommonUtils.getString3(R.string.provincial_road), R.mipmap.icon_line_type_s);
+        countyHeadView.setTypeAndIcon(CommonUtils.getString3(R.string.county_road), R.mipmap.icon_line_type_x);
+        townHeadView.setTypeAndIcon(CommonUtils.getString3(R.string.town_road), R.mipmap.icon_line_type_y);
+        villageHeadView.setTypeAndIcon(CommonUtils.getString3(R.string.vill_road), R.mipmap.icon_line_type_c);
+        municipalHeadView.setTypeAndIcon(CommonUtils.getString3(R.string.municipal_road), R.mipmap.icon_line_type_d);
+        naturalVillageHeadView.setTypeAndIcon(CommonUtils.getString3(R.string.natural_village_group), R.mipmap.icon_line_type_d);
         nationalRoadView.setPatrolStatusRoadTypeListener(this);
         provincialRoadView.setPatrolStatusRoadTypeListener(this);
         countyRoadView.setPatrolStatusRoadTypeListener(this);
@@ -309,13 +308,12 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
      */
     private void showRecentInspectWarning(final PatrolRoadLine info, final List<PatrolRoad> roads, final List<PatrolRoadLine> list, final Intent it){
         //显示提示框
-        new PatrolDialog
-                .Builder(activity)
-                .setIcon(R.mipmap.road_dialog_warn)
-                .setContent(info.getName() + "\n" + "上次巡检间隔未超过4天，是否确认要选择该路线")
+        new PatrolDialog.Builder(activity)
+                .setImageResource(R.mipmap.road_dialog_warn)
+                .setEditValue(info.getName() + "\n" + "上次巡检间隔未超过4天，是否确认要选择该路线")
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts("确定", "取消")
-                .setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
                         DataHolder.savePatrolMap(roads, list);
@@ -327,7 +325,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
 
                     }
                 })
-                .show();
+                .build();
     }
 
     /**
@@ -364,13 +362,12 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
      * 是否开始巡检
      */
     private void showStartInspectionDialog(final PerformanceInfo info) {
-        new PatrolDialog
-                .Builder(activity)
-                .setIcon(R.mipmap.road_dialog_warn)
+        new PatrolDialog.Builder(activity)
+                .setImageResource(R.mipmap.road_dialog_warn)
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_start), CommonUtils.getString3(R.string.cancle))
-                .setContent(CommonUtils.getString3(R.string.whether_start_inspection))
-                .setOnclickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setEditValue(CommonUtils.getString3(R.string.whether_start_inspection))
+                .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) { //开始巡检
                         fetchRouteAndOpenMap(info);
@@ -381,7 +378,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                         // 取消
                     }
                 })
-                .show();
+                .build();
 
     }
 

@@ -94,7 +94,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         tvComTitle = (TextView) findViewInRoot(R.id.tv_com_title);
         tvRoadTotal = (TextView) findViewInRoot(R.id.tv_road_total);
         tvLineTotal = (TextView) findViewInRoot(R.id.tv_line_total);
@@ -109,17 +109,17 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
     }
 
     @Override
-    public void initData(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         bindTitleAndClicks();
         initAdaptersAndListeners();
     }
 
     @Override
-    public void initListener() {
+    public void onInitComplete() {
     }
 
     @Override
-    public void onUserInvisible() {
+    public void onInvisible() {
     }
 
     @Override
@@ -128,7 +128,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
     }
 
     @Override
-    public void onSelect(View view, int position, PatrolHNStatusBean select) {
+    public void onItemSelect(View view, int position, PatrolHNStatusBean select) {
         // Rebuilds the list from the isSelect flags across statusList, not from the position or
         // item passed in, so several road types can be combined.
         List<PatrolRoadLine> allRoadLines = new ArrayList<>();
@@ -158,16 +158,16 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 211 triggers a reload. Other results leave the current data as it is.
         if (resultCode == 211) {
-            refreshData();
+            onReload();
         }
     }
 
     @Override
-    public void onFirstUserVisible() {
+    public void onFirstHide() {
     }
 
     @Override
-    public void refreshData() {
+    public void onReload() {
         // Before initAdaptersAndListeners has run there is no status layout to show loading on, so
         // the call is ignored.
         if (statusLayoutManager != null) {
@@ -176,7 +176,7 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
     }
 
     @Override
-    public void onUserVisible() {
+    public void onVisible() {
 
     }
 
@@ -397,18 +397,18 @@ public class PatrolRecordHNDayNightStatusFragment extends BaseSingleLodingFragme
         completeRate = completeRate + "%";
         needQty = !TextUtils.isEmpty(needQty) ? needQty : "-%";
         String totalSectionStr = "负责路线：" + totalSection;
-        SpannableStringUtils.setHighlightText(totalSectionStr, totalSection, tvLineTotal, R.color.colorPrimary, (int) tvRoadTotal.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled(totalSectionStr, totalSection, tvLineTotal, R.color.colorPrimary, (int) tvRoadTotal.getTextSize(), false);
 
         String totalLineStr = "负责路段：" + totalLine;
-        SpannableStringUtils.setHighlightText(totalLineStr, totalLine, tvRoadTotal, R.color.colorPrimary, (int) tvRoadTotal.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled(totalLineStr, totalLine, tvRoadTotal, R.color.colorPrimary, (int) tvRoadTotal.getTextSize(), false);
 
         String totalRealStr = "已巡查：" + totalReal;
-        SpannableStringUtils.setHighlightText(totalRealStr, totalReal, tvInspected, R.color.colorPrimary, (int) tvInspected.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled(totalRealStr, totalReal, tvInspected, R.color.colorPrimary, (int) tvInspected.getTextSize(), false);
 
         String completeRateStr = "已完成：" + completeRate;
-        SpannableStringUtils.setHighlightText(completeRateStr, completeRate, tvCompleted, R.color.colorPrimary, (int) tvCompleted.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled(completeRateStr, completeRate, tvCompleted, R.color.colorPrimary, (int) tvCompleted.getTextSize(), false);
 
         String needQtyStr = "达标次数/需达标次数：" + needQty;
-        SpannableStringUtils.setHighlightText(needQtyStr, needQty, tvTargetRatio, R.color.colorPrimary, (int) tvTargetRatio.getTextSize(), false);
+        SpannableStringUtils.highlightTextStyled(needQtyStr, needQty, tvTargetRatio, R.color.colorPrimary, (int) tvTargetRatio.getTextSize(), false);
     }
 }
