@@ -678,7 +678,7 @@ public class JsCallHandle {
             for (int index = 0; index < result.size(); index++) {
                 LocalMedia media = result.get(index);
                 if (media.getMimeType().contains("video")) {
-                    media.setPath(FileUtil.getFilePath(Utils.getApp(), media.getPath()));
+                    media.setPath(FileUtil.toSandboxPath(Utils.getApp(), media.getPath()));
                     String outputPath = VideoCompressUtil.compressVideo(media.getPath());
                     if (!TextUtils.isEmpty(outputPath)) {
                         uris[index] = Uri.fromFile(new File(outputPath));

@@ -210,7 +210,7 @@ public class JsFileUtil {
         public void onTaskComplete(long downloadTaskId, Integer position, String title, long totalContentLength, String savePath) {
             if (position == null || position < 0)
                 return;
-            FileUtil.refreshFile(new File(savePath));
+            FileUtil.scanFile(new File(savePath));
             loadingListener.onLoading(false, "h5File", "");
             ToastUtil.showStyledToast(Utils.getApp(), "下载成功");
             OpenFileUtil.openFile(Utils.getApp(), savePath);
@@ -260,7 +260,7 @@ public class JsFileUtil {
                     @Override
                     public void call(File downloadFile) {
                         loadingListener.onLoading(false, "h5File", "");
-                        FileUtil.refreshFile(downloadFile);
+                        FileUtil.scanFile(downloadFile);
                         ToastUtil.showStyledToast(Utils.getApp(), "下载成功");
                         OpenFileUtil.openFile(context, downloadFile.getAbsolutePath());
                     }
