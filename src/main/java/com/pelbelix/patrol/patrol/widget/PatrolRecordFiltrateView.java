@@ -498,7 +498,7 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
 
         if (id == R.id.cl_xiangzheng) {
 
-            areaSelectUtil.showSelectPopup(areaSelectListener);
+            areaSelectUtil.open(areaSelectListener);
         } else if (id == R.id.cl_zgy) {
 
             if (mListener != null) mListener.onZgyClick();
@@ -690,7 +690,7 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
     public void dismissLoading() {
 
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -700,10 +700,10 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
     public void showLoading() {
         // Any open dialog is dismissed first, so only one loading dialog exists at a time.
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
 
         loadingDialog = new LoadingDialog(getContext());
-        loadingDialog.showDialog();
+        loadingDialog.show();
     }
 }

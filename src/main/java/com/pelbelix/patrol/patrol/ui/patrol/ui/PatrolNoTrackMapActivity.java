@@ -1118,7 +1118,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			// On failure the address becomes an error text with the coordinates of the searched
 			// marker. A long-click marker takes precedence over a clicked one.
 			Marker searchedMarker = secondLongClickMarker != null ? secondLongClickMarker : clickedMarker;
-			adress = CommonUtils.getString(R.string.error_searching_address) + "（" + MapUtils.formatLocation(MapStringUtil.formatLatLng(searchedMarker.getPosition())) + "）";
+			adress = CommonUtils.getString(R.string.error_searching_address) + "（" + MapUtils.formatCoordinateDegrees(MapStringUtil.formatLatLng(searchedMarker.getPosition())) + "）";
 		}
 		addressLoaded = true;
 		// Showing the info window again rebuilds it through getInfoWindow, replacing the loading

@@ -571,7 +571,7 @@ public class SelectHNDayNightRoadLineMapActivity
             todayCompleteView.setVisibility(View.GONE);
         }
         SpannableStringBuilder spannableString = new SpannableStringBuilder(StringUtil.emptyToDash(line.getName()));
-        spannableString = SpannableStringUtils.highlightSearchText(
+        spannableString = SpannableStringUtils.applyHighlight(
                 spannableString,
                 StringUtil.emptyToDash(line.getName()),
                 "",
