@@ -242,7 +242,7 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
     @Override
     protected void onResume() {
         super.onResume();
-        mapContainer.onDestroy();
+        mapContainer.onResume();
     }
 
     private void hideLineInfo() {
