@@ -139,7 +139,7 @@ public abstract class BaseOverviewActivity extends BaseActivity implements OnNoD
                         } else {
                             //当前区域没有边界数据,则定位到位置标记
                             if (locationMarker != null) {
-                                mapControl.moveTo(locationMarker.getPosition());
+                                mapControl.moveToPosition(locationMarker.getPosition());
                             }
                         }
                         return townBoundLinesList;
@@ -185,8 +185,8 @@ public abstract class BaseOverviewActivity extends BaseActivity implements OnNoD
         backgroundLayout.post(new Runnable() {
             @Override
             public void run() {
-                mapView.setWatchedViews(0, backgroundLayout);
-                mapView.updatePaddingByLocation();
+                mapView.setPullHiddenViews(0, backgroundLayout);
+                mapView.updatePaddingFixed();
             }
         });
         //绘制区镇边界(异步)

@@ -1,16 +1,16 @@
 package com.pelbelix.service.utils.patrol.smooth;
 
 /**
- * 轨迹定位点（巡检轨迹缓存、回放轨迹），字段名即保存和回放的json键名
+ * 保存下来的一个轨迹定位点（可回放为定位结果）
  */
 public class MyTraceLocation {
-    private double Latitude;
-    private double Longitude;
-    private float Speed;
-    private float Bearing;
-    private long Time;
-    private float variance;
+
+    private double latitude;
+    private double longitude;
+    private float speed;
+    private float bearing;
     private float accuracy;
+    private long time;
     private int trustedLevel;
     private int gpsAccuracyStatus;
 
@@ -18,43 +18,35 @@ public class MyTraceLocation {
     }
 
     public double getLatitude() {
-        return Latitude;
+        return latitude;
     }
 
     public void setLatitude(double latitude) {
-        Latitude = latitude;
+        this.latitude = latitude;
     }
 
     public double getLongitude() {
-        return Longitude;
+        return longitude;
     }
 
     public void setLongitude(double longitude) {
-        Longitude = longitude;
+        this.longitude = longitude;
     }
 
     public float getSpeed() {
-        return Speed;
+        return speed;
     }
 
     public void setSpeed(float speed) {
-        Speed = speed;
+        this.speed = speed;
     }
 
     public float getBearing() {
-        return Bearing;
+        return bearing;
     }
 
     public void setBearing(float bearing) {
-        Bearing = bearing;
-    }
-
-    public long getTime() {
-        return Time;
-    }
-
-    public void setTime(long time) {
-        Time = time;
+        this.bearing = bearing;
     }
 
     public float getAccuracy() {
@@ -63,6 +55,14 @@ public class MyTraceLocation {
 
     public void setAccuracy(float accuracy) {
         this.accuracy = accuracy;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 
     public int getTrustedLevel() {

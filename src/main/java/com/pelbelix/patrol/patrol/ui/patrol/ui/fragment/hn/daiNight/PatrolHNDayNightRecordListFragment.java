@@ -215,7 +215,7 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
             @Override
             public void onFilterClick() {
                 // The popup offset is the anchor view's height plus a value converted from 57.
-                searchView.setFilterExtraViews(filterAnchorView.getHeight() + ConvertUtils.dp2px(57.0F));
+                searchView.sethViewHight(filterAnchorView.getHeight() + ConvertUtils.dp2px(57.0F));
             }
         });
         searchView.setOnFilterListener(new RoadSearchFilterView.OnFilterListener() {
@@ -298,7 +298,7 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
     }
 
     @Override
-    public void onNcgClick(View view, int position, PatrolRecordInfo patrolRecordInfo) {
+    public void onItemLongClick(View view, int position, PatrolRecordInfo patrolRecordInfo) {
 
         // A long press is handled only when the record carries an NcglId102; otherwise a toast is
         // shown and nothing opens.
