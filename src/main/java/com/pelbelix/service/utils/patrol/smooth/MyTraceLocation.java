@@ -1,16 +1,16 @@
 package com.pelbelix.service.utils.patrol.smooth;
 
 /**
- * 保存下来的一个轨迹定位点（可回放为定位结果）
+ * 轨迹定位点（巡检轨迹缓存、回放轨迹），字段名即保存和回放的json键名
  */
 public class MyTraceLocation {
-
-    private double latitude;
-    private double longitude;
-    private float speed;
-    private float bearing;
+    private double Latitude;
+    private double Longitude;
+    private float Speed;
+    private float Bearing;
+    private long Time;
+    private float variance;
     private float accuracy;
-    private long time;
     private int trustedLevel;
     private int gpsAccuracyStatus;
 
@@ -18,35 +18,43 @@ public class MyTraceLocation {
     }
 
     public double getLatitude() {
-        return latitude;
+        return Latitude;
     }
 
     public void setLatitude(double latitude) {
-        this.latitude = latitude;
+        Latitude = latitude;
     }
 
     public double getLongitude() {
-        return longitude;
+        return Longitude;
     }
 
     public void setLongitude(double longitude) {
-        this.longitude = longitude;
+        Longitude = longitude;
     }
 
     public float getSpeed() {
-        return speed;
+        return Speed;
     }
 
     public void setSpeed(float speed) {
-        this.speed = speed;
+        Speed = speed;
     }
 
     public float getBearing() {
-        return bearing;
+        return Bearing;
     }
 
     public void setBearing(float bearing) {
-        this.bearing = bearing;
+        Bearing = bearing;
+    }
+
+    public long getTime() {
+        return Time;
+    }
+
+    public void setTime(long time) {
+        Time = time;
     }
 
     public float getAccuracy() {
@@ -55,14 +63,6 @@ public class MyTraceLocation {
 
     public void setAccuracy(float accuracy) {
         this.accuracy = accuracy;
-    }
-
-    public long getTime() {
-        return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
     }
 
     public int getTrustedLevel() {
