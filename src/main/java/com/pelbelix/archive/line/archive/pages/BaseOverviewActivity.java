@@ -139,7 +139,7 @@ public abstract class BaseOverviewActivity extends BaseActivity implements OnNoD
                         } else {
                             //当前区域没有边界数据,则定位到位置标记
                             if (locationMarker != null) {
-                                mapControl.moveToPosition(locationMarker.getPosition());
+                                mapControl.moveTo(locationMarker.getPosition());
                             }
                         }
                         return townBoundLinesList;

@@ -172,7 +172,7 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
 
     statusLayoutManager = StatusLayoutManageUtils
         .create(findView(R.id.statusLayout))
-        .F(new OnStatusChildClickListener() {
+        .setChildClickListener(new OnStatusChildClickListener() {
           @Override public void onEmptyChildClick(View view) {
             // A retry reloads the sections of the chosen line while that list is showing.
             // Otherwise it reloads the line list.

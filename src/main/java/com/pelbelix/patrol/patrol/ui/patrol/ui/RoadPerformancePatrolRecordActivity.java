@@ -88,7 +88,7 @@ public class RoadPerformancePatrolRecordActivity extends BaseActivity {
     recordRecyclerView.setAdapter(recordAdapter);
     statusLayoutManager = StatusLayoutManageUtils
         .createWithBackground(findView(R.id.statusLayout), R.color.white)
-        .F(new OnStatusChildClickListener() {
+        .setChildClickListener(new OnStatusChildClickListener() {
           @Override public void onCustomerChildClick(View view) {
             reloadRecords();
 

@@ -298,7 +298,7 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
     }
 
     @Override
-    public void onItemLongClick(View view, int position, PatrolRecordInfo patrolRecordInfo) {
+    public void onNcgClick(View view, int position, PatrolRecordInfo patrolRecordInfo) {
 
         // A long press is handled only when the record carries an NcglId102; otherwise a toast is
         // shown and nothing opens.
