@@ -47,7 +47,7 @@ import com.pelbelix.service.utils.OpenPermissionUiUtils;
 import com.pelbelix.service.utils.VideoCompressUtil;
 import com.pelbelix.service.utils.download.DownLoadManager;
 import com.pelbelix.service.utils.file.FileManagerUtil;
-import com.pelbelix.service.dsbridge.utils.x5.FileUtil;
+import com.pelbelix.service.utils.file.FileUtil;
 import com.pelbelix.service.utils.gson.GsonUtil;
 import com.pelbelix.service.utils.pictureSelect.PictureSelectUtil;
 import com.pelbelix.service.utils.preferencesUtil.MMKVUtils;

@@ -5,7 +5,7 @@ import android.media.MediaRecorder;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.pelbelix.service.Constant;
-import com.pelbelix.service.dsbridge.utils.x5.FileUtil;
+import com.pelbelix.service.utils.file.FileUtil;
 
 import java.io.File;
 import java.io.IOException;

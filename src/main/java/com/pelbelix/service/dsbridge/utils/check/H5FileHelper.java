@@ -17,7 +17,7 @@ import com.pelbelix.service.network.callback.HttpResultSubscriber;
 import com.pelbelix.service.network.model.UploadHttpResult;
 import com.pelbelix.service.network.request.other.OtherServiceManage;
 import com.pelbelix.service.utils.annotation.NotProguard;
-import com.pelbelix.service.dsbridge.utils.x5.FileUtil;
+import com.pelbelix.service.utils.file.FileUtil;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;

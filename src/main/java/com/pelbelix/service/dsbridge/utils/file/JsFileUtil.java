@@ -12,7 +12,7 @@ import com.pelbelix.service.dsbridge.utils.HttpUtils;
 import com.pelbelix.service.network.rxjava.TransformUtils;
 import com.pelbelix.service.utils.StringUtil;
 import com.pelbelix.service.utils.download.DownLoadManager;
-import com.pelbelix.service.dsbridge.utils.x5.FileUtil;
+import com.pelbelix.service.utils.file.FileUtil;
 import com.pelbelix.service.utils.file.OpenFileUtil;
 
 import java.io.File;

@@ -302,7 +302,7 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
         requestStates.put("requestNoLoginRoad", true);
         // The position comes from locationMarker, which exists because loadRoads only runs after a
         // successful fix. adCode is parsed with Integer.valueOf.
-        PatrolServiceManage.getNearestNoLogin(getClass().getSimpleName(), MapStringUtil.latLngToString(locationMarker.getPosition()), Integer.valueOf(adCode), new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
+        PatrolServiceManage.getNearestNoLogin(getClass().getSimpleName(), MapStringUtil.formatLatLng(locationMarker.getPosition()), Integer.valueOf(adCode), new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
 
             @Override
             public void error(ExceptionHandle.ResponeThrowable e) {
@@ -343,7 +343,7 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
         // can be pending at once.
         requestStates.put("requestRoad" + (userOne ? 1 : 2), true);
         // The user id is sent only for the own-road query. The county-wide query passes null.
-        PatrolServiceManage.getNearestSection(getClass().getSimpleName(), MapStringUtil.latLngToString(locationMarker.getPosition()), Integer.valueOf(UserHelper.get().getUserInfo().getCountyId()), userOne ? Integer.valueOf(UserHelper.get().getUserInfo().getUserId()) : null, new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
+        PatrolServiceManage.getNearestSection(getClass().getSimpleName(), MapStringUtil.formatLatLng(locationMarker.getPosition()), Integer.valueOf(UserHelper.get().getUserInfo().getCountyId()), userOne ? Integer.valueOf(UserHelper.get().getUserInfo().getUserId()) : null, new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
 
             @Override
             public void error(ExceptionHandle.ResponeThrowable e) {

@@ -97,12 +97,12 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
     }
 
     @Override
-    public void onHide() {
+    public void onInvisible() {
 
     }
 
     @Override
-    public void onShow() {
+    public void onVisible() {
 
     }
 
