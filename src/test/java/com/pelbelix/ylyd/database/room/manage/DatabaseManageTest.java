@@ -99,6 +99,8 @@ public class DatabaseManageTest {
 
     @Test
     public void lineStatusFollowsThePatrol() {
+        // PatrolCacheData reaches the DAOs bound at the last open; MainActivity opens the user's file at start
+        DatabaseManage.getInstance();
         PatrolCacheData.saveLineInProgress("L1");
         PatrolCacheData.saveLineUnfinished("L2");
 
