@@ -1,0 +1,140 @@
+package com.pelbelix.patrol.patrol;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.pelbelix.service.model.UserHelper;
+import com.pelbelix.service.model.menu.Function;
+import com.pelbelix.service.network.request.other.OtherServiceManage;
+import com.pelbelix.service.network.wzt.model.LoginModel;
+import com.pelbelix.service.utils.preferencesUtil.FunctionSPHelper;
+import com.pelbelix.service.utils.preferencesUtil.MMKVUtils;
+import com.pelbelix.ylyd.LocalBackend;
+import com.pelbelix.ylyd.database.room.manage.DatabaseManage;
+import com.pelbelix.ylyd.main.activity.setting.AboutActivity;
+import com.pelbelix.ylyd.serverkeep.KeepManager;
+import com.pelbelix.ylyd.utils.FunctionUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the patrol tests share: a login against the backend stand-in as the login screen does it, a
+ * menu tap through FunctionUtil, GPS fixes through LocationManager, and waiting for Rx results.
+ */
+public final class PatrolTestSupport {
+
+    private PatrolTestSupport() {
+    }
+
+    /** Logs in as LoginActivity does on success, then does what MainActivity does at start: opens the user's
+     * database and joins the patrol keep services. */
+    public static LoginModel.DataBean login(String account, String password) throws Exception {
+        LocalBackend.connect();
+        DatabaseManage.getInstance().close();
+        Map<String, Object> params = new HashMap<>();
+        params.put("account", account);
+        params.put("password", password);
+        params.put("clientType", "app");
+        LoginModel.DataBean user = OtherServiceManage.loginExecute(params);
+        MMKVUtils.getInstance().initWithId(account);
+        UserHelper.loginSuccees(user);
+        FunctionSPHelper.getInstance().saveFunctions(user.getMenuTree());
+        DatabaseManage.getInstance();
+        KeepManager.getInstance();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return user;
+    }
+
+    /** Taps the menu tile with this id (on a plain screen of the app) and returns the screen it opens, set up. */
+    public static <T extends Activity> T openMenu(int menuId, String name, Class<T> expected) {
+        Activity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Function function = new Function(menuId, name, 0);
+        FunctionUtil.functionOnClick(host, null, 0, function, false);
+        return startNext(host, expected);
+    }
+
+    /** Builds the activity the given one started last (Robolectric does not start it by itself). */
+    public static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent next = waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 5000)
+                ? shadowOf(from).getNextStartedActivity() : null;
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        idle();
+        return controller.get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (results of Schedulers.io() calls land there). */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Feeds one GPS fix once something has asked LocationManager for GPS updates. */
+    public static void feedFix(double lat, double lng, long time) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        waitFor(() -> !manager.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(), 5000);
+        // the client asks for a fix every few seconds: let that time pass on the device clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5f);
+        fix.setSpeed(5f);
+        fix.setTime(time);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        manager.simulateLocation(fix);
+        idle();
+    }
+
+    /** Taps a button (R.id.btn_ok, btn_cancel, btn_center) of the dialog shown last. */
+    public static void tapDialog(int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog is showing");
+        }
+        dialog.findViewById(buttonId).performClick();
+        idle();
+    }
+}
