@@ -110,7 +110,7 @@ public final class PatrolTestSupport {
         }
     }
 
-    /** Feeds one GPS fix once something has asked LocationManager for GPS updates. */
+    /** Feeds one GPS fix once something has asked LocationManager for GPS updates; waits until it is handled. */
     public static void feedFix(double lat, double lng, long time) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
@@ -125,6 +125,22 @@ public final class PatrolTestSupport {
         fix.setTime(time);
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         manager.simulateLocation(fix);
+        // the patrol handles each fix on an io thread: give it the moment a real fix interval gives
+        waitFor(() -> false, 200);
+    }
+
+    public static <T> T last(java.util.List<T> list) {
+        return list.get(list.size() - 1);
+    }
+
+    /** Taps a view as a user does: the screens drop a second tap within 500 ms (wall clock). */
+    public static void tap(android.view.View view) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
         idle();
     }
 

@@ -1,22 +1,27 @@
 package com.pelbelix.patrol.patrol.ui.patrol.ui;
 
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.feedFix;
-import static com.pelbelix.patrol.patrol.PatrolTestSupport.idle;
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.startNext;
+import static com.pelbelix.patrol.patrol.PatrolTestSupport.tap;
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.tapDialog;
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pelbelix.patrol.R;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
+import com.pelbelix.service.model.patrol.SubmitPatrolJson;
+import com.pelbelix.service.utils.preferencesUtil.patrol.PatrolCacheData;
 import com.pelbelix.ylyd.LocalBackend;
+import com.pelbelix.ylyd.database.room.manage.DatabaseManage;
 import com.pelbelix.ylyd.serverkeep.KeepPatrolAccessibilityService;
 
 import org.junit.Test;
@@ -27,49 +32,90 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J20/J21: a tracked patrol from the record hub to the submitted record. */
+/** J20/J21: a tracked patrol chosen on the record hub, run on the fed track, ended and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolMapActivityTest {
 
-    @Test
-    public void trackedPatrolRecordsTheFedTrackAndSubmitsIt() throws Exception {
+    /** Along 白沙线 (X041, lng 112.905) northwards, about 44.5 m a step. */
+    private static void walk(int from, int to, long t0) {
+        for (int i = from; i <= to; i++) {
+            feedFix(28.160 + i * 0.0004, 112.905, t0 + i * 10000L);
+        }
+    }
+
+    /** Menu 1001, 开始巡检, the first of the user's lines, 确定: the map screen with its keep service running. */
+    private static PatrolMapActivity startPatrol() throws Exception {
         PatrolTestSupport.login("zgy01", "Zgy@123456");
-        int before = LocalBackend.get().patrols().size();
+        PatrolCacheData.clearAllStatus();
         PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
-        hub.findViewById(R.id.btn_track).performClick();
+        tap(hub.findViewById(R.id.btn_track));
         SelectRoadLineActivity select = startNext(hub, SelectRoadLineActivity.class);
 
+        assertTrue(waitFor(() -> select.findViewById(R.id.rv_road) != null
+                && ((RecyclerView) select.findViewById(R.id.rv_road)).getAdapter().getItemCount() > 0, 5000));
         RecyclerView lines = select.findViewById(R.id.rv_road);
-        assertTrue(waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 0, 5000));
         lines.measure(0, 0);
         lines.layout(0, 0, 1080, 1920);
         lines.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> false, 500);
-        select.findViewById(R.id.btn_navi).performClick();
+        waitFor(() -> false, 300);
+        tap(select.findViewById(R.id.btn_navi));
         PatrolMapActivity map = startNext(select, PatrolMapActivity.class);
 
-        // the map screen starts the keep service with the patrol; the service feeds the fixes
+        // the screen starts the keep service with the patrol (Robolectric records the start only)
         Intent keep = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 5000)
                 ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
         assertEquals(KeepPatrolAccessibilityService.class.getName(), keep.getComponent().getClassName());
         Robolectric.buildService(KeepPatrolAccessibilityService.class, keep).create().startCommand(0, 1);
+        // start at once instead of after the countdown
+        tap(map.findViewById(R.id.btn_patrol_end));
+        return map;
+    }
 
-        map.findViewById(R.id.btn_patrol_end).performClick();
-        long t = System.currentTimeMillis();
-        for (int i = 0; i < 6; i++) {
-            feedFix(28.160 + i * 0.0004, 112.905, t + i * 10000);
-        }
-        waitFor(() -> false, 1500);
-        System.out.println("LS " + com.pelbelix.patrol.patrol.service.patrol.PatrolServiceManager.getInstance().locateService
-            + " AXIS " + com.pelbelix.patrol.patrol.utils.patrol.PatrolDataUtil.getInstance().getMapData().getTotalMapAxis()
-            + " REQ " + shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService("location")).getLocationRequests("gps"));
-        System.out.println("DIST " + ((android.widget.TextView) map.findViewById(R.id.tv_patrol_lenght_value)).getText()
-                + " TIME " + ((android.widget.TextView) map.findViewById(R.id.tv_patrol_time_value)).getText());
+    @Test
+    public void trackedPatrolRecordsTheFedTrackPausesResumesAndSubmits() throws Exception {
+        int before = LocalBackend.get().patrols().size();
+        PatrolMapActivity map = startPatrol();
+        long t0 = System.currentTimeMillis();
+        walk(0, 3, t0);
+        tap(map.findViewById(R.id.tv_patrol_stop));
+        tapDialog(R.id.btn_ok); // 暂停
+        walk(4, 4, t0);
+        tap(map.findViewById(R.id.tv_patrol_stop));
+        tapDialog(R.id.btn_ok); // 继续
+        walk(5, 6, t0);
+        assertTrue(waitFor(() -> ((TextView) map.findViewById(R.id.tv_patrol_lenght_value)).getText().toString().startsWith("0.2"), 3000));
 
-        map.findViewById(R.id.btn_patrol_end).performClick();
-        tapDialog(R.id.btn_ok);
+        tap(map.findViewById(R.id.btn_patrol_end));
+        tapDialog(R.id.btn_ok); // 结束巡检
         assertTrue(waitFor(() -> LocalBackend.get().patrols().size() > before, 8000));
         List<JsonObject> saved = LocalBackend.get().patrols();
-        System.out.println("SAVED " + PatrolTestSupport.class.getName() + saved.get(saved.size() - 1));
+        JsonObject record = saved.get(saved.size() - 1);
+        assertEquals("X041", record.get("rdPathCode").getAsString());
+        // the paused fix is left out of the track, the distance is the track's
+        assertEquals(6, record.get("mapAxis").getAsString().split(";").length);
+        assertFalse(record.get("mapAxis").getAsString().contains("28.1616"));
+        assertEquals(267, record.get("distance").getAsInt(), 2);
+        assertTrue(record.get("duration").getAsInt() >= 1);
+        assertTrue(waitFor(map::isFinishing, 3000));
+        assertFalse(PatrolCacheData.hasAnyLineStatus());
+    }
+
+    @Test
+    public void patrolTheBackendRefusesIsKeptInTheDatabase() throws Exception {
+        PatrolMapActivity map = startPatrol();
+        int kept = DatabaseManage.getInstance().getPatrolDataUtil().queryCount();
+        walk(0, 2, System.currentTimeMillis());
+        LocalBackend.get().expireSessions();
+
+        tap(map.findViewById(R.id.btn_patrol_end));
+        tapDialog(R.id.btn_ok); // 结束巡检
+        assertTrue(waitFor(() -> map.findViewById(R.id.btn_patrol_end) != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_value) != null
+                && ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_value)).getText().toString().startsWith("提交失败"), 8000));
+        tapDialog(R.id.btn_ok); // 保存
+        assertTrue(waitFor(() -> DatabaseManage.getInstance().getPatrolDataUtil().queryCount() == kept + 1, 5000));
+        SubmitPatrolJson json = PatrolTestSupport.last(DatabaseManage.getInstance().getPatrolDataUtil().questAll().blockingFirst());
+        assertTrue(json.getJson().contains("X041"));
     }
 }
