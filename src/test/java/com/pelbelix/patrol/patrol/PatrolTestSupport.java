@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -129,7 +130,7 @@ public final class PatrolTestSupport {
         waitFor(() -> false, 200);
     }
 
-    public static <T> T last(java.util.List<T> list) {
+    public static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
     }
 
@@ -144,13 +145,23 @@ public final class PatrolTestSupport {
         idle();
     }
 
-    /** Taps a button (R.id.btn_ok, btn_cancel, btn_center) of the dialog shown last. */
+    /** Taps a button (R.id.btn_ok, btn_cancel, btn_center) of the patrol dialog shown last, once it shows. */
     public static void tapDialog(int buttonId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            throw new AssertionError("no dialog is showing");
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                if (shown.get(i).isShowing() && shown.get(i).findViewById(buttonId) != null) {
+                    found[0] = shown.get(i);
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        if (found[0] == null) {
+            throw new AssertionError("no dialog with that button is showing");
         }
-        dialog.findViewById(buttonId).performClick();
+        found[0].findViewById(buttonId).performClick();
         idle();
     }
 }

@@ -66,7 +66,8 @@ public class PatrolMapActivityTest {
                 ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
         assertEquals(KeepPatrolAccessibilityService.class.getName(), keep.getComponent().getClassName());
         Robolectric.buildService(KeepPatrolAccessibilityService.class, keep).create().startCommand(0, 1);
-        // start at once instead of after the countdown
+        // the countdown runs once the patrol state is loaded; a tap starts at once
+        assertTrue(waitFor(() -> ((TextView) map.findViewById(R.id.btn_patrol_end)).getText().toString().contains("倒计时"), 5000));
         tap(map.findViewById(R.id.btn_patrol_end));
         return map;
     }
