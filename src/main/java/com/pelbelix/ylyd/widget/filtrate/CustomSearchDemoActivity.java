@@ -39,15 +39,15 @@ public class CustomSearchDemoActivity extends BaseActivity {
                 for (FilterBean filterBean : filterBeans) {
                     // Only the "time1" entry is read. The cast below relies on that key belonging
                     // to the TimeFilterBean added further down.
-                    if (!filterBean.getKey().equals("time1")) {
+                    if (!filterBean.getName().equals("time1")) {
                         continue;
                     }
                     TimeFilterBean timeFilterBean = (TimeFilterBean) filterBean;
-                    if (timeFilterBean.getStartTime() != null) {
-                        DateTimeUtil.formatDate(timeFilterBean.getStartTime(), "yyyy-MM-dd");
+                    if (timeFilterBean.getStartDate() != null) {
+                        DateTimeUtil.formatTime(timeFilterBean.getStartDate(), "yyyy-MM-dd");
                     }
-                    if (timeFilterBean.getEndTime() != null) {
-                        DateTimeUtil.formatDate(timeFilterBean.getEndTime(), "yyyy-MM-dd");
+                    if (timeFilterBean.getEndDate() != null) {
+                        DateTimeUtil.formatTime(timeFilterBean.getEndDate(), "yyyy-MM-dd");
                     }
                     // Stops at the first "time1" entry, so any later entry with the same key is
                     // ignored.
@@ -58,11 +58,11 @@ public class CustomSearchDemoActivity extends BaseActivity {
 
         // The area picker starts from the logged-in user's area id and level, so user info must
         // already be loaded when init runs.
-        searchView.initArea(2, 0,
+        searchView.showAreaSelect(2, 0,
                 UserHelper.get().getUserInfo().getAreaid(), UserHelper.get().getUserInfo().getLevel(),
                 new RoadSearchFilterView.OnAreaListener() {
                     @Override
-                    public void onAreaOptionsLoaded(List<List<TownInfo>> areaListOptions2Items, List<TownInfo> areaListOptions3Items) {
+                    public void onAreaSelected(List<List<TownInfo>> areaListOptions2Items, List<TownInfo> areaListOptions3Items) {
 
                     }
 
@@ -111,7 +111,7 @@ public class CustomSearchDemoActivity extends BaseActivity {
                 "村道",
                 "村道"
         ));
-        listFilterBean.setChildList(tagChildBeans);
+        listFilterBean.setOptions(tagChildBeans);
         datas.add(listFilterBean);
 
         TimeFilterBean timeFilterBean1 = new TimeFilterBean(
@@ -122,7 +122,7 @@ public class CustomSearchDemoActivity extends BaseActivity {
         );
         datas.add(timeFilterBean1);
 
-        searchView.setFilterList(datas);
+        searchView.setFilterBeans(datas);
     }
 
     @Override

@@ -232,7 +232,7 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
         rvUserType.setLayoutManager(new LinearLayoutManager(instance));
         rvUserType.setItemAnimator(new DefaultItemAnimator());
         rvUserType.setAdapter(contactAdapter);
-        contactAdapter.setOnContactClickListener(contactClickListener);
+        contactAdapter.setOnItemClickListener(contactClickListener);
 
         selectedAdapter = new SelectContactAdapter(instance, R.layout.road_recycle_item_trtv_contact_select, selectedUsers);
         LinearLayoutManager linearLayoutManager_select = new LinearLayoutManager(instance);
@@ -283,7 +283,7 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
         for (ContactGroupInfoList contactGroupInfoList : allGroupList) {
             if ((contactGroupInfoList.getMailGroupBackParams().getMailGroupName() + contactGroupInfoList.getMailGroupBackParams().getMailCount()).equals(currentGroup.getMailGroupName() + currentGroup.getMailCount())) {
                 contactTypeList = contactGroupInfoList.getList();
-                contactAdapter.setContactList(contactTypeList);
+                contactAdapter.setData(contactTypeList);
                 levelGroupList.add(contactGroupInfoList);
                 statusLayoutManager.showContent();
                 return;
@@ -323,7 +323,7 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
                     levelGroupList.get(levelGroupList.size() - 1).setList(contactTypeList);
                     // The field is set explicitly because the local variable above shadows it.
                     TrtcContactActivity.this.contactTypeList = allGroupList.get(allGroupList.size() - 1).getList();
-                    contactAdapter.setContactList(TrtcContactActivity.this.contactTypeList);
+                    contactAdapter.setData(TrtcContactActivity.this.contactTypeList);
                     statusLayoutManager.showContent();
                 } else {
                     statusLayoutManager.showEmpty();
@@ -381,7 +381,7 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
         contactTypeList = cur_contactGroupInfoList.getList();
         // Later requests and group lookups use this group.
         currentGroup = cur_contactGroupInfoList.getMailGroupBackParams();
-        contactAdapter.setContactList(contactTypeList);
+        contactAdapter.setData(contactTypeList);
     }
 
     @Override
