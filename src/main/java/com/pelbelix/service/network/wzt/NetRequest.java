@@ -1,6 +1,7 @@
 package com.pelbelix.service.network.wzt;
 
 import com.pelbelix.service.network.HttpConfig;
+import com.pelbelix.service.network.request.other.OtherServiceManage;
 import com.pelbelix.service.network.wzt.model.LoginModel;
 import com.pelbelix.service.utils.gson.GsonUtil;
 
@@ -18,6 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * NetRequestInterface 的请求入口。客户端不带会话拦截器，拦截器里重新登录时用它，不会递归。
+ * 登录前在调用的线程上同步取验证码。
  */
 public class NetRequest {
 
@@ -52,6 +54,8 @@ public class NetRequest {
         params.put("account", account);
         params.put("password", password);
         params.put("clientType", "app");
+        // 与正常登录相同：先取验证码信息，密码按其密钥加密
+        OtherServiceManage.getLoginAuthInfo(params);
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtil.mapToJson(params));
     }
 

@@ -483,7 +483,7 @@ public class OtherServiceManage {
      *
      * @param map 登录信息
      */
-    private static void getLoginAuthInfo(Map<String, Object> map) {
+    public static void getLoginAuthInfo(Map<String, Object> map) {
         // 同步获取
         Call<HttpResult<AuthCodeInfo>> call = ServiceFactory
                 .getInstance()
