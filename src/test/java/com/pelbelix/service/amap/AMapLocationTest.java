@@ -1,0 +1,69 @@
+package com.pelbelix.service.amap;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A GPS fix fed through Android's LocationManager reaches the listener the app gives the wrapper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AMapLocationTest {
+
+    /** Feeds one GPS fix once the wrapper's debounced start has asked LocationManager for updates. */
+    static void feedFix(double lat, double lng) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        for (int i = 0; i < 50 && manager.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(10f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        manager.simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void enableGps() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @Test
+    public void fixReachesTheAppsListener() throws Exception {
+        enableGps();
+        List<com.amap.api.location.AMapLocation> got = new ArrayList<>();
+        AMapLocation helper = AMapLocation.create()
+                .setupListener(RuntimeEnvironment.getApplication(), got::add)
+                .startWithInterval(1, 2000).self();
+        feedFix(28.2, 112.905);
+        assertEquals(1, got.size());
+        assertEquals(0, got.get(0).getErrorCode());
+        assertEquals(28.2, got.get(0).getLatitude(), 1e-9);
+        // continuous mode with addresses asked for: the fix carries its county from the place data
+        assertEquals("望城区", got.get(0).getDistrict());
+        helper.destroy();
+    }
+}
