@@ -34,6 +34,8 @@ public class AMapLocationTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        Thread.sleep(200); // a start may be scheduled twice: let the second one land too
+        shadowOf(Looper.getMainLooper()).idle();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
@@ -64,6 +66,31 @@ public class AMapLocationTest {
         assertEquals(28.2, got.get(0).getLatitude(), 1e-9);
         // continuous mode with addresses asked for: the fix carries its county from the place data
         assertEquals("望城区", got.get(0).getDistrict());
+        helper.destroy();
+    }
+
+    @Test
+    public void singleFixNearTheLastReusesItsAddressAndAFarOneIsReverseGeocoded() throws Exception {
+        enableGps();
+        AMapLocation.lastLocation = null;
+        List<com.amap.api.location.AMapLocation> got = new ArrayList<>();
+        AMapLocation helper = AMapLocation.create().setupListener(RuntimeEnvironment.getApplication(), got::add);
+        helper.start(0);
+        feedFix(28.2, 112.905); // on 白沙线, addressed by the client itself
+        helper.start(0);
+        feedFix(28.20027, 112.905); // 30 m on: the first fix's address with the new position
+        helper.start(0);
+        feedFix(28.195, 112.95); // 4 km away, on 茶亭村道: reverse geocoded
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, got.size());
+        assertEquals(got.get(0).getAddress(), got.get(1).getAddress());
+        assertEquals(28.20027, got.get(1).getLatitude(), 1e-9);
+        assertEquals("白沙线", got.get(1).getStreet());
+        assertEquals("望城区", got.get(2).getDistrict());
+        assertEquals("茶亭村道", got.get(2).getStreet());
+        assertEquals("湖南省长沙市望城区茶亭镇茶亭村道", got.get(2).getAddress());
+        assertEquals(got.get(2), AMapLocation.lastLocation);
         helper.destroy();
     }
 }
