@@ -691,7 +691,7 @@ public class UserHelper {
         // be non-null because getAccount is called on it.
         AutoLoginManager.refreshStopTime();
         UserSPHelper.getInstance().putValue("account", data.getAccount());
-
+        UserSPHelper.getInstance().saveLoginFlag(data.getAccount());
     }
 
 
