@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.pelbelix.ylyd.login.LoginActivity;
+import com.pelbelix.ylyd.main.MainActivity;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -20,18 +25,30 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper until the condition holds (background requests post their results to it). */
+    /** Runs the main looper, its clock too, until the condition holds (background requests post their results to it). */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Logs in on the login screen against the backend stand-in and opens the main shell it starts. */
+    public static MainActivity login(String account, String password) {
+        LocalBackend.connect();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_pwd_login_tab).performClick();
+        ((EditText) login.findViewById(R.id.et_pwd_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("the main shell", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return open(login, MainActivity.class);
     }
 
     /** The next activity `from` started, built and shown as Android would. */

@@ -721,6 +721,7 @@ public class UserHelper {
         setUserInfo(null);
         setUserVOS(null);
         UserSPHelper.getInstance().putValue("account", "");//清空保存的登录账号
+        UserSPHelper.getInstance().saveLoginFlag("");
     }
 
 

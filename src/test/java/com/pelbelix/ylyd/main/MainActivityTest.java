@@ -1,0 +1,80 @@
+package com.pelbelix.ylyd.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbelix.service.dsbridge.LzH5Fragment;
+import com.pelbelix.service.model.UserHelper;
+import com.pelbelix.ylyd.R;
+import com.pelbelix.ylyd.Screens;
+import com.pelbelix.ylyd.login.LoginActivity;
+import com.pelbelix.ylyd.main.activity.setting.MineMenuChildActivity;
+import com.pelbelix.ylyd.main.fragment.HomeH5Fragment;
+import com.pelbelix.ylyd.main.fragment.MineFragment;
+import com.pelbelix.ylyd.main.fragment.WorkbanchH5Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The main shell after login: its tabs, the Mine tab's menu from the backend, logout and the
+ * automatic entry of a later start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static Fragment shown(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden()) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void theShellShowsItsFourTabsAndTheMineMenuOpensItsScreens() {
+        MainActivity main = Screens.login("zgy01", "Zgy@123456");
+        assertTrue(shown(main) instanceof HomeH5Fragment);
+        main.findViewById(R.id.btn_gzt).performClick();
+        assertTrue(shown(main) instanceof WorkbanchH5Fragment);
+        main.findViewById(R.id.btn_txl).performClick();
+        assertEquals(LzH5Fragment.class, shown(main).getClass());
+        main.findViewById(R.id.btn_wd).performClick();
+        MineFragment mine = (MineFragment) shown(main);
+
+        RecyclerView menu = mine.getView().findViewById(R.id.rv_menu);
+        Screens.waitUntil("the Mine menu", () -> menu.getAdapter().getItemCount() == 2);
+
+        // The settings node is taken out of the list and opens from the gear icon.
+        mine.getView().findViewById(R.id.iv_setting).performClick();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(MineMenuChildActivity.class.getName(), settings.getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutReturnsToLoginAndALaterStartGoesStraightToTheShell() {
+        MainActivity main = Screens.login("zgy01", "Zgy@123456");
+        // A later start while the auto-login time holds skips the login screen.
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Screens.waitUntil("the automatic entry", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+
+        UserHelper.get().logout("已退出登录");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent quit = shadowOf(main).getNextStartedActivity();
+        assertTrue(quit.hasExtra(MainActivity.KEY_APP_QUIT));
+        main.onNewIntent(quit);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UserHelper.get().isLogin());
+    }
+}
