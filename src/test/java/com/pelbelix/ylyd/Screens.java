@@ -42,6 +42,11 @@ public final class Screens {
     /** Logs in on the login screen against the backend stand-in and opens the main shell it starts. */
     public static MainActivity login(String account, String password) {
         LocalBackend.connect();
+        return loginAgain(account, password);
+    }
+
+    /** Logs in through the login screen against the backend the app points at now. */
+    public static MainActivity loginAgain(String account, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_pwd_login_tab).performClick();
         ((EditText) login.findViewById(R.id.et_pwd_account)).setText(account);
