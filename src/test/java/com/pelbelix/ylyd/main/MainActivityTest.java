@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelix.service.dsbridge.LzH5Fragment;
 import com.pelbelix.service.model.UserHelper;
+import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.R;
 import com.pelbelix.ylyd.Screens;
 import com.pelbelix.ylyd.login.LoginActivity;
@@ -25,6 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main shell after login: its tabs, the Mine tab's menu from the backend, logout and the
@@ -59,6 +69,35 @@ public class MainActivityTest {
         mine.getView().findViewById(R.id.iv_setting).performClick();
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(MineMenuChildActivity.class.getName(), settings.getComponent().getClassName());
+    }
+
+    private static Dialog offer(String version) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView text = d.findViewById(com.pelbelix.service.R.id.tv_new_version);
+            if (text != null && text.getText().toString().contains(version)) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewerAppFromTheBackendIsOfferedAndItsDownloadStarts() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        MainActivity main = Screens.login("zgy01", "Zgy@123456");
+        // The app's update and the H5 bundle's are offered in their own dialogs.
+        Screens.waitUntil("the update offer", () -> offer("2.0.0") != null);
+        Dialog offer = offer("2.0.0");
+        assertTrue(offer.isShowing());
+
+        offer.findViewById(com.pelbelix.service.R.id.btn_down).performClick();
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        Screens.waitUntil("the download " + ShadowToast.getTextOfLatestToast(), () -> shadowOf(downloads).getRequestCount() == 1);
+        DownloadManager.Request enqueued = null;
+        for (long id = 0; enqueued == null; id++) enqueued = shadowOf(downloads).getRequest(id);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(enqueued);
+        // The package the backend named, from the backend's own address.
+        String url = request.getUri().toString();
+        assertTrue(url, url.startsWith(LocalBackend.get().baseUrl().replace("api/", "")) && url.endsWith("app-200.apk"));
     }
 
     @Test
