@@ -1,0 +1,76 @@
+package com.pelbelix.service.ui.permission;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lz.permissionmanager.manager.XiaoMiPermissionManager;
+import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordActivity;
+import com.pelbelix.service.R;
+import com.pelbelix.service.model.UserHelper;
+import com.pelbelix.ylyd.LocalBackend;
+import com.pelbelix.ylyd.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionMotionActivityTest {
+
+    /**
+     * On a Xiaomi phone the patrol record hub's toolbar opens the guide, which shows Xiaomi's steps and
+     * the guide images from the backend, and its auto-start button opens Xiaomi's auto-start screen.
+     */
+    @Test
+    public void hubOpensMakersGuideAndItsSettingsScreen() throws Exception {
+        ShadowBuild.setManufacturer("Xiaomi");
+        LocalBackend.connect();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(com.pelbelix.ylyd.R.id.tv_pwd_login_tab).performClick();
+        ((EditText) login.findViewById(com.pelbelix.ylyd.R.id.et_pwd_account)).setText("zgy01");
+        ((EditText) login.findViewById(com.pelbelix.ylyd.R.id.et_pwd)).setText("Zgy@123456");
+        login.findViewById(com.pelbelix.ylyd.R.id.btn_login).performClick();
+        waitFor(() -> UserHelper.getSessionID() != null);
+
+        Intent hubIntent = new Intent(RuntimeEnvironment.getApplication(), PatrolRecordActivity.class)
+                .putExtra("menuId", 1001).putExtra("title", "巡查记录");
+        Activity hub = Robolectric.buildActivity(PatrolRecordActivity.class, hubIntent).setup().get();
+        hub.findViewById(R.id.toolbar_more).performClick();
+        Intent guideIntent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(PermissionMotionActivity.class.getName(), guideIntent.getComponent().getClassName());
+
+        PermissionMotionActivity guide = Robolectric.buildActivity(PermissionMotionActivity.class, guideIntent).setup().get();
+        String autoStartPath = new XiaoMiPermissionManager(guide.getApplicationContext()).getAutoStartPath();
+        assertTrue(((TextView) guide.findViewById(R.id.tv_backstage_hint)).getText().toString().endsWith(autoStartPath));
+        RecyclerView images = guide.findViewById(R.id.rv_bg);
+        waitFor(() -> images.getAdapter().getItemCount() > 0);
+
+        guide.findViewById(R.id.btn_permission_backstage).performClick();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.miui.securitycenter", settings.getComponent().getPackageName());
+        assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", settings.getComponent().getClassName());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
