@@ -1,14 +1,19 @@
 package com.pelbelix.service.ui.permission;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lz.permissionmanager.manager.XiaoMiPermissionManager;
+import com.lz.permissionmanager.util.SettingStartManager;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordActivity;
 import com.pelbelix.service.R;
 import com.pelbelix.service.model.UserHelper;
@@ -63,6 +68,30 @@ public class PermissionMotionActivityTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.miui.securitycenter", settings.getComponent().getPackageName());
         assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", settings.getComponent().getClassName());
+    }
+
+    /**
+     * Where the maker's settings screens are not installed, the guide's button falls back through the
+     * maker's list to the app's own settings page.
+     */
+    @Test
+    public void missingMakerScreenFallsBackToAppSettings() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent appSettings = SettingStartManager.getSettingsIntent(app);
+        ResolveInfo settingsScreen = new ResolveInfo();
+        settingsScreen.activityInfo = new ActivityInfo();
+        settingsScreen.activityInfo.packageName = "com.android.settings";
+        settingsScreen.activityInfo.name = "com.android.settings.InstalledAppDetails";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(appSettings, settingsScreen);
+        shadowOf(app).checkActivities(true);
+
+        PermissionMotionActivity guide = Robolectric.buildActivity(PermissionMotionActivity.class).setup().get();
+        guide.findViewById(R.id.btn_permission_backstage).performClick();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+        assertEquals(app.getPackageName(), opened.getData().getSchemeSpecificPart());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
