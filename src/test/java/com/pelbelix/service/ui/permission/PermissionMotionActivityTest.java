@@ -38,7 +38,8 @@ public class PermissionMotionActivityTest {
 
     /**
      * On a Xiaomi phone the patrol record hub's toolbar opens the guide, which shows Xiaomi's steps and
-     * the guide images from the backend, and its auto-start button opens Xiaomi's auto-start screen.
+     * the guide images from the backend, and its auto-start button opens Xiaomi's auto-start screen;
+     * where the maker's screens are not installed it falls back to the app's own settings page.
      */
     @Test
     public void hubOpensMakersGuideAndItsSettingsScreen() throws Exception {
@@ -68,30 +69,18 @@ public class PermissionMotionActivityTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.miui.securitycenter", settings.getComponent().getPackageName());
         assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", settings.getComponent().getClassName());
-    }
 
-    /**
-     * Where the maker's settings screens are not installed, the guide's button falls back through the
-     * maker's list to the app's own settings page.
-     */
-    @Test
-    public void missingMakerScreenFallsBackToAppSettings() {
-        ShadowBuild.setManufacturer("Xiaomi");
         Application app = RuntimeEnvironment.getApplication();
-        Intent appSettings = SettingStartManager.getSettingsIntent(app);
         ResolveInfo settingsScreen = new ResolveInfo();
         settingsScreen.activityInfo = new ActivityInfo();
         settingsScreen.activityInfo.packageName = "com.android.settings";
         settingsScreen.activityInfo.name = "com.android.settings.InstalledAppDetails";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(appSettings, settingsScreen);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(SettingStartManager.getSettingsIntent(app), settingsScreen);
         shadowOf(app).checkActivities(true);
-
-        PermissionMotionActivity guide = Robolectric.buildActivity(PermissionMotionActivity.class).setup().get();
         guide.findViewById(R.id.btn_permission_backstage).performClick();
-
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
-        assertEquals(app.getPackageName(), opened.getData().getSchemeSpecificPart());
+        Intent fallback = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, fallback.getAction());
+        assertEquals(app.getPackageName(), fallback.getData().getSchemeSpecificPart());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
