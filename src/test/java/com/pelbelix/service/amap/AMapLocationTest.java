@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AMapLocationTest {
 
     /** Feeds one GPS fix once the wrapper's debounced start has asked LocationManager for updates. */
-    static void feedFix(double lat, double lng) throws InterruptedException {
+    public static void feedFix(double lat, double lng) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         for (int i = 0; i < 50 && manager.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); i++) {
@@ -46,7 +46,7 @@ public class AMapLocationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void enableGps() {
+    public static void enableGps() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))

@@ -167,7 +167,8 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
 
         // This row is labelled with the user's own county. The located-county row is labelled from
         // each fix's district in onLocationChanged.
-        nearRoadInfo.setStatus(UserHelper.get().getUserInfo().getCountyName() + CommonUtils.getString3(R.string.recent_road), nearRoadColor);
+        if (isLogin) // logged out (from the login screen) there is no user county
+            nearRoadInfo.setStatus(UserHelper.get().getUserInfo().getCountyName() + CommonUtils.getString3(R.string.recent_road), nearRoadColor);
         nearMineRoadInfo.setStatus(CommonUtils.getString3(R.string.responsible_for_the_recent_road), mineRoadColor);
         nearMineRoadInfo.setOnClickListener(new NoDoubleClickLisetener(this));
         nearRoadInfo.setOnClickListener(new NoDoubleClickLisetener(this));
@@ -282,7 +283,7 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
         // The located-county request runs only when the fix's district is empty or differs from
         // the user's county. Otherwise its row is hidden, since it would match the county-wide
         // row.
-        if (TextUtils.isEmpty(countyName) || !countyName.equals(UserHelper.get().getUserInfo().getCountyName())) {
+        if (TextUtils.isEmpty(countyName) || !isLogin || !countyName.equals(UserHelper.get().getUserInfo().getCountyName())) {
             requestLocateRoad();
         } else {
             nearLocateRoadInfo.setVisibility(View.GONE);
