@@ -690,7 +690,7 @@ public class UserHelper {
         // setUserInfo above has already stored the user before auto-login is notified. data must
         // be non-null because getAccount is called on it.
         AutoLoginManager.refreshStopTime();
-        UserSPHelper.getInstance().putValue("account", data.getAccount());
+        UserSPHelper.getInstance().saveLoginFlag(data.getAccount());
 
     }
 
@@ -720,7 +720,7 @@ public class UserHelper {
     public void clean() {
         setUserInfo(null);
         setUserVOS(null);
-        UserSPHelper.getInstance().putValue("account", "");//清空保存的登录账号
+        UserSPHelper.getInstance().saveLoginFlag("");//清空保存的登录账号
     }
 
 
