@@ -19,6 +19,7 @@ import com.pelbelix.service.utils.preferencesUtil.UserSPHelper;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.database.room.manage.DatabaseManage;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -63,6 +64,15 @@ public final class H5TestSupport {
             throw new AssertionError("H5 not installed");
         }
         return user;
+    }
+
+    /** Opens a route of the bundle in the generic H5 screen as JsRouterPath does for a menu or a page's link. */
+    public static LzH5Activity openPage(String routerPath) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JsRouterPath.startLzH5(host, routerPath, null, null);
+        LzH5Activity page = Robolectric.buildActivity(LzH5Activity.class, nextStarted(host)).setup().get();
+        idle();
+        return page;
     }
 
     /** The page calls dsBridge.call("handlerFunc", {type, data}) and gets the answer's JSON back. */
