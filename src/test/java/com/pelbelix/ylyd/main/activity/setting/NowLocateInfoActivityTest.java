@@ -2,6 +2,8 @@ package com.pelbelix.ylyd.main.activity.setting;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -10,6 +12,8 @@ import com.pelbelix.service.amap.AMapLocationTest;
 import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.R;
+import com.pelbelix.ylyd.Screens;
+import com.pelbelix.ylyd.main.MainActivity;
 import com.pelbelix.ylyd.login.LoginActivity;
 
 import org.junit.Test;
@@ -58,5 +62,30 @@ public class NowLocateInfoActivityTest {
         assertTrue(roadInfo.getText().toString(), roadInfo.getText().toString().contains("-白沙线"));
         assertEquals("K4+448", stake.getText().toString()); // 0.04° (4448 m) up 白沙线 from its K0 at 28.16°N
         screen.finish();
+    }
+
+    @Test
+    public void loggedInOfficerSeesOwnAndCountyNearestRoadsAndNoSecondRowForHisOwnCounty() throws Exception {
+        LocalBackend.connect();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_pwd_login_tab).performClick();
+        ((EditText) login.findViewById(R.id.et_pwd_account)).setText("zgy01");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("Zgy@123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Screens.waitUntil("the main shell", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = Screens.open(login, MainActivity.class);
+        AMapLocationTest.enableGps();
+        NowLocateInfoActivity screen = Robolectric.buildActivity(NowLocateInfoActivity.class,
+                NowLocateInfoActivity.createIntent(main, true)).setup().get();
+        AMapLocationTest.feedFix(28.195, 112.95); // on 茶亭村道, about 4 km east of 白沙线
+        TextView mine = screen.findViewById(R.id.cl_near_mine_road).findViewById(R.id.tv1);
+        TextView county = screen.findViewById(R.id.cl_near_road).findViewById(R.id.tv1);
+        Screens.waitUntil("both nearest roads", () -> mine.getText().toString().contains("（") && county.getText().toString().contains("（"));
+
+        // the officer's own lines are 白沙线 and 丁字湾路; the county's nearest is the village road he stands on
+        assertTrue(mine.getText().toString(), mine.getText().toString().endsWith("-白沙线)"));
+        assertTrue(county.getText().toString(), county.getText().toString().endsWith("-茶亭村道)"));
+        assertEquals(View.GONE, screen.findViewById(R.id.cl_near_locate_road).getVisibility());
+        assertEquals(2, ((TextureMapView) screen.findViewById(R.id.mapview)).getMap().getPolylines().size());
     }
 }
