@@ -1,7 +1,9 @@
 // Stand-in for AMap's AMapLocationClient (location SDK): fixes come from Android's LocationManager; addresses from the local place data.
 package com.amap.api.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -68,6 +70,12 @@ public class AMapLocationClient {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {
             fail(AMapLocation.ERROR_CODE_FAILURE_INIT, "定位服务不可用");
+            return;
+        }
+        // Like the SDK, without a location permission the client reports error 12 instead of asking Android.
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "缺少定位权限");
             return;
         }
         String provider = option.getLocationMode() == AMapLocationClientOption.AMapLocationMode.Battery_Saving

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -87,5 +89,16 @@ public class NowLocateInfoActivityTest {
         assertTrue(county.getText().toString(), county.getText().toString().endsWith("-茶亭村道)"));
         assertEquals(View.GONE, screen.findViewById(R.id.cl_near_locate_road).getVisibility());
         assertEquals(2, ((TextureMapView) screen.findViewById(R.id.mapview)).getMap().getPolylines().size());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheScreenSaysSoAndPlacesNoMarker() throws Exception {
+        LocalBackend.connect();
+        UserHelper.get().clean();
+        NowLocateInfoActivity screen = Robolectric.buildActivity(NowLocateInfoActivity.class,
+                NowLocateInfoActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.get_locate_error_examine_locate_or_net_permission), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((TextureMapView) screen.findViewById(R.id.mapview)).getMap().getMarkers().size());
     }
 }
