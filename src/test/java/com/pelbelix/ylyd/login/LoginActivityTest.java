@@ -74,7 +74,7 @@ public class LoginActivityTest {
 
     static Intent passwordLogin(LoginActivity login, String account, String password) throws InterruptedException {
         ((TextView) login.findViewById(R.id.et_pwd_account)).setText(account);
-        Thread.sleep(400); // the account's remembered password is looked up after a 300 ms pause in typing
+        Thread.sleep(600); // the remembered password is looked up after a 300 ms pause in typing; past the double-click guard
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
         ShadowToast.reset();
@@ -104,5 +104,28 @@ public class LoginActivityTest {
         poll(() -> ((TextView) again.findViewById(R.id.et_pwd)).length() > 0);
         assertEquals("zgy01", ((TextView) again.findViewById(R.id.et_pwd_account)).getText().toString());
         assertEquals("Zgy@123456", ((TextView) again.findViewById(R.id.et_pwd)).getText().toString());
+    }
+
+    @Test
+    public void verificationCodeLoginWithTheTextedCode() throws Exception {
+        LoginActivity login = consent();
+        login.findViewById(R.id.tv_code_login_tab).performClick();
+        ((TextView) login.findViewById(R.id.et_code_phone)).setText("zgy01");
+        login.findViewById(R.id.tv_get_code).performClick();
+        poll(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("验证码已发送"));
+        assertFalse(login.findViewById(R.id.tv_get_code).isEnabled()); // the 120 s countdown runs
+
+        ((TextView) login.findViewById(R.id.et_verify_code)).setText("000000".equals(LocalBackend.get().smsCodeFor("zgy01")) ? "111111" : "000000");
+        login.findViewById(R.id.btn_login).performClick();
+        poll(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) login.findViewById(R.id.et_verify_code)).setText(LocalBackend.get().smsCodeFor("zgy01"));
+        Thread.sleep(600); // past the double-click guard
+        login.findViewById(R.id.btn_login).performClick();
+        poll(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("zgy01", UserHelper.get().getUserInfo().getAccount());
+        assertEquals("zgy01", SPHelper.getInstance().getString("login_last_verify_phone", ""));
     }
 }
