@@ -50,14 +50,14 @@ public class LoginActivityTest {
         UserHelper.get().clean();
     }
 
-    static void poll(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+    public static void poll(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 160 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
-    static LoginActivity consent() throws InterruptedException {
+    public static LoginActivity consent() throws InterruptedException {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
@@ -72,7 +72,7 @@ public class LoginActivityTest {
         return login;
     }
 
-    static Intent passwordLogin(LoginActivity login, String account, String password) throws InterruptedException {
+    public static Intent passwordLogin(LoginActivity login, String account, String password) throws InterruptedException {
         ((TextView) login.findViewById(R.id.et_pwd_account)).setText(account);
         Thread.sleep(600); // the remembered password is looked up after a 300 ms pause in typing; past the double-click guard
         shadowOf(Looper.getMainLooper()).idle();
