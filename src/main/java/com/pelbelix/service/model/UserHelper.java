@@ -691,7 +691,6 @@ public class UserHelper {
         // be non-null because getAccount is called on it.
         AutoLoginManager.refreshStopTime();
         UserSPHelper.getInstance().saveLoginFlag(data.getAccount());
-
     }
 
 

@@ -1,130 +1,139 @@
 package com.pelbelix.ylyd.login;
 
-import android.app.Activity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.pelbelix.service.model.UserHelper;
-import com.pelbelix.service.utils.assistant.BaseHostConfig;
 import com.pelbelix.service.utils.preferencesUtil.SPHelper;
 import com.pelbelix.service.utils.preferencesUtil.UserSPHelper;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.R;
+import com.pelbelix.ylyd.Screens;
 import com.pelbelix.ylyd.main.MainActivity;
 import com.pelbelix.ylyd.main.WelcomeActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1–J4 as a new user meets them: the launcher opens the splash, which routes to login; the privacy
- * consent comes first; the backend refuses a wrong password with its message and the right one (or a
- * texted code) opens the shell, remembering the account for the next login.
+ * Session jobs from the launcher: privacy consent on the first start, then password login (remembered
+ * or not for the next one) and verification-code login against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    @Before
-    public void firstRun() {
-        BaseHostConfig.setBaseHost(LocalBackend.get().baseUrl());
+    @Test
+    public void firstStartShowsThePrivacyConsentBeforeTheLoginForm() {
         SPHelper.getInstance().putValue("PrivacyPolicy", false);
-        SPHelper.getInstance().putValue("login_last_login_type", 1);
-        UserSPHelper.getInstance().saveLoginRecords(new java.util.ArrayList<>());
-        UserHelper.get().clean();
-    }
-
-    public static void poll(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 160 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    public static LoginActivity consent() throws InterruptedException {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        assertTrue(privacy.isShowing());
-        privacy.findViewById(R.id.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return login;
+
+        LoginActivity login = Screens.open(welcome, LoginActivity.class);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        // Nothing on the form answers until the user agrees.
+        login.findViewById(R.id.btn_login).performClick();
+        assertFalse((boolean) SPHelper.getInstance().getValue("PrivacyPolicy", false));
+
+        consent.findViewById(com.pelbelix.service.R.id.btn_ok).performClick();
+        assertTrue((boolean) SPHelper.getInstance().getValue("PrivacyPolicy", false));
+        assertFalse(consent.isShowing());
     }
 
-    public static Intent passwordLogin(LoginActivity login, String account, String password) throws InterruptedException {
-        ((TextView) login.findViewById(R.id.et_pwd_account)).setText(account);
-        Thread.sleep(600); // the remembered password is looked up after a 300 ms pause in typing; past the double-click guard
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
-        ShadowToast.reset();
+    @Test
+    public void aWrongPasswordIsRefusedWithTheBackendsMessageAndTheRightOneOpensTheShell() throws Exception {
+        LocalBackend.connect();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_pwd_login_tab).performClick();
+        ((EditText) login.findViewById(R.id.et_pwd_account)).setText("zgy01");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("Zgy@000000");
+
         login.findViewById(R.id.btn_login).performClick();
-        poll(() -> ShadowToast.getLatestToast() != null && shadowOf(login).peekNextStartedActivity() != null
-                || "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserHelper.get().isLogin());
+
+        Thread.sleep(600); // the login button ignores a second tap within 500 ms
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("Zgy@123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Screens.waitUntil("the main shell", () -> shadowOf(login).peekNextStartedActivity() != null);
+
+        Screens.open(login, MainActivity.class);
+        assertTrue(UserHelper.get().isLogin());
+        assertEquals("张巡查", UserHelper.get().getUserInfo().getDisplayName());
+        // The account is remembered for the next login.
+        assertEquals("zgy01", UserSPHelper.getInstance().getLoginRecords().get(0).getAccount());
+    }
+
+    /** Logs in on the password tab, the account typed first as a user does (its remembered password is looked up after a pause). */
+    public static Intent passwordLogin(LoginActivity login, String account, String password, boolean remember) throws Exception {
+        login.findViewById(R.id.tv_pwd_login_tab).performClick();
+        ((EditText) login.findViewById(R.id.et_pwd_account)).setText(account);
+        Thread.sleep(600); // past the 300 ms lookup and the 500 ms double-tap guard
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkbox_rememble_pwd)).setChecked(remember);
+        login.findViewById(R.id.btn_login).performClick();
+        Screens.waitUntil("the main shell", () -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
     }
 
     @Test
-    public void passwordLoginRefusesAWrongPasswordAndOpensTheShell() throws Exception {
-        LoginActivity login = consent();
-        assertTrue((boolean) SPHelper.getInstance().getValue("PrivacyPolicy", false));
+    public void aRememberedPasswordFillsTheNextLoginAndAnUnrememberedOneDoesNot() throws Exception {
+        LocalBackend.connect();
+        UserSPHelper.getInstance().saveLoginRecords(new java.util.ArrayList<>());
+        passwordLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "zgy01", "Zgy@123456", true);
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText password = next.findViewById(R.id.et_pwd);
+        Screens.waitUntil("the remembered password", () -> password.length() > 0);
+        assertEquals("zgy01", ((EditText) next.findViewById(R.id.et_pwd_account)).getText().toString());
+        assertEquals("Zgy@123456", password.getText().toString());
 
-        assertNull(passwordLogin(login, "zgy01", "wrong-password"));
-        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(UserHelper.get().isLogin());
-
-        Intent main = passwordLogin(login, "zgy01", "Zgy@123456");
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(UserHelper.get().isLogin());
-        assertEquals("张巡查", UserHelper.get().getUserInfo().getDisplayName());
-        // remembered for the next start: the account heads the history, its password is filled in
-        assertEquals("zgy01", UserSPHelper.getInstance().getLoginRecords().get(0).getAccount());
-        assertEquals("Zgy@123456", UserSPHelper.getInstance().getSavedPassword());
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        poll(() -> ((TextView) again.findViewById(R.id.et_pwd)).length() > 0);
-        assertEquals("zgy01", ((TextView) again.findViewById(R.id.et_pwd_account)).getText().toString());
-        assertEquals("Zgy@123456", ((TextView) again.findViewById(R.id.et_pwd)).getText().toString());
+        passwordLogin(next, "zgy01", "Zgy@123456", false);
+        LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("zgy01", ((EditText) third.findViewById(R.id.et_pwd_account)).getText().toString());
+        assertEquals("", ((EditText) third.findViewById(R.id.et_pwd)).getText().toString());
+        assertFalse(((CheckBox) third.findViewById(R.id.checkbox_rememble_pwd)).isChecked());
     }
 
     @Test
-    public void verificationCodeLoginWithTheTextedCode() throws Exception {
-        LoginActivity login = consent();
+    public void verificationCodeLoginRefusesAWrongCodeAndTakesTheTextedOne() throws Exception {
+        LocalBackend.connect();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_code_login_tab).performClick();
-        ((TextView) login.findViewById(R.id.et_code_phone)).setText("zgy01");
+        ((EditText) login.findViewById(R.id.et_code_phone)).setText("zgy01");
         login.findViewById(R.id.tv_get_code).performClick();
-        poll(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("验证码已发送"));
+        Screens.waitUntil("the code sent", () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("验证码已发送"));
         assertFalse(login.findViewById(R.id.tv_get_code).isEnabled()); // the 120 s countdown runs
 
-        ((TextView) login.findViewById(R.id.et_verify_code)).setText("000000".equals(LocalBackend.get().smsCodeFor("zgy01")) ? "111111" : "000000");
+        String code = LocalBackend.get().smsCodeFor("zgy01");
+        ((EditText) login.findViewById(R.id.et_verify_code)).setText("000000".equals(code) ? "111111" : "000000");
         login.findViewById(R.id.btn_login).performClick();
-        poll(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        Screens.waitUntil("the refusal", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
 
-        ((TextView) login.findViewById(R.id.et_verify_code)).setText(LocalBackend.get().smsCodeFor("zgy01"));
-        Thread.sleep(600); // past the double-click guard
+        Thread.sleep(600); // the login button ignores a second tap within 500 ms
+        ((EditText) login.findViewById(R.id.et_verify_code)).setText(code);
         login.findViewById(R.id.btn_login).performClick();
-        poll(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Screens.waitUntil("the main shell", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Screens.open(login, MainActivity.class);
         assertEquals("zgy01", UserHelper.get().getUserInfo().getAccount());
         assertEquals("zgy01", SPHelper.getInstance().getString("login_last_verify_phone", ""));
     }
