@@ -22,6 +22,7 @@ import com.pelbelix.ylyd.database.room.manage.DatabaseManage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -48,6 +49,8 @@ public final class H5TestSupport {
         UserSPHelper.getInstance().putEncryptedValue(account, password);
         UserHelper.loginSuccees(user);
         FunctionSPHelper.getInstance().saveFunctions(user.getMenuTree());
+        // a fresh install: the helper (a singleton) may still hold an earlier test's bundle
+        deleteTree(H5FileHelper.get(RuntimeEnvironment.getApplication()).getH5Dir());
         boolean[] done = new boolean[1];
         H5FileHelper.get(RuntimeEnvironment.getApplication()).initH5(new H5FileHelper.InitCallback() {
             @Override
@@ -64,6 +67,16 @@ public final class H5TestSupport {
             throw new AssertionError("H5 not installed");
         }
         return user;
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 
     /** Opens a route of the bundle in the generic H5 screen as JsRouterPath does for a menu or a page's link. */
