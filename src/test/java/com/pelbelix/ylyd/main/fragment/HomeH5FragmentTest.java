@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordActivity;
+import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.service.dsbridge.H5TestSupport;
 import com.pelbelix.service.dsbridge.JsUrl;
 import com.pelbelix.service.dsbridge.utils.check.H5FileHelper;
@@ -43,7 +44,7 @@ public class HomeH5FragmentTest {
     public void openHomeTab() throws Exception {
         H5TestSupport.login("zgy01", "Zgy@123456");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        H5TestSupport.idle();
+        PatrolTestSupport.idle();
         home = main.findViewById(R.id.content).findViewById(R.id.lz_h5_view);
     }
 
@@ -71,7 +72,7 @@ public class HomeH5FragmentTest {
     @Test
     public void moreTileSwitchesToTheWorkbenchTab() {
         H5TestSupport.call(home, "H5_HOME_MENU_CLICK", "{\"menu\":{\"menuNo\":100000000001,\"menuName\":\"更多\"}}");
-        H5TestSupport.idle();
+        PatrolTestSupport.idle();
 
         assertFalse(main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeH5Fragment).findFirst().get().isVisible());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.service.dsbridge.H5TestSupport;
 import com.pelbelix.service.dsbridge.JsUrl;
 import com.pelbelix.service.dsbridge.LzH5Activity;
@@ -29,7 +30,7 @@ public class WorkbanchH5FragmentTest {
         H5TestSupport.login("zgy01", "Zgy@123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_gzt).performClick();
-        H5TestSupport.idle();
+        PatrolTestSupport.idle();
         LzH5View workbench = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WorkbanchH5Fragment).findFirst().get().getView().findViewById(R.id.lz_h5_view);
         assertEquals(JsUrl.H5_APP_LOCAL_URL + "pages/workbench/WorkbenchApp?mode=androidh5",

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.service.R;
 import com.pelbelix.service.dsbridge.H5TestSupport;
 import com.pelbelix.service.dsbridge.JsRouterPath;
@@ -61,11 +62,11 @@ public class CheckH5UpdatelDialogTest {
         LzH5View view = page.findViewById(R.id.lz_h5_view);
 
         H5TestSupport.call(view, "H5_CHECK_UPDATE", "{}");
-        assertTrue(H5TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue(PatrolTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_center).performClick();
 
-        assertTrue(H5TestSupport.waitFor(() -> !dialog.isShowing(), 10000));
+        assertTrue(PatrolTestSupport.waitFor(() -> !dialog.isShowing(), 10000));
         assertEquals("补丁更新成功，准备重启应用...", ShadowToast.getTextOfLatestToast());
         assertEquals(installed + 1, H5FileHelper.readVersionInfo(h5).version);
         assertTrue(new String(Files.readAllBytes(new File(h5, "index.html").toPath()), StandardCharsets.UTF_8).contains("pages/home/HomeApp/HomeApp"));
@@ -99,7 +100,7 @@ public class CheckH5UpdatelDialogTest {
             }
         });
 
-        assertTrue(H5TestSupport.waitFor(() -> error[0] != null, 5000));
+        assertTrue(PatrolTestSupport.waitFor(() -> error[0] != null, 5000));
         assertEquals("before", new String(Files.readAllBytes(new File(h5, "marker.txt").toPath()), StandardCharsets.UTF_8));
         assertEquals(installed, H5FileHelper.readVersionInfo(h5).version);
         assertFalse(H5FileHelper.get(page).getH5BackupDir().exists());
