@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.patrol.patrol.ui.allot.ui.AllotDetailActivity;
 import com.pelbelix.service.R;
 import com.pelbelix.service.dsbridge.widget.LzH5View;
@@ -69,5 +71,27 @@ public class LzH5ActivityTest {
         Intent next = H5TestSupport.nextStarted(page);
         assertEquals(AllotDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("指令明细", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void closeFromThePageHandsItsDataBackToTheOpener() {
+        H5TestSupport.call(view, "CLOSE_WEBVIEW", "{\"pointId\":7}");
+        PatrolTestSupport.idle();
+
+        assertTrue(page.isFinishing());
+        assertEquals(LzH5Activity.resultCode, shadowOf(page).getResultCode());
+        assertEquals("{\"pointId\":7.0}", shadowOf(page).getResultIntent().getStringExtra("data"));
+    }
+
+    @Test
+    public void locationDataAnswersWithTheNextFix() {
+        Object[] answer = new Object[1];
+        view.getWebView().callFromPage("handlerFuncAsync", "{\"type\":\"LOCATION_DATA\",\"data\":{}}", value -> answer[0] = value);
+        PatrolTestSupport.feedFix(28.2, 112.9, System.currentTimeMillis());
+        PatrolTestSupport.waitFor(() -> answer[0] != null, 5000);
+
+        JsonObject data = JsonParser.parseString((String) answer[0]).getAsJsonObject().getAsJsonObject("data");
+        assertEquals(28.2, data.get("latitude").getAsDouble(), 1e-6);
+        assertEquals(112.9, data.get("longitude").getAsDouble(), 1e-6);
     }
 }
