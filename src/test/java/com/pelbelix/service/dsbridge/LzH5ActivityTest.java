@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.Base64;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.patrol.patrol.ui.allot.ui.AllotDetailActivity;
+import com.pelbelix.service.Constant;
 import com.pelbelix.service.R;
 import com.pelbelix.service.dsbridge.widget.LzH5View;
 import com.pelbelix.ylyd.LocalBackend;
@@ -19,9 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
- * A generic H5 page (LzH5Activity) and what its bridge answers: login data, the key-value store and
- * opening the app's own screens.
+ * A generic H5 page (LzH5Activity) and what its bridge answers: login data, the key-value store,
+ * opening the app's own screens, closing with a result, a location fix and a file to open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LzH5ActivityTest {
@@ -93,5 +99,17 @@ public class LzH5ActivityTest {
         JsonObject data = JsonParser.parseString((String) answer[0]).getAsJsonObject().getAsJsonObject("data");
         assertEquals(28.2, data.get("latitude").getAsDouble(), 1e-6);
         assertEquals(112.9, data.get("longitude").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void base64FileFromThePageIsSavedAndOpened() throws Exception {
+        String base64 = Base64.encodeToString("巡查记录".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+
+        H5TestSupport.call(view, "OPEN_FILE_BASE64", "{\"base64\":\"" + base64 + "\",\"fileName\":\"note.txt\"}");
+
+        Intent open = H5TestSupport.nextStarted(page);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString().endsWith("/note.txt"));
+        assertEquals("巡查记录", new String(Files.readAllBytes(new File(Constant.appDownloadDir, "note.txt").toPath()), StandardCharsets.UTF_8));
     }
 }
