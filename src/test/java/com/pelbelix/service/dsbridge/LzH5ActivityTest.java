@@ -9,6 +9,8 @@ import android.util.Base64;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelbelix.patrol.newPatrol.model.patrol.PatrolMapData;
+import com.pelbelix.patrol.newPatrol.utils.patrol.PatrolDataHelper;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.patrol.patrol.ui.allot.ui.AllotDetailActivity;
 import com.pelbelix.service.Constant;
@@ -27,7 +29,8 @@ import java.nio.file.Files;
 
 /**
  * A generic H5 page (LzH5Activity) and what its bridge answers: login data, the key-value store,
- * opening the app's own screens, closing with a result, a location fix and a file to open.
+ * opening the app's own screens, closing with a result, a location fix, a file to open and ending
+ * the running patrol.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LzH5ActivityTest {
@@ -111,5 +114,23 @@ public class LzH5ActivityTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().endsWith("/note.txt"));
         assertEquals("巡查记录", new String(Files.readAllBytes(new File(Constant.appDownloadDir, "note.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void endPatrolFromThePageSubmitsTheRunningPatrol() {
+        PatrolDataHelper.getInstance().reset();
+        PatrolMapData running = PatrolDataHelper.getInstance().getMapData();
+        running.setStartTime(System.currentTimeMillis() - 600000);
+        running.setPatrolId("112.9000,28.2000;112.9050,28.2040;");
+        running.setDistance(640);
+        running.setCount(600);
+        int before = LocalBackend.get().patrols().size();
+
+        JsonObject answer = H5TestSupport.callAsync(view, "END_PATROL", "{}");
+
+        assertEquals("结束巡查成功", answer.get("mesg").getAsString());
+        JsonObject saved = LocalBackend.get().patrols().get(before);
+        assertEquals("112.9000,28.2000;112.9050,28.2040", saved.get("mapAxis").getAsString());
+        assertEquals("", PatrolDataHelper.getInstance().getMapData().getPatrolId());
     }
 }

@@ -7,6 +7,7 @@ import com.amap.api.maps.model.LatLng;
 import com.pelbelix.patrol.R;
 import com.pelbelix.patrol.newPatrol.model.patrol.LocationInfo;
 import com.pelbelix.patrol.newPatrol.model.patrol.PatrolMapData;
+import com.pelbelix.patrol.newPatrol.network.patrol.PatrolServiceManage;
 import com.pelbelix.patrol.newPatrol.service.PatrolServiceListener;
 import com.pelbelix.service.amap.MapUtils;
 import com.pelbelix.service.dsbridge.model.JSMessage;
@@ -61,6 +62,13 @@ public class PatrolDataHelper {
         }
         JSMessage msg = new JSMessage("END_PATROL", message, data);
         handler.complete(GsonUtil.toJson(msg));
+    }
+
+    //h5 结束巡查：提交当前轨迹，结果以 END_PATROL 回给 h5
+    public static void endPatrolRequest(CompletionHandler<String> handler) {
+        EndPatrolSubscriber subscriber = new EndPatrolSubscriber();
+        subscriber.handler = handler;
+        PatrolServiceManage.endPatrol("PatrolDataHelper", getInstance().getMapData(), subscriber);
     }
 
     /**
