@@ -71,8 +71,9 @@ public class JPushInterface {
     }
 
     /**
-     * What the push server does: a custom message reaches the app's JPushMessageReceiver (onMessage) and its
-     * MESSAGE_RECEIVED receivers. Nothing is delivered before init or while push is stopped. Returns whether it was sent.
+     * What the push server does: a custom message reaches the app's JPushMessageReceiver (onMessage; its base
+     * onMessage passes it on to the MESSAGE_RECEIVED receivers). Nothing is delivered before init or while push is
+     * stopped. Returns whether it was sent.
      */
     public static boolean deliverCustomMessage(Context context, String message, String extras) {
         if (getRegistrationID(context).isEmpty() || isPushStopped(context)) {
@@ -80,7 +81,6 @@ public class JPushInterface {
         }
         send(context, new Intent(ACTION_RECEIVE_MESSAGE).putExtra(EXTRA_OPERATION, OP_CUSTOM_MESSAGE)
                 .putExtra(EXTRA_MESSAGE, message).putExtra(EXTRA_EXTRA, extras));
-        send(context, new Intent(ACTION_MESSAGE_RECEIVED).putExtra(EXTRA_MESSAGE, message).putExtra(EXTRA_EXTRA, extras));
         return true;
     }
 

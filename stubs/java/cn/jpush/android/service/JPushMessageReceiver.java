@@ -46,7 +46,14 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
         }
     }
 
+    /** The base passes the message on to the app's MESSAGE_RECEIVED receivers. */
     public void onMessage(Context context, CustomMessage customMessage) {
+        Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_MESSAGE, customMessage.message)
+                .putExtra(JPushInterface.EXTRA_EXTRA, customMessage.extra);
+        intent.setPackage(context.getPackageName());
+        intent.addCategory(context.getPackageName());
+        context.sendBroadcast(intent);
     }
 
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {

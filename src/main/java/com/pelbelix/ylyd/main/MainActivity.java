@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
 
         // 相关实例释放
         // 释放推送服务
-        PushMessageHelp.getInstance().stopPush(null);
+        PushMessageHelp.getInstance().release(null);
         TrtcManager.getInstance().destroy();
         // 取消正在前台展示的消息
         NotifyUtil.cancelAll();

@@ -48,8 +48,7 @@ public class PushMessageHelp implements PushMessage {
     }
 
     /**
-     * Created on first registration; listeners are never removed, so each one receives every later
-     * message.
+     * Created on first registration; release (at logout) removes them all.
      */
     private List<PushMessage> listeners;
 
@@ -178,6 +177,14 @@ public class PushMessageHelp implements PushMessage {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 退出登录时释放：停止推送，移除消息监听（重新登录后由主页重新注册）
+     */
+    public void release(OnRegisterCallBack callBack) {
+        stopPush(callBack);
+        listeners = null;
     }
 
     /**

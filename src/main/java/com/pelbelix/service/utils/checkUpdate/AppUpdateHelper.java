@@ -121,7 +121,7 @@ public class AppUpdateHelper {
     public void forcedUpdate(Context context){
         CheckUpdate checkUpdate = getAppUpdateInfo();
         if(checkUpdate != null ){
-            if(!TextUtils.isEmpty(checkUpdate.getCompleteFilePath())){
+            if(TextUtils.isEmpty(checkUpdate.getCompleteFilePath())){
                 return;
             }
 

@@ -1,0 +1,132 @@
+package com.pelbelix.ylyd.push.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.pelbelix.service.R;
+import com.pelbelix.service.model.UserHelper;
+import com.pelbelix.service.network.wzt.NetRequest;
+import com.pelbelix.service.push.message.PushMessageHelp;
+import com.pelbelix.service.trtc.meet.TrtcMeetReceiveActivity;
+import com.pelbelix.service.utils.preferencesUtil.MMKVUtils;
+import com.pelbelix.ylyd.LocalBackend;
+import com.pelbelix.ylyd.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * Pushes reach the app as the push server sends them: the main shell asks once to turn push on, registers
+ * the app's listener, and each message type reaches its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void loggedInWithPushOn() throws Exception {
+        LocalBackend.connect();
+        // a listener left from an earlier test's main shell (one JVM) goes as at logout
+        PushMessageHelp.getInstance().release(null);
+        UserHelper.loginSuccees(NetRequest.login("zgy01", "Zgy@123456").execute().body().getData());
+        MMKVUtils.getInstance().initWithId("zgy01");
+        MMKVUtils.getInstance().putValue("FIRST_JPUSH_INIT", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        Dialog ask = dialogWith(R.id.tv_value, "是否开启应用推送功能");
+        assertNotNull(ask);
+        ask.findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertTrue(PushMessageHelp.getInstance().isPushOpen());
+    }
+
+    @Test
+    public void anAnnouncementIsNotifiedOnce() {
+        assertTrue(JPushInterface.deliverCustomMessage(app, "{\"title\":\"停水通知\"}", "{\"bindType\":\"AnnouncementNotice\"}"));
+        idle();
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("公告通知:停水通知", shadowOf(shown.get(0)).getContentText().toString());
+    }
+
+    @Test
+    public void aPushedUpdateIsOfferedAtTheNextResume() {
+        Dialog offered = dialogWith(R.id.tv_new_version, null);
+        if (offered != null) {
+            offered.findViewById(R.id.btn_next).performClick();
+        }
+        String update = "{\"versionNum\":\"300\",\"versionApk\":\"3.0.0\",\"remind\":\"1\",\"updateStrategy\":\"提醒更新\","
+                + "\"updateContent\":\"推送的新版本\",\"completeFilePath\":\"" + LocalBackend.get().baseUrl() + "files/app-300.apk\"}";
+        JPushInterface.deliverCustomMessage(app, update, "{\"bindType\":\"AnnouncementAppUpdate\"}");
+        idle();
+        main.pause().resume();
+        idle();
+
+        Dialog dialog = dialogWith(R.id.tv_new_version, null);
+        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DLG " + d + " " + d.isShowing());
+        System.out.println("INFO " + MMKVUtils.getInstance().getString("appUpdateInfo", "") + " login=" + UserHelper.get().isLogin() + " offered=" + offered);
+        assertNotNull(dialog);
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_update_value)).getText().toString().contains("推送的新版本"));
+    }
+
+    @Test
+    public void anIncomingCallOpensTheReceiveScreenAndAHangUpClosesIt() {
+        // ...
+    }
+
+    @Test
+    public void afterLogoutPushesReachNoListener() {
+        MainActivity.performLogout(main.get(), false);
+        idle();
+
+        assertFalse(JPushInterface.deliverCustomMessage(app, "{\"title\":\"停水通知\"}", "{\"bindType\":\"AnnouncementNotice\"}"));
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    private static Dialog dialogWith(int id, String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView v = d.isShowing() ? d.findViewById(id) : null;
+            if (v != null && (text == null || text.contentEquals(v.getText()))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
