@@ -1,0 +1,104 @@
+package com.pelbelix.ylyd.main.activity.setting;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.pelbelix.service.amap.AMapLocationTest;
+import com.pelbelix.service.model.UserHelper;
+import com.pelbelix.ylyd.LocalBackend;
+import com.pelbelix.ylyd.R;
+import com.pelbelix.ylyd.Screens;
+import com.pelbelix.ylyd.main.MainActivity;
+import com.pelbelix.ylyd.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J5: the login screen's 当前位置 opens the map screen; a GPS fix puts the located marker on its map and
+ * the backend's nearest section of the located county is shown with its line.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NowLocateInfoActivityTest {
+
+    @Test
+    public void locateFromLoginShowsMarkerAndNearestRoad() throws Exception {
+        LocalBackend.connect();
+        UserHelper.get().clean();
+        AMapLocationTest.enableGps();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.tv_locate).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(NowLocateInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        NowLocateInfoActivity screen = Robolectric.buildActivity(NowLocateInfoActivity.class, next).setup().get();
+        AMapLocationTest.feedFix(28.2, 112.9052); // beside 白沙线 at 白沙洲街道
+        TextView stake = screen.findViewById(R.id.cl_near_locate_road).findViewById(R.id.tv_near_mine_road_now_pile);
+        for (int i = 0; i < 50 && stake.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        AMap map = ((TextureMapView) screen.findViewById(R.id.mapview)).getMap();
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(28.2, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(1, map.getPolylines().size());
+        TextView roadInfo = screen.findViewById(R.id.cl_near_locate_road).findViewById(R.id.tv1);
+        assertTrue(roadInfo.getText().toString(), roadInfo.getText().toString().startsWith("望城区"));
+        assertTrue(roadInfo.getText().toString(), roadInfo.getText().toString().contains("-白沙线"));
+        assertEquals("K4+448", stake.getText().toString()); // 0.04° (4448 m) up 白沙线 from its K0 at 28.16°N
+        screen.finish();
+    }
+
+    @Test
+    public void loggedInOfficerSeesOwnAndCountyNearestRoadsAndNoSecondRowForHisOwnCounty() throws Exception {
+        LocalBackend.connect();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_pwd_login_tab).performClick();
+        ((EditText) login.findViewById(R.id.et_pwd_account)).setText("zgy01");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("Zgy@123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Screens.waitUntil("the main shell", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = Screens.open(login, MainActivity.class);
+        AMapLocationTest.enableGps();
+        NowLocateInfoActivity screen = Robolectric.buildActivity(NowLocateInfoActivity.class,
+                NowLocateInfoActivity.createIntent(main, true)).setup().get();
+        AMapLocationTest.feedFix(28.195, 112.95); // on 茶亭村道, about 4 km east of 白沙线
+        TextView mine = screen.findViewById(R.id.cl_near_mine_road).findViewById(R.id.tv1);
+        TextView county = screen.findViewById(R.id.cl_near_road).findViewById(R.id.tv1);
+        Screens.waitUntil("both nearest roads", () -> mine.getText().toString().contains("（") && county.getText().toString().contains("（"));
+
+        // the officer's own lines are 白沙线 and 丁字湾路; the county's nearest is the village road he stands on
+        assertTrue(mine.getText().toString(), mine.getText().toString().endsWith("-白沙线)"));
+        assertTrue(county.getText().toString(), county.getText().toString().endsWith("-茶亭村道)"));
+        assertEquals(View.GONE, screen.findViewById(R.id.cl_near_locate_road).getVisibility());
+        assertEquals(2, ((TextureMapView) screen.findViewById(R.id.mapview)).getMap().getPolylines().size());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheScreenSaysSoAndPlacesNoMarker() throws Exception {
+        LocalBackend.connect();
+        UserHelper.get().clean();
+        NowLocateInfoActivity screen = Robolectric.buildActivity(NowLocateInfoActivity.class,
+                NowLocateInfoActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.get_locate_error_examine_locate_or_net_permission), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((TextureMapView) screen.findViewById(R.id.mapview)).getMap().getMarkers().size());
+    }
+}
