@@ -130,6 +130,22 @@ public final class PatrolTestSupport {
         waitFor(() -> false, 200);
     }
 
+    /** A patrol another phone of the logged-in user uploaded: straight to the backend, as the app sends it. */
+    public static void uploadedPatrol(String mapAxis, int meters, int seconds) throws Exception {
+        LoginModel.DataBean user = UserHelper.get().getUserInfo();
+        long end = System.currentTimeMillis();
+        String body = "{\"startTime\":" + (end - seconds * 1000L) + ",\"endTime\":" + end + ",\"mapAxis\":\"" + mapAxis
+                + "\",\"distance\":" + meters + ",\"duration\":" + seconds + ",\"inspectMode\":1}";
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(LocalBackend.get().baseUrl() + "road/inspect/save?authKey=" + user.getAuthKey() + "&sessionId=" + user.getSessionId())
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body)).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            if (!response.body().string().contains("\"code\":200")) {
+                throw new AssertionError("backend refused the patrol");
+            }
+        }
+    }
+
     public static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
     }
