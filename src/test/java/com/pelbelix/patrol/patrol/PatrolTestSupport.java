@@ -146,6 +146,52 @@ public final class PatrolTestSupport {
         }
     }
 
+    /** Waits until a shown text view under the activity contains the text; returns it (null if none comes). */
+    public static android.widget.TextView showsText(Activity activity, String text) {
+        android.widget.TextView[] found = new android.widget.TextView[1];
+        waitFor(() -> {
+            android.view.View root = activity.getWindow().getDecorView();
+            root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            found[0] = find(root, text);
+            return found[0] != null;
+        }, 5000);
+        if (found[0] == null) {
+            dump(activity.getWindow().getDecorView(), "");
+        }
+        return found[0];
+    }
+
+    private static void dump(android.view.View v, String indent) {
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility()
+                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                dump(((android.view.ViewGroup) v).getChildAt(i), indent + " ");
+            }
+        }
+    }
+
+    private static android.widget.TextView find(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView hit = find(group.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
     public static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
     }

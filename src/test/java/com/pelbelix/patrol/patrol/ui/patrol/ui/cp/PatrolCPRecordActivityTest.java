@@ -1,0 +1,23 @@
+package com.pelbelix.patrol.patrol.ui.patrol.ui.cp;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.pelbelix.patrol.patrol.PatrolTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J35: the CP patrol hub (menu 109311) shows the user's lines and sections from the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class PatrolCPRecordActivityTest {
+
+    @Test
+    public void menu109311ShowsTheUsersLineStatus() throws Exception {
+        PatrolTestSupport.login("zgy01", "Zgy@123456");
+        PatrolCPRecordActivity hub = PatrolTestSupport.openMenu(109311, "专项巡查", PatrolCPRecordActivity.class);
+        // zgy01 looks after 白沙线 (2 sections) and 丁字湾路 (2 sections)
+        assertNotNull(PatrolTestSupport.showsText(hub, "负责路线：2条"));
+        assertNotNull(PatrolTestSupport.showsText(hub, "负责路段：4段"));
+    }
+}

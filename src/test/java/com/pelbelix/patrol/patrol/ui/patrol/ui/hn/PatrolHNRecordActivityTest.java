@@ -1,0 +1,23 @@
+package com.pelbelix.patrol.patrol.ui.patrol.ui.hn;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.pelbelix.patrol.patrol.PatrolTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J33: the HN day-patrol hub (menu 108811) shows the user's lines and sections from the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class PatrolHNRecordActivityTest {
+
+    @Test
+    public void menu108811ShowsTheUsersLineStatus() throws Exception {
+        PatrolTestSupport.login("zgy01", "Zgy@123456");
+        PatrolHNRecordActivity hub = PatrolTestSupport.openMenu(108811, "日间巡查", PatrolHNRecordActivity.class);
+        // zgy01 looks after 白沙线 (2 sections) and 丁字湾路 (2 sections)
+        assertNotNull(PatrolTestSupport.showsText(hub, "负责路线：2条"));
+        assertNotNull(PatrolTestSupport.showsText(hub, "负责路段：4段"));
+    }
+}
