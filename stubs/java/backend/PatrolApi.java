@@ -509,7 +509,8 @@ final class PatrolApi {
             List<String> assigned = assignees(st, line.get("rdPathCode").getAsString());
             for (JsonObject sec : st.sectionsOf(line)) {
                 int isAssign = assigned.isEmpty() ? 0 : 1;
-                if ((assignState != null && assignState != isAssign) || (isNomaint != null && isNomaint != sec.get("isNomaint").getAsInt())
+                // the app's filter codes: 1 yes, 2 no
+                if ((assignState != null && assignState != 2 - isAssign) || (isNomaint != null && isNomaint != 2 - sec.get("isNomaint").getAsInt())
                         || !st.within(sec.get("areaid").getAsInt(), areaid == null ? c.user.get("areaid").getAsInt() : areaid)) {
                     continue;
                 }
@@ -550,8 +551,9 @@ final class PatrolApi {
             JsonObject line = st.lineByCode(sec.get("rdPathCode").getAsString());
             List<String> assigned = assignees(st, line.get("rdPathCode").getAsString());
             int isAssign = assigned.isEmpty() ? 0 : 1;
-            if (!"bridge".equals(b.get("kind").getAsString()) || (assignState != null && assignState != isAssign)
-                    || (isDanger != null && isDanger != b.get("isDanger").getAsInt())
+            // the app's filter codes: assigned 1 / unassigned 2, dangerous 2 / not 1
+            if (!"bridge".equals(b.get("kind").getAsString()) || (assignState != null && assignState != 2 - isAssign)
+                    || (isDanger != null && isDanger != 1 + b.get("isDanger").getAsInt())
                     || (techStatus != null && !techStatus.isEmpty() && !techStatus.equals(b.get("techStatus").getAsString()))
                     || (keyWord != null && !keyWord.isEmpty() && !b.get("name").getAsString().contains(keyWord))
                     || !RoadApi.ofGrades(line, c.list("roadTypeList"))

@@ -180,6 +180,12 @@ public final class PatrolTestSupport {
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
             return (android.widget.TextView) view;
         }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            // lists inside the refresh layouts get no size of their own here: give them a screen
+            view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
