@@ -71,9 +71,23 @@ public final class PatrolTestSupport {
     /** Taps the menu tile with this id (on a plain screen of the app) and returns the screen it opens, set up. */
     public static <T extends Activity> T openMenu(int menuId, String name, Class<T> expected) {
         Activity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        Function function = new Function(menuId, name, 0);
+        Function function = menu(FunctionSPHelper.getInstance().getAllMenus(), menuId);
+        if (function == null) {
+            function = new Function(menuId, name, 0);
+        }
         FunctionUtil.functionOnClick(host, null, 0, function, false);
         return startNext(host, expected);
+    }
+
+    /** The tile of the user's menu tree (as the login stored it) with this id. */
+    private static Function menu(List<Function> menus, int menuId) {
+        for (Function f : menus == null ? new java.util.ArrayList<Function>() : menus) {
+            Function hit = f.getMenuUrlId() == menuId ? f : menu(f.getChild(), menuId);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 
     /** Builds the activity the given one started last (Robolectric does not start it by itself). */
