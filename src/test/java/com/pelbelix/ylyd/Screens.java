@@ -8,10 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.pelbelix.service.dsbridge.utils.check.H5FileHelper;
+import com.pelbelix.service.utils.checkUpdate.AppUpdateHelper;
 import com.pelbelix.ylyd.login.LoginActivity;
 import com.pelbelix.ylyd.main.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,6 +47,7 @@ public final class Screens {
     /** Logs in on the login screen against the backend stand-in and opens the main shell it starts. */
     public static MainActivity login(String account, String password) {
         LocalBackend.connect();
+        forgetUpdateOffers();
         return loginAgain(account, password);
     }
 
@@ -54,6 +60,23 @@ public final class Screens {
         login.findViewById(R.id.btn_login).performClick();
         waitUntil("the main shell", () -> shadowOf(login).peekNextStartedActivity() != null);
         return open(login, MainActivity.class);
+    }
+
+    /**
+     * The update helpers are process-wide and show their offer only while they hold none; an offer
+     * left on an earlier test's screen (never dismissed) would hide this test's.
+     */
+    private static void forgetUpdateOffers() {
+        try {
+            Field app = AppUpdateHelper.class.getDeclaredField("checkUpdatelDialog");
+            app.setAccessible(true);
+            app.set(AppUpdateHelper.get(), null);
+            Field h5 = H5FileHelper.class.getDeclaredField("checkUpdatelDialog");
+            h5.setAccessible(true);
+            h5.set(H5FileHelper.get(RuntimeEnvironment.getApplication()), null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The next activity `from` started, built and shown as Android would. */
