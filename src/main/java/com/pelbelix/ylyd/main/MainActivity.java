@@ -91,6 +91,9 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
     // 是否允许执行退出操作，防止重复退出
     public static boolean allowLogout = true;
 
+    // app 的推送处理
+    private static PushMessage pushMessage;
+
     @Override
     public void init(Bundle savedInstanceState) {
         // The flag is static and outlives the previous instance. It is reset here so logoutOnce
@@ -103,8 +106,11 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
         AMapSDKUtil.getInstance().fetchApiKey(null);
         // 初始化推送服务
         PushMessageHelp.getInstance().showFirstPushDialog();
-        // 公告、应用更新、音视频来电推送交给 app 处理
-        PushMessageHelp.getInstance().addPushMessage(new PushMessage());
+        // 公告、应用更新、音视频来电推送交给 app 处理（监听器不会移除，进程内只注册一次）
+        if (pushMessage == null) {
+            pushMessage = new PushMessage();
+            PushMessageHelp.getInstance().addPushMessage(pushMessage);
+        }
         // 绑定底部标签
         bindTabClicks();
         // 创建标签
