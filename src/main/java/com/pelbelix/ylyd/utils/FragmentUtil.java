@@ -102,18 +102,22 @@ public class FragmentUtil {
         // Set before the commit, so later calls already see the new selection.
         currentPosition = position;
         BaseSingleLodingFragment fragment = fragments.get(position);
+        boolean firstAdd = !fragment.isAdded();
         // The first selection adds and force-loads the fragment. Later selections only show it.
-        if (!fragment.isAdded()) {
+        if (firstAdd) {
             transaction.add(containerId, fragment);
             fragment.forceLoad();
-
+        } else {
+            transaction.show(fragment);
+        }
+        // 先提交并执行，fragment 的视图建好后再回调初始化完成（其中的请求结果要用到这些视图）
+        transaction.commitNowAllowingStateLoss();
+        if (firstAdd) {
             try {
                 fragment.onInitComplete();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
-            transaction.show(fragment);
         }
         toolBars.get(position).updateSelectState(true);
         try {
@@ -123,8 +127,6 @@ public class FragmentUtil {
         } catch (Exception e) {
             e.getMessage();
         }
-
-        transaction.commitAllowingStateLoss();
     }
 
 

@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelix.service.dsbridge.LzH5Fragment;
 import com.pelbelix.service.model.UserHelper;
+import com.pelbelix.service.utils.crash.CrashActivityHelp;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.R;
 import com.pelbelix.ylyd.Screens;
@@ -26,6 +28,8 @@ import com.pelbelix.ylyd.main.activity.setting.MineMenuChildActivity;
 import com.pelbelix.ylyd.main.fragment.HomeH5Fragment;
 import com.pelbelix.ylyd.main.fragment.MineFragment;
 import com.pelbelix.ylyd.main.fragment.WorkbanchH5Fragment;
+
+import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,5 +119,40 @@ public class MainActivityTest {
         main.onNewIntent(quit);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(UserHelper.get().isLogin());
+    }
+
+    /** What the process does when the app asks it to end. */
+    private static final class ProcessEnd extends SecurityException {
+    }
+
+    @Test
+    public void theShellRestoredAfterACrashRelaunchesTheAppFromItsLauncher() {
+        // A crash ends the process; Android then restores the shell with its saved state in a new
+        // process, where the splash screen has not suppressed the relaunch.
+        CrashActivityHelp.setSuppressRestart(false);
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ProcessEnd();
+            }
+        });
+        boolean ended = false;
+        try {
+            Robolectric.buildActivity(MainActivity.class).create(new Bundle());
+        } catch (ProcessEnd e) {
+            ended = true;
+        } finally {
+            System.setSecurityManager(previous);
+            CrashActivityHelp.setSuppressRestart(true);
+        }
+        assertTrue(ended);
+        Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertTrue(relaunch.hasCategory(Intent.CATEGORY_LAUNCHER));
     }
 }
