@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.Base64;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelbelix.patrol.newPatrol.model.patrol.PatrolMapData;
+import com.pelbelix.patrol.newPatrol.utils.patrol.PatrolDataHelper;
+import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.patrol.patrol.ui.allot.ui.AllotDetailActivity;
+import com.pelbelix.service.Constant;
 import com.pelbelix.service.R;
 import com.pelbelix.service.dsbridge.widget.LzH5View;
 import com.pelbelix.ylyd.LocalBackend;
@@ -17,9 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
- * A generic H5 page (LzH5Activity) and what its bridge answers: login data, the key-value store and
- * opening the app's own screens.
+ * A generic H5 page (LzH5Activity) and what its bridge answers: login data, the key-value store,
+ * opening the app's own screens, closing with a result, a location fix, a file to open and ending
+ * the running patrol.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LzH5ActivityTest {
@@ -69,5 +80,57 @@ public class LzH5ActivityTest {
         Intent next = H5TestSupport.nextStarted(page);
         assertEquals(AllotDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("指令明细", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void closeFromThePageHandsItsDataBackToTheOpener() {
+        H5TestSupport.call(view, "CLOSE_WEBVIEW", "{\"pointId\":7}");
+        PatrolTestSupport.idle();
+
+        assertTrue(page.isFinishing());
+        assertEquals(LzH5Activity.resultCode, shadowOf(page).getResultCode());
+        assertEquals("{\"pointId\":7.0}", shadowOf(page).getResultIntent().getStringExtra("data"));
+    }
+
+    @Test
+    public void locationDataAnswersWithTheNextFix() {
+        Object[] answer = new Object[1];
+        view.getWebView().callFromPage("handlerFuncAsync", "{\"type\":\"LOCATION_DATA\",\"data\":{}}", value -> answer[0] = value);
+        PatrolTestSupport.feedFix(28.2, 112.9, System.currentTimeMillis());
+        PatrolTestSupport.waitFor(() -> answer[0] != null, 5000);
+
+        JsonObject data = JsonParser.parseString((String) answer[0]).getAsJsonObject().getAsJsonObject("data");
+        assertEquals(28.2, data.get("latitude").getAsDouble(), 1e-6);
+        assertEquals(112.9, data.get("longitude").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void base64FileFromThePageIsSavedAndOpened() throws Exception {
+        String base64 = Base64.encodeToString("巡查记录".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+
+        H5TestSupport.call(view, "OPEN_FILE_BASE64", "{\"base64\":\"" + base64 + "\",\"fileName\":\"note.txt\"}");
+
+        Intent open = H5TestSupport.nextStarted(page);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString().endsWith("/note.txt"));
+        assertEquals("巡查记录", new String(Files.readAllBytes(new File(Constant.appDownloadDir, "note.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void endPatrolFromThePageSubmitsTheRunningPatrol() {
+        PatrolDataHelper.getInstance().reset();
+        PatrolMapData running = PatrolDataHelper.getInstance().getMapData();
+        running.setStartTime(System.currentTimeMillis() - 600000);
+        running.setPatrolId("112.9000,28.2000;112.9050,28.2040;");
+        running.setDistance(640);
+        running.setCount(600);
+        int before = LocalBackend.get().patrols().size();
+
+        JsonObject answer = H5TestSupport.callAsync(view, "END_PATROL", "{}");
+
+        assertEquals("结束巡查成功", answer.get("mesg").getAsString());
+        JsonObject saved = LocalBackend.get().patrols().get(before);
+        assertEquals("112.9000,28.2000;112.9050,28.2040", saved.get("mapAxis").getAsString());
+        assertEquals("", PatrolDataHelper.getInstance().getMapData().getPatrolId());
     }
 }

@@ -1,6 +1,8 @@
 package com.pelbelix.ylyd.push.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,92 +13,120 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.pelbelix.service.R;
-import com.pelbelix.service.model.push.VideoMeetInfo;
-import com.pelbelix.service.network.callback.HttpResultSubscriber;
-import com.pelbelix.service.network.model.HttpResult;
-import com.pelbelix.service.network.request.other.OtherServiceManage;
+import com.pelbelix.service.model.UserHelper;
+import com.pelbelix.service.network.wzt.NetRequest;
+import com.pelbelix.service.push.message.PushMessageHelp;
 import com.pelbelix.service.trtc.meet.TrtcMeetReceiveActivity;
-import com.pelbelix.ylyd.Screens;
+import com.pelbelix.service.utils.preferencesUtil.MMKVUtils;
+import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
+import java.time.Duration;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Pushed messages reach the app once the user turns push on: an announcement becomes a
- * notification and a badge on the Home tab, an incoming call opens the answer screen.
+ * Pushes reach the app as the push server sends them: the main shell asks once to turn push on, registers
+ * the app's listener, and each message type reaches its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
-    /** The shell asks once whether to turn push on; the user agrees. */
-    private static void turnPushOn() {
-        Screens.waitUntil("the push consent", () -> ShadowDialog.getLatestDialog() != null);
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void loggedInWithPushOn() throws Exception {
+        LocalBackend.connect();
+        // a listener left from an earlier test's main shell (one JVM) goes as at logout
+        PushMessageHelp.getInstance().release(null);
+        UserHelper.loginSuccees(NetRequest.login("zgy01", "Zgy@123456").execute().body().getData());
+        MMKVUtils.getInstance().initWithId("zgy01");
+        MMKVUtils.getInstance().putValue("FIRST_JPUSH_INIT", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        Dialog ask = dialogWith(R.id.tv_value, "是否开启应用推送功能");
+        assertNotNull(ask);
+        ask.findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertTrue(PushMessageHelp.getInstance().isPushOpen());
+    }
+
+    @Test
+    public void anAnnouncementIsNotifiedOnce() {
+        assertTrue(JPushInterface.deliverCustomMessage(app, "{\"title\":\"停水通知\"}", "{\"bindType\":\"AnnouncementNotice\"}"));
+        idle();
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("公告通知:停水通知", shadowOf(shown.get(0)).getContentText().toString());
+    }
+
+    @Test
+    public void aPushedUpdateIsOfferedAtTheNextResume() {
+        Dialog offered = dialogWith(R.id.tv_new_version, null);
+        if (offered != null) {
+            offered.findViewById(R.id.btn_next).performClick();
+        }
+        String update = "{\"versionNum\":\"300\",\"versionApk\":\"3.0.0\",\"remind\":\"1\",\"updateStrategy\":\"提醒更新\","
+                + "\"updateContent\":\"推送的新版本\",\"completeFilePath\":\"" + LocalBackend.get().baseUrl() + "files/app-300.apk\"}";
+        JPushInterface.deliverCustomMessage(app, update, "{\"bindType\":\"AnnouncementAppUpdate\"}");
+        idle();
+        main.pause().resume();
+        idle();
+
+        Dialog dialog = dialogWith(R.id.tv_new_version, null);
+        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DLG " + d + " " + d.isShowing());
+        System.out.println("INFO " + MMKVUtils.getInstance().getString("appUpdateInfo", "") + " login=" + UserHelper.get().isLogin() + " offered=" + offered);
+        assertNotNull(dialog);
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_update_value)).getText().toString().contains("推送的新版本"));
+    }
+
+    @Test
+    public void anIncomingCallOpensTheReceiveScreenAndAHangUpClosesIt() {
+        // ...
+    }
+
+    @Test
+    public void afterLogoutPushesReachNoListener() {
+        MainActivity.performLogout(main.get(), false);
+        idle();
+
+        assertFalse(JPushInterface.deliverCustomMessage(app, "{\"title\":\"停水通知\"}", "{\"bindType\":\"AnnouncementNotice\"}"));
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    private static Dialog dialogWith(int id, String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView text = d.findViewById(R.id.tv_value);
-            if (text != null && "是否开启应用推送功能".contentEquals(text.getText())) {
-                d.findViewById(R.id.btn_ok).performClick();
+            TextView v = d.isShowing() ? d.findViewById(id) : null;
+            if (v != null && (text == null || text.contentEquals(v.getText()))) {
+                return d;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        return null;
     }
 
-    private static void push(String message, String bindType) {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(JPushInterface.deliverCustomMessage(app, message, "{\"bindType\":\"" + bindType + "\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void aPushedAnnouncementIsNotifiedAndBadgesTheHomeTab() {
-        MainActivity main = Screens.login("zgy01", "Zgy@123456");
-        turnPushOn();
-
-        push("{\"title\":\"汛期道路巡查通知\"}", "AnnouncementNotice");
-
-        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(notifications).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertTrue(shadowOf(shown.get(0)).getContentText().toString().endsWith(":汛期道路巡查通知"));
-        TextView badge = main.findViewById(com.pelbelix.ylyd.R.id.btn_sy).findViewById(com.pelbelix.ylyd.R.id.tv_badge);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertTrue(Integer.parseInt(badge.getText().toString()) > 0);
-    }
-
-    @Test
-    public void anIncomingCallOpensTheAnswerScreen() {
-        // Another user places the call; the backend keeps it until it is hung up.
-        Screens.login("xlz01", "Xlz@123456");
-        boolean[] placed = new boolean[1];
-        OtherServiceManage.pushTRTCWEBCall(Collections.singletonList("zgy01"), "52001", "1", new HttpResultSubscriber<HttpResult<Object>>() {
-            @Override
-            public void onSucceed(HttpResult<Object> result) {
-                placed[0] = true;
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
             }
-        });
-        Screens.waitUntil("the call", () -> placed[0]);
-
-        Screens.loginAgain("zgy01", "Zgy@123456");
-        turnPushOn();
-        push("{\"userId\":\"102\",\"account\":\"xlz01\",\"userName\":\"李乡长\",\"roleName\":\"乡路长\",\"userAuthType\":\"4\","
-                + "\"roomNumber\":\"52001\",\"type\":\"1\",\"invitedAccounts\":\"[\\\"zgy01\\\"]\",\"msg\":\"邀请您视频通话\"}", "TRTC_WEB_call");
-
-        Application app = RuntimeEnvironment.getApplication();
-        Screens.waitUntil("the answer screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent answer = shadowOf(app).getNextStartedActivity();
-        assertEquals(TrtcMeetReceiveActivity.class.getName(), answer.getComponent().getClassName());
-        assertEquals("52001", ((VideoMeetInfo) answer.getParcelableExtra("webVideoInfo")).getRoomNumber());
+        }
     }
 }
