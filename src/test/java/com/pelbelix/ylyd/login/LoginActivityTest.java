@@ -58,6 +58,7 @@ public class LoginActivityTest {
     @Test
     public void aWrongPasswordIsRefusedWithTheBackendsMessageAndTheRightOneOpensTheShell() throws Exception {
         LocalBackend.connect();
+        UserHelper.get().clean(); // nobody logged in (an earlier test in this process may have)
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_pwd_login_tab).performClick();
         ((EditText) login.findViewById(R.id.et_pwd_account)).setText("zgy01");
