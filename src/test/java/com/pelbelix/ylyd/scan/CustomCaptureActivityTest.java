@@ -15,8 +15,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
-import com.pelbelix.ylyd.LocalBackend;
+import com.pelbelix.service.dsbridge.H5TestSupport;
 import com.pelbelix.ylyd.R;
+import com.pelbelix.ylyd.main.MainActivity;
 import com.pelbelix.ylyd.main.activity.WebInfoActivity;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J42: a QR code picked from the gallery on the scan screen is decoded and its text opens the result page.
+ * J42: the home page's scan opens the scan screen; a QR code picked there from the gallery is decoded and its text opens the result page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,12 +58,17 @@ public class CustomCaptureActivityTest {
         return file;
     }
 
-    /** Opens the scan screen, picks a gallery image holding a QR code of {@code text}; returns what the screen starts. */
+    /** Opens the scan screen from the home page, picks a gallery image holding a QR code of {@code text}; returns what the screen starts. */
     private static Intent scanFromGallery(String text) throws Exception {
-        LocalBackend.connect();
+        H5TestSupport.login("zgy01", "Zgy@123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        CustomCaptureActivity scan = Robolectric.buildActivity(CustomCaptureActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        H5TestSupport.idle();
+        H5TestSupport.call(main.findViewById(R.id.content).findViewById(R.id.lz_h5_view), "QRCODE_SACN", "{}");
+        Intent open = H5TestSupport.nextStarted(main);
+        assertEquals(CustomCaptureActivity.class.getName(), open.getComponent().getClassName());
+        CustomCaptureActivity scan = Robolectric.buildActivity(CustomCaptureActivity.class, open).setup().get();
         // the gallery opens only past its double-tap guard, which reads the (test) clock since boot
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
