@@ -17,6 +17,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.pelbelix.service.dsbridge.H5TestSupport;
 import com.pelbelix.ylyd.R;
+import com.pelbelix.ylyd.Screens;
 import com.pelbelix.ylyd.main.MainActivity;
 import com.pelbelix.ylyd.main.activity.WebInfoActivity;
 
@@ -60,11 +61,10 @@ public class CustomCaptureActivityTest {
 
     /** Opens the scan screen from the home page, picks a gallery image holding a QR code of {@code text}; returns what the screen starts. */
     private static Intent scanFromGallery(String text) throws Exception {
-        H5TestSupport.login("zgy01", "Zgy@123456");
+        MainActivity main = Screens.login("zgy01", "Zgy@123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        H5TestSupport.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         H5TestSupport.call(main.findViewById(R.id.content).findViewById(R.id.lz_h5_view), "QRCODE_SACN", "{}");
         Intent open = H5TestSupport.nextStarted(main);
         assertEquals(CustomCaptureActivity.class.getName(), open.getComponent().getClassName());

@@ -3,7 +3,6 @@ package com.pelbelix.ylyd.main.activity.setting;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -68,14 +67,7 @@ public class NowLocateInfoActivityTest {
 
     @Test
     public void loggedInOfficerSeesOwnAndCountyNearestRoadsAndNoSecondRowForHisOwnCounty() throws Exception {
-        LocalBackend.connect();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_pwd_login_tab).performClick();
-        ((EditText) login.findViewById(R.id.et_pwd_account)).setText("zgy01");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("Zgy@123456");
-        login.findViewById(R.id.btn_login).performClick();
-        Screens.waitUntil("the main shell", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = Screens.open(login, MainActivity.class);
+        MainActivity main = Screens.login("zgy01", "Zgy@123456");
         AMapLocationTest.enableGps();
         NowLocateInfoActivity screen = Robolectric.buildActivity(NowLocateInfoActivity.class,
                 NowLocateInfoActivity.createIntent(main, true)).setup().get();
