@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Polyline;
 import com.pelbelix.service.amap.AMapLocationTest;
 import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.ylyd.LocalBackend;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +65,34 @@ public class NowLocateInfoActivityTest {
         assertTrue(roadInfo.getText().toString(), roadInfo.getText().toString().contains("-白沙线"));
         assertEquals("K4+448", stake.getText().toString()); // 0.04° (4448 m) up 白沙线 from its K0 at 28.16°N
         screen.finish();
+    }
+
+    @Test
+    public void roadsReloadOnlyAfterAJumpOf500Metres() throws Exception {
+        LocalBackend.connect();
+        UserHelper.get().clean();
+        AMapLocationTest.enableGps();
+        NowLocateInfoActivity screen = Robolectric.buildActivity(NowLocateInfoActivity.class,
+                NowLocateInfoActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        AMap map = ((TextureMapView) screen.findViewById(R.id.mapview)).getMap();
+        TextView roadInfo = screen.findViewById(R.id.cl_near_locate_road).findViewById(R.id.tv1);
+        AMapLocationTest.feedFix(28.2, 112.9052);
+        Screens.waitUntil("the nearest road", () -> roadInfo.getText().toString().contains("-白沙线"));
+        Polyline first = map.getPolylines().get(0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // the screen asks for a fix every 20 s
+        AMapLocationTest.feedFix(28.2009, 112.9052); // 100 m on: the marker moves, the road stays
+        for (int i = 0; i < 10; i++) { // time enough for a (wrong) reload to come back
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(28.2009, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(Collections.singletonList(first), map.getPolylines());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        AMapLocationTest.feedFix(28.285, 112.91); // 9 km north, on 丁字湾路
+        Screens.waitUntil("the new nearest road", () -> roadInfo.getText().toString().contains("-丁字湾路"));
+        assertEquals(1, map.getPolylines().size());
     }
 
     @Test
