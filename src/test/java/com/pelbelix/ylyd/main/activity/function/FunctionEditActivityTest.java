@@ -78,9 +78,15 @@ public class FunctionEditActivityTest {
         return out;
     }
 
+    /** Robolectric keeps the helper of an earlier test with that test's arrangement: start from none. */
+    public static void noArrangementYet() {
+        FunctionSPHelper.getInstance().release();
+    }
+
     @Test
     public void aFunctionHiddenOnTheArrangeScreenStaysHiddenAfterTheNextLogin() throws Exception {
         LocalBackend.connect();
+        noArrangementYet();
         FunctionEditActivity edit = openFromHome(shell(), "编辑");
         RecyclerView shown = edit.findViewById(R.id.rv_show);
         RecyclerView hiddenGrid = edit.findViewById(R.id.rv_hidden);
