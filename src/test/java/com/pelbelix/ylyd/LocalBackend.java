@@ -1,6 +1,7 @@
 package com.pelbelix.ylyd;
 
 import com.pelbelix.service.utils.assistant.BaseHostConfig;
+import com.pelbelix.service.utils.checkUpdate.AppUpdateHelper;
 import com.pelbelix.service.utils.preferencesUtil.SPHelper;
 
 import java.io.IOException;
@@ -32,6 +33,16 @@ public final class LocalBackend {
 
     /** As after the privacy consent: the base host points at the stand-in, then the app's deferred start-up runs. */
     public static BackendServer connect() {
+        // Robolectric keeps the stores of an earlier test's application: open them on this one's
+        SPHelper.getInstance().releaseAll();
+        // and its update helper, whose offer on an earlier test's screen would hold back this test's
+        try {
+            java.lang.reflect.Field helper = AppUpdateHelper.class.getDeclaredField("helper");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         BaseHostConfig.setBaseHost(get().baseUrl());
         SPHelper.getInstance().putValue("PrivacyPolicy", true);
         RoadManageApp.initConfig();

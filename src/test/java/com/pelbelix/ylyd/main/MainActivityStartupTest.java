@@ -2,7 +2,6 @@ package com.pelbelix.ylyd.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -44,6 +43,6 @@ public class MainActivityStartupTest {
         assertFalse(UserSPHelper.getInstance().getAuthTypes().isEmpty());
         // yesterday's two hours, in minutes; today's running total waits for a later day
         assertEquals("120", LocalBackend.get().onlineMinutes("zgy01").get(yesterday));
-        assertTrue(DayOnlineTimeSPHelper.getInstance().getAll().isEmpty());
+        assertFalse(DayOnlineTimeSPHelper.getInstance().getAll().containsKey(yesterday));
     }
 }

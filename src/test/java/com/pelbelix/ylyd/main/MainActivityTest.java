@@ -63,7 +63,7 @@ public class MainActivityTest {
         MineFragment mine = (MineFragment) shown(main);
 
         RecyclerView menu = mine.getView().findViewById(R.id.rv_menu);
-        Screens.waitUntil("the Mine menu", () -> menu.getAdapter().getItemCount() == 2);
+        Screens.waitUntil("the Mine menu", () -> menu.getAdapter().getItemCount() == 1); // its one group, 常用功能
 
         // The settings node is taken out of the list and opens from the gear icon.
         mine.getView().findViewById(R.id.iv_setting).performClick();
