@@ -1,11 +1,13 @@
 package com.pelbelix.service.dsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.Base64;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +23,7 @@ import com.pelbelix.ylyd.LocalBackend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -29,8 +32,8 @@ import java.nio.file.Files;
 
 /**
  * A generic H5 page (LzH5Activity) and what its bridge answers: login data, the key-value store,
- * opening the app's own screens, closing with a result, a location fix, a file to open and ending
- * the running patrol.
+ * opening the app's own screens and other pages, closing with a result, a location fix, a file to
+ * open and ending the running patrol.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LzH5ActivityTest {
@@ -132,5 +135,21 @@ public class LzH5ActivityTest {
         JsonObject saved = LocalBackend.get().patrols().get(before);
         assertEquals("112.9000,28.2000;112.9050,28.2040", saved.get("mapAxis").getAsString());
         assertEquals("", PatrolDataHelper.getInstance().getMapData().getPatrolId());
+    }
+
+    @Test
+    public void openWebStacksAPageThatClosesWhenItNavigatesHome() {
+        H5TestSupport.call(view, "OPEN_WEB", "{\"url\":\"packages/complaint/pages/Complaint\",\"backNavType\":2,\"isHiddenStatusBarH\":false}");
+        LzH5Activity complaint = Robolectric.buildActivity(LzH5Activity.class, H5TestSupport.nextStarted(page)).setup().get();
+        LzH5View second = complaint.findViewById(R.id.lz_h5_view);
+        assertEquals(JsUrl.H5_APP_LOCAL_URL + "packages/complaint/pages/Complaint?mode=androidh5",
+                shadowOf(second.getWebView()).getLastLoadedUrl());
+
+        // the page's own router goes back to the bundle's home: the WebView asks its client first
+        WebView web = second.getWebView();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, JsUrl.H5_APP_LOCAL_URL + "pages/home/Home"));
+        PatrolTestSupport.idle();
+        assertTrue(complaint.isFinishing());
+        assertFalse(page.isFinishing());
     }
 }
