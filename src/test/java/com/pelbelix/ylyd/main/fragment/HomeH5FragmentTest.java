@@ -60,6 +60,17 @@ public class HomeH5FragmentTest {
     }
 
     @Test
+    public void comingBackToTheTabAsksThePageToRefresh() {
+        assertEquals(null, shadowOf(home.getWebView()).getLastEvaluatedJavascript());
+        main.findViewById(R.id.btn_gzt).performClick();
+        main.findViewById(R.id.btn_sy).performClick();
+        PatrolTestSupport.idle();
+
+        String js = shadowOf(home.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("window._handleMessageFromNative(") && js.contains("REFRESH_DATA"));
+    }
+
+    @Test
     public void menuClickFromThePageOpensThatMenusScreen() {
         JsonObject answer = H5TestSupport.call(home, "H5_HOME_MENU_CLICK",
                 "{\"menu\":{\"id\":11,\"menuNo\":1001,\"menuName\":\"巡查\",\"menuUrl\":\"1001\"}}");
