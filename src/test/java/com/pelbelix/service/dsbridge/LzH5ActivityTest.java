@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -52,6 +53,15 @@ public class LzH5ActivityTest {
     public void pageIsTheRouteOfTheInstalledBundle() {
         assertEquals(JsUrl.H5_APP_LOCAL_URL + "packages/points/pages/pointAdd?mode=androidh5",
                 shadowOf(view.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void navTypeFromThePageShowsOrHidesTheBackButton() {
+        View back = view.findViewById(R.id.iv_back);
+        H5TestSupport.call(view, "WEB_NAVTYPE", "{\"navType\":2}");
+        assertEquals(View.VISIBLE, back.getVisibility());
+        H5TestSupport.call(view, "WEB_NAVTYPE", "{\"navType\":0}");
+        assertEquals(View.GONE, back.getVisibility());
     }
 
     @Test

@@ -1447,7 +1447,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
         //改变头部导航状态
         if (message.getType().equals("WEB_NAVTYPE")) {
             if (null != message.getData() && null != data && null != data.get("navType")) {
-                navType = (Integer) data.get("navType");
+                navType = ((Number) data.get("navType")).intValue();
                 updateNavButton();
             }
             return JsCallHandle.createMessage("WEB_NAVTYPE", "网页后退按钮类型");
