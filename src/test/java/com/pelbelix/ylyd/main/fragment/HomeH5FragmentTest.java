@@ -18,6 +18,7 @@ import com.pelbelix.service.model.patrol.SubmitPatrolJson;
 import com.pelbelix.ylyd.R;
 import com.pelbelix.ylyd.database.room.manage.DatabaseManage;
 import com.pelbelix.ylyd.main.MainActivity;
+import com.pelbelix.ylyd.main.activity.nosubmit.NoSubmitActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,7 +94,7 @@ public class HomeH5FragmentTest {
     }
 
     @Test
-    public void noSubmitTotalCountsThePatrolsKeptInRoom() {
+    public void noSubmitTotalCountsThePatrolsKeptInRoomAndTheBannerOpensThem() {
         for (int i = 0; i < 3; i++) {
             SubmitPatrolJson kept = new SubmitPatrolJson();
             kept.setJson("{\"distance\":" + (i + 1) * 100 + "}");
@@ -107,6 +108,12 @@ public class HomeH5FragmentTest {
         JsonObject data = answer.getAsJsonObject("data");
         assertEquals("未同步巡查任务3个", data.get("noSubmitValue").getAsString());
         assertEquals(3, data.getAsJsonArray("noSubmitCounts").get(0).getAsInt());
+
+        // the banner opens the unsynchronised records with that count
+        H5TestSupport.call(home, "START_NOSUBMIT_PAGE", "{}");
+        Intent next = H5TestSupport.nextStarted(main);
+        assertEquals(NoSubmitActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("noSubmitPatrolCount", 0));
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
