@@ -16,14 +16,15 @@ import com.pelbelix.service.dsbridge.utils.check.H5FileHelper;
 import com.pelbelix.service.dsbridge.widget.LzH5View;
 import com.pelbelix.service.model.patrol.SubmitPatrolJson;
 import com.pelbelix.ylyd.R;
+import com.pelbelix.ylyd.Screens;
 import com.pelbelix.ylyd.database.room.manage.DatabaseManage;
 import com.pelbelix.ylyd.main.MainActivity;
 import com.pelbelix.ylyd.main.activity.nosubmit.NoSubmitActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,11 +43,15 @@ public class HomeH5FragmentTest {
     private LzH5View home;
 
     @Before
-    public void openHomeTab() throws Exception {
-        H5TestSupport.login("zgy01", "Zgy@123456");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void openHomeTab() {
+        main = Screens.login("zgy01", "Zgy@123456");
         PatrolTestSupport.idle();
         home = main.findViewById(R.id.content).findViewById(R.id.lz_h5_view);
+    }
+
+    @After
+    public void closeDatabase() {
+        DatabaseManage.getInstance().close();
     }
 
     @Test
