@@ -15,6 +15,8 @@ import com.google.gson.JsonParser;
 import com.pelbelix.patrol.newPatrol.model.patrol.PatrolMapData;
 import com.pelbelix.patrol.newPatrol.utils.patrol.PatrolDataHelper;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
+import com.pelbelix.patrol.patrol.service.patrol.PatrolServiceManager;
+import com.pelbelix.patrol.patrol.utils.patrol.PatrolDataUtil;
 import com.pelbelix.patrol.patrol.ui.allot.ui.AllotDetailActivity;
 import com.pelbelix.service.Constant;
 import com.pelbelix.service.R;
@@ -30,11 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * A generic H5 page (LzH5Activity) and what its bridge answers: login data, the key-value store,
  * opening the app's own screens and other pages, closing with a result, a location fix, a file to
- * open and ending the running patrol.
+ * open, and a running patrol's event report and end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LzH5ActivityTest {
@@ -161,5 +164,19 @@ public class LzH5ActivityTest {
         PatrolTestSupport.idle();
         assertTrue(complaint.isFinishing());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void eventReportedDuringAPatrolIsKeptForItsSection() {
+        PatrolDataUtil.getInstance().reset();
+        PatrolServiceManager.getInstance().start();
+        try {
+            view.getWebView().callFromPage("handlerFuncAsync", "{\"type\":\"EVENT_PUSH\",\"data\":{\"uid\":5,\"roadSectionCode\":\"S1\"}}", null);
+            PatrolTestSupport.idle();
+
+            assertEquals(Arrays.asList(5), PatrolDataUtil.getInstance().getMapData().getEventIdsMap().get("S1"));
+        } finally {
+            PatrolServiceManager.getInstance().stop();
+        }
     }
 }
