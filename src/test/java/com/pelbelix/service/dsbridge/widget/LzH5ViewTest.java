@@ -1,0 +1,104 @@
+package com.pelbelix.service.dsbridge.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.pelbelix.patrol.patrol.PatrolTestSupport;
+import com.pelbelix.service.R;
+import com.pelbelix.service.dsbridge.H5TestSupport;
+import com.pelbelix.service.dsbridge.JsRouterPath;
+import com.pelbelix.service.dsbridge.LzH5Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+/**
+ * A page's file input (not a picture or video): the system file picker, and the 5 MB limit on what it
+ * hands back to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LzH5ViewTest {
+
+    private Uri[] chosen;
+    private boolean answered;
+
+    private void choose(LzH5Activity page, long size) throws Exception {
+        WebView web = ((LzH5View) page.findViewById(R.id.lz_h5_view)).getWebView();
+        ValueCallback<Uri[]> callback = value -> {
+            chosen = value;
+            answered = true;
+        };
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, new WebChromeClient.FileChooserParams() {
+            public String[] getAcceptTypes() {
+                return new String[]{".pdf"};
+            }
+
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            public String getFilenameHint() {
+                return null;
+            }
+
+            public Intent createIntent() {
+                return null;
+            }
+        });
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(10812, picker.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) picker.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        File file = new File(page.getCacheDir(), "report.pdf");
+        try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
+            f.setLength(size);
+        }
+        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        PatrolTestSupport.idle();
+    }
+
+    @Test
+    public void pickedFileGoesToThePage() throws Exception {
+        H5TestSupport.login("zgy01", "Zgy@123456");
+        LzH5Activity page = H5TestSupport.openPage(JsRouterPath.TouShuJianYi);
+
+        choose(page, 200 * 1024);
+
+        assertEquals(1, chosen.length);
+        assertEquals("report.pdf", chosen[0].getLastPathSegment());
+    }
+
+    @Test
+    public void fileOverFiveMegabytesIsRefused() throws Exception {
+        H5TestSupport.login("zgy01", "Zgy@123456");
+        LzH5Activity page = H5TestSupport.openPage(JsRouterPath.TouShuJianYi);
+
+        choose(page, 6 * 1024 * 1024);
+
+        assertEquals(true, answered);
+        assertNull(chosen);
+        assertEquals("文件过大，请选择5M以下的文件", ShadowToast.getTextOfLatestToast());
+    }
+}
