@@ -1,9 +1,12 @@
 package com.pelbelix.service.dsbridge.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +14,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.service.R;
 import com.pelbelix.service.dsbridge.H5TestSupport;
@@ -20,6 +24,7 @@ import com.pelbelix.service.dsbridge.LzH5Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,8 +32,8 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 /**
- * A page's file input (not a picture or video): the system file picker, and the 5 MB limit on what it
- * hands back to the page.
+ * Files and audio for a page: its file input (not a picture or video) through the system file picker
+ * with the 5 MB limit on what goes back, and a recording handed back as a file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LzH5ViewTest {
@@ -100,5 +105,21 @@ public class LzH5ViewTest {
         assertEquals(true, answered);
         assertNull(chosen);
         assertEquals("文件过大，请选择5M以下的文件", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recordingFromThePageComesBackAsAFile() throws Exception {
+        H5TestSupport.login("zgy01", "Zgy@123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LzH5View view = H5TestSupport.openPage(JsRouterPath.TouShuJianYi).findViewById(R.id.lz_h5_view);
+
+        JsonObject started = H5TestSupport.callAsync(view, "START_RECORDING", "{}");
+        assertFalse(started.has("data"));
+        JsonObject data = H5TestSupport.callAsync(view, "END_RECORDING", "{}").getAsJsonObject("data");
+
+        File audio = new File(data.get("url").getAsString());
+        assertTrue(audio.isFile());
+        assertEquals(audio.getName(), data.get("fileName").getAsString());
+        assertTrue(data.get("base64Code").getAsString().startsWith("data:audio/amr;base64,"));
     }
 }
