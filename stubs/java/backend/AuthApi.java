@@ -132,6 +132,8 @@ final class AuthApi {
         o.addProperty("pass", true);
         o.addProperty("authKey", session[0]);
         o.addProperty("sessionId", session[1]);
+        // the call service's user signature, made for this session
+        o.addProperty("tLSSigAPIUserSig", Store.md5((user.get("id").getAsString() + ":" + session[1]).getBytes(StandardCharsets.UTF_8)));
         o.add("userAuthTypeName", user.get("roleName"));
         o.add("level", user.get("level"));
         o.add("provPrefix", user.get("provPrefix"));

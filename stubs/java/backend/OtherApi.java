@@ -1,4 +1,4 @@
-// Stands in for the project's backend: versions and downloads, dictionaries, app settings, logs, online time, calls.
+// Stands in for the project's backend: versions and downloads, dictionaries, app settings, logs, online time, calls and running meetings.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -124,6 +124,31 @@ final class OtherApi {
                 }
             }
             return true;
+        });
+        s.on("RTCommunication/getIsKeepUp", true, c -> {
+            String me = c.user.get("account").getAsString();
+            JsonArray running = new JsonArray();
+            synchronized (st) {
+                for (JsonObject call : st.calls) {
+                    JsonArray invited = call.has("accounts") && call.get("accounts").isJsonArray() ? call.getAsJsonArray("accounts") : new JsonArray();
+                    if (call.get("hangUp").getAsBoolean() || !invited.toString().contains("\"" + me + "\"")) {
+                        continue;
+                    }
+                    JsonObject from = st.user(call.get("initiatorAccount").getAsString());
+                    JsonObject meet = new JsonObject();
+                    meet.add("account", from.get("account"));
+                    meet.addProperty("userId", from.get("id").getAsString());
+                    meet.add("userName", from.get("displayName"));
+                    meet.add("roleName", from.get("roleName"));
+                    meet.addProperty("userAuthType", from.get("userAuthType").getAsString());
+                    meet.add("roomNumber", call.get("roomNumber"));
+                    meet.add("type", call.get("type"));
+                    meet.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(call.get("time").getAsLong()));
+                    meet.add("invitedAccounts", invited);
+                    running.add(meet);
+                }
+            }
+            return running;
         });
     }
 

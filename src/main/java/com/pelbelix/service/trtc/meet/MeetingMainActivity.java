@@ -3,6 +3,7 @@ package com.pelbelix.service.trtc.meet;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -10,17 +11,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.pelbelix.common.utils.ToastUtil;
 import com.pelbelix.service.network.callback.HttpResultSubscriber;
 import com.pelbelix.service.network.model.HttpResult;
 import com.pelbelix.service.network.request.other.OtherServiceManage;
 import com.pelbelix.service.trtc.TrtcConstant;
+import com.tencent.liteav.meeting.model.TRTCMeeting;
+import com.tencent.liteav.meeting.model.TRTCMeetingCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 音视频会议界面：显示会议（房间号、本人、受邀人、音视频），可挂断。
- * 音视频通话本身由腾讯 TRTC 会议组件完成，这里不包含。
+ * 音视频会议界面：发起人创建房间、受邀人进入房间（TRTC 会议组件），显示会议（房间号、本人、受邀人、音视频），
+ * 挂断时离开房间；发起人挂断时通知受邀人。
  */
 public class MeetingMainActivity extends AppCompatActivity {
 
@@ -37,6 +41,8 @@ public class MeetingMainActivity extends AppCompatActivity {
 
     private int roomId;
     private ArrayList<String> invitedList;
+    private boolean isInviter;
+    private TextView stateView;
 
     public static void start(Context context, int roomId, String userId, String userName, String userAvatar,
                              boolean openCamera, boolean openAudio, int audioQuality, List<String> invitedList,
@@ -68,8 +74,7 @@ public class MeetingMainActivity extends AppCompatActivity {
             invitedList = new ArrayList<>();
         }
         boolean openCamera = intent.getBooleanExtra(KEY_OPEN_CAMERA, false);
-        // 当前所在房间，收到同一房间的邀请时不再弹接听界面
-        TrtcConstant.setMeetId(String.valueOf(roomId));
+        isInviter = TextUtils.equals(intent.getStringExtra(KEY_USER_ID), intent.getStringExtra(KEY_INVITER));
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -79,35 +84,56 @@ public class MeetingMainActivity extends AppCompatActivity {
 
         addLine(root, (openCamera ? "视频会议" : "语音会议") + "  房间号：" + roomId);
         addLine(root, "我：" + intent.getStringExtra(KEY_USER_NAME));
-        addLine(root, "邀请：" + android.text.TextUtils.join("、", invitedList));
+        addLine(root, "邀请：" + TextUtils.join("、", invitedList));
+        stateView = addLine(root, "连接中…");
 
         Button hangUp = new Button(this);
         hangUp.setText("挂断");
         hangUp.setOnClickListener(v -> hangUp());
         root.addView(hangUp);
         setContentView(root);
+
+        // 发起人创建房间，受邀人进入房间
+        TRTCMeetingCallback.ActionCallback entered = (code, msg) -> {
+            if (code == 0) {
+                // 当前所在房间，收到同一房间的邀请时不再弹接听界面
+                TrtcConstant.setMeetId(String.valueOf(roomId));
+                stateView.setText("通话中");
+            } else {
+                ToastUtil.showToast(this, msg);
+                finish();
+            }
+        };
+        if (isInviter) {
+            TRTCMeeting.sharedInstance(this).createMeeting(roomId, entered);
+        } else {
+            TRTCMeeting.sharedInstance(this).enterMeeting(roomId, entered);
+        }
     }
 
-    private void addLine(LinearLayout root, String text) {
+    private TextView addLine(LinearLayout root, String text) {
         TextView view = new TextView(this);
         view.setText(text);
         view.setGravity(Gravity.CENTER);
         root.addView(view);
+        return view;
     }
 
     /**
-     * 挂断：通知受邀人，离开房间并关闭界面
+     * 挂断：发起人通知受邀人；离开房间后关闭界面
      */
     private void hangUp() {
-        if (!invitedList.isEmpty()) {
+        if (isInviter && !invitedList.isEmpty()) {
             OtherServiceManage.pushRTCWEBHangUp(invitedList, String.valueOf(roomId), new HttpResultSubscriber<HttpResult<Object>>() {
                 @Override
                 public void onSucceed(HttpResult<Object> result) {
                 }
             });
         }
-        TrtcConstant.clear();
-        finish();
+        TRTCMeeting.sharedInstance(this).leaveMeeting((code, msg) -> {
+            TrtcConstant.clear();
+            finish();
+        });
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.pelbelix.ylyd.push.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.network.wzt.NetRequest;
 import com.pelbelix.service.push.message.PushMessageHelp;
 import com.pelbelix.service.trtc.meet.TrtcMeetReceiveActivity;
+import com.pelbelix.service.utils.checkUpdate.AppUpdateHelper;
 import com.pelbelix.service.utils.preferencesUtil.MMKVUtils;
+import com.pelbelix.service.widget.dialog.CheckUpdatelDialog;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.main.MainActivity;
 
@@ -33,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -51,8 +56,12 @@ public class PushMessageTest {
     @Before
     public void loggedInWithPushOn() throws Exception {
         LocalBackend.connect();
-        // a listener left from an earlier test's main shell (one JVM) goes as at logout
+        // a listener left from an earlier test's main shell (one JVM) goes as at logout, and an update
+        // offer left open there is forgotten
         PushMessageHelp.getInstance().release(null);
+        Field offer = AppUpdateHelper.class.getDeclaredField("helper");
+        offer.setAccessible(true);
+        offer.set(null, null);
         UserHelper.loginSuccees(NetRequest.login("zgy01", "Zgy@123456").execute().body().getData());
         MMKVUtils.getInstance().initWithId("zgy01");
         MMKVUtils.getInstance().putValue("FIRST_JPUSH_INIT", true);
@@ -77,21 +86,17 @@ public class PushMessageTest {
 
     @Test
     public void aPushedUpdateIsOfferedAtTheNextResume() {
-        Dialog offered = dialogWith(R.id.tv_new_version, null);
-        if (offered != null) {
-            offered.findViewById(R.id.btn_next).performClick();
-        }
+        // the shell's own check offers the backend's version first; it is put off
+        idleUntil(() -> shown(CheckUpdatelDialog.class) != null);
+        shown(CheckUpdatelDialog.class).findViewById(R.id.btn_next).performClick();
         String update = "{\"versionNum\":\"300\",\"versionApk\":\"3.0.0\",\"remind\":\"1\",\"updateStrategy\":\"提醒更新\","
                 + "\"updateContent\":\"推送的新版本\",\"completeFilePath\":\"" + LocalBackend.get().baseUrl() + "files/app-300.apk\"}";
         JPushInterface.deliverCustomMessage(app, update, "{\"bindType\":\"AnnouncementAppUpdate\"}");
         idle();
+        assertNull(shown(CheckUpdatelDialog.class));
         main.pause().resume();
-        idle();
 
-        Dialog dialog = dialogWith(R.id.tv_new_version, null);
-        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DLG " + d + " " + d.isShowing());
-        System.out.println("INFO " + MMKVUtils.getInstance().getString("appUpdateInfo", "") + " login=" + UserHelper.get().isLogin() + " offered=" + offered);
-        assertNotNull(dialog);
+        Dialog dialog = shown(CheckUpdatelDialog.class);
         assertTrue(((TextView) dialog.findViewById(R.id.tv_update_value)).getText().toString().contains("推送的新版本"));
     }
 
@@ -109,6 +114,15 @@ public class PushMessageTest {
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 
+    private static Dialog shown(Class<? extends Dialog> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && type.isInstance(d)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     private static Dialog dialogWith(int id, String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             TextView v = d.isShowing() ? d.findViewById(id) : null;
@@ -120,7 +134,12 @@ public class PushMessageTest {
     }
 
     private static void idle() {
-        for (int i = 0; i < 20; i++) {
+        idleUntil(() -> false);
+    }
+
+    /** Runs the main looper (answers arrive from the backend's threads) until the condition holds, for at most 1 s. */
+    private static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(50);
