@@ -143,7 +143,7 @@ final class OtherApi {
                     meet.addProperty("userAuthType", from.get("userAuthType").getAsString());
                     meet.add("roomNumber", call.get("roomNumber"));
                     meet.add("type", call.get("type"));
-                    meet.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(call.get("time").getAsLong()));
+                    meet.addProperty("date", call.get("time").getAsString());
                     meet.add("invitedAccounts", invited);
                     running.add(meet);
                 }

@@ -307,7 +307,8 @@ public class TrtcMeetReceiveActivity extends BaseActivity implements OnNoDoubleC
         tv_title.setText(CommonUtils.getString(videoMeetInfo.isAudio()?R.string.multiplayer_audio:R.string.multiplayer_video));
 
 
-        // All three clicks route to onClick through NoDoubleClickLisetener.
+        // All four clicks route to onClick through NoDoubleClickLisetener.
+        tv_meet_number.setOnClickListener(new NoDoubleClickLisetener(this));
         iv_close.setOnClickListener(new NoDoubleClickLisetener(this));
         iv_hangup.setOnClickListener(new NoDoubleClickLisetener(this));
         iv_receive.setOnClickListener(new NoDoubleClickLisetener(this));

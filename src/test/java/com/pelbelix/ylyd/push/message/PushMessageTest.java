@@ -19,8 +19,10 @@ import android.widget.TextView;
 import com.pelbelix.service.R;
 import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.network.wzt.NetRequest;
+import com.pelbelix.service.network.request.other.OtherServiceManage;
 import com.pelbelix.service.push.message.PushMessageHelp;
 import com.pelbelix.service.trtc.meet.TrtcMeetReceiveActivity;
+import com.pelbelix.service.trtc.meet.TrtcMeetReceiveActivityTest;
 import com.pelbelix.service.utils.checkUpdate.AppUpdateHelper;
 import com.pelbelix.service.utils.preferencesUtil.MMKVUtils;
 import com.pelbelix.service.widget.dialog.CheckUpdatelDialog;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -101,8 +104,23 @@ public class PushMessageTest {
     }
 
     @Test
-    public void anIncomingCallOpensTheReceiveScreenAndAHangUpClosesIt() {
-        // ...
+    public void anIncomingCallOpensTheReceiveScreenAndItsHangUpClosesIt() {
+        String room = String.valueOf(System.nanoTime() % 100000000);
+        String call = TrtcMeetReceiveActivityTest.callFromXlz01(room);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens the shell opened itself
+        }
+
+        JPushInterface.deliverCustomMessage(app, call, "{\"bindType\":\"TRTC_WEB_call\"}");
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent incoming = shadowOf(app).getNextStartedActivity();
+        assertEquals(TrtcMeetReceiveActivity.class.getName(), incoming.getComponent().getClassName());
+        TrtcMeetReceiveActivity screen = Robolectric.buildActivity(TrtcMeetReceiveActivity.class, incoming).setup().get();
+
+        TrtcMeetReceiveActivityTest.asXlz01(sent -> OtherServiceManage.pushRTCWEBHangUp(Arrays.asList("zgy01"), room, sent));
+        JPushInterface.deliverCustomMessage(app, "{\"roomNumber\":\"" + room + "\"}", "{\"bindType\":\"TRTC_WEB_Hang_Up\"}");
+        idle();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
