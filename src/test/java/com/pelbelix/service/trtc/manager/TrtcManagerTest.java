@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.service.R;
 import com.pelbelix.service.dsbridge.H5TestSupport;
 import com.pelbelix.service.dsbridge.JsRouterPath;
@@ -39,12 +40,12 @@ public class TrtcManagerTest {
 
     @Before
     public void loggedIn() throws Exception {
+        // no call left from an earlier test (one JVM): as at logout, before this login
+        TrtcManager.getInstance().destroy();
         H5TestSupport.login("zgy01", "Zgy@123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
-        // no call left from an earlier test (one JVM): as at logout
-        TrtcManager.getInstance().destroy();
         TrtcConstant.clear();
     }
 
@@ -61,19 +62,19 @@ public class TrtcManagerTest {
         assertTrue(call.getBooleanExtra("open_camera", false));
         String room = String.valueOf(call.getIntExtra("room_id", 0));
         // the invitation is on the backend: the call is running there
-        assertTrue(H5TestSupport.waitFor(() -> !hungUp(room), 3000));
+        assertTrue(PatrolTestSupport.waitFor(() -> !hungUp(room), 3000));
 
         ActivityController<MeetingMainActivity> meeting = Robolectric.buildActivity(MeetingMainActivity.class, call).setup();
-        H5TestSupport.idle();
+        PatrolTestSupport.idle();
         ViewGroup screen = (ViewGroup) ((ViewGroup) meeting.get().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("通话中", ((TextView) screen.getChildAt(3)).getText().toString());
         assertEquals(room, TrtcConstant.getMeetId());
 
         screen.getChildAt(4).performClick();
-        H5TestSupport.idle();
+        PatrolTestSupport.idle();
         assertTrue(meeting.get().isFinishing());
         assertEquals("", TrtcConstant.getMeetId());
-        assertTrue(H5TestSupport.waitFor(() -> hungUp(room), 3000));
+        assertTrue(PatrolTestSupport.waitFor(() -> hungUp(room), 3000));
     }
 
     /** Asks the backend as the invitee's screen does whether the caller has hung up. */
@@ -85,7 +86,7 @@ public class TrtcManagerTest {
                 answer[0] = result.getData();
             }
         });
-        H5TestSupport.waitFor(() -> answer[0] != null, 3000);
+        PatrolTestSupport.waitFor(() -> answer[0] != null, 3000);
         return answer[0];
     }
 }

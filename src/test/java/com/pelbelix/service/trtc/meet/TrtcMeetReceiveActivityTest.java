@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.service.R;
-import com.pelbelix.service.dsbridge.H5TestSupport;
 import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.network.callback.HttpResultSubscriber;
 import com.pelbelix.service.network.model.HttpResult;
@@ -48,11 +48,12 @@ public class TrtcMeetReceiveActivityTest {
 
     @Before
     public void calledByXlz01() throws Exception {
-        H5TestSupport.login("zgy01", "Zgy@123456");
+        // no call left from an earlier test (one JVM): as at logout, before this login
+        TrtcManager.getInstance().destroy();
+        PatrolTestSupport.login("zgy01", "Zgy@123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
-        TrtcManager.getInstance().destroy();
         TrtcConstant.clear();
         String push = callFromXlz01(room);
         // as the push receivers hand it to the app's listener
@@ -60,7 +61,7 @@ public class TrtcMeetReceiveActivityTest {
         Intent incoming = nextStarted();
         assertEquals(TrtcMeetReceiveActivity.class.getName(), incoming.getComponent().getClassName());
         screen = Robolectric.buildActivity(TrtcMeetReceiveActivity.class, incoming).setup().get();
-        H5TestSupport.waitFor(() -> text(R.id.tv_meet_number).length() > 0, 3000);
+        PatrolTestSupport.waitFor(() -> text(R.id.tv_meet_number).length() > 0, 3000);
     }
 
     @After
@@ -80,7 +81,7 @@ public class TrtcMeetReceiveActivityTest {
         assertEquals("102", meeting.getStringExtra("inviter"));
         assertTrue(screen.isFinishing());
         Robolectric.buildActivity(MeetingMainActivity.class, meeting).setup();
-        H5TestSupport.idle();
+        PatrolTestSupport.idle();
         assertEquals(room, TrtcConstant.getMeetId());
     }
 
@@ -89,7 +90,7 @@ public class TrtcMeetReceiveActivityTest {
         asXlz01(sent -> OtherServiceManage.pushRTCWEBHangUp(Arrays.asList("zgy01"), room, sent));
 
         screen.findViewById(R.id.iv_receive).performClick();
-        H5TestSupport.waitFor(screen::isFinishing, 3000);
+        PatrolTestSupport.waitFor(screen::isFinishing, 3000);
 
         assertEquals(screen.getString(R.string.video_conference_has_ended), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -101,7 +102,7 @@ public class TrtcMeetReceiveActivityTest {
 
         screen.findViewById(R.id.tv_meet_number).performClick();
         TrtcMeetListActivity list = Robolectric.buildActivity(TrtcMeetListActivity.class, nextStarted()).setup().get();
-        H5TestSupport.idle();
+        PatrolTestSupport.idle();
         RecyclerView rows = list.findViewById(R.id.rv_list);
         rows.measure(0, 0);
         rows.layout(0, 0, 720, 1280);
@@ -140,7 +141,7 @@ public class TrtcMeetReceiveActivityTest {
                 done[0] = true;
             }
         });
-        assertTrue(H5TestSupport.waitFor(() -> done[0], 3000));
+        assertTrue(PatrolTestSupport.waitFor(() -> done[0], 3000));
         UserHelper.loginSuccees(me);
     }
 
@@ -149,7 +150,7 @@ public class TrtcMeetReceiveActivityTest {
     }
 
     private static Intent nextStarted() {
-        H5TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 3000);
+        PatrolTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 3000);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

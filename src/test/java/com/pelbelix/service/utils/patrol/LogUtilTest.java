@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.pelbelix.service.dsbridge.H5TestSupport;
+import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.ylyd.LocalBackend;
 
 import org.junit.Before;
@@ -28,7 +28,7 @@ public class LogUtilTest {
 
     @Before
     public void loggedIn() throws Exception {
-        H5TestSupport.login("zgy01", "Zgy@123456");
+        PatrolTestSupport.login("zgy01", "Zgy@123456");
         LogUtil.deleteLogFiles(LogUtil.LogMode.NORMAL_LOG);
         log = new File(LogUtil.getLogFilePath(LogUtil.LogMode.NORMAL_LOG));
     }
@@ -41,7 +41,7 @@ public class LogUtilTest {
 
         LogUtil.uploadLogFile(LogUtil.LogMode.NORMAL_LOG);
 
-        assertTrue(H5TestSupport.waitFor(() -> !log.exists(), 5000));
+        assertTrue(PatrolTestSupport.waitFor(() -> !log.exists(), 5000));
         List<JsonObject> uploaded = LocalBackend.get().logFiles();
         assertEquals(before + 1, uploaded.size());
         JsonObject file = uploaded.get(before);
@@ -55,7 +55,7 @@ public class LogUtilTest {
         // no log written yet: there is nothing to zip
         LogUtil.uploadLogFile(LogUtil.LogMode.NORMAL_LOG);
 
-        assertTrue(H5TestSupport.waitFor(() -> log.exists(), 5000));
+        assertTrue(PatrolTestSupport.waitFor(() -> log.exists(), 5000));
         assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("上报日志文件失败"));
     }
 }

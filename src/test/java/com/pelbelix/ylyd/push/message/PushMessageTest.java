@@ -16,9 +16,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.service.R;
-import com.pelbelix.service.model.UserHelper;
-import com.pelbelix.service.network.wzt.NetRequest;
 import com.pelbelix.service.network.request.other.OtherServiceManage;
 import com.pelbelix.service.push.message.PushMessageHelp;
 import com.pelbelix.service.trtc.meet.TrtcMeetReceiveActivity;
@@ -58,15 +57,13 @@ public class PushMessageTest {
 
     @Before
     public void loggedInWithPushOn() throws Exception {
-        LocalBackend.connect();
+        PatrolTestSupport.login("zgy01", "Zgy@123456");
         // a listener left from an earlier test's main shell (one JVM) goes as at logout, and an update
         // offer left open there is forgotten
         PushMessageHelp.getInstance().release(null);
         Field offer = AppUpdateHelper.class.getDeclaredField("helper");
         offer.setAccessible(true);
         offer.set(null, null);
-        UserHelper.loginSuccees(NetRequest.login("zgy01", "Zgy@123456").execute().body().getData());
-        MMKVUtils.getInstance().initWithId("zgy01");
         MMKVUtils.getInstance().putValue("FIRST_JPUSH_INIT", true);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
