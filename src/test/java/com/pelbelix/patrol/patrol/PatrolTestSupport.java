@@ -15,6 +15,8 @@ import android.os.SystemClock;
 
 import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.model.menu.Function;
+import com.pelbelix.service.model.area.TownInfo;
+import com.pelbelix.service.network.request.other.OtherServiceImp;
 import com.pelbelix.service.network.request.other.OtherServiceManage;
 import com.pelbelix.service.network.wzt.model.LoginModel;
 import com.pelbelix.service.utils.preferencesUtil.FunctionSPHelper;
@@ -47,7 +49,7 @@ public final class PatrolTestSupport {
     }
 
     /** Logs in as LoginActivity does on success, then does what MainActivity does at start: opens the user's
-     * database and joins the patrol keep services. */
+     * database, joins the patrol keep services and syncs the area table. */
     public static LoginModel.DataBean login(String account, String password) throws Exception {
         LocalBackend.connect();
         DatabaseManage.getInstance().close();
@@ -61,6 +63,10 @@ public final class PatrolTestSupport {
         FunctionSPHelper.getInstance().saveFunctions(user.getMenuTree());
         DatabaseManage.getInstance();
         KeepManager.getInstance();
+        // MainActivity's start-up area sync fills the area table the area pickers read
+        List<TownInfo> areas = OtherServiceImp.getDistrictTop2VList().toBlocking().first().getData();
+        DatabaseManage.getInstance().getAreaDataUtil().deleteAll();
+        DatabaseManage.getInstance().getAreaDataUtil().insertList(areas);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
