@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.utils.assistant.BaseHostConfig;
+import com.pelbelix.service.utils.preferencesUtil.SPHelper;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.R;
 import com.pelbelix.ylyd.RoadManageApp;
@@ -72,6 +73,9 @@ public class UpdatePwdActivityTest {
         assertTrue(quit.hasExtra(MainActivity.KEY_APP_QUIT));
         assertFalse(UserHelper.get().isLogin());
 
+        // Logout drops the settings helper; under Robolectric the new one reads this test's own
+        // files, where the consent an earlier test gave is not stored, so it is given again here.
+        SPHelper.getInstance().putValue("PrivacyPolicy", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_pwd_login_tab).performClick();
         ((EditText) login.findViewById(R.id.et_pwd_account)).setText("xlz01");
