@@ -1,17 +1,22 @@
 package com.pelbelix.service.dsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.Base64;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelbelix.patrol.newPatrol.model.patrol.PatrolMapData;
 import com.pelbelix.patrol.newPatrol.utils.patrol.PatrolDataHelper;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
+import com.pelbelix.patrol.patrol.service.patrol.PatrolServiceManager;
+import com.pelbelix.patrol.patrol.utils.patrol.PatrolDataUtil;
 import com.pelbelix.patrol.patrol.ui.allot.ui.AllotDetailActivity;
 import com.pelbelix.service.Constant;
 import com.pelbelix.service.R;
@@ -21,16 +26,18 @@ import com.pelbelix.ylyd.LocalBackend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * A generic H5 page (LzH5Activity) and what its bridge answers: login data, the key-value store,
- * opening the app's own screens, closing with a result, a location fix, a file to open and ending
- * the running patrol.
+ * opening the app's own screens and other pages, closing with a result, a location fix, a file to
+ * open, and a running patrol's event report and end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LzH5ActivityTest {
@@ -49,6 +56,15 @@ public class LzH5ActivityTest {
     public void pageIsTheRouteOfTheInstalledBundle() {
         assertEquals(JsUrl.H5_APP_LOCAL_URL + "packages/points/pages/pointAdd?mode=androidh5",
                 shadowOf(view.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void navTypeFromThePageShowsOrHidesTheBackButton() {
+        View back = view.findViewById(R.id.iv_back);
+        H5TestSupport.call(view, "WEB_NAVTYPE", "{\"navType\":2}");
+        assertEquals(View.VISIBLE, back.getVisibility());
+        H5TestSupport.call(view, "WEB_NAVTYPE", "{\"navType\":0}");
+        assertEquals(View.GONE, back.getVisibility());
     }
 
     @Test
@@ -132,5 +148,35 @@ public class LzH5ActivityTest {
         JsonObject saved = LocalBackend.get().patrols().get(before);
         assertEquals("112.9000,28.2000;112.9050,28.2040", saved.get("mapAxis").getAsString());
         assertEquals("", PatrolDataHelper.getInstance().getMapData().getPatrolId());
+    }
+
+    @Test
+    public void openWebStacksAPageThatClosesWhenItNavigatesHome() {
+        H5TestSupport.call(view, "OPEN_WEB", "{\"url\":\"packages/complaint/pages/Complaint\",\"backNavType\":2,\"isHiddenStatusBarH\":false}");
+        LzH5Activity complaint = Robolectric.buildActivity(LzH5Activity.class, H5TestSupport.nextStarted(page)).setup().get();
+        LzH5View second = complaint.findViewById(R.id.lz_h5_view);
+        assertEquals(JsUrl.H5_APP_LOCAL_URL + "packages/complaint/pages/Complaint?mode=androidh5",
+                shadowOf(second.getWebView()).getLastLoadedUrl());
+
+        // the page's own router goes back to the bundle's home: the WebView asks its client first
+        WebView web = second.getWebView();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, JsUrl.H5_APP_LOCAL_URL + "pages/home/Home"));
+        PatrolTestSupport.idle();
+        assertTrue(complaint.isFinishing());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void eventReportedDuringAPatrolIsKeptForItsSection() {
+        PatrolDataUtil.getInstance().reset();
+        PatrolServiceManager.getInstance().start();
+        try {
+            view.getWebView().callFromPage("handlerFuncAsync", "{\"type\":\"EVENT_PUSH\",\"data\":{\"uid\":5,\"roadSectionCode\":\"S1\"}}", null);
+            PatrolTestSupport.idle();
+
+            assertEquals(Arrays.asList(5), PatrolDataUtil.getInstance().getMapData().getEventIdsMap().get("S1"));
+        } finally {
+            PatrolServiceManager.getInstance().stop();
+        }
     }
 }

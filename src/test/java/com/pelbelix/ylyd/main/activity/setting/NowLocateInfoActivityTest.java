@@ -3,11 +3,11 @@ package com.pelbelix.ylyd.main.activity.setting;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Polyline;
 import com.pelbelix.service.amap.AMapLocationTest;
 import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.ylyd.LocalBackend;
@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,15 +68,36 @@ public class NowLocateInfoActivityTest {
     }
 
     @Test
-    public void loggedInOfficerSeesOwnAndCountyNearestRoadsAndNoSecondRowForHisOwnCounty() throws Exception {
+    public void roadsReloadOnlyAfterAJumpOf500Metres() throws Exception {
         LocalBackend.connect();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_pwd_login_tab).performClick();
-        ((EditText) login.findViewById(R.id.et_pwd_account)).setText("zgy01");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("Zgy@123456");
-        login.findViewById(R.id.btn_login).performClick();
-        Screens.waitUntil("the main shell", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = Screens.open(login, MainActivity.class);
+        UserHelper.get().clean();
+        AMapLocationTest.enableGps();
+        NowLocateInfoActivity screen = Robolectric.buildActivity(NowLocateInfoActivity.class,
+                NowLocateInfoActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        AMap map = ((TextureMapView) screen.findViewById(R.id.mapview)).getMap();
+        TextView roadInfo = screen.findViewById(R.id.cl_near_locate_road).findViewById(R.id.tv1);
+        AMapLocationTest.feedFix(28.2, 112.9052);
+        Screens.waitUntil("the nearest road", () -> roadInfo.getText().toString().contains("-白沙线"));
+        Polyline first = map.getPolylines().get(0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // the screen asks for a fix every 20 s
+        AMapLocationTest.feedFix(28.2009, 112.9052); // 100 m on: the marker moves, the road stays
+        for (int i = 0; i < 10; i++) { // time enough for a (wrong) reload to come back
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(28.2009, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(Collections.singletonList(first), map.getPolylines());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        AMapLocationTest.feedFix(28.285, 112.91); // 9 km north, on 丁字湾路
+        Screens.waitUntil("the new nearest road", () -> roadInfo.getText().toString().contains("-丁字湾路"));
+        assertEquals(1, map.getPolylines().size());
+    }
+
+    @Test
+    public void loggedInOfficerSeesOwnAndCountyNearestRoadsAndNoSecondRowForHisOwnCounty() throws Exception {
+        MainActivity main = Screens.login("zgy01", "Zgy@123456");
         AMapLocationTest.enableGps();
         NowLocateInfoActivity screen = Robolectric.buildActivity(NowLocateInfoActivity.class,
                 NowLocateInfoActivity.createIntent(main, true)).setup().get();
