@@ -104,7 +104,8 @@ public class FragmentUtil {
         BaseSingleLodingFragment fragment = fragments.get(position);
         // The first selection adds and force-loads the fragment. Later selections only show it.
         if (!fragment.isAdded()) {
-            transaction.add(containerId, fragment);
+            // Added at once, so its views exist before onInitComplete loads data into them.
+            fragmentManager.beginTransaction().add(containerId, fragment).commitNowAllowingStateLoss();
             fragment.forceLoad();
 
             try {
