@@ -38,11 +38,10 @@ public class MainActivityStartupTest {
 
         Screens.waitUntil("the start-up sync", () -> DatabaseManage.getInstance().getAreaDataUtil().queryCount() > 0
                 && UserHelper.get().getUserVOS() != null && UserSPHelper.getInstance().getAuthTypes() != null
-                && !LocalBackend.get().onlineMinutes("zgy01").isEmpty());
+                && !DayOnlineTimeSPHelper.getInstance().getAll().containsKey(yesterday));
         assertEquals("zgy01", UserHelper.get().getUserVOS().getAccount());
         assertFalse(UserSPHelper.getInstance().getAuthTypes().isEmpty());
-        // yesterday's two hours, in minutes; today's running total waits for a later day
+        // yesterday's two hours, in minutes, reported and dropped here; today's running total waits for a later day
         assertEquals("120", LocalBackend.get().onlineMinutes("zgy01").get(yesterday));
-        assertFalse(DayOnlineTimeSPHelper.getInstance().getAll().containsKey(yesterday));
     }
 }
