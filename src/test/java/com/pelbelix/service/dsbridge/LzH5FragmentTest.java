@@ -9,11 +9,11 @@ import android.content.Intent;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.service.dsbridge.widget.LzH5View;
 import com.pelbelix.ylyd.R;
+import com.pelbelix.ylyd.Screens;
 import com.pelbelix.ylyd.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,10 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 public class LzH5FragmentTest {
 
     @Test
-    public void contactsPageCallsTheTappedNumber() throws Exception {
-        H5TestSupport.login("zgy01", "Zgy@123456");
+    public void contactsPageCallsTheTappedNumber() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.login("zgy01", "Zgy@123456");
         main.findViewById(R.id.btn_txl).performClick();
         PatrolTestSupport.idle();
         LzH5View contacts = main.getSupportFragmentManager().getFragments().stream()

@@ -11,6 +11,7 @@ import com.pelbelix.service.dsbridge.JsUrl;
 import com.pelbelix.service.dsbridge.LzH5Activity;
 import com.pelbelix.service.dsbridge.widget.LzH5View;
 import com.pelbelix.ylyd.R;
+import com.pelbelix.ylyd.Screens;
 import com.pelbelix.ylyd.main.MainActivity;
 
 import org.junit.Test;
@@ -26,9 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 public class WorkbanchH5FragmentTest {
 
     @Test
-    public void editClickOpensTheWorkbenchEditPage() throws Exception {
-        H5TestSupport.login("zgy01", "Zgy@123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void editClickOpensTheWorkbenchEditPage() {
+        MainActivity main = Screens.login("zgy01", "Zgy@123456");
         main.findViewById(R.id.btn_gzt).performClick();
         PatrolTestSupport.idle();
         LzH5View workbench = main.getSupportFragmentManager().getFragments().stream()
