@@ -140,7 +140,8 @@ public class PatrolServiceManage {
      * 本地巡检上报
      */
     public static void submitLocatePatrol(String className,boolean toast,SubmitPatrolJson localJson, SubmitPatrolTotalRequest updataData,HttpResultSubscriber<UploadHttpResult<String>> subscriber){
-        RxApiManager.get().add(className,"submitLocatePatrol",
+        // One slot per kept record: "upload all" starts them together, and a shared slot would cancel all but the last.
+        RxApiManager.get().add(className,"submitLocatePatrol" + localJson.getPkey(),
                 Observable.just(updataData)
                             .map(new Func1<SubmitPatrolTotalRequest, SubmitPatrolTotalRequest>() {
                                 @Override
