@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -26,14 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Method;
 
 /**
  * Files and audio for a page: its file input (not a picture or video) through the system file picker
- * with the 5 MB limit on what goes back, and a recording handed back as a file.
+ * with the 5 MB limit on what goes back, a recording handed back as a file, and a page's image saved
+ * to the gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LzH5ViewTest {
@@ -121,5 +125,23 @@ public class LzH5ViewTest {
         assertTrue(audio.isFile());
         assertEquals(audio.getName(), data.get("fileName").getAsString());
         assertTrue(data.get("base64Code").getAsString().startsWith("data:audio/amr;base64,"));
+    }
+
+    @Test
+    public void blobImageHandedOverByThePageIsSavedToTheGallery() throws Exception {
+        H5TestSupport.login("zgy01", "Zgy@123456");
+        WebView web = ((LzH5View) H5TestSupport.openPage(JsRouterPath.TouShuJianYi).findViewById(R.id.lz_h5_view)).getWebView();
+
+        // what the script LzH5View injects for a blob: image calls back with the image's data URL
+        Object bridge = shadowOf(web).getJavascriptInterface("__nativeBlobBridge");
+        Method onBlobData = bridge.getClass().getMethod("onBlobData", String.class);
+        onBlobData.setAccessible(true);
+        onBlobData.invoke(bridge, "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+        assertTrue(PatrolTestSupport.waitFor(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        ShadowContentResolver.InsertStatement saved = PatrolTestSupport.last(
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
+        assertEquals("image/jpeg", saved.getContentValues().getAsString(MediaStore.MediaColumns.MIME_TYPE));
     }
 }
