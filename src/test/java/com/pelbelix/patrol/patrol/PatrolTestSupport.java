@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -129,7 +130,69 @@ public final class PatrolTestSupport {
         waitFor(() -> false, 200);
     }
 
-    public static <T> T last(java.util.List<T> list) {
+    /** A patrol another phone of the logged-in user uploaded: straight to the backend, as the app sends it. */
+    public static void uploadedPatrol(String mapAxis, int meters, int seconds) throws Exception {
+        LoginModel.DataBean user = UserHelper.get().getUserInfo();
+        long end = System.currentTimeMillis();
+        String body = "{\"startTime\":" + (end - seconds * 1000L) + ",\"endTime\":" + end + ",\"mapAxis\":\"" + mapAxis
+                + "\",\"distance\":" + meters + ",\"duration\":" + seconds + ",\"inspectMode\":1}";
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(LocalBackend.get().baseUrl() + "road/inspect/save?authKey=" + user.getAuthKey() + "&sessionId=" + user.getSessionId())
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body)).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            if (!response.body().string().contains("\"code\":200")) {
+                throw new AssertionError("backend refused the patrol");
+            }
+        }
+    }
+
+    /** Waits until a shown text view under the activity contains the text; returns it (null if none comes). */
+    public static android.widget.TextView showsText(Activity activity, String text) {
+        android.widget.TextView[] found = new android.widget.TextView[1];
+        waitFor(() -> {
+            android.view.View root = activity.getWindow().getDecorView();
+            root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            found[0] = find(root, text);
+            return found[0] != null;
+        }, 5000);
+        if (found[0] == null) {
+            dump(activity.getWindow().getDecorView(), "");
+        }
+        return found[0];
+    }
+
+    private static void dump(android.view.View v, String indent) {
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility()
+                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                dump(((android.view.ViewGroup) v).getChildAt(i), indent + " ");
+            }
+        }
+    }
+
+    private static android.widget.TextView find(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView hit = find(group.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
     }
 
@@ -144,13 +207,23 @@ public final class PatrolTestSupport {
         idle();
     }
 
-    /** Taps a button (R.id.btn_ok, btn_cancel, btn_center) of the dialog shown last. */
+    /** Taps a button (R.id.btn_ok, btn_cancel, btn_center) of the patrol dialog shown last, once it shows. */
     public static void tapDialog(int buttonId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            throw new AssertionError("no dialog is showing");
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                if (shown.get(i).isShowing() && shown.get(i).findViewById(buttonId) != null) {
+                    found[0] = shown.get(i);
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        if (found[0] == null) {
+            throw new AssertionError("no dialog with that button is showing");
         }
-        dialog.findViewById(buttonId).performClick();
+        found[0].findViewById(buttonId).performClick();
         idle();
     }
 }
