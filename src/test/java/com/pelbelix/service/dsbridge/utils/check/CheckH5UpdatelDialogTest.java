@@ -71,6 +71,7 @@ public class CheckH5UpdatelDialogTest {
         assertEquals(installed + 1, H5FileHelper.readVersionInfo(h5).version);
         assertTrue(new String(Files.readAllBytes(new File(h5, "index.html").toPath()), StandardCharsets.UTF_8).contains("pages/home/HomeApp/HomeApp"));
         assertFalse(H5FileHelper.get(page).getH5UpdateZipFile().exists());
+        assertEquals(installed + 1, H5TestSupport.call(view, "GET_APP_LOCAL_H5_VERSION", "{}").getAsJsonObject("data").get("versionCode").getAsInt());
     }
 
     @Test
