@@ -177,6 +177,7 @@ public class LzH5ActivityTest {
             assertEquals(Arrays.asList(5), PatrolDataUtil.getInstance().getMapData().getEventIdsMap().get("S1"));
         } finally {
             PatrolServiceManager.getInstance().stop();
+            PatrolDataUtil.getInstance().reset();
         }
     }
 }
