@@ -70,7 +70,8 @@ public class PushMessageTest {
         Dialog ask = dialogWith(R.id.tv_value, "是否开启应用推送功能");
         assertNotNull(ask);
         ask.findViewById(R.id.btn_ok).performClick();
-        idle();
+        // push registers, then sets the account as its alias a moment later
+        assertTrue(PatrolTestSupport.waitFor(() -> aliasSet("zgy01"), 10000));
         assertTrue(PushMessageHelp.getInstance().isPushOpen());
     }
 
@@ -127,6 +128,15 @@ public class PushMessageTest {
 
         assertFalse(JPushInterface.deliverCustomMessage(app, "{\"title\":\"停水通知\"}", "{\"bindType\":\"AnnouncementNotice\"}"));
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    private boolean aliasSet(String alias) {
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (alias.equals(sent.getStringExtra(JPushInterface.EXTRA_ALIAS))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Dialog shown(Class<? extends Dialog> type) {
