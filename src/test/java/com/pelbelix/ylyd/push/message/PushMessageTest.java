@@ -83,6 +83,8 @@ public class PushMessageTest {
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("公告通知:停水通知", shadowOf(shown.get(0)).getContentText().toString());
+        // a tap opens the shell
+        assertEquals(MainActivity.class.getName(), shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
@@ -122,7 +124,7 @@ public class PushMessageTest {
     }
 
     @Test
-    public void afterLogoutPushesReachNoListener() {
+    public void afterLogoutPushIsStoppedAndNothingIsShown() {
         MainActivity.performLogout(main.get(), false);
         idle();
 
