@@ -1,6 +1,8 @@
 package com.pelbelix.ylyd.main.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.offlinemap.OfflineMapActivity;
+import com.pelbelix.patrol.patrol.PatrolTestSupport;
+import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.ui.permission.PermissionMotionActivity;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.R;
@@ -31,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J16/J18: the Mine tab's items open their screens; the gear opens "我的设置", whose items open theirs
- * (change password by its route, clear cache as the system's app details) beside a logout button.
+ * (change password by its route, clear cache as the system's app details) beside a logout button that
+ * returns to login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineMenuChildActivityTest {
@@ -76,7 +81,9 @@ public class MineMenuChildActivityTest {
         LocalBackend.connect();
         Intent shell = LoginActivityTest.passwordLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(),
                 "zgy01", "Zgy@123456", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shell).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> shellScreen =
+                Robolectric.buildActivity(MainActivity.class, shell).setup();
+        MainActivity main = shellScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.btn_wd).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,5 +104,15 @@ public class MineMenuChildActivityTest {
         Intent details = tap(settings, items, "清除缓存");
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:" + main.getPackageName(), details.getDataString());
+
+        // J8: the settings' logout button, once confirmed, sends the shell back to login
+        Thread.sleep(600);
+        settings.findViewById(R.id.tv_logout).performClick();
+        PatrolTestSupport.tapDialog(com.pelbelix.service.R.id.btn_ok);
+        Intent quit = shadowOf(main).getNextStartedActivity();
+        assertTrue(quit.hasExtra(MainActivity.KEY_APP_QUIT));
+        shellScreen.newIntent(quit);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UserHelper.get().isLogin());
     }
 }
