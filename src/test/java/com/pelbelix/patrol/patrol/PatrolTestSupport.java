@@ -71,9 +71,23 @@ public final class PatrolTestSupport {
     /** Taps the menu tile with this id (on a plain screen of the app) and returns the screen it opens, set up. */
     public static <T extends Activity> T openMenu(int menuId, String name, Class<T> expected) {
         Activity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        Function function = new Function(menuId, name, 0);
+        Function function = menu(FunctionSPHelper.getInstance().getAllMenus(), menuId);
+        if (function == null) {
+            function = new Function(menuId, name, 0);
+        }
         FunctionUtil.functionOnClick(host, null, 0, function, false);
         return startNext(host, expected);
+    }
+
+    /** The tile of the user's menu tree (as the login stored it) with this id. */
+    private static Function menu(List<Function> menus, int menuId) {
+        for (Function f : menus == null ? new java.util.ArrayList<Function>() : menus) {
+            Function hit = f.getMenuUrlId() == menuId ? f : menu(f.getChild(), menuId);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 
     /** Builds the activity the given one started last (Robolectric does not start it by itself). */
@@ -179,6 +193,12 @@ public final class PatrolTestSupport {
         }
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
             return (android.widget.TextView) view;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            // lists inside the refresh layouts get no size of their own here: give them a screen
+            view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;

@@ -70,7 +70,8 @@ public class PushMessageTest {
         Dialog ask = dialogWith(R.id.tv_value, "是否开启应用推送功能");
         assertNotNull(ask);
         ask.findViewById(R.id.btn_ok).performClick();
-        idle();
+        // push registers, then sets the account as its alias a moment later
+        assertTrue(PatrolTestSupport.waitFor(() -> aliasSet("zgy01"), 10000));
         assertTrue(PushMessageHelp.getInstance().isPushOpen());
     }
 
@@ -82,6 +83,8 @@ public class PushMessageTest {
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("公告通知:停水通知", shadowOf(shown.get(0)).getContentText().toString());
+        // a tap opens the shell
+        assertEquals(MainActivity.class.getName(), shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
@@ -121,12 +124,21 @@ public class PushMessageTest {
     }
 
     @Test
-    public void afterLogoutPushesReachNoListener() {
+    public void afterLogoutPushIsStoppedAndNothingIsShown() {
         MainActivity.performLogout(main.get(), false);
         idle();
 
         assertFalse(JPushInterface.deliverCustomMessage(app, "{\"title\":\"停水通知\"}", "{\"bindType\":\"AnnouncementNotice\"}"));
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    private boolean aliasSet(String alias) {
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (alias.equals(sent.getStringExtra(JPushInterface.EXTRA_ALIAS))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Dialog shown(Class<? extends Dialog> type) {
