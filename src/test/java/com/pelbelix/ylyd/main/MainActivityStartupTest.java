@@ -2,12 +2,14 @@ package com.pelbelix.ylyd.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.utils.DateTimeUtil;
 import com.pelbelix.service.utils.preferencesUtil.DayOnlineTimeSPHelper;
+import com.pelbelix.service.utils.preferencesUtil.SPHelper;
 import com.pelbelix.service.utils.preferencesUtil.UserSPHelper;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.Screens;
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J10: when the shell opens after login it fills the area table, the user's role and the auth
- * types from the backend, and reports the online time of earlier days.
+ * types from the backend, keeps the district outline, and reports the online time of earlier days.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartupTest {
@@ -35,14 +37,18 @@ public class MainActivityStartupTest {
         String yesterday = DateTimeUtil.formatTime(System.currentTimeMillis() - 86400000L, "yyyy-MM-dd");
         DayOnlineTimeSPHelper.getInstance().putValue(yesterday, 2 * 3600_000L);
         Robolectric.buildActivity(MainActivity.class, shell).setup();
+        String townBound = "user_towm_bound" + UserHelper.get().getUserInfo().getAreaName();
 
         Screens.waitUntil("the start-up sync", () -> DatabaseManage.getInstance().getAreaDataUtil().queryCount() > 0
                 && UserHelper.get().getUserVOS() != null && UserSPHelper.getInstance().getAuthTypes() != null
                 && !LocalBackend.get().onlineMinutes("zgy01").isEmpty()
-                && !DayOnlineTimeSPHelper.getInstance().getAll().containsKey(yesterday));
+                && !DayOnlineTimeSPHelper.getInstance().getAll().containsKey(yesterday)
+                && !SPHelper.getInstance().getString(townBound, "").isEmpty());
         assertEquals("zgy01", UserHelper.get().getUserVOS().getAccount());
         assertFalse(UserSPHelper.getInstance().getAuthTypes().isEmpty());
         // yesterday's two hours, in minutes; today's running total waits for a later day
         assertEquals("120", LocalBackend.get().onlineMinutes("zgy01").get(yesterday));
+        // the user's district outline, kept for the maps: points "lng,lat;..." joined by "/"
+        assertTrue(SPHelper.getInstance().getString(townBound, "").matches("[0-9.]+,[0-9.]+(;[0-9.]+,[0-9.]+)+(/.*)?"));
     }
 }
