@@ -138,4 +138,29 @@ public class LoginActivityTest {
         assertEquals("zgy01", UserHelper.get().getUserInfo().getAccount());
         assertEquals("zgy01", SPHelper.getInstance().getString("login_last_verify_phone", ""));
     }
+
+    @Test
+    public void theAccountHistoryFillsTheFormAndForgetsADeletedAccount() throws Exception {
+        LocalBackend.connect();
+        UserSPHelper.getInstance().saveLoginRecords(new java.util.ArrayList<>());
+        passwordLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "zgy01", "Zgy@123456", true);
+        passwordLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "xlz01", "Xlz@123456", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_pwd_login_tab).performClick();
+        login.findViewById(R.id.iv_account_more).performClick();
+        androidx.recyclerview.widget.RecyclerView history = login.findViewById(R.id.rv_record);
+        assertEquals(android.view.View.VISIBLE, history.getVisibility());
+        history.measure(0, 0);
+        history.layout(0, 0, 720, 600);
+        assertEquals(2, history.getChildCount()); // the last login first
+        assertEquals("xlz01", ((android.widget.TextView) history.getChildAt(0).findViewById(R.id.tv_account)).getText().toString());
+
+        history.getChildAt(1).performClick();
+        assertEquals("zgy01", ((EditText) login.findViewById(R.id.et_pwd_account)).getText().toString());
+        assertEquals("Zgy@123456", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
+
+        history.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        assertEquals(1, UserSPHelper.getInstance().getLoginRecords().size());
+        assertEquals("zgy01", UserSPHelper.getInstance().getLoginRecords().get(0).getAccount());
+    }
 }
