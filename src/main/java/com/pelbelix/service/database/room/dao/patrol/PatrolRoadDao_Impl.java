@@ -42,534 +42,7 @@ public final class PatrolRoadDao_Impl implements PatrolRoadDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, PatrolRoad value) {
-        final int _tmp_1;
-        _tmp_1 = value.isCheckbox() ? 1 : 0;
-        stmt.bindLong(1, _tmp_1);
-        stmt.bindLong(2, value.getPkey());
-        stmt.bindLong(3, value.getId());
-        if (value.getSectionId() == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindLong(4, value.getSectionId());
-        }
-        if (value.getCode() == null) {
-          stmt.bindNull(5);
-        } else {
-          stmt.bindString(5, value.getCode());
-        }
-        stmt.bindLong(6, value.getAreaid());
-        if (value.getAreaName() == null) {
-          stmt.bindNull(7);
-        } else {
-          stmt.bindString(7, value.getAreaName());
-        }
-        if (value.getRdPathCode() == null) {
-          stmt.bindNull(8);
-        } else {
-          stmt.bindString(8, value.getRdPathCode());
-        }
-        if (value.getStartPosition() == null) {
-          stmt.bindNull(9);
-        } else {
-          stmt.bindString(9, value.getStartPosition());
-        }
-        if (value.getEndPosition() == null) {
-          stmt.bindNull(10);
-        } else {
-          stmt.bindString(10, value.getEndPosition());
-        }
-        if (value.getMapAxis() == null) {
-          stmt.bindNull(11);
-        } else {
-          stmt.bindString(11, value.getMapAxis());
-        }
-        if (value.getMajorPosition() == null) {
-          stmt.bindNull(12);
-        } else {
-          stmt.bindString(12, value.getMajorPosition());
-        }
-        stmt.bindLong(13, value.getDistance());
-        stmt.bindLong(14, value.getCreateTime());
-        stmt.bindLong(15, value.getUpdateTime());
-        if (value.getRdPathName() == null) {
-          stmt.bindNull(16);
-        } else {
-          stmt.bindString(16, value.getRdPathName());
-        }
-        stmt.bindLong(17, value.getTimes());
-        stmt.bindLong(18, value.getUnfinished());
-        if (value.getStartPile() == null) {
-          stmt.bindNull(19);
-        } else {
-          stmt.bindString(19, value.getStartPile());
-        }
-        if (value.getEndPile() == null) {
-          stmt.bindNull(20);
-        } else {
-          stmt.bindString(20, value.getEndPile());
-        }
-        if (value.getStartAxis() == null) {
-          stmt.bindNull(21);
-        } else {
-          stmt.bindString(21, value.getStartAxis());
-        }
-        if (value.getEndAxis() == null) {
-          stmt.bindNull(22);
-        } else {
-          stmt.bindString(22, value.getEndAxis());
-        }
-        if (value.getTownCode() == null) {
-          stmt.bindNull(23);
-        } else {
-          stmt.bindString(23, value.getTownCode());
-        }
-        if (value.getTownName() == null) {
-          stmt.bindNull(24);
-        } else {
-          stmt.bindString(24, value.getTownName());
-        }
-        if (value.getTechGrade() == null) {
-          stmt.bindNull(25);
-        } else {
-          stmt.bindString(25, value.getTechGrade());
-        }
-        if (value.getLaneType() == null) {
-          stmt.bindNull(26);
-        } else {
-          stmt.bindString(26, value.getLaneType());
-        }
-        if (value.getSurfaceType() == null) {
-          stmt.bindNull(27);
-        } else {
-          stmt.bindString(27, value.getSurfaceType());
-        }
-        if (value.getBedWidth() == null) {
-          stmt.bindNull(28);
-        } else {
-          stmt.bindString(28, value.getBedWidth());
-        }
-        if (value.getSurfaceWidth() == null) {
-          stmt.bindNull(29);
-        } else {
-          stmt.bindString(29, value.getSurfaceWidth());
-        }
-        if (value.getThickness() == null) {
-          stmt.bindNull(30);
-        } else {
-          stmt.bindString(30, value.getThickness());
-        }
-        if (value.getSpeed() == null) {
-          stmt.bindNull(31);
-        } else {
-          stmt.bindLong(31, value.getSpeed());
-        }
-        if (value.getManagement() == null) {
-          stmt.bindNull(32);
-        } else {
-          stmt.bindString(32, value.getManagement());
-        }
-        if (value.getMaintenance() == null) {
-          stmt.bindNull(33);
-        } else {
-          stmt.bindString(33, value.getMaintenance());
-        }
-        if (value.getDisplayName() == null) {
-          stmt.bindNull(34);
-        } else {
-          stmt.bindString(34, value.getDisplayName());
-        }
-        stmt.bindLong(35, value.getAdminUserId());
-        stmt.bindLong(36, value.getRdMaintId());
-        if (value.getRdMaintName() == null) {
-          stmt.bindNull(37);
-        } else {
-          stmt.bindString(37, value.getRdMaintName());
-        }
-        if (value.getMobile() == null) {
-          stmt.bindNull(38);
-        } else {
-          stmt.bindString(38, value.getMobile());
-        }
-        if (value.getNewlyBuilt() == null) {
-          stmt.bindNull(39);
-        } else {
-          stmt.bindString(39, value.getNewlyBuilt());
-        }
-        if (value.getRebuild() == null) {
-          stmt.bindNull(40);
-        } else {
-          stmt.bindString(40, value.getRebuild());
-        }
-        if (value.getIsTraffic() == null) {
-          stmt.bindNull(41);
-        } else {
-          stmt.bindString(41, value.getIsTraffic());
-        }
-        if (value.getIsCgSec() == null) {
-          stmt.bindNull(42);
-        } else {
-          stmt.bindString(42, value.getIsCgSec());
-        }
-        if (value.getFeeNature() == null) {
-          stmt.bindNull(43);
-        } else {
-          stmt.bindString(43, value.getFeeNature());
-        }
-        if (value.getAdminGrade() == null) {
-          stmt.bindNull(44);
-        } else {
-          stmt.bindString(44, value.getAdminGrade());
-        }
-        if (value.getVillUserName() == null) {
-          stmt.bindNull(45);
-        } else {
-          stmt.bindString(45, value.getVillUserName());
-        }
-        if (value.getTownUserName() == null) {
-          stmt.bindNull(46);
-        } else {
-          stmt.bindString(46, value.getTownUserName());
-        }
-        if (value.getBroChainType() == null) {
-          stmt.bindNull(47);
-        } else {
-          stmt.bindString(47, value.getBroChainType());
-        }
-        if (value.getIsStartDemar() == null) {
-          stmt.bindNull(48);
-        } else {
-          stmt.bindString(48, value.getIsStartDemar());
-        }
-        if (value.getStartDemarType() == null) {
-          stmt.bindNull(49);
-        } else {
-          stmt.bindString(49, value.getStartDemarType());
-        }
-        if (value.getIsEndDemar() == null) {
-          stmt.bindNull(50);
-        } else {
-          stmt.bindString(50, value.getIsEndDemar());
-        }
-        if (value.getEndDemarType() == null) {
-          stmt.bindNull(51);
-        } else {
-          stmt.bindString(51, value.getEndDemarType());
-        }
-        if (value.getIsThroughCity() == null) {
-          stmt.bindNull(52);
-        } else {
-          stmt.bindString(52, value.getIsThroughCity());
-        }
-        if (value.getIsBroSec() == null) {
-          stmt.bindNull(53);
-        } else {
-          stmt.bindString(53, value.getIsBroSec());
-        }
-        if (value.getIsHighSpeed() == null) {
-          stmt.bindNull(54);
-        } else {
-          stmt.bindString(54, value.getIsHighSpeed());
-        }
-        if (value.getLandform() == null) {
-          stmt.bindNull(55);
-        } else {
-          stmt.bindString(55, value.getLandform());
-        }
-        if (value.getPass() == null) {
-          stmt.bindNull(56);
-        } else {
-          stmt.bindString(56, value.getPass());
-        }
-        if (value.getDhtv() == null) {
-          stmt.bindNull(57);
-        } else {
-          stmt.bindString(57, value.getDhtv());
-        }
-        if (value.getMaintTypeTime() == null) {
-          stmt.bindNull(58);
-        } else {
-          stmt.bindString(58, value.getMaintTypeTime());
-        }
-        if (value.getMaintTypeMoney() == null) {
-          stmt.bindNull(59);
-        } else {
-          stmt.bindString(59, value.getMaintTypeMoney());
-        }
-        if (value.getMaintDistance() == null) {
-          stmt.bindNull(60);
-        } else {
-          stmt.bindString(60, value.getMaintDistance());
-        }
-        if (value.getCanGreenDistance() == null) {
-          stmt.bindNull(61);
-        } else {
-          stmt.bindString(61, value.getCanGreenDistance());
-        }
-        if (value.getGreeningDistance() == null) {
-          stmt.bindNull(62);
-        } else {
-          stmt.bindString(62, value.getGreeningDistance());
-        }
-        if (value.getGbmDistance() == null) {
-          stmt.bindNull(63);
-        } else {
-          stmt.bindString(63, value.getGbmDistance());
-        }
-        if (value.getCiviDistance() == null) {
-          stmt.bindNull(64);
-        } else {
-          stmt.bindString(64, value.getCiviDistance());
-        }
-        if (value.getCulCount() == null) {
-          stmt.bindNull(65);
-        } else {
-          stmt.bindString(65, value.getCulCount());
-        }
-        if (value.getCulDistance() == null) {
-          stmt.bindNull(66);
-        } else {
-          stmt.bindString(66, value.getCulDistance());
-        }
-        if (value.getRepeatSecDept() == null) {
-          stmt.bindNull(67);
-        } else {
-          stmt.bindString(67, value.getRepeatSecDept());
-        }
-        if (value.getRepeatPathCode() == null) {
-          stmt.bindNull(68);
-        } else {
-          stmt.bindString(68, value.getRepeatPathCode());
-        }
-        if (value.getRepeatStartPile() == null) {
-          stmt.bindNull(69);
-        } else {
-          stmt.bindString(69, value.getRepeatStartPile());
-        }
-        if (value.getRepeatEndPile() == null) {
-          stmt.bindNull(70);
-        } else {
-          stmt.bindString(70, value.getRepeatEndPile());
-        }
-        if (value.getBegunDate() == null) {
-          stmt.bindNull(71);
-        } else {
-          stmt.bindString(71, value.getBegunDate());
-        }
-        if (value.getCompletDate() == null) {
-          stmt.bindNull(72);
-        } else {
-          stmt.bindString(72, value.getCompletDate());
-        }
-        if (value.getAcceptDate() == null) {
-          stmt.bindNull(73);
-        } else {
-          stmt.bindString(73, value.getAcceptDate());
-        }
-        if (value.getTrafficDate() == null) {
-          stmt.bindNull(74);
-        } else {
-          stmt.bindString(74, value.getTrafficDate());
-        }
-        if (value.getRecentRepairs() == null) {
-          stmt.bindNull(75);
-        } else {
-          stmt.bindString(75, value.getRecentRepairs());
-        }
-        if (value.getChangeCause() == null) {
-          stmt.bindNull(76);
-        } else {
-          stmt.bindString(76, value.getChangeCause());
-        }
-        if (value.getSamplingCode() == null) {
-          stmt.bindNull(77);
-        } else {
-          stmt.bindString(77, value.getSamplingCode());
-        }
-        if (value.getProUcode() == null) {
-          stmt.bindNull(78);
-        } else {
-          stmt.bindString(78, value.getProUcode());
-        }
-        if (value.getProPname() == null) {
-          stmt.bindNull(79);
-        } else {
-          stmt.bindString(79, value.getProPname());
-        }
-        if (value.getProPcode() == null) {
-          stmt.bindNull(80);
-        } else {
-          stmt.bindString(80, value.getProPcode());
-        }
-        if (value.getOldPathCode() == null) {
-          stmt.bindNull(81);
-        } else {
-          stmt.bindString(81, value.getOldPathCode());
-        }
-        if (value.getOldPathName() == null) {
-          stmt.bindNull(82);
-        } else {
-          stmt.bindString(82, value.getOldPathName());
-        }
-        if (value.getOldStartPile() == null) {
-          stmt.bindNull(83);
-        } else {
-          stmt.bindString(83, value.getOldStartPile());
-        }
-        if (value.getOldEndPile() == null) {
-          stmt.bindNull(84);
-        } else {
-          stmt.bindString(84, value.getOldEndPile());
-        }
-        if (value.getIsPartPro() == null) {
-          stmt.bindNull(85);
-        } else {
-          stmt.bindString(85, value.getIsPartPro());
-        }
-        if (value.getIpeae() == null) {
-          stmt.bindNull(86);
-        } else {
-          stmt.bindString(86, value.getIpeae());
-        }
-        if (value.getIsReport() == null) {
-          stmt.bindNull(87);
-        } else {
-          stmt.bindString(87, value.getIsReport());
-        }
-        if (value.getIsAroundRd() == null) {
-          stmt.bindNull(88);
-        } else {
-          stmt.bindString(88, value.getIsAroundRd());
-        }
-        if (value.getIsAvoidTown() == null) {
-          stmt.bindNull(89);
-        } else {
-          stmt.bindString(89, value.getIsAvoidTown());
-        }
-        if (value.getIsBuildPla() == null) {
-          stmt.bindNull(90);
-        } else {
-          stmt.bindString(90, value.getIsBuildPla());
-        }
-        if (value.getIsSpecMaint() == null) {
-          stmt.bindNull(91);
-        } else {
-          stmt.bindString(91, value.getIsSpecMaint());
-        }
-        if (value.getAadt() == null) {
-          stmt.bindNull(92);
-        } else {
-          stmt.bindString(92, value.getAadt());
-        }
-        if (value.getUncorPcode() == null) {
-          stmt.bindNull(93);
-        } else {
-          stmt.bindString(93, value.getUncorPcode());
-        }
-        if (value.getUncorSpile() == null) {
-          stmt.bindNull(94);
-        } else {
-          stmt.bindString(94, value.getUncorSpile());
-        }
-        if (value.getUncorEpile() == null) {
-          stmt.bindNull(95);
-        } else {
-          stmt.bindString(95, value.getUncorEpile());
-        }
-        if (value.getReportRemark() == null) {
-          stmt.bindNull(96);
-        } else {
-          stmt.bindString(96, value.getReportRemark());
-        }
-        if (value.getAuditState() == null) {
-          stmt.bindNull(97);
-        } else {
-          stmt.bindString(97, value.getAuditState());
-        }
-        if (value.getReserveDistance() == null) {
-          stmt.bindNull(98);
-        } else {
-          stmt.bindString(98, value.getReserveDistance());
-        }
-        if (value.getIsNomaint() == null) {
-          stmt.bindNull(99);
-        } else {
-          stmt.bindLong(99, value.getIsNomaint());
-        }
-        if (value.getPavementType() == null) {
-          stmt.bindNull(100);
-        } else {
-          stmt.bindString(100, value.getPavementType());
-        }
-        if (value.getRdStationName() == null) {
-          stmt.bindNull(101);
-        } else {
-          stmt.bindString(101, value.getRdStationName());
-        }
-        if (value.getRdStationPile() == null) {
-          stmt.bindNull(102);
-        } else {
-          stmt.bindString(102, value.getRdStationPile());
-        }
-        if (value.getIsRoadwork() == null) {
-          stmt.bindNull(103);
-        } else {
-          stmt.bindLong(103, value.getIsRoadwork());
-        }
-        if (value.getMaintainUnit() == null) {
-          stmt.bindNull(104);
-        } else {
-          stmt.bindString(104, value.getMaintainUnit());
-        }
-        final int _tmp_105;
-        _tmp_105 = value.isProsAndCons() ? 1 : 0;
-        stmt.bindLong(105, _tmp_105);
-        stmt.bindLong(106, value.getNearestPosition());
-        if (value.getPatrolState() == null) {
-          stmt.bindNull(107);
-        } else {
-          stmt.bindString(107, value.getPatrolState());
-        }
-        stmt.bindLong(108, value.getCollected());
-        if (value.getType() == null) {
-          stmt.bindNull(109);
-        } else {
-          stmt.bindLong(109, value.getType());
-        }
-        if (value.getGradeType() == null) {
-          stmt.bindNull(110);
-        } else {
-          stmt.bindLong(110, value.getGradeType());
-        }
-        if (value.getGradeTypeName() == null) {
-          stmt.bindNull(111);
-        } else {
-          stmt.bindString(111, value.getGradeTypeName());
-        }
-        if (value.getTimeType() == null) {
-          stmt.bindNull(112);
-        } else {
-          stmt.bindLong(112, value.getTimeType());
-        }
-        if (value.getTimeTypeName() == null) {
-          stmt.bindNull(113);
-        } else {
-          stmt.bindString(113, value.getTimeTypeName());
-        }
-        if (value.getStandard() == null) {
-          stmt.bindNull(114);
-        } else {
-          stmt.bindLong(114, value.getStandard());
-        }
-        if (value.getStartTime() == null) {
-          stmt.bindNull(115);
-        } else {
-          stmt.bindLong(115, value.getStartTime());
-        }
-        if (value.getEndTime() == null) {
-          stmt.bindNull(116);
-        } else {
-          stmt.bindLong(116, value.getEndTime());
-        }
+        bindColumns(stmt, value);
       }
     };
     this.__deletionAdapterOfPatrolRoad = new EntityDeletionOrUpdateAdapter<PatrolRoad>(__db) {
@@ -591,534 +64,7 @@ public final class PatrolRoadDao_Impl implements PatrolRoadDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, PatrolRoad value) {
-        final int _tmp_1;
-        _tmp_1 = value.isCheckbox() ? 1 : 0;
-        stmt.bindLong(1, _tmp_1);
-        stmt.bindLong(2, value.getPkey());
-        stmt.bindLong(3, value.getId());
-        if (value.getSectionId() == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindLong(4, value.getSectionId());
-        }
-        if (value.getCode() == null) {
-          stmt.bindNull(5);
-        } else {
-          stmt.bindString(5, value.getCode());
-        }
-        stmt.bindLong(6, value.getAreaid());
-        if (value.getAreaName() == null) {
-          stmt.bindNull(7);
-        } else {
-          stmt.bindString(7, value.getAreaName());
-        }
-        if (value.getRdPathCode() == null) {
-          stmt.bindNull(8);
-        } else {
-          stmt.bindString(8, value.getRdPathCode());
-        }
-        if (value.getStartPosition() == null) {
-          stmt.bindNull(9);
-        } else {
-          stmt.bindString(9, value.getStartPosition());
-        }
-        if (value.getEndPosition() == null) {
-          stmt.bindNull(10);
-        } else {
-          stmt.bindString(10, value.getEndPosition());
-        }
-        if (value.getMapAxis() == null) {
-          stmt.bindNull(11);
-        } else {
-          stmt.bindString(11, value.getMapAxis());
-        }
-        if (value.getMajorPosition() == null) {
-          stmt.bindNull(12);
-        } else {
-          stmt.bindString(12, value.getMajorPosition());
-        }
-        stmt.bindLong(13, value.getDistance());
-        stmt.bindLong(14, value.getCreateTime());
-        stmt.bindLong(15, value.getUpdateTime());
-        if (value.getRdPathName() == null) {
-          stmt.bindNull(16);
-        } else {
-          stmt.bindString(16, value.getRdPathName());
-        }
-        stmt.bindLong(17, value.getTimes());
-        stmt.bindLong(18, value.getUnfinished());
-        if (value.getStartPile() == null) {
-          stmt.bindNull(19);
-        } else {
-          stmt.bindString(19, value.getStartPile());
-        }
-        if (value.getEndPile() == null) {
-          stmt.bindNull(20);
-        } else {
-          stmt.bindString(20, value.getEndPile());
-        }
-        if (value.getStartAxis() == null) {
-          stmt.bindNull(21);
-        } else {
-          stmt.bindString(21, value.getStartAxis());
-        }
-        if (value.getEndAxis() == null) {
-          stmt.bindNull(22);
-        } else {
-          stmt.bindString(22, value.getEndAxis());
-        }
-        if (value.getTownCode() == null) {
-          stmt.bindNull(23);
-        } else {
-          stmt.bindString(23, value.getTownCode());
-        }
-        if (value.getTownName() == null) {
-          stmt.bindNull(24);
-        } else {
-          stmt.bindString(24, value.getTownName());
-        }
-        if (value.getTechGrade() == null) {
-          stmt.bindNull(25);
-        } else {
-          stmt.bindString(25, value.getTechGrade());
-        }
-        if (value.getLaneType() == null) {
-          stmt.bindNull(26);
-        } else {
-          stmt.bindString(26, value.getLaneType());
-        }
-        if (value.getSurfaceType() == null) {
-          stmt.bindNull(27);
-        } else {
-          stmt.bindString(27, value.getSurfaceType());
-        }
-        if (value.getBedWidth() == null) {
-          stmt.bindNull(28);
-        } else {
-          stmt.bindString(28, value.getBedWidth());
-        }
-        if (value.getSurfaceWidth() == null) {
-          stmt.bindNull(29);
-        } else {
-          stmt.bindString(29, value.getSurfaceWidth());
-        }
-        if (value.getThickness() == null) {
-          stmt.bindNull(30);
-        } else {
-          stmt.bindString(30, value.getThickness());
-        }
-        if (value.getSpeed() == null) {
-          stmt.bindNull(31);
-        } else {
-          stmt.bindLong(31, value.getSpeed());
-        }
-        if (value.getManagement() == null) {
-          stmt.bindNull(32);
-        } else {
-          stmt.bindString(32, value.getManagement());
-        }
-        if (value.getMaintenance() == null) {
-          stmt.bindNull(33);
-        } else {
-          stmt.bindString(33, value.getMaintenance());
-        }
-        if (value.getDisplayName() == null) {
-          stmt.bindNull(34);
-        } else {
-          stmt.bindString(34, value.getDisplayName());
-        }
-        stmt.bindLong(35, value.getAdminUserId());
-        stmt.bindLong(36, value.getRdMaintId());
-        if (value.getRdMaintName() == null) {
-          stmt.bindNull(37);
-        } else {
-          stmt.bindString(37, value.getRdMaintName());
-        }
-        if (value.getMobile() == null) {
-          stmt.bindNull(38);
-        } else {
-          stmt.bindString(38, value.getMobile());
-        }
-        if (value.getNewlyBuilt() == null) {
-          stmt.bindNull(39);
-        } else {
-          stmt.bindString(39, value.getNewlyBuilt());
-        }
-        if (value.getRebuild() == null) {
-          stmt.bindNull(40);
-        } else {
-          stmt.bindString(40, value.getRebuild());
-        }
-        if (value.getIsTraffic() == null) {
-          stmt.bindNull(41);
-        } else {
-          stmt.bindString(41, value.getIsTraffic());
-        }
-        if (value.getIsCgSec() == null) {
-          stmt.bindNull(42);
-        } else {
-          stmt.bindString(42, value.getIsCgSec());
-        }
-        if (value.getFeeNature() == null) {
-          stmt.bindNull(43);
-        } else {
-          stmt.bindString(43, value.getFeeNature());
-        }
-        if (value.getAdminGrade() == null) {
-          stmt.bindNull(44);
-        } else {
-          stmt.bindString(44, value.getAdminGrade());
-        }
-        if (value.getVillUserName() == null) {
-          stmt.bindNull(45);
-        } else {
-          stmt.bindString(45, value.getVillUserName());
-        }
-        if (value.getTownUserName() == null) {
-          stmt.bindNull(46);
-        } else {
-          stmt.bindString(46, value.getTownUserName());
-        }
-        if (value.getBroChainType() == null) {
-          stmt.bindNull(47);
-        } else {
-          stmt.bindString(47, value.getBroChainType());
-        }
-        if (value.getIsStartDemar() == null) {
-          stmt.bindNull(48);
-        } else {
-          stmt.bindString(48, value.getIsStartDemar());
-        }
-        if (value.getStartDemarType() == null) {
-          stmt.bindNull(49);
-        } else {
-          stmt.bindString(49, value.getStartDemarType());
-        }
-        if (value.getIsEndDemar() == null) {
-          stmt.bindNull(50);
-        } else {
-          stmt.bindString(50, value.getIsEndDemar());
-        }
-        if (value.getEndDemarType() == null) {
-          stmt.bindNull(51);
-        } else {
-          stmt.bindString(51, value.getEndDemarType());
-        }
-        if (value.getIsThroughCity() == null) {
-          stmt.bindNull(52);
-        } else {
-          stmt.bindString(52, value.getIsThroughCity());
-        }
-        if (value.getIsBroSec() == null) {
-          stmt.bindNull(53);
-        } else {
-          stmt.bindString(53, value.getIsBroSec());
-        }
-        if (value.getIsHighSpeed() == null) {
-          stmt.bindNull(54);
-        } else {
-          stmt.bindString(54, value.getIsHighSpeed());
-        }
-        if (value.getLandform() == null) {
-          stmt.bindNull(55);
-        } else {
-          stmt.bindString(55, value.getLandform());
-        }
-        if (value.getPass() == null) {
-          stmt.bindNull(56);
-        } else {
-          stmt.bindString(56, value.getPass());
-        }
-        if (value.getDhtv() == null) {
-          stmt.bindNull(57);
-        } else {
-          stmt.bindString(57, value.getDhtv());
-        }
-        if (value.getMaintTypeTime() == null) {
-          stmt.bindNull(58);
-        } else {
-          stmt.bindString(58, value.getMaintTypeTime());
-        }
-        if (value.getMaintTypeMoney() == null) {
-          stmt.bindNull(59);
-        } else {
-          stmt.bindString(59, value.getMaintTypeMoney());
-        }
-        if (value.getMaintDistance() == null) {
-          stmt.bindNull(60);
-        } else {
-          stmt.bindString(60, value.getMaintDistance());
-        }
-        if (value.getCanGreenDistance() == null) {
-          stmt.bindNull(61);
-        } else {
-          stmt.bindString(61, value.getCanGreenDistance());
-        }
-        if (value.getGreeningDistance() == null) {
-          stmt.bindNull(62);
-        } else {
-          stmt.bindString(62, value.getGreeningDistance());
-        }
-        if (value.getGbmDistance() == null) {
-          stmt.bindNull(63);
-        } else {
-          stmt.bindString(63, value.getGbmDistance());
-        }
-        if (value.getCiviDistance() == null) {
-          stmt.bindNull(64);
-        } else {
-          stmt.bindString(64, value.getCiviDistance());
-        }
-        if (value.getCulCount() == null) {
-          stmt.bindNull(65);
-        } else {
-          stmt.bindString(65, value.getCulCount());
-        }
-        if (value.getCulDistance() == null) {
-          stmt.bindNull(66);
-        } else {
-          stmt.bindString(66, value.getCulDistance());
-        }
-        if (value.getRepeatSecDept() == null) {
-          stmt.bindNull(67);
-        } else {
-          stmt.bindString(67, value.getRepeatSecDept());
-        }
-        if (value.getRepeatPathCode() == null) {
-          stmt.bindNull(68);
-        } else {
-          stmt.bindString(68, value.getRepeatPathCode());
-        }
-        if (value.getRepeatStartPile() == null) {
-          stmt.bindNull(69);
-        } else {
-          stmt.bindString(69, value.getRepeatStartPile());
-        }
-        if (value.getRepeatEndPile() == null) {
-          stmt.bindNull(70);
-        } else {
-          stmt.bindString(70, value.getRepeatEndPile());
-        }
-        if (value.getBegunDate() == null) {
-          stmt.bindNull(71);
-        } else {
-          stmt.bindString(71, value.getBegunDate());
-        }
-        if (value.getCompletDate() == null) {
-          stmt.bindNull(72);
-        } else {
-          stmt.bindString(72, value.getCompletDate());
-        }
-        if (value.getAcceptDate() == null) {
-          stmt.bindNull(73);
-        } else {
-          stmt.bindString(73, value.getAcceptDate());
-        }
-        if (value.getTrafficDate() == null) {
-          stmt.bindNull(74);
-        } else {
-          stmt.bindString(74, value.getTrafficDate());
-        }
-        if (value.getRecentRepairs() == null) {
-          stmt.bindNull(75);
-        } else {
-          stmt.bindString(75, value.getRecentRepairs());
-        }
-        if (value.getChangeCause() == null) {
-          stmt.bindNull(76);
-        } else {
-          stmt.bindString(76, value.getChangeCause());
-        }
-        if (value.getSamplingCode() == null) {
-          stmt.bindNull(77);
-        } else {
-          stmt.bindString(77, value.getSamplingCode());
-        }
-        if (value.getProUcode() == null) {
-          stmt.bindNull(78);
-        } else {
-          stmt.bindString(78, value.getProUcode());
-        }
-        if (value.getProPname() == null) {
-          stmt.bindNull(79);
-        } else {
-          stmt.bindString(79, value.getProPname());
-        }
-        if (value.getProPcode() == null) {
-          stmt.bindNull(80);
-        } else {
-          stmt.bindString(80, value.getProPcode());
-        }
-        if (value.getOldPathCode() == null) {
-          stmt.bindNull(81);
-        } else {
-          stmt.bindString(81, value.getOldPathCode());
-        }
-        if (value.getOldPathName() == null) {
-          stmt.bindNull(82);
-        } else {
-          stmt.bindString(82, value.getOldPathName());
-        }
-        if (value.getOldStartPile() == null) {
-          stmt.bindNull(83);
-        } else {
-          stmt.bindString(83, value.getOldStartPile());
-        }
-        if (value.getOldEndPile() == null) {
-          stmt.bindNull(84);
-        } else {
-          stmt.bindString(84, value.getOldEndPile());
-        }
-        if (value.getIsPartPro() == null) {
-          stmt.bindNull(85);
-        } else {
-          stmt.bindString(85, value.getIsPartPro());
-        }
-        if (value.getIpeae() == null) {
-          stmt.bindNull(86);
-        } else {
-          stmt.bindString(86, value.getIpeae());
-        }
-        if (value.getIsReport() == null) {
-          stmt.bindNull(87);
-        } else {
-          stmt.bindString(87, value.getIsReport());
-        }
-        if (value.getIsAroundRd() == null) {
-          stmt.bindNull(88);
-        } else {
-          stmt.bindString(88, value.getIsAroundRd());
-        }
-        if (value.getIsAvoidTown() == null) {
-          stmt.bindNull(89);
-        } else {
-          stmt.bindString(89, value.getIsAvoidTown());
-        }
-        if (value.getIsBuildPla() == null) {
-          stmt.bindNull(90);
-        } else {
-          stmt.bindString(90, value.getIsBuildPla());
-        }
-        if (value.getIsSpecMaint() == null) {
-          stmt.bindNull(91);
-        } else {
-          stmt.bindString(91, value.getIsSpecMaint());
-        }
-        if (value.getAadt() == null) {
-          stmt.bindNull(92);
-        } else {
-          stmt.bindString(92, value.getAadt());
-        }
-        if (value.getUncorPcode() == null) {
-          stmt.bindNull(93);
-        } else {
-          stmt.bindString(93, value.getUncorPcode());
-        }
-        if (value.getUncorSpile() == null) {
-          stmt.bindNull(94);
-        } else {
-          stmt.bindString(94, value.getUncorSpile());
-        }
-        if (value.getUncorEpile() == null) {
-          stmt.bindNull(95);
-        } else {
-          stmt.bindString(95, value.getUncorEpile());
-        }
-        if (value.getReportRemark() == null) {
-          stmt.bindNull(96);
-        } else {
-          stmt.bindString(96, value.getReportRemark());
-        }
-        if (value.getAuditState() == null) {
-          stmt.bindNull(97);
-        } else {
-          stmt.bindString(97, value.getAuditState());
-        }
-        if (value.getReserveDistance() == null) {
-          stmt.bindNull(98);
-        } else {
-          stmt.bindString(98, value.getReserveDistance());
-        }
-        if (value.getIsNomaint() == null) {
-          stmt.bindNull(99);
-        } else {
-          stmt.bindLong(99, value.getIsNomaint());
-        }
-        if (value.getPavementType() == null) {
-          stmt.bindNull(100);
-        } else {
-          stmt.bindString(100, value.getPavementType());
-        }
-        if (value.getRdStationName() == null) {
-          stmt.bindNull(101);
-        } else {
-          stmt.bindString(101, value.getRdStationName());
-        }
-        if (value.getRdStationPile() == null) {
-          stmt.bindNull(102);
-        } else {
-          stmt.bindString(102, value.getRdStationPile());
-        }
-        if (value.getIsRoadwork() == null) {
-          stmt.bindNull(103);
-        } else {
-          stmt.bindLong(103, value.getIsRoadwork());
-        }
-        if (value.getMaintainUnit() == null) {
-          stmt.bindNull(104);
-        } else {
-          stmt.bindString(104, value.getMaintainUnit());
-        }
-        final int _tmp_105;
-        _tmp_105 = value.isProsAndCons() ? 1 : 0;
-        stmt.bindLong(105, _tmp_105);
-        stmt.bindLong(106, value.getNearestPosition());
-        if (value.getPatrolState() == null) {
-          stmt.bindNull(107);
-        } else {
-          stmt.bindString(107, value.getPatrolState());
-        }
-        stmt.bindLong(108, value.getCollected());
-        if (value.getType() == null) {
-          stmt.bindNull(109);
-        } else {
-          stmt.bindLong(109, value.getType());
-        }
-        if (value.getGradeType() == null) {
-          stmt.bindNull(110);
-        } else {
-          stmt.bindLong(110, value.getGradeType());
-        }
-        if (value.getGradeTypeName() == null) {
-          stmt.bindNull(111);
-        } else {
-          stmt.bindString(111, value.getGradeTypeName());
-        }
-        if (value.getTimeType() == null) {
-          stmt.bindNull(112);
-        } else {
-          stmt.bindLong(112, value.getTimeType());
-        }
-        if (value.getTimeTypeName() == null) {
-          stmt.bindNull(113);
-        } else {
-          stmt.bindString(113, value.getTimeTypeName());
-        }
-        if (value.getStandard() == null) {
-          stmt.bindNull(114);
-        } else {
-          stmt.bindLong(114, value.getStandard());
-        }
-        if (value.getStartTime() == null) {
-          stmt.bindNull(115);
-        } else {
-          stmt.bindLong(115, value.getStartTime());
-        }
-        if (value.getEndTime() == null) {
-          stmt.bindNull(116);
-        } else {
-          stmt.bindLong(116, value.getEndTime());
-        }
+        bindColumns(stmt, value);
         stmt.bindLong(117, value.getPkey());
       }
     };
@@ -1568,5 +514,537 @@ public final class PatrolRoadDao_Impl implements PatrolRoadDao {
     _item.setStartTime(_cursor.isNull(_cursorIndexOfStartTime) ? null : _cursor.getLong(_cursorIndexOfStartTime));
     _item.setEndTime(_cursor.isNull(_cursorIndexOfEndTime) ? null : _cursor.getLong(_cursorIndexOfEndTime));
     return _item;
+  }
+
+  /** The columns in table order, bound alike for INSERT and for UPDATE's SET. */
+  private static void bindColumns(SupportSQLiteStatement stmt, PatrolRoad value) {
+    final int _tmp_1;
+    _tmp_1 = value.isCheckbox() ? 1 : 0;
+    stmt.bindLong(1, _tmp_1);
+    stmt.bindLong(2, value.getPkey());
+    stmt.bindLong(3, value.getId());
+    if (value.getSectionId() == null) {
+      stmt.bindNull(4);
+    } else {
+      stmt.bindLong(4, value.getSectionId());
+    }
+    if (value.getCode() == null) {
+      stmt.bindNull(5);
+    } else {
+      stmt.bindString(5, value.getCode());
+    }
+    stmt.bindLong(6, value.getAreaid());
+    if (value.getAreaName() == null) {
+      stmt.bindNull(7);
+    } else {
+      stmt.bindString(7, value.getAreaName());
+    }
+    if (value.getRdPathCode() == null) {
+      stmt.bindNull(8);
+    } else {
+      stmt.bindString(8, value.getRdPathCode());
+    }
+    if (value.getStartPosition() == null) {
+      stmt.bindNull(9);
+    } else {
+      stmt.bindString(9, value.getStartPosition());
+    }
+    if (value.getEndPosition() == null) {
+      stmt.bindNull(10);
+    } else {
+      stmt.bindString(10, value.getEndPosition());
+    }
+    if (value.getMapAxis() == null) {
+      stmt.bindNull(11);
+    } else {
+      stmt.bindString(11, value.getMapAxis());
+    }
+    if (value.getMajorPosition() == null) {
+      stmt.bindNull(12);
+    } else {
+      stmt.bindString(12, value.getMajorPosition());
+    }
+    stmt.bindLong(13, value.getDistance());
+    stmt.bindLong(14, value.getCreateTime());
+    stmt.bindLong(15, value.getUpdateTime());
+    if (value.getRdPathName() == null) {
+      stmt.bindNull(16);
+    } else {
+      stmt.bindString(16, value.getRdPathName());
+    }
+    stmt.bindLong(17, value.getTimes());
+    stmt.bindLong(18, value.getUnfinished());
+    if (value.getStartPile() == null) {
+      stmt.bindNull(19);
+    } else {
+      stmt.bindString(19, value.getStartPile());
+    }
+    if (value.getEndPile() == null) {
+      stmt.bindNull(20);
+    } else {
+      stmt.bindString(20, value.getEndPile());
+    }
+    if (value.getStartAxis() == null) {
+      stmt.bindNull(21);
+    } else {
+      stmt.bindString(21, value.getStartAxis());
+    }
+    if (value.getEndAxis() == null) {
+      stmt.bindNull(22);
+    } else {
+      stmt.bindString(22, value.getEndAxis());
+    }
+    if (value.getTownCode() == null) {
+      stmt.bindNull(23);
+    } else {
+      stmt.bindString(23, value.getTownCode());
+    }
+    if (value.getTownName() == null) {
+      stmt.bindNull(24);
+    } else {
+      stmt.bindString(24, value.getTownName());
+    }
+    if (value.getTechGrade() == null) {
+      stmt.bindNull(25);
+    } else {
+      stmt.bindString(25, value.getTechGrade());
+    }
+    if (value.getLaneType() == null) {
+      stmt.bindNull(26);
+    } else {
+      stmt.bindString(26, value.getLaneType());
+    }
+    if (value.getSurfaceType() == null) {
+      stmt.bindNull(27);
+    } else {
+      stmt.bindString(27, value.getSurfaceType());
+    }
+    if (value.getBedWidth() == null) {
+      stmt.bindNull(28);
+    } else {
+      stmt.bindString(28, value.getBedWidth());
+    }
+    if (value.getSurfaceWidth() == null) {
+      stmt.bindNull(29);
+    } else {
+      stmt.bindString(29, value.getSurfaceWidth());
+    }
+    if (value.getThickness() == null) {
+      stmt.bindNull(30);
+    } else {
+      stmt.bindString(30, value.getThickness());
+    }
+    if (value.getSpeed() == null) {
+      stmt.bindNull(31);
+    } else {
+      stmt.bindLong(31, value.getSpeed());
+    }
+    if (value.getManagement() == null) {
+      stmt.bindNull(32);
+    } else {
+      stmt.bindString(32, value.getManagement());
+    }
+    if (value.getMaintenance() == null) {
+      stmt.bindNull(33);
+    } else {
+      stmt.bindString(33, value.getMaintenance());
+    }
+    if (value.getDisplayName() == null) {
+      stmt.bindNull(34);
+    } else {
+      stmt.bindString(34, value.getDisplayName());
+    }
+    stmt.bindLong(35, value.getAdminUserId());
+    stmt.bindLong(36, value.getRdMaintId());
+    if (value.getRdMaintName() == null) {
+      stmt.bindNull(37);
+    } else {
+      stmt.bindString(37, value.getRdMaintName());
+    }
+    if (value.getMobile() == null) {
+      stmt.bindNull(38);
+    } else {
+      stmt.bindString(38, value.getMobile());
+    }
+    if (value.getNewlyBuilt() == null) {
+      stmt.bindNull(39);
+    } else {
+      stmt.bindString(39, value.getNewlyBuilt());
+    }
+    if (value.getRebuild() == null) {
+      stmt.bindNull(40);
+    } else {
+      stmt.bindString(40, value.getRebuild());
+    }
+    if (value.getIsTraffic() == null) {
+      stmt.bindNull(41);
+    } else {
+      stmt.bindString(41, value.getIsTraffic());
+    }
+    if (value.getIsCgSec() == null) {
+      stmt.bindNull(42);
+    } else {
+      stmt.bindString(42, value.getIsCgSec());
+    }
+    if (value.getFeeNature() == null) {
+      stmt.bindNull(43);
+    } else {
+      stmt.bindString(43, value.getFeeNature());
+    }
+    if (value.getAdminGrade() == null) {
+      stmt.bindNull(44);
+    } else {
+      stmt.bindString(44, value.getAdminGrade());
+    }
+    if (value.getVillUserName() == null) {
+      stmt.bindNull(45);
+    } else {
+      stmt.bindString(45, value.getVillUserName());
+    }
+    if (value.getTownUserName() == null) {
+      stmt.bindNull(46);
+    } else {
+      stmt.bindString(46, value.getTownUserName());
+    }
+    if (value.getBroChainType() == null) {
+      stmt.bindNull(47);
+    } else {
+      stmt.bindString(47, value.getBroChainType());
+    }
+    if (value.getIsStartDemar() == null) {
+      stmt.bindNull(48);
+    } else {
+      stmt.bindString(48, value.getIsStartDemar());
+    }
+    if (value.getStartDemarType() == null) {
+      stmt.bindNull(49);
+    } else {
+      stmt.bindString(49, value.getStartDemarType());
+    }
+    if (value.getIsEndDemar() == null) {
+      stmt.bindNull(50);
+    } else {
+      stmt.bindString(50, value.getIsEndDemar());
+    }
+    if (value.getEndDemarType() == null) {
+      stmt.bindNull(51);
+    } else {
+      stmt.bindString(51, value.getEndDemarType());
+    }
+    if (value.getIsThroughCity() == null) {
+      stmt.bindNull(52);
+    } else {
+      stmt.bindString(52, value.getIsThroughCity());
+    }
+    if (value.getIsBroSec() == null) {
+      stmt.bindNull(53);
+    } else {
+      stmt.bindString(53, value.getIsBroSec());
+    }
+    if (value.getIsHighSpeed() == null) {
+      stmt.bindNull(54);
+    } else {
+      stmt.bindString(54, value.getIsHighSpeed());
+    }
+    if (value.getLandform() == null) {
+      stmt.bindNull(55);
+    } else {
+      stmt.bindString(55, value.getLandform());
+    }
+    if (value.getPass() == null) {
+      stmt.bindNull(56);
+    } else {
+      stmt.bindString(56, value.getPass());
+    }
+    if (value.getDhtv() == null) {
+      stmt.bindNull(57);
+    } else {
+      stmt.bindString(57, value.getDhtv());
+    }
+    if (value.getMaintTypeTime() == null) {
+      stmt.bindNull(58);
+    } else {
+      stmt.bindString(58, value.getMaintTypeTime());
+    }
+    if (value.getMaintTypeMoney() == null) {
+      stmt.bindNull(59);
+    } else {
+      stmt.bindString(59, value.getMaintTypeMoney());
+    }
+    if (value.getMaintDistance() == null) {
+      stmt.bindNull(60);
+    } else {
+      stmt.bindString(60, value.getMaintDistance());
+    }
+    if (value.getCanGreenDistance() == null) {
+      stmt.bindNull(61);
+    } else {
+      stmt.bindString(61, value.getCanGreenDistance());
+    }
+    if (value.getGreeningDistance() == null) {
+      stmt.bindNull(62);
+    } else {
+      stmt.bindString(62, value.getGreeningDistance());
+    }
+    if (value.getGbmDistance() == null) {
+      stmt.bindNull(63);
+    } else {
+      stmt.bindString(63, value.getGbmDistance());
+    }
+    if (value.getCiviDistance() == null) {
+      stmt.bindNull(64);
+    } else {
+      stmt.bindString(64, value.getCiviDistance());
+    }
+    if (value.getCulCount() == null) {
+      stmt.bindNull(65);
+    } else {
+      stmt.bindString(65, value.getCulCount());
+    }
+    if (value.getCulDistance() == null) {
+      stmt.bindNull(66);
+    } else {
+      stmt.bindString(66, value.getCulDistance());
+    }
+    if (value.getRepeatSecDept() == null) {
+      stmt.bindNull(67);
+    } else {
+      stmt.bindString(67, value.getRepeatSecDept());
+    }
+    if (value.getRepeatPathCode() == null) {
+      stmt.bindNull(68);
+    } else {
+      stmt.bindString(68, value.getRepeatPathCode());
+    }
+    if (value.getRepeatStartPile() == null) {
+      stmt.bindNull(69);
+    } else {
+      stmt.bindString(69, value.getRepeatStartPile());
+    }
+    if (value.getRepeatEndPile() == null) {
+      stmt.bindNull(70);
+    } else {
+      stmt.bindString(70, value.getRepeatEndPile());
+    }
+    if (value.getBegunDate() == null) {
+      stmt.bindNull(71);
+    } else {
+      stmt.bindString(71, value.getBegunDate());
+    }
+    if (value.getCompletDate() == null) {
+      stmt.bindNull(72);
+    } else {
+      stmt.bindString(72, value.getCompletDate());
+    }
+    if (value.getAcceptDate() == null) {
+      stmt.bindNull(73);
+    } else {
+      stmt.bindString(73, value.getAcceptDate());
+    }
+    if (value.getTrafficDate() == null) {
+      stmt.bindNull(74);
+    } else {
+      stmt.bindString(74, value.getTrafficDate());
+    }
+    if (value.getRecentRepairs() == null) {
+      stmt.bindNull(75);
+    } else {
+      stmt.bindString(75, value.getRecentRepairs());
+    }
+    if (value.getChangeCause() == null) {
+      stmt.bindNull(76);
+    } else {
+      stmt.bindString(76, value.getChangeCause());
+    }
+    if (value.getSamplingCode() == null) {
+      stmt.bindNull(77);
+    } else {
+      stmt.bindString(77, value.getSamplingCode());
+    }
+    if (value.getProUcode() == null) {
+      stmt.bindNull(78);
+    } else {
+      stmt.bindString(78, value.getProUcode());
+    }
+    if (value.getProPname() == null) {
+      stmt.bindNull(79);
+    } else {
+      stmt.bindString(79, value.getProPname());
+    }
+    if (value.getProPcode() == null) {
+      stmt.bindNull(80);
+    } else {
+      stmt.bindString(80, value.getProPcode());
+    }
+    if (value.getOldPathCode() == null) {
+      stmt.bindNull(81);
+    } else {
+      stmt.bindString(81, value.getOldPathCode());
+    }
+    if (value.getOldPathName() == null) {
+      stmt.bindNull(82);
+    } else {
+      stmt.bindString(82, value.getOldPathName());
+    }
+    if (value.getOldStartPile() == null) {
+      stmt.bindNull(83);
+    } else {
+      stmt.bindString(83, value.getOldStartPile());
+    }
+    if (value.getOldEndPile() == null) {
+      stmt.bindNull(84);
+    } else {
+      stmt.bindString(84, value.getOldEndPile());
+    }
+    if (value.getIsPartPro() == null) {
+      stmt.bindNull(85);
+    } else {
+      stmt.bindString(85, value.getIsPartPro());
+    }
+    if (value.getIpeae() == null) {
+      stmt.bindNull(86);
+    } else {
+      stmt.bindString(86, value.getIpeae());
+    }
+    if (value.getIsReport() == null) {
+      stmt.bindNull(87);
+    } else {
+      stmt.bindString(87, value.getIsReport());
+    }
+    if (value.getIsAroundRd() == null) {
+      stmt.bindNull(88);
+    } else {
+      stmt.bindString(88, value.getIsAroundRd());
+    }
+    if (value.getIsAvoidTown() == null) {
+      stmt.bindNull(89);
+    } else {
+      stmt.bindString(89, value.getIsAvoidTown());
+    }
+    if (value.getIsBuildPla() == null) {
+      stmt.bindNull(90);
+    } else {
+      stmt.bindString(90, value.getIsBuildPla());
+    }
+    if (value.getIsSpecMaint() == null) {
+      stmt.bindNull(91);
+    } else {
+      stmt.bindString(91, value.getIsSpecMaint());
+    }
+    if (value.getAadt() == null) {
+      stmt.bindNull(92);
+    } else {
+      stmt.bindString(92, value.getAadt());
+    }
+    if (value.getUncorPcode() == null) {
+      stmt.bindNull(93);
+    } else {
+      stmt.bindString(93, value.getUncorPcode());
+    }
+    if (value.getUncorSpile() == null) {
+      stmt.bindNull(94);
+    } else {
+      stmt.bindString(94, value.getUncorSpile());
+    }
+    if (value.getUncorEpile() == null) {
+      stmt.bindNull(95);
+    } else {
+      stmt.bindString(95, value.getUncorEpile());
+    }
+    if (value.getReportRemark() == null) {
+      stmt.bindNull(96);
+    } else {
+      stmt.bindString(96, value.getReportRemark());
+    }
+    if (value.getAuditState() == null) {
+      stmt.bindNull(97);
+    } else {
+      stmt.bindString(97, value.getAuditState());
+    }
+    if (value.getReserveDistance() == null) {
+      stmt.bindNull(98);
+    } else {
+      stmt.bindString(98, value.getReserveDistance());
+    }
+    if (value.getIsNomaint() == null) {
+      stmt.bindNull(99);
+    } else {
+      stmt.bindLong(99, value.getIsNomaint());
+    }
+    if (value.getPavementType() == null) {
+      stmt.bindNull(100);
+    } else {
+      stmt.bindString(100, value.getPavementType());
+    }
+    if (value.getRdStationName() == null) {
+      stmt.bindNull(101);
+    } else {
+      stmt.bindString(101, value.getRdStationName());
+    }
+    if (value.getRdStationPile() == null) {
+      stmt.bindNull(102);
+    } else {
+      stmt.bindString(102, value.getRdStationPile());
+    }
+    if (value.getIsRoadwork() == null) {
+      stmt.bindNull(103);
+    } else {
+      stmt.bindLong(103, value.getIsRoadwork());
+    }
+    if (value.getMaintainUnit() == null) {
+      stmt.bindNull(104);
+    } else {
+      stmt.bindString(104, value.getMaintainUnit());
+    }
+    final int _tmp_105;
+    _tmp_105 = value.isProsAndCons() ? 1 : 0;
+    stmt.bindLong(105, _tmp_105);
+    stmt.bindLong(106, value.getNearestPosition());
+    if (value.getPatrolState() == null) {
+      stmt.bindNull(107);
+    } else {
+      stmt.bindString(107, value.getPatrolState());
+    }
+    stmt.bindLong(108, value.getCollected());
+    if (value.getType() == null) {
+      stmt.bindNull(109);
+    } else {
+      stmt.bindLong(109, value.getType());
+    }
+    if (value.getGradeType() == null) {
+      stmt.bindNull(110);
+    } else {
+      stmt.bindLong(110, value.getGradeType());
+    }
+    if (value.getGradeTypeName() == null) {
+      stmt.bindNull(111);
+    } else {
+      stmt.bindString(111, value.getGradeTypeName());
+    }
+    if (value.getTimeType() == null) {
+      stmt.bindNull(112);
+    } else {
+      stmt.bindLong(112, value.getTimeType());
+    }
+    if (value.getTimeTypeName() == null) {
+      stmt.bindNull(113);
+    } else {
+      stmt.bindString(113, value.getTimeTypeName());
+    }
+    if (value.getStandard() == null) {
+      stmt.bindNull(114);
+    } else {
+      stmt.bindLong(114, value.getStandard());
+    }
+    if (value.getStartTime() == null) {
+      stmt.bindNull(115);
+    } else {
+      stmt.bindLong(115, value.getStartTime());
+    }
+    if (value.getEndTime() == null) {
+      stmt.bindNull(116);
+    } else {
+      stmt.bindLong(116, value.getEndTime());
+    }
   }
 }
