@@ -4,10 +4,16 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.weather.LocalWeatherForecastResult;
+import com.amap.api.services.weather.LocalWeatherLiveResult;
+import com.amap.api.services.weather.WeatherSearch;
+import com.amap.api.services.weather.WeatherSearchQuery;
 import com.pelbelix.service.dsbridge.JsRouterPath;
 import com.pelbelix.service.dsbridge.JsTypeCommont;
 import com.pelbelix.service.dsbridge.LzH5Fragment;
 import com.pelbelix.service.dsbridge.model.JSMessage;
+import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.model.menu.Function;
 import com.pelbelix.service.network.rxjava.TransformUtils;
 import com.pelbelix.service.utils.gson.GsonUtil;
@@ -230,6 +236,28 @@ public class HomeH5Fragment extends LzH5Fragment {
 
 
     private void loadWeatherForecast(JSMessage message, String action, Map params, CompletionHandler<String> handler){
+        // The page may name the city; otherwise the user's area is asked for.
+        String city = params.get("city") == null ? UserHelper.getAreaName() : params.get("city").toString();
+        try {
+            WeatherSearch forecastSearch = new WeatherSearch(activity);
+            forecastSearch.setOnWeatherSearchListener(new WeatherSearch.OnWeatherSearchListener() {
+                @Override
+                public void onWeatherLiveSearched(LocalWeatherLiveResult result, int rCode) {
+                }
+
+                @Override
+                public void onWeatherForecastSearched(LocalWeatherForecastResult result, int rCode) {
+                    // 1000 is the AMap success code; otherwise the page gets no days.
+                    boolean found = rCode == 1000 && result != null && result.getForecastResult() != null;
+                    JSMessage jsMessage = new JSMessage(action, "天气预报", found ? result.getForecastResult().getWeatherForecast() : null);
+                    handler.complete(GsonUtil.toJson(jsMessage));
+                }
+            });
+            forecastSearch.setQuery(new WeatherSearchQuery(city, WeatherSearchQuery.WEATHER_TYPE_FORECAST));
+            forecastSearch.searchWeatherAsyn(); //异步搜索
+        } catch (AMapException e) {
+            throw new RuntimeException(e);
+        }
     }
 
 }

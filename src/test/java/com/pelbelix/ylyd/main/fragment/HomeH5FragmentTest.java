@@ -121,6 +121,15 @@ public class HomeH5FragmentTest {
         assertEquals(3, next.getIntExtra("noSubmitPatrolCount", 0));
     }
 
+    @Test
+    public void weatherForecastAnswersTheDaysOfTheUsersArea() {
+        JsonObject answer = H5TestSupport.callAsync(home, "GET_WEATHER_FORECAST", "{}");
+
+        assertEquals("GET_WEATHER_FORECAST", answer.get("type").getAsString());
+        assertEquals(4, answer.getAsJsonArray("data").size());
+        assertEquals("多云", answer.getAsJsonArray("data").get(0).getAsJsonObject().get("dayWeather").getAsString());
+    }
+
     private static byte[] readAll(InputStream in) throws Exception {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[8192];

@@ -729,7 +729,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                         resetPatrolState();
                         ToastUtil.showStyledToast(instance,TextUtils.isEmpty(httpResult.getDesc())?"提交成功":httpResult.getDesc());
                         Intent intent = new Intent();
-                        intent.putExtra(inspectMainIdKey, inspectMainIdKey);
+                        intent.putExtra(inspectMainIdKey, httpResult.getData());
                         setResult(211, intent);
                         baseFinish();
                     }

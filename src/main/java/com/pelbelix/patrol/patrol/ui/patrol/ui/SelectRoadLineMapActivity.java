@@ -1077,6 +1077,16 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
     }
     // 点击全选按钮
     private void onSelectAllClick(){
+        boolean checkAll = selectAllCheckBox.isChecked();
+        for (PatrolRoadLine line : lineMap.values()) {
+            line.setCheck(checkAll);
+            if (polylineMap.get(line.getCode()) != null) {
+                refreshLineColor(line);
+            }
+        }
+        updateAllCheckbox();
+        updateStartButton();
+        updateSelectCount();
     }
 
     @Override

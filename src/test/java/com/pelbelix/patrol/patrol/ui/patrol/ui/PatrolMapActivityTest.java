@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.pelbelix.patrol.R;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.service.model.patrol.SubmitPatrolJson;
 import com.pelbelix.service.utils.preferencesUtil.patrol.PatrolCacheData;
+import com.pelbelix.service.utils.preferencesUtil.util.SelectLineSPUtil;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.database.room.manage.DatabaseManage;
 import com.pelbelix.ylyd.serverkeep.KeepPatrolAccessibilityService;
@@ -73,6 +75,24 @@ public class PatrolMapActivityTest {
     }
 
     @Test
+    public void selectAllOnTheMapChecksEveryLineAndAgainNone() throws Exception {
+        PatrolTestSupport.login("zgy01", "Zgy@123456");
+        PatrolCacheData.clearAllStatus();
+        SelectLineSPUtil.setShowMode("modeMap");
+        PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
+        tap(hub.findViewById(R.id.btn_track));
+        SelectRoadLineMapActivity select = startNext(hub, SelectRoadLineMapActivity.class);
+        TextView count = select.findViewById(R.id.tv_select_count);
+        assertTrue(waitFor(() -> select.findViewById(R.id.cl_tuli).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(count.getText().toString(), count.getText().toString().matches("已选  0/[1-9]\\d*"));
+
+        tap(select.findViewById(R.id.checkBox_all_select));
+        assertTrue(count.getText().toString(), count.getText().toString().matches("已选  (\\d+)/\\1"));
+        tap(select.findViewById(R.id.checkBox_all_select));
+        assertTrue(count.getText().toString().startsWith("已选  0/"));
+    }
+
+    @Test
     public void trackedPatrolRecordsTheFedTrackPausesResumesAndSubmits() throws Exception {
         int before = LocalBackend.get().patrols().size();
         PatrolMapActivity map = startPatrol();
@@ -98,6 +118,7 @@ public class PatrolMapActivityTest {
         assertEquals(267, record.get("distance").getAsInt(), 2);
         assertTrue(record.get("duration").getAsInt() >= 1);
         assertTrue(waitFor(map::isFinishing, 3000));
+        assertEquals(record.get("id").getAsLong(), shadowOf(map).getResultIntent().getLongExtra(PatrolMapActivity.inspectMainIdKey, 0));
         assertFalse(PatrolCacheData.hasAnyLineStatus());
     }
 
