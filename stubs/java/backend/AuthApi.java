@@ -99,6 +99,8 @@ final class AuthApi {
             o.add("workCode", u.get("account"));
             o.addProperty("areaName", st.areaName(u.get("areaid").getAsInt()));
             o.add("paramAreaid", u.get("areaid"));
+            o.add("grid", u.get("grid"));
+            o.add("gridCode", u.get("gridCode"));
             int count = 0;
             double metres = 0;
             for (JsonObject line : st.userLines(u)) {

@@ -52,8 +52,9 @@ final class PatrolApi {
             return new BackendServer.Reply(ok ? "可以开始巡查" : "手机时间与服务器时间相差超过5分钟，请校准时间", ok);
         });
         s.on("road-inspect/road/user/line/getDetailTypeByTime", true, c -> {
-            Integer asked = c.integer("detailType");
-            if (asked == null || code(asked) == null || code(asked) == 201) {
+            Integer asked = c.integer("detailType"), type = code(asked);
+            // only the day and the night patrol go by the hour; other types are answered as asked
+            if (type == null || type != 101 && type != 102) {
                 return asked;
             }
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -201,11 +202,17 @@ final class PatrolApi {
                     }
                 }
             }
+            int duration = req.has("duration") ? req.get("duration").getAsInt() : 0;
             if (children.isEmpty()) {
-                // no section named (free patrol, newer patrol flow): the sections the track ran along
+                // no section named (free patrol, newer patrol flow): the sections the track ran along,
+                // each with the metres run on it and its share of the patrol's time
                 for (JsonObject sec : st.sections.values()) {
-                    if (Geo.coveredLength(track, Geo.parse(sec.get("mapAxis").getAsString()), TRACK_TOLERANCE) >= TRACK_TOLERANCE) {
-                        children.add(child(st, user, id, sec, new JsonObject(), track, detailType, startTime));
+                    double on = Geo.coveredLength(track, Geo.parse(sec.get("mapAxis").getAsString()), TRACK_TOLERANCE);
+                    if (on >= TRACK_TOLERANCE) {
+                        JsonObject share = new JsonObject();
+                        share.addProperty("distance", (int) Math.round(on));
+                        share.addProperty("duration", (int) Math.round(duration * on / Geo.length(track)));
+                        children.add(child(st, user, id, sec, share, track, detailType, startTime));
                     }
                 }
             }
@@ -229,7 +236,7 @@ final class PatrolApi {
             p.addProperty("mapAxis", mapAxis);
             p.addProperty("distance", req.has("distance") ? req.get("distance").getAsInt() : (int) Geo.length(track));
             p.addProperty("effeDistance", children.stream().mapToInt(ch -> ch.get("effeDistance").getAsInt()).sum());
-            p.addProperty("duration", req.has("duration") ? req.get("duration").getAsInt() : 0);
+            p.addProperty("duration", duration);
             p.addProperty("startTime", startTime);
             p.addProperty("endTime", req.has("endTime") && !req.get("endTime").isJsonNull() ? req.get("endTime").getAsLong() : System.currentTimeMillis());
             p.addProperty("createTime", System.currentTimeMillis());
@@ -422,13 +429,18 @@ final class PatrolApi {
         return out;
     }
 
-    /** PerformanceGroup: the user's lines by grade, each section's periods of this month. */
+    /** PerformanceGroup: the user's lines by grade, each section's periods of this month so far, newest first. */
     static JsonObject completion(Store st, JsonObject user) {
         JsonObject group = new JsonObject();
         double speedLimit = st.seed.get("speedLimit").getAsDouble();
         for (JsonObject line : st.userLines(user)) {
             String grade = line.get("adminGrade").getAsString();
             long[][] periods = periods(st.seed.getAsJsonObject("inspectFrequency").get(grade).getAsInt());
+            // the periods begun so far, the current one first: the app shows the first as the current period
+            int begun = 0;
+            while (begun < periods.length && periods[begun][0] <= System.currentTimeMillis()) {
+                begun++;
+            }
             JsonArray sections = new JsonArray();
             int[] lineDone = new int[periods.length];
             java.util.Arrays.fill(lineDone, Integer.MAX_VALUE);
@@ -436,7 +448,7 @@ final class PatrolApi {
             for (JsonObject sec : st.sectionsOf(line)) {
                 JsonArray docs = new JsonArray();
                 int times = 0;
-                for (int i = 0; i < periods.length; i++) {
+                for (int i = begun - 1; i >= 0; i--) {
                     int done = 0, speeding = 0;
                     for (JsonObject ch : children(st, user.get("id").getAsInt(), sec.get("id").getAsInt(), periods[i][0], periods[i][1], null)) {
                         patrolIds.add(ch.get("inspectMainId").getAsLong());
@@ -459,10 +471,8 @@ final class PatrolApi {
                 sections.add(info);
             }
             JsonArray docs = new JsonArray();
-            int current = 0;
-            for (int i = 0; i < periods.length; i++) {
+            for (int i = begun - 1; i >= 0; i--) {
                 docs.add(doc(periods[i], lineDone[i], 0));
-                current = periods[i][0] <= System.currentTimeMillis() ? lineDone[i] : current;
             }
             JsonObject info = new JsonObject();
             info.add("rdPathCode", line.get("rdPathCode"));
@@ -470,7 +480,7 @@ final class PatrolApi {
             info.addProperty("roadStartEndName", line.get("startPosition").getAsString() + "-" + line.get("endPosition").getAsString());
             info.add("roadDistance", line.get("distance"));
             info.addProperty("inspectTimes", patrolIds.size());
-            info.addProperty("pathStatu", current > 0 ? 1 : 0);
+            info.addProperty("pathStatu", lineDone[begun - 1] > 0 ? 1 : 0);
             info.add("docVoList", docs);
             info.add("childSectionDocVOList", sections);
             if (!group.has(grade)) {
@@ -553,7 +563,7 @@ final class PatrolApi {
             int isAssign = assigned.isEmpty() ? 0 : 1;
             // the app's filter codes: assigned 1 / unassigned 2, dangerous 2 / not 1
             if (!"bridge".equals(b.get("kind").getAsString()) || (assignState != null && assignState != 2 - isAssign)
-                    || (isDanger != null && isDanger != 1 + b.get("isDanger").getAsInt())
+                    || (isDanger != null && isDanger != b.get("isDanger").getAsInt())
                     || (techStatus != null && !techStatus.isEmpty() && !techStatus.equals(b.get("techStatus").getAsString()))
                     || (keyWord != null && !keyWord.isEmpty() && !b.get("name").getAsString().contains(keyWord))
                     || !RoadApi.ofGrades(line, c.list("roadTypeList"))
@@ -568,7 +578,7 @@ final class PatrolApi {
             o.addProperty("assignUserName", String.join("、", assigned));
             o.addProperty("isAssign", isAssign);
             o.addProperty("isAssignStr", isAssign == 1 ? "已分配" : "未分配");
-            o.addProperty("isDangerStr", b.get("isDanger").getAsInt() == 1 ? "危桥" : "否");
+            o.addProperty("isDangerStr", b.get("isDanger").getAsInt() == 2 ? "危桥" : "否");
             o.addProperty("dayTime", lastTime(st, sec.get("id").getAsInt(), 101));
             o.addProperty("nightTime", lastTime(st, sec.get("id").getAsInt(), 102));
             o.addProperty("oftenTime", lastTime(st, sec.get("id").getAsInt(), 201));

@@ -72,7 +72,8 @@ final class Store {
             JsonObject line = new JsonObject();
             String rdPathCode = src.get("code").getAsString() + src.get("areaid").getAsString();
             line.addProperty("id", lineId++);
-            line.addProperty("code", src.get("code").getAsString());
+            // one code per line: the app files sections under the line whose code is their rdPathCode
+            line.addProperty("code", rdPathCode);
             line.addProperty("rdPathCode", rdPathCode);
             line.addProperty("name", src.get("name").getAsString());
             line.addProperty("rdPathName", src.get("name").getAsString());
@@ -273,7 +274,7 @@ final class Store {
 
     JsonObject lineByCode(String rdPathCode) {
         for (JsonObject l : lines) {
-            if (l.get("rdPathCode").getAsString().equals(rdPathCode) || l.get("code").getAsString().equals(rdPathCode)) {
+            if (l.get("rdPathCode").getAsString().equals(rdPathCode)) {
                 return l;
             }
         }

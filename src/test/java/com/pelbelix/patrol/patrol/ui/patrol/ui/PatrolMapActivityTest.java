@@ -20,6 +20,7 @@ import com.pelbelix.patrol.R;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.service.model.patrol.SubmitPatrolJson;
 import com.pelbelix.service.utils.preferencesUtil.patrol.PatrolCacheData;
+import com.pelbelix.service.utils.rxbus.RxBus;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.database.room.manage.DatabaseManage;
 import com.pelbelix.ylyd.serverkeep.KeepPatrolAccessibilityService;
@@ -78,6 +79,8 @@ public class PatrolMapActivityTest {
         PatrolMapActivity map = startPatrol();
         long t0 = System.currentTimeMillis();
         walk(0, 3, t0);
+        // an event reported on the first section (as the H5 EVENT_PUSH hands it over)
+        RxBus.get().post("addReportEventId", new Object[]{7301, "X041430112001"});
         tap(map.findViewById(R.id.tv_patrol_stop));
         tapDialog(R.id.btn_ok); // 暂停
         walk(4, 4, t0);
@@ -91,7 +94,8 @@ public class PatrolMapActivityTest {
         assertTrue(waitFor(() -> LocalBackend.get().patrols().size() > before, 8000));
         List<JsonObject> saved = LocalBackend.get().patrols();
         JsonObject record = saved.get(saved.size() - 1);
-        assertEquals("X041", record.get("rdPathCode").getAsString());
+        assertEquals("X041430112", record.get("rdPathCode").getAsString());
+        assertEquals("[7301]", record.get("reportEventIds").toString());
         // the paused fix is left out of the track, the distance is the track's
         assertEquals(6, record.get("mapAxis").getAsString().split(";").length);
         assertFalse(record.get("mapAxis").getAsString().contains("28.1616"));

@@ -1,14 +1,18 @@
 package com.pelbelix.patrol.patrol.ui.patrol.ui.cp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.pelbelix.patrol.R;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35: the CP patrol hub (menu 109311) shows the user's lines and sections from the backend. */
+/** J35: the CP patrol hub (menu 109311) shows the user's lines and sections from the backend and starts a patrol. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolCPRecordActivityTest {
 
@@ -19,5 +23,9 @@ public class PatrolCPRecordActivityTest {
         // zgy01 looks after 白沙线 (2 sections) and 丁字湾路 (2 sections)
         assertNotNull(PatrolTestSupport.showsText(hub, "负责路线：2条"));
         assertNotNull(PatrolTestSupport.showsText(hub, "负责路段：4段"));
+        // 开始巡查 at any hour: the backend answers the CP type as asked, so the line choice opens
+        PatrolTestSupport.tap(hub.findViewById(R.id.btn_track));
+        assertTrue(PatrolTestSupport.waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null, 5000));
+        assertEquals(SelectCPRoadLineActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 }

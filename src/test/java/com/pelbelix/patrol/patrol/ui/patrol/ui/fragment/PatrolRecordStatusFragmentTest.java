@@ -19,5 +19,10 @@ public class PatrolRecordStatusFragmentTest {
         PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
         assertNotNull(PatrolTestSupport.showsText(hub, "白沙线"));
         assertNotNull(PatrolTestSupport.showsText(hub, "丁字湾路"));
+        // the county roads (four periods a month) are shown for the week that holds today
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int start = Math.min(3, (now.get(java.util.Calendar.DAY_OF_MONTH) - 1) / 7) * 7 + 1;
+        int end = start == 22 ? now.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) : start + 6;
+        assertNotNull(PatrolTestSupport.showsText(hub, String.format("%02d号-%02d号", start, end)));
     }
 }
