@@ -69,8 +69,9 @@ public class MainActivityTest {
         RecyclerView menu = mine.getView().findViewById(R.id.rv_menu);
         Screens.waitUntil("the Mine menu", () -> menu.getAdapter().getItemCount() > 0);
         // the duty panel shows the grid the backend keeps for the user
-        Screens.waitUntil("the duty panel", () -> mine.getView().findViewById(R.id.mine_zr_view).isShown());
-        assertEquals("WC-G01", ((TextView) mine.getView().findViewById(R.id.tv_zrqkbm_value)).getText().toString());
+        TextView grid = mine.getView().findViewById(R.id.tv_zrqkbm_value);
+        Screens.waitUntil("the duty panel", () -> "WC-G01".equals(grid.getText().toString()));
+        assertTrue(mine.getView().findViewById(R.id.mine_zr_view).isShown());
 
         // The settings node is taken out of the list and opens from the gear icon.
         mine.getView().findViewById(R.id.iv_setting).performClick();
