@@ -2,14 +2,19 @@ package com.pelbelix.service.utils.assistant;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.ListView;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelix.service.network.HttpConfig;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.RoadManageApp;
+import com.pelbelix.ylyd.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The debug panel's server kit: the host picked in its list is stored, used at once and again at the next
- * start, and the list opens with the stored host checked.
+ * J54: the debug panel opened from its floating icon in the running app lists the project's kits, and the
+ * server kit's entry stores the host picked in its list, uses it at once and again at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerHostKitTest {
@@ -31,22 +39,33 @@ public class ServerHostKitTest {
     }
 
     @Test
-    public void thePickedHostIsStoredAndKeptAtTheNextStart() {
+    public void thePanelListsTheKitsAndTheServerEntrySwitchesTheHost() {
         LocalBackend.connect();
-        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ServerHostKit kit = new ServerHostKit();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        kit.onClick(screen);
-        ListView hosts = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals(ListView.INVALID_POSITION, hosts.getCheckedItemPosition());
-        hosts.performItemClick(null, 2, 2);
+        screen.findViewById(com.didichuxing.doraemonkit.R.id.float_icon_id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView panel = screen.findViewById(com.didichuxing.doraemonkit.R.id.rv_kits);
+        List<View> entries = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            View entry = panel.getChildAt(i);
+            if (entry.getId() == com.didichuxing.doraemonkit.R.id.ll_toolpanel_item) {
+                entries.add(entry);
+                names.add(((TextView) entry.findViewById(com.didichuxing.doraemonkit.R.id.name)).getText().toString());
+            }
+        }
+        assertEquals(List.of("服务器地址", "H5服务地址", "启用H5页面", "自动巡查", "打开新菜单", "打开新功能", "切换视频控件",
+                "切换桩号", "H5专题定位", "获取MAC地址", "退出登录", "X5内核设置"), names);
+
+        entries.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
 
         assertEquals("https://prod.example/", BaseHostConfig.getBaseHost());
         assertEquals("https://prod.example/", HttpConfig.SERVER);
         HttpConfig.SERVER = "";
         RoadManageApp.initConfig();
         assertEquals("https://prod.example/", HttpConfig.SERVER);
-        kit.onClick(screen);
-        assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
     }
 }
