@@ -62,8 +62,8 @@ public class AssistantApp {
         kitArrayList.add(new LogoutKit());
         kitArrayList.add(new X5Kit());
 
-        DoraemonKit.install(application, kitArrayList);
         DoraemonKit.disableUpload();
+        DoraemonKit.install(application, kitArrayList);
         // The host must be assigned before the clean calls below, so that services built
         // afterwards use the new value.
         HttpConfig.SERVER = BaseHostConfig.getBaseHost();
