@@ -3,6 +3,7 @@ package com.pelbelix.ylyd;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.pelbelix.service.amap.AMapSDKUtil;
 import com.pelbelix.service.ServiceApp;
 import com.pelbelix.service.model.DemoCache;
 import com.pelbelix.service.utils.crash.CrashCollectHandler;
@@ -34,10 +35,11 @@ public class RoadManageApp extends Application {
     }
 
     /**
-     * 同意隐私政策后初始化：服务、路由、语言、TRTC、离线下载，调试面板与服务器地址
+     * 同意隐私政策后初始化：服务、路由、语言、TRTC、离线下载，高德地图，调试面板与服务器地址
      */
     public static void initConfig() {
         ServiceApp.init(instance);
+        AMapSDKUtil.getInstance().init2(instance);
         AssistantApp.get().initConfig(instance);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.amap.api.maps.MapsInitializer;
 import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.utils.DateTimeUtil;
 import com.pelbelix.service.utils.preferencesUtil.DayOnlineTimeSPHelper;
@@ -21,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J10: when the shell opens after login it fills the area table, the user's role and the auth
- * types from the backend, keeps the district outline, and reports the online time of earlier days.
+ * types from the backend, sets the backend's map key, keeps the district outline, and reports the
+ * online time of earlier days.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartupTest {
@@ -43,7 +46,8 @@ public class MainActivityStartupTest {
                 && UserHelper.get().getUserVOS() != null && UserSPHelper.getInstance().getAuthTypes() != null
                 && !LocalBackend.get().onlineMinutes("zgy01").isEmpty()
                 && !DayOnlineTimeSPHelper.getInstance().getAll().containsKey(yesterday)
-                && !SPHelper.getInstance().getString(townBound, "").isEmpty());
+                && !SPHelper.getInstance().getString(townBound, "").isEmpty()
+                && "loopback-map-key".equals(ReflectionHelpers.getStaticField(MapsInitializer.class, "apiKey")));
         assertEquals("zgy01", UserHelper.get().getUserVOS().getAccount());
         assertFalse(UserSPHelper.getInstance().getAuthTypes().isEmpty());
         // yesterday's two hours, in minutes; today's running total waits for a later day

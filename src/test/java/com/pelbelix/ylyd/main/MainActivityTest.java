@@ -17,9 +17,11 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelbelix.service.amap.AMapSDKUtil;
 import com.pelbelix.service.dsbridge.LzH5Fragment;
 import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.utils.crash.CrashActivityHelp;
+import com.pelbelix.service.utils.preferencesUtil.UserSPHelper;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.R;
 import com.pelbelix.ylyd.Screens;
@@ -119,6 +121,21 @@ public class MainActivityTest {
         main.onNewIntent(quit);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(UserHelper.get().isLogin());
+    }
+
+    @Test
+    public void anExpiredSessionWithoutARememberedPasswordEndsOnTheLoginScreen() {
+        MainActivity main = Screens.login("zgy01", "Zgy@123456");
+        UserSPHelper.getInstance().putEncryptedValue("zgy01", "");
+        LocalBackend.get().expireSessions();
+        shadowOf(main).clearNextStartedActivities();
+
+        AMapSDKUtil.getInstance().fetchApiKey(null); // any request the shell makes
+        Screens.waitUntil("the logout", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent quit = shadowOf(main).getNextStartedActivity();
+        assertTrue(quit.hasExtra(MainActivity.KEY_APP_QUIT));
+        main.onNewIntent(quit);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** What the process does when the app asks it to end. */

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.pelbelix.service.network.ExceptionHandle;
 import com.pelbelix.service.network.model.HttpPageResult;
 import com.pelbelix.service.network.model.HttpResult;
-import com.hwangjr.rxbus.RxBus;
+import com.pelbelix.service.utils.rxbus.RxBus;
 
 import io.reactivex.FlowableSubscriber;
 

@@ -7,7 +7,7 @@ import com.pelbelix.service.network.ExceptionHandle;
 import com.pelbelix.service.network.model.HttpPageResult;
 import com.pelbelix.service.network.model.HttpResult;
 import com.pelbelix.service.network.model.UploadHttpResult;
-import com.hwangjr.rxbus.RxBus;
+import com.pelbelix.service.utils.rxbus.RxBus;
 
 import rx.Subscriber;
 

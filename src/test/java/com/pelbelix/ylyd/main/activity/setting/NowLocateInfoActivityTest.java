@@ -64,6 +64,8 @@ public class NowLocateInfoActivityTest {
         assertTrue(roadInfo.getText().toString(), roadInfo.getText().toString().startsWith("望城区"));
         assertTrue(roadInfo.getText().toString(), roadInfo.getText().toString().contains("-白沙线"));
         assertEquals("K4+448", stake.getText().toString()); // 0.04° (4448 m) up 白沙线 from its K0 at 28.16°N
+        // 巡检 and 上报 are an officer's: hidden before login
+        assertEquals(View.GONE, screen.findViewById(R.id.cl_bottombtn).getVisibility());
         screen.finish();
     }
 
@@ -110,6 +112,7 @@ public class NowLocateInfoActivityTest {
         assertTrue(mine.getText().toString(), mine.getText().toString().endsWith("-白沙线)"));
         assertTrue(county.getText().toString(), county.getText().toString().endsWith("-茶亭村道)"));
         assertEquals(View.GONE, screen.findViewById(R.id.cl_near_locate_road).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_bottombtn).getVisibility());
         assertEquals(2, ((TextureMapView) screen.findViewById(R.id.mapview)).getMap().getPolylines().size());
     }
 
