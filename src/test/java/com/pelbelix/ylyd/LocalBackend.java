@@ -3,6 +3,7 @@ package com.pelbelix.ylyd;
 import com.pelbelix.service.utils.assistant.BaseHostConfig;
 import com.pelbelix.service.utils.checkUpdate.AppUpdateHelper;
 import com.pelbelix.service.utils.preferencesUtil.SPHelper;
+import com.pelbelix.service.utils.rxbus.RxBus;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -40,6 +41,10 @@ public final class LocalBackend {
             java.lang.reflect.Field helper = AppUpdateHelper.class.getDeclaredField("helper");
             helper.setAccessible(true);
             helper.set(null, null);
+            // and its event bus, where an earlier test's screens still listen (a logout there ends this test's session)
+            java.lang.reflect.Field bus = RxBus.class.getDeclaredField("sBus");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
