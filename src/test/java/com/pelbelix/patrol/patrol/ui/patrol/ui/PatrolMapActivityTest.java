@@ -40,14 +40,14 @@ import java.util.List;
 public class PatrolMapActivityTest {
 
     /** Along 白沙线 (X041, lng 112.905) northwards, about 44.5 m a step. */
-    private static void walk(int from, int to, long t0) {
+    static void walk(int from, int to, long t0) {
         for (int i = from; i <= to; i++) {
             feedFix(28.160 + i * 0.0004, 112.905, t0 + i * 10000L);
         }
     }
 
     /** Menu 1001, 开始巡检, the first of the user's lines, 确定: the map screen with its keep service running. */
-    private static PatrolMapActivity startPatrol() throws Exception {
+    static PatrolMapActivity startPatrol() throws Exception {
         PatrolTestSupport.login("zgy01", "Zgy@123456");
         PatrolCacheData.clearAllStatus();
         PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
