@@ -1,25 +1,35 @@
 package com.pelbelix.patrol.patrol.ui.patrol.ui.fragment;
 
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.startNext;
+import static com.pelbelix.patrol.patrol.PatrolTestSupport.tap;
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Polyline;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelbelix.patrol.R;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordActivity;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordInfoActivity;
+import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordRoadInfoActivity;
+import com.pelbelix.service.widget.mapview.ContainerMapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the hub's "all" tab lists the backend's records; a record opens its detail. */
+import java.util.List;
+
+/** J30: the hub's "all" tab lists the backend's records; a record opens its detail and its track replay. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolRecordListFragmentTest {
 
@@ -28,6 +38,46 @@ public class PatrolRecordListFragmentTest {
         PatrolTestSupport.login("zgy01", "Zgy@123456");
         PatrolTestSupport.uploadedPatrol("112.905,28.16;112.905,28.165", 556, 600);
         PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
+        RecyclerView list = allTab(hub);
+        // newest first: the record just uploaded, with its line, mileage and duration
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
+        TextView value = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_value);
+        assertEquals("(X041430112)白沙线", title.getText().toString());
+        assertTrue(value.getText().toString(), value.getText().toString().contains("0.556"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PatrolRecordInfoActivity info = startNext(hub, PatrolRecordInfoActivity.class);
+        assertTrue(waitFor(() -> ((TextView) info.findViewById(R.id.tv_lenght_value)).getText().toString().startsWith("0.556"), 5000));
+        assertEquals("张巡查", ((TextView) info.findViewById(R.id.tv_displayname)).getText().toString());
+    }
+
+    @Test
+    public void recordDetailReplaysTheTrackOverEachSection() throws Exception {
+        PatrolTestSupport.login("zgy01", "Zgy@123456");
+        PatrolTestSupport.uploadedPatrol("112.905,28.16;112.905,28.165", 556, 600);
+        PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
+        allTab(hub).findViewHolderForAdapterPosition(0).itemView.performClick();
+        PatrolRecordInfoActivity info = startNext(hub, PatrolRecordInfoActivity.class);
+        // the sections the track ran along are drawn in blue once the record's child records are in
+        assertTrue(waitFor(() -> ((ContainerMapView) info.findViewById(R.id.mapview)).getaMapControlt().getMap().getPolylines()
+                .stream().anyMatch(p -> p.getColor() == 0xFF6B95F7), 5000));
+
+        tap(info.findViewById(R.id.tv_road_info));
+        PatrolRecordRoadInfoActivity replay = startNext(info, PatrolRecordRoadInfoActivity.class);
+        ViewPager pager = replay.findViewById(R.id.view_page);
+        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 5000));
+        // one card per section the track ran along, sized by the screen's width; its track and axis on the map
+        assertEquals(1, pager.getAdapter().getCount());
+        assertNotNull(PatrolTestSupport.showsText(replay, "X041430112001"));
+        assertEquals((int) (replay.getWindowManager().getDefaultDisplay().getWidth() * 0.55f), pager.getHeight());
+        List<Polyline> lines = ((TextureMapView) replay.findViewById(R.id.mapview)).getMap().getPolylines();
+        assertTrue(lines.stream().anyMatch(l -> l.isVisible() && l.getColor() == 0x99FF0006
+                && l.getPoints().size() == 2 && l.getPoints().get(1).latitude == 28.165));
+        assertTrue(lines.stream().anyMatch(l -> l.isVisible() && l.getColor() == 0xFF6B95F7));
+    }
+
+    /** The hub's "all" tab, once its list shows records. */
+    private static RecyclerView allTab(PatrolRecordActivity hub) {
         TabLayout tabs = hub.findViewById(R.id.tablayout);
         tabs.getTabAt(2).select();
         PatrolTestSupport.idle();
@@ -42,15 +92,6 @@ public class PatrolRecordListFragmentTest {
         }, 5000));
         list[0].measure(0, 0);
         list[0].layout(0, 0, 1080, 1920);
-        // newest first: the record just uploaded, with its line, mileage and duration
-        TextView title = list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
-        TextView value = list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_value);
-        assertEquals("(X041430112)白沙线", title.getText().toString());
-        assertTrue(value.getText().toString(), value.getText().toString().contains("0.556"));
-
-        list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
-        PatrolRecordInfoActivity info = startNext(hub, PatrolRecordInfoActivity.class);
-        assertTrue(waitFor(() -> ((TextView) info.findViewById(R.id.tv_lenght_value)).getText().toString().startsWith("0.556"), 5000));
-        assertEquals("张巡查", ((TextView) info.findViewById(R.id.tv_displayname)).getText().toString());
+        return list[0];
     }
 }
