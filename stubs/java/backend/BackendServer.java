@@ -213,6 +213,17 @@ public class BackendServer {
             if (result instanceof Bytes) {
                 out = ((Bytes) result).data;
                 type = ((Bytes) result).type;
+                // as a file server: the byte range asked for (Aria asks "bytes=0-" and resumes from where it stopped)
+                ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+                java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+                        .matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+                if (range.matches() && Integer.parseInt(range.group(1)) < out.length) {
+                    int from = Integer.parseInt(range.group(1));
+                    int to = range.group(2).isEmpty() ? out.length - 1 : Math.min(out.length - 1, Integer.parseInt(range.group(2)));
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + out.length);
+                    out = java.util.Arrays.copyOfRange(out, from, to + 1);
+                    status = 206;
+                }
             } else if (result instanceof Reply) {
                 out = envelope(200, ((Reply) result).desc, toData(((Reply) result).data)).getBytes(StandardCharsets.UTF_8);
             } else {

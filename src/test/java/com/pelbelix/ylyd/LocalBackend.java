@@ -6,6 +6,8 @@ import com.pelbelix.service.utils.preferencesUtil.SPHelper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.URL;
+import java.net.URLStreamHandler;
 
 import backend.BackendServer;
 
@@ -27,8 +29,24 @@ public final class LocalBackend {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+            androidHttp();
         }
         return server;
+    }
+
+    /**
+     * On a device, http: URLs open through Android's own client, whose header map ignores the case
+     * of names as HTTP does; the JVM's keeps the server's case, so Aria, looking up "Content-Length",
+     * found no length in the stand-in's "Content-length". The JVM takes one factory: a later sandbox
+     * finds it set.
+     */
+    private static void androidHttp() {
+        try {
+            URLStreamHandler http = new com.android.okhttp.HttpHandler();
+            URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? http : null);
+        } catch (Error alreadySet) {
+            // set by an earlier sandbox
+        }
     }
 
     /** As after the privacy consent: the base host points at the stand-in, then the app's deferred start-up runs. */

@@ -1,10 +1,12 @@
 package com.pelbelix.service.dsbridge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
@@ -28,8 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -130,6 +136,24 @@ public class LzH5ActivityTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().endsWith("/note.txt"));
         assertEquals("巡查记录", new String(Files.readAllBytes(new File(Constant.appDownloadDir, "note.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void fileFromTheBackendIsDownloadedForThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        // as on a device, the storage has room
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        String url = LocalBackend.get().baseUrl().replace("api/", "") + "files/guide-1.png";
+
+        JsonObject answer = H5TestSupport.callAsync(view, "DOWNLOAD_FILE", "{\"url\":\"" + url + "\",\"fileName\":\"guide.png\"}");
+
+        assertEquals("保存完成", answer.get("mesg").getAsString());
+        // the code reads no name from the page: the file keeps the one it gives ("null")
+        File saved = new File(Constant.appDownloadDir, "null");
+        try (InputStream served = new URL(url).openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        }
     }
 
     @Test

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
 import android.os.Bundle;
 import android.os.Looper;
@@ -29,6 +32,10 @@ import com.pelbelix.ylyd.main.fragment.HomeH5Fragment;
 import com.pelbelix.ylyd.main.fragment.MineFragment;
 import com.pelbelix.ylyd.main.fragment.WorkbanchH5Fragment;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.security.Permission;
 
 import org.junit.Test;
@@ -84,9 +91,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aNewerAppFromTheBackendIsOfferedAndItsDownloadStarts() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+    public void aNewerAppFromTheBackendIsOfferedDownloadedAndInstalled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        // as on a device, a package installer takes the package
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW, "application/vnd.android.package-archive");
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataScheme("content");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
         MainActivity main = Screens.login("zgy01", "Zgy@123456");
         // The app's update and the H5 bundle's are offered in their own dialogs.
         Screens.waitUntil("the update offer", () -> offer("2.0.0") != null);
@@ -96,12 +111,25 @@ public class MainActivityTest {
         offer.findViewById(com.pelbelix.service.R.id.btn_down).performClick();
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         Screens.waitUntil("the download " + ShadowToast.getTextOfLatestToast(), () -> shadowOf(downloads).getRequestCount() == 1);
-        DownloadManager.Request enqueued = null;
-        for (long id = 0; enqueued == null; id++) enqueued = shadowOf(downloads).getRequest(id);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(enqueued);
+        long id = 0;
+        while (shadowOf(downloads).getRequest(id) == null) id++;
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(id));
         // The package the backend named, from the backend's own address.
         String url = request.getUri().toString();
         assertTrue(url, url.startsWith(LocalBackend.get().baseUrl().replace("api/", "")) && url.endsWith("app-200.apk"));
+
+        // The system's download service fetches it to the destination asked for and tells the app.
+        File saved = new File(request.getDestination().getPath());
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, saved.toPath());
+        }
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getDataString(), install.getDataString().endsWith("/app-200.apk"));
     }
 
     @Test
