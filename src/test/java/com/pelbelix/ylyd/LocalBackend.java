@@ -1,5 +1,7 @@
 package com.pelbelix.ylyd;
 
+import androidx.core.content.FileProvider;
+
 import com.pelbelix.service.utils.assistant.BaseHostConfig;
 import com.pelbelix.service.utils.checkUpdate.AppUpdateHelper;
 import com.pelbelix.service.utils.preferencesUtil.SPHelper;
@@ -41,8 +43,8 @@ public final class LocalBackend {
      * finds it set.
      */
     private static void androidHttp() {
+        URLStreamHandler http = new com.android.okhttp.HttpHandler();
         try {
-            URLStreamHandler http = new com.android.okhttp.HttpHandler();
             URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? http : null);
         } catch (Error alreadySet) {
             // set by an earlier sandbox
@@ -53,11 +55,15 @@ public final class LocalBackend {
     public static BackendServer connect() {
         // Robolectric keeps the stores of an earlier test's application: open them on this one's
         SPHelper.getInstance().releaseAll();
-        // and its update helper, whose offer on an earlier test's screen would hold back this test's
+        // and its update helper, whose offer on an earlier test's screen would hold back this test's,
+        // and the file provider's roots, found in an earlier test's folders
         try {
             java.lang.reflect.Field helper = AppUpdateHelper.class.getDeclaredField("helper");
             helper.setAccessible(true);
             helper.set(null, null);
+            java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
