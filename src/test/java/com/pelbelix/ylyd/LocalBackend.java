@@ -1,5 +1,7 @@
 package com.pelbelix.ylyd;
 
+import androidx.core.content.FileProvider;
+
 import com.pelbelix.service.utils.assistant.BaseHostConfig;
 import com.pelbelix.service.utils.checkUpdate.AppUpdateHelper;
 import com.pelbelix.service.utils.preferencesUtil.SPHelper;
@@ -7,6 +9,8 @@ import com.pelbelix.service.utils.rxbus.RxBus;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.URL;
+import java.net.URLStreamHandler;
 
 import backend.BackendServer;
 
@@ -28,15 +32,32 @@ public final class LocalBackend {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+            androidHttp();
         }
         return server;
+    }
+
+    /**
+     * On a device, http: URLs open through Android's own client, whose header map ignores the case
+     * of names as HTTP does; the JVM's keeps the server's case, so Aria, looking up "Content-Length",
+     * found no length in the stand-in's "Content-length". The JVM takes one factory: a later sandbox
+     * finds it set.
+     */
+    private static void androidHttp() {
+        URLStreamHandler http = new com.android.okhttp.HttpHandler();
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? http : null);
+        } catch (Error alreadySet) {
+            // set by an earlier sandbox
+        }
     }
 
     /** As after the privacy consent: the base host points at the stand-in, then the app's deferred start-up runs. */
     public static BackendServer connect() {
         // Robolectric keeps the stores of an earlier test's application: open them on this one's
         SPHelper.getInstance().releaseAll();
-        // and its update helper, whose offer on an earlier test's screen would hold back this test's
+        // and its update helper, whose offer on an earlier test's screen would hold back this test's,
+        // and the file provider's roots, found in an earlier test's folders
         try {
             java.lang.reflect.Field helper = AppUpdateHelper.class.getDeclaredField("helper");
             helper.setAccessible(true);
@@ -45,6 +66,9 @@ public final class LocalBackend {
             java.lang.reflect.Field bus = RxBus.class.getDeclaredField("sBus");
             bus.setAccessible(true);
             bus.set(null, null);
+            java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
