@@ -113,7 +113,7 @@ final class PatrolApi {
                     }
                     JsonObject v = lineStatus(st, c.user, line, detailType);
                     need++;
-                    complete += v.get("hadInspect").getAsInt();
+                    complete += v.get("hadInspect").getAsInt() == 1 ? 1 : 0;
                     if (hadInspect == null || hadInspect == v.get("hadInspect").getAsInt()) {
                         list.add(v);
                     }
@@ -385,7 +385,7 @@ final class PatrolApi {
         throw new BackendServer.ApiError(500, "巡查记录不存在");
     }
 
-    /** The line (with sections) and what the user has done on it today for the patrol type. */
+    /** The line (with sections) and what the user has done on it today for the patrol type (hadInspect 1 done, 2 not: the app's 巡查情况 ids). */
     static JsonObject lineStatus(Store st, JsonObject user, JsonObject line, Integer detailType) {
         long[] today = {Store.time(Store.format(System.currentTimeMillis(), "yyyy-MM-dd"), false),
                 Store.time(Store.format(System.currentTimeMillis(), "yyyy-MM-dd"), true)};
@@ -406,7 +406,7 @@ final class PatrolApi {
         int need = v.getAsJsonArray("childSection").size();
         v.addProperty("needCount", need);
         v.addProperty("hadCount", had);
-        v.addProperty("hadInspect", had >= need ? 1 : 0);
+        v.addProperty("hadInspect", had >= need ? 1 : 2);
         if (last > 0) {
             v.addProperty("lastTime", last);
         }

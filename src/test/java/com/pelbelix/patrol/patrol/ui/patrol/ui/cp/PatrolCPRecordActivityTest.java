@@ -1,9 +1,6 @@
 package com.pelbelix.patrol.patrol.ui.patrol.ui.cp;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.pelbelix.patrol.R;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
@@ -23,9 +20,9 @@ public class PatrolCPRecordActivityTest {
         // zgy01 looks after 白沙线 (2 sections) and 丁字湾路 (2 sections)
         assertNotNull(PatrolTestSupport.showsText(hub, "负责路线：2条"));
         assertNotNull(PatrolTestSupport.showsText(hub, "负责路段：4段"));
-        // 开始巡查 at any hour: the backend answers the CP type as asked, so the line choice opens
+        // 开始巡查 at any hour: the backend answers the CP type as asked, so the line choice opens on the 未巡查 lines
         PatrolTestSupport.tap(hub.findViewById(R.id.btn_track));
-        assertTrue(PatrolTestSupport.waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null, 5000));
-        assertEquals(SelectCPRoadLineActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        SelectCPRoadLineActivity choose = PatrolTestSupport.startNext(hub, SelectCPRoadLineActivity.class);
+        assertNotNull(PatrolTestSupport.showsText(choose, "白沙线"));
     }
 }
