@@ -168,13 +168,18 @@ public final class PatrolTestSupport {
 
     /** Waits until a shown text view under the activity contains the text; returns it (null if none comes). */
     public static android.widget.TextView showsText(Activity activity, String text) {
+        return showsText(activity, activity.getWindow().getDecorView(), text);
+    }
+
+    /** As above, under one view of the activity (one tab of a pager that keeps its neighbours laid out). */
+    public static android.widget.TextView showsText(Activity activity, android.view.View under, String text) {
         android.widget.TextView[] found = new android.widget.TextView[1];
         waitFor(() -> {
             android.view.View root = activity.getWindow().getDecorView();
             root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                     android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            found[0] = find(root, text);
+            found[0] = find(under, text);
             return found[0] != null;
         }, 5000);
         if (found[0] == null) {

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelbelix.patrol.R;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
 
+import com.pelbelix.patrol.patrol.ui.patrol.ui.fragment.PatrolRecordStatusFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +35,9 @@ public class RoadPerformancePatrolRecordActivityTest {
         // 1.1 km along 白沙线's first section (白沙洲南 - 白沙洲街道)
         PatrolTestSupport.uploadedPatrol("112.905,28.16;112.905,28.17", 1112, 900);
         PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
-        tap(rowOf(showsText(hub, "白沙线")));
+        View status = hub.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PatrolRecordStatusFragment).findFirst().get().getView();
+        tap(rowOf(showsText(hub, status, "白沙线")));
         StatisticalPatrolChildRoadCompletionActivity line = startNext(hub, StatisticalPatrolChildRoadCompletionActivity.class);
 
         // a county road is due four times a month: the week of this month that holds today comes first
