@@ -12,6 +12,8 @@ import java.io.UncheckedIOException;
 import java.net.URL;
 import java.net.URLStreamHandler;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import backend.BackendServer;
 
 /**
@@ -57,21 +59,11 @@ public final class LocalBackend {
         // Robolectric keeps the stores of an earlier test's application: open them on this one's
         SPHelper.getInstance().releaseAll();
         // and its update helper, whose offer on an earlier test's screen would hold back this test's,
+        ReflectionHelpers.setStaticField(AppUpdateHelper.class, "helper", null);
+        // its event bus, where an earlier test's screens still listen (a logout there ends this test's session),
+        ReflectionHelpers.setStaticField(RxBus.class, "sBus", null);
         // and the file provider's roots, found in an earlier test's folders
-        try {
-            java.lang.reflect.Field helper = AppUpdateHelper.class.getDeclaredField("helper");
-            helper.setAccessible(true);
-            helper.set(null, null);
-            // and its event bus, where an earlier test's screens still listen (a logout there ends this test's session)
-            java.lang.reflect.Field bus = RxBus.class.getDeclaredField("sBus");
-            bus.setAccessible(true);
-            bus.set(null, null);
-            java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((java.util.Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         BaseHostConfig.setBaseHost(get().baseUrl());
         SPHelper.getInstance().putValue("PrivacyPolicy", true);
         RoadManageApp.initConfig();

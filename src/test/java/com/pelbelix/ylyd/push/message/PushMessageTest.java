@@ -22,7 +22,6 @@ import com.pelbelix.service.network.request.other.OtherServiceManage;
 import com.pelbelix.service.push.message.PushMessageHelp;
 import com.pelbelix.service.trtc.meet.TrtcMeetReceiveActivity;
 import com.pelbelix.service.trtc.meet.TrtcMeetReceiveActivityTest;
-import com.pelbelix.service.utils.checkUpdate.AppUpdateHelper;
 import com.pelbelix.service.utils.preferencesUtil.MMKVUtils;
 import com.pelbelix.service.widget.dialog.CheckUpdatelDialog;
 import com.pelbelix.ylyd.LocalBackend;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -58,12 +56,9 @@ public class PushMessageTest {
     @Before
     public void loggedInWithPushOn() throws Exception {
         PatrolTestSupport.login("zgy01", "Zgy@123456");
-        // a listener left from an earlier test's main shell (one JVM) goes as at logout, and an update
-        // offer left open there is forgotten
+        // a listener left from an earlier test's main shell (one JVM) goes as at logout (login's connect
+        // already forgot an update offer left open there)
         PushMessageHelp.getInstance().release(null);
-        Field offer = AppUpdateHelper.class.getDeclaredField("helper");
-        offer.setAccessible(true);
-        offer.set(null, null);
         MMKVUtils.getInstance().putValue("FIRST_JPUSH_INIT", true);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
