@@ -153,12 +153,12 @@ public class LocateService {
         promptSpeed = PatrolSPHelper.h().m();
         speedLimit = PatrolSPHelper.h().n();
         if (!PatrolSPHelper.h().u() && !PatrolSPHelper.h().x()) {
-            LogUtil.writeLog("没有未完成的巡检");
+            LogUtil.d("没有未完成的巡检");
         } else {
             //存在未完成的巡检，继续巡检
             patrolStart = true;
             startPatrol();
-            LogUtil.writeLog("service --- onStartCommand  ----正在巡检");
+            LogUtil.d("service --- onStartCommand  ----正在巡检");
         }
         // Cleared last, so the first fix afterwards skips the spacing and jump checks.
         oldPoint = null;
@@ -446,9 +446,9 @@ public class LocateService {
                 }
 
                 if (msg > promptSpeed) {
-                    long currentTime = DateTimeUtil.getCurrentTimeMillis();
+                    long currentTime = DateTimeUtil.a();
                     // A warning is spoken only when more than speechTimeSpace has passed since the
-                    // last one, measured with DateTimeUtil.getCurrentTimeMillis().
+                    // last one, measured with DateTimeUtil.a().
                     if (currentTime - speechTimeSpace > speechTime) {
                         textToSpeechUtils.c(speedExceedText.replace("xx", (int) msg + ""));
                         speechTime = currentTime;
@@ -474,7 +474,7 @@ public class LocateService {
 
 
     private void recordStartTime() {
-        long startTime = DateTimeUtil.getCurrentTimeMillis();
+        long startTime = DateTimeUtil.a();
         // Only the first call in a patrol sets the start time; a resumed patrol keeps the time it
         // already has.
         if (PatrolDataUtil.get().getPatrolLineMapData().getStartTime() == 0) {
@@ -513,8 +513,8 @@ public class LocateService {
             PatrolDataUtil.get().setLineMapAxis(latlngStr + ";", location);//追加轨迹坐标
             // Once the parsed track holds two or more entries, MapUtils.F from the second-to-last
             // entry to this point is added to sumDistance.
-            if (MapStringUtil.parseLatLngList(PatrolDataUtil.get().getPatrolLineMapData().getTotalMapAxis()).size() > 1) {
-                sumDistance = sumDistance + (float) MapUtils.F(MapStringUtil.parseLatLngList(PatrolDataUtil.get().getPatrolLineMapData().getTotalMapAxis()).get(MapStringUtil.parseLatLngList(PatrolDataUtil.get().getPatrolLineMapData().getTotalMapAxis()).size() - 2), ll);
+            if (MapStringUtil.c(PatrolDataUtil.get().getPatrolLineMapData().getTotalMapAxis()).size() > 1) {
+                sumDistance = sumDistance + (float) MapUtils.F(MapStringUtil.c(PatrolDataUtil.get().getPatrolLineMapData().getTotalMapAxis()).get(MapStringUtil.c(PatrolDataUtil.get().getPatrolLineMapData().getTotalMapAxis()).size() - 2), ll);
                 PatrolDataUtil.get().getPatrolLineMapData().setDistance(sumDistance);
             }
 
@@ -522,7 +522,7 @@ public class LocateService {
             //记录命中点的总距离与总时长
             PatrolDataUtil.get().getPatrolLineMapData().setLatLngHitTotalDistance(sumDistance);
             PatrolDataUtil.get().getPatrolLineMapData().setLatLngHitTotalTimeS(sumDuration);
-            PatrolDataUtil.get().getPatrolLineMapData().setLatLngHitTime(DateTimeUtil.getCurrentTimeMillis());
+            PatrolDataUtil.get().getPatrolLineMapData().setLatLngHitTime(DateTimeUtil.a());
             PatrolDataUtil.get().savePatrolData();
         }
         // These fields and the track event update even when no patrol is running, so filtering
@@ -536,7 +536,7 @@ public class LocateService {
 
 
     public void stopPatrol() {
-        LogUtil.writeLog("service -- 暂停");
+        LogUtil.d("service -- 暂停");
         // Unlike pauseLocation, this also clears the last points and unregisters from the bus, so
         // no bus events reach this object until onCreate registers it again.
         oldPoint = null;
@@ -549,7 +549,7 @@ public class LocateService {
             }
             PatrolDataUtil.get().cleanRoadDatalist();
             PatrolDataUtil.get().cleanRoadLineList();
-            LogUtil.writeLog("暂停，保存路段未完成的信息:");
+            LogUtil.d("暂停，保存路段未完成的信息:");
         }
         unRegusterRxBus();
         scTimeDestory();
@@ -557,7 +557,7 @@ public class LocateService {
 
     @Subscribe(tags = {@Tag("destroy")}, thread = EventThread.MAIN_THREAD)
     public void destroyLocation(String msg) {
-        LogUtil.writeLog("service -- 结束巡检");
+        LogUtil.d("service -- 结束巡检");
         if (null != textToSpeechUtils) {
             textToSpeechUtils.a();
         }
@@ -572,13 +572,13 @@ public class LocateService {
         scTimeDestory();
         unRegusterRxBus();
         PatrolServiceListener.get().stopPatrol();
-        LogUtil.writeLog(CommonUtils.getString(R.string.road_patrol_end));
+        LogUtil.d(CommonUtils.m(R.string.road_patrol_end));
     }
 
 
     @Subscribe(tags = {@Tag("play")}, thread = EventThread.MAIN_THREAD)
     public void playLocation(String msg) {
-        LogUtil.writeLog("service -- play");
+        LogUtil.d("service -- play");
         // Resumes without calling initTextToSpeech or clearing the last points, so the first fix
         // is compared with the point saved before the pause.
         patrolStart = true;
@@ -590,7 +590,7 @@ public class LocateService {
 
     @Subscribe(tags = {@Tag("pause")}, thread = EventThread.MAIN_THREAD)
     public void pauseLocation(String msg) {
-        LogUtil.writeLog("service -- pause");
+        LogUtil.d("service -- pause");
 
         // Stays registered on the bus so that a later play event can still arrive;
         // textToSpeechUtils.d is called here, where stop and destroy call a.
@@ -629,7 +629,7 @@ public class LocateService {
     }
 
     public void onDestroy() {
-        LogUtil.writeLog("service -- onDestroy");
+        LogUtil.d("service -- onDestroy");
         // Stores state 0, unregisters and clears patrol data.
         patrolStart = false;
         PatrolSPHelper.h().C(0);
@@ -642,7 +642,7 @@ public class LocateService {
 
     private void unRegusterRxBus() {
         if (RxBus.get().hasRegistered(this)) {
-            LogUtil.writeLog("service -- 取消rxbus");
+            LogUtil.d("service -- 取消rxbus");
             RxBus.get().unregister(this);
         }
     }
@@ -659,18 +659,18 @@ public class LocateService {
         initTextToSpeech();
         startTiming();
         PatrolDataUtil.get().startSaveRoadData();
-        LogUtil.writeLog("开始巡检；巡检路线为---" + PatrolDataUtil.get().startSaveRoadLineData());
+        LogUtil.d("开始巡检；巡检路线为---" + PatrolDataUtil.get().startSaveRoadLineData());
         oldPoint = null;
         oldLocationInfo = null;
         recordStartTime();
-        LogUtil.writeLog("纪录开始时间shi");
+        LogUtil.d("纪录开始时间shi");
     }
 
     /**
      * 定时计时器，每秒计时一次并通过RxBus上报时长与里程
      */
     private void startTiming() {
-        LogUtil.writeLog("startTiming");
+        LogUtil.d("startTiming");
         // Any running timer is cancelled first, so only one interval drives onNext.
         if (null != scTime && !scTime.isUnsubscribed()) {
             scTimeDestory();
@@ -682,7 +682,7 @@ public class LocateService {
 
             @Override
             public void onError(Throwable throwable) {
-                LogUtil.writeLog("计时出错");
+                LogUtil.d("计时出错");
             }
 
             @Override
@@ -759,7 +759,7 @@ public class LocateService {
         // Only an active timer is unsubscribed and nulled; an already unsubscribed one stays in
         // scTime.
         if (null != scTime && !scTime.isUnsubscribed()) {
-            LogUtil.writeLog("取消sctime 计时");
+            LogUtil.d("取消sctime 计时");
             scTime.unsubscribe();
             scTime = null;
         }

@@ -140,9 +140,9 @@ public class PatrolNoTrackService {
         if (PatrolSPHelper.h().q() || PatrolSPHelper.h().r()) {
             patrolStart = true;
             startPatrol();
-            LogUtil.writeLog("service --- onStartCommand  ----正在巡检");
+            LogUtil.d("service --- onStartCommand  ----正在巡检");
         } else {
-            LogUtil.writeLog("没有未完成的巡检");
+            LogUtil.d("没有未完成的巡检");
         }
         //初始化数据
         oldPoint = null;
@@ -185,7 +185,7 @@ public class PatrolNoTrackService {
      * the same anchors and counters.
      */
     public synchronized void locationChange(AMapLocation aMapLocation) {
-        LogUtil.writeLog(aMapLocation.getLatitude() + "," + aMapLocation.getLongitude() + "; " + aMapLocation.getBearing() + "; " + "speed = "
+        LogUtil.d(aMapLocation.getLatitude() + "," + aMapLocation.getLongitude() + "; " + aMapLocation.getBearing() + "; " + "speed = "
                 + aMapLocation.getSpeed() + "; " + "time = " + aMapLocation.getTime() + (oldLocationInfo == null ? "" : "; oldtime = " + oldLocationInfo.getTime() + "; oldSpeed = " + oldLocationInfo.getSpeed()));
         // The accuracy status and error code are posted for every fix before any filtering, so
         // listeners also see fixes that are later dropped.
@@ -205,7 +205,7 @@ public class PatrolNoTrackService {
         }
         LatLng point = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 
-        LogUtil.writeLog("坐标 = " + aMapLocation.getLatitude() + "," + aMapLocation.getLongitude() + "; 角度 = " + aMapLocation.getBearing() + "; speed = " + aMapLocation.getSpeed()
+        LogUtil.d("坐标 = " + aMapLocation.getLatitude() + "," + aMapLocation.getLongitude() + "; 角度 = " + aMapLocation.getBearing() + "; speed = " + aMapLocation.getSpeed()
                 + "; time = "
                 + aMapLocation.getTime() + (oldLocationInfo == null ? "" : "; oldtime = " + oldLocationInfo.getTime() + "; oldSpeed = " + oldLocationInfo.getSpeed())
                 + "; 可信度 = " + aMapLocation.getTrustedLevel() + "; GPS = " + aMapLocation.getGpsAccuracyStatus() + "; 精度 = " + aMapLocation.getAccuracy());
@@ -215,7 +215,7 @@ public class PatrolNoTrackService {
             PatrolNoTrackDateUtil.e().f().addDefaultLocationList(aMapLocation);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.writeLog("保存高德定位点失败，" + e.getMessage());
+            LogUtil.d("保存高德定位点失败，" + e.getMessage());
         }
 
         //验证数据是否有效
@@ -257,7 +257,7 @@ public class PatrolNoTrackService {
         oldLocationInfo = null;
         // Called last so that a resumed patrol whose record already has a start time keeps it.
         recordStartTime();
-        LogUtil.writeLog("纪录开始时间shi");
+        LogUtil.d("纪录开始时间shi");
     }
 
     /**
@@ -273,10 +273,10 @@ public class PatrolNoTrackService {
             // The second branch is reached only when the value is at least space. It rejects a
             // point whose text form matches the previous point's.
             if (MapUtils.d(oldPoint, point) < space) {
-                LogUtil.writeLog("距离小于" + space + "米不发送坐标");
+                LogUtil.d("距离小于" + space + "米不发送坐标");
                 return false;
             } else if (point.toString().equals(oldPoint.toString())) {
-                LogUtil.writeLog("前后两次定位点一致，当作无效坐标");
+                LogUtil.d("前后两次定位点一致，当作无效坐标");
                 return false;
             }
         }
@@ -300,14 +300,14 @@ public class PatrolNoTrackService {
 
         } else {
             float speed = aMapLocation.getSpeed(); //m/s
-            LogUtil.writeLog("speed = " + speed);
+            LogUtil.d("speed = " + speed);
             // Equal timestamps would give a zero interval, so such a fix is rejected. A fix
             // reporting zero or negative speed is also rejected.
             if (oldLocationInfo.getTime() == aMapLocation.getTime()) {
-                LogUtil.writeLog("这次定位时间和上次定位时间相同的时候不算");
+                LogUtil.d("这次定位时间和上次定位时间相同的时候不算");
                 return false;
             } else if (speed <= 0) {
-                LogUtil.writeLog("speed < 0");
+                LogUtil.d("speed < 0");
                 return false;
 
             } else {
@@ -327,7 +327,7 @@ public class PatrolNoTrackService {
                         new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
                 /**  a.[移动距离]>[移动速度]*[时间差]+允许偏差，算飘点  **/
                 if (dis > speed * (Math.abs((aMapLocation.getTime() - oldLocationInfo.getTime())) / 1000) + addDis) {
-                    LogUtil.writeLog("两点间的距离超出秒速和时间相乘的距离时，算飘 两点间距离=" + dis + "米；" + "时间*速度 = " + aMapLocation.getSpeed() * (aMapLocation.getTime() - oldLocationInfo.getTime()) / 1000.0f
+                    LogUtil.d("两点间的距离超出秒速和时间相乘的距离时，算飘 两点间距离=" + dis + "米；" + "时间*速度 = " + aMapLocation.getSpeed() * (aMapLocation.getTime() - oldLocationInfo.getTime()) / 1000.0f
                             + aMapLocation.getAccuracy() / 2.0f + "20"
                     );
                     // A fix within 15 seconds of the reference is pulled back using its own speed.
@@ -340,7 +340,7 @@ public class PatrolNoTrackService {
                     }
                     //  b.速度变化过快，拉回
                 } else if (oldSpeed != 0 && (speed - oldSpeed) / ((aMapLocation.getTime() - oldLocationInfo.getTime()) / 1000) > speedSpace) {
-                    LogUtil.writeLog(" 速度跳跃太快的，speed = " + speed + ";oldSpeed" + oldSpeed + ";aMapLocation.getTime() = " + aMapLocation.getTime() + ";oldLocationInfo.getTime()=" + oldLocationInfo.getTime() + "---" + (speed - oldSpeed) * (aMapLocation.getTime() - oldLocationInfo.getTime()) / 1000.0f);
+                    LogUtil.d(" 速度跳跃太快的，speed = " + speed + ";oldSpeed" + oldSpeed + ";aMapLocation.getTime() = " + aMapLocation.getTime() + ";oldLocationInfo.getTime()=" + oldLocationInfo.getTime() + "---" + (speed - oldSpeed) * (aMapLocation.getTime() - oldLocationInfo.getTime()) / 1000.0f);
                     if (aMapLocation.getTime() - oldLocationInfo.getTime() <= 15000) {
                         //重新计算当前点
                         return calculateCoordinatePoint(aMapLocation, oldSpeed);
@@ -349,7 +349,7 @@ public class PatrolNoTrackService {
                     }
                     //  c.当前速度超过最大速度，拉回
                 } else if (speed > speedMax) {
-                    LogUtil.writeLog(" 速度跳跃太快的，速度 = " + speed);
+                    LogUtil.d(" 速度跳跃太快的，速度 = " + speed);
                     if (aMapLocation.getTime() - oldLocationInfo.getTime() <= 15000) {
                         //重新计算当前点
                         return calculateCoordinatePoint(aMapLocation, oldSpeed);
@@ -380,12 +380,12 @@ public class PatrolNoTrackService {
             String bearingPoint[] = MapUtils.a(oldLocationInfo.getBearing(), oldLocationInfo.getLongitude(),
                     oldLocationInfo.getLatitude(), distance);
             LatLng lastPoint = new LatLng(Double.valueOf(bearingPoint[1]), Double.valueOf(bearingPoint[0]));
-            LogUtil.writeLog("时间相差秒内的时候，拉回:" + bearingPoint[0] + "," + bearingPoint[1]);
+            LogUtil.d("时间相差秒内的时候，拉回:" + bearingPoint[0] + "," + bearingPoint[1]);
             LatLng oldLatlng = new LatLng(oldLocationInfo.getLatitude(), oldLocationInfo.getLongitude());
             // The projected point must lie within that distance plus 200 m of the reference.
             // Otherwise the fix is rejected.
             if (MapUtils.d(lastPoint, oldLatlng) > speed * ((aMapLocation.getTime() - oldLocationInfo.getTime()) / 1000) + 200) {
-                LogUtil.writeLog("拉回的店不满足条件"
+                LogUtil.d("拉回的店不满足条件"
                         + bearingPoint[0] + "," + bearingPoint[1]
 
                 );
@@ -399,7 +399,7 @@ public class PatrolNoTrackService {
             pullBackNumber++;
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.writeLog("拉回失败;" + e.getMessage());
+            LogUtil.d("拉回失败;" + e.getMessage());
             return false;
         }
         return true;
@@ -409,7 +409,7 @@ public class PatrolNoTrackService {
      * 纪录开始时间
      */
     private void recordStartTime() {
-        Long startTime = DateTimeUtil.getCurrentTimeMillis();
+        Long startTime = DateTimeUtil.a();
         // A start time of 0 means none has been recorded yet. Any other value is kept.
         if (PatrolNoTrackDateUtil.e().f().getStartTime() == 0) {
             PatrolNoTrackDateUtil.e().f().setStartTime(startTime);
@@ -428,7 +428,7 @@ public class PatrolNoTrackService {
         //保存数据
         if (patrolStart) {
             PatrolNoTrackDateUtil.e().n(newpoint + ";", aMapLocation);
-            List<LatLng> axisList = MapStringUtil.parseLatLngList(PatrolNoTrackDateUtil.e().f().getTotalMapAxis());
+            List<LatLng> axisList = MapStringUtil.c(PatrolNoTrackDateUtil.e().f().getTotalMapAxis());
             // Distance only grows once the stored axis list holds at least two points. It is
             // measured from the entry before the last to the new point.
             if (axisList.size() > 1) {
@@ -438,7 +438,7 @@ public class PatrolNoTrackService {
 
             PatrolNoTrackDateUtil.e().f().setLatLngHitTotalDistance((double) sumDistance);
             PatrolNoTrackDateUtil.e().f().setLatLngHitTotalTimeS(sumDuration);
-            PatrolNoTrackDateUtil.e().f().setLatLngHitTime(DateTimeUtil.getCurrentTimeMillis());
+            PatrolNoTrackDateUtil.e().f().setLatLngHitTime(DateTimeUtil.a());
             PatrolNoTrackDateUtil.e().m();
         }
 
@@ -474,17 +474,17 @@ public class PatrolNoTrackService {
                 double singleLongitude = (aMapLocation.getLongitude() - oldLocationInfo.getLongitude()) / Double.valueOf(count);
                 double singleLant = (aMapLocation.getLatitude() - oldLocationInfo.getLatitude()) / Double.valueOf(count);
                 long singleTime = (long) ((aMapLocation.getTime() - oldLocationInfo.getTime()) / Double.valueOf(count));
-                LogUtil.writeLog("前点和上一个点相差超过400m的时候每200M一个点补上 ,dis = " + dis + ";singleLongitude = "
+                LogUtil.d("前点和上一个点相差超过400m的时候每200M一个点补上 ,dis = " + dis + ";singleLongitude = "
                         + singleLongitude + ";singleLatitude = " + singleLant + ";singleTime = " + singleTime);
                 for (int i = 1; i < count; i++) {
                     try {
                         // saveData 每次都会更新 oldLocationInfo，所以时间逐点递增
                         AMapLocation buchuLoaction = MapUtils.H(oldLatlng.longitude + singleLongitude * i, oldLatlng.latitude + singleLant * i, oldLocationInfo.getTime() + singleTime, oldLocationInfo);
-                        LogUtil.writeLog("补上的点= " + buchuLoaction.getLongitude() + "," + buchuLoaction.getLatitude());
+                        LogUtil.d("补上的点= " + buchuLoaction.getLongitude() + "," + buchuLoaction.getLatitude());
                         saveData(buchuLoaction);
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        LogUtil.writeLog("补上的点出错 error =  " + e.toString());
+                        LogUtil.d("补上的点出错 error =  " + e.toString());
                     }
                 }
             }
@@ -516,7 +516,7 @@ public class PatrolNoTrackService {
         // Unlike stopPatrol, which stores flag 2, this stores 0 and also tells
         // PatrolServiceListener to stop. After it unregisters, no events reach this instance until
         // onCreate runs again.
-        LogUtil.writeLog("service -- 结束巡检");
+        LogUtil.d("service -- 结束巡检");
         if (mTextToSpeech != null) {
             mTextToSpeech.a();
         }
@@ -529,7 +529,7 @@ public class PatrolNoTrackService {
         scTimeDestory();
         unRegusterRxBus();
         PatrolServiceListener.get().stopPatrolNoTrack();
-        LogUtil.writeLog(CommonUtils.getString(com.pelbelix.patrol.R.string.road_patrol_end));
+        LogUtil.d(CommonUtils.m(com.pelbelix.patrol.R.string.road_patrol_end));
     }
 
     /**
@@ -538,7 +538,7 @@ public class PatrolNoTrackService {
     public void stopPatrol() {
         // The anchors, timer and RxBus registration are dropped in every case. The flag change and
         // the speech and data calls happen only for a running patrol.
-        LogUtil.writeLog("service -- 暂停");
+        LogUtil.d("service -- 暂停");
         //初始化数据
         oldPoint = null;
         oldLocationInfo = null;
@@ -549,7 +549,7 @@ public class PatrolNoTrackService {
                 mTextToSpeech.a();
             }
             PatrolNoTrackDateUtil.e().c();
-            LogUtil.writeLog("暂停，保存路段未完成的信息:");
+            LogUtil.d("暂停，保存路段未完成的信息:");
         }
         // Because this unregisters, a later start or play event is not delivered until onCreate
         // registers again.
@@ -587,7 +587,7 @@ public class PatrolNoTrackService {
             thread = EventThread.MAIN_THREAD
     )
     public void playLocation(String message) {
-        LogUtil.writeLog("service -- play");
+        LogUtil.d("service -- play");
         // Unlike startPatrol, this neither clears the anchors nor creates speech or a start time,
         // so resuming continues from the last saved point.
         patrolStart = true;
@@ -604,7 +604,7 @@ public class PatrolNoTrackService {
             thread = EventThread.MAIN_THREAD
     )
     public void pauseLocation(String message) {
-        LogUtil.writeLog("service -- pause");
+        LogUtil.d("service -- pause");
         // Pause keeps the RxBus registration and the anchors, so a later play event still arrives
         // and continues from the last point.
         patrolStart = false;
@@ -641,7 +641,7 @@ public class PatrolNoTrackService {
      * 开启计时
      */
     private void startTiming() {
-        LogUtil.writeLog("startTiming");
+        LogUtil.d("startTiming");
         // A still-running timer is cancelled first so that two intervals never tick into the same
         // counters.
         if (scTime != null && (!scTime.isUnsubscribed())) {
@@ -655,7 +655,7 @@ public class PatrolNoTrackService {
 
             @Override
             public void onError(Throwable e) {
-                LogUtil.writeLog("计时出错");
+                LogUtil.d("计时出错");
             }
 
             @Override
@@ -726,7 +726,7 @@ public class PatrolNoTrackService {
                 @Override
                 public void error(ExceptionHandle.ResponeThrowable e) {
                     super.error(e);
-                    LogUtil.writeLog("两分钟坐标点提交失败");
+                    LogUtil.d("两分钟坐标点提交失败");
                 }
             });
         }
@@ -748,7 +748,7 @@ public class PatrolNoTrackService {
         // unsubscribed subscriber stays referenced, and locationChange checks it to restart
         // timing.
         if (scTime != null && !scTime.isUnsubscribed()) {
-            LogUtil.writeLog("取消sctime 计时");
+            LogUtil.d("取消sctime 计时");
             scTime.unsubscribe();
             scTime = null;
         }
@@ -759,7 +759,7 @@ public class PatrolNoTrackService {
      */
     private void unRegusterRxBus() {
         if (RxBus.get().hasRegistered(this)) {
-            LogUtil.writeLog("service -- 取消rxbus");
+            LogUtil.d("service -- 取消rxbus");
             RxBus.get().unregister(this);
         }
     }
@@ -768,7 +768,7 @@ public class PatrolNoTrackService {
      * Unlike destroyLocation, this leaves the timer and PatrolServiceListener alone.
      */
     public void onDestroy(){
-        LogUtil.writeLog("service -- onDestroy");
+        LogUtil.d("service -- onDestroy");
         patrolStart = false;
         PatrolSPHelper.h().B(0);
         if (mTextToSpeech != null) {

@@ -118,13 +118,13 @@ public class PatrolCollectUtil {
      */
     private void disableEnd(String msg) {
         new PatrolDialog.Builder(instance).d(msg).b(R.mipmap.jinggao)
-                .j(PatrolDialog.b).i(CommonUtils.getString(R.string.road_patrol_end),CommonUtils.getString(R.string.continue_patrol)).e(new PatrolDialog.Builder.SetOnclickListener() {
+                .j(PatrolDialog.b).i(CommonUtils.m(R.string.road_patrol_end),CommonUtils.m(R.string.continue_patrol)).e(new PatrolDialog.Builder.SetOnclickListener() {
             @Override
             public void onOkClick(View v) {
-                LogUtil.writeLog("巡检界面--" + msg);
+                LogUtil.d("巡检界面--" + msg);
                 instance.dismissDialog();
                 end();
-                invalidDialog(CommonUtils.getString(R.string.invalid_inspection));
+                invalidDialog(CommonUtils.m(R.string.invalid_inspection));
             }
 
             @Override
@@ -140,10 +140,10 @@ public class PatrolCollectUtil {
      */
     private void effectivityEnd(String msg) {
         new PatrolDialog.Builder(instance).d(msg).b(R.mipmap.road_dialog_warn)
-                .j(PatrolDialog.b).i(CommonUtils.getString(R.string.road_patrol_end),CommonUtils.getString(R.string.continue_patrol)).e(new PatrolDialog.Builder.SetOnclickListener() {
+                .j(PatrolDialog.b).i(CommonUtils.m(R.string.road_patrol_end),CommonUtils.m(R.string.continue_patrol)).e(new PatrolDialog.Builder.SetOnclickListener() {
             @Override
             public void onOkClick(View v) {
-                LogUtil.writeLog("巡检界面--" + msg);
+                LogUtil.d("巡检界面--" + msg);
                 getIsEnableFace(PatrolCollectUtil.FACETYPE_END);
             }
 
@@ -159,7 +159,7 @@ public class PatrolCollectUtil {
      */
     private void invalidDialog(String message) {
         new PatrolDialog.Builder(instance).b(R.mipmap.road_dialog_loser).d(message)
-                .j(PatrolDialog.a).h(CommonUtils.getString(R.string.string_back)).g(new PatrolDialog.Builder.SetSingleOnclickListener() {
+                .j(PatrolDialog.a).h(CommonUtils.m(R.string.string_back)).g(new PatrolDialog.Builder.SetSingleOnclickListener() {
             @Override
             public void onCenterClick(View v) {
             }
@@ -179,7 +179,7 @@ public class PatrolCollectUtil {
      */
     private void succeedDialog(String message) {
         new PatrolDialog.Builder(instance).b(R.mipmap.road_dialog_succes).d(message)
-                .j(PatrolDialog.a).h(CommonUtils.getString(R.string.string_back)).g(new PatrolDialog.Builder.SetSingleOnclickListener() {
+                .j(PatrolDialog.a).h(CommonUtils.m(R.string.string_back)).g(new PatrolDialog.Builder.SetSingleOnclickListener() {
             @Override
             public void onCenterClick(View v) {
             }
@@ -197,8 +197,8 @@ public class PatrolCollectUtil {
      * Has no dismiss listener, so closing it does not refresh the host.
      */
     private void saveErrorDialog() {
-        new PatrolDialog.Builder(instance).b(R.mipmap.road_dialog_succes).d(CommonUtils.getString(R.string.save_failed))
-                .j(PatrolDialog.a).h(CommonUtils.getString(R.string.string_back)).k();
+        new PatrolDialog.Builder(instance).b(R.mipmap.road_dialog_succes).d(CommonUtils.m(R.string.save_failed))
+                .j(PatrolDialog.a).h(CommonUtils.m(R.string.string_back)).k();
     }
 
     /**
@@ -217,7 +217,7 @@ public class PatrolCollectUtil {
     private void requestEnd(){
         // The loading text is later replaced by the progress messages that submitPatrol sends
         // through onStateUpdateText.
-        instance.showLoadingDialog(CommonUtils.getString(R.string.handle_data));
+        instance.showLoadingDialog(CommonUtils.m(R.string.handle_data));
         PatrolServiceManage.submitPatrol(getClass().getSimpleName(), patrolRoadLine, roadList, patrolLineMapData, selectErrorRoadList, new StateUpdateListener() {
             @Override
             public void onStateUpdateText(String msg) {
@@ -250,7 +250,7 @@ public class PatrolCollectUtil {
                 // end() runs before the success dialog appears, so the onRefresh fired when that
                 // dialog closes sees the cleared cache.
                 end();
-                succeedDialog(CommonUtils.getString(R.string.submitted_successfully));
+                succeedDialog(CommonUtils.m(R.string.submitted_successfully));
             }
         });
     }
@@ -260,11 +260,11 @@ public class PatrolCollectUtil {
      * leaving the patrol neither ended nor saved.
      */
     private void endErrorDialog(String msg, SubmitPatrolTotalRequest submitPatrolTotalRequest) {
-        new PatrolDialog.Builder(instance).b(R.mipmap.jinggao).d(CommonUtils.getString(R.string.submission_failed) + "，"+msg+CommonUtils.getString(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
-                .j(PatrolDialog.b).i(CommonUtils.getString(R.string.save),CommonUtils.getString(R.string.string_back)).e(new PatrolDialog.Builder.SetOnclickListener() {
+        new PatrolDialog.Builder(instance).b(R.mipmap.jinggao).d(CommonUtils.m(R.string.submission_failed) + "，"+msg+CommonUtils.m(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
+                .j(PatrolDialog.b).i(CommonUtils.m(R.string.save),CommonUtils.m(R.string.string_back)).e(new PatrolDialog.Builder.SetOnclickListener() {
             @Override
             public void onOkClick(View v) {
-                LogUtil.writeLog("巡检路线选择--提交失败,保存本地，然后跳转到巡检记录列表");
+                LogUtil.d("巡检路线选择--提交失败,保存本地，然后跳转到巡检记录列表");
                 savepatrol(submitPatrolTotalRequest);
             }
 
@@ -280,7 +280,7 @@ public class PatrolCollectUtil {
             saveErrorDialog();
             return;
         }
-        instance.showLoadingDialog(CommonUtils.getString(R.string.saving));
+        instance.showLoadingDialog(CommonUtils.m(R.string.saving));
         PatrolServiceManage.savePatrol(getClass().getSimpleName(),submitPatrolTotalRequest, new HttpResultSubscriber<Long>() {
             @Override
             public void error(ExceptionHandle.ResponeThrowable e) {
@@ -292,8 +292,8 @@ public class PatrolCollectUtil {
             @Override
             public void onSucceed(Long data) {
                 instance.dismissDialog();
-                succeedDialog(CommonUtils.getString(R.string.saved_successfully));
-                LogUtil.writeLog("巡检路线选择--提交失败,保存本地，保存成功");
+                succeedDialog(CommonUtils.m(R.string.saved_successfully));
+                LogUtil.d("巡检路线选择--提交失败,保存本地，保存成功");
                 // The patrol is ended only after the server confirms the save; a failed save
                 // leaves the cached patrol in place.
                 end();
@@ -364,7 +364,7 @@ public class PatrolCollectUtil {
     private void showAnomalyDialog(List<PatrolRoadLine> patrolRoadLines) {
 
         new AlertDialog.Builder(instance).setMessage("检测到有巡检任务异常退出，是否继续?")
-                .setPositiveButton(CommonUtils.getString(R.string.carry_on), new DialogInterface.OnClickListener() {
+                .setPositiveButton(CommonUtils.m(R.string.carry_on), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Request code 210 is used when the map screen is opened for a resumed
@@ -396,10 +396,10 @@ public class PatrolCollectUtil {
                         // the dialog and nothing opens.
                         if (_patrolRoads.isEmpty() || _patrolRoadLines.isEmpty())
                             return;
-                        DataHolder.savePatrolMap(_patrolRoads, _patrolRoadLines);
+                        DataHolder.g(_patrolRoads, _patrolRoadLines);
                         instance.startActivityForResult(intent, 210);
                     }
-                }).setNegativeButton(CommonUtils.getString(R.string.string_back), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(CommonUtils.m(R.string.string_back), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -455,7 +455,7 @@ public class PatrolCollectUtil {
             msg = "有未完成巡检的路线,是否结束？";
         }
         new IsRunPatrolLineDialog.Builder(instance).e(msg).g(roadNames).d(IsRunPatrolLineDialog.b).
-                c("结束", CommonUtils.getString(R.string.string_back)).b(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
+                c("结束", CommonUtils.m(R.string.string_back)).b(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
             @Override
             public void onLeftClick(View v) {
                 // endPatrolDialog declares Exception, so any failure while loading the patrol data
@@ -464,7 +464,7 @@ public class PatrolCollectUtil {
                     endPatrolDialog(patrolRoadLine);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(instance,"结束失败，请尝试点击继续，进入巡检界面后结束！");
+                    ToastUtil.b(instance,"结束失败，请尝试点击继续，进入巡检界面后结束！");
                 }
             }
 
@@ -499,7 +499,7 @@ public class PatrolCollectUtil {
         String[] _roadNames = roadNames.split("、");
         String msg = "当前有"+_roadNames.length+carryOn;
         new IsRunPatrolLineDialog.Builder(instance).f(msg,3,msg.length()-7).g(roadNames).d(IsRunPatrolLineDialog.b).
-                c(CommonUtils.getString(R.string.carry_on), CommonUtils.getString(R.string.string_back)).b(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
+                c(CommonUtils.m(R.string.carry_on), CommonUtils.m(R.string.string_back)).b(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
             @Override
             public void onLeftClick(View v) {
                 // Unlike isEndRunRoadDialog, one positive id is enough here. Stored 3 with current
@@ -536,23 +536,23 @@ public class PatrolCollectUtil {
         if (patrolLineMapData==null){ // 若定位服务关闭之后，就从本地缓存中获取
             patrolLineMapData = PatrolCacheData.d(DemoCache.getUserid() + "patrol");
         }
-        patrolLineMapData.setEndTime(DateTimeUtil.getCurrentTimeMillis());
+        patrolLineMapData.setEndTime(DateTimeUtil.a());
         if (patrolLineMapData==null){
-            LogUtil.writeLog("结束巡检-patrolLineMapData = null");
+            LogUtil.d("结束巡检-patrolLineMapData = null");
         }else {
-            LogUtil.writeLog("结束巡检-patrolLineMapData = "+patrolLineMapData);
+            LogUtil.d("结束巡检-patrolLineMapData = "+patrolLineMapData);
         }
         boolean isEffective = true; // 是否为有效巡检
-        String msg1 = CommonUtils.getString(R.string.whether_to_end_the_inspection);
+        String msg1 = CommonUtils.m(R.string.whether_to_end_the_inspection);
         // A value of 20 or less makes the patrol not effective. For example, 20 leads to
         // disableEnd and 21 leads to effectivityEnd.
         if (patrolLineMapData.getAllDuration()<=20){
             isEffective = false;
-            msg1 = CommonUtils.getString(R.string.if_the_inspection_mileage_is_less_than_20_meters);
+            msg1 = CommonUtils.m(R.string.if_the_inspection_mileage_is_less_than_20_meters);
         }
         if (!isEffective){
             disableEnd(msg1);
-            LogUtil.uploadLogFile(1);
+            LogUtil.a(1);
         }else {
             effectivityEnd(msg1);
         }
@@ -611,7 +611,7 @@ public class PatrolCollectUtil {
         // 从缓存中获取数据
         List<PatrolRoadLine> roadLineList = PatrolDataUtil.get().getLocatePatrolLine();
         List<PatrolRoad> roadList = PatrolDataUtil.get().getLocatePatrolRoad();
-        LogUtil.writeLog("巡检路线选择：传递给巡检界面的数据---roadList.size = "+roadList.size()+";roadLineList.size = "+roadLineList.size());
+        LogUtil.d("巡检路线选择：传递给巡检界面的数据---roadList.size = "+roadList.size()+";roadLineList.size = "+roadLineList.size());
         if (roadLineList.isEmpty())
             SelectRoadLineActivity.a0(instance, null, nowActivityMenuId);
         else
@@ -623,10 +623,10 @@ public class PatrolCollectUtil {
      * "destroy" event.
      */
     public void destroy() {
-        LogUtil.writeLog("路线选择界面 -- 结束巡检");
+        LogUtil.d("路线选择界面 -- 结束巡检");
         // 清空一下缓存
         PatrolCacheData.k();
-        LogUtil.writeLog(CommonUtils.getString(R.string.road_patrol_end));
+        LogUtil.d(CommonUtils.m(R.string.road_patrol_end));
     }
 
 

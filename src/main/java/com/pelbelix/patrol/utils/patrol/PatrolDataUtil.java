@@ -121,13 +121,13 @@ public class PatrolDataUtil {
             return lineList;
         }
         for (PatrolLineLocateBean beanLine : lineLocateBeanList) {
-            PatrolRoadLine line = GsonUtil.fromJson(beanLine.getJson(), PatrolRoadLine.class);
+            PatrolRoadLine line = GsonUtil.b(beanLine.getJson(), PatrolRoadLine.class);
             List<PatrolRoadLocateBean> patrolRoadLocateBeanList = ServiceDataManage.get().getPatrolRoadLocateDataUtil().questByRdPathCode(line.getCode());
             List<PatrolRoad> roadList = new ArrayList<>();
             // The loop assumes questByRdPathCode returns a list and not null. A route with no
             // stored roads gets an empty child list.
             for (PatrolRoadLocateBean bean : patrolRoadLocateBeanList) {
-                PatrolRoad road = GsonUtil.fromJson(bean.getJson(), PatrolRoad.class);
+                PatrolRoad road = GsonUtil.b(bean.getJson(), PatrolRoad.class);
                 roadList.add(road);
             }
             line.setChildSection(roadList);
@@ -144,7 +144,7 @@ public class PatrolDataUtil {
             return roadList;
         }
         for (PatrolRoadLocateBean bean : locateBeanList) {
-            PatrolRoad road = GsonUtil.fromJson(bean.getJson(), PatrolRoad.class);
+            PatrolRoad road = GsonUtil.b(bean.getJson(), PatrolRoad.class);
             roadList.add(road);
         }
         return roadList;
@@ -167,7 +167,7 @@ public class PatrolDataUtil {
                 if (m > 0) {
                     ncenter.append("、");
                 }
-                ncenter.append(MapUtils.formatPile(patrolRoad.getStartPile()) + "-" + MapUtils.formatPile(patrolRoad.getEndPile()));
+                ncenter.append(MapUtils.M(patrolRoad.getStartPile()) + "-" + MapUtils.M(patrolRoad.getEndPile()));
             }
             ncenter.append("）");
         }
@@ -255,19 +255,19 @@ public class PatrolDataUtil {
         for (PatrolRoadLine line : list) {
             // The child sections are set to null on lineLocate before its value is built for
             // storing. getLocatePatrolLine attaches them again from the road store.
-            PatrolRoadLine lineLocate = GsonUtil.fromJson(GsonUtil.toJson(line), PatrolRoadLine.class);
+            PatrolRoadLine lineLocate = GsonUtil.b(GsonUtil.a(line), PatrolRoadLine.class);
             lineLocate.setChildSection(null);
-            ServiceDataManage.get().getPatrolLineLocateDataUtil().insert(new PatrolLineLocateBean(lineLocate.getCode(), GsonUtil.toJson(lineLocate)));
+            ServiceDataManage.get().getPatrolLineLocateDataUtil().insert(new PatrolLineLocateBean(lineLocate.getCode(), GsonUtil.a(lineLocate)));
         }
     }
 
     //存入保存的巡检路段数据（路段定位数据）
     public void savePatrolRoad(List<PatrolRoad> list) {
         for (PatrolRoad road : list) {
-            GsonUtil.toJson(road);
+            GsonUtil.a(road);
             // Stores the road path code next to the road code, which is what lets
             // getLocatePatrolLine find the roads of each route.
-            PatrolRoadLocateBean bean = new PatrolRoadLocateBean(road.getCode(), road.getRdPathCode(), GsonUtil.toJson(road));
+            PatrolRoadLocateBean bean = new PatrolRoadLocateBean(road.getCode(), road.getRdPathCode(), GsonUtil.a(road));
             ServiceDataManage.get().getPatrolRoadLocateDataUtil().insert(bean);
         }
     }
@@ -287,7 +287,7 @@ public class PatrolDataUtil {
         String code = (String) keyAndId[1];
         Integer id = (Integer) keyAndId[0];
         if (!TextUtils.isEmpty(code) && id != null) {
-            LogUtil.writeLog("巡检过程中上报事件id返回成功 id=" + keyAndId[1] + "code:" + keyAndId[0]);
+            LogUtil.d("巡检过程中上报事件id返回成功 id=" + keyAndId[1] + "code:" + keyAndId[0]);
             Map<String, List<Integer>> eventIdsMap = patrolLineMapData.getEventIdsMap();
             // The first id for a code creates its list. Later ids for the same code are appended,
             // so duplicate ids are kept.
@@ -307,7 +307,7 @@ public class PatrolDataUtil {
         // Unlike setReportEventId, a key is appended only when the road code already has an entry
         // in the map. An unknown code is dropped and no entry is created.
         String roadCode = (String) objects[1];
-        LogUtil.writeLog("service -- " + "巡检过程中上报事件保存返回成功 key=" + objects[1] + "code:" + objects[0]);
+        LogUtil.d("service -- " + "巡检过程中上报事件保存返回成功 key=" + objects[1] + "code:" + objects[0]);
         Map<String, List<Long>> eventLocateKeysMap = patrolLineMapData.getEventLocateKeysMap();
         for (Map.Entry<String, List<Long>> item : eventLocateKeysMap.entrySet()) {
             if (item.getKey().equals(roadCode)) {
@@ -350,9 +350,9 @@ public class PatrolDataUtil {
             if (!isLocatePatrolRoad()){//没有存储数据才存
                 savePatrolRoad(roadDatalist);
             }
-            LogUtil.writeLog("保存路段未完成的信息；巡检路段为---" + patrolRoad.getRoadName());
+            LogUtil.d("保存路段未完成的信息；巡检路段为---" + patrolRoad.getRoadName());
         }
-        LogUtil.writeLog("保存路段未完成的信息；巡检路段数量---" + roadDatalist.size());
+        LogUtil.d("保存路段未完成的信息；巡检路段数量---" + roadDatalist.size());
     }
 
     public String startSaveRoadLineData() {

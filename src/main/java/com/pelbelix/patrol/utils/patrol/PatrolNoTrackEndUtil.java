@@ -123,7 +123,7 @@ public class PatrolNoTrackEndUtil {
                 .setOnClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onOkClick(View view) {
-                        LogUtil.writeLog("巡检界面--" + message);
+                        LogUtil.d("巡检界面--" + message);
                         instance.dismissDialog();
                         end();
                         invalidDialog(CommonUtils.getString(R.string.invalid_inspection));
@@ -148,7 +148,7 @@ public class PatrolNoTrackEndUtil {
                 .setOnClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onOkClick(View view) {
-                        LogUtil.writeLog("巡检界面--" + message);
+                        LogUtil.d("巡检界面--" + message);
                         getIsEnableFace(FACETYPE_END);
                     }
 
@@ -169,12 +169,12 @@ public class PatrolNoTrackEndUtil {
 
         // The end time is stamped here, before either dialog is shown, so the submitted data
         // carries the moment the user asked to end rather than the moment they confirmed.
-        patrolLineMapData.setEndTime(DateTimeUtil.getCurrentTimeMillis());
+        patrolLineMapData.setEndTime(DateTimeUtil.getCurrentTime());
 
         if (patrolLineMapData == null) {
-            LogUtil.writeLog("结束巡检-patrolLineMapData = null");
+            LogUtil.d("结束巡检-patrolLineMapData = null");
         } else {
-            LogUtil.writeLog("结束巡检-patrolLineMapData = " + patrolLineMapData.toString());
+            LogUtil.d("结束巡检-patrolLineMapData = " + patrolLineMapData.toString());
         }
 
         boolean patrolEnd = true;
@@ -195,7 +195,7 @@ public class PatrolNoTrackEndUtil {
             effectivityEnd(s);
         } else {
             disableEnd(s);
-            LogUtil.uploadLogFile(1);
+            LogUtil.record(1);
         }
     }
 
@@ -311,9 +311,9 @@ public class PatrolNoTrackEndUtil {
     public void destroy() {
         // Calls PatrolCacheData.clear() with no key; being public, it lets callers clear the cache
         // without the RxBus post that end() adds.
-        LogUtil.writeLog("路线选择界面 -- 结束巡检");
+        LogUtil.d("路线选择界面 -- 结束巡检");
         PatrolCacheData.clear();
-        LogUtil.writeLog(CommonUtils.getString(R.string.road_patrol_end));
+        LogUtil.d(CommonUtils.getString(R.string.road_patrol_end));
     }
 
     private void end() {
@@ -344,7 +344,7 @@ public class PatrolNoTrackEndUtil {
                 setOnClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onOkClick(View view) {
-                        LogUtil.writeLog("巡检路线选择--提交失败,保存本地，然后跳转到巡检记录列表");
+                        LogUtil.d("巡检路线选择--提交失败,保存本地，然后跳转到巡检记录列表");
                         savepatrol(submitPatrolTotalRequest);
                     }
 
@@ -378,7 +378,7 @@ public class PatrolNoTrackEndUtil {
             public void onSucceed(Long aLong) {
                 instance.dismissDialog();
                 succeedDialog(CommonUtils.getString(R.string.saved_successfully));
-                LogUtil.writeLog("巡检路线选择--提交失败,保存本地，保存成功");
+                LogUtil.d("巡检路线选择--提交失败,保存本地，保存成功");
                 // The success dialog is shown before the cache is cleared; its onRefresh fires
                 // only once the user closes it.
                 end();
@@ -507,7 +507,7 @@ public class PatrolNoTrackEndUtil {
                         super.error(ex);
                         // On failure the map activity is not opened; the user stays on the current
                         // screen with the toast.
-                        ToastUtil.showToast(instance, "获取路线信息失败，请重试");
+                        ToastUtil.show(instance, "获取路线信息失败，请重试");
 
                     }
                 });
@@ -535,7 +535,7 @@ public class PatrolNoTrackEndUtil {
                                endPatrolDialog();
                            } catch (Exception e) {
                                e.printStackTrace();
-                               ToastUtil.showToast(instance, "结束失败，请尝试点击继续，进入后结束！");
+                               ToastUtil.show(instance, "结束失败，请尝试点击继续，进入后结束！");
                            }
 
                        }
