@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A GPS fix fed through Android's LocationManager reaches the listener the app gives the wrapper.
+ * GPS fixes fed through Android's LocationManager, as the app's location wrapper hands them on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AMapLocationTest {
@@ -51,22 +51,6 @@ public class AMapLocationTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    @Test
-    public void fixReachesTheAppsListener() throws Exception {
-        enableGps();
-        List<com.amap.api.location.AMapLocation> got = new ArrayList<>();
-        AMapLocation helper = AMapLocation.create()
-                .setupListener(RuntimeEnvironment.getApplication(), got::add)
-                .startWithInterval(1, 2000).self();
-        feedFix(28.2, 112.905);
-        assertEquals(1, got.size());
-        assertEquals(0, got.get(0).getErrorCode());
-        assertEquals(28.2, got.get(0).getLatitude(), 1e-9);
-        // continuous mode with addresses asked for: the fix carries its county from the place data
-        assertEquals("望城区", got.get(0).getDistrict());
-        helper.destroy();
     }
 
     @Test

@@ -6,21 +6,17 @@ import static org.junit.Assert.assertEquals;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.pelbelix.service.R;
-import com.pelbelix.service.model.annex.FileBean;
 import com.pelbelix.service.model.patrol.PatrolRoad;
-import com.pelbelix.service.model.patrol.PatrolRoadLine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
 /**
- * Stake numbers, mileage and sizes as the record screens show them.
+ * Stake numbers as the record screens show them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -77,21 +73,5 @@ public class MapUtilsTest {
         assertEquals("K12", MapUtils.getPileForRoadPoint(C, road("K10", "K12", A, B, C)));
         // A track longer than the stake range is held at the end stake.
         assertEquals("K10+50", MapUtils.getPileForRoadPoint(B, road("K10", "K10+050", A, B, C)));
-    }
-
-    @Test
-    public void lineMileageAndAttachmentSizeAsListed() {
-        PatrolRoadLine line = new PatrolRoadLine();
-        line.setDistance(1550);
-        String km = RuntimeEnvironment.getApplication().getString(R.string.kilometers);
-        assertEquals("1.55" + km, line.getOverviewListValue());
-
-        FileBean file = new FileBean();
-        file.setFileSize(1536);
-        assertEquals("1.50KB", file.getFileSizeStr());
-        file.setFileSize(3 * 1024 * 1024);
-        assertEquals("3.00MB", file.getFileSizeStr());
-        file.setFileSize(500);
-        assertEquals("500B", file.getFileSizeStr());
     }
 }

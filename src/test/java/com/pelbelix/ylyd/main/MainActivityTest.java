@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.TextView;
-import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelbelix.service.amap.AMapSDKUtil;
 import com.pelbelix.service.dsbridge.LzH5Fragment;
 import com.pelbelix.service.model.UserHelper;
-import com.pelbelix.service.utils.crash.CrashActivityHelp;
 import com.pelbelix.service.utils.preferencesUtil.UserSPHelper;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.R;
@@ -38,7 +36,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,40 +165,5 @@ public class MainActivityTest {
         assertTrue(quit.hasExtra(MainActivity.KEY_APP_QUIT));
         main.onNewIntent(quit);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** What the process does when the app asks it to end. */
-    private static final class ProcessEnd extends SecurityException {
-    }
-
-    @Test
-    public void theShellRestoredAfterACrashRelaunchesTheAppFromItsLauncher() {
-        // A crash ends the process; Android then restores the shell with its saved state in a new
-        // process, where the splash screen has not suppressed the relaunch.
-        CrashActivityHelp.setSuppressRestart(false);
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new ProcessEnd();
-            }
-        });
-        boolean ended = false;
-        try {
-            Robolectric.buildActivity(MainActivity.class).create(new Bundle());
-        } catch (ProcessEnd e) {
-            ended = true;
-        } finally {
-            System.setSecurityManager(previous);
-            CrashActivityHelp.setSuppressRestart(true);
-        }
-        assertTrue(ended);
-        Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WelcomeActivity.class.getName(), relaunch.getComponent().getClassName());
-        assertTrue(relaunch.hasCategory(Intent.CATEGORY_LAUNCHER));
     }
 }

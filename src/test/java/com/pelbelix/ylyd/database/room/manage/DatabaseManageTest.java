@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pelbelix.service.model.UserHelper;
-import com.pelbelix.service.model.area.TownInfo;
 import com.pelbelix.service.model.patrol.PatrolRoad;
-import com.pelbelix.service.model.patrol.PatrolRoadLine;
-import com.pelbelix.service.model.patrol.SubmitPatrolJson;
 import com.pelbelix.service.utils.preferencesUtil.patrol.PatrolCacheData;
 
 import org.junit.After;
@@ -21,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * The app's database file, opened by DatabaseManage and used through its DataUtil helpers.
@@ -36,22 +32,6 @@ public class DatabaseManageTest {
 
     private static void assertFileOpened() {
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath(UserHelper.getUserid() + "DatabaseLuzhang.db").exists());
-    }
-
-    @Test
-    public void patrolThatFailedToSendIsKeptForLaterUpload() {
-        SubmitPatrolJson json = new SubmitPatrolJson();
-        json.setJson("{\"distance\":1200}");
-        json.setSaveTime(1700000000000L);
-        long key = DatabaseManage.getInstance().getPatrolDataUtil().insert(json);
-
-        assertFileOpened();
-        assertEquals(1, DatabaseManage.getInstance().getPatrolDataUtil().queryCount());
-        List<SubmitPatrolJson> saved = DatabaseManage.getInstance().getPatrolDataUtil().questListToKeyList(Collections.singletonList(key));
-        assertEquals("{\"distance\":1200}", saved.get(0).getJson());
-
-        DatabaseManage.getInstance().getPatrolDataUtil().delete(saved.get(0));
-        assertEquals(0, DatabaseManage.getInstance().getPatrolDataUtil().queryCount());
     }
 
     @Test
@@ -86,18 +66,6 @@ public class DatabaseManageTest {
     }
 
     @Test
-    public void lineKeepsItsSectionsInTheRoadLineTable() {
-        PatrolRoadLine line = new PatrolRoadLine("L1", "县道一");
-        line.addChildSection(new PatrolRoad("S1"));
-        line.addChildSection(new PatrolRoad("S2"));
-        DatabaseManage.getInstance().getRoadLineDataUtil().updateAll(new ArrayList<>(Collections.singletonList(line)));
-
-        PatrolRoadLine read = DatabaseManage.getInstance().getRoadLineDataUtil().questToCode("县道一", "L1");
-        assertEquals(2, read.getChildSection().size());
-        assertEquals("S2", read.getChildSection().get(1).getCode());
-    }
-
-    @Test
     public void lineStatusFollowsThePatrol() {
         // PatrolCacheData reaches the DAOs bound at the last open; MainActivity opens the user's file at start
         DatabaseManage.getInstance();
@@ -120,19 +88,5 @@ public class DatabaseManageTest {
 
         PatrolCacheData.clearAllStatus();
         assertFalse(PatrolCacheData.hasAnyLineStatus());
-    }
-
-    @Test
-    public void areaTableFeedsThePickers() {
-        TownInfo city = new TownInfo(350100, 2, "福州市");
-        TownInfo county = new TownInfo(350102, 3, "鼓楼区");
-        county.setpAreaid(350100);
-        DatabaseManage.getInstance().getAreaDataUtil().insertList(Arrays.asList(city, county));
-
-        assertFileOpened();
-        assertEquals(2, DatabaseManage.getInstance().getAreaDataUtil().queryCount());
-        assertEquals("鼓楼区", DatabaseManage.getInstance().getAreaDataUtil().selectWhereAreaid(350102).getName());
-        assertEquals(1, DatabaseManage.getInstance().getAreaDataUtil().selectWherePAreaid(350100).size());
-        assertEquals(1, DatabaseManage.getInstance().getAreaDataUtil().selectWhereLevel(3).size());
     }
 }

@@ -5,6 +5,7 @@ import static com.pelbelix.patrol.patrol.PatrolTestSupport.tap;
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.tapDialog;
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -29,6 +30,12 @@ public class PatrolRecordActivityTest {
         PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
         TabLayout tabs = hub.findViewById(R.id.tablayout);
         assertEquals(3, tabs.getTabCount());
+        // J31: the first tab shows the user's lines, the county roads for the week that holds today
+        assertNotNull(PatrolTestSupport.showsText(hub, "白沙线"));
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int start = Math.min(3, (now.get(java.util.Calendar.DAY_OF_MONTH) - 1) / 7) * 7 + 1;
+        int end = start == 22 ? now.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) : start + 6;
+        assertNotNull(PatrolTestSupport.showsText(hub, String.format("%02d号-%02d号", start, end)));
     }
 
     @Test
