@@ -86,17 +86,6 @@ public class EngineConfig implements Serializable {
     private int maximumWidth;
     private int maximumPreviewWidth;
 
-    /**
-     * @param recApi     TR识别接口
-     * @param engineId   识别引擎的类型
-     * @param engineMode 扫描或拍照
-     */
-    public EngineConfig(TRECAPI recApi, TengineID engineId, EngingModeType engineMode) {
-        this.recApi = recApi;
-        this.engineId = engineId;
-        this.engineMode = engineMode;
-    }
-
     public int getFrameHeight() {
         return frameHeight;
     }

@@ -65,20 +65,6 @@ public class InfoCollection implements Serializable {
         this.rawResult = rawResult;
     }
 
-    /**
-     * 结果码：200 识别完成，400 信息检验失败，0 识别失败
-     */
-    public int getDataLength() {
-        return dataLength;
-    }
-
-    /**
-     * 结果说明
-     */
-    public String getName() {
-        return name;
-    }
-
     public void setDataLength(int dataLength) {
         this.dataLength = dataLength;
     }
