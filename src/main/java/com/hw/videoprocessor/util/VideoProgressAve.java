@@ -17,7 +17,7 @@ public class VideoProgressAve {
     private int d;
     private int e;
 
-    public void setAudioProgress(float audioProgress) {
+    public void a(float audioProgress) {
         this.c = audioProgress;
         if (null != a) {
             a.onProgress((b + audioProgress) / 2f);
@@ -26,7 +26,7 @@ public class VideoProgressAve {
     }
 
 
-    public void setEncodeProgress(long presentationTimeUs) {
+    public void b(long presentationTimeUs) {
         if (null == a) {
             return;
         }

@@ -263,14 +263,14 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
         if (PatrolCacheData.hasLineInProgress(o1.getCode()) && !PatrolCacheData.hasLineInProgress(o2.getCode())) {
             return -1;
         }
-        // A line that is both top and priority wins over a line that is only top.
+        // Then a paused (unfinished) line sorts before one that is not.
         if (!PatrolCacheData.hasLineUnfinished(o1.getCode()) && PatrolCacheData.hasLineUnfinished(o2.getCode())) {
             return 1;
         }
         if (PatrolCacheData.hasLineUnfinished(o1.getCode()) && !PatrolCacheData.hasLineUnfinished(o2.getCode())) {
             return -1;
         }
-        // When both are priority lines, or both are top lines below, only distance decides.
+        // When both are paused lines, or both are in progress below, only distance decides.
         if (PatrolCacheData.hasLineUnfinished(o1.getCode()) && PatrolCacheData.hasLineUnfinished(o2.getCode())) {
             if (o1.getDistanceFromUser() > o2.getDistanceFromUser()) {
                 return 1;
@@ -291,7 +291,7 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
             }
             return 0;
         }
-        // Lines that have LINE_STATUS sort after those that do not.
+        // Lines completed today sort after those that are not.
         if (PatrolCacheData.isLineCompletedToday(o1.getCode(), PatrolConstant.LINE_STATUS) && !PatrolCacheData.isLineCompletedToday(o2.getCode(), PatrolConstant.LINE_STATUS)) {
             return 1;
         }

@@ -166,8 +166,8 @@ public class PatrolUtil {
     public static Map buildPatrolParams(PatrolMapData data) {
         Map map = new HashMap();
         map.put("adminUserId", UserHelper.get().getUserInfo().getUserId());
-        // Drops one trailing separator, so "a;b;" becomes "a;b". getMapAxis() must not be null
-        // here.
+        // Drops one trailing separator, so "a;b;" becomes "a;b". mapAxis is sent from
+        // getPatrolId(), which never returns null.
         if (data.getPatrolId().endsWith(";")) {
             map.put("mapAxis", data.getPatrolId().substring(0, data.getPatrolId().length() - 1));
         } else {
@@ -239,7 +239,7 @@ public class PatrolUtil {
             locationInfo.setPoi(aMapLocation.getAdCode());
             locationInfo.setSource(aMapLocation.getGpsAccuracyStatus());
             locationInfo.setTime(aMapLocation.getTime());
-            // time is the fix time reported by the location, while recordTime is when this
+            // time is the fix time reported by the location, while elapsedTime is when this
             // conversion ran.
             locationInfo.setElapsedTime(DateTimeUtil.getCurrentTimeMillis());
             return locationInfo;

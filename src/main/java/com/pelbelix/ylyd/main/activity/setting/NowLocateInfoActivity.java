@@ -167,8 +167,9 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
 
         // This row is labelled with the user's own county. The located-county row is labelled from
         // each fix's district in onLocationChanged.
-        if (isLogin) // logged out (from the login screen) there is no user county
+        if (isLogin) { // logged out (from the login screen) there is no user county
             nearRoadInfo.setStatus(UserHelper.get().getUserInfo().getCountyName() + CommonUtils.getString3(R.string.recent_road), nearRoadColor);
+        }
         nearMineRoadInfo.setStatus(CommonUtils.getString3(R.string.responsible_for_the_recent_road), mineRoadColor);
         nearMineRoadInfo.setOnClickListener(new NoDoubleClickLisetener(this));
         nearRoadInfo.setOnClickListener(new NoDoubleClickLisetener(this));

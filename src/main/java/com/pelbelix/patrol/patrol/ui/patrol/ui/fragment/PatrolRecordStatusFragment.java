@@ -103,7 +103,8 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
      */
     private void showNoRouteDialog(){
         // A single-button notice. Its handler does nothing beyond the dialog's own handling.
-        new PatrolDialog.Builder(activity)
+        new PatrolDialog
+                .Builder(activity)
                 .setImageResource(R.mipmap.road_dialog_loser)
                 .setMode(PatrolDialog.MODE_SINGLE)
                 .setEditValue(CommonUtils.getString3(R.string.start_failed_please_select_router_open))
@@ -308,7 +309,8 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
      */
     private void showRecentInspectWarning(final PatrolRoadLine info, final List<PatrolRoad> roads, final List<PatrolRoadLine> list, final Intent it){
         //显示提示框
-        new PatrolDialog.Builder(activity)
+        new PatrolDialog
+                .Builder(activity)
                 .setImageResource(R.mipmap.road_dialog_warn)
                 .setEditValue(info.getName() + "\n" + "上次巡检间隔未超过4天，是否确认要选择该路线")
                 .setMode(PatrolDialog.MODE_DOUBLE)
@@ -362,7 +364,8 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
      * 是否开始巡检
      */
     private void showStartInspectionDialog(final PerformanceInfo info) {
-        new PatrolDialog.Builder(activity)
+        new PatrolDialog
+                .Builder(activity)
                 .setImageResource(R.mipmap.road_dialog_warn)
                 .setMode(PatrolDialog.MODE_DOUBLE)
                 .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_start), CommonUtils.getString3(R.string.cancle))

@@ -170,7 +170,7 @@ public class PatrolRecordCPStatusFragment extends BaseSingleLodingFragment imple
         initViews();
     }
 
-    private void findViews() {
+    public void findViews() {
         tv_com_title = (TextView) findViewInRoot(R.id.tv_com_title);
         tv_road_total = (TextView) findViewInRoot(R.id.tv_road_total);
         tv_line_total = (TextView) findViewInRoot(R.id.tv_line_total);
