@@ -1,11 +1,9 @@
 // Stand-in for VideoProcessor (com.hw.videoprocessor): re-encoding needs the device's MediaCodec, so processing copies
-// the input video to the output unchanged (size, bitrate and frame rate are kept as options only) and reports progress.
+// the input video to the output unchanged (size, bitrate and frame rate are kept as options only).
 package com.hw.videoprocessor;
 
 import android.content.Context;
 import android.net.Uri;
-
-import com.hw.videoprocessor.util.VideoProgressListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,7 +26,6 @@ public class VideoProcessor {
         private Integer outHeight;
         private Integer bitrate;
         private Integer frameRate;
-        private VideoProgressListener listener;
 
         public Processor(Context context) {
             this.context = context;
@@ -64,11 +61,6 @@ public class VideoProcessor {
             return this;
         }
 
-        public Processor progressListener(VideoProgressListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
         public void process() throws Exception {
             if (input == null || output == null) {
                 throw new IllegalArgumentException("input and output must be set");
@@ -77,21 +69,12 @@ public class VideoProcessor {
             if (out.getParentFile() != null) {
                 out.getParentFile().mkdirs();
             }
-            long total = length();
-            long done = 0;
             try (InputStream in = open(); OutputStream os = new FileOutputStream(out)) {
                 byte[] buffer = new byte[64 * 1024];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
                     os.write(buffer, 0, n);
-                    done += n;
-                    if (listener != null && total > 0) {
-                        listener.onProgress(Math.min(1f, done / (float) total));
-                    }
                 }
-            }
-            if (listener != null) {
-                listener.onProgress(1f);
             }
         }
 
@@ -101,10 +84,6 @@ public class VideoProcessor {
 
         private InputStream open() throws IOException {
             return isFile() ? new FileInputStream(input.getPath()) : context.getContentResolver().openInputStream(input);
-        }
-
-        private long length() {
-            return isFile() ? new File(input.getPath()).length() : -1;
         }
     }
 }

@@ -17,10 +17,7 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_OPERATION = "cn.jpush.android.OPERATION";
-    public static final String EXTRA_SEQUENCE = "cn.jpush.android.SEQUENCE";
-    public static final String EXTRA_ERROR_CODE = "cn.jpush.android.ERROR_CODE";
     public static final String EXTRA_ALIAS = "cn.jpush.android.ALIAS";
-    public static final String EXTRA_TAGS = "cn.jpush.android.TAGS";
     public static final String OP_CUSTOM_MESSAGE = "custom_message";
     public static final String OP_ALIAS = "alias";
     public static final String OP_TAGS = "tags";
@@ -60,14 +57,12 @@ public class JPushInterface {
 
     public static void setAlias(Context context, int sequence, String alias) {
         prefs(context).edit().putString("alias", alias).apply();
-        send(context, new Intent(ACTION_RECEIVE_MESSAGE).putExtra(EXTRA_OPERATION, OP_ALIAS)
-                .putExtra(EXTRA_SEQUENCE, sequence).putExtra(EXTRA_ALIAS, alias));
+        send(context, new Intent(ACTION_RECEIVE_MESSAGE).putExtra(EXTRA_OPERATION, OP_ALIAS).putExtra(EXTRA_ALIAS, alias));
     }
 
     public static void setTags(Context context, int sequence, Set<String> tags) {
         prefs(context).edit().putStringSet("tags", tags).apply();
-        send(context, new Intent(ACTION_RECEIVE_MESSAGE).putExtra(EXTRA_OPERATION, OP_TAGS)
-                .putExtra(EXTRA_SEQUENCE, sequence).putExtra(EXTRA_TAGS, tags.toArray(new String[0])));
+        send(context, new Intent(ACTION_RECEIVE_MESSAGE).putExtra(EXTRA_OPERATION, OP_TAGS));
     }
 
     /**

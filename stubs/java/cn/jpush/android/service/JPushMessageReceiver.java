@@ -9,9 +9,6 @@ import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override
@@ -28,17 +25,6 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
             return;
         }
         JPushMessage result = new JPushMessage();
-        result.setSequence(intent.getIntExtra(JPushInterface.EXTRA_SEQUENCE, 0));
-        result.setErrorCode(intent.getIntExtra(JPushInterface.EXTRA_ERROR_CODE, 0));
-        result.setAlias(intent.getStringExtra(JPushInterface.EXTRA_ALIAS));
-        String[] tags = intent.getStringArrayExtra(JPushInterface.EXTRA_TAGS);
-        if (tags != null) {
-            Set<String> set = new HashSet<>();
-            for (String tag : tags) {
-                set.add(tag);
-            }
-            result.setTags(set);
-        }
         if (JPushInterface.OP_ALIAS.equals(op)) {
             onAliasOperatorResult(context, result);
         } else if (JPushInterface.OP_TAGS.equals(op)) {

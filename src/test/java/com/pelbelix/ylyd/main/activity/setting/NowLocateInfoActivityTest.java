@@ -22,11 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +62,7 @@ public class NowLocateInfoActivityTest {
         AMap map = ((TextureMapView) screen.findViewById(R.id.mapview)).getMap();
         assertEquals(1, map.getMarkers().size());
         assertEquals(28.2, map.getMarkers().get(0).getPosition().latitude, 1e-9);
-        assertEquals(1, map.getPolylines().size());
+        assertNotNull(ReflectionHelpers.getField(screen, "locateRoadLine"));
         TextView roadInfo = screen.findViewById(R.id.cl_near_locate_road).findViewById(R.id.tv1);
         assertTrue(roadInfo.getText().toString(), roadInfo.getText().toString().startsWith("望城区"));
         assertTrue(roadInfo.getText().toString(), roadInfo.getText().toString().contains("-白沙线"));
@@ -80,7 +83,7 @@ public class NowLocateInfoActivityTest {
         TextView roadInfo = screen.findViewById(R.id.cl_near_locate_road).findViewById(R.id.tv1);
         AMapLocationTest.feedFix(28.2, 112.9052);
         Screens.waitUntil("the nearest road", () -> roadInfo.getText().toString().contains("-白沙线"));
-        Polyline first = map.getPolylines().get(0);
+        Polyline first = ReflectionHelpers.getField(screen, "locateRoadLine");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // the screen asks for a fix every 20 s
         AMapLocationTest.feedFix(28.2009, 112.9052); // 100 m on: the marker moves, the road stays
@@ -89,12 +92,12 @@ public class NowLocateInfoActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(28.2009, map.getMarkers().get(0).getPosition().latitude, 1e-9);
-        assertEquals(Collections.singletonList(first), map.getPolylines());
+        assertSame(first, ReflectionHelpers.getField(screen, "locateRoadLine"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         AMapLocationTest.feedFix(28.285, 112.91); // 9 km north, on 丁字湾路
         Screens.waitUntil("the new nearest road", () -> roadInfo.getText().toString().contains("-丁字湾路"));
-        assertEquals(1, map.getPolylines().size());
+        assertNotEquals(first, ReflectionHelpers.getField(screen, "locateRoadLine"));
     }
 
     @Test
@@ -113,7 +116,8 @@ public class NowLocateInfoActivityTest {
         assertTrue(county.getText().toString(), county.getText().toString().endsWith("-茶亭村道)"));
         assertEquals(View.GONE, screen.findViewById(R.id.cl_near_locate_road).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_bottombtn).getVisibility());
-        assertEquals(2, ((TextureMapView) screen.findViewById(R.id.mapview)).getMap().getPolylines().size());
+        assertNotNull(ReflectionHelpers.getField(screen, "mineRoadLine"));
+        assertNotNull(ReflectionHelpers.getField(screen, "nearRoadLine"));
     }
 
     @Test

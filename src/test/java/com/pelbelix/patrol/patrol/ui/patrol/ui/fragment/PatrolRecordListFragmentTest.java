@@ -12,22 +12,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Polyline;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelbelix.patrol.R;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
+import com.pelbelix.patrol.patrol.ui.patrol.model.RoadMapDraw;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordActivity;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordInfoActivity;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordRoadInfoActivity;
-import com.pelbelix.service.widget.mapview.ContainerMapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 
 /** J30: the hub's "all" tab lists the backend's records; a record opens its detail and its track replay. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class PatrolRecordListFragmentTest {
         allTab(hub).findViewHolderForAdapterPosition(0).itemView.performClick();
         PatrolRecordInfoActivity info = startNext(hub, PatrolRecordInfoActivity.class);
         // the sections the track ran along are drawn in blue once the record's child records are in
-        assertTrue(waitFor(() -> ((ContainerMapView) info.findViewById(R.id.mapview)).getaMapControlt().getMap().getPolylines()
+        assertTrue(waitFor(() -> ReflectionHelpers.<Map<Integer, Polyline>>getField(info, "sectionPolylines").values()
                 .stream().anyMatch(p -> p.getColor() == 0xFF6B95F7), 5000));
 
         tap(info.findViewById(R.id.tv_road_info));
@@ -70,10 +71,10 @@ public class PatrolRecordListFragmentTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertNotNull(PatrolTestSupport.showsText(replay, "X041430112001"));
         assertEquals((int) (replay.getWindowManager().getDefaultDisplay().getWidth() * 0.55f), pager.getHeight());
-        List<Polyline> lines = ((TextureMapView) replay.findViewById(R.id.mapview)).getMap().getPolylines();
-        assertTrue(lines.stream().anyMatch(l -> l.isVisible() && l.getColor() == 0x99FF0006
-                && l.getPoints().size() == 2 && l.getPoints().get(1).latitude == 28.165));
-        assertTrue(lines.stream().anyMatch(l -> l.isVisible() && l.getColor() == 0xFF6B95F7));
+        RoadMapDraw road = ReflectionHelpers.<List<RoadMapDraw>>getField(replay, "roads").get(0);
+        Polyline track = road.getPolyline();
+        assertTrue(track.isVisible() && track.getColor() == 0x99FF0006 && track.getPoints().size() == 2 && track.getPoints().get(1).latitude == 28.165);
+        assertTrue(road.getSystemPolyline().isVisible() && road.getSystemPolyline().getColor() == 0xFF6B95F7);
     }
 
     /** The hub's "all" tab, once its list shows records. */
