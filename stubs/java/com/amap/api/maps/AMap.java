@@ -85,8 +85,6 @@ public class AMap {
     private final Handler main = new Handler(Looper.getMainLooper());
     // overlays may be added from worker threads (the cluster overlay does), as the SDK allows
     private final List<Marker> markers = new CopyOnWriteArrayList<>();
-    private final List<Polyline> polylines = new CopyOnWriteArrayList<>();
-    private final List<Circle> circles = new CopyOnWriteArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final Projection projection = new Projection(this);
     private CameraPosition camera = new CameraPosition(new LatLng(39.909187, 116.397451), 10f, 0f, 0f);
@@ -131,22 +129,16 @@ public class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(this, options == null ? new PolylineOptions() : options);
-        polylines.add(polyline);
-        return polyline;
+        return new Polyline(this, options == null ? new PolylineOptions() : options);
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(this, options == null ? new CircleOptions() : options);
-        circles.add(circle);
-        return circle;
+        return new Circle(this, options == null ? new CircleOptions() : options);
     }
 
     /** Called by an overlay's remove(). */
     public void removeOverlay(Object overlay) {
         markers.remove(overlay);
-        polylines.remove(overlay);
-        circles.remove(overlay);
     }
 
     public List<Marker> getMarkers() {
@@ -155,8 +147,6 @@ public class AMap {
 
     public void clear() {
         markers.clear();
-        polylines.clear();
-        circles.clear();
         infoWindow = null;
         infoWindowMarker = null;
     }

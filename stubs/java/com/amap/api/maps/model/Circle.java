@@ -1,4 +1,4 @@
-// Stand-in for AMap's Circle (maps SDK): a circle overlay kept by the map stand-in; no rendering.
+// Stand-in for AMap's Circle (maps SDK): a circle overlay on the map stand-in, which draws nothing.
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.AMap;

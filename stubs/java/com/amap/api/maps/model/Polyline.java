@@ -1,4 +1,4 @@
-// Stand-in for AMap's Polyline (maps SDK): a line overlay kept by the map stand-in; no rendering.
+// Stand-in for AMap's Polyline (maps SDK): a line overlay on the map stand-in, which draws nothing.
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.AMapUtils;
@@ -12,7 +12,6 @@ public final class Polyline {
     private final AMap map;
     private final String id;
     private PolylineOptions options;
-    private boolean removed;
 
     public Polyline(AMap map, PolylineOptions options) {
         this.map = map;
@@ -78,7 +77,6 @@ public final class Polyline {
     }
 
     public void remove() {
-        removed = true;
         if (map != null) map.removeOverlay(this);
     }
 
