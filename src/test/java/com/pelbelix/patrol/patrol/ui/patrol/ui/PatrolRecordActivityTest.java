@@ -1,25 +1,45 @@
 package com.pelbelix.patrol.patrol.ui.patrol.ui;
 
+import static com.pelbelix.patrol.patrol.PatrolTestSupport.idle;
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.startNext;
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.tap;
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.tapDialog;
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.patrol.R;
+import com.pelbelix.patrol.patrol.utils.patrol.PatrolDataUtil;
+import com.pelbelix.service.model.UserHelper;
+import com.pelbelix.service.utils.preferencesUtil.patrol.PatrolCacheData;
 import com.pelbelix.service.widget.dialog.patrol.IsRunPatrolLineDialog;
+import com.pelbelix.ylyd.LocalBackend;
+import com.pelbelix.ylyd.serverkeep.KeepPatrolAccessibilityService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19: menu 1001 opens the record hub. J24: a patrol left unfinished is offered on the next line choice and continues. */
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+/** J19: menu 1001 opens the record hub. J24: a patrol left running is offered on the next line choice,
+ * continues with its track, and is ended and submitted from a row of the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolRecordActivityTest {
 
@@ -32,9 +52,11 @@ public class PatrolRecordActivityTest {
     }
 
     @Test
-    public void patrolLeftUnfinishedIsOfferedOnTheLineChoiceAndContinuesOnTheMap() throws Exception {
+    public void patrolLeftRunningIsContinuedFromTheLineChoiceAndEndedOnARow() throws Exception {
         PatrolMapActivityTest.startPatrol().onBackPressed(); // the screen is dropped, the patrol left running
+        int before = LocalBackend.get().patrols().size();
         PatrolMapActivityTest.walk(0, 3, System.currentTimeMillis());
+        // the app started again: menu 1001, 开始巡检
         PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
         tap(hub.findViewById(R.id.btn_track));
         SelectRoadLineActivity select = startNext(hub, SelectRoadLineActivity.class);
@@ -44,6 +66,40 @@ public class PatrolRecordActivityTest {
         tapDialog(R.id.btn_left); // 继续
         PatrolMapActivity map = startNext(select, PatrolMapActivity.class);
         assertTrue(waitFor(() -> ((TextView) map.findViewById(R.id.tv_patrol_lenght_value)).getText().toString().startsWith("0.1"), 5000));
+        assertEquals(4, map.trackPoints.size());
         assertEquals("结束巡检", ((TextView) map.findViewById(R.id.btn_patrol_end)).getText().toString());
+        // the map asks for the keep service, which restarts the patrol clock (a per-second interval):
+        // here on a test clock, moved on past the 20 s a patrol must last to be ended from the list
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        try {
+            Intent keep = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 5000)
+                    ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
+            Robolectric.buildService(KeepPatrolAccessibilityService.class, keep).create().startCommand(0, 2);
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
+        // (the interval is subscribed on an io thread: the clock moves on a second at a time)
+        assertTrue(waitFor(() -> {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            return PatrolDataUtil.getInstance().getMapData().getDuration() > 20;
+        }, 5000));
+
+        map.onBackPressed(); // back on the line choice, the patrol still running
+        RecyclerView lines = select.findViewById(R.id.rv_road);
+        assertTrue(waitFor(() -> lines.getAdapter().getItemCount() > 0, 5000));
+        lines.measure(0, 0);
+        lines.layout(0, 0, 1080, 1920);
+        tap(lines.findViewHolderForAdapterPosition(0).itemView);
+        tapDialog(R.id.btn_left); // 结束
+        tapDialog(R.id.btn_ok); // 结束巡检
+        assertTrue(waitFor(() -> LocalBackend.get().patrols().size() > before, 8000));
+        JsonObject record = PatrolTestSupport.last(LocalBackend.get().patrols());
+        assertEquals("X041430112", record.get("rdPathCode").getAsString());
+        assertEquals(4, record.get("mapAxis").getAsString().split(";").length);
+        assertTrue(record.get("duration").getAsInt() > 20);
+        assertTrue(waitFor(() -> !PatrolCacheData.hasAnyLineStatus(), 5000));
+        assertTrue(PatrolDataUtil.getInstance().loadRoadLines().isEmpty());
+        assertNull(PatrolCacheData.getMapDataByCode(UserHelper.getUserid() + "patrol"));
     }
 }
