@@ -128,16 +128,6 @@ public class BackendServer {
         executor.shutdownNow();
     }
 
-    /** The code the last admin/authCode handed out (the app sends it back with the login). */
-    public String lastAuthCode() {
-        return store.lastAuthCode;
-    }
-
-    /** The verification code last sent by app/wxConfig/sendCode. */
-    public String lastSmsCode() {
-        return store.lastSmsCode;
-    }
-
     /** The verification code currently valid for an account or mobile number, or null. */
     public String smsCodeFor(String account) {
         return store.smsCodeFor(account);

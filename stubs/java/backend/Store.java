@@ -48,8 +48,6 @@ final class Store {
     final List<JsonObject> calls = new ArrayList<>();
     final Map<String, BackendServer.Bytes> files = new HashMap<>();
     String baseRoot;
-    String lastAuthCode;
-    String lastSmsCode;
     long nextPatrolId = 1, nextChildId = 1;
 
     private final SecureRandom random = new SecureRandom();
@@ -153,7 +151,6 @@ final class Store {
         String codeId = UUID.randomUUID().toString();
         String code = String.format("%04d", random.nextInt(10000));
         authCodes.put(codeId, new String[]{authKey, code});
-        lastAuthCode = code;
         return new String[]{authKey, codeId, code};
     }
 
@@ -166,7 +163,6 @@ final class Store {
     synchronized String newSmsCode(JsonObject user) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(user.get("account").getAsString(), new Object[]{code, System.currentTimeMillis() + SMS_MILLIS});
-        lastSmsCode = code;
         return code;
     }
 

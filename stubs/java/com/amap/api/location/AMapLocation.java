@@ -7,32 +7,13 @@ import android.os.Parcelable;
 
 public class AMapLocation extends Location implements Parcelable, Cloneable {
     public static final int LOCATION_SUCCESS = 0;
-    public static final int ERROR_CODE_INVALID_PARAMETER = 1;
-    public static final int ERROR_CODE_FAILURE_WIFI_INFO = 2;
-    public static final int ERROR_CODE_FAILURE_LOCATION_PARAMETER = 3;
-    public static final int ERROR_CODE_FAILURE_CONNECTION = 4;
-    public static final int ERROR_CODE_FAILURE_PARSER = 5;
     public static final int ERROR_CODE_FAILURE_LOCATION = 6;
-    public static final int ERROR_CODE_FAILURE_AUTH = 7;
-    public static final int ERROR_CODE_UNKNOWN = 8;
     public static final int ERROR_CODE_FAILURE_INIT = 9;
-    public static final int ERROR_CODE_SERVICE_FAIL = 10;
-    public static final int ERROR_CODE_FAILURE_CELL = 11;
     public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
-    public static final int ERROR_CODE_FAILURE_NOWIFIANDAP = 13;
-    public static final int ERROR_CODE_FAILURE_NOENOUGHSATELLITES = 14;
     public static final int ERROR_CODE_FAILURE_SIMULATION_LOCATION = 15;
-    public static final int ERROR_CODE_AIRPLANEMODE_WIFIOFF = 18;
-    public static final int ERROR_CODE_NOCGI_WIFIOFF = 19;
 
     public static final int LOCATION_TYPE_GPS = 1;
-    public static final int LOCATION_TYPE_SAME_REQ = 2;
-    public static final int LOCATION_TYPE_FIX_CACHE = 4;
     public static final int LOCATION_TYPE_WIFI = 5;
-    public static final int LOCATION_TYPE_CELL = 6;
-    public static final int LOCATION_TYPE_AMAP = 7;
-    public static final int LOCATION_TYPE_OFFLINE = 8;
-    public static final int LOCATION_TYPE_LAST_LOCATION_CACHE = 9;
 
     public static final int GPS_ACCURACY_GOOD = 1;
     public static final int GPS_ACCURACY_BAD = 0;
@@ -40,11 +21,8 @@ public class AMapLocation extends Location implements Parcelable, Cloneable {
 
     public static final int TRUSTED_LEVEL_HIGH = 1;
     public static final int TRUSTED_LEVEL_NORMAL = 2;
-    public static final int TRUSTED_LEVEL_LOW = 3;
-    public static final int TRUSTED_LEVEL_BAD = 4;
 
     public static final String COORD_TYPE_WGS84 = "WGS84";
-    public static final String COORD_TYPE_GCJ02 = "GCJ02";
 
     private int errorCode = LOCATION_SUCCESS;
     private String errorInfo = "success";
@@ -254,10 +232,6 @@ public class AMapLocation extends Location implements Parcelable, Cloneable {
 
     public String getStreetNum() {
         return streetNum;
-    }
-
-    public void setNumber(String streetNum) {
-        this.streetNum = streetNum;
     }
 
     public String getPoiName() {

@@ -154,7 +154,6 @@ public class AMapLocationClient {
         if (a.getStreetNumber() != null) {
             location.setStreet(a.getStreetNumber().getStreet());
             location.setRoad(a.getStreetNumber().getStreet());
-            location.setNumber(a.getStreetNumber().getNumber());
         }
         if (a.getPois() != null && !a.getPois().isEmpty()) {
             location.setPoiName(a.getPois().get(0).getTitle());

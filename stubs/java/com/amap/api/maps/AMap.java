@@ -19,7 +19,6 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -91,8 +90,6 @@ public class AMap {
     private LatLngBounds statusLimits;
     private int mapType = MAP_TYPE_NORMAL;
     private boolean loaded;
-    private View infoWindow;
-    private Marker infoWindowMarker;
     private OnMapLoadedListener onMapLoadedListener;
     private OnMapClickListener onMapClickListener;
     private OnMapLongClickListener onMapLongClickListener;
@@ -133,7 +130,7 @@ public class AMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        return new Circle(this, options == null ? new CircleOptions() : options);
+        return new Circle(options == null ? new CircleOptions() : options);
     }
 
     /** Called by an overlay's remove(). */
@@ -141,35 +138,15 @@ public class AMap {
         markers.remove(overlay);
     }
 
-    public List<Marker> getMarkers() {
-        return new ArrayList<>(markers);
-    }
-
     public void clear() {
         markers.clear();
-        infoWindow = null;
-        infoWindowMarker = null;
     }
 
     /** Called by Marker.showInfoWindow(): builds the window through the adapter, as the map does. */
     public void showInfoWindowOf(Marker marker) {
         if (infoWindowAdapter != null) {
-            View v = infoWindowAdapter.getInfoWindow(marker);
-            infoWindow = v != null ? v : infoWindowAdapter.getInfoContents(marker);
-            infoWindowMarker = marker;
+            if (infoWindowAdapter.getInfoWindow(marker) == null) infoWindowAdapter.getInfoContents(marker);
         }
-    }
-
-    /** Called by Marker.hideInfoWindow(). */
-    public void hideInfoWindowOf(Marker marker) {
-        if (marker == infoWindowMarker) {
-            infoWindow = null;
-            infoWindowMarker = null;
-        }
-    }
-
-    public View getInfoWindow() {
-        return infoWindow;
     }
 
     // ---- camera ----
@@ -184,10 +161,6 @@ public class AMap {
 
     public void animateCamera(CameraUpdate update) {
         changeCamera(update, null);
-    }
-
-    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-        changeCamera(update, callback);
     }
 
     public void animateCamera(CameraUpdate update, long durationMs, CancelableCallback callback) {

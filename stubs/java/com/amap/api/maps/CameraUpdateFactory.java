@@ -33,10 +33,6 @@ public final class CameraUpdateFactory {
         return newLatLngBoundsRect(bounds, padding, padding, padding, padding);
     }
 
-    public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int width, final int height, final int padding) {
-        return new CameraUpdate((map, c) -> Projection.fit(bounds, width - 2 * padding, height - 2 * padding, 0, 0, c));
-    }
-
     /** Fits the bounds into the view less the paddings (left, right, top, bottom, as the SDK takes them). */
     public static CameraUpdate newLatLngBoundsRect(final LatLngBounds bounds, final int paddingLeft, final int paddingRight,
                                                    final int paddingTop, final int paddingBottom) {

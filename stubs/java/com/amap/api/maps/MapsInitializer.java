@@ -26,10 +26,6 @@ public final class MapsInitializer {
         apiKey = key;
     }
 
-    public static void initialize(Context ctx) {
-        remember(ctx);
-    }
-
     static void remember(Context ctx) {
         if (ctx != null) context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }

@@ -58,15 +58,6 @@ public class TextureMapView extends FrameLayout {
         getMap();
     }
 
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
     public void onDestroy() {
         if (map != null) map.clear();
     }

@@ -10,19 +10,11 @@ public final class BitmapDescriptor {
         this.bitmap = bitmap;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public int getWidth() {
         return bitmap == null ? 0 : bitmap.getWidth();
     }
 
     public int getHeight() {
         return bitmap == null ? 0 : bitmap.getHeight();
-    }
-
-    public void recycle() {
-        if (bitmap != null) bitmap.recycle();
     }
 }

@@ -10,17 +10,6 @@ import android.view.View;
 import com.amap.api.maps.MapsInitializer;
 
 public final class BitmapDescriptorFactory {
-    public static final float HUE_RED = 0.0F;
-    public static final float HUE_ORANGE = 30.0F;
-    public static final float HUE_YELLOW = 60.0F;
-    public static final float HUE_GREEN = 120.0F;
-    public static final float HUE_CYAN = 180.0F;
-    public static final float HUE_AZURE = 210.0F;
-    public static final float HUE_BLUE = 240.0F;
-    public static final float HUE_VIOLET = 270.0F;
-    public static final float HUE_MAGENTA = 300.0F;
-    public static final float HUE_ROSE = 330.0F;
-
     private BitmapDescriptorFactory() {
     }
 

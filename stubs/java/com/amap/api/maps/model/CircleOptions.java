@@ -7,8 +7,6 @@ public final class CircleOptions {
     float strokeWidth = 10f;
     int strokeColor = 0xff000000;
     int fillColor = 0;
-    float zIndex;
-    boolean visible = true;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -33,23 +31,5 @@ public final class CircleOptions {
     public CircleOptions fillColor(int color) {
         this.fillColor = color;
         return this;
-    }
-
-    public CircleOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
-
-    public CircleOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
-    public LatLng getCenter() {
-        return center;
-    }
-
-    public double getRadius() {
-        return radius;
     }
 }

@@ -4,7 +4,7 @@ package com.amap.api.maps.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class LatLng implements Parcelable, Cloneable {
+public final class LatLng implements Parcelable {
     public final double latitude;
     public final double longitude;
 
@@ -21,11 +21,6 @@ public final class LatLng implements Parcelable, Cloneable {
             this.latitude = latitude;
             this.longitude = longitude;
         }
-    }
-
-    @Override
-    public LatLng clone() {
-        return new LatLng(latitude, longitude, false);
     }
 
     @Override

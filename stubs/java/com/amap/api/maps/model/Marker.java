@@ -18,11 +18,11 @@ public final class Marker {
     private String snippet;
     private BitmapDescriptor icon;
     private float anchorU, anchorV;
-    private boolean visible;
+    private boolean visible = true;
     private boolean clickable = true;
     private boolean infoWindowEnable;
     private float zIndex;
-    private float alpha;
+    private float alpha = 1f;
     private float rotateAngle;
     private Object object;
     private Animation animation;
@@ -37,14 +37,8 @@ public final class Marker {
         icon = options.icon;
         anchorU = options.anchorU;
         anchorV = options.anchorV;
-        visible = options.visible;
         infoWindowEnable = options.infoWindowEnable;
         zIndex = options.zIndex;
-        alpha = options.alpha;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public LatLng getPosition() {
@@ -116,15 +110,10 @@ public final class Marker {
     }
 
     public void hideInfoWindow() {
-        if (map != null) map.hideInfoWindowOf(this);
     }
 
     public float getZIndex() {
         return zIndex;
-    }
-
-    public void setAlpha(float alpha) {
-        this.alpha = alpha;
     }
 
     public void setRotateAngle(float rotateAngle) {
@@ -150,7 +139,7 @@ public final class Marker {
     /** Runs the set animation: start is reported now, end after the animation's duration, on the main looper. */
     public boolean startAnimation() {
         if (animation == null) return false;
-        final Animation.AnimationListener l = animationListener != null ? animationListener : animation.getAnimationListener();
+        final Animation.AnimationListener l = animationListener;
         if (animation instanceof com.amap.api.maps.model.animation.AlphaAnimation) {
             alpha = ((com.amap.api.maps.model.animation.AlphaAnimation) animation).toAlpha;
         }

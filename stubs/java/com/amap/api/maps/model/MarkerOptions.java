@@ -8,10 +8,8 @@ public final class MarkerOptions {
     BitmapDescriptor icon;
     float anchorU = 0.5f, anchorV = 1.0f;
     boolean draggable;
-    boolean visible = true;
     boolean infoWindowEnable = true;
     float zIndex;
-    float alpha = 1.0f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -44,50 +42,8 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
     public MarkerOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
         return this;
-    }
-
-    public MarkerOptions alpha(float alpha) {
-        this.alpha = alpha;
-        return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 }

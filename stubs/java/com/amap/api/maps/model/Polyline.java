@@ -1,7 +1,6 @@
 // Stand-in for AMap's Polyline (maps SDK): a line overlay on the map stand-in, which draws nothing.
 package com.amap.api.maps.model;
 
-import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.AMap;
 
 import java.util.ArrayList;
@@ -19,16 +18,8 @@ public final class Polyline {
         this.options = options.copy();
     }
 
-    public String getId() {
-        return id;
-    }
-
     public List<LatLng> getPoints() {
         return new ArrayList<>(options.points);
-    }
-
-    public void setPoints(List<LatLng> points) {
-        options.setPoints(points);
     }
 
     /** A copy of the current options; changes to it take effect through setOptions. */
@@ -40,40 +31,16 @@ public final class Polyline {
         this.options = options.copy();
     }
 
-    public float getWidth() {
-        return options.width;
-    }
-
     public void setWidth(float width) {
         options.width = width;
-    }
-
-    public int getColor() {
-        return options.color;
     }
 
     public void setColor(int color) {
         options.color = color;
     }
 
-    public float getZIndex() {
-        return options.zIndex;
-    }
-
-    public boolean isVisible() {
-        return options.visible;
-    }
-
     public void setVisible(boolean visible) {
         options.visible = visible;
-    }
-
-    public void setDottedLine(boolean dotted) {
-        options.dottedLine = dotted;
-    }
-
-    public void setCustomTexture(BitmapDescriptor texture) {
-        options.customTexture = texture;
     }
 
     public void remove() {

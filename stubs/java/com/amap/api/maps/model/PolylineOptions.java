@@ -6,7 +6,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     public static final int DOTTEDLINE_TYPE_SQUARE = 0;
-    public static final int DOTTEDLINE_TYPE_CIRCLE = 1;
 
     public enum LineCapType { LineCapButt, LineCapSquare, LineCapArrow, LineCapRound }
 
@@ -23,8 +22,6 @@ public final class PolylineOptions {
     float transparency = 1.0f;
     LineCapType lineCapType = LineCapType.LineCapRound;
     LineJoinType lineJoinType = LineJoinType.LineJoinBevel;
-    BitmapDescriptor customTexture;
-    List<Integer> colorValues;
 
     public PolylineOptions add(LatLng point) {
         if (point != null) points.add(point);
@@ -39,11 +36,6 @@ public final class PolylineOptions {
     public PolylineOptions addAll(Iterable<LatLng> pts) {
         if (pts != null) for (LatLng p : pts) add(p);
         return this;
-    }
-
-    public PolylineOptions setPoints(List<LatLng> pts) {
-        points.clear();
-        return addAll(pts);
     }
 
     public PolylineOptions width(float width) {
@@ -96,36 +88,9 @@ public final class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
-        this.customTexture = texture;
-        return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
     PolylineOptions copy() {
-        PolylineOptions o = new PolylineOptions().addAll(points).width(width).color(color).zIndex(zIndex).visible(visible)
+        return new PolylineOptions().addAll(points).width(width).color(color).zIndex(zIndex).visible(visible)
                 .geodesic(geodesic).setDottedLine(dottedLine).setDottedLineType(dottedLineType).transparency(transparency)
-                .lineCapType(lineCapType).lineJoinType(lineJoinType).setCustomTexture(customTexture);
-        o.colorValues = colorValues;
-        return o;
+                .lineCapType(lineCapType).lineJoinType(lineJoinType);
     }
 }

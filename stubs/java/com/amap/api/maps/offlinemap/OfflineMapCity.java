@@ -5,8 +5,6 @@ public class OfflineMapCity {
     public static final int SUCCESS = 4;
     private String city = "";
     private String code = "";
-    private String adcode = "";
-    private int state;
 
     public String getCity() {
         return city;
@@ -22,21 +20,5 @@ public class OfflineMapCity {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getAdcode() {
-        return adcode;
-    }
-
-    public void setAdcode(String adcode) {
-        this.adcode = adcode;
-    }
-
-    public int getState() {
-        return state;
-    }
-
-    public void setState(int state) {
-        this.state = state;
     }
 }

@@ -28,7 +28,6 @@ public class OfflineMapManager {
         OfflineMapCity city = new OfflineMapCity();
         city.setCity(PlaceData.get().city.optString("name"));
         city.setCode(PlaceData.get().city.optString("citycode"));
-        city.setAdcode(PlaceData.get().city.optString("adcode"));
         list.add(city);
         return list;
     }

@@ -3,13 +3,8 @@ package com.amap.api.services.core;
 
 public class AMapException extends Exception {
     public static final int CODE_AMAP_SUCCESS = 1000;
-    public static final int CODE_AMAP_INVALID_USER_KEY = 1002;
-    public static final int CODE_AMAP_ENGINE_RESPONSE_DATA_ERROR = 1101;
-    public static final int CODE_AMAP_CLIENT_ERRORCODE_MISSSING = 1800;
-    public static final int CODE_AMAP_CLIENT_IO_EXCEPTION = 1801;
     public static final int CODE_AMAP_CLIENT_INVALID_PARAMETER = 1901;
     public static final int CODE_AMAP_CLIENT_UNKNOWN_ERROR = 1900;
-    public static final int CODE_AMAP_SHARE_LICENSE_IS_EXPIRED = 4000;
 
     public static final String AMAP_CLIENT_INVALID_PARAMETER = "无效的参数 - IllegalArgumentException";
     public static final String AMAP_CLIENT_UNKNOWN_ERROR = "未知的错误";

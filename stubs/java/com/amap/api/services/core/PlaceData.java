@@ -157,8 +157,6 @@ public final class PlaceData {
             if (d <= r && d < bestRoad) {
                 bestRoad = d;
                 street.setStreet(road.optString("name"));
-                street.setLatLonPoint(new LatLonPoint(on.latitude, on.longitude));
-                street.setDistance((float) d);
             }
         }
         a.setStreetNumber(street);
@@ -188,10 +186,8 @@ public final class PlaceData {
         PoiItem item = new PoiItem(o.optString("id"), at, o.optString("name"), o.optString("address"));
         item.setTypeDes(o.optString("type"));
         item.setTypeCode(o.optString("typeCode"));
-        item.setTel(o.optString("tel"));
         item.setProvinceName(province.optString("name"));
         item.setCityName(city.optString("name"));
-        item.setCityCode(city.optString("citycode"));
         JSONObject town = townAt(new LatLng(at.getLatitude(), at.getLongitude()));
         JSONObject district = town == null ? null : districtOf(town.optString("district"));
         item.setAdName(district == null ? "" : district.optString("name"));

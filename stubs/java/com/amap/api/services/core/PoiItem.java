@@ -9,8 +9,8 @@ public class PoiItem implements Parcelable {
     private final LatLonPoint point;
     private final String title;
     private final String snippet;
-    private String typeDes = "", typeCode = "", tel = "";
-    private String provinceName = "", cityName = "", adName = "", cityCode = "", adCode = "";
+    private String typeDes = "", typeCode = "";
+    private String provinceName = "", cityName = "", adName = "", adCode = "";
     private int distance = -1;
     private String direction = "";
 
@@ -49,14 +49,6 @@ public class PoiItem implements Parcelable {
         this.typeCode = typeCode;
     }
 
-    public String getTel() {
-        return tel;
-    }
-
-    public void setTel(String tel) {
-        this.tel = tel;
-    }
-
     public void setProvinceName(String provinceName) {
         this.provinceName = provinceName;
     }
@@ -75,14 +67,6 @@ public class PoiItem implements Parcelable {
 
     public void setAdName(String adName) {
         this.adName = adName;
-    }
-
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
     }
 
     public String getAdCode() {
@@ -118,7 +102,7 @@ public class PoiItem implements Parcelable {
         dest.writeParcelable(point, flags);
         dest.writeString(title);
         dest.writeString(snippet);
-        dest.writeStringArray(new String[]{typeDes, typeCode, tel, provinceName, cityName, adName, cityCode, adCode, direction});
+        dest.writeStringArray(new String[]{typeDes, typeCode, provinceName, cityName, adName, adCode, direction});
         dest.writeInt(distance);
     }
 
@@ -129,13 +113,11 @@ public class PoiItem implements Parcelable {
             String[] s = in.createStringArray();
             p.typeDes = s[0];
             p.typeCode = s[1];
-            p.tel = s[2];
-            p.provinceName = s[3];
-            p.cityName = s[4];
-            p.adName = s[5];
-            p.cityCode = s[6];
-            p.adCode = s[7];
-            p.direction = s[8];
+            p.provinceName = s[2];
+            p.cityName = s[3];
+            p.adName = s[4];
+            p.adCode = s[5];
+            p.direction = s[6];
             p.distance = in.readInt();
             return p;
         }

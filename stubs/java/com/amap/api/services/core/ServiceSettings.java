@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class ServiceSettings {
     public static final String CHINESE = "zh-CN";
-    public static final String ENGLISH = "en";
     private static final ServiceSettings INSTANCE = new ServiceSettings();
     private static boolean privacyShow, privacyContains, privacyAgree;
     private String apiKey;

@@ -1,24 +1,9 @@
-// Stand-in for AMap's DistrictItem (search SDK): a district or town of the local place data, with centre and outline.
+// Stand-in for AMap's DistrictItem (search SDK): a district or town of the local place data, with its outline.
 package com.amap.api.services.district;
 
-import com.amap.api.services.core.LatLonPoint;
-
-import java.util.ArrayList;
-import java.util.List;
-
 public class DistrictItem {
-    private String name = "", adcode = "", citycode = "", level = "";
-    private LatLonPoint center;
+    private String adcode = "", citycode = "";
     private String[] boundary = new String[0];
-    private List<DistrictItem> subDistrict = new ArrayList<>();
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public String getAdcode() {
         return adcode;
@@ -32,22 +17,6 @@ public class DistrictItem {
         this.citycode = citycode;
     }
 
-    public String getLevel() {
-        return level;
-    }
-
-    public void setLevel(String level) {
-        this.level = level;
-    }
-
-    public LatLonPoint getCenter() {
-        return center;
-    }
-
-    public void setCenter(LatLonPoint center) {
-        this.center = center;
-    }
-
     /** The outline, one "lng,lat;lng,lat;..." string per closed ring; empty unless the query asked for boundaries. */
     public String[] districtBoundary() {
         return boundary;
@@ -55,13 +24,5 @@ public class DistrictItem {
 
     public void setDistrictBoundary(String[] boundary) {
         this.boundary = boundary;
-    }
-
-    public List<DistrictItem> getSubDistrict() {
-        return subDistrict;
-    }
-
-    public void setSubDistrict(List<DistrictItem> subDistrict) {
-        this.subDistrict = subDistrict;
     }
 }

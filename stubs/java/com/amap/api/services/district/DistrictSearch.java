@@ -11,7 +11,6 @@ import com.amap.api.services.core.PlaceData;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class DistrictSearch {
     public interface OnDistrictSearchListener {
@@ -33,7 +32,7 @@ public class DistrictSearch {
         this.listener = listener;
     }
 
-    /** Exact name (or adcode) matches first; districts list their towns as sub-districts. */
+    /** Exact name (or adcode) matches: districts first, then towns. */
     public DistrictResult searchDistrict() throws AMapException {
         if (query == null || query.getKeywords() == null || query.getKeywords().trim().isEmpty()) {
             throw new AMapException(AMapException.AMAP_CLIENT_INVALID_PARAMETER);
@@ -43,31 +42,19 @@ public class DistrictSearch {
         ArrayList<DistrictItem> found = new ArrayList<>();
         for (JSONObject d : data.districts) {
             if (k.equals(d.optString("name")) || k.equals(d.optString("adcode"))) {
-                DistrictItem item = item(data, d, "district", d.optString("adcode"));
-                if (query.getSubDistrict() > 0) {
-                    List<DistrictItem> towns = new ArrayList<>();
-                    for (JSONObject t : data.towns) {
-                        if (t.optString("district").equals(d.optString("adcode"))) towns.add(item(data, t, "street", t.optString("code")));
-                    }
-                    for (DistrictItem town : towns) town.setDistrictBoundary(new String[0]);
-                    item.setSubDistrict(towns);
-                }
-                found.add(item);
+                found.add(item(data, d, d.optString("adcode")));
             }
         }
         for (JSONObject t : data.towns) {
-            if (k.equals(t.optString("name")) || k.equals(t.optString("code"))) found.add(item(data, t, "street", t.optString("code")));
+            if (k.equals(t.optString("name")) || k.equals(t.optString("code"))) found.add(item(data, t, t.optString("code")));
         }
         return new DistrictResult(query, found, new AMapException("success", AMapException.CODE_AMAP_SUCCESS));
     }
 
-    private DistrictItem item(PlaceData data, JSONObject o, String level, String adcode) {
+    private DistrictItem item(PlaceData data, JSONObject o, String adcode) {
         DistrictItem item = new DistrictItem();
-        item.setName(o.optString("name"));
         item.setAdcode(adcode);
         item.setCitycode(data.city.optString("citycode"));
-        item.setLevel(level);
-        item.setCenter(PlaceData.latLonPoint(o.optString("center")));
         if (query.isShowBoundary()) item.setDistrictBoundary(new String[]{o.optString("outline")});
         return item;
     }

@@ -24,10 +24,6 @@ public class RegeocodeQuery {
         return radius;
     }
 
-    public void setRadius(float radius) {
-        this.radius = radius;
-    }
-
     public String getExtensions() {
         return extensions;
     }

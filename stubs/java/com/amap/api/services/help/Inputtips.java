@@ -49,7 +49,6 @@ public class Inputtips {
             t.setAddress(p.getSnippet());
             t.setAdcode(p.getAdCode());
             t.setDistrict(region + p.getAdName());
-            t.setTypeCode(p.getTypeCode());
             tips.add(t);
         }
         for (JSONObject town : data.towns) {

@@ -13,7 +13,6 @@ public class Tip implements Parcelable {
     private String district = "";
     private String adcode = "";
     private String address = "";
-    private String typeCode = "";
 
     public Tip() {
     }
@@ -42,10 +41,6 @@ public class Tip implements Parcelable {
         this.name = name;
     }
 
-    public String getDistrict() {
-        return district;
-    }
-
     public void setDistrict(String district) {
         this.district = district;
     }
@@ -66,14 +61,6 @@ public class Tip implements Parcelable {
         this.address = address;
     }
 
-    public String getTypeCode() {
-        return typeCode;
-    }
-
-    public void setTypeCode(String typeCode) {
-        this.typeCode = typeCode;
-    }
-
     @Override
     public String toString() {
         return "name:" + name + " district:" + district + " adcode:" + adcode;
@@ -88,7 +75,7 @@ public class Tip implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(poiID);
         dest.writeParcelable(point, flags);
-        dest.writeStringArray(new String[]{name, district, adcode, address, typeCode});
+        dest.writeStringArray(new String[]{name, district, adcode, address});
     }
 
     public static final Creator<Tip> CREATOR = new Creator<Tip>() {
@@ -102,7 +89,6 @@ public class Tip implements Parcelable {
             t.district = s[1];
             t.adcode = s[2];
             t.address = s[3];
-            t.typeCode = s[4];
             return t;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for AMap's PoiSearch (search SDK): POIs of the local place data matched by name and category, paged; async on the main looper.
+// Stand-in for AMap's PoiSearch (search SDK): POIs of the local place data matched by name and category, counted in pages; async on the main looper.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -11,9 +11,6 @@ import com.amap.api.services.core.PoiItem;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PoiSearch {
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
@@ -24,18 +21,12 @@ public class PoiSearch {
     public static class Query {
         private final String query;
         private final String category;
-        private final String city;
         private int pageNum = 1;
         private int pageSize = 20;
-
-        public Query(String query, String category) {
-            this(query, category, "");
-        }
 
         public Query(String query, String category, String city) {
             this.query = query;
             this.category = category;
-            this.city = city;
         }
 
         public String getQueryString() {
@@ -46,17 +37,9 @@ public class PoiSearch {
             return category;
         }
 
-        public String getCity() {
-            return city;
-        }
-
         /** Pages count from 1. */
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
-        }
-
-        public int getPageNum() {
-            return pageNum;
         }
 
         public void setPageSize(int pageSize) {
@@ -83,18 +66,16 @@ public class PoiSearch {
     public PoiResult searchPOI() throws AMapException {
         if (query == null) throw new AMapException(AMapException.AMAP_CLIENT_INVALID_PARAMETER);
         PlaceData data = PlaceData.get();
-        List<PoiItem> all = new ArrayList<>();
+        int count = 0;
         String keyword = query.getQueryString() == null ? "" : query.getQueryString();
         String category = query.getCategory() == null ? "" : query.getCategory();
         for (JSONObject o : data.pois) {
             boolean byName = keyword.isEmpty() || PlaceData.nameMatches(o.optString("name"), keyword);
             boolean byType = category.isEmpty() || o.optString("type").contains(category) || o.optString("typeCode").equals(category);
-            if (byName && byType) all.add(data.poi(o));
+            if (byName && byType) count++;
         }
         int size = Math.max(1, query.getPageSize());
-        int from = Math.max(0, query.getPageNum() - 1) * size;
-        ArrayList<PoiItem> page = new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
-        return new PoiResult(query, page, (all.size() + size - 1) / size);
+        return new PoiResult(query, (count + size - 1) / size);
     }
 
     public void searchPOIAsyn() {

@@ -5,20 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocalWeatherForecast {
-    String province = "", city = "", adCode = "", reportTime = "";
+    String reportTime = "";
     List<LocalDayWeatherForecast> days = new ArrayList<>();
-
-    public String getProvince() {
-        return province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getAdCode() {
-        return adCode;
-    }
 
     public List<LocalDayWeatherForecast> getWeatherForecast() {
         return days;

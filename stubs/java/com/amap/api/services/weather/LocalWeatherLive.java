@@ -2,19 +2,7 @@
 package com.amap.api.services.weather;
 
 public class LocalWeatherLive {
-    String province = "", city = "", adCode = "", weather = "", temperature = "", windDirection = "", windPower = "", humidity = "", reportTime = "";
-
-    public String getProvince() {
-        return province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getAdCode() {
-        return adCode;
-    }
+    String weather = "", temperature = "", windDirection = "", windPower = "", humidity = "", reportTime = "";
 
     public String getWeather() {
         return weather;

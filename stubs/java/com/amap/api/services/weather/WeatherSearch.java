@@ -59,9 +59,6 @@ public class WeatherSearch {
     private static LocalWeatherLive live(JSONObject line) {
         JSONObject l = line.optJSONObject("live");
         LocalWeatherLive w = new LocalWeatherLive();
-        w.province = PlaceData.get().province.optString("name");
-        w.city = line.optString("city");
-        w.adCode = line.optString("adcode");
         w.weather = l.optString("weather");
         w.temperature = l.optString("temperature");
         w.windDirection = l.optString("windDirection");
@@ -74,9 +71,6 @@ public class WeatherSearch {
     /** The data's days, dated from today on. */
     private static LocalWeatherForecast forecast(JSONObject line) {
         LocalWeatherForecast f = new LocalWeatherForecast();
-        f.province = PlaceData.get().province.optString("name");
-        f.city = line.optString("city");
-        f.adCode = line.optString("adcode");
         f.reportTime = now();
         JSONArray days = line.optJSONArray("forecast");
         Calendar day = Calendar.getInstance();

@@ -12,10 +12,6 @@ public class WeatherSearchQuery {
         this.type = type;
     }
 
-    public WeatherSearchQuery() {
-        this(null, WEATHER_TYPE_LIVE);
-    }
-
     public String getCity() {
         return city;
     }

@@ -1,11 +1,8 @@
-// Stand-in for AMap's marker Animation (maps SDK): a duration and a start/end listener; no rendering.
+// Stand-in for AMap's marker Animation (maps SDK): a duration and the start/end listener type; no rendering.
 package com.amap.api.maps.model.animation;
-
-import android.view.animation.Interpolator;
 
 public abstract class Animation {
     long duration = 250;
-    AnimationListener listener;
 
     public interface AnimationListener {
         void onAnimationStart();
@@ -13,22 +10,7 @@ public abstract class Animation {
         void onAnimationEnd();
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
-    }
-
     public long getDuration() {
         return duration;
-    }
-
-    public void setInterpolator(Interpolator interpolator) {
-    }
-
-    public void setAnimationListener(AnimationListener listener) {
-        this.listener = listener;
-    }
-
-    public AnimationListener getAnimationListener() {
-        return listener;
     }
 }

@@ -5,8 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.pelbelix.service.amap.AMapLocationTest;
 import com.pelbelix.service.model.UserHelper;
@@ -29,6 +28,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,9 +59,7 @@ public class NowLocateInfoActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
 
-        AMap map = ((TextureMapView) screen.findViewById(R.id.mapview)).getMap();
-        assertEquals(1, map.getMarkers().size());
-        assertEquals(28.2, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(28.2, ReflectionHelpers.<Marker>getField(screen, "locationMarker").getPosition().latitude, 1e-9);
         assertNotNull(ReflectionHelpers.getField(screen, "locateRoadLine"));
         TextView roadInfo = screen.findViewById(R.id.cl_near_locate_road).findViewById(R.id.tv1);
         assertTrue(roadInfo.getText().toString(), roadInfo.getText().toString().startsWith("望城区"));
@@ -79,11 +77,11 @@ public class NowLocateInfoActivityTest {
         AMapLocationTest.enableGps();
         NowLocateInfoActivity screen = Robolectric.buildActivity(NowLocateInfoActivity.class,
                 NowLocateInfoActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
-        AMap map = ((TextureMapView) screen.findViewById(R.id.mapview)).getMap();
         TextView roadInfo = screen.findViewById(R.id.cl_near_locate_road).findViewById(R.id.tv1);
         AMapLocationTest.feedFix(28.2, 112.9052);
         Screens.waitUntil("the nearest road", () -> roadInfo.getText().toString().contains("-白沙线"));
         Polyline first = ReflectionHelpers.getField(screen, "locateRoadLine");
+        Marker marker = ReflectionHelpers.getField(screen, "locationMarker");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // the screen asks for a fix every 20 s
         AMapLocationTest.feedFix(28.2009, 112.9052); // 100 m on: the marker moves, the road stays
@@ -91,7 +89,8 @@ public class NowLocateInfoActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(28.2009, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertSame(marker, ReflectionHelpers.getField(screen, "locationMarker"));
+        assertEquals(28.2009, marker.getPosition().latitude, 1e-9);
         assertSame(first, ReflectionHelpers.getField(screen, "locateRoadLine"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
@@ -128,6 +127,6 @@ public class NowLocateInfoActivityTest {
                 NowLocateInfoActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.get_locate_error_examine_locate_or_net_permission), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ((TextureMapView) screen.findViewById(R.id.mapview)).getMap().getMarkers().size());
+        assertNull(ReflectionHelpers.getField(screen, "locationMarker"));
     }
 }

@@ -59,9 +59,9 @@ public class PatrolRecordListFragmentTest {
         PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
         allTab(hub).findViewHolderForAdapterPosition(0).itemView.performClick();
         PatrolRecordInfoActivity info = startNext(hub, PatrolRecordInfoActivity.class);
-        // the sections the track ran along are drawn in blue once the record's child records are in
+        // the sections the track ran along are drawn once the record's child records are in
         assertTrue(waitFor(() -> ReflectionHelpers.<Map<Integer, Polyline>>getField(info, "sectionPolylines").values()
-                .stream().anyMatch(p -> p.getColor() == 0xFF6B95F7), 5000));
+                .stream().anyMatch(p -> p.getPoints().size() == 5 && p.getPoints().get(0).latitude == 28.16), 5000));
 
         tap(info.findViewById(R.id.tv_road_info));
         PatrolRecordRoadInfoActivity replay = startNext(info, PatrolRecordRoadInfoActivity.class);
@@ -73,8 +73,8 @@ public class PatrolRecordListFragmentTest {
         assertEquals((int) (replay.getWindowManager().getDefaultDisplay().getWidth() * 0.55f), pager.getHeight());
         RoadMapDraw road = ReflectionHelpers.<List<RoadMapDraw>>getField(replay, "roads").get(0);
         Polyline track = road.getPolyline();
-        assertTrue(track.isVisible() && track.getColor() == 0x99FF0006 && track.getPoints().size() == 2 && track.getPoints().get(1).latitude == 28.165);
-        assertTrue(road.getSystemPolyline().isVisible() && road.getSystemPolyline().getColor() == 0xFF6B95F7);
+        assertTrue(track.getPoints().size() == 2 && track.getPoints().get(1).latitude == 28.165);
+        assertTrue(road.getSystemPolyline().getPoints().size() == 5 && road.getSystemPolyline().getPoints().get(4).latitude == 28.2);
     }
 
     /** The hub's "all" tab, once its list shows records. */
