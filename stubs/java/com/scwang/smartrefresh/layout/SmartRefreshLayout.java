@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x: a layout around its content that runs the refresh and load-more listeners and keeps the state.
+// Stand-in for SmartRefreshLayout 1.x: a layout around its content that runs the refresh listener and keeps the state.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -15,11 +15,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private RefreshState state = RefreshState.None;
     private OnRefreshListener refreshListener;
-    private OnLoadMoreListener loadMoreListener;
     private RefreshHeader header;
-    private boolean enableLoadMore = true;
-    private boolean enableAutoLoadMore = true;
-    private boolean noMoreData = false;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -48,25 +44,21 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        this.loadMoreListener = listener;
         return this;
     }
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        this.enableLoadMore = enabled;
         return this;
     }
 
     @Override
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        this.enableAutoLoadMore = enabled;
         return this;
     }
 
     @Override
     public RefreshLayout setNoMoreData(boolean noMoreData) {
-        this.noMoreData = noMoreData;
         return this;
     }
 
@@ -84,11 +76,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout finishLoadMore() {
-        return finishLoadMore(true);
-    }
-
-    @Override
     public RefreshLayout finishLoadMore(boolean success) {
         return finishLoadMore(0, success, false);
     }
@@ -97,9 +84,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData) {
         if (state == RefreshState.Loading) {
             setState(RefreshState.None);
-        }
-        if (success) {
-            this.noMoreData = noMoreData;
         }
         return this;
     }
@@ -111,23 +95,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return false;
         }
         setState(RefreshState.Refreshing);
-        // a new refresh starts over from the first page
-        noMoreData = false;
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
-        }
-        return true;
-    }
-
-    /** Starts a load-more as a pull-up at the end of the content would. */
-    @Override
-    public boolean autoLoadMore() {
-        if (state != RefreshState.None || !enableLoadMore || noMoreData) {
-            return false;
-        }
-        setState(RefreshState.Loading);
-        if (loadMoreListener != null) {
-            loadMoreListener.onLoadMore(this);
         }
         return true;
     }

@@ -23,10 +23,6 @@ public class OnePushMsg {
         return msg;
     }
 
-    public String getExtras() {
-        return extras;
-    }
-
     /**
      * 附加字段里的消息类型，没有时为 null
      */

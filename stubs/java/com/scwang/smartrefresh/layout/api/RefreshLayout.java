@@ -22,15 +22,11 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh(boolean success);
 
-    RefreshLayout finishLoadMore();
-
     RefreshLayout finishLoadMore(boolean success);
 
     RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
 
     boolean autoRefresh();
-
-    boolean autoLoadMore();
 
     RefreshState getState();
 }

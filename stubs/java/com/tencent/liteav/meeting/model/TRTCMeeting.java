@@ -39,12 +39,6 @@ public class TRTCMeeting {
         answer(callback, 0, "login success");
     }
 
-    public void logout(TRTCMeetingCallback.ActionCallback callback) {
-        userId = null;
-        roomId = -1;
-        answer(callback, 0, "logout success");
-    }
-
     public void createMeeting(int roomId, TRTCMeetingCallback.ActionCallback callback) {
         enter(roomId, callback, "create meeting success");
     }

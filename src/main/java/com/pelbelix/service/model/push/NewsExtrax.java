@@ -10,8 +10,4 @@ public class NewsExtrax {
     public String getTitle() {
         return title == null ? "" : title;
     }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 }

@@ -131,10 +131,6 @@ public class SelectPickPopupwindow {
             }
         }
 
-        public boolean isShowing() {
-            return popupWindow != null && popupWindow.isShowing();
-        }
-
         private void applyTitle() {
             if (titleView != null) {
                 titleView.setText(title);
