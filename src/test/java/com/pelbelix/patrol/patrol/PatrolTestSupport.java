@@ -108,6 +108,24 @@ public final class PatrolTestSupport {
         return controller.get();
     }
 
+    /** Runs the service the app started last (Robolectric records the start only) with the given start id. */
+    public static void runStartedService(Class<? extends android.app.Service> expected, int startId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = waitFor(() -> shadowOf(app).peekNextStartedService() != null, 5000)
+                ? shadowOf(app).getNextStartedService() : null;
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        Robolectric.buildService(expected, next).create().startCommand(0, startId);
+    }
+
+    /** Lays a list out on a 1080x1920 screen and gives the view of the row at the position. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -57,18 +55,13 @@ public class PatrolMapActivityTest {
         assertTrue(waitFor(() -> select.findViewById(R.id.rv_road) != null
                 && ((RecyclerView) select.findViewById(R.id.rv_road)).getAdapter().getItemCount() > 0, 5000));
         RecyclerView lines = select.findViewById(R.id.rv_road);
-        lines.measure(0, 0);
-        lines.layout(0, 0, 1080, 1920);
-        lines.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PatrolTestSupport.row(lines, 0).performClick();
         waitFor(() -> false, 300);
         tap(select.findViewById(R.id.btn_navi));
         PatrolMapActivity map = startNext(select, PatrolMapActivity.class);
 
         // the screen starts the keep service with the patrol (Robolectric records the start only)
-        Intent keep = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 5000)
-                ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
-        assertEquals(KeepPatrolAccessibilityService.class.getName(), keep.getComponent().getClassName());
-        Robolectric.buildService(KeepPatrolAccessibilityService.class, keep).create().startCommand(0, 1);
+        PatrolTestSupport.runStartedService(KeepPatrolAccessibilityService.class, 1);
         // the countdown runs once the patrol state is loaded; a tap starts at once
         assertTrue(waitFor(() -> ((TextView) map.findViewById(R.id.btn_patrol_end)).getText().toString().contains("倒计时"), 5000));
         tap(map.findViewById(R.id.btn_patrol_end));

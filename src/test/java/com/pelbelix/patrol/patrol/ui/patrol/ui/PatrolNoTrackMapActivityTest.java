@@ -7,9 +7,7 @@ import static com.pelbelix.patrol.patrol.PatrolTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,9 +19,7 @@ import com.pelbelix.ylyd.serverkeep.KeepNoTrackPatrolAccessibilityService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -38,10 +34,7 @@ public class PatrolNoTrackMapActivityTest {
         int before = LocalBackend.get().patrols().size();
         PatrolNoTrackMapActivity map = PatrolTestSupport.openMenu(1086, "自由巡查", PatrolNoTrackMapActivity.class);
 
-        Intent keep = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 5000)
-                ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
-        assertEquals(KeepNoTrackPatrolAccessibilityService.class.getName(), keep.getComponent().getClassName());
-        Robolectric.buildService(KeepNoTrackPatrolAccessibilityService.class, keep).create().startCommand(0, 1);
+        PatrolTestSupport.runStartedService(KeepNoTrackPatrolAccessibilityService.class, 1);
         // the countdown runs once the patrol state is loaded; a tap starts at once
         assertTrue(waitFor(() -> ((TextView) map.findViewById(R.id.btn_patrol_end)).getText().toString().contains("倒计时"), 5000));
         tap(map.findViewById(R.id.btn_patrol_end));

@@ -1,6 +1,5 @@
 package com.pelbelix.patrol.patrol.ui.patrol.ui;
 
-import static com.pelbelix.patrol.patrol.PatrolTestSupport.idle;
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.startNext;
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.tap;
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.tapDialog;
@@ -9,9 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,9 +26,7 @@ import com.pelbelix.ylyd.serverkeep.KeepPatrolAccessibilityService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -81,9 +76,7 @@ public class PatrolRecordActivityTest {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
         try {
-            Intent keep = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 5000)
-                    ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
-            Robolectric.buildService(KeepPatrolAccessibilityService.class, keep).create().startCommand(0, 2);
+            PatrolTestSupport.runStartedService(KeepPatrolAccessibilityService.class, 2);
         } finally {
             RxJavaHooks.setOnComputationScheduler(null);
         }
@@ -96,9 +89,7 @@ public class PatrolRecordActivityTest {
         map.onBackPressed(); // back on the line choice, the patrol still running
         RecyclerView lines = select.findViewById(R.id.rv_road);
         assertTrue(waitFor(() -> lines.getAdapter().getItemCount() > 0, 5000));
-        lines.measure(0, 0);
-        lines.layout(0, 0, 1080, 1920);
-        tap(lines.findViewHolderForAdapterPosition(0).itemView);
+        tap(PatrolTestSupport.row(lines, 0));
         tapDialog(R.id.btn_left); // 结束
         tapDialog(R.id.btn_ok); // 结束巡检
         assertTrue(waitFor(() -> LocalBackend.get().patrols().size() > before, 8000));
