@@ -429,14 +429,14 @@ final class PatrolApi {
         return out;
     }
 
-    /** PerformanceGroup: the user's lines by grade, each section's periods of this month so far, newest first. */
+    /** PerformanceGroup: the user's lines by grade, each section's periods of this month, the line's so far, newest first. */
     static JsonObject completion(Store st, JsonObject user) {
         JsonObject group = new JsonObject();
         double speedLimit = st.seed.get("speedLimit").getAsDouble();
         for (JsonObject line : st.userLines(user)) {
             String grade = line.get("adminGrade").getAsString();
             long[][] periods = periods(st.seed.getAsJsonObject("inspectFrequency").get(grade).getAsInt());
-            // the periods begun so far, the current one first: the app shows the first as the current period
+            // the line's periods begun so far, the current one first: the completion tab shows the first as the current period
             int begun = 0;
             while (begun < periods.length && periods[begun][0] <= System.currentTimeMillis()) {
                 begun++;
@@ -448,7 +448,7 @@ final class PatrolApi {
             for (JsonObject sec : st.sectionsOf(line)) {
                 JsonArray docs = new JsonArray();
                 int times = 0;
-                for (int i = begun - 1; i >= 0; i--) {
+                for (int i = 0; i < periods.length; i++) {
                     int done = 0, speeding = 0;
                     for (JsonObject ch : children(st, user.get("id").getAsInt(), sec.get("id").getAsInt(), periods[i][0], periods[i][1], null)) {
                         patrolIds.add(ch.get("inspectMainId").getAsLong());

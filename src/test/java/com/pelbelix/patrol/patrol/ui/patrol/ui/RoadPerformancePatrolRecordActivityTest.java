@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Calendar;
+
 import com.pelbelix.patrol.R;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
 
@@ -40,8 +42,10 @@ public class RoadPerformancePatrolRecordActivityTest {
         tap(rowOf(showsText(hub, status, "白沙线")));
         StatisticalPatrolChildRoadCompletionActivity line = startNext(hub, StatisticalPatrolChildRoadCompletionActivity.class);
 
-        // a county road is due four times a month: the week of this month that holds today comes first
-        tap(rowOf(showsText(line, "白沙洲南")).findViewById(R.id.rl_date_one));
+        // a county road is due four times a month, in calendar order: the week of this month that holds today
+        int[] weeks = {R.id.rl_date_one, R.id.rl_date_two, R.id.rl_date_three, R.id.rl_date_four};
+        int week = Math.min(3, (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1) / 7);
+        tap(rowOf(showsText(line, "白沙洲南")).findViewById(weeks[week]));
         RoadPerformancePatrolRecordActivity history = startNext(line, RoadPerformancePatrolRecordActivity.class);
         assertNotNull(showsText(history, "1.11"));
         assertNotNull(showsText(history, "15分00秒"));
