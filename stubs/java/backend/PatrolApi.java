@@ -269,13 +269,16 @@ final class PatrolApi {
         int sectionLength = Math.max(1, sec.get("distance").getAsInt());
         int effe;
         double hit;
+        // the track's points on this section: what is stored as its track when the app sent none
+        List<double[]> on = new ArrayList<>();
         if (track.size() > 1) {
             effe = (int) Math.round(Math.min(sectionLength, Geo.coveredLength(track, road, TRACK_TOLERANCE)));
-            int on = 0;
             for (double[] p : track) {
-                on += Geo.project(p, road)[0] <= TRACK_TOLERANCE ? 1 : 0;
+                if (Geo.project(p, road)[0] <= TRACK_TOLERANCE) {
+                    on.add(p);
+                }
             }
-            hit = on * 100.0 / track.size();
+            hit = on.size() * 100.0 / track.size();
         } else {
             // a patrol without a track (free patrol) is taken as the app measured it
             effe = vo.has("effeDistance") ? vo.get("effeDistance").getAsInt() : 0;
@@ -292,7 +295,7 @@ final class PatrolApi {
         ch.add("rdSectionId", sec.get("id"));
         ch.add("rdSectionCode", sec.get("code"));
         ch.add("rdPathCode", sec.get("rdPathCode"));
-        ch.addProperty("mapAxis", own.isEmpty() ? Geo.axis(patrolTrack) : own);
+        ch.addProperty("mapAxis", own.isEmpty() ? Geo.axis(on) : own);
         ch.addProperty("effeMapAxis", str(vo, "effeMapAxis"));
         ch.addProperty("distance", distance);
         ch.addProperty("effeDistance", effe);
