@@ -11,7 +11,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelbelix.service.amap.AMapLocationTest;
 import com.pelbelix.service.network.HttpConfig;
+import com.pelbelix.service.ui.locate.LocateSelectActivity;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.RoadManageApp;
 import com.pelbelix.ylyd.login.LoginActivity;
@@ -28,7 +30,8 @@ import java.util.List;
 
 /**
  * J54: the debug panel opened from its floating icon in the running app lists the project's kits, and the
- * server kit's entry stores the host picked in its list, uses it at once and again at the next start.
+ * server kit's entry stores the host picked in its list, uses it at once and again at the next start;
+ * H5专题定位's 测试页面 (J56) returns the point under its pin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerHostKitTest {
@@ -67,5 +70,30 @@ public class ServerHostKitTest {
         HttpConfig.SERVER = "";
         RoadManageApp.initConfig();
         assertEquals("https://prod.example/", HttpConfig.SERVER);
+    }
+
+    @Test
+    public void theLocateKitsTestPagePicksThePointUnderItsPinAtTheMapsCentre() throws Exception {
+        LocalBackend.connect();
+        AMapLocationTest.enableGps();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen.findViewById(com.didichuxing.doraemonkit.R.id.float_icon_id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView panel = screen.findViewById(com.didichuxing.doraemonkit.R.id.rv_kits);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            TextView name = panel.getChildAt(i).findViewById(com.didichuxing.doraemonkit.R.id.name);
+            if (name != null && name.getText().toString().equals("H5专题定位")) panel.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 测试页面
+        LocateSelectActivity picker = Robolectric.buildActivity(LocateSelectActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        AMapLocationTest.feedFix(28.205, 112.9); // the map centres on the fix and the pin is read
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(com.pelbelix.service.R.id.btn_ok).performClick(); // 确定
+        String[] lngLat = shadowOf(picker).getResultIntent().getStringExtra("latlng").split(",");
+        assertEquals(112.9, Double.parseDouble(lngLat[0]), 3e-5); // about 3 m
+        assertEquals(28.205, Double.parseDouble(lngLat[1]), 3e-5);
     }
 }

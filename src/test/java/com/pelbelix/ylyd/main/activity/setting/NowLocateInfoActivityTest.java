@@ -128,5 +128,6 @@ public class NowLocateInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.get_locate_error_examine_locate_or_net_permission), ShadowToast.getTextOfLatestToast());
         assertNull(ReflectionHelpers.getField(screen, "locationMarker"));
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_empty).getVisibility()); // no road looked up: no 暂无结果
     }
 }
