@@ -1,10 +1,14 @@
-// Stand-in for SmartRefreshLayout 1.x: a layout around its content that runs the refresh listener and keeps the state.
+// Stand-in for SmartRefreshLayout 1.x: a layout around its content that runs the refresh and load-more listeners and keeps the state.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -15,7 +19,12 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private RefreshState state = RefreshState.None;
     private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private RefreshHeader header;
+    private boolean enableLoadMore = true;
+    private boolean enableAutoLoadMore = true;
+    private boolean noMoreData = false;
+    private float downY;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -23,6 +32,35 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** A list content loads more once scrolled down to its end, as the library's auto load-more does. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildAt(0) instanceof RecyclerView) {
+            ((RecyclerView) getChildAt(0)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    if (dy > 0 && enableAutoLoadMore) {
+                        loadMoreAtEnd();
+                    }
+                }
+            });
+        }
+    }
+
+    /** A pull-up released over content at its end loads more. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean handled = super.dispatchTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                && downY - event.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            loadMoreAtEnd();
+        }
+        return handled;
     }
 
     @Override
@@ -44,21 +82,25 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        this.loadMoreListener = listener;
         return this;
     }
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
+        this.enableLoadMore = enabled;
         return this;
     }
 
     @Override
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        this.enableAutoLoadMore = enabled;
         return this;
     }
 
     @Override
     public RefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
         return this;
     }
 
@@ -85,6 +127,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (state == RefreshState.Loading) {
             setState(RefreshState.None);
         }
+        if (noMoreData) {
+            this.noMoreData = true;
+        }
         return this;
     }
 
@@ -99,6 +144,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             refreshListener.onRefresh(this);
         }
         return true;
+    }
+
+    /** Starts a load-more when the content can scroll down no further: the state becomes Loading and the listener runs. */
+    private void loadMoreAtEnd() {
+        if (state != RefreshState.None || !enableLoadMore || noMoreData || getChildAt(0).canScrollVertically(1)) {
+            return;
+        }
+        setState(RefreshState.Loading);
+        if (loadMoreListener != null) {
+            loadMoreListener.onLoadMore(this);
+        }
     }
 
     @Override

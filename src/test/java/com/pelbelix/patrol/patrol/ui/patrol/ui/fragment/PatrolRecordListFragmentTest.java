@@ -21,6 +21,9 @@ import com.pelbelix.patrol.patrol.ui.patrol.model.RoadMapDraw;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordActivity;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordInfoActivity;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordRoadInfoActivity;
+import com.pelbelix.ylyd.LocalBackend;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +78,35 @@ public class PatrolRecordListFragmentTest {
         Polyline track = road.getPolyline();
         assertTrue(track.getPoints().size() == 2 && track.getPoints().get(1).latitude == 28.165);
         assertTrue(road.getSystemPolyline().getPoints().size() == 5 && road.getSystemPolyline().getPoints().get(4).latitude == 28.2);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilTheLast() throws Exception {
+        PatrolTestSupport.login("zgy01", "Zgy@123456");
+        for (int meters = 501; meters <= 511; meters++) {
+            PatrolTestSupport.uploadedPatrol("112.905,28.16;112.905,28.165", meters, 600);
+        }
+        // every patrol of the run is in the district of zgy01, whose "all" tab lists them
+        int total = LocalBackend.get().patrols().size();
+        PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
+        RecyclerView list = allTab(hub);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        // the backend pages by 10: each scroll to the end (of a phone-high list) brings the next page, the 11th row
+        // the first uploaded
+        for (int shown = 10; shown < total; shown += 10) {
+            int next = Math.min(shown + 10, total);
+            list.layout(0, 0, 1080, 800);
+            list.scrollBy(0, 100000);
+            assertTrue(waitFor(() -> list.getAdapter().getItemCount() == next && refresh.getState() == RefreshState.None, 5000));
+            TextView value = PatrolTestSupport.row(list, 10).findViewById(R.id.tv_value);
+            assertTrue(value.getText().toString(), value.getText().toString().contains("0.501"));
+        }
+        // past the last page a scroll to the end asks for nothing
+        list.layout(0, 0, 1080, 800);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        assertTrue(!list.canScrollVertically(1) && list.getAdapter().getItemCount() == total);
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     /** The hub's "all" tab, once its list shows records. */
