@@ -195,7 +195,7 @@ public class SelectRoadLineActivity extends BaseActivity implements OnNoDoubleCl
         // it right away.
         DataHolder.setData(roadLines);
         intent.putExtra("menuId", menuId);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 0xD2);
         SelectLineSPUtil.setShowMode("modeList");
     }
 

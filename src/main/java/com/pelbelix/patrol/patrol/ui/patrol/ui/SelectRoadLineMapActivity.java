@@ -664,7 +664,7 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
         // are shared. init reads it and then clears it.
         DataHolder.setData(datasList);
         intent.putExtra("menuId", menuId);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 0xD2);
         SelectLineSPUtil.setShowMode("modeMap");
     }
 
@@ -976,7 +976,7 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
         // Result 211 from the started page closes this page and forwards 211. Result 212 keeps it
         // open and reloads the lines.
         if (requestCode == 210 && resultCode == 211) {
-            setResult(211, getIntent());
+            setResult(211, data);
             baseFinish();
         }
         if (requestCode == 210 && resultCode == 212) {

@@ -7,6 +7,7 @@ import static com.pelbelix.patrol.patrol.PatrolTestSupport.tapDialog;
 import static com.pelbelix.patrol.patrol.PatrolTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.pelbelix.patrol.R;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.service.model.patrol.SubmitPatrolJson;
+import com.pelbelix.service.utils.StringUtil;
 import com.pelbelix.service.utils.preferencesUtil.patrol.PatrolCacheData;
 import com.pelbelix.service.utils.preferencesUtil.util.SelectLineSPUtil;
 import com.pelbelix.service.utils.rxbus.RxBus;
@@ -44,13 +46,18 @@ public class PatrolMapActivityTest {
         }
     }
 
+    static PatrolRecordActivity hub;
+    static SelectRoadLineActivity select;
+
     /** Menu 1001, 开始巡检, the first of the user's lines, 确定: the map screen with its keep service running. */
     static PatrolMapActivity startPatrol() throws Exception {
         PatrolTestSupport.login("zgy01", "Zgy@123456");
         PatrolCacheData.clearAllStatus();
-        PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
+        hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
+        assertNotNull(PatrolTestSupport.showsText(hub, "白沙线")); // shown: its tabs load
         tap(hub.findViewById(R.id.btn_track));
-        SelectRoadLineActivity select = startNext(hub, SelectRoadLineActivity.class);
+        assertEquals(0xD2, shadowOf(hub).peekNextStartedActivityForResult().requestCode); // the picker's result comes back
+        select = startNext(hub, SelectRoadLineActivity.class);
 
         assertTrue(waitFor(() -> select.findViewById(R.id.rv_road) != null
                 && ((RecyclerView) select.findViewById(R.id.rv_road)).getAdapter().getItemCount() > 0, 5000));
@@ -75,6 +82,7 @@ public class PatrolMapActivityTest {
         SelectLineSPUtil.setShowMode("modeMap");
         PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
         tap(hub.findViewById(R.id.btn_track));
+        assertEquals(0xD2, shadowOf(hub).peekNextStartedActivityForResult().requestCode);
         SelectRoadLineMapActivity select = startNext(hub, SelectRoadLineMapActivity.class);
         TextView count = select.findViewById(R.id.tv_select_count);
         assertTrue(waitFor(() -> select.findViewById(R.id.cl_tuli).getVisibility() == View.VISIBLE, 5000));
@@ -116,6 +124,10 @@ public class PatrolMapActivityTest {
         assertTrue(record.get("duration").getAsInt() >= 1);
         assertTrue(waitFor(map::isFinishing, 3000));
         assertEquals(record.get("id").getAsLong(), shadowOf(map).getResultIntent().getLongExtra(PatrolMapActivity.inspectMainIdKey, 0));
+        // the result goes back through the line choice to the hub, whose week tab then lists the record
+        shadowOf(select).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        shadowOf(hub).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertNotNull(PatrolTestSupport.showsText(hub, "，" + StringUtil.formatKilometers(record.get("distance").getAsInt())));
         assertFalse(PatrolCacheData.hasAnyLineStatus());
     }
 
