@@ -26,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * J54: the debug panel opened from its floating icon in the running app lists the project's kits, and the
@@ -46,24 +48,11 @@ public class ServerHostKitTest {
         LocalBackend.connect();
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        screen.findViewById(com.didichuxing.doraemonkit.R.id.float_icon_id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView panel = screen.findViewById(com.didichuxing.doraemonkit.R.id.rv_kits);
-        List<View> entries = new ArrayList<>();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < panel.getChildCount(); i++) {
-            View entry = panel.getChildAt(i);
-            if (entry.getId() == com.didichuxing.doraemonkit.R.id.ll_toolpanel_item) {
-                entries.add(entry);
-                names.add(((TextView) entry.findViewById(com.didichuxing.doraemonkit.R.id.name)).getText().toString());
-            }
-        }
+        Map<String, View> kits = openPanel(screen);
         assertEquals(List.of("服务器地址", "H5服务地址", "启用H5页面", "自动巡查", "打开新菜单", "打开新功能", "切换视频控件",
-                "切换桩号", "H5专题定位", "获取MAC地址", "退出登录", "X5内核设置"), names);
+                "切换桩号", "H5专题定位", "获取MAC地址", "退出登录", "X5内核设置"), new ArrayList<>(kits.keySet()));
 
-        entries.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        pick(kits.get("服务器地址"), 2);
 
         assertEquals("https://prod.example/", BaseHostConfig.getBaseHost());
         assertEquals("https://prod.example/", HttpConfig.SERVER);
@@ -77,15 +66,7 @@ public class ServerHostKitTest {
         LocalBackend.connect();
         AMapLocationTest.enableGps();
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        screen.findViewById(com.didichuxing.doraemonkit.R.id.float_icon_id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView panel = screen.findViewById(com.didichuxing.doraemonkit.R.id.rv_kits);
-        for (int i = 0; i < panel.getChildCount(); i++) {
-            TextView name = panel.getChildAt(i).findViewById(com.didichuxing.doraemonkit.R.id.name);
-            if (name != null && name.getText().toString().equals("H5专题定位")) panel.getChildAt(i).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 测试页面
+        pick(openPanel(screen).get("H5专题定位"), 0); // 测试页面
         LocateSelectActivity picker = Robolectric.buildActivity(LocateSelectActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
 
@@ -95,5 +76,27 @@ public class ServerHostKitTest {
         String[] lngLat = shadowOf(picker).getResultIntent().getStringExtra("latlng").split(",");
         assertEquals(112.9, Double.parseDouble(lngLat[0]), 3e-5); // about 3 m
         assertEquals(28.205, Double.parseDouble(lngLat[1]), 3e-5);
+    }
+
+    /** Opens the debug panel from the screen's floating icon: its kit entries by name, in the panel's order. */
+    private static Map<String, View> openPanel(LoginActivity screen) {
+        screen.findViewById(com.didichuxing.doraemonkit.R.id.float_icon_id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView panel = screen.findViewById(com.didichuxing.doraemonkit.R.id.rv_kits);
+        Map<String, View> kits = new LinkedHashMap<>();
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            View entry = panel.getChildAt(i);
+            if (entry.getId() == com.didichuxing.doraemonkit.R.id.ll_toolpanel_item) {
+                kits.put(((TextView) entry.findViewById(com.didichuxing.doraemonkit.R.id.name)).getText().toString(), entry);
+            }
+        }
+        return kits;
+    }
+
+    /** Taps a kit and picks an item of the list it shows. */
+    private static void pick(View kit, int item) {
+        kit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,14 +43,14 @@ public class PatrolRecordListFragmentTest {
         PatrolTestSupport.login("zgy01", "Zgy@123456");
         PatrolTestSupport.uploadedPatrol("112.905,28.16;112.905,28.165", 556, 600);
         PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
-        RecyclerView list = allTab(hub);
+        View first = allTab(hub).findViewHolderForAdapterPosition(0).itemView;
         // newest first: the record just uploaded, with its line, mileage and duration
-        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
-        TextView value = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_value);
+        TextView title = first.findViewById(R.id.tv_title);
+        TextView value = first.findViewById(R.id.tv_value);
         assertEquals("(X041430112)白沙线", title.getText().toString());
         assertTrue(value.getText().toString(), value.getText().toString().contains("0.556"));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        first.performClick();
         PatrolRecordInfoActivity info = startNext(hub, PatrolRecordInfoActivity.class);
         assertTrue(waitFor(() -> ((TextView) info.findViewById(R.id.tv_lenght_value)).getText().toString().startsWith("0.556"), 5000));
         assertEquals("张巡查", ((TextView) info.findViewById(R.id.tv_displayname)).getText().toString());
