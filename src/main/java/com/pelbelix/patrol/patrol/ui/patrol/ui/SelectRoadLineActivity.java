@@ -195,7 +195,12 @@ public class SelectRoadLineActivity extends BaseActivity implements OnNoDoubleCl
         // it right away.
         DataHolder.setData(roadLines);
         intent.putExtra("menuId", menuId);
-        activity.startActivityForResult(intent, 0xD2);
+        if (activity instanceof SelectRoadLineMapActivity) {
+            // A switch from the map view: the result goes on to whoever started that picker.
+            activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+        } else {
+            activity.startActivityForResult(intent, 0xD2);
+        }
         SelectLineSPUtil.setShowMode("modeList");
     }
 

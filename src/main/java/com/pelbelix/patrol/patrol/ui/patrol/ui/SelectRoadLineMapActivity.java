@@ -664,7 +664,12 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
         // are shared. init reads it and then clears it.
         DataHolder.setData(datasList);
         intent.putExtra("menuId", menuId);
-        activity.startActivityForResult(intent, 0xD2);
+        if (activity instanceof SelectRoadLineActivity) {
+            // A switch from the list view: the result goes on to whoever started that picker.
+            activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+        } else {
+            activity.startActivityForResult(intent, 0xD2);
+        }
         SelectLineSPUtil.setShowMode("modeMap");
     }
 

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,9 +50,14 @@ public class PatrolMapActivityTest {
 
     static PatrolRecordActivity hub;
     static SelectRoadLineActivity select;
+    static SelectRoadLineMapActivity mapSelect;
 
-    /** Menu 1001, 开始巡检, the first of the user's lines, 确定: the map screen with its keep service running. */
     static PatrolMapActivity startPatrol() throws Exception {
+        return startPatrol(false);
+    }
+
+    /** Menu 1001, 开始巡检, the first of the user's lines (or, switched to the map picker, all lines), 确定: the map screen with its keep service running. */
+    static PatrolMapActivity startPatrol(boolean switchToMap) throws Exception {
         PatrolTestSupport.login("zgy01", "Zgy@123456");
         PatrolCacheData.clearAllStatus();
         hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
@@ -61,11 +68,24 @@ public class PatrolMapActivityTest {
 
         assertTrue(waitFor(() -> select.findViewById(R.id.rv_road) != null
                 && ((RecyclerView) select.findViewById(R.id.rv_road)).getAdapter().getItemCount() > 0, 5000));
-        RecyclerView lines = select.findViewById(R.id.rv_road);
-        PatrolTestSupport.row(lines, 0).performClick();
-        waitFor(() -> false, 300);
-        tap(select.findViewById(R.id.btn_navi));
-        PatrolMapActivity map = startNext(select, PatrolMapActivity.class);
+        Activity picker = select;
+        if (switchToMap) {
+            // the map icon: the map picker is started to answer the hub's request in the list picker's place
+            tap(select.findViewById(R.id.toolbar_iv_more));
+            assertEquals(-1, shadowOf(select).peekNextStartedActivityForResult().requestCode);
+            assertTrue((shadowOf(select).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+            assertTrue(select.isFinishing());
+            picker = mapSelect = startNext(select, SelectRoadLineMapActivity.class);
+            assertTrue(waitFor(() -> mapSelect.findViewById(R.id.cl_tuli).getVisibility() == View.VISIBLE, 5000));
+            tap(mapSelect.findViewById(R.id.checkBox_all_select));
+            tap(mapSelect.findViewById(R.id.btn_start));
+        } else {
+            RecyclerView lines = select.findViewById(R.id.rv_road);
+            PatrolTestSupport.row(lines, 0).performClick();
+            waitFor(() -> false, 300);
+            tap(select.findViewById(R.id.btn_navi));
+        }
+        PatrolMapActivity map = startNext(picker, PatrolMapActivity.class);
 
         // the screen starts the keep service with the patrol (Robolectric records the start only)
         PatrolTestSupport.runStartedService(KeepPatrolAccessibilityService.class, 1);
@@ -129,6 +149,23 @@ public class PatrolMapActivityTest {
         shadowOf(hub).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertNotNull(PatrolTestSupport.showsText(hub, "，" + StringUtil.formatKilometers(record.get("distance").getAsInt())));
         assertFalse(PatrolCacheData.hasAnyLineStatus());
+    }
+
+    @Test
+    public void afterSwitchingToTheMapPickerThePatrolStillReachesTheHub() throws Exception {
+        int before = LocalBackend.get().patrols().size();
+        PatrolMapActivity map = startPatrol(true);
+        walk(0, 3, System.currentTimeMillis());
+        tap(map.findViewById(R.id.btn_patrol_end));
+        tapDialog(R.id.btn_ok); // 结束巡检
+        assertTrue(waitFor(() -> LocalBackend.get().patrols().size() > before, 8000));
+        assertTrue(waitFor(map::isFinishing, 3000));
+        shadowOf(mapSelect).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        // Android forwards the map picker's result to the hub under the hub's request for the list picker
+        assertEquals(211, shadowOf(mapSelect).getResultCode());
+        shadowOf(hub).receiveResult(select.getIntent(), shadowOf(mapSelect).getResultCode(), shadowOf(mapSelect).getResultIntent());
+        JsonObject record = LocalBackend.get().patrols().get(before);
+        assertNotNull(PatrolTestSupport.showsText(hub, "，" + StringUtil.formatKilometers(record.get("distance").getAsInt())));
     }
 
     @Test
