@@ -2,7 +2,11 @@ package com.pelbelix.patrol.patrol.ui.patrol.ui.hn;
 
 import static org.junit.Assert.assertNotNull;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbelix.patrol.R;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
+import com.pelbelix.patrol.patrol.ui.patrol.ui.fragment.hn.PatrolRecordHNStatusFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,5 +23,13 @@ public class PatrolHNRecordActivityTest {
         // zgy01 looks after 白沙线 (2 sections) and 丁字湾路 (2 sections)
         assertNotNull(PatrolTestSupport.showsText(hub, "负责路线：2条"));
         assertNotNull(PatrolTestSupport.showsText(hub, "负责路段：4段"));
+        // the 完成情况 tab lays its line rows out; the first (白沙线) opens its sections (codes X041…), laid out too
+        RecyclerView lines = hub.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PatrolRecordHNStatusFragment).findFirst().get().getView().findViewById(R.id.rv_list);
+        assertNotNull(PatrolTestSupport.showsText(hub, lines, "白沙线"));
+        PatrolTestSupport.tap(PatrolTestSupport.row(lines, 0));
+        HNPatrolRoadDetailActivity detail = PatrolTestSupport.startNext(hub, HNPatrolRoadDetailActivity.class);
+        RecyclerView sections = detail.findViewById(R.id.rv_list);
+        assertNotNull(PatrolTestSupport.showsText(detail, sections, "X041"));
     }
 }
