@@ -1,6 +1,7 @@
 package com.pelbelix.archive.line.archive.pages;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -13,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37: the road-network overview (menu 1091, opened by the tile's app route) lists the county's lines of a grade. */
+/** J37: the road-network overview (menu 1091, opened by the tile's app route) lists the county's lines of a grade; a line opens its line map. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewRoadNetActivityTest {
 
@@ -31,6 +32,19 @@ public class OverviewRoadNetActivityTest {
         grades.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         grades.layout(0, 0, 1080, 200);
         PatrolTestSupport.tap(grades.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_tag));
-        assertNotNull(PatrolTestSupport.showsText(overview, "白沙线"));
+        View line = PatrolTestSupport.showsText(overview, "白沙线");
+        // a tap on the line opens its map with the line's fields and one contact block per contact kind
+        while (!(line.getParent() instanceof RecyclerView)) {
+            line = (View) line.getParent();
+        }
+        PatrolTestSupport.tap(line);
+        RoadLineInfoMapActivity info = PatrolTestSupport.startNext(overview, RoadLineInfoMapActivity.class);
+        View root = info.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertTrue(((RecyclerView) info.findViewById(R.id.rv_info)).getChildCount() > 0);
+        assertNotNull(PatrolTestSupport.showsText(info, "X041430112  白沙线"));
+        assertTrue(PatrolTestSupport.showsText(info, "乡镇路长办").getWidth() > 0);
+        assertTrue(PatrolTestSupport.showsText(info, "专管员").getWidth() > 0);
     }
 }
