@@ -34,10 +34,7 @@ public class OverviewRoadNetActivityTest {
         PatrolTestSupport.tap(grades.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_tag));
         View line = PatrolTestSupport.showsText(overview, "白沙线");
         // a tap on the line opens its map with the line's fields and one contact block per contact kind
-        while (!(line.getParent() instanceof RecyclerView)) {
-            line = (View) line.getParent();
-        }
-        PatrolTestSupport.tap(line);
+        PatrolTestSupport.tap(((RecyclerView) overview.findViewById(R.id.rv_list)).findContainingItemView(line));
         RoadLineInfoMapActivity info = PatrolTestSupport.startNext(overview, RoadLineInfoMapActivity.class);
         View root = info.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
