@@ -7,11 +7,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.basic.PictureSelectorTransparentActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.lz.permissionmanager.manager.XiaoMiPermissionManager;
 import com.lz.permissionmanager.util.SettingStartManager;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordActivity;
@@ -25,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +48,7 @@ public class PermissionMotionActivityTest {
      * where the maker's screens are not installed it falls back to the app's own settings page.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void hubOpensMakersGuideAndItsSettingsScreen() throws Exception {
         ShadowBuild.setManufacturer("Xiaomi");
         LocalBackend.connect();
@@ -64,6 +71,21 @@ public class PermissionMotionActivityTest {
         assertTrue(((TextView) guide.findViewById(R.id.tv_backstage_hint)).getText().toString().endsWith(autoStartPath));
         RecyclerView images = guide.findViewById(R.id.rv_bg);
         waitFor(() -> images.getAdapter().getItemCount() > 0);
+        // on a 1080x1920 phone each guide image is a tile a quarter of the screen wide, 1/0.56 of that high,
+        // shown whole in its list and filled by the picture; a tap previews it
+        View root = guide.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View tile = images.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(482, tile.getHeight());
+        assertEquals(tile.getHeight(), images.getHeight());
+        View picture = tile.findViewById(R.id.img);
+        assertEquals(tile.getWidth() + "x" + tile.getHeight(), picture.getWidth() + "x" + picture.getHeight());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the preview takes no tap in its first 600 ms of uptime
+        tile.performClick();
+        Intent preview = shadowOf(guide).getNextStartedActivity();
+        assertEquals(PictureSelectorTransparentActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getBooleanExtra(PictureConfig.EXTRA_EXTERNAL_PREVIEW, false));
 
         guide.findViewById(R.id.btn_permission_backstage).performClick();
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
