@@ -82,6 +82,8 @@ final class Store {
             line.addProperty("areaName", areaName(src.get("areaid").getAsInt()));
             line.add("masterName", src.get("masterName"));
             line.add("masterMobile", src.get("masterMobile"));
+            line.add("townMobile", src.get("townMobile"));
+            line.add("patrolName", src.get("patrolName"));
             double pile = Geo.pileMetres(src.get("startPile").getAsString()), total = 0;
             List<Integer> ids = new ArrayList<>();
             for (JsonElement s : src.getAsJsonArray("sections")) {

@@ -103,7 +103,7 @@ public class RoadLineInfoMapActivity extends BaseActivity implements OnNoDoubleC
         }
 
 
-        OpenPermissionUiUtils.callPhoneWithPermission(instance, phone, name);
+        OpenPermissionUiUtils.callPhoneWithPermission(instance, name, phone);
 
     }
 
