@@ -193,10 +193,7 @@ public final class PatrolTestSupport {
     public static android.widget.TextView showsText(Activity activity, android.view.View under, String text) {
         android.widget.TextView[] found = new android.widget.TextView[1];
         waitFor(() -> {
-            android.view.View root = activity.getWindow().getDecorView();
-            root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+            layOut(activity);
             found[0] = find(under, text);
             return found[0] != null;
         }, 5000);
@@ -204,6 +201,14 @@ public final class PatrolTestSupport {
             dump(activity.getWindow().getDecorView(), "");
         }
         return found[0];
+    }
+
+    /** Lays the activity's window out on a 1080x1920 screen. */
+    public static void layOut(Activity activity) {
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
     private static void dump(android.view.View v, String indent) {

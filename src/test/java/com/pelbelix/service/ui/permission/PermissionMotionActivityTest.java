@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.basic.PictureSelectorTransparentActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.lz.permissionmanager.manager.XiaoMiPermissionManager;
+import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.lz.permissionmanager.util.SettingStartManager;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordActivity;
 import com.pelbelix.service.R;
@@ -73,9 +74,7 @@ public class PermissionMotionActivityTest {
         waitFor(() -> images.getAdapter().getItemCount() > 0);
         // on a 1080x1920 phone each guide image is a tile a quarter of the screen wide, 1/0.56 of that high,
         // shown whole in its list and filled by the picture; a tap previews it
-        View root = guide.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        PatrolTestSupport.layOut(guide);
         View tile = images.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(482, tile.getHeight());
         assertEquals(tile.getHeight(), images.getHeight());

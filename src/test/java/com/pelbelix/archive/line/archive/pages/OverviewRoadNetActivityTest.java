@@ -64,9 +64,7 @@ public class OverviewRoadNetActivityTest {
         // a tap on the line opens its map with the line's fields and one contact block per contact kind
         PatrolTestSupport.tap(((RecyclerView) overview.findViewById(R.id.rv_list)).findContainingItemView(line));
         RoadLineInfoMapActivity info = PatrolTestSupport.startNext(overview, RoadLineInfoMapActivity.class);
-        View root = info.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        PatrolTestSupport.layOut(info);
         return info;
     }
 }
