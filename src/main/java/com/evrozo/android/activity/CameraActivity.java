@@ -817,8 +817,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         } else if (quality < 1) {
             quality = 1;
         }
+        FileOutputStream stream = null;
         try {
-            FileOutputStream stream = context.openFileOutput(name + "." + extension.toString(), Context.MODE_PRIVATE);
+            stream = context.openFileOutput(name + "." + extension.toString(), Context.MODE_PRIVATE);
             if (extension == CameraActivity.Extension.png) {
                 //png compressFormat will ignore quality parameter
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, stream);
@@ -833,6 +834,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 DebugLog.warn(e.getMessage());
             } else {
                 e.printStackTrace();
+            }
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
             }
             return false;
         }
@@ -1029,9 +1036,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         decoding.set(true);
         if (takeBitmap != null && !takeBitmap.isRecycled()) {
             takeBitmap.recycle();
+            takeBitmap = null;
         }
         if (smallBitmap != null && !smallBitmap.isRecycled()) {
             smallBitmap.recycle();
+            smallBitmap = null;
         }
         DebugLog.debug("decodeByTake start");
         InfoCollection info = decodeByTake2(bitmap, degree);
