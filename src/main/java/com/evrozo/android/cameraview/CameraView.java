@@ -399,7 +399,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
             if (data == null || handler == null || size == null || frameBytesListener == null || !frameBusy.compareAndSet(false, true)) {
                 return;
             }
-            int degree = getDisplayDegree();
+            int degree = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - getDisplayDegree()) % 360 : getDisplayDegree();
             handler.post(() -> {
                 try {
                     frameBytesListener.onFrameBytes(data, size.width, size.height, degree);
