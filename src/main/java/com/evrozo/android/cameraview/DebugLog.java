@@ -78,7 +78,7 @@ public class DebugLog {
         return createNewLogFile();
     }
 
-    public static void error(String msg) {
+    public static synchronized void error(String msg) {
         if (!isEnabled()) {
             return;
         }
@@ -113,7 +113,7 @@ public class DebugLog {
         return !file.exists() || file.delete();
     }
 
-    public static void info(String msg) {
+    public static synchronized void info(String msg) {
         if (!isEnabled()) {
             return;
         }
@@ -141,7 +141,7 @@ public class DebugLog {
         }
     }
 
-    public static void debug(String msg) {
+    public static synchronized void debug(String msg) {
         if (!isEnabled()) {
             return;
         }
@@ -167,7 +167,7 @@ public class DebugLog {
         logQueue.clear();
     }
 
-    public static void warn(String msg) {
+    public static synchronized void warn(String msg) {
         if (!isEnabled()) {
             return;
         }
@@ -268,6 +268,9 @@ public class DebugLog {
     private static void writeToCurrentFile(String record) {
         if (logFile == null || logFile.length() >= 1000_000) {
             logFile = chooseLogFile();
+        }
+        if (logFile == null) {
+            return;
         }
         appendToFile(record, logFile.getPath());
     }
