@@ -29,8 +29,9 @@ public class PhonePermissionManager implements PermissionManager {
         if (instance == null) {
             synchronized (PhonePermissionManager.class) {
                 if (instance == null) {
-                    instance = new PhonePermissionManager();
-                    instance.selectManager();
+                    PhonePermissionManager created = new PhonePermissionManager();
+                    created.selectManager();
+                    instance = created;
                 }
             }
         }
