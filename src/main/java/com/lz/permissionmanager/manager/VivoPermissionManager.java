@@ -25,7 +25,7 @@ public class VivoPermissionManager implements PermissionManager {
     public void openPermissionSettings() {
         try {
             SettingStartManager.openActivity(context
-                    , "com.android.settings", "com.andorid.settings.Settings$DataSaverSummaryActivity");
+                    , "com.android.settings", "com.android.settings.Settings$DataSaverSummaryActivity");
         } catch (Exception e) {
             try {
                 SettingStartManager.openActivity(context
