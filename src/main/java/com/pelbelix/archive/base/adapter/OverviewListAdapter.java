@@ -1,6 +1,7 @@
 package com.pelbelix.archive.base.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
@@ -31,6 +32,9 @@ public class OverviewListAdapter extends BaseRecycleViewAdapter_T<OverviewListIm
         TextView valueTv = (TextView) holder.getView(R.id.title);
         // The title joins code and name with two spaces, so the keyword can match either part.
         String titleTv = data.getOverviewListCode() + "  " + data.getOverviewListName();
+        if (valueTv.getTag(R.id.title) == null) {
+            valueTv.setTag(R.id.title, valueTv.getTextColors());
+        }
         // Only bridges flagged as dangerous get red text and the warning icon at the end of the
         // title. The icon is 14 px square with 6 px padding.
         if (data instanceof BridgeInfo && ((BridgeInfo) data).isDanger()) {
@@ -39,6 +43,9 @@ public class OverviewListAdapter extends BaseRecycleViewAdapter_T<OverviewListIm
             drawable.setBounds(0, 0, (int) context.getResources().getDimension(R.dimen.qb_px_14), (int) context.getResources().getDimension(R.dimen.qb_px_14));
             valueTv.setCompoundDrawablePadding((int) context.getResources().getDimension(R.dimen.qb_px_6));
             valueTv.setCompoundDrawables(null, null, drawable, null);
+        } else {
+            valueTv.setTextColor((ColorStateList) valueTv.getTag(R.id.title));
+            valueTv.setCompoundDrawables(null, null, null, null);
         }
         // The joined title is handed to the highlight helper with the current keyword, which
         // starts as an empty string.
