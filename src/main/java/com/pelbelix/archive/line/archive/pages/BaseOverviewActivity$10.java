@@ -12,7 +12,10 @@ class BaseOverviewActivity$10 implements DistrictSearch.OnDistrictSearchListener
 
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
-        // Takes only the first district in the result. An empty result list throws here.
+        // Takes only the first district in the result. An empty or missing result is ignored.
+        if (districtResult == null || districtResult.getDistrict() == null || districtResult.getDistrict().isEmpty()) {
+            return;
+        }
         DistrictItem districtItem = districtResult.getDistrict().get(0);
         String[] boundaries = districtItem.districtBoundary();
         if (boundaries != null && boundaries.length > 0 && !boundaries[0].isEmpty()) {
