@@ -280,7 +280,7 @@ public class RoadLineInfoMapActivity extends BaseActivity implements OnNoDoubleC
 
         List<String> dataList = new ArrayList<>();
 
-        String[] mobiles = mobile.split("、");
+        String[] mobiles = TextUtils.isEmpty(mobile) ? new String[0] : mobile.split("、");
         for (String s : mobiles) {
             dataList.add(s);
         }
