@@ -692,7 +692,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                         return true;
 
                     }
-                }).compose(TransformUtils.io_main())
+                }).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(drawSubscriber);
     }
 
@@ -833,6 +833,9 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         if(!drawSubscriber.isUnsubscribed()){
             drawSubscriber.unsubscribe();
         }
+        if (!countdownSubscriber.isUnsubscribed()) {
+            countdownSubscriber.unsubscribe();
+        }
         if (mapControl != null) {
             mapControl.onDestroy();
         }
@@ -846,7 +849,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         setResult(212);
         if (!PatrolUtil.isPatrolling()) {
             if (PatrolUtil.isPaused()) {
-                RxBus.get().post("stop");
+                RxBus.get().post("stop", "");
                 LogUtil.writeLog("结束service");
                 PatrolServiceListener.getInstance().notifyStop();
 
@@ -1170,7 +1173,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         return speed2Int;
     }
 
-    @Subscribe(tags = {@Tag("track")}, thread = EventThread.NEW_THREAD)
+    @Subscribe(tags = {@Tag("track")}, thread = EventThread.MAIN_THREAD)
     public void getBusMessage(AMapLocation location) {
         trackLocation(location);
     }
@@ -1202,6 +1205,8 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         // coloured red.
         boolean isOpenSpeedLimit = minLimitSpeed > 0;
         boolean isBeyondCurrentSpeed = isOpenSpeedLimit && nowSpeed > minLimitSpeed;
+        speedWarning = isBeyondCurrentSpeed;
+        updateHintView(speedWarning);
         boolean isBeyondAverageSpeed = isOpenSpeedLimit && averageSpeed > minLimitSpeed;
         int redColor = R.color.red;
         int defaultColor = R.color.color_328BC2;
