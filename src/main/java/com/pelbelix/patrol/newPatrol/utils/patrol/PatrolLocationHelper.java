@@ -154,7 +154,7 @@ public class PatrolLocationHelper {
         RxBus.get().post("track", location);
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (timerSubscriber != null && !timerSubscriber.isUnsubscribed()) {
             timerSubscriber.unsubscribe();
             timerSubscriber = null;
@@ -197,7 +197,7 @@ public class PatrolLocationHelper {
         PatrolDataHelper.getInstance().initStartTime(System.currentTimeMillis());
     }
 
-    private void startTimer() {
+    private synchronized void startTimer() {
         // Any running timer is stopped first, so two intervals never advance duration together.
         if (timerSubscriber != null && !timerSubscriber.isUnsubscribed()) {
             stopTimer();
@@ -297,6 +297,7 @@ public class PatrolLocationHelper {
     public void stopPatrol() {
         PatrolUtil.setPatrolStatus("0");
         unregisterBus();
+        stopTimer();
         PatrolDataHelper.getInstance().reset();
     }
 
