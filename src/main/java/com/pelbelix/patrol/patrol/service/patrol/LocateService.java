@@ -35,7 +35,7 @@ import rx.functions.Func1;
 
 public class LocateService {
 
-    private final String overSpeedMessage = "当前平均时速每小时xx公里,已超过限定平均时速每小时"+speedLimit+"公里，请减速慢行";
+    private final String overSpeedMessage = "当前平均时速每小时xx公里,已超过限定平均时速每小时yy公里，请减速慢行";
 
     private Subscriber timingSubscriber;//记录时间 后面间隔返回
     private AMapLocation lastLocation;
@@ -81,6 +81,7 @@ public class LocateService {
     private void startPatrol() {
         patrolling = true;
         PatrolSPHelper.getInstance().setPatrolStatus(1);
+        roadNames = "";
         initSpeech();
         startTiming();
         PatrolDataUtil.getInstance().saveUnfinishedRoads();
@@ -205,7 +206,7 @@ public class LocateService {
             try {
                 // Average is meters/seconds × 3.6, e.g. 3000 m over 600 s gives 18 km/h. On an
                 // exception it stays 0 and no alert is spoken.
-                averageSpeed = (PatrolDataUtil.getInstance().getMapData().getDistance()/PatrolDataUtil.getInstance().getMapData().getDuration())*3.6;
+                averageSpeed = PatrolDataUtil.getInstance().getMapData().getDuration() > 0 ? (PatrolDataUtil.getInstance().getMapData().getDistance()/PatrolDataUtil.getInstance().getMapData().getDuration())*3.6 : 0;
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -215,7 +216,7 @@ public class LocateService {
                 // Speaks at most once per speechIntervalMs. That is 90 s by default and is
                 // replaced by the stored setting in restoreState.
                 if (currentTime-speechIntervalMs>lastAlertTime) {//小于间隔播报时间 不播报
-                    speechUtils.speak(overSpeedMessage.replace("xx",""+(int)averageSpeed));
+                    speechUtils.speak(overSpeedMessage.replace("xx",""+(int)averageSpeed).replace("yy",""+speedLimit));
                     lastAlertTime = currentTime;
                 }
             }
@@ -230,6 +231,8 @@ public class LocateService {
     }
 
     private void initSpeech(){
+        if(speechUtils!=null)
+            speechUtils.shutdown();
         speechUtils = new TextToSpeechUtils();
         speechUtils.init(context);
     }
@@ -308,7 +311,7 @@ public class LocateService {
                     }
                 }
             }else {// 情况3：计算加速度是否异常
-                float acceleration = (speed-lastSpeed) / ((mapLocation.getTime()-lastLocation.getTime()) / 1000 );
+                float acceleration = (speed-lastSpeed) / ((mapLocation.getTime()-lastLocation.getTime()) / 1000f );
                 // Skipped when the last speed was 0, so acceleration from a standstill is never
                 // treated as a jump.
                 if (lastSpeed!=0&&acceleration > maxAcceleration) {
@@ -486,7 +489,7 @@ public class LocateService {
     public synchronized void onLocationChanged(AMapLocation mapLocation) {
         RxBus.get().post("getGpsAccuracyStatus", "" + mapLocation.getGpsAccuracyStatus());
         // Restarts the timer when a fix arrives while patrolling but the timer was cancelled.
-        if(patrolling&&timingSubscriber.isUnsubscribed()){
+        if(patrolling&&(timingSubscriber==null||timingSubscriber.isUnsubscribed())){
             startTiming();
         }
         RxBus.get().post("getError", "" + mapLocation.getErrorCode());
@@ -512,13 +515,16 @@ public class LocateService {
 
             checkOverSpeed(mapLocation);
 
-            // A false result only comes from the branches where lastLocation is set, so it is
-            // non-null here. The rejected fix's time and speed are copied onto it while its
-            // coordinates stay. The next fix is then measured from the old position over the new
-            // interval only.
+            // A false result only comes from the branches where lastLocation is set, though a
+            // pause or destroy on the main thread may clear it meanwhile. The rejected fix's time
+            // and speed are copied onto it while its coordinates stay. The next fix is then
+            // measured from the old position over the new interval only.
             if (!shouldAcceptLocation(mapLocation,currentLatLng)) {
-                lastLocation.setTime(mapLocation.getTime());
-                lastLocation.setSpeed(mapLocation.getSpeed());
+                AMapLocation previous = lastLocation;
+                if (previous != null) {
+                    previous.setTime(mapLocation.getTime());
+                    previous.setSpeed(mapLocation.getSpeed());
+                }
                 lastSpeed = mapLocation.getSpeed();
                 return; // 丢弃当前点
             }
@@ -590,7 +596,7 @@ public class LocateService {
 
     private void uploadRoute() {
         // Names are built only while empty, comma-joined (e.g. "A,B"), and then reused for every
-        // later upload.
+        // later upload of this patrol.
         if(roadNames==null||roadNames.isEmpty()) {//巡检路线name
             List<PatrolRoadLine> roadLines = PatrolDataUtil.getInstance().getRoadLines();
             for (PatrolRoadLine line : roadLines) {
