@@ -245,6 +245,9 @@ public class PatrolNoTrackService {
     }
 
     private void initSpeech() {
+        if (speechUtils != null) {
+            speechUtils.shutdown();
+        }
         speechUtils = new TextToSpeechUtils();
         speechUtils.init(context);
     }
@@ -319,7 +322,7 @@ public class PatrolNoTrackService {
                     return pullBack(aMapLocation, aMapLocation.getSpeed());
                 }
                 return false;
-            } else if (lastSpeed != 0 && ((speed - lastSpeed) / ((aMapLocation.getTime() - lastLocation.getTime()) / 1000)) > maxSpeedJump) {
+            } else if (lastSpeed != 0 && ((speed - lastSpeed) / ((aMapLocation.getTime() - lastLocation.getTime()) / 1000f)) > maxSpeedJump) {
                 LogUtil.writeLog(" 速度跳跃太快的，speed = " + speed + ";oldSpeed" + lastSpeed + ";aMapLocation.getTime() = " + aMapLocation.getTime() + ";oldLocationInfo.getTime()=" + lastLocation.getTime()
                         + "---" + (((speed - lastSpeed) * (aMapLocation.getTime() - lastLocation.getTime())) / 1000.0f));
                 if (aMapLocation.getTime() - lastLocation.getTime() <= 15000L) {
@@ -447,8 +450,10 @@ public class PatrolNoTrackService {
      */
     public void pause() {
         LogUtil.writeLog("service -- 暂停");
-        lastLatLng = null;
-        lastLocation = null;
+        synchronized (this) {
+            lastLatLng = null;
+            lastLocation = null;
+        }
         if (recording) {
             recording = false;
             PatrolSPHelper.getInstance().setNoTrackStatus(2);
@@ -531,7 +536,7 @@ public class PatrolNoTrackService {
         // 广播定位精度
         RxBus.get().post("getGpsAccuracyStatus", "" + aMapLocation.getGpsAccuracyStatus());
         // 判断当前服务是否在运行 && 取消了计时线程，就开启计时
-        if(recording && timerSubscriber.isUnsubscribed()){
+        if(recording && (timerSubscriber == null || timerSubscriber.isUnsubscribed())){
             startTimer();
         }
 
