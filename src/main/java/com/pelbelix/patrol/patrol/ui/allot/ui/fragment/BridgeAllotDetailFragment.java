@@ -229,8 +229,10 @@ public class BridgeAllotDetailFragment extends BaseFragment implements OnNoDoubl
                 super.error(error);
                 if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
                     refreshLayout.finishRefresh(false);
+                    pageNo = (beans.size() + pageSize - 1) / pageSize;
                     ToastUtil.showToast(activity, "刷新失败");
                 } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
+                    pageNo--;
                     refreshLayout.finishLoadMore(false);
                 } else {
                     statusLayoutManager.showError();
@@ -252,7 +254,9 @@ public class BridgeAllotDetailFragment extends BaseFragment implements OnNoDoubl
                         beans.clear();
                         recyclerView.scrollToPosition(0);
                     }
-                    beans.addAll(t.getList());
+                    if (t.getList() != null) {
+                        beans.addAll(t.getList());
+                    }
                     adapter.setData(beans);
                     new StringBuilder().append("getstate = ").append(refreshLayout.getState());
                     statusLayoutManager.showContent();
