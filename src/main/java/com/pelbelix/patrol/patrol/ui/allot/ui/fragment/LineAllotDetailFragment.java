@@ -223,8 +223,10 @@ public class LineAllotDetailFragment extends BaseFragment implements OnNoDoubleC
                 // the error view, whose clicks retry page 1.
                 if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
                     refreshLayout.finishRefresh(false);
+                    pageNo = (beans.size() + pageSize - 1) / pageSize;
                     ToastUtil.showToast(activity, "刷新失败");
                 } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
+                    pageNo--;
                     refreshLayout.finishLoadMore(false);
                 } else {
                     statusLayoutManager.showError();
@@ -246,7 +248,9 @@ public class LineAllotDetailFragment extends BaseFragment implements OnNoDoubleC
                         beans.clear();
                         recyclerView.scrollToPosition(0);
                     }
-                    beans.addAll(t.getList());
+                    if (t.getList() != null) {
+                        beans.addAll(t.getList());
+                    }
                     adapter.setData(beans);
                     new StringBuilder().append("getstate = ").append(refreshLayout.getState());
                     statusLayoutManager.showContent();
