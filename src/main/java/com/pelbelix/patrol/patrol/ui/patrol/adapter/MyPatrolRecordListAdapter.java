@@ -83,7 +83,7 @@ public class MyPatrolRecordListAdapter
         // Matching is case-insensitive and only the first occurrence is styled. An empty keyword
         // always matches at index 0, giving a zero-length span.
         if( stringBuffer.toString().toLowerCase().contains(searchKeyword.toLowerCase())){
-            int startposition = stringBuffer.toString().toLowerCase().indexOf(searchKeyword.toLowerCase());
+            int startposition = spannableString.length() - stringBuffer.length() + stringBuffer.toString().toLowerCase().indexOf(searchKeyword.toLowerCase());
             int endposition= startposition + searchKeyword.length();
             spannableString.setSpan(new ForegroundColorSpan(ApplicationManage.getContext().getResources().getColor(R.color.color_search_highlighted)), startposition, endposition, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD),startposition,endposition,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
