@@ -69,7 +69,7 @@ public class PerformanceAdapter extends BaseRecycleViewAdapter_T<PerformanceInfo
         }
         else if (item.getDocVoList().get(0).isStatu() || item.getDocVoList().get(0).getInspectedCount() >= item.getDocVoList().get(0).getInspectCount()) {
                 textView.setVisibility(View.GONE);
-                holder.setVisibility(R.id.iv_have_patrol,View.VISIBLE);
+                holder.setImageResource(R.id.iv_have_patrol, R.mipmap.havepatrol).setVisibility(View.VISIBLE);
         } else {
             // The speeding icon replaces the count text.
             if(item.getDocVoList().get(0).isSpeeding()){
