@@ -35,6 +35,6 @@ public class StatisticalOtherPerformanceAdapter extends BaseRecycleViewAdapter_T
         holder.setTextString(R.id.tv_distance_count, StringUtil.formatFloatKilometers(item.getManageDistance()));
         // Shown as inspected count over planned count, for example 3/5.
         holder.setTextString(R.id.tv_times_ratio, item.getInspectedCount() + "/" + item.getInspectCount());
-        holder.setTextString(R.id.tv_distance_ratio, item.getInspectedDistance() / item.getManageDistance() + "%");
+        holder.setTextString(R.id.tv_distance_ratio, item.getInspectedDistance() * 100 / item.getManageDistance() + "%");
     }
 }
