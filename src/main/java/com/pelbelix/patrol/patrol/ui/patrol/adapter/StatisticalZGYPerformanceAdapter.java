@@ -1,6 +1,7 @@
 package com.pelbelix.patrol.patrol.ui.patrol.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,6 +48,10 @@ public class StatisticalZGYPerformanceAdapter extends BaseRecycleViewAdapter_T<P
      * icon.
      */
     private void bindDateCell(TextView timeView, ImageView imageView, @Nullable DocVoList dateSpeedVo) {
+        if (timeView.getTag(R.id.tv_date_one) == null) {
+            timeView.setTag(R.id.tv_date_one, timeView.getTextColors());
+        }
+        timeView.setTextColor((ColorStateList) timeView.getTag(R.id.tv_date_one));
         if (dateSpeedVo == null) {
             timeView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.INVISIBLE);
@@ -187,6 +192,7 @@ public class StatisticalZGYPerformanceAdapter extends BaseRecycleViewAdapter_T<P
         // changes no cell visibility.
         int size = info.getDocVoList().size();
 
+        holder.setVisibility(R.id.tv_error, View.GONE);
         if (size == 0) {
             // INVISIBLE keeps the cells' space while the error text is shown.
             iv1.setVisibility(View.INVISIBLE);
