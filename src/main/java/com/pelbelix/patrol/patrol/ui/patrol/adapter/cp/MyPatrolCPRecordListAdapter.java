@@ -85,7 +85,7 @@ public class MyPatrolCPRecordListAdapter extends BaseRecycleViewAdapter_T<Patrol
         // Matching ignores case, and only the first match is highlighted. An empty keyword matches
         // at 0 with length 0, so the spans cover nothing.
         if (rdPathNameBuffer.toString().toLowerCase().contains(searchKeyword.toLowerCase())) {
-            int start = rdPathNameBuffer.toString().toLowerCase().indexOf(searchKeyword.toLowerCase());
+            int start = csb.length() - rdPathNameBuffer.length() + rdPathNameBuffer.toString().toLowerCase().indexOf(searchKeyword.toLowerCase());
             int end = start + searchKeyword.length();
 
             csb.setSpan(new ForegroundColorSpan(ApplicationManage.getContext().getResources().getColor(R.color.color_search_highlighted)), start, end, SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);  // 颜色
