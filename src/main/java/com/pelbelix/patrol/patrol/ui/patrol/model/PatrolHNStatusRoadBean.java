@@ -90,7 +90,7 @@ public class PatrolHNStatusRoadBean implements Parcelable {
 
     /**
      * Must read in the same order writeToParcel writes: sectionId, code, positions, piles, grade,
-     * then patrol type.
+     * patrol type, then standard.
      */
     public void readFromParcel(Parcel source) {
         this.sectionId = (Integer) source.readValue(Integer.class.getClassLoader());
@@ -103,6 +103,7 @@ public class PatrolHNStatusRoadBean implements Parcelable {
         this.gradeTypeName = source.readString();
         this.timeType = (Integer) source.readValue(Integer.class.getClassLoader());
         this.timeTypeName = source.readString();
+        this.standard = (Integer) source.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -123,6 +124,7 @@ public class PatrolHNStatusRoadBean implements Parcelable {
         dest.writeString(this.gradeTypeName);
         dest.writeValue(this.timeType);
         dest.writeString(this.timeTypeName);
+        dest.writeValue(this.standard);
     }
 
     public PatrolHNStatusRoadBean() {
@@ -139,6 +141,7 @@ public class PatrolHNStatusRoadBean implements Parcelable {
         this.gradeTypeName = in.readString();
         this.timeType = (Integer) in.readValue(Integer.class.getClassLoader());
         this.timeTypeName = in.readString();
+        this.standard = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<PatrolHNStatusRoadBean> CREATOR = new Creator<PatrolHNStatusRoadBean>() {
