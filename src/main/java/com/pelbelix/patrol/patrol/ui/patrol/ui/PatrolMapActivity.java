@@ -363,7 +363,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                                 LogUtil.writeLog("手机时间比对，调用接口失败，httpResult == null");
                                 return true;
                             } else {
-                                if (httpResult.getCode() == 400 || !httpResult.getData()) {
+                                if (httpResult.getCode() == 400 || Boolean.FALSE.equals(httpResult.getData())) {
                                     //如果手机时间和后台的时间不一致，不允许巡检
                                     LogUtil.writeLog("手机时间比对，后台校验时间不一致");
                                     return false;
@@ -883,7 +883,9 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                         }
 
 
-                        trackPolyline = polyLineDrawer.drawPolylineFromList(trackPoints,false,0x99ff0006, 2);
+                        synchronized (PatrolMapActivity.this) {
+                            trackPolyline = polyLineDrawer.drawPolylineFromList(trackPoints,false,0x99ff0006, 2);
+                        }
 
                         if (!trackPoints.isEmpty()) {
                             LatLng latLng = trackPoints.get(trackPoints.size() - 1);
@@ -1073,12 +1075,12 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
             ToastUtil.showStyledToast(instance, getString(R.string.error_result));
             // 长按标记优先，否则取被点击的标记
             Marker searchedMarker = longClickMarker != null ? longClickMarker : clickedMarker;
-            address = CommonUtils.getString3(R.string.error_searching_address) + "（" + MapUtils.formatCoordinateDegrees(MapStringUtil.formatLatLng(searchedMarker.getPosition())) + "）";
+            address = CommonUtils.getString3(R.string.error_searching_address) + (searchedMarker == null ? "" : "（" + MapUtils.formatCoordinateDegrees(MapStringUtil.formatLatLng(searchedMarker.getPosition())) + "）");
         }
         addressLoaded = true;
         if (longClickMarker != null) {
             longClickMarker.showInfoWindow();
-        } else {
+        } else if (clickedMarker != null) {
             clickedMarker.showInfoWindow();
         }
     }
@@ -1263,7 +1265,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         if (i == R.id.btn_patrol_end) {
             // Tapping before the countdown ends cancels it and starts at once, so startPatrol runs
             // only once.
-            if (running) {
+            if (running || paused) {
                 onEndPatrolClicked();
             } else {
                 if (!countdownSubscriber.isUnsubscribed()) {
@@ -1496,7 +1498,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         setResult(212);
         if (!running) {
             if (paused) {
-                RxBus.get().post("stop");
+                RxBus.get().post("stop", "");
                 LogUtil.writeLog("结束service");
                 PatrolServiceListener.getInstance().notifyPatrolStop();
             } else {
@@ -1535,6 +1537,9 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         }
         if (!drawSubscriber.isUnsubscribed()) {
             drawSubscriber.unsubscribe();
+        }
+        if (!countdownSubscriber.isUnsubscribed()) {
+            countdownSubscriber.unsubscribe();
         }
         if (aMapControl != null) {
             aMapControl.onDestroy();
@@ -1687,7 +1692,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
             return;
         }
         //平均时速由距离除以时长计算
-        double avergSpeed = PatrolDataUtil.getInstance().getMapData().getDistance()/ PatrolDataUtil.getInstance().getMapData().getDuration();
+        double avergSpeed = PatrolDataUtil.getInstance().getMapData().getDuration() > 0 ? PatrolDataUtil.getInstance().getMapData().getDistance()/ PatrolDataUtil.getInstance().getMapData().getDuration() : 0;
         // 3.6 converts m/s to km/h: 1000 m over 400 s is 2.5 m/s, shown as 9 km/h.
         avergSpeed = 3.6*avergSpeed;
 
