@@ -375,7 +375,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 								// with the server, so startup is blocked. A null body or an
 								// IOException lets startup continue, so a failed check never stops
 								// the patrol.
-								if (httpResult.getCode() == 400 || !httpResult.getData()) {
+								if (httpResult.getCode() == 400 || Boolean.FALSE.equals(httpResult.getData())) {
 									LogUtil.writeLog("手机时间比对，后台校验时间不一致");
 									return false;
 								}
@@ -394,6 +394,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 					@Override
 					public Boolean call(Boolean aBoolean) {
 						if (!aBoolean) {
+							dismissDialog();
 							new PatrolDialog.Builder(instance)
 									.setEditValue(CommonUtils.getString(R.string.the_phone_time_is_wrong_please_adjust_and_try_again))
 									.setImageResource(R.mipmap.road_dialog_warn)
@@ -643,15 +644,17 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 				}
 				//绘制轨迹
 				if (hasStartPoint) {
-					polyline = drawPolyLine.drawPolylineFromList(trackPoints, false, 0x99FF0006, 2);
-					if (!trackPoints.isEmpty()) {
-						LatLng latLng = trackPoints.get(trackPoints.size() - 1);
-						if (locateMarker == null) {
-							locateMarker = drawMarker.addGpsMarker(latLng, 0);
-						} else {
-							drawMarker.updateCircle(locateMarker, latLng, 0);
+					synchronized (PatrolNoTrackMapActivity.this) {
+						polyline = drawPolyLine.drawPolylineFromList(trackPoints, false, 0x99FF0006, 2);
+						if (!trackPoints.isEmpty()) {
+							LatLng latLng = trackPoints.get(trackPoints.size() - 1);
+							if (locateMarker == null) {
+								locateMarker = drawMarker.addGpsMarker(latLng, 0);
+							} else {
+								drawMarker.updateCircle(locateMarker, latLng, 0);
+							}
+							aMapControlt.animateToLatLngZoom(latLng, 15);
 						}
-						aMapControlt.animateToLatLngZoom(latLng, 15);
 					}
 				}
 				return true;
@@ -779,7 +782,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 		// service: a paused patrol posts "stop" and an unstarted one posts "activityDestory".
 		if (!isPatrolling) {
 			if (isPaused) {
-				RxBus.get().post("stop");
+				RxBus.get().post("stop", "");
 				LogUtil.writeLog("结束service");
 				PatrolServiceListener.getInstance().notifyNoTrackStop();
 			} else {
@@ -794,7 +797,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_patrol_end) {
-			if (isPatrolling) {
+			if (isPatrolling || isPaused) {
 				confirmEndPatrol();
 			} else {
 				// A tap during the countdown cancels it, so onCompleted cannot call startPatrol a
@@ -894,6 +897,9 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 		}
 		if (!drawRoadSubscriber.isUnsubscribed()) {
 			drawRoadSubscriber.unsubscribe();
+		}
+		if (!countdownSubscriber.isUnsubscribed()) {
+			countdownSubscriber.unsubscribe();
 		}
 		if (aMapControlt != null) {
 			aMapControlt.onDestroy();
@@ -1118,6 +1124,9 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 			// On failure the address becomes an error text with the coordinates of the searched
 			// marker. A long-click marker takes precedence over a clicked one.
 			Marker searchedMarker = secondLongClickMarker != null ? secondLongClickMarker : clickedMarker;
+			if (searchedMarker == null) {
+				return;
+			}
 			adress = CommonUtils.getString(R.string.error_searching_address) + "（" + MapUtils.formatCoordinateDegrees(MapStringUtil.formatLatLng(searchedMarker.getPosition())) + "）";
 		}
 		addressLoaded = true;
@@ -1125,7 +1134,7 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 		// indicator with the address.
 		if (secondLongClickMarker != null) {
 			secondLongClickMarker.showInfoWindow();
-		} else {
+		} else if (clickedMarker != null) {
 			clickedMarker.showInfoWindow();
 		}
 	}
