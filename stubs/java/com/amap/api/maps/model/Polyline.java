@@ -43,6 +43,10 @@ public final class Polyline {
         options.visible = visible;
     }
 
+    public boolean isVisible() {
+        return options.visible;
+    }
+
     public void remove() {
         if (map != null) map.removeOverlay(this);
     }

@@ -125,8 +125,8 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
      */
     private Map<String, PatrolRecordLineInfo> lineInfoMap = new HashMap<>();
     /**
-     * Set after both success and failure of the child-record request. Tag clicks therefore stop
-     * showing the loading toast even when the sections could not be fetched.
+     * Set once the sections are drawn, or after the child-record request fails or brings none. Tag
+     * clicks therefore stop showing the loading toast even when the sections could not be fetched.
      */
     private boolean dataLoaded;
     private PatrolRecordInfo patrolRecord;
@@ -206,6 +206,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
         patrolRecord = (PatrolRecordInfo) DataHolder.getData();
         DataHolder.setData(null);
         menuId = getIntent().getIntExtra("menuId", -1);
+        eventAdapter.setPatrolMenuId(menuId);
         eventList.clear();
         if (patrolRecord != null) {
             distanceValue.setText(StringUtil.formatKilometers(patrolRecord.getDistance()) + unitSuffix);
@@ -235,11 +236,12 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
                 .map(new Func1<List<PatrolRecordChildInfo>, List<PatrolRecordChildInfo>>() {
                     @Override
                     public List<PatrolRecordChildInfo> call(List<PatrolRecordChildInfo> patrolRecordChildInfos) {
+                        synchronized (effectivePolylines) {
                         // overallPolyline is created by drawOverallTrack, which loadRecord starts
                         // before any tag can be clicked.
                         overallPolyline.setVisible(!isDrawOverallTrack);
                         for (PatrolRecordChildInfo recordChildInfo : patrolRecordChildInfos) {
-                            Polyline polyline = effectivePolylines.get(recordChildInfo.getRdSectionInfo().getId());
+                            Polyline polyline = recordChildInfo.getRdSectionInfo() == null ? null : effectivePolylines.get(recordChildInfo.getRdSectionInfo().getId());
                             if (polyline != null) {
                                 polyline.setVisible(isDrawOverallTrack);
                             }
@@ -249,7 +251,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
                             if (isDrawOverallTrack) {
                                 boolean checked = false;
                                 for (PatrolRecordChildInfo recordChildInfo : patrolRecordChildInfos) {
-                                    if (recordChildInfo.getRdSectionInfo().getId() == entry.getKey()) {
+                                    if (recordChildInfo.getRdSectionInfo() != null && recordChildInfo.getRdSectionInfo().getId() == entry.getKey()) {
                                         wholeTracePoints.addAll(entry.getValue().getPoints());
                                         checked = true;
                                         break;
@@ -265,6 +267,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
                         }
                         mapControl.animateToBounds(wholeTracePoints, 200);
                         return patrolRecordChildInfos;
+                        }
                     }
                 })
                 .compose(TransformUtils.<List<PatrolRecordChildInfo>>io_main())
@@ -295,7 +298,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
                         List<LatLng> entirePath = new ArrayList<>();
                         for (int i = 0; i < patrolRecordChildInfos.size(); i++) {
                             PatrolRecordChildInfo child = patrolRecordChildInfos.get(i);
-                            if (!TextUtils.isEmpty(child.getEffeMapAxis())) {
+                            if (!TextUtils.isEmpty(child.getEffeMapAxis()) && child.getRdSectionInfo() != null) {
                                 Polyline effectiveTrace = polyLineDrawer.drawPolylineFromCoords(child.getEffeMapAxis(), false, 12, 0x99FF0006, 2);
                                 effectiveTrace.setVisible(false);
                                 effectivePolylines.put(child.getRdSectionInfo().getId(), effectiveTrace);
@@ -316,11 +319,12 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
                     @Override
                     public void onError(Throwable error) {
                         error.printStackTrace();
+                        dataLoaded = true;
                     }
 
                     @Override
                     public void onNext(List<PatrolRecordChildInfo> patrolRecordChildInfos) {
-
+                        dataLoaded = true;
                     }
                 });
     }
@@ -487,15 +491,16 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
 
     /**
      * true draws the chosen section at width 28 in yellow, zooms to it and shows only its
-     * effective trace. false restores the section style, zooms back to the whole line and shows
-     * the effective traces of the selected line's sections again. Traces outside that line stay
-     * hidden.
+     * effective trace. false restores the section style and, unless the overall track is already
+     * shown again, zooms back to the whole line and shows the effective traces of the selected
+     * line's sections again. Traces outside that line stay hidden.
      */
     private void highlightRoadSection(boolean selected) {
         Observable.just(selectedRoadRecord)
                 .map(new Func1<PatrolRecordChildInfo, PatrolRecordChildInfo>() {
                     @Override
                     public PatrolRecordChildInfo call(PatrolRecordChildInfo childInfo) {
+                        synchronized (effectivePolylines) {
                         Polyline polyline = sectionPolylines.get(childInfo.getRdSectionInfo().getId());
                         if (polyline != null) {
                             if (selected) {
@@ -511,9 +516,11 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
                                 // any child that can be clicked.
                                 PatrolRecordLineInfo lineInfo = lineInfoMap.get(childInfo.getRdPathCode());
                                 for (PatrolRecordChildInfo child : lineInfo.getRecordChildList()) {
-                                    wholeTracePoints.addAll(child.getRdSectionInfo().getMapAxisLatLngs());
+                                    if (child.getRdSectionInfo() != null) {
+                                        wholeTracePoints.addAll(child.getRdSectionInfo().getMapAxisLatLngs());
+                                    }
                                 }
-                                if (!wholeTracePoints.isEmpty()) {
+                                if (!wholeTracePoints.isEmpty() && !overallPolyline.isVisible()) {
                                     mapControl.animateToBounds(wholeTracePoints, 200);
                                 }
                             }
@@ -525,9 +532,9 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
                                 } else {
                                     entry.getValue().setVisible(false);
                                 }
-                            } else {
+                            } else if (!overallPolyline.isVisible()) {
                                 for (PatrolRecordChildInfo child : selectedLineChildren) {
-                                    if (child.getRdSectionInfo().getId() == entry.getKey()) {
+                                    if (child.getRdSectionInfo() != null && child.getRdSectionInfo().getId() == entry.getKey()) {
                                         entry.getValue().setVisible(true);
                                         break;
                                     }
@@ -535,6 +542,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
                             }
                         }
                         return childInfo;
+                        }
                     }
                 })
                 .compose(TransformUtils.<PatrolRecordChildInfo>io_main())
@@ -653,8 +661,8 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
         } else if (id == R.id.tv_line_info_close) {
             hideLineInfoPanel();
         } else if (id == R.id.tv_road_info_close) {
-            // The road panel is hidden first, so the section style is restored before the line
-            // view gives way to the overall track.
+            // The road panel is hidden first; whichever reset runs last, the section style is
+            // restored and the line view gives way to the overall track.
             hideRoadInfoPanel();
             hideLineInfoPanel();
         } else if (id == R.id.tv_road_info_back) {
@@ -734,8 +742,9 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
                             //巡检轨迹数据不为空
                             drawSectionPolylines();
                             groupChildRecordsByLine();
+                        } else {
+                            dataLoaded = true;
                         }
-                        dataLoaded = true;
 
 
                     }
