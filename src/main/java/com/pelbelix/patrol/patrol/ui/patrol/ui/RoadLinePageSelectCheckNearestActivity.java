@@ -176,7 +176,22 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
                 count = count + 1;
             }
         }
-        return count + checkRoadLines.size();
+        for (PatrolRoadLine line : roadLineList) {
+            if (!line.isCheck()) {
+                continue;
+            }
+            boolean tagged = false;
+            for (PatrolRoadLine road : selectRoadLine) {
+                if (road.getCode().equals(line.getCode())) {
+                    tagged = true;
+                    break;
+                }
+            }
+            if (!tagged) {
+                count = count + 1;
+            }
+        }
+        return count;
     }
 
     private void readIntent() {
@@ -271,6 +286,8 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
                     selectRoadLineCheckAdapter.setData(roadLineList);
                     mStatusLayoutManager.showContent();
                 } else if (!RefreshState.Loading.equals(refreshLayout.getState())) {
+                    roadLineList.clear();
+                    selectRoadLineCheckAdapter.setData(roadLineList);
                     mStatusLayoutManager.showEmpty();
                 }
                 // Stops further loading once the list reaches the total. With total 45 and
@@ -391,7 +408,7 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
                     while (iterator.hasNext()) {
                         Map.Entry<String, List<PatrolRoad>> entry = (Map.Entry<String, List<PatrolRoad>>) iterator.next();
                         for (PatrolRoadLine road : selectRoadLine) {
-                            if (road.equals(entry.getKey())) {
+                            if (road.getCode().equals(entry.getKey())) {
                                 road.setChildSection(entry.getValue());
                             }
                         }
