@@ -376,8 +376,13 @@ public class RoadPageSelectNearestActivity extends BaseActivity implements RoadS
             // Every successful response moves the page forward, so the next load-more asks for the
             // following page. Refresh and reloadData set it back to 1.
             pageNo++;
-            if (!RefreshState.Loading.equals(refreshLayout.getState()) && result.getList() == null || result.getList().isEmpty()) {
+            if (result.getList() == null || result.getList().isEmpty()) {
+              if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
+                refreshLayout.finishRefresh(true);
+              }
               if (!RefreshState.Loading.equals(refreshLayout.getState())) {    //空页面
+                lineList.clear();
+                lineAdapter.setData(lineList);
                 statusLayoutManager.showEmpty();
               }
 
