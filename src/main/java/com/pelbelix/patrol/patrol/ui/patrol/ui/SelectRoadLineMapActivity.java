@@ -175,22 +175,22 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
                             }
                             return true;
                         } else {
+                            List<LatLng> points = new ArrayList<>();
                             for(PatrolRoadLine line : lines){
                                 // Polylines are cached per line code and drawn only once. Their
                                 // colour here reflects the check state at first draw, and later
                                 // changes go through refreshLineColor.
                                 if(polylineMap.get(line.getCode())!= null){
                                     for(Polyline polyline : polylineMap.get(line.getCode())){
-                                        // mapPoints is appended to and never reset, so the camera
-                                        // bounds cover every line drawn so far, not only the
-                                        // current list.
-                                        mapPoints.addAll(polyline.getPoints()); // 计算可视区域
+                                        // points is rebuilt on every run, so the camera bounds
+                                        // cover only the current list.
+                                        points.addAll(polyline.getPoints()); // 计算可视区域
                                     }
                                 }else{
                                     List<Polyline> polylineList = new ArrayList<>();
                                     // 遍历路段（子段）绘制
                                     for (PatrolRoad road : line.getChildSection()) {
-                                        mapPoints.addAll(road.getMapAxisLatLngs()); // 计算可视区域
+                                        points.addAll(road.getMapAxisLatLngs()); // 计算可视区域
                                         float width = 20;
                                         //路线是否被选中
                                         int color = 0;
@@ -210,6 +210,7 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
                                     polylineMap.put(line.getCode(), polylineList);
                                 }
                             }
+                            mapPoints = points;
                             // This is a second pass over all cached lines. Any line not in the
                             // current list, such as one filtered out by search, is hidden rather
                             // than removed, so it can be shown again without redrawing.
@@ -231,7 +232,6 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
                         }
                     }
                 })
-                .compose(TransformUtils.<Boolean>io_main())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean o) {
@@ -558,14 +558,17 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
     }
 
     private void updateHint(boolean hint) {
-        // Visibility depends only on the two flags, not on the argument. A network problem takes
-        // precedence over a missing permission.
+        // Visibility depends only on the flags, not on the argument. A network problem takes
+        // precedence over a missing permission, which takes precedence over GPS being off.
         if (networkError) {
             hintText.setVisibility(View.VISIBLE);
             hintText.setText(CommonUtils.getString3(R.string.the_current_network_connection_abnormal));
         } else if (locationPermissionDenied) {
             hintText.setVisibility(View.VISIBLE);
             hintText.setText(CommonUtils.getString3(R.string.location_permission_is_not_turned_on));
+        } else if (gpsHinted) {
+            hintText.setVisibility(View.VISIBLE);
+            hintText.setText(CommonUtils.getString3(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy));
         } else {
             hintText.setVisibility(View.GONE);
             hintText.setText("");
@@ -728,17 +731,21 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
     private void refreshLineColor(PatrolRoadLine line) {
         updateAllCheckbox(); // 更新全选按钮状态
         updateStartButton(); // 更新开始按钮
+        // A line whose polylines have not been drawn yet has nothing to recolour here; it takes
+        // its colour when first drawn.
+        List<Polyline> polylines = polylineMap.get(line.getCode());
+        if (polylines == null) {
+            polylines = new ArrayList<>();
+        }
         if(line.isCheck()){
-            // This requires the line's polylines to have been drawn already. A code missing from
-            // polylineMap would throw here.
-            for(Polyline polyline : polylineMap.get(line.getCode())){
+            for(Polyline polyline : polylines){
                 polyline.setColor(0x99FF0006);
             }
         } else {
             // Unchecking a line hides its info panel. The panel is also hidden once no line
             // remains checked.
             mapView.setViewVisibility(roadlineInfoLayout, View.GONE, 0);
-            for(Polyline polyline : polylineMap.get(line.getCode())){
+            for(Polyline polyline : polylines){
                 polyline.setColor(0xFF6B95F7);
             }
         }
