@@ -209,7 +209,7 @@ public class StatisticalPatrolCompletionActivity extends BaseActivity implements
             scrollView.smoothScrollTo(0,nationalRoadStatus.getHeight()+provincialRoadStatus.getHeight()+countyRoadStatus.getHeight()+townRoadStatus.getHeight()+villageRoadStatus.getHightNoTitle());
         } else if (type.equals(naturalVillageGroupStatus.getType())) {
             scrollView.smoothScrollTo(0,nationalRoadStatus.getHeight()+provincialRoadStatus.getHeight()+countyRoadStatus.getHeight()+
-                    townRoadStatus.getHeight()+villageRoadStatus.getHightNoTitle()+municipalRoadStatus.getHightNoTitle());
+                    townRoadStatus.getHeight()+villageRoadStatus.getHeight()+municipalRoadStatus.getHightNoTitle());
         }
     }
 
