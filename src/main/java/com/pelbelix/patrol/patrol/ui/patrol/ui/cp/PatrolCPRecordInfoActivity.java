@@ -121,7 +121,8 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
     private TextView effeDistanceView;
     private List<String> lineLabels = new ArrayList<>();
     /**
-     * This becomes true once the child-record request ends, whether it succeeds or fails.
+     * This becomes true once the child records are drawn, or once their request fails or brings
+     * none.
      */
     private boolean dataLoaded;
     private TextView lineNameView;
@@ -226,7 +227,7 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                         // line hides the route, and closing it brings the route back.
                         routePolyline.setVisible(!show);
                         for (PatrolRecordChildInfo childInfo : infos) {
-                            Polyline polyline = highlightPolylines.get(childInfo.getRdSectionInfo().getId());
+                            Polyline polyline = childInfo.getRdSectionInfo() == null ? null : highlightPolylines.get(childInfo.getRdSectionInfo().getId());
                             if (polyline != null) {
                                 polyline.setVisible(show);
                             }
@@ -241,7 +242,7 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                                 //skip selected road, only hide other roads
                                 boolean isSelected = false;
                                 for (PatrolRecordChildInfo childInfo : infos) {
-                                    if (childInfo.getRdSectionInfo().getId() == entry.getKey()) {
+                                    if (childInfo.getRdSectionInfo() != null && childInfo.getRdSectionInfo().getId() == entry.getKey()) {
                                         isSelected = true;
                                         latLngs.addAll(entry.getValue().getPoints());
                                         break;
@@ -287,7 +288,7 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                         List<LatLng> latLngs = new ArrayList<>();
                         for (int i = 0; i < patrolRecordInfos.size(); i++) {
                             PatrolRecordChildInfo patrolRecordInfo = patrolRecordInfos.get(i);
-                            if (!TextUtils.isEmpty(patrolRecordInfo.getEffeMapAxis())) {
+                            if (!TextUtils.isEmpty(patrolRecordInfo.getEffeMapAxis()) && patrolRecordInfo.getRdSectionInfo() != null) {
                                 Polyline polyline = drawPolyLine.drawPolylineFromCoords(
                                         patrolRecordInfo.getEffeMapAxis(), false, 12, 0x99FF0006, 2);
                                 // Effective-track overlays start hidden. Only the line and section
@@ -314,11 +315,13 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                 .subscribe(new EasySubscriber<List<PatrolRecordChildInfo>>() {
                     @Override
                     public void onNext(List<PatrolRecordChildInfo> t) {
+                        dataLoaded = true;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        dataLoaded = true;
                     }
                 });
     }
@@ -638,10 +641,10 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
         } else if (id == R.id.tv_line_info_close) {
             hideLineInfo();
         } else if (id == R.id.tv_road_info_close) {
-            // The road panel is undone before the line panel, so section styling is restored
-            // before the overview resets visibility and camera.
-            hideRoadInfo();
+            // The line panel is closed first, so the road reset only restores the section style
+            // and leaves visibility and camera to the overview reset.
             hideLineInfo();
+            hideRoadInfo();
         } else if (id == R.id.tv_road_info_back) {
             hideRoadInfo();
         }
@@ -704,6 +707,7 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
     };
 
     private void highlightRoadSection(final boolean show) {
+        final boolean lineShown = lineInfoLayout.getVisibility() == View.VISIBLE;
         Observable.just(selectedChildRecord)
                 .map(new Func1<PatrolRecordChildInfo, PatrolRecordChildInfo>() {
                     @Override
@@ -726,9 +730,11 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                                 // On deselect the camera goes back to the whole line that owns
                                 // this section, found through its line code.
                                 for (PatrolRecordChildInfo childInfo : lineInfoByCode.get(recordChildInfo.getRdPathCode()).getRecordChildList()) {
-                                    detailPoints.addAll(childInfo.getRdSectionInfo().getMapAxisLatLngs());
+                                    if (childInfo.getRdSectionInfo() != null) {
+                                        detailPoints.addAll(childInfo.getRdSectionInfo().getMapAxisLatLngs());
+                                    }
                                 }
-                                if (!detailPoints.isEmpty()) {
+                                if (!detailPoints.isEmpty() && lineShown) {
                                     aMapControl.animateToBounds(detailPoints, 200);
                                 }
                             }
@@ -743,9 +749,10 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                                 }
                             } else {
                                 // Deselecting re-shows only the overlays of the currently selected
-                                // line, which gives back the state showTrackOverview(true) left.
+                                // line while its panel is open, which gives back the state
+                                // showTrackOverview(true) left.
                                 for (PatrolRecordChildInfo childInfo : selectedLineChildren) {
-                                    if (childInfo.getRdSectionInfo().getId() == entry.getKey()) {
+                                    if (lineShown && childInfo.getRdSectionInfo() != null && childInfo.getRdSectionInfo().getId() == entry.getKey()) {
                                         entry.getValue().setVisible(true);
                                         break;
                                     }
@@ -788,8 +795,9 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                 if (childRecords != null && !childRecords.isEmpty()) {
                     drawRoadSections();
                     groupChildRecordsByLine();
+                } else {
+                    dataLoaded = true;
                 }
-                dataLoaded = true;
             }
         });
     }
