@@ -61,6 +61,7 @@ public class SelectCPRoadLineActivity extends BaseActivity implements OnNoDouble
     private SelectCPRoadLineMyFragment myFragment;
     private SelectCPRoadLineAllFragment allFragment;
     private AMapLocation locationHelper;
+    private com.amap.api.location.AMapLocation lastLocation;
 
     /**
      * Both lists are replaced by initTabs; tab positions index into fragments, so the two must
@@ -180,6 +181,14 @@ public class SelectCPRoadLineActivity extends BaseActivity implements OnNoDouble
 
             }
         });
+        if (lastLocation != null) {
+            if (myFragment != null) {
+                myFragment.onLocationChanged(lastLocation);
+            }
+            if (allFragment != null) {
+                allFragment.onLocationChanged(lastLocation);
+            }
+        }
     }
 
     private void setupToolbarView() {
@@ -329,6 +338,7 @@ public class SelectCPRoadLineActivity extends BaseActivity implements OnNoDouble
     @Override
     public void onLocationChanged(com.amap.api.location.AMapLocation amapLocation) {
 
+        lastLocation = amapLocation;
         if (myFragment != null) {
             myFragment.onLocationChanged(amapLocation);
         }
