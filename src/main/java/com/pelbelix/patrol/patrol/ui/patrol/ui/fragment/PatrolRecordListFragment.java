@@ -295,6 +295,7 @@ public class PatrolRecordListFragment extends BaseFragment implements BaseRecycl
                     public void error(ExceptionHandle.ResponeThrowable ex) {
                         super.error(ex);
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
+                            pageIndex = (recordList.size() + pageSize - 1) / pageSize;
                             refreshLayout.finishRefresh(false);
                             ToastUtil.showToast(activity, "刷新失败");
                         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
@@ -317,7 +318,9 @@ public class PatrolRecordListFragment extends BaseFragment implements BaseRecycl
                                 recordList.clear();
                                 recyclerView.scrollToPosition(0);
                             }
-                            recordList.addAll(result.getList());
+                            if (result.getList() != null) {
+                                recordList.addAll(result.getList());
+                            }
                             adapter.setData(recordList);
                             new StringBuilder().append("getstate = ").append(refreshLayout.getState());
                             statusLayoutManager.showContent();
@@ -357,6 +360,7 @@ public class PatrolRecordListFragment extends BaseFragment implements BaseRecycl
                     public void error(ExceptionHandle.ResponeThrowable ex) {
                         super.error(ex);
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
+                            pageIndex = (recordList.size() + pageSize - 1) / pageSize;
                             refreshLayout.finishRefresh(false);
                             ToastUtil.showToast(activity, "刷新失败");
                         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
@@ -376,7 +380,9 @@ public class PatrolRecordListFragment extends BaseFragment implements BaseRecycl
                                 recordList.clear();
                                 recyclerView.scrollToPosition(0);
                             }
-                            recordList.addAll(result.getList());
+                            if (result.getList() != null) {
+                                recordList.addAll(result.getList());
+                            }
                             adapter.setData(recordList);
                             new StringBuilder().append("getstate = ").append(refreshLayout.getState());
                             statusLayoutManager.showContent();
