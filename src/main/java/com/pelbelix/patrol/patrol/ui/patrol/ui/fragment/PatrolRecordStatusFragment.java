@@ -445,7 +445,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
         }else if(type.equals(municipalRoadView.getType())){
             scrollView.smoothScrollTo(0, nationalRoadView.getHeight()+provincialRoadView.getHeight()+countyRoadView.getHeight() + townRoadView.getHeight() + villageRoadView.getHightNoTitle());
         }else if(type.equals(naturalVillageRoadView.getType())){
-            scrollView.smoothScrollTo(0, nationalRoadView.getHeight()+provincialRoadView.getHeight()+countyRoadView.getHeight() + townRoadView.getHeight() + villageRoadView.getHightNoTitle() + municipalRoadView.getHightNoTitle());
+            scrollView.smoothScrollTo(0, nationalRoadView.getHeight()+provincialRoadView.getHeight()+countyRoadView.getHeight() + townRoadView.getHeight() + villageRoadView.getHeight() + municipalRoadView.getHightNoTitle());
         }
     }
 
@@ -547,7 +547,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                     nationalHeadView.setSwitchVisible(false);
                 }else{
                     provincialHeadView.setVisibility(View.GONE);
-                    nationalHeadView.setSwitchVisibleExpanded(nationalInfos.size() >= 8, nationalRoadView.getOpen());
+                    nationalHeadView.setSwitchVisibleExpanded(nationalInfos.size() > 8, nationalRoadView.getOpen());
                 }
             }
         }
@@ -558,7 +558,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                     provincialHeadView.setSwitchVisible(false);
                 }else{
                     countyHeadView.setVisibility(View.GONE);
-                    provincialHeadView.setSwitchVisibleExpanded(provincialInfos.size() >= 8, provincialRoadView.getOpen());
+                    provincialHeadView.setSwitchVisibleExpanded(provincialInfos.size() > 8, provincialRoadView.getOpen());
                 }
             }
         }
@@ -569,7 +569,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                     countyHeadView.setSwitchVisible(false);
                 }else{
                     townHeadView.setVisibility(View.GONE);
-                    countyHeadView.setSwitchVisibleExpanded(countyInfos.size() >= 8, countyRoadView.getOpen());
+                    countyHeadView.setSwitchVisibleExpanded(countyInfos.size() > 8, countyRoadView.getOpen());
                 }
             }
         }
@@ -580,7 +580,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                     townHeadView.setSwitchVisible(false);
                 }else{
                     villageHeadView.setVisibility(View.GONE);
-                    townHeadView.setSwitchVisibleExpanded(townInfos.size() >= 8, townRoadView.getOpen());
+                    townHeadView.setSwitchVisibleExpanded(townInfos.size() > 8, townRoadView.getOpen());
                 }
             }
         }
@@ -591,7 +591,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                     villageHeadView.setSwitchVisible(false);
                 }else{
                     municipalHeadView.setVisibility(View.GONE);
-                    villageHeadView.setSwitchVisibleExpanded(villageInfos.size() >= 8, villageRoadView.getOpen());
+                    villageHeadView.setSwitchVisibleExpanded(villageInfos.size() > 8, villageRoadView.getOpen());
                 }
             }
         }
@@ -602,7 +602,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                     municipalHeadView.setSwitchVisible(false);
                 }else{
                     naturalVillageHeadView.setVisibility(View.GONE);
-                    municipalHeadView.setSwitchVisibleExpanded(municipalInfos.size() >= 8, municipalRoadView.getOpen());
+                    municipalHeadView.setSwitchVisibleExpanded(municipalInfos.size() > 8, municipalRoadView.getOpen());
                 }
             }
         }
@@ -723,40 +723,26 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
 
 
                     // A group with 8 or fewer rows hides the expand switch on both its list view
-                    // and its sticky header. When scrolling back, onScrollChanged2 re-evaluates
-                    // the header switch with size >= 8.
-                    if(nationalInfos.size() <= 8){
-                        nationalRoadView.setSwitchVisible(false);
-                        nationalHeadView.setSwitchVisible(false);
-                    }
+                    // and its sticky header; a larger group shows it. When scrolling back,
+                    // onScrollChanged2 re-evaluates the header switch with size > 8.
+                    nationalRoadView.setSwitchVisible(nationalInfos.size() > 8);
+                    nationalHeadView.setSwitchVisible(nationalInfos.size() > 8);
 
-                    if(provincialInfos.size() <= 8){
-                        provincialRoadView.setSwitchVisible(false);
-                        provincialHeadView.setSwitchVisible(false);
-                    }
+                    provincialRoadView.setSwitchVisible(provincialInfos.size() > 8);
+                    provincialHeadView.setSwitchVisible(provincialInfos.size() > 8);
 
-                    if(countyInfos.size() <= 8){
-                        countyRoadView.setSwitchVisible(false);
-                        countyHeadView.setSwitchVisible(false);
-                    }
+                    countyRoadView.setSwitchVisible(countyInfos.size() > 8);
+                    countyHeadView.setSwitchVisible(countyInfos.size() > 8);
 
-                    if(townInfos.size() <= 8){
-                        townRoadView.setSwitchVisible(false);
-                        townHeadView.setSwitchVisible(false);
-                    }
+                    townRoadView.setSwitchVisible(townInfos.size() > 8);
+                    townHeadView.setSwitchVisible(townInfos.size() > 8);
 
-                    if(villageInfos.size() <= 8){
-                        villageRoadView.setSwitchVisible(false);
-                        villageHeadView.setSwitchVisible(false);
-                    }
-                    if(municipalInfos.size() <= 8){
-                        municipalRoadView.setSwitchVisible(false);
-                        municipalHeadView.setSwitchVisible(false);
-                    }
-                    if(naturalVillageInfos.size() <= 8){
-                        naturalVillageRoadView.setSwitchVisible(false);
-                        naturalVillageHeadView.setSwitchVisible(false);
-                    }
+                    villageRoadView.setSwitchVisible(villageInfos.size() > 8);
+                    villageHeadView.setSwitchVisible(villageInfos.size() > 8);
+                    municipalRoadView.setSwitchVisible(municipalInfos.size() > 8);
+                    municipalHeadView.setSwitchVisible(municipalInfos.size() > 8);
+                    naturalVillageRoadView.setSwitchVisible(naturalVillageInfos.size() > 8);
+                    naturalVillageHeadView.setSwitchVisible(naturalVillageInfos.size() > 8);
 
                     String nationalRoadTitle = CommonUtils.getString3(R.string.national_road) + " " + nationalInfos.size() + CommonUtils.getString3(R.string.article);
                     String provincialRoadTitle = CommonUtils.getString3(R.string.provincial_road) + " " + provincialInfos.size() + CommonUtils.getString3(R.string.article);
