@@ -127,9 +127,11 @@ public class PatrolCPRecordListFragment extends BaseSingleLodingFragment
                         // nothing, and a failure in any other state (first load, retry, search or
                         // filter) replaces the list with the error layout.
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
+                            pageIndex = (records.size() + pageSize - 1) / pageSize;
                             refreshLayout.finishRefresh(false);
                             ToastUtil.showToast(activity, "刷新失败");
                         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
+                            pageIndex -= 1;
                             refreshLayout.finishLoadMore(false);
                         } else {
                             statusLayoutManager.showError();
@@ -155,7 +157,9 @@ public class PatrolCPRecordListFragment extends BaseSingleLodingFragment
                                 records.clear();
                                 recordList.scrollToPosition(0);
                             }
-                            records.addAll(data.getList());
+                            if (data.getList() != null) {
+                                records.addAll(data.getList());
+                            }
                             adapter.setData(records);
                             new StringBuilder().append("getstate = ").append(refreshLayout.getState());
                             statusLayoutManager.showContent();
