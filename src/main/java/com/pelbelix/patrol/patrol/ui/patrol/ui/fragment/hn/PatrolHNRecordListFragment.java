@@ -104,9 +104,11 @@ public class PatrolHNRecordListFragment  extends BaseSingleLodingFragment implem
                         // pull-to-refresh or load-more failure is reported through the refresh
                         // layout. Any other failure replaces the page with the error layout.
                         if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
+                            pageNumber = (records.size() + pageSize - 1) / pageSize;
                             refreshLayout.finishRefresh(false);
                             ToastUtil.showToast(activity,"刷新失败");
                         }else if(RefreshState.Loading.equals(refreshLayout.getState())){
+                            pageNumber--;
                             refreshLayout.finishLoadMore(false);
                         } else {
                             statusLayoutManager.showError();
@@ -133,7 +135,9 @@ public class PatrolHNRecordListFragment  extends BaseSingleLodingFragment implem
                                 records.clear();
                                 recordList.scrollToPosition(0);
                             }
-                            records.addAll(bean.getList());
+                            if (null != bean.getList()) {
+                                records.addAll(bean.getList());
+                            }
                             adapter.setData(records);
                             statusLayoutManager.showContent();
                         }
