@@ -89,10 +89,12 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
                         // other load (first load, search, filter or shift switch) replaces the
                         // list with the error layout.
                         if(RefreshState.Refreshing.equals(refreshLayout.getState())){
+                            pageIndex = (records.size() + pageSize - 1) / pageSize;
                             refreshLayout.finishRefresh(false);
                             ToastUtil.showToast(activity,"刷新失败");
                         }else if(RefreshState.Loading.equals(refreshLayout.getState())){
                             refreshLayout.finishLoadMore(false);
+                            pageIndex--;
 
                         }else{
                             statusLayoutManager.showError();
@@ -117,7 +119,9 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
                                 records.clear();
                                 recordList.scrollToPosition(0);
                             }
-                            records.addAll(data.getList());
+                            if (data.getList() != null) {
+                                records.addAll(data.getList());
+                            }
                             adapter.setData(records);
                             statusLayoutManager.showContent();
                         }
