@@ -34,6 +34,7 @@ import com.pelbelix.service.utils.preferencesUtil.patrol.PatrolCacheData;
 import com.pelbelix.service.widget.statuslayout.StatusLayoutManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,7 @@ import java.util.Set;
 import me.bakumon.statuslayoutmanager.library.OnStatusChildClickListener;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -66,7 +68,8 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
      * Keyed by road code. drawRoads fills it, and updateRoadColor and selectAllRoads expect an
      * entry for every road in roads.
      */
-    private Map<String, RoadMapDraw> drawCache = new HashMap<>();
+    private Map<String, RoadMapDraw> drawCache = Collections.synchronizedMap(new HashMap<String, RoadMapDraw>());
+    private Subscription drawSubscription;
     private int selectType;
 
 
@@ -82,10 +85,13 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
      * gets a polyline, colored by its isCheckbox flag, plus start and end markers.
      */
     private void drawRoads() {
+        if (drawSubscription != null) {
+            drawSubscription.unsubscribe();
+        }
         mapControl.getMap().clear();
         drawCache.clear();
         fitMapToRoads();
-        Observable.from(roads).map(new Func1<PatrolRoad, Boolean>() {
+        drawSubscription = Observable.from(roads).map(new Func1<PatrolRoad, Boolean>() {
             @Override
             public Boolean call(PatrolRoad patrolRoad) {
                 RoadMapDraw roadMapDraw = new RoadMapDraw();
@@ -98,11 +104,10 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
                 drawCache.put(patrolRoad.getCode(), roadMapDraw);
                 return null;
             }
-        }).compose(TransformUtils.<Boolean>io_main()).subscribe(new Action1<Boolean>() {
+        }).last().compose(TransformUtils.<Boolean>io_main()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
-                // This runs once per emitted road, so the same click handler is set again for each
-                // road.
+                // This runs once, after every road has been drawn.
                 selectAllCheckBox.setEnabled(true);
                 selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -123,7 +128,7 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
                     }
                 });
                 // Row selection was turned off in showLine and is turned back on only here, after
-                // drawing has started delivering results.
+                // every road has been drawn.
                 adapter.setSelectable(true);
             }
         });
@@ -291,6 +296,9 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (drawSubscription != null) {
+            drawSubscription.unsubscribe();
+        }
         if (mapControl != null) {
             mapControl.onDestroy();
         }
@@ -321,9 +329,15 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
 
         adapter.setSelectable(false);
 
-        // With no sections this returns early, leaving roads, drawCache and the map as they were
-        // for any earlier line.
+        // With no sections this clears roads, drawCache and the map, then returns early.
         if (patrolLine.getChildSection() == null || patrolLine.getChildSection().isEmpty()) {
+            if (drawSubscription != null) {
+                drawSubscription.unsubscribe();
+            }
+            roads = new ArrayList<>();
+            adapter.setData(roads);
+            drawCache.clear();
+            mapControl.getMap().clear();
             statusLayoutManager.showEmpty();
             return;
         }
@@ -372,11 +386,8 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
 
             }
 
-            // Select-all is only set to checked here, when every road came from the cache. It is
-            // never cleared.
-            if (roads.size() == selectedCount2) {
-                selectAllCheckBox.setChecked(true);
-            }
+            // Select-all is checked here only when every road came from the cache.
+            selectAllCheckBox.setChecked(roads.size() == selectedCount2);
 
         } else {
 
@@ -387,9 +398,7 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
                     selectCount++;
                 }
             }
-            if (roads.size() == selectCount) {
-                selectAllCheckBox.setChecked(true);
-            }
+            selectAllCheckBox.setChecked(roads.size() == selectCount);
         }
 
         // This flag makes a select-all click show a toast instead of changing the selection.
