@@ -169,8 +169,14 @@ public class SelectRoadLineAllFragment extends BaseFragment
                         // An empty page during load-more leaves the list unchanged. In any other
                         // state it shows the empty view.
                         if (result.getList() == null || result.getList().isEmpty()) {
-                            if (!RefreshState.Loading.equals(refreshLayout.getState()))
+                            if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
+                                refreshLayout.finishRefresh(true);
+                            }
+                            if (!RefreshState.Loading.equals(refreshLayout.getState())) {
+                                lineList.clear();
+                                adapter.setData(lineList);
                                 statusLayoutManager.showEmpty();
+                            }
                         } else {
                             if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
                                 refreshLayout.finishRefresh(true);
