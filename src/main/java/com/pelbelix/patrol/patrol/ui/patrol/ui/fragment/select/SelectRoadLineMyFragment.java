@@ -149,6 +149,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
             @Override
             public void error(ExceptionHandle.ResponeThrowable e) {
                 super.error(e);
+                refreshLayout.finishRefresh(false);
                 statusLayoutManager.showError();
             }
         });
@@ -384,8 +385,8 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
                     break;
                 }
             }
-            adapter.setData(allLines);
         }
+        filterLines(adapter.getKeyword());
         updateCountText();
     }
 
@@ -544,7 +545,7 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
             allLines = MapUtils.updateLineDistances(currentLocation, allLines);
             if (allLines != null && allLines.size() > 0) {
                 Collections.sort(allLines, new PatrolRoadLine());
-                adapter.setData(allLines);
+                filterLines(adapter.getKeyword());
                 cancelRequests();
             }
         }
