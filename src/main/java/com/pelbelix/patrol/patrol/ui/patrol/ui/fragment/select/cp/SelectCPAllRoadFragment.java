@@ -44,6 +44,7 @@ import java.util.Set;
 import me.bakumon.statuslayoutmanager.library.OnStatusChildClickListener;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -66,10 +67,11 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
     private SelectCPAllRoadAdapter adapter;
     private List<PatrolRoad> roads = new ArrayList<>();
     /**
-     * Keyed by road code. drawRoads fills it, and updateRoadColor and selectAllRoads expect an
-     * entry for every road in roads.
+     * Keyed by road code. drawRoads fills it, and updateRoadColor and selectAllRoads skip roads
+     * that have no entry yet.
      */
-    private Map<String, RoadMapDraw> drawCache = new HashMap<>();
+    private Map<String, RoadMapDraw> drawCache = Collections.synchronizedMap(new HashMap<String, RoadMapDraw>());
+    private Subscription drawSubscription;
     private int selectType;
 
 
@@ -88,7 +90,7 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
         mapControl.getMap().clear();
         drawCache.clear();
         fitMapToRoads();
-        Observable.from(roads).map(new Func1<PatrolRoad, Boolean>() {
+        drawSubscription = Observable.from(roads).map(new Func1<PatrolRoad, Boolean>() {
             @Override
             public Boolean call(PatrolRoad patrolRoad) {
                 RoadMapDraw roadMapDraw = new RoadMapDraw();
@@ -199,6 +201,9 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
      */
     private synchronized void updateRoadColor(final int p, PatrolRoad r, boolean isSelect) {
         fitMapToRoads();
+        if (drawCache.get(r.getCode()) == null) {
+            return;
+        }
         if (isSelect) {
             drawCache.get(r.getCode()).getPolyline().setColor(-1711341562);
         } else {
@@ -213,6 +218,9 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
      */
     private synchronized void selectAllRoads(boolean isAllChecked) {
         for (int i = 0; i < roads.size(); i++) {
+            if (drawCache.get(roads.get(i).getCode()) == null) {
+                continue;
+            }
             if (isAllChecked) {
                 drawCache.get(roads.get(i).getCode()).getPolyline().setColor(-1711341562);
                 drawCache.get(roads.get(i).getCode()).setPatrolRoad(roads.get(i));
@@ -296,6 +304,9 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (drawSubscription != null) {
+            drawSubscription.unsubscribe();
+        }
         if (mapControl != null) {
             mapControl.onDestroy();
         }
@@ -326,9 +337,12 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
 
         adapter.setSelectable(false);
 
-        // With no sections this returns early, leaving roads, drawCache and the map as they were
-        // for any earlier line.
+        // With no sections this clears roads, drawCache, the map and the adapter, then returns early.
         if (patrolLine.getChildSection() == null || patrolLine.getChildSection().isEmpty()) {
+            roads = new ArrayList<>();
+            drawCache.clear();
+            mapControl.getMap().clear();
+            adapter.setData(roads);
             statusLayoutManager.showEmpty();
             return;
         }
@@ -377,11 +391,8 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
 
             }
 
-            // Select-all is only set to checked here, when every road came from the cache. It is
-            // never cleared.
-            if (roads.size() == selectedCount2) {
-                selectAllCheckBox.setChecked(true);
-            }
+            // Select-all is checked only when every road came from the cache.
+            selectAllCheckBox.setChecked(roads.size() == selectedCount2);
 
         } else {
 
@@ -392,9 +403,7 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
                     selectCount++;
                 }
             }
-            if (roads.size() == selectCount) {
-                selectAllCheckBox.setChecked(true);
-            }
+            selectAllCheckBox.setChecked(roads.size() == selectCount);
         }
 
         // This flag makes a select-all click show a toast instead of changing the selection.
