@@ -43,6 +43,7 @@ import java.util.Map;
 import me.bakumon.statuslayoutmanager.library.OnStatusChildClickListener;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -71,6 +72,7 @@ public class SelectCPRoadFragment extends BaseFragment implements OnNoDoubleClic
     private int adapterType;
 
     private Map<String, RoadMapDraw> roadDrawMap = new HashMap<>();
+    private Subscription drawSubscription;
     private OnClickListener listener;
 
     @Override
@@ -156,10 +158,10 @@ public class SelectCPRoadFragment extends BaseFragment implements OnNoDoubleClic
         roadDrawMap.clear();
         zoomToRoads();
 
-        // Each road maps to null, so the subscriber runs once per road and sets the same listener
-        // each time. With no roads it never runs, so check-all stays disabled and the adapter
-        // stays unselectable.
-        Observable.from(roads).map(new Func1<PatrolRoad, Boolean>() {
+        // Each road maps to null and only the last result is passed on, so the subscriber runs
+        // once, after every overlay is drawn. With no roads it never runs, so check-all stays
+        // disabled and the adapter stays unselectable.
+        drawSubscription = Observable.from(roads).map(new Func1<PatrolRoad, Boolean>() {
             @Override
             public Boolean call(PatrolRoad road) {
                 RoadMapDraw roadMapDraw = new RoadMapDraw();
@@ -178,7 +180,7 @@ public class SelectCPRoadFragment extends BaseFragment implements OnNoDoubleClic
 
                 return null;
             }
-        }).compose(TransformUtils.io_main())
+        }).takeLast(1).compose(TransformUtils.io_main())
                 .subscribe(new Action1<Boolean>() {
                                @Override
                                public void call(Boolean aBoolean) {
@@ -301,6 +303,9 @@ public class SelectCPRoadFragment extends BaseFragment implements OnNoDoubleClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (drawSubscription != null) {
+            drawSubscription.unsubscribe();
+        }
         // Null when the views were never set up.
         if (aMapControl != null)
             aMapControl.onDestroy();
@@ -331,9 +336,14 @@ public class SelectCPRoadFragment extends BaseFragment implements OnNoDoubleClic
         adapter.setSelectable(false);
 
 
-        // When there are no child sections, roads and the map overlays are left as they were.
+        // When there are no child sections, the previous roads and map overlays are cleared.
         if (null == patrolRoadLine.getChildSection() || patrolRoadLine.getChildSection().isEmpty()) {
             statusLayoutManager.showEmpty();
+            roads = new ArrayList<>();
+            adapter.setData(roads);
+            aMapControl.getMap().clear();
+            roadDrawMap.clear();
+            checkBoxAll.setChecked(false);
 
         } else {
             statusLayoutManager.showContent();
@@ -383,10 +393,8 @@ public class SelectCPRoadFragment extends BaseFragment implements OnNoDoubleClic
                 }
 
             }
-            // Only ever sets check-all on; for example 3 of 4 checked leaves the box as it was.
-            if (roads.size() == checkedCount) {
-                checkBoxAll.setChecked(true);
-            }
+            // Check-all is on only when every road is checked; for example 3 of 4 turns it off.
+            checkBoxAll.setChecked(roads.size() == checkedCount);
 
             // The check-all click reads this flag to refuse changing the selection.
             adapter.setHasRunningTask(hasTask);
