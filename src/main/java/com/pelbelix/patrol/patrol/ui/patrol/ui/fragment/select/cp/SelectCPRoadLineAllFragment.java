@@ -496,8 +496,13 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
                         // The page number advances on every success, even an empty page, so the
                         // next load-more asks for the following page.
                         pageNo++;
-                        if (!RefreshState.Loading.equals(refreshLayout.getState()) && result.getList() == null || result.getList().isEmpty()) {
+                        if (result.getList() == null || result.getList().isEmpty()) {
+                            if (RefreshState.Refreshing.equals(refreshLayout.getState())) { //刷新完成
+                                refreshLayout.finishRefresh(true);
+                            }
                             if (!RefreshState.Loading.equals(refreshLayout.getState())) {
+                                roadLines.clear();
+                                roadLineAdapter.setData(roadLines);
                                 statusLayoutManager.showEmpty();
                             }
                         } else {
@@ -759,6 +764,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
         }
         // roadLines is reassigned to the list returned by MapUtils.
         roadLines = MapUtils.updateLineDistances(location, roadLines);
+        roadLineAdapter.setData(roadLines);
     }
 
     /**
