@@ -259,9 +259,9 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
                     break;
                 }
             }
-            adapter.setData(roadLines);
 
         }
+        filterLines(adapter.getKeyword());
         updateCountText();
     }
     /**
@@ -419,6 +419,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
             @Override
             public void error(ExceptionHandle.ResponeThrowable e) {
                 super.error(e);
+                refreshLayout.finishRefresh(false);
                 statusLayoutManager.showError();
                 ToastUtil.showToast(activity, e.message);
 
@@ -783,7 +784,7 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
             //按照距离由近到远排序
             Collections.sort(roadLines, new PatrolRoadLine());
             // 更新adapter
-            adapter.setData(roadLines);
+            filterLines(adapter.getKeyword());
             cancelRequests();
         }
     }
