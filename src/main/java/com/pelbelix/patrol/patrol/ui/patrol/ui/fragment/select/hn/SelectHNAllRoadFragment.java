@@ -43,6 +43,7 @@ import java.util.Map;
 import me.bakumon.statuslayoutmanager.library.OnStatusChildClickListener;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -68,7 +69,8 @@ public class SelectHNAllRoadFragment extends BaseFragment implements OnNoDoubleC
     private DrawMarker drawMarker; // 绘制标记工具
     private List<PatrolRoad> exhibitionRoads = new ArrayList<>();
     // 存储每条路的绘制对象，用于后续更新颜色
-    private Map<String, RoadMapDraw> roadMapDrawMap = new HashMap<>();
+    private Map<String, RoadMapDraw> roadMapDrawMap = Collections.synchronizedMap(new HashMap<String, RoadMapDraw>());
+    private Subscription drawSubscription;
 
     /**
      * 状态布局
@@ -292,8 +294,9 @@ public class SelectHNAllRoadFragment extends BaseFragment implements OnNoDoubleC
         aMapControlt.getMap().clear();
         roadMapDrawMap.clear();
         fitMapToRoads(30);
-        // One item is emitted per road, so the subscriber below runs once for each road.
-        Observable.from(exhibitionRoads).map(new Func1<PatrolRoad, Boolean>() {
+        // One item is emitted per road; last() passes on only the final one, so the subscriber
+        // below runs once after every road is drawn.
+        drawSubscription = Observable.from(exhibitionRoads).map(new Func1<PatrolRoad, Boolean>() {
             @Override
             public Boolean call(PatrolRoad road) {
                 RoadMapDraw roadMapDraw = new RoadMapDraw();
@@ -308,7 +311,7 @@ public class SelectHNAllRoadFragment extends BaseFragment implements OnNoDoubleC
                 roadMapDrawMap.put(road.getCode(), roadMapDraw);
                 return null;
             }
-        }).compose(TransformUtils.io_main()).subscribe(new Action1<Boolean>() {
+        }).last().compose(TransformUtils.io_main()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 // Select-all is enabled only here, after drawing, so the lookups in
@@ -345,6 +348,9 @@ public class SelectHNAllRoadFragment extends BaseFragment implements OnNoDoubleC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (drawSubscription != null) {
+            drawSubscription.unsubscribe();
+        }
         // aMapControlt is only assigned in initMapView, so it is still null if that never ran.
         if (aMapControlt != null) {
             aMapControlt.onDestroy();
@@ -377,8 +383,13 @@ public class SelectHNAllRoadFragment extends BaseFragment implements OnNoDoubleC
         adapter.setSelectEnabled(false);
 
         boolean hasUnfinishedTask = false;
-        // With no sections, nothing is sorted or drawn, and item selection stays disabled.
+        // With no sections, nothing is sorted or drawn, and item selection stays disabled; the
+        // previous line's roads and overlays are cleared.
         if (roadLine.getChildSection() == null || roadLine.getChildSection().isEmpty()) {
+            exhibitionRoads = new ArrayList<>();
+            adapter.setData(exhibitionRoads);
+            aMapControlt.getMap().clear();
+            roadMapDrawMap.clear();
             statusLayoutManager.showEmpty();
         } else {
             statusLayoutManager.showContent();
@@ -426,9 +437,11 @@ public class SelectHNAllRoadFragment extends BaseFragment implements OnNoDoubleC
                 }
             }
             // Example: 4 sections with 4 checked set select-all. With 3 of 4 checked, select-all
-            // is left as it was.
+            // is cleared.
             if (exhibitionRoads.size() == checkedRoadsSize) {
                 ckall.setChecked(true);
+            } else {
+                ckall.setChecked(false);
             }
             adapter.setHasUnfinishedTask(hasUnfinishedTask);
 
