@@ -295,7 +295,8 @@ public class SelectHNRoadFragment extends BaseFragment implements OnNoDoubleClic
         aMapControlt.getMap().clear();
         roadMapDrawMap.clear();
         fitMapToRoads(30);
-        // One item is emitted per road, so the subscriber below runs once for each road.
+        // One item is emitted per road and drawn on the calling thread; the subscriber below runs
+        // once, after the last road.
         Observable.from(exhibitionRoads).map(new Func1<PatrolRoad, Boolean>() {
             @Override
             public Boolean call(PatrolRoad road) {
@@ -312,7 +313,7 @@ public class SelectHNRoadFragment extends BaseFragment implements OnNoDoubleClic
                 roadMapDrawMap.put(road.getCode(), roadMapDraw);
                 return null;
             }
-        }).compose(TransformUtils.io_main()).subscribe(new Action1<Boolean>() {
+        }).takeLast(1).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 // Select-all is enabled only here, after drawing, so the lookups in
@@ -382,8 +383,13 @@ public class SelectHNRoadFragment extends BaseFragment implements OnNoDoubleClic
         adapter.setSelectEnabled(false);
 
         boolean hasUnfinishedTask = false;
-        // With no sections, nothing is sorted or drawn, and item selection stays disabled.
+        // With no sections, nothing is sorted or drawn, and item selection stays disabled; the
+        // previous line's roads and overlays are cleared.
         if (roadLine.getChildSection() == null || roadLine.getChildSection().isEmpty()) {
+            exhibitionRoads = new ArrayList<>();
+            adapter.setData(exhibitionRoads);
+            aMapControlt.getMap().clear();
+            roadMapDrawMap.clear();
             statusLayoutManager.showEmpty();
         } else {
             statusLayoutManager.showContent();
@@ -434,9 +440,11 @@ public class SelectHNRoadFragment extends BaseFragment implements OnNoDoubleClic
                 }
             }
             // Example: 4 sections with 4 checked set select-all. With 3 of 4 checked, select-all
-            // is left as it was.
+            // is cleared.
             if (exhibitionRoads.size() == checkedRoadsSize) {
                 ckall.setChecked(true);
+            } else {
+                ckall.setChecked(false);
             }
             adapter.setHasUnfinishedTask(hasUnfinishedTask);
 
