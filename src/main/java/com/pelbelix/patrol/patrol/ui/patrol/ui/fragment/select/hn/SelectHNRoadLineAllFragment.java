@@ -472,7 +472,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                 // The page index advances on every success, including an empty page. onRefresh and
                 // reloadFirstPage reset it to 1.
                 pageIndex++;
-                if ((RefreshState.Loading.equals(refreshLayout.getState()) || httpPageResult.getList() != null) && httpPageResult.getList().isEmpty() == false) {
+                if (httpPageResult.getList() != null && httpPageResult.getList().isEmpty() == false) {
                     if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
                         refreshLayout.finishRefresh(true);
                     }
@@ -490,6 +490,11 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                     adapter.setData(roadLines);
                     statusLayoutManager.showContent();
                 } else if (RefreshState.Loading.equals(refreshLayout.getState()) == false) {
+                    if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
+                        refreshLayout.finishRefresh(true);
+                    }
+                    roadLines.clear();
+                    adapter.setData(roadLines);
                     statusLayoutManager.showEmpty();
                 }
                 // The accumulated count is compared with the server total to choose between the
@@ -743,6 +748,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
             locationReady = true;
             if (dataLoaded) {
                 updateDistanceFromUser(MapStringUtil.parseLatLng(this.locationString));
+                adapter.setData(roadLines);
             }
         }
     }
