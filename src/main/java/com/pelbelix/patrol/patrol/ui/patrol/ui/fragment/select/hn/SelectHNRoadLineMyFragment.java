@@ -426,9 +426,10 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
                     break;
                 }
             }
-            adapter.setData(allLines);
+            filterRoadLines(adapter.getKeyword());
         }
 
+        updateNaviButton();
         updateCountText();   // 更新选择路线数量
     }
 
@@ -640,6 +641,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
             public void error(ExceptionHandle.ResponeThrowable e) {
                 super.error(e);
                 statusManager.showError();
+                refreshLayout.finishRefresh(false);
                 ToastUtil.showToast(activity, e.message);
             }
 
@@ -963,7 +965,7 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
             allLines = MapUtils.updateLineDistances(bestLocation, allLines);
             if (allLines != null && allLines.size() > 0) {
                 Collections.sort(allLines, new PatrolRoadLine());
-                adapter.setData(allLines);
+                filterRoadLines(adapter.getKeyword());
                 cancelRequests();
             }
         }
