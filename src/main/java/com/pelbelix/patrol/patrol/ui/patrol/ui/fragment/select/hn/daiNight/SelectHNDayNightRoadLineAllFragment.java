@@ -480,7 +480,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
         //排序，距离近的在前
         if (hasLocation) {
             // Sorting happens after the adapter has been given the list. sortByDistance reassigns
-            // roadLineList to what MapUtils returns and does not call setData.
+            // roadLineList to what MapUtils returns and passes it to the adapter.
             sortByDistance(MapStringUtil.parseLatLng(locationCode));
         }
 
@@ -543,6 +543,11 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
                         if (t.getList() == null || t.getList().isEmpty()) {
                             //请求成功返回值为null或者为空，刷新布局为空布局
                             if (!RefreshState.Loading.equals(refreshLayout.getState())) {
+                                if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
+                                    refreshLayout.finishRefresh(true);
+                                }
+                                roadLineList.clear();
+                                adapter.setData(roadLineList);
                                 statusLayoutManager.showEmpty();
                             }
                         } else {
@@ -849,6 +854,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
 
         //更新距离，并排序
         roadLineList = MapUtils.updateLineDistances(origin, roadLineList);
+        adapter.setData(roadLineList);
     }
 
     @Override
