@@ -500,6 +500,7 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
                     @Override
                     public void error(ExceptionHandle.ResponeThrowable ex) {
                         super.error(ex);
+                        refreshLayout.finishRefresh(false);
                         statusManager.showError();
                         ToastUtil.showToast(activity, ex.message);
                     }
