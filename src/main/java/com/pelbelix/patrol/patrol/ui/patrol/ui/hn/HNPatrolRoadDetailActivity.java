@@ -202,7 +202,7 @@ public class HNPatrolRoadDetailActivity extends BaseActivity implements BaseRecy
             // The "(" is drawn transparent, so it adds a gap before the road-type badge without
             // showing.
             ssb.setSpan(new ForegroundColorSpan(CommonUtils.getColor(R.color.transparent)), ssb.length() - 1, ssb.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            String name = roadLine.getRoadTypeName();
+            String name = roadLine.getRoadTypeName() != null ? roadLine.getRoadTypeName() : "-";
             ssb.append(name);
             // The road-type name is drawn 6 px smaller than the line name, on a rounded
             // background.
