@@ -95,7 +95,7 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
     private PatrolRecordInfo recordInfo;
 
     /**
-     * True once the child record request has finished, whether it succeeded or failed.
+     * True once the child records are drawn, or once their request has failed or brought none.
      */
     private boolean childLoaded;
 
@@ -223,8 +223,8 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
         } else if (id == R.id.tv_line_info_close) {
             hideLineInfo();
         } else if (id == R.id.tv_road_info_close) {
-            hideRoadInfo();
             hideLineInfo();
+            hideRoadInfo();
         } else if (id == R.id.tv_road_info_back) {
             hideRoadInfo();
         }
@@ -424,8 +424,9 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
                         if (childRecords != null && !childRecords.isEmpty()) {
                             drawSectionPolylines();
                             groupChildRecordsByLine();
+                        } else {
+                            childLoaded = true;
                         }
-                        childLoaded = true;
                     }
                 });
     }
@@ -457,7 +458,7 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
             List<LatLng> mostRecentLatLngs = new ArrayList<>();
             for (int i = 0; i < childInfos.size(); i++) {
                 PatrolRecordChildInfo currentInfo = childInfos.get(i);
-                if (!TextUtils.isEmpty(currentInfo.getEffeMapAxis())) {
+                if (!TextUtils.isEmpty(currentInfo.getEffeMapAxis()) && currentInfo.getRdSectionInfo() != null) {
                     Polyline polyline = polyLineDrawer
                             .drawPolylineFromCoords(currentInfo.getEffeMapAxis(),
                                     false, 12, -1711341562, 2);
@@ -480,11 +481,13 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
                 .subscribe(new EasySubscriber<List<PatrolRecordChildInfo>>() {
                     @Override
                     public void onNext(List<PatrolRecordChildInfo> recordInfos) {
+                        childLoaded = true;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        childLoaded = true;
                     }
                 });
     }
@@ -624,7 +627,7 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
             // child records load, which is requested after the route draw.
             routePolyline.setVisible(!visible);
             for (PatrolRecordChildInfo childInfo : childInfos) {
-                Polyline polyline = effePolylines.get(childInfo.getRdSectionInfo().getId());
+                Polyline polyline = childInfo.getRdSectionInfo() == null ? null : effePolylines.get(childInfo.getRdSectionInfo().getId());
                 if (polyline != null) {
                     polyline.setVisible(visible);
                 }
@@ -634,7 +637,7 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
                 if (visible) {
                     boolean inRecord = false;
                     for (PatrolRecordChildInfo recordChildInfo : childInfos) {
-                        if (recordChildInfo.getRdSectionInfo().getId() == entry.getKey()) {
+                        if (recordChildInfo.getRdSectionInfo() != null && recordChildInfo.getRdSectionInfo().getId() == entry.getKey()) {
                             inRecord = true;
                             latLngs.addAll(entry.getValue().getPoints());
                             break;
@@ -667,10 +670,11 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
 
     /**
      * Highlighting widens the chosen section and shows only its effective track. Un-highlighting
-     * restores the drawn width and color, refits the camera to the section's whole line, and
-     * re-shows the effective tracks of selectedLineRecords.
+     * restores the drawn width and color and, while the line panel is open, refits the camera to
+     * the section's whole line and re-shows the effective tracks of selectedLineRecords.
      */
     private void setRoadHighlight(boolean hightlight) {
+        final boolean lineShown = lineInfoLayout.getVisibility() == View.VISIBLE;
         Observable.just(selectedChildInfo).map(recordInfo -> {
             Polyline highLightPolyline = sectionPolylines.get(recordInfo.getRdSectionInfo().getId());
             if (highLightPolyline != null) {
@@ -686,9 +690,11 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
                     // made an entry for its path code.
                     PatrolRecordLineInfo lineInfo = lineInfos.get(recordInfo.getRdPathCode());
                     for (PatrolRecordChildInfo childInfo : lineInfo.getRecordChildList()) {
-                        latLngs.addAll(childInfo.getRdSectionInfo().getMapAxisLatLngs());
+                        if (childInfo.getRdSectionInfo() != null) {
+                            latLngs.addAll(childInfo.getRdSectionInfo().getMapAxisLatLngs());
+                        }
                     }
-                    if (!latLngs.isEmpty()) {
+                    if (!latLngs.isEmpty() && lineShown) {
                         mapControl.animateToBounds(latLngs, 200);
                     }
                 }
@@ -703,12 +709,12 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
                 } else {
                     boolean shouldVisible = false;
                     for (PatrolRecordChildInfo recordChildInfo : selectedLineRecords) {
-                        if (recordChildInfo.getRdSectionInfo().getId() == entry.getKey()) {
+                        if (recordChildInfo.getRdSectionInfo() != null && recordChildInfo.getRdSectionInfo().getId() == entry.getKey()) {
                             shouldVisible = true;
                             break;
                         }
                     }
-                    if (shouldVisible) {
+                    if (shouldVisible && lineShown) {
                         entry.getValue().setVisible(true);
                     }
                 }
