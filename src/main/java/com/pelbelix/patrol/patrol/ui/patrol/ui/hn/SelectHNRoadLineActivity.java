@@ -57,6 +57,8 @@ public class SelectHNRoadLineActivity extends BaseActivity implements OnNoDouble
 
     private AMapLocation location;
 
+    private com.amap.api.location.AMapLocation pendingLocation;
+
     private String lineNames = "";
 
     private List<PatrolRoadLine> roadLines;
@@ -100,6 +102,16 @@ public class SelectHNRoadLineActivity extends BaseActivity implements OnNoDouble
             allFragment = SelectHNRoadLineAllFragment.newInstance(menuId);
             fragments.add(allFragment);
             allFragment.setEndRefreshListener(onEndRefreshListener);
+        }
+
+        if (pendingLocation != null) {
+            if (myFragment != null) {
+                myFragment.onLocationChanged(pendingLocation);
+            }
+            if (allFragment != null) {
+                allFragment.onLocationChanged(pendingLocation);
+            }
+            pendingLocation = null;
         }
 
         // The tab strip is hidden when only one tab exists, because there is nothing to switch
@@ -296,6 +308,9 @@ public class SelectHNRoadLineActivity extends BaseActivity implements OnNoDouble
 
     @Override
     public void onLocationChanged(com.amap.api.location.AMapLocation location) {
+        if (myFragment == null && allFragment == null) {
+            pendingLocation = location;
+        }
         if (myFragment != null) {
             myFragment.onLocationChanged(location);
         }
