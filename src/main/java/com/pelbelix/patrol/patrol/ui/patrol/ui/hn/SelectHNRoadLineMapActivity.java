@@ -485,8 +485,7 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
 
     //地图上绘制路线
     private void drawPolyLines(List<PatrolRoadLine> lines) {
-        // The work runs off the main thread and the camera moves back on the main thread
-        // (io_main).
+        // The work and the camera move both run on the calling (main) thread.
         Observable.just("").map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String lng) {
@@ -500,6 +499,7 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
                             }
                             return true;
                         }
+                        points.clear();
                         for (PatrolRoadLine line : lines) {
                             // Lines already drawn only add their points for the camera fit.
                             if(lastRoadLines.get(line.getCode()) != null){
@@ -535,7 +535,7 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
                         }
                         return true;
                     }
-                }).compose(TransformUtils.io_main())
+                })
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean data) {
@@ -750,12 +750,13 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
     }
     // 点击路线
     private synchronized void selectLineAt(LatLng location) {
+        final List<PatrolRoadLine> shownLines = new ArrayList<>(TextUtils.isEmpty(searchView.getSearchValue()) ? lineSections : filteredLines);
 
         RxApiManager.get().add(getClass().getSimpleName(), "getLastInspectTime", Observable.just(location).map(new Func1<LatLng, Bundle>() {
             @Override
             public Bundle call(LatLng location) {
                 List<PatrolRoad> allRoadSections = new ArrayList<>();
-                for (PatrolRoadLine section : lineSections) {
+                for (PatrolRoadLine section : shownLines) {
                     allRoadSections.addAll(section.getChildSection() );
                 }
                 return MapUtils.findNearestPointBundle(allRoadSections,location );
@@ -993,6 +994,9 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
         } else if (locationError) {
             tv_hint.setVisibility(View.VISIBLE);
             tv_hint.setText(CommonUtils.getString3(R.string.location_permission_is_not_turned_on));
+        } else if (isGPSDefinenTips) {
+            tv_hint.setVisibility(View.VISIBLE);
+            tv_hint.setText(CommonUtils.getString3(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy));
         } else {
             tv_hint.setVisibility(View.GONE);
             tv_hint.setText("");
