@@ -308,6 +308,8 @@ public class SelectHNDayNightRoadLineActivity extends BaseActivity implements On
 
     @Override
     public void onLocationChanged(com.amap.api.location.AMapLocation aMapLocation) {
+        // Before the tabs exist there is no fragment to receive the fix, so keep listening.
+        if (myFragment == null && allFragment == null) return;
         if (myFragment != null) myFragment.onLocationChanged(aMapLocation);
         if (allFragment != null) allFragment.onLocationChanged(aMapLocation);
         // A single fix is enough: the helper is destroyed after the first update reaches both
