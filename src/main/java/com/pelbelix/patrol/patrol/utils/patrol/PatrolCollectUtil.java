@@ -360,18 +360,18 @@ public class PatrolCollectUtil {
             mapData = PatrolCacheData.getMapDataByCode(UserHelper.getUserid() + "patrol");
         }
         // The end time is stamped before the validity check, so an invalid end also carries it.
-        mapData.setEndTime(DateTimeUtil.getCurrentTimeMillis());
-
         if (mapData == null) {
             LogUtil.writeLog("结束巡检-patrolLineMapData = null");
         } else {
+            mapData.setEndTime(DateTimeUtil.getCurrentTimeMillis());
             LogUtil.writeLog("结束巡检-patrolLineMapData = " + mapData);
         }
 
         String title = CommonUtils.getString3(R.string.whether_to_end_the_inspection);
         boolean isValidEnd = true;
-        // An all-duration of 20 or less is treated as an invalid end and cannot be submitted.
-        if (mapData.getAllDuration() <= 20) {
+        // Missing map data or an all-duration of 20 or less is treated as an invalid end and
+        // cannot be submitted.
+        if (mapData == null || mapData.getAllDuration() <= 20) {
             title = CommonUtils.getString3(R.string.if_the_inspection_mileage_is_less_than_20_meters);
             isValidEnd = false;
         }
@@ -508,6 +508,10 @@ public class PatrolCollectUtil {
 
             @Override
             public void onError(Throwable e) {
+                LogUtil.writeLog("巡检路线选择--getPathsToLocate error: " + e);
+                if (listener != null) {
+                    listener.onContinue();
+                }
             }
 
             @Override
