@@ -503,9 +503,11 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
 
             if (mListener != null) mListener.onZgyClick();
         } else if (id == R.id.cl_single_time) {
-            // Single mode shows its picker without hiding the start and end pickers.
+            // Single mode shows its picker and hides the start and end pickers.
             timeCL.setVisibility(View.VISIBLE);
             singleDP.setVisibility(View.VISIBLE);
+            startDP.setVisibility(View.GONE);
+            endDP.setVisibility(View.GONE);
             pickerMode = modeSingle;
 
         } else if (id == R.id.tv_day) {
@@ -523,6 +525,7 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
             timeCL.setVisibility(View.VISIBLE);
             startDP.setVisibility(View.VISIBLE);
             endDP.setVisibility(View.GONE);
+            singleDP.setVisibility(View.GONE);
             pickerMode = modeStart;
 
             startTimeT.setBackgroundResource(R.drawable.road_shaixuan_time_bg_y);
@@ -543,6 +546,7 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
             timeCL.setVisibility(View.VISIBLE);
             startDP.setVisibility(View.GONE);
             endDP.setVisibility(View.VISIBLE);
+            singleDP.setVisibility(View.GONE);
             pickerMode = modeEnd;
 
             startTimeT.setBackgroundResource(R.drawable.road_shaixuan_time_bg);
