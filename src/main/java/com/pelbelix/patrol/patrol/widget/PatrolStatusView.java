@@ -232,12 +232,22 @@ public class PatrolStatusView extends ConstraintLayout implements View.OnClickLi
     }
 
     /**
-     * The list is stored before the early return, so canExpand and toggleExpand use it even when
-     * the title, labels and adapter keep their earlier state.
+     * The list is stored before the early return, so canExpand and toggleExpand use it. On the
+     * early return the title and adapter are updated, the date texts cleared and the labels reset.
      */
     public void setData(List<PerformanceInfo> performanceList, String routeName) {
         this.performanceList = performanceList;
         if (performanceList.isEmpty() || performanceList.get(0).getDocVoList().isEmpty()) {
+            titleView.setText(routeName);
+            dateOneText = "";
+            dateTwoText = "";
+            dateThreeText = "";
+            dateFourText = "";
+            for (View v : new View[]{dateOneView, dateTwoView, dateThreeView, dateFourView, arrowOne, arrowTwo, arrowThree, arrowFour}) {
+                v.setVisibility(GONE);
+            }
+            updateDateLabels();
+            adapter.setData(this.performanceList);
             return;
         }
         titleView.setText(routeName);
