@@ -34,7 +34,7 @@ public class PatrolRecordFiltratePopupwindow {
          * 关闭弹窗
          */
         public Builder dismiss() {
-            if (popupWindow.isShowing()) {
+            if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
             return this;
