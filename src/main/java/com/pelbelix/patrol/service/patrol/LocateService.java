@@ -116,10 +116,10 @@ public class LocateService {
     private long speechTimeSpace =  90000;//超速提醒间隔
     private int promptSpeed = 30;//超过该值提醒
     /**
-     * Built once per instance from speedLimit as it stands at construction; computeSpeed replaces
-     * the xx placeholder with the current average speed.
+     * Built once per instance; computeSpeed replaces the xx placeholder with the current average
+     * speed and the yy placeholder with promptSpeed.
      */
-    private final String speedExceedText = "当前平均时速每小时xx公里,已超过限定平均时速每小时" + speedLimit + "公里，请减速慢行";
+    private final String speedExceedText = "当前平均时速每小时xx公里,已超过限定平均时速每小时yy公里，请减速慢行";
     /**
      * Number of consecutive fixes replaced by a projected point; after three, the next fix that
      * reaches that check is accepted as reported.
@@ -196,7 +196,7 @@ public class LocateService {
         // filtering, so listeners also see fixes that are later dropped.
         RxBus.get().post("getGpsAccuracyStatus", "" + location.getGpsAccuracyStatus());
         //判断是否开启了定时器,没有开启的话开启定时器，当监听到一个点的时候，重新依照系统的定时机制
-        if (patrolStart && scTime.isUnsubscribed()) {
+        if (patrolStart && (null == scTime || scTime.isUnsubscribed())) {
             startTiming();
         }
         RxBus.get().post("getError", "" + location.getErrorCode());
@@ -224,8 +224,11 @@ public class LocateService {
 
                 if (!isUsefulLatLng(location, latLng)) {//不满足采点要求
                     //更新最后一点信息
-                    oldLocationInfo.setTime(location.getTime());
-                    oldLocationInfo.setSpeed(location.getSpeed());
+                    AMapLocation lastLocation = oldLocationInfo;
+                    if (null != lastLocation) {
+                        lastLocation.setTime(location.getTime());
+                        lastLocation.setSpeed(location.getSpeed());
+                    }
                     oldSpeed = location.getSpeed();
                     return;
                 }
@@ -237,6 +240,9 @@ public class LocateService {
 
     private void initTextToSpeech() {
         // Only startPatrol calls this; the speech helper is created anew on each start.
+        if (null != textToSpeechUtils) {
+            textToSpeechUtils.a();
+        }
         textToSpeechUtils = new TextToSpeechUtils();
         textToSpeechUtils.b(context);
     }
@@ -450,7 +456,7 @@ public class LocateService {
                     // A warning is spoken only when more than speechTimeSpace has passed since the
                     // last one, measured with DateTimeUtil.a().
                     if (currentTime - speechTimeSpace > speechTime) {
-                        textToSpeechUtils.c(speedExceedText.replace("xx", (int) msg + ""));
+                        textToSpeechUtils.c(speedExceedText.replace("xx", (int) msg + "").replace("yy", promptSpeed + ""));
                         speechTime = currentTime;
                     }
                 }
@@ -656,6 +662,7 @@ public class LocateService {
         // stored.
         patrolStart = true;
         PatrolSPHelper.h().C(1);
+        linesName = "";
         initTextToSpeech();
         startTiming();
         PatrolDataUtil.get().startSaveRoadData();
