@@ -100,10 +100,11 @@ public abstract class BaseRecycleViewAdapter_T<T> extends RecyclerView.Adapter<B
                 // apart) is dropped and one at 1101 ms passes.
                 if (curClickTime - lastClickTime > clickIntervalMs) {
                     lastClickTime = curClickTime;
-                    if (itemClickListener != null) {
+                    int position = holder.getAdapterPosition();
+                    if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
                         // Position is read at click time, so it reflects moves since the row was
                         // bound.
-                        itemClickListener.onItemClick(v, holder.getLayoutPosition(), data.get(holder.getLayoutPosition()));
+                        itemClickListener.onItemClick(v, position, data.get(position));
                     }
                     clickFlag = true;
                 }
