@@ -12,9 +12,16 @@ class BaseSwipeViewHolderFrameExtractor implements Func1<String,Bitmap> {
     @Override
     public Bitmap call(String url) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(url, new HashMap<>());
-        //获取视频帧图像
-        Bitmap bitmap = mmr.getFrameAtTime();
-        return bitmap;
+        try {
+            mmr.setDataSource(url, new HashMap<>());
+            //获取视频帧图像
+            Bitmap bitmap = mmr.getFrameAtTime();
+            return bitmap;
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
