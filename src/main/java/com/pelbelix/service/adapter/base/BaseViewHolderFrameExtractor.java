@@ -13,9 +13,16 @@ class BaseViewHolderFrameExtractor implements Func1<String,Bitmap> {
     public Bitmap call(String url) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         // The empty map sends the request with no extra headers; url must be non-null.
-        mmr.setDataSource(url, new HashMap<>());
-        //获取视频帧图像
-        Bitmap bitmap = mmr.getFrameAtTime();
-        return bitmap;
+        try {
+            mmr.setDataSource(url, new HashMap<>());
+            //获取视频帧图像
+            Bitmap bitmap = mmr.getFrameAtTime();
+            return bitmap;
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
