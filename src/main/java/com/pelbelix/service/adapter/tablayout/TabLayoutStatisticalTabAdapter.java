@@ -3,11 +3,12 @@ package com.pelbelix.service.adapter.tablayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TabLayoutStatisticalTabAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> fragments;
+    private List<Fragment> fragments = new ArrayList<>();
 
     @Override
     public int getCount() {
