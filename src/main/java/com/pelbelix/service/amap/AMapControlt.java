@@ -380,7 +380,7 @@ public class AMapControlt implements AMap.OnMapLoadedListener {
         // An empty string draws nothing and leaves the camera alone. The subscriber ignores
         // results and errors, so polylines show only through line and failures go unreported.
         // Padding is 5 on the left, top and right, and 20 at the bottom.
-        Observable.just(points).map(new Func1<String, List<Polyline>>() {
+        Observable.just(points).compose(TransformUtils.<String>io_main()).map(new Func1<String, List<Polyline>>() {
             @Override
             public List<Polyline> call(String strPoints) {
                 List<Polyline> polylineList = new ArrayList<Polyline>();
@@ -391,7 +391,6 @@ public class AMapControlt implements AMap.OnMapLoadedListener {
                 return polylineList;
             }
         })
-                .compose(TransformUtils.<List<Polyline>>io_main())
                 .subscribe(new Subscriber<List<Polyline>>() {
                     @Override
                     public void onCompleted() {
@@ -476,8 +475,8 @@ public class AMapControlt implements AMap.OnMapLoadedListener {
         float sAndN = (float) ((boundsOfNortheast.latitude - boundsOfSouthwest.latitude) / (boundsOfNortheast.longitude - boundsOfSouthwest.longitude));
         Point screenSize = CommonUtils.getScreenSize();
 
-        // Integer division happens before widening, so 2340 by 1080 gives 2.
-        float screenHW = screenSize.y / screenSize.x;
+        // Divided as floats, so 2340 by 1080 gives about 2.17.
+        float screenHW = (float) screenSize.y / screenSize.x;
         float scale = sAndN * screenHW;
         // formatLatLng output has ";" stripped and is read as "longitude,latitude", split at the
         // comma.
@@ -604,6 +603,7 @@ public class AMapControlt implements AMap.OnMapLoadedListener {
      * 需要在Activity的onDestroy()时调用mapView.onDestroy();实现地图生命周期管理
      */
     public void onDestroy() {
+        handler.removeMessages(clickMessage);
         mapView.onDestroy();
     }
 
