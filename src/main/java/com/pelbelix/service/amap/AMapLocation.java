@@ -102,6 +102,10 @@ public class AMapLocation {
 
                             clonedLocation.setLatitude(aMapLocation.getLatitude());
                             clonedLocation.setLongitude(aMapLocation.getLongitude());
+                            clonedLocation.setTime(aMapLocation.getTime());
+                            clonedLocation.setAccuracy(aMapLocation.getAccuracy());
+                            clonedLocation.setSpeed(aMapLocation.getSpeed());
+                            clonedLocation.setBearing(aMapLocation.getBearing());
                             if (externalListener != null) {
                                 externalListener.onLocationChanged(clonedLocation);
                             }
@@ -122,9 +126,9 @@ public class AMapLocation {
                                             currentLocation.setAddress(regeocodeAddress.getFormatAddress());
                                             currentLocation.setAdCode(regeocodeAddress.getAdCode());
                                             if (regeocodeAddress.getPois() != null && !regeocodeAddress.getPois().isEmpty()) {
-                                                // Only the first POI is read, and its getAdName
+                                                // Only the first POI is read, and its title
                                                 // becomes the POI name.
-                                                currentLocation.setPoiName(regeocodeAddress.getPois().get(0).getAdName());
+                                                currentLocation.setPoiName(regeocodeAddress.getPois().get(0).getTitle());
                                             }
                                             currentLocation.setCity(regeocodeAddress.getCity());
                                             currentLocation.setCityCode(regeocodeAddress.getCityCode());
@@ -270,6 +274,7 @@ public class AMapLocation {
     private AMapLocationClientOption buildIntervalOption() {
         AMapLocationClientOption option = clientOption;
         option.setLocationMode(locationMode)
+                .setOnceLocation(false)
                 .setInterval(3000)
                 .setNeedAddress(false)
                 .setMockEnable(false)
@@ -284,6 +289,7 @@ public class AMapLocation {
     private AMapLocationClientOption buildIntervalOptionWithInterval(int interval) {
         AMapLocationClientOption option = clientOption;
         option.setLocationMode(locationMode)
+                .setOnceLocation(false)
                 .setInterval(interval)
                 .setNeedAddress(true)
                 .setMockEnable(false)
@@ -382,18 +388,27 @@ public class AMapLocation {
         return CommonUtils.getString3(R.string.road_locate_no_adress);
     }
 
+    private static String concatParts(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) {
+                sb.append(part);
+            }
+        }
+        return sb.toString();
+    }
+
     /**
      * Tries address, POI name, district+street+number, then description; only when all are empty
-     * does it make a network reverse geocode. String concatenation turns a null part into "null",
-     * so the third check passes whenever any of those three is null.
+     * does it make a network reverse geocode. Null parts of district+street+number are skipped.
      */
     public void resolveAddress(Context context, com.amap.api.location.AMapLocation aMapLocation, OnGeocoderSearchResult onGeocoderSearchResult) {
         if (aMapLocation.getAddress() != null && !aMapLocation.getAddress().isEmpty()){
             onGeocoderSearchResult.onGeocoderResult(aMapLocation.getAddress());
         }else if (aMapLocation.getPoiName() != null && !aMapLocation.getPoiName().isEmpty()){
             onGeocoderSearchResult.onGeocoderResult(aMapLocation.getPoiName());
-        }else if (!(aMapLocation.getDistrict() + aMapLocation.getStreet() + aMapLocation.getStreetNum()).isEmpty()){
-            onGeocoderSearchResult.onGeocoderResult(aMapLocation.getDistrict() + aMapLocation.getStreet() + aMapLocation.getStreetNum());
+        }else if (!concatParts(aMapLocation.getDistrict(), aMapLocation.getStreet(), aMapLocation.getStreetNum()).isEmpty()){
+            onGeocoderSearchResult.onGeocoderResult(concatParts(aMapLocation.getDistrict(), aMapLocation.getStreet(), aMapLocation.getStreetNum()));
         }else if (aMapLocation.getDescription() != null && !aMapLocation.getDescription().isEmpty()){
             onGeocoderSearchResult.onGeocoderResult(aMapLocation.getDescription());
         }else{
@@ -434,11 +449,11 @@ public class AMapLocation {
                 return originalAddress;
         }
         // Example: ("3F", "Main Rd") gives "Main Rd（3F）" with full-width parentheses, while
-        // ("Main", "Main Rd") gives "Main".
+        // ("Main", "Main Rd") gives "Main Rd".
         if (!originalAddress.contains(updateAddress))
             return originalAddress + "（" + updateAddress + "）";
 
-        return updateAddress;
+        return originalAddress;
     }
     /**
      * Sets the listener before the client exists, then initializes it. This must precede start.
@@ -466,10 +481,11 @@ public class AMapLocation {
         context = null;
     }
     /**
-     * Changes only the live option, not the locationMode field, so the next start rebuilds with
-     * the field's value.
+     * Changes the live option and the locationMode field, so the next start rebuilds with this
+     * mode.
      */
     public AMapLocation setLocationMode(AMapLocationClientOption.AMapLocationMode locationMode) {
+        this.locationMode = locationMode;
         clientOption.setLocationMode(locationMode);
 
         locationClient.setLocationOption(clientOption);
