@@ -74,10 +74,12 @@ public class MapFullScreenUtils {
                 Integer tagInteger = (Integer) view.getTag(R.id.tag_map_pull_hidden_Visibility);
                 int visible = View.VISIBLE;
                 // isFullScreen is the state before this toggle. Entering full screen hides every
-                // view. Leaving restores VISIBLE unless GONE was recorded, so a view recorded as
-                // INVISIBLE comes back VISIBLE.
-                if (!isFullScreen || isFullScreen && tagInteger != null && tagInteger == View.GONE) {
+                // view. Leaving restores the recorded visibility, or VISIBLE when none was
+                // recorded.
+                if (!isFullScreen) {
                     visible = View.GONE;
+                } else if (tagInteger != null) {
+                    visible = tagInteger;
                 }
                 view.setVisibility(visible);
             }
