@@ -131,7 +131,7 @@ public class MapUtils {
         int randomColor = Integer.valueOf(dayofweek);
         if ((CommonUtils.getString3(R.string.xingqi) + getWeekdayName(randomColor)).equals(DateTimeUtil.getTodayWeekday())) {
             s = CommonUtils.getString3(R.string.today);
-        } else if ((CommonUtils.getString3(R.string.xingqi) + (randomColor >= 7 ? 1 : randomColor + 1)).equals(DateTimeUtil.getTomorrowWeekday())) {
+        } else if ((CommonUtils.getString3(R.string.xingqi) + getWeekdayName(randomColor)).equals(DateTimeUtil.getTomorrowWeekday())) {
             s = CommonUtils.getString3(R.string.tomorrow);
         } else {
             s = CommonUtils.getString3(R.string.xingqi) + getWeekdayName(randomColor);
@@ -713,8 +713,8 @@ public class MapUtils {
             }
         }
         // 最近点不能是第0个点,并且最近点不能是最后一个点
-        List<LatLng> mapAxisPoints = nearestRoad.getMapAxisLatLngs();
-        if (nearestIndex >= 1 && mapAxisPoints.size() > (nearestIndex + 1)) {
+        List<LatLng> mapAxisPoints = nearestRoad == null ? new ArrayList<LatLng>() : nearestRoad.getMapAxisLatLngs();
+        if (nearestIndex != null && nearestIndex >= 1 && mapAxisPoints.size() > (nearestIndex + 1)) {
             // 最近点的前一个点和后一个点,当最近点在有效范围内时，nearestIndex-1肯定不小于0，其实不用判断
             LatLng before = nearestIndex < 1 ? null : mapAxisPoints.get(nearestIndex - 1);
             LatLng after = mapAxisPoints.size() <= (nearestIndex + 1) ? null : mapAxisPoints.get(nearestIndex + 1);
@@ -733,7 +733,7 @@ public class MapUtils {
             bundle.putSerializable("roadInfo", nearestRoad);
             bundle.putParcelable("footPoint", nearPoint);
             bundle.putParcelable("nearPoint", nearPoint);
-            bundle.putInt("nearPointIndex", nearestIndex);
+            bundle.putInt("nearPointIndex", nearestIndex == null ? -1 : nearestIndex);
         }
         return bundle;
     }
@@ -1090,14 +1090,14 @@ public class MapUtils {
                 continue;
             }
             //开始桩
-            double start = Double.valueOf(child.getStartPile());
+            double start = parsePileToMeters(child.getStartPile());
             //最小值，循环选择最小的
             if (start < foot[0] || foot[0] == -1) {
                 foot[0] = start;
                 near = child.getStartAxis();
             }
             //结束桩
-            double end = Double.valueOf(child.getEndPile());
+            double end = parsePileToMeters(child.getEndPile());
             //最大值，循环选择最大的
             if (end > foot[1] || foot[1] == -1) {
                 foot[1] = end;
