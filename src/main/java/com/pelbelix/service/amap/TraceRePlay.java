@@ -39,10 +39,11 @@ public class TraceRePlay implements Runnable {
                 msg.obj = p;
                 handler.sendMessage(msg);
                 try {
-                    // An interrupt is caught and the loop continues, so it does not stop playback.
+                    // An interrupt ends playback and keeps the thread's interrupt status.
                     Thread.sleep(intervalMs);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
             if (!stopped) {
@@ -67,6 +68,9 @@ public class TraceRePlay implements Runnable {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             TraceRePlay play = playRef.get();
+            if (play == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     LatLng point = (LatLng) msg.obj;
