@@ -11,6 +11,10 @@ import com.amap.api.services.weather.WeatherSearch;
 public class WeatherHelper implements WeatherSearch.OnWeatherSearchListener {
     private WeatherListener listener;
 
+    public void setWeatherListener(WeatherListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Results and rCode are forwarded unchanged and are not checked, so the listener must check
      * rCode itself. With no listener set, results are dropped.
