@@ -11,6 +11,10 @@ import com.pelbelix.service.utils.CommonUtils;
 public class RouteSearchManager implements RouteSearch.OnRouteSearchListener {
   private onRouteSearchListener routeListener;
 
+  public void setOnRouteSearchListener(onRouteSearchListener listener) {
+    this.routeListener = listener;
+  }
+
   /**
    * Code for a successful bus route search; every other value goes through errorMessageFor before
    * reaching the listener.
