@@ -78,7 +78,7 @@ public class ClusterOverLayManage implements ClusterRender, ClusterClickListener
             //隧道
         else if ("tunnel_signin".equals(childType))
             return R.mipmap.suidao_tiny;
-        else if ("tunnel_signin".equals(childType))
+        else if ("tunnel_no_signin".equals(childType))
             return R.mipmap.suidao_no_signin_tiny;
             //水位计
         else if ("bridge_flood_ms".equals(childType))
@@ -244,7 +244,7 @@ public class ClusterOverLayManage implements ClusterRender, ClusterClickListener
             } else if("bridge" == clusterType) {
                 iconResId =   cluster.getItems().get(0).getChildType().equals("bridge_no_signin") ? R.mipmap.qiaoliang_no_signin : R.mipmap.qiaoliang_small;
             } else if("tunnel" == clusterType) {
-                iconResId = cluster.getItems().get(0).getChildType().equals("tunnel_signin") ? R.mipmap.suidao_no_signin : R.mipmap.suidao_small;
+                iconResId = cluster.getItems().get(0).getChildType().equals("tunnel_no_signin") ? R.mipmap.suidao_no_signin : R.mipmap.suidao_small;
             } else if("bridge_flood" == clusterType) {
                 //水位计
                 iconResId =   cluster.getItems().get(0).getChildType().equals("bridge_flood_ms") ? R.mipmap.icon_msq_jb_m_un
