@@ -41,6 +41,7 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 	private Context mContext;
 	private List<Cluster> mClusters;
 	private List<Marker> mAddMarkers = new ArrayList<Marker>();
+	private boolean mDestroyed;// 已销毁（在mAddMarkers上同步访问）
 	private int mClusterSize;// 聚合范围（像素）
 	private double mClusterDistance;// 聚合距离
 	private LruCache<String, BitmapDescriptor> mLruCache;// 图片缓存
@@ -330,14 +331,23 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 		marker.setObject(cluster);
 		marker.startAnimation();
 		cluster.setMarker(marker);// 将此时的marker添加进去
-		mAddMarkers.add(marker);// 添加进我们所编辑的可以控制的Marker的集合
+		synchronized (mAddMarkers) {
+			if (mDestroyed) {
+				marker.remove();
+				return;
+			}
+			mAddMarkers.add(marker);// 添加进我们所编辑的可以控制的Marker的集合
+		}
 	}
 
 	private void replaceMarkers(List<Cluster> clusters) {
 		List<Marker> addMarkers = new ArrayList<Marker>();
 		// Old markers fade from 1 to 0 and are removed when the fade ends. New markers are added
 		// at once, without waiting for the fade.
-		addMarkers.addAll(mAddMarkers);
+		synchronized (mAddMarkers) {
+			addMarkers.addAll(mAddMarkers);
+			mAddMarkers.clear();
+		}
 
 		// All old markers share one listener. The first end callback removes them all and clears
 		// the list, so later callbacks do nothing.
@@ -415,6 +425,8 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 		mAddmarkerHandler.removeCallbacksAndMessages(null);
 		mCluterThread.quit();
 		mAddMarkerThread.quit();
+		synchronized (mAddMarkers) {
+		mDestroyed = true;
 		for (Marker marker : mAddMarkers) {
             try {
                 marker.remove();
@@ -423,6 +435,7 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
             }
 		}
 		mAddMarkers.clear();
+		}
 		mLruCache.evictAll();
 	}
 
@@ -433,6 +446,11 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 
 	@Override
 	public void onCameraChangeFinish(CameraPosition arg0) {
+		// Another overlay may share the map's listeners, so a destroyed one stays registered and
+		// ignores camera moves instead of posting to its quit threads.
+		if (mDestroyed) {
+			return;
+		}
 		clusterDistancePixel = mAMap.getScalePerPixel();
 		mClusterDistance = clusterDistancePixel * mClusterSize;// 两个cluster之间的距离
 		scheduleCluster();
