@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.RadioButton;
@@ -316,7 +317,7 @@ public class NaviComponent {
             double[] ds = GPSUtil.gcj02_To_Bd09(des.latitude, des.longitude);
             String locaApp = "intent://map/direction?" +
                     "origin=我的位置" +
-                    "&destination=latlng:"+ ds[0]+","+ds[1]+"|name:" + name +
+                    "&destination=latlng:"+ ds[0]+","+ds[1]+"|name:" + Uri.encode(name) +
                     "&mode=transit&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
 
             Intent intent = Intent.getIntent(locaApp);
@@ -416,7 +417,7 @@ public class NaviComponent {
                 "&sname=我的位置" +
                 "&dlat="+ des.latitude +
                 "&dlon="+ des.longitude +
-                "&dname="+name+
+                "&dname="+Uri.encode(name)+
                 "&dev=0" +
                 "&m=0&t=1";
         try {
