@@ -124,6 +124,15 @@ public abstract class BaseActivity extends UI{
 
   @Override
   protected void onDestroy() {
+    if (waittingDialog != null) {
+      waittingDialog.dismiss();
+    }
+    if (timePickerPopupwindow != null) {
+      timePickerPopupwindow.dismiss();
+    }
+    // Requests registered under this class's simple name are cancelled when the activity is
+    // destroyed. Other instances of the same class share that name.
+    cleanSubscription();
     super.onDestroy();
     // The check avoids unregistering an object that was never registered or was already removed.
     if (RxBus.get().hasRegistered(this)) {
@@ -296,8 +305,8 @@ public abstract class BaseActivity extends UI{
     // flags.
     if (timePickerPopupwindow == null) {
       timePickerPopupwindow = new TimeSelectPopupwindow.Builder(instance).create()
-          .setPickerVisible(true).setDatePickerEnabled(isSingle).setDateFixed(timeVisible)
-          .setTimeVisible(dateFixed)
+          .setPickerVisible(true).setDatePickerEnabled(isSingle).setDateFixed(dateFixed)
+          .setTimeVisible(timeVisible)
           .setOnConfirmListener(onClickListener);
       // A null or zero defaultDate leaves the picker on whatever date it already shows.
       if (defaultDate != null && defaultDate != 0) {
@@ -315,8 +324,8 @@ public abstract class BaseActivity extends UI{
       timePickerPopupwindow
           .setPickerVisible(true)
           .setDatePickerEnabled(isSingle)//是否显示日期
-          .setDateFixed(timeVisible)//是否显示线条
-          .setTimeVisible(dateFixed)
+          .setDateFixed(dateFixed)//是否显示线条
+          .setTimeVisible(timeVisible)
           .show();
     }
 
@@ -333,8 +342,8 @@ public abstract class BaseActivity extends UI{
     }
     if (timePickerPopupwindow == null) {
       timePickerPopupwindow = new TimeSelectPopupwindow.Builder(instance).create()
-          .setPickerVisible(true).setDatePickerEnabled(isSingle).setDateFixed(timeVisible).setCancelText(cancel)
-          .setTimeVisible(dateFixed)
+          .setPickerVisible(true).setDatePickerEnabled(isSingle).setDateFixed(dateFixed).setCancelText(cancel)
+          .setTimeVisible(timeVisible)
           .setOnConfirmListener(onClickListener).setOnCancelClickListener(onCancleClickListener);
       if (defaultDate != null && defaultDate != 0) {
         timePickerPopupwindow.setDate(defaultDate);
@@ -352,8 +361,8 @@ public abstract class BaseActivity extends UI{
       timePickerPopupwindow
           .setPickerVisible(true)
           .setDatePickerEnabled(isSingle)//是否显示日期
-          .setDateFixed(timeVisible)//是否显示线条
-          .setTimeVisible(dateFixed)
+          .setDateFixed(dateFixed)//是否显示线条
+          .setTimeVisible(timeVisible)
           .show();
     }
 
@@ -813,9 +822,6 @@ public abstract class BaseActivity extends UI{
   @Override
   protected void onStop() {
     super.onStop();
-    // Requests registered under this class's simple name are cancelled as soon as the activity
-    // stops. Other instances of the same class share that name.
-    cleanSubscription();
   }
 
   protected void cleanSubscription() {
