@@ -322,6 +322,13 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Requests under this class name and tagSuffix are cancelled when the view goes, not on
+        // every stop, so a pending request still ends its loading dialog; the dialog goes too.
+        //取消这个界面的请求
+        cancelRequestsByClass();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         // Detaches the cached view from its old parent. Because rootView is then cleared, the next
         // onCreateView inflates a new view and runs initData and initViews again.
         if (rootView != null) {
@@ -341,11 +348,7 @@ public abstract class BaseFragment extends Fragment {
      */
     @Override
     public void onStop() {
-        // Requests under this class name and tagSuffix are cancelled on every stop, so they do not
-        // continue in the background.
         super.onStop();
-        //取消这个界面的请求
-        cancelRequestsByClass();
     }
 
     /**
@@ -370,7 +373,8 @@ public abstract class BaseFragment extends Fragment {
      * activity是否被摧毁
      */
     protected boolean isActivityDestroyed() {
-        // Requires the fragment to be attached, since getActivity() must return an activity.
-        return getActivity().isDestroyed();
+        // A fragment no longer attached to an activity counts as destroyed.
+        Activity hostActivity = getActivity();
+        return hostActivity == null || hostActivity.isDestroyed();
     }
 }
