@@ -85,14 +85,14 @@ public class LzH5Fragment extends BaseSingleLodingFragment implements OnHandleLi
         if (isReplaced || !isAdded()) return;
         int containerId = getId(); // 获取自身所在的容器ID
 
-        // 如果getId()返回-1，尝试通过View的parent获取（作为备用方案）
-        if (containerId == View.NO_ID && getView() != null && getView().getParent() instanceof View) {
+        // 如果getId()返回-1或0，尝试通过View的parent获取（作为备用方案）
+        if ((containerId == View.NO_ID || containerId == 0) && getView() != null && getView().getParent() instanceof View) {
             // Falls back to the id of the parent view of this fragment's root.
             containerId = ((View) getView().getParent()).getId();
         }
 
         // 只要找到了有效的容器ID，就执行替换
-        if (containerId != View.NO_ID) {
+        if (containerId != View.NO_ID && containerId != 0) {
             isReplaced = true;
             // 创建一个干净的副本
             LzH5Fragment newCopy = createCopy();
