@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -121,7 +122,7 @@ public class JsCallHandle {
                     isHiddenStatusBarH = (Boolean) data.get("isHiddenStatusBarH");
                 }
                 if (!TextUtils.isEmpty(url)) {
-                    JsRouterPath.startLzH5(activity, url, backNavType == null ? null : backNavType.intValue(), !isHiddenStatusBarH, null);
+                    JsRouterPath.startLzH5(activity, url, backNavType == null ? null : backNavType.intValue(), !Boolean.TRUE.equals(isHiddenStatusBarH), null);
                     return new JSMessage("OPEN_WEB", "打开网页", data);
                 } else {
                     return new JSMessage();
@@ -164,7 +165,7 @@ public class JsCallHandle {
             return new JSMessage("GET_APP_STATUSBAR_HEIGHT", "获取app状态栏高度", H5Util.pxToDp(CommonUtils.getStatusBarHeight(activity)));
         } else if (jsMessage.getType().equals("GET_APP_INFO")) {
             //获取app信息
-            return new JSMessage("APP_LOGOUT", "app退出登录", getAppInfo());
+            return new JSMessage("GET_APP_INFO", "获取app信息", getAppInfo());
         } else if (jsMessage.getType().equals("GET_APP_VERSION")) {
             //获取app版本号
             HashMap<String, Object> versionMap = new HashMap<>();
@@ -395,7 +396,7 @@ public class JsCallHandle {
             if (selectedFilePaths != null) {
                 maxCount = maxSelectCount - selectedFilePaths.size();
                 if (maxCount < 0) {
-                    maxCount = 8;
+                    maxCount = 0;
                 }
             }
             PictureSelectUtil.pickAllMedia(activity, new ArrayList<LocalMedia>(), maxCount, new OnResultCallbackListener() {
@@ -424,11 +425,11 @@ public class JsCallHandle {
             lastRecord = loginRecords.get(0);
         }
         Map map = new HashMap<>();
-        map.put("userName", UserHelper.get().getUserInfo().getAccount());
-        map.put("userPwd", UserSPHelper.getInstance().getDecryptedValue(UserHelper.get().getUserInfo().getAccount(), ""));
+        LoginModel.DataBean loginData = UserHelper.get().getUserInfo();
+        map.put("userName", loginData != null ? loginData.getAccount() : null);
+        map.put("userPwd", loginData != null ? UserSPHelper.getInstance().getDecryptedValue(loginData.getAccount(), "") : null);
         map.put("baseURL", HttpConfig.getBaseUrl());
         map.put("routerPath", "");
-        LoginModel.DataBean loginData = UserHelper.get().getUserInfo();
         if (loginData != null) {
             loginData.setSystemDomainPath(HttpConfig.getBaseUrl());
             loginData.setSystemDomain(HttpConfig.getBaseUrl());
@@ -459,7 +460,7 @@ public class JsCallHandle {
             if (selectedFilePaths != null) {
                 maxCount = maxSelectCount - selectedFilePaths.size();
                 if (maxCount < 0) {
-                    maxCount = 8;
+                    maxCount = 0;
                 }
             }
             PictureSelectUtil.pickImagesDisplayCamera(activity, new ArrayList<LocalMedia>(), maxCount, true, new OnResultCallbackListener<LocalMedia>() {
@@ -745,9 +746,9 @@ public class JsCallHandle {
         if (data.get("url") != null) {
             url = (String) data.get("url");
         }
-        String fileName = null;
+        String fileName = url == null ? null : URLUtil.guessFileName(url, null, null);
 
-        JSMessage message = new JSMessage("LOCATION_DATA", "保存完成", null);
+        JSMessage message = new JSMessage(jsMessage.getType(), "保存完成", null);
 
         if (downloadManager == null) {
             downloadManager = new DownLoadManager();
@@ -799,6 +800,7 @@ public class JsCallHandle {
         if (audioStreamManager == null) {
             message.setData("录音失败");
             handler.complete(GsonUtil.toJson(message));
+            return;
         } else {
             audioStreamManager.stop();
             audioStreamManager = null;
