@@ -51,6 +51,7 @@ public class JsEchoApi<T>
             }
         }catch (Exception e){
             e.printStackTrace();
+            handler.complete(var.toString());
         }
     }
 
