@@ -73,6 +73,10 @@ public class AudioStreamManager
         }
         
         // 2. 初始化 AudioRecord
+        if (audioRecord != null)
+        {
+            audioRecord.release();
+        }
         audioRecord = new AudioRecord(
                 MediaRecorder.AudioSource.MIC, // 麦克风
                 SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_FORMAT, minBufferSize * 2);
@@ -114,12 +118,13 @@ public class AudioStreamManager
         // leaving slack between reads. For example, 1280 bytes is 640 samples, which is 40 ms at
         // 16 kHz. onAudioData runs on this background thread. Reads returning 0 or an error code
         // are skipped.
+        final AudioRecord record = audioRecord;
         new Thread(() -> {
             byte[] buffer = new byte[bufferSize];
-            while (isRecording)
+            while (isRecording && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)
             {
                 // 实时读取 PCM 数据
-                int readSize = audioRecord.read(buffer, 0, buffer.length);
+                int readSize = record.read(buffer, 0, buffer.length);
                 if (readSize > 0)
                 {
                     // 编码为 Base64 字符串（NO_WRAP：不换行，适合接口传输）
