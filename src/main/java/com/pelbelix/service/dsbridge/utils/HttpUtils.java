@@ -71,6 +71,7 @@ public class HttpUtils
         // 检查响应是否成功
         if (!response.isSuccessful())
         {
+            response.close();
             throw new IOException("请求失败: " + response.code() + " " + response.message());
         }
         
@@ -88,7 +89,16 @@ public class HttpUtils
         InputStream inputStream = responseBody.byteStream();
 
         // 创建输出流
-        FileOutputStream outputStream = new FileOutputStream(targetFile);
+        FileOutputStream outputStream;
+        try
+        {
+            outputStream = new FileOutputStream(targetFile);
+        }
+        catch (IOException e)
+        {
+            responseBody.close();
+            throw e;
+        }
         
         byte[] buffer = new byte[8192];
         long downloadedSize = 0;
