@@ -22,13 +22,21 @@ public class RecordUtil
     private String outputPath;
     
     /**
-     * MediaRecorder.stop() throws when nothing was recorded, and nothing here catches it.
+     * MediaRecorder.stop() throws when nothing was recorded; that is caught and the recorder is
+     * still released.
      */
     public void releaseRecorder()
     {
         if (recorder != null)
         {
-            recorder.stop();
+            try
+            {
+                recorder.stop();
+            }
+            catch (RuntimeException e)
+            {
+                e.printStackTrace();
+            }
             recorder.reset();
             recorder.release();
             recorder = null;
@@ -75,12 +83,21 @@ public class RecordUtil
             catch (IOException e)
             {
                 e.printStackTrace();
+                recorder.reset();
+                recorder.release();
+                recorder = null;
                 listener.onError("录音失败");
             }
         }
-        catch (IllegalStateException e)
+        catch (RuntimeException e)
         {
             e.printStackTrace();
+            if (recorder != null)
+            {
+                recorder.reset();
+                recorder.release();
+                recorder = null;
+            }
             listener.onError("录音失败");
         }
     }
@@ -92,7 +109,14 @@ public class RecordUtil
     {
         if (recorder != null)
         {
-            recorder.stop();
+            try
+            {
+                recorder.stop();
+            }
+            catch (RuntimeException e)
+            {
+                e.printStackTrace();
+            }
             recorder.reset();
             recorder.release();
             recorder = null;
