@@ -137,6 +137,7 @@ public class CheckH5UpdatelDialog extends Dialog {
             }
 
             // 直接启动下载
+            downloading = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -246,7 +247,7 @@ public class CheckH5UpdatelDialog extends Dialog {
             H5FileHelper.get(context).performUpdate(update, new H5FileHelper.UpdateCallback() {
                 @Override
                 public void onStart() {
-                    // The downloading flag is set only here, not when the thread is launched.
+                    // The downloading flag is set when the thread is launched and again here.
                     // Cancellation is locked only when Next is not hidden.
                     downloading = true;
                     if (!hideNext) {
