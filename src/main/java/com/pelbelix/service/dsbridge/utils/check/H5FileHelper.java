@@ -107,7 +107,10 @@ public class H5FileHelper {
     }
 
     public static LocalVersionInfo getLocalH5Version(Context context) {
-        LocalVersionInfo localVersionInfo = readVersionInfo(get(context).h5Dir);
+        LocalVersionInfo localVersionInfo = null;
+        if (new File(get(context).h5Dir, "version_info.json").exists()) {
+            localVersionInfo = readVersionInfo(get(context).h5Dir);
+        }
         if (localVersionInfo == null) {
             localVersionInfo = getAssetsH5Version(context, get(context).h5PathName);
         }
@@ -173,7 +176,7 @@ public class H5FileHelper {
                 boolean copied;
 
                 if (h5Dir.exists() && h5Dir.listFiles() != null && h5Dir.listFiles().length != 0) {
-                    if (localVersionInfo.version < assetsH5Version.version) {
+                    if (localVersionInfo == null || localVersionInfo.version < assetsH5Version.version) {
                         FileUtil.deleteDir(h5Dir);
 
                         copied = FileUtil.copyAssetsDir(context, h5PathName, h5PathName);
@@ -234,6 +237,7 @@ public class H5FileHelper {
      */
     public void performUpdate(CheckUpdate checkUpdate, final UpdateCallback updateCallback) {
         boolean updated = false;
+        boolean backedUp = false;
         // 第一步：备份当前 H5
         try {
             StringBuilder sb = new StringBuilder();
@@ -246,6 +250,7 @@ public class H5FileHelper {
             if (!result) {
                 throw new Exception("备份当前 H5 失败");
             }
+            backedUp = true;
 
             // 第二步：下载新的压缩包
             if (h5UpdateZipFile.exists()) {
@@ -326,7 +331,7 @@ public class H5FileHelper {
                 }
             });
         } finally {
-            if (!updated) {
+            if (!updated && backedUp) {
                 // 更新未完成：删除当前目录并从备份还原
                 if (h5Dir.exists()) {
                     FileUtil.deleteDir(h5Dir);
@@ -361,8 +366,7 @@ public class H5FileHelper {
         LocalVersionInfo info = new LocalVersionInfo();
         info.version = version;
         info.checksum = checksum;
-        writeVersionInfo(dir, info);
-        return true;
+        return writeVersionInfo(dir, info);
     }
 
     /**
