@@ -48,6 +48,7 @@ import androidx.core.view.ViewCompat;
 import com.amap.api.location.AMapLocationListener;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.pelbelix.common.utils.ToastUtil;
 import com.pelbelix.service.R;
 import com.pelbelix.service.amap.AMapLocation;
@@ -762,7 +763,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
         settings.setLoadWithOverviewMode(true);
         settings.setSupportZoom(false);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setWebViewClient(new CustomWebViewClient());
 
@@ -846,6 +847,8 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
     private class CustomWebViewClient extends WebViewClient {
         private static final String DIFY_HOST = "dify-gateway.example";
         private static final int DIFY_PORT = 8073;
+        //主线程记录的当前页面地址，供后台线程的请求拦截读取
+        private volatile String pageUrl;
 
         /** 判断 WebView host 是否命中 file 映射白名单。 */
         private boolean isAllowedHost(@Nullable String host) {
@@ -909,7 +912,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
             H5LocalBase base = parseLocalBase(baseUrl);
             if (base != null) return base;
             if (webView == null) return null;
-            return parseLocalBase(webView.getUrl());
+            return parseLocalBase(pageUrl);
         }
 
         /** 根据本地资源根目录读取对应的静态文件。 */
@@ -1186,6 +1189,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             isH5HomeUrl(url);
         }
 
@@ -1431,7 +1435,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
          */
         //网页后退
         if (message.getType().equals("WEB_BACKWARD")) {
-            goBack();
+            post(() -> goBack());
             return JsCallHandle.createMessage("WEB_BACKWARD", "网页后退");
         }
         //关闭 h5
@@ -1448,7 +1452,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
         if (message.getType().equals("WEB_NAVTYPE")) {
             if (null != message.getData() && null != data && null != data.get("navType")) {
                 navType = ((Number) data.get("navType")).intValue();
-                updateNavButton();
+                ViewUtils.runOnUiThread(() -> updateNavButton());
             }
             return JsCallHandle.createMessage("WEB_NAVTYPE", "网页后退按钮类型");
         }
