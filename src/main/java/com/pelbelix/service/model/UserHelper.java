@@ -93,6 +93,9 @@ public class UserHelper {
      * when the county id is empty. A non-empty county id must be numeric, or Long.valueOf throws.
      */
     public static long getCountyIdOrAreaid() {
+        if (get().getUserInfo() == null) {
+            return 0;
+        }
         return TextUtils.isEmpty(get().getUserInfo().getCountyId()) ? get().getUserInfo().getAreaid() : Long.valueOf(get().getUserInfo().getCountyId());
     }
 
