@@ -197,9 +197,9 @@ public class BridgeInfo extends BridgeTunnel implements OverviewListImpl, Cluste
                     // Partial progress (0 < count < target) gets three colour runs: the count, the
                     // "/target次" part, and the checked-in label.
                     ssb.append(inspectCount + "/" + defaultInspect + "次  " + CommonUtils.getString3(R.string.already_checked_in));
-                    // Colours only up to one character past where the count first appears. For
+                    // Colours up to the end of the count where it first appears. For
                     // "2/3次  …", indexOf("2") is 0, so the span is [0,1) and covers just the "2".
-                    int index = ssb.toString().indexOf(inspectCount + "") + 1;
+                    int index = ssb.toString().indexOf(inspectCount + "") + (inspectCount + "").length();
                     ssb.setSpan(new ForegroundColorSpan(CommonUtils.getColor(R.color.color_FF9B00)), 0, index, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     int index1 = ssb.toString().indexOf("/");
                     // The end skips past the target digits plus one more character. For "2/3次  …",
