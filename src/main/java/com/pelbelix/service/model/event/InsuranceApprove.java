@@ -93,8 +93,8 @@ public class InsuranceApprove implements Serializable {
     }
 
     public void setFaultFile(String faultFile) {
-        this.faultFile = faultFile.contains("k") ? faultFile.replace("K", "") : faultFile;
-        this.faultFile = faultFile.contains("K") ? faultFile.replace("K", "") : faultFile;
+        this.faultFile = faultFile.contains("k") ? faultFile.replace("k", "") : faultFile;
+        this.faultFile = this.faultFile.contains("K") ? this.faultFile.replace("K", "") : this.faultFile;
     }
 
     public int getAdminUserId() {
