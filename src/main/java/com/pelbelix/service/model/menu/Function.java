@@ -140,7 +140,7 @@ public class Function implements Parcelable, Comparator<Function> {
     public Function(String menuName) {
         this.menuName = menuName;
         this.menuUrl = "" + FunctionMenu.getMenuIdByName(menuName);
-        this.icon = FunctionMenu.getMenuIconRes(id);
+        this.icon = FunctionMenu.getMenuIconRes(getMenuUrlId());
     }
 
 
@@ -420,7 +420,7 @@ public class Function implements Parcelable, Comparator<Function> {
         // Constant.enableCache selects the key: order when true, menuOrder when false.
         if (Constant.enableCache) {
             if (o1.getOrder() == null && o2.getOrder() == null) {
-                return 1;
+                return 0;
             } else if (o1.getOrder() != null && o2.getOrder() == null) {
                 return 1;
             } else if (o1.getOrder() == null && o2.getOrder() != null) {
