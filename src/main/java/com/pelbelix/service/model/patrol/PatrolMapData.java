@@ -359,7 +359,7 @@ public class PatrolMapData implements Serializable {
         int earliestHit = -1;
         long itemHead = -1;
         for (int i = 0; i < latLngHitTime.size(); i++) {
-            if (latLngHitTime.get(i) >= 0) {
+            if (latLngHitTime.get(i) > 0) {
                 if (itemHead < 0 || itemHead > latLngHitTime.get(i)) {
                     itemHead = latLngHitTime.get(i);
                     earliestHit = i;
@@ -975,7 +975,7 @@ public class PatrolMapData implements Serializable {
                 return j + 1;
             }
         }
-        return headN;
+        return 0;
     }
 
     /**
