@@ -1631,11 +1631,7 @@ public class PatrolRoad implements Serializable, Comparator<PatrolRoad> {
     public int compare(PatrolRoad o1, PatrolRoad o2) {
         float pile1 = MapUtils.parsePileToMeters(o1.startPile);
         float pile2 = MapUtils.parsePileToMeters(o2.startPile);
-        if (pile1 < pile2) {
-            return -1;
-        } else {
-            return 1;
-        }
+        return Float.compare(pile1, pile2);
 
     }
 
