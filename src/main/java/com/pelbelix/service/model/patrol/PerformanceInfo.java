@@ -58,12 +58,13 @@ public class PerformanceInfo implements Serializable, Comparator<PerformanceInfo
             if (info1.getDocVoList() != null && !info1.getDocVoList().isEmpty()) {
                 if (!info1.getDocVoList().get(0).isStatu() && info1.getDocVoList().get(0).getInspectedCount() < info1.getDocVoList().get(0).getInspectCount()) {
                     if (info2.getDocVoList() != null && !info2.getDocVoList().isEmpty() && !info2.getDocVoList().get(0).isStatu() && info2.getDocVoList().get(0).getInspectedCount() < info2.getDocVoList().get(0).getInspectCount()) {
-                        // Between two pending sections, fewer inspections comes first. Ties return
-                        // -1.
-                        if (info1.getDocVoList().get(0).getInspectedCount() <= info2.getDocVoList().get(0).getInspectedCount()) {
-                            return -1;
+                        // Between two pending sections, fewer inspections comes first. Ties fall
+                        // back to positon.
+                        int byCount = Integer.compare(info1.getDocVoList().get(0).getInspectedCount(), info2.getDocVoList().get(0).getInspectedCount());
+                        if (byCount != 0) {
+                            return byCount;
                         }
-                        return 1;
+                        return Integer.compare(info1.getPositon(), info2.getPositon());
                     }
                     return -1;
                 }
@@ -73,9 +74,7 @@ public class PerformanceInfo implements Serializable, Comparator<PerformanceInfo
                     if (!info2.getDocVoList().get(0).isStatu() && info2.getDocVoList().get(0).getInspectedCount() < info2.getDocVoList().get(0).getInspectCount()) {
                         return 1;
                     }
-                    if (info1.getPositon() <= info2.getPositon()) {
-                        return -1;
-                    }
+                    return Integer.compare(info1.getPositon(), info2.getPositon());
                 }
                 return 1;
             }
@@ -88,10 +87,7 @@ public class PerformanceInfo implements Serializable, Comparator<PerformanceInfo
                 return -1;
             }
             // Neither side has docs, so keep the order stamped by addPosition.
-            if (info1.getPositon() <= info2.getPositon()) {
-                return -1;
-            }
-            return 1;
+            return Integer.compare(info1.getPositon(), info2.getPositon());
 
         } catch (Exception ex) {
             // Any exception is printed and the pair is treated as info1 first.
