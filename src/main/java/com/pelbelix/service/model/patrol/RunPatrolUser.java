@@ -26,16 +26,11 @@ public class RunPatrolUser implements Serializable , Comparator<RunPatrolUser>, 
     private int userId;
 
     /**
-     * Ascending by distance. Equal distances return -1, never 0, so which of two equal users comes
-     * first depends on argument order.
+     * Ascending by distance. Equal distances return 0.
      */
     @Override
     public int compare(RunPatrolUser r1, RunPatrolUser r2) {
-        if (r1.getDistanceToMyLocate() > r2.getDistanceToMyLocate()) {
-            return 1;
-        } else {
-            return -1;
-        }
+        return Float.compare(r1.getDistanceToMyLocate(), r2.getDistanceToMyLocate());
     }
 
     public String getAccount() {
