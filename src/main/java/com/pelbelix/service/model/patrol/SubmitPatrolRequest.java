@@ -644,7 +644,7 @@ public class SubmitPatrolRequest implements Serializable {
     }
 
     public int getStartPile() {
-        return startPile;
+        return startPile == null ? 0 : startPile;
     }
 
     public SubmitPatrolRequest setStartPile(int startPile) {
@@ -653,7 +653,7 @@ public class SubmitPatrolRequest implements Serializable {
     }
 
     public int getEndPile() {
-        return endPile;
+        return endPile == null ? 0 : endPile;
     }
 
     public SubmitPatrolRequest setEndPile(int endPile) {
