@@ -83,7 +83,7 @@ public class ImageLoader {
     public static void imgLoaderRound(Context mContext, ImageView iv, int resId) {
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop() // 这个是配置裁剪的 防止图片变形的
-                .transform(new RoundedCorners(CommonUtils.dp2px(mContext,5.0F)));//圆角是5dp
+                .transform(new CenterCrop(), new RoundedCorners(CommonUtils.dp2px(mContext,5.0F)));//圆角是5dp
         Glide.with(mContext).load(resId).apply(requestOptions).into(iv);
     }
 
@@ -97,7 +97,7 @@ public class ImageLoader {
     public static void imgLoaderRound(Context mContext, ImageView iv, String url) {
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop() // 这个是配置裁剪的 防止图片变形的
-                .transform(new RoundedCorners(CommonUtils.dp2px(mContext,5.0F)));//圆角是5dp
+                .transform(new CenterCrop(), new RoundedCorners(CommonUtils.dp2px(mContext,5.0F)));//圆角是5dp
         Glide.with(mContext).load(url).apply(requestOptions).into(iv);
     }
 
