@@ -81,7 +81,7 @@ public abstract class HttpResultFlowableSubscriber<T> implements FlowableSubscri
                 }
             }
         } else if (model instanceof HttpPageResult) {
-            HttpResult httpPageResult = (HttpResult) model;
+            HttpPageResult httpPageResult = (HttpPageResult) model;
             int responeCode = httpPageResult.getCode();
             String message = httpPageResult.getDesc();
             if (responeCode != 200) {
