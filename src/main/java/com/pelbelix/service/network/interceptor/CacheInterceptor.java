@@ -88,7 +88,7 @@ public class CacheInterceptor implements Interceptor {
             String[] newAuthSessionIdStr = refreshToken();
             if (newAuthSessionIdStr != null) {
 
-                String query = request.url().query();
+                String query = request.url().encodedQuery();
                 if (query == null) {
                     query = "";
                 }
@@ -107,10 +107,11 @@ public class CacheInterceptor implements Interceptor {
                         }
                         stringBuilder.append("&" + paramsArr[i]);
                     }
-                    HttpUrl newUrl = request.url().newBuilder().query(stringBuilder.toString()).build();
+                    HttpUrl newUrl = request.url().newBuilder().encodedQuery(stringBuilder.toString()).build();
                     //发起加入新参数的请求
                     request = request.newBuilder().url(newUrl).build();
                     // Replayed only once. A second 401 goes back to the caller unchanged.
+                    response.close();
                     return chain.proceed(request);
                 }
             }
@@ -119,14 +120,14 @@ public class CacheInterceptor implements Interceptor {
 
         if (CommonUtils.isNetworkConnected()) {
             //有网络状态的响应头
-            response.newBuilder()
+            response = response.newBuilder()
                     .header("Cache-Control", "public, max-age=" + 60 * 3)
                     .removeHeader("Pragma")
                     .build();
         } else {
             //无网络状态响应头
             //其中：maxStale指在超时后的时间内使用缓存
-            response.newBuilder()
+            response = response.newBuilder()
                     .header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 60)
                     .removeHeader("Pragma")
                     .build();
