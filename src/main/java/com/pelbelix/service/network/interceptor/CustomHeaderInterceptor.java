@@ -38,7 +38,7 @@ public class CustomHeaderInterceptor implements Interceptor {
             return chain.proceed(request.build());
         }
         //将authKey和sessionId拼接到url参数中再进行请求
-        String query = originalRequest.url().query();
+        String query = originalRequest.url().encodedQuery();
         if (query == null) {
             query = "";
         }
@@ -57,7 +57,7 @@ public class CustomHeaderInterceptor implements Interceptor {
                 stringBuilder.append("&" + paramsArr[i]);
             }
         }
-        HttpUrl url = originalRequest.url().newBuilder().query(stringBuilder.toString()).build();
+        HttpUrl url = originalRequest.url().newBuilder().encodedQuery(stringBuilder.toString()).build();
         request.url(url);
         return chain.proceed(request.build());
     }
