@@ -529,9 +529,10 @@ public class OtherServiceManage {
                     public Observable<HttpResult<LoginModel.DataBean>> call(Map map) {
                         // The map is filled in with auth data before it is serialized, so the
                         // order of these two steps matters.
-                        getLoginAuthInfo(map);
+                        Map<String, Object> loginMap = new HashMap<String, Object>(map);
+                        getLoginAuthInfo(loginMap);
 
-                        String params = GsonUtil.mapToJson(map);
+                        String params = GsonUtil.mapToJson(loginMap);
                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
 
                         return OtherServiceImp.login(requestBody);
@@ -556,6 +557,9 @@ public class OtherServiceManage {
         String dailyConditions = GsonUtil.mapToJson(map);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dailyConditions);
         HttpResult<LoginModel.DataBean> login = ServiceFactory.getInstance().createService(OtherService.class).loginCall(requestBody).execute().body();
+        if (login == null) {
+            throw new IOException("Empty login response");
+        }
         // This returns the data of the synchronous login response. IOException from the call is
         // passed on to the caller.
         return login.getData();
