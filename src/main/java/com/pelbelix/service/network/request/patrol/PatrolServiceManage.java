@@ -816,7 +816,7 @@ public class PatrolServiceManage {
     }
 
     public static void getAllRoadSections(String className, Map paramsMap, HttpResultSubscriber<HttpResult<List<PatrolRoad>>> subscriber) {
-        RxApiManager.get().add(className,"updatePatrolLineLocateData",
+        RxApiManager.get().add(className,"getAllRoadSectionsByMap",
                 PatrolServiceImp.getAllRoadSections(paramsMap)
                         .debounce(500, TimeUnit.MILLISECONDS)
                         .retry(new HttpSessionIdExpireFun())
@@ -1067,7 +1067,7 @@ public class PatrolServiceManage {
                         paramsMap.put("endTime", endDate);
                         paramsMap.put("keyWord", textChange);
                         paramsMap.put( "detailType",detailType);
-                        paramsMap.put("authTypeDetaillist", typeList);
+                        paramsMap.put("authTypeDetailList", typeList);
 
                         String req = GsonUtil.mapToJson(paramsMap);
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), req);
