@@ -44,7 +44,7 @@ public class HttpSessionIdExpireFun implements Func2<Integer, Throwable, Boolean
                             return true;
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | NullPointerException e) {
                     e.printStackTrace();
                 }
             } else if (message.contains("密码错误")) {
