@@ -70,12 +70,12 @@ public class CacheInterceptorCopy implements Interceptor {
         }
 
         if (CommonUtils.isNetworkConnected()) {
-            response.newBuilder()
+            response = response.newBuilder()
                     .header("Cache-Control", "public, max-age=" + 180)//网络正常180s的缓存
                     .removeHeader("Pragma")
                     .build();
         } else {
-            response.newBuilder()
+            response = response.newBuilder()
                     .header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 60)
                     .removeHeader("Pragma")
                     .build();
