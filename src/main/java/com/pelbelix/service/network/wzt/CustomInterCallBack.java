@@ -68,7 +68,9 @@ public abstract class CustomInterCallBack<T> implements Callback<T> {
             if (model != null && model.getCode() != 401) {
                 this.onResp(call, response);
             } else {
-                if (model.getCode() != 200) {
+                if (model == null) {
+                    onFailure(call, new Exception("response body is null"));
+                } else if (model.getCode() != 200) {
                     // A 401 body is passed back into onFailure as a ResponeThrowable that carries
                     // the server's desc and code.
                     onFailure(call, new ExceptionHandle.ResponeThrowable(new Exception(model.getDesc().toString()), model.getCode()));
@@ -77,9 +79,9 @@ public abstract class CustomInterCallBack<T> implements Callback<T> {
                 }
             }
         } else {  // 处理错误状态码为400  404  500 等错误信息
-            // Non-200 HTTP statuses are wrapped as RuntimeException, and onFailure passes those
-            // over without calling onFail.
-            onFailure(call, new RuntimeException("response error,detail = " + response.raw().toString()));
+            // Non-200 HTTP statuses are wrapped as Exception, and onFailure passes those on to
+            // onFail.
+            onFailure(call, new Exception("response error,detail = " + response.raw().toString()));
         }
     }
 
