@@ -114,8 +114,8 @@ public class SSLSocketClient {
                 // Example: subject "CN=host.example" splits into ["CN", "host.example"], so the
                 // name checked is host.example. A part without a dot keeps the fallback.
                 if (locationHostnameSplit != null && locationHostnameSplit.length >= 2) {
-                    if (locationHostnameSplit[1] != null && locationHostnameSplit[1].contains(".")) {
-                        safeHostname = locationHostnameSplit[1];
+                    if (locationHostnameSplit[1] != null && locationHostnameSplit[1].split(",")[0].contains(".")) {
+                        safeHostname = locationHostnameSplit[1].split(",")[0].trim();
                     }
                 }
                 HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
