@@ -30,7 +30,7 @@ public class MyRoadInfoModel extends BaseModel implements Serializable{
      * Static nested, so it holds no reference to an enclosing MyRoadInfoModel and can be built
      * with new MyRoadInfoModel.DataBean().
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * The paging fields are plain ints with no checks, and an unset one reads as 0. Nothing in
          * this class keeps pageNo within 1..totalPage.
@@ -107,7 +107,7 @@ public class MyRoadInfoModel extends BaseModel implements Serializable{
          * One entry of the paged list. It is static nested like DataBean, so no outer instance is
          * needed to create it.
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             private int id;
             private String code;
@@ -343,7 +343,7 @@ public class MyRoadInfoModel extends BaseModel implements Serializable{
              * One section under a ListBean entry. Most members are typed Object and need a runtime
              * type check before use; only the String and int members can be read directly.
              */
-            public static class ChildSectionBean {
+            public static class ChildSectionBean implements Serializable {
 
                 private int id;
                 private String code;
