@@ -24,7 +24,7 @@ public class RoadInfoModel extends BaseModel implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * Null until setList is called. setList and getList share one list reference with no copy,
          * so a list edited after it is set changes this page. An empty page reads size 0, while an
@@ -86,7 +86,7 @@ public class RoadInfoModel extends BaseModel implements Serializable {
          * check with instanceof before casting, or a ClassCastException follows. The int and
          * boolean fields cannot hold null and read 0 or false when unset.
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private int areaid;
             private int cCount;
             private String code;
@@ -286,7 +286,7 @@ public class RoadInfoModel extends BaseModel implements Serializable {
              * arithmetic on them needs the caller to parse them and to handle null or non-numeric
              * text.
              */
-            public static class ChildSectionBean {
+            public static class ChildSectionBean implements Serializable {
                 /**
                  * Most fields from here down are Object, so their values keep whatever runtime
                  * type was stored. Any comparison or arithmetic needs a type check first, and null
