@@ -78,8 +78,10 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             Bundle bundle = intent.getExtras();
-            // The dump runs before any dispatch, so null extras throw here and the empty catch
-            // drops the whole intent.
+            if (bundle == null) {
+                bundle = new Bundle();
+            }
+            // The dump runs before any dispatch; null extras are treated as an empty bundle.
             Logger.d("JIGUANG-Example", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
@@ -116,7 +118,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             }
         } catch (Exception e) {
-
+            Logger.e("JIGUANG-Example", "[MyReceiver] onReceive error: " + e);
         }
     }
 
