@@ -77,12 +77,20 @@ public class TrtcManager {
         LogUtils.dTag(LOG_TAG, "trtc ---- 登录");
         UserModel userModel = ProfileManager.getInstance().getUserModel();
         TRTCMeeting.sharedInstance(ApplicationManage.getContext())
-                .login(SDK_APP_ID, userModel.userId, userModel.userSig, callback);
+                .login(SDK_APP_ID, userModel.userId, userModel.userSig, (code, msg) -> {
+                    // A failed login uninitialises IM, so the next init logs in again.
+                    if (code != 0) {
+                        TIMManager.getInstance().unInit();
+                    }
+                    if (callback != null) {
+                        callback.onCallback(code, msg);
+                    }
+                });
     }
 
     public TrtcManager init(TRTCMeetingCallback.ActionCallback callback) {
         // Init and login happen only while IM is uninitialised. Later calls report code 0 with an
-        // empty message at once and never log in again, even if the first login failed.
+        // empty message at once; a failed login leaves IM uninitialised, so they log in again.
         if (!TIMManager.getInstance().isInited()) {
             LogUtils.dTag(LOG_TAG, "trtc ---- 初始化");
             TIMSdkConfig config = new TIMSdkConfig(SDK_APP_ID)
@@ -193,6 +201,10 @@ public class TrtcManager {
                 init(new TRTCMeetingCallback.ActionCallback() {
                     @Override
                     public void onCallback(int i, String s) {
+                        if (i != 0) {
+                            ToastUtil.showToast(ApplicationManage.getContext(), s);
+                            return;
+                        }
                         // The room id is the caller's own user id. rid is random in 1..999999998,
                         // since nextInt(999999998) gives 0..999999997.
                         String roomId = UserHelper.getUserid() + "";
@@ -236,6 +248,13 @@ public class TrtcManager {
                 init(new TRTCMeetingCallback.ActionCallback() {
                     @Override
                     public void onCallback(int i, String s) {
+                        if (i != 0) {
+                            ToastUtil.showToast(ApplicationManage.getContext(), s);
+                            if (listener != null) {
+                                listener.onMeetCancel(meetId, "", false);
+                            }
+                            return;
+                        }
                         UserModel userModel = ProfileManager.getInstance().getUserModel();
                         String userId = userModel.userId;
                         String icon = userModel.userAvatar;
