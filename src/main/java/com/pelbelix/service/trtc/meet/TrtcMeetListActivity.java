@@ -163,7 +163,7 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
 
     @Override
     public void onJoin(View v, int position, VideoMeetInfo vi) {
-        // The dialog is dismissed only in joinMeet's result callback.
+        // The dialog is dismissed in joinMeet's result callback, or when a permission is denied.
         showLoadingDialog();
         // On API 31 and above, all three permissions must be granted before joining. Older
         // versions join directly.
@@ -174,6 +174,7 @@ public class TrtcMeetListActivity extends BaseActivity implements MeetAdapter.On
                     .permission(PermissionLists.getBluetoothAdvertisePermission()).request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(@NonNull List<IPermission> permissions, boolean isAll) {
+                            dismissDialog();
                             if (isAll) {
                                 ToastUtil.showToast(instance, "\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u5f00\u542f\u84dd\u7259\u6743\u9650");
                                 XXPermissions.startPermissionActivity(instance, permissions);
