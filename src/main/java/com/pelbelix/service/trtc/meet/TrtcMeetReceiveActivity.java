@@ -160,7 +160,11 @@ public class TrtcMeetReceiveActivity extends BaseActivity implements OnNoDoubleC
         meetReceive = new MeetReceive();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.meet.hangup");
-        instance.registerReceiver(meetReceive, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            instance.registerReceiver(meetReceive, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            instance.registerReceiver(meetReceive, filter);
+        }
     }
 
     /**
