@@ -107,7 +107,7 @@ public class EventUploadLocateSearchInputTipsActivity extends BaseActivity imple
     public void onSearch(String key) {
         // Blank input clears the current list instead of sending a query.
         if (!isBlankText(key)) {
-            InputtipsQuery inputquery = new InputtipsQuery(key, "");
+            InputtipsQuery inputquery = new InputtipsQuery(key, city != null ? city : "");
             Inputtips inputTips = new Inputtips(instance.getApplicationContext(),
                     inputquery);
             inputTips.setInputtipsListener(this);
