@@ -328,7 +328,8 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
                 // selectedLatLng is null only when neither a latlng extra nor a history entry
                 // supplied one. Only the first fix moves the camera and sets the selection. Later
                 // fixes move the location marker alone.
-                if (selectedLatLng == null) {
+                boolean noTarget = selectedLatLng == null;
+                if (noTarget) {
                     selectedLatLng = latLng;
                     aMapControl.animateToLatLngZoom(latLng, 15);
                 }
@@ -338,7 +339,7 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
                     centerMarker.setPosition(latLng);
                 }
                 city = aMapLocation.getCity();
-                if (locateName.isEmpty() && address.isEmpty() && selectedLatLng == null) {
+                if (locateName.isEmpty() && address.isEmpty() && noTarget) {
                     locateName = aMapLocation.getPoiName();
                     locationClient.resolveAddress(instance, aMapLocation, new OnGeocoderSearchResult() {
                         @Override
@@ -442,7 +443,7 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
             address = locationHistory.getAdress();
             selectedLatLng = MapStringUtil.parseLatLng(locationHistory.getLatlng());
             areaCode = locationHistory.getAreaCode();
-            city = locationHistory.getAreaCode();
+            city = locationHistory.getCity();
         }
         if (title == null || title.isEmpty()) {
             title = CommonUtils.getString3(R.string.current_position);
@@ -544,8 +545,10 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
         aMapControl.getAddress(new LatLonPoint(selectedLatLng.latitude, selectedLatLng.longitude), new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                poiItems = regeocodeResult.getRegeocodeAddress().getPois();
-                poiAdapter.setData(poiItems);
+                if (i == 1000 && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+                    poiItems = regeocodeResult.getRegeocodeAddress().getPois();
+                    poiAdapter.setData(poiItems);
+                }
             }
 
             @Override
@@ -717,6 +720,7 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(instance, "截屏失败 ");
                 }
             }
         });
