@@ -34,6 +34,7 @@ public class PermissionImgAdapter extends BaseRecycleViewAdapter_T<String> {
 
     @Override
     public void setData(List<String> data) {
+        this.localMedia.clear();
         for (String s : data) {
             LocalMedia localMedia = PictureSelectUtil.createLocalMedia(s);
             this.localMedia.add(localMedia);
