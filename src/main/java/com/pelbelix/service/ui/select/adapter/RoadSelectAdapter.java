@@ -36,7 +36,7 @@ public class RoadSelectAdapter extends BaseRecycleViewAdapter_T<PatrolRoad> {
         // pile range and path code.
         if (("" + UserHelper.getAreaid()).startsWith("46") && highlightEnabled) {
             TextView textView = (TextView) holder.getView(R.id.tv_id);
-            textView.setTextSize(SizeUtils.sp2px(16.0f));
+            textView.setTextSize(16.0f);
             textView.setTextColor(CommonUtils.getColor(R.color.colorPrimary));
             SpannableStringUtils.highlightSearchText(item.getRdPathName(), keyword, textView);
             SpannableStringUtils.highlightSearchText(item.getStartPile() + " — " + item.getEndPile(), keyword, (TextView) holder.getView(R.id.tv_road_name));
