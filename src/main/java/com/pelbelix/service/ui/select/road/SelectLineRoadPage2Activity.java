@@ -262,6 +262,8 @@ public class SelectLineRoadPage2Activity extends BaseActivity implements RoadSea
                     refreshLayout.finishRefresh(false);
                     if (lines.isEmpty()) {
                         statusLayoutManager.showError();
+                    } else {
+                        statusLayoutManager.showContent();
                     }
                 } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
                     refreshLayout.finishLoadMore(false);
@@ -276,10 +278,15 @@ public class SelectLineRoadPage2Activity extends BaseActivity implements RoadSea
             public void onSucceed(HttpPageResult<PatrolRoadLine> result) {
                 // Advanced even when the page comes back empty.
                 pageNum++;
-                // && binds before ||, so an empty page enters this branch in any state. The empty
+                // A null or empty page enters this branch in any state. The empty
                 // view is shown only outside load-more, keeping earlier pages on screen.
-                if (!RefreshState.Loading.equals(refreshLayout.getState()) && result.getList() == null || result.getList().isEmpty()) {
+                if (result.getList() == null || result.getList().isEmpty()) {
+                    if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
+                        refreshLayout.finishRefresh(true);
+                    }
                     if (!RefreshState.Loading.equals(refreshLayout.getState())) {
+                        lines.clear();
+                        adapter.setData(lines);
                         statusLayoutManager.showEmpty();
 
                     }
