@@ -39,7 +39,8 @@ public class SelectRoadActivity extends BaseActivity implements RoadSearchView.E
     public void init(Bundle savedInstanceState) {
         // The list handed over by start is cleared from DataHolder right after reading, so it is
         // used once.
-        roads = (List<PatrolRoad>) DataHolder.getData();
+        List<PatrolRoad> data = (List<PatrolRoad>) DataHolder.getData();
+        roads = data != null ? data : new ArrayList<>();
         // The key is spelled "isHnSafaty" and must match start.
         hnSafety = getIntent().getBooleanExtra("isHnSafaty", false);
         DataHolder.setData(null);
