@@ -118,7 +118,7 @@ public class DatePickUtil {
                 if (pf.getName().equals("mSelectionDivider")) {
                     pf.setAccessible(true);
                     try {
-                        pf.set(picker, new ColorDrawable(ContextCompat.getColor(Utils.getApp(), R.color.color_00B4FF)));
+                        pf.set(picker, new ColorDrawable(ContextCompat.getColor(Utils.getApp(), color)));
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (Resources.NotFoundException e) {
