@@ -134,7 +134,7 @@ public class DateTimeUtil {
 
         if (currentYear == year && currentMonth == month && day == currentDay) {
             time = CommonUtils.getString3(R.string.today);
-        } else if (currentYear == year && currentMonth == month && (currentDay - day) == 1) {
+        } else if (isYesterday(millis)) {
             time = CommonUtils.getString3(R.string.yesterday);
         } else if (year == currentYear) {
             time = formatMillis(millis, "MM-dd");
@@ -142,6 +142,14 @@ public class DateTimeUtil {
 
         split[0] = time;
         return split;
+    }
+
+    private static boolean isYesterday(long millis) {
+        Calendar y = Calendar.getInstance();
+        y.add(Calendar.DATE, -1);
+        Calendar t = toCalendar(millis);
+        return y.get(Calendar.YEAR) == t.get(Calendar.YEAR)
+                && y.get(Calendar.DAY_OF_YEAR) == t.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -158,6 +166,7 @@ public class DateTimeUtil {
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         c.add(Calendar.DATE, -1);
         Date ts = c.getTime();
         c.set(Calendar.DAY_OF_MONTH, 1);//获取上个月第一天
