@@ -29,7 +29,7 @@ public class ListUtils {
             return dest;
         } catch (Exception e) {
             e.printStackTrace();
-            return new ArrayList<>();
+            throw new IllegalStateException("Deep copy of list failed", e);
         }
     }
 }
