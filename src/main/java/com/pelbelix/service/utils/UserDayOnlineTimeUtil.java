@@ -65,15 +65,17 @@ public class UserDayOnlineTimeUtil {
         // The start is removed before either branch, so every call ends the session and the next
         // recordStartTime begins a fresh one.
         sessionStartTimes.remove(className);
-        // Example: start 23:50, end 00:10 gives 600000 ms added to the previous date; the ten
-        // minutes after midnight are not added to today.
+        // Example: start 23:50, end 00:10 gives 600000 ms added to the previous date and the ten
+        // minutes after midnight added to today.
         if (startTime < zeroClockMillis && endTime >= zeroClockMillis) { // 跨天，累加到前一天并上传
             sessionDuration = zeroClockMillis - startTime;
             String yesterday = DateTimeUtil.formatTime(zeroClockMillis - 86400000l, "yyyy-MM-dd");
             long yesterdayOnlineTime = (long) DayOnlineTimeSPHelper.getInstance().getValue(yesterday, 0l) + sessionDuration;
             DayOnlineTimeSPHelper.getInstance().putValue(yesterday, yesterdayOnlineTime);
-            // Upload runs only on this cross-day path, and its success clears every stored date,
-            // today's included.
+            long todayOnlineTime = (long) DayOnlineTimeSPHelper.getInstance().getValue(date, 0l) + (endTime - zeroClockMillis);
+            DayOnlineTimeSPHelper.getInstance().putValue(date, todayOnlineTime);
+            // Upload runs only on this cross-day path, and its success clears every stored date
+            // but today's.
             uploadOnlineTime();
             return;
         }
@@ -107,8 +109,11 @@ public class UserDayOnlineTimeUtil {
 
             @Override
             public void onSucceed(UploadHttpResult uploadHttpResult) {
-                // 上传成功后清空本地记录
+                // 上传成功后清空本地记录，未上传的当天时长保留
+                String today = DateTimeUtil.formatCurrentTime("yyyy-MM-dd");
+                long todayOnlineTime = (long) DayOnlineTimeSPHelper.getInstance().getValue(today, 0l);
                 DayOnlineTimeSPHelper.getInstance().clearAll();
+                if (todayOnlineTime > 0) DayOnlineTimeSPHelper.getInstance().putValue(today, todayOnlineTime);
             }
         });
     }
