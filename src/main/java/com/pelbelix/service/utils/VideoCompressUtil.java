@@ -33,9 +33,10 @@ public class VideoCompressUtil {
             boolean flag = false;
             long startTime = DateTimeUtil.getCurrentTimeMillis();
             LogUtils.i("视频压缩开始--" + startTime);
+            MediaMetadataRetriever retriever = null;
             try {
                 Uri uri = Uri.parse(filePath);
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(Utils.getApp(), uri);
                 // A missing or non-numeric metadata value makes parseInt throw; the inner catch
                 // then keeps the original file.
@@ -71,6 +72,13 @@ public class VideoCompressUtil {
             } catch (Exception e) {
                 LogUtils.i("视频压缩失败"+ DateTimeUtil.getCurrentTimeMillis());
                 e.printStackTrace();
+            } finally {
+                if (retriever != null) {
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             LogUtils.i("视频压缩结束--" + (DateTimeUtil.getCurrentTimeMillis() - startTime) + "ms");
             if (flag){
