@@ -20,7 +20,7 @@ public class ZipUtils {
         File file = new File(path + File.separator + fileName);
         if (file.isFile()) { // 文件
             ZipEntry zipEntry = new ZipEntry(fileName);
-            FileInputStream inputStream = new FileInputStream(file);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
             zipOutputStream.putNextEntry(zipEntry);
             int len;
             byte[] buffer = new byte[1024 * 4];
@@ -29,6 +29,7 @@ public class ZipUtils {
             }
             zipOutputStream.closeEntry();
             inputStream.close();
+            }
         } else { // 文件夹
             // 获取该文件夹下所有文件
             String[] list = file.list();
@@ -41,8 +42,8 @@ public class ZipUtils {
             }
 
             for (int i = 0; i < list.length; i++) {
-                // Recurses with this folder's full path as the new parent.
-                addToZip(path + File.separator + fileName, list[i], zipOutputStream);
+                // Recurses with the same parent, extending the relative entry name.
+                addToZip(path, fileName + "/" + list[i], zipOutputStream);
             }
         }
     }
@@ -54,7 +55,7 @@ public class ZipUtils {
      */
     public static void zipFile(String sourcePath, String toZipPath) throws Exception {
 
-        ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(toZipPath));
+        try (ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(toZipPath))) {
 
         File sourceFile = new File(sourcePath);
 
@@ -64,5 +65,6 @@ public class ZipUtils {
         // finish completes the archive; close then releases the file.
         zipOutputStream.finish();
         zipOutputStream.close();
+        }
     }
 }
