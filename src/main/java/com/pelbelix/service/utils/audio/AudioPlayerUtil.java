@@ -46,6 +46,10 @@ public class AudioPlayerUtil implements MediaPlayer.OnBufferingUpdateListener, M
     }
 
     private void startTimer() {
+        if (timerSubscriber != null && !timerSubscriber.isUnsubscribed()) {
+            timerSubscriber.unsubscribe();
+            elapsedSeconds = 0;
+        }
         timerSubscriber = new Subscriber() {
             @Override
             public void onCompleted() {
