@@ -130,7 +130,12 @@ public class AppUpdateHelper {
             }
 
             versionCode = APKVersionCodeUtils.getVersionCode(context);
-            int verCode = Integer.valueOf(checkUpdate.getVersionNum());
+            int verCode = 0;
+            try{
+                verCode = Integer.valueOf(checkUpdate.getVersionNum());
+            }  catch (Exception e){
+                e.printStackTrace();
+            }
             if(verCode  != 0 && versionCode < verCode && checkUpdate.isHasUrl()){
                 if(checkUpdatelDialog == null) {
                     checkUpdatelDialog = new CheckUpdatelDialog.Builder(context, checkUpdate)
