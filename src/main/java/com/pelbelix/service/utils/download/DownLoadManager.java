@@ -59,7 +59,7 @@ public class DownLoadManager {
         }
 
         // 绑定 taskId 和 index
-        taskIndexMap.put(taskId, index);
+        if (taskId >= 0) taskIndexMap.put(taskId, index);
     }
 
     /**
