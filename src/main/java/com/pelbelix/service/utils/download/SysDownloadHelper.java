@@ -165,8 +165,9 @@ public class SysDownloadHelper {
             if (!canInstall) {
                 Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
                         .setData(Uri.parse("package:" + applicationContext.getPackageName()));
-                if (applicationContext instanceof Activity) {
-                    ((Activity) applicationContext).startActivityForResult(permissionIntent, REQUEST_CODE_INSTALL_PERMISSION);
+                Activity topActivity = ActivityUtils.getTopActivity();
+                if (topActivity != null) {
+                    topActivity.startActivityForResult(permissionIntent, REQUEST_CODE_INSTALL_PERMISSION);
                 } else {
                     if (mCallback != null) {
                         mCallback.onPermissionDenied();
@@ -238,7 +239,10 @@ public class SysDownloadHelper {
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    mCallback.onDownloadProgress(finalProgress);
+                                                    Callback callback = mCallback;
+                                                    if (callback != null) {
+                                                        callback.onDownloadProgress(finalProgress);
+                                                    }
                                                 }
                                             }
                                     );
