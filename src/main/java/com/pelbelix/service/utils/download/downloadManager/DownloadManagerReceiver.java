@@ -55,6 +55,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
             }
 
         }
+        c.close();
     }
 
 }
