@@ -77,7 +77,7 @@ public class FileManagerUtil {
         if ("file".equals(uri.getScheme())) {
             return new File(uri.getPath());
         }
-        File target = new File(activity.getCacheDir(), queryName(activity, uri));
+        File target = new File(activity.getCacheDir(), new File(queryName(activity, uri)).getName());
         try (InputStream in = activity.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
