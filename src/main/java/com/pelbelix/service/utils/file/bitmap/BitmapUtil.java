@@ -66,6 +66,11 @@ public class BitmapUtil {
         // 将结果拷贝到输出位图
         outAlloc.copyTo(outputBitmap);
 
+        inAlloc.destroy();
+        outAlloc.destroy();
+        input.destroy();
+        renderScript.destroy();
+
         // The result stays at the reduced size: a 1000×500 input returns a 200×100 blurred bitmap,
         // and the caller must scale it up if needed.
         return outputBitmap;
@@ -115,13 +120,21 @@ public class BitmapUtil {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         //压缩文件编码为JPEG，100%显示
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(byteArrayOutputStream.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
