@@ -61,7 +61,7 @@ public class LanguageUtil {
         //获取Resources对象，拿到系统配置
         Resources rs = context.getResources();
         Locale locale = getLocaleByLanguage(language);
-        Configuration config = rs.getConfiguration();
+        Configuration config = new Configuration(rs.getConfiguration());
         config.setLocale(locale);
         config.setLocales(new LocaleList(locale));
         return context.createConfigurationContext(config);
