@@ -26,7 +26,8 @@ public class ImageFileCompressEngine implements CompressFileEngine {
     public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
         for (Uri uri : source) {
             String src = uri.toString();
-            String result = PictureMimeType.isUrlHasGif(src) ? null : compress(context, uri);
+            String result = PictureMimeType.isUrlHasGif(src)
+                    || "image/gif".equals(context.getContentResolver().getType(uri)) ? null : compress(context, uri);
             if (call != null) {
                 call.onCallback(src, result);
             }
