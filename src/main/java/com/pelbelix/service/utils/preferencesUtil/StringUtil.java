@@ -25,7 +25,7 @@ public class StringUtil {
         try {
             // Only http or https, in any letter case, is accepted. Null input throws inside the
             // try and yields false.
-            Pattern pattern = Pattern.compile("^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\/])+$");
+            Pattern pattern = Pattern.compile("^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)(([A-Za-z0-9-~]+)[-._~:/?#\\[\\]@!$&'()*+,;=%A-Za-z0-9])+([A-Za-z0-9-~\\/])+$");
             // Any text containing ".apk" is rejected even when the pattern matches.
             return pattern.matcher(url).matches() && !url.contains(".apk");
         } catch (Exception ignored) {
