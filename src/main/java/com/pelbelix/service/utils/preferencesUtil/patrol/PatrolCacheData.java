@@ -43,8 +43,11 @@ public class PatrolCacheData {
     public static boolean hasLineInProgress() {
         List<PatrolLineStatus> list = ServiceDataManage.get().getPatrolLineStatusDataUtil().questAll();
         if (list == null || list.isEmpty()) return false;
-        // Looks only at the first cached row, whatever its code.
-        return list.get(0).getStatus() == 1;
+        // Checks every cached row, whatever its code.
+        for (PatrolLineStatus status : list) {
+            if (status.getStatus() == 1) return true;
+        }
+        return false;
     }
 
     /**
