@@ -359,7 +359,7 @@ public class PatrolNoTrackEndUtil {
               PatrolNoTrackMapActivity.launch(activity,false,roadList,lineList);
               return;
         }
-        PatrolMapData mapData = PatrolCacheData.getMapDataByCode(PatrolNoTrackDateUtil.noTrackCode);
+        PatrolMapData mapData = PatrolCacheData.getMapDataByCode(PatrolNoTrackDateUtil.currentNoTrackCode());
         // A missing record or an empty path name also opens an empty map.
         if(mapData==null||mapData.getRdPathName().isEmpty())
          {

@@ -74,7 +74,7 @@ public class PatrolCacheData {
     public static boolean hasNoTrackLineStatus() {
         // The no-track patrol is stored as a line row under the per-user no-track code, so either
         // status counts.
-        String code = PatrolNoTrackDateUtil.noTrackCode;
+        String code = PatrolNoTrackDateUtil.currentNoTrackCode();
         return hasLineInProgress(code) || hasLineUnfinished(code);
     }
 

@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide holder for the no-track patrol. Its map data is persisted under noTrackCode.
+ * Process-wide holder for the no-track patrol. Its map data is persisted under the current user's
+ * no-track code.
  */
 public class PatrolNoTrackDateUtil {
     private static volatile PatrolNoTrackDateUtil instance;
@@ -20,6 +21,10 @@ public class PatrolNoTrackDateUtil {
      * later change of user.
      */
     public final static String noTrackCode = UserHelper.getUserid() + "noTrack";
+
+    public static String currentNoTrackCode() {
+        return UserHelper.getUserid() + "noTrack";
+    }
 
     private List<PatrolRoad> roads = new ArrayList<>();
     private List<PatrolRoadLine> roadLines = new ArrayList<>();
@@ -37,10 +42,10 @@ public class PatrolNoTrackDateUtil {
     }
 
     public void init(List<PatrolRoad> roads, List<PatrolRoadLine> roadLines) {
-        // Only fills fields that are still null; lists already present are kept.
-        if (this.roads == null) this.roads = roads;
-        if (this.roadLines == null) this.roadLines = roadLines;
-        if (mapData == null) mapData = PatrolCacheData.getMapDataByCode(noTrackCode);
+        // Only fills fields that are still null or empty; non-empty lists already present are kept.
+        if (this.roads == null || this.roads.isEmpty()) this.roads = roads;
+        if (this.roadLines == null || this.roadLines.isEmpty()) this.roadLines = roadLines;
+        if (mapData == null) mapData = PatrolCacheData.getMapDataByCode(currentNoTrackCode());
     }
 
     public List<PatrolRoad> getRoads() {
@@ -92,7 +97,7 @@ public class PatrolNoTrackDateUtil {
      */
     public void prepareMapData() {
         if (mapData == null) {
-            String code = noTrackCode;
+            String code = currentNoTrackCode();
             mapData = PatrolCacheData.getMapDataByCode(code);
             if (mapData == null) {
                 mapData = new PatrolMapData();
@@ -133,14 +138,14 @@ public class PatrolNoTrackDateUtil {
     }
 
     public void saveInProgressStatus() {
-        String code = noTrackCode;
+        String code = currentNoTrackCode();
         // Both calls write the same row, so the final status is 1 (in progress).
         PatrolCacheData.saveLineUnfinished(code);
         PatrolCacheData.saveLineInProgress(code);
     }
 
     public void clearNoTrackStatus() {
-        String code = noTrackCode;
+        String code = currentNoTrackCode();
         PatrolCacheData.deleteLineStatus(code);
         // The row is deleted and then recreated with status 2, so an unfinished row always
         // remains.
