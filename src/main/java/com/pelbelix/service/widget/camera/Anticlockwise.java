@@ -7,6 +7,7 @@ import android.widget.Chronometer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 @SuppressLint({"ViewConstructor", "SimpleDateFormat"})
 public class Anticlockwise extends Chronometer {
@@ -23,6 +24,8 @@ public class Anticlockwise extends Chronometer {
 
     public Anticlockwise(Context context) {
         super(context);
+        timeFormat = new SimpleDateFormat("mm:ss");
+        setOnChronometerTickListener(tickListener);
     }
 
     // Layout inflation uses this constructor. It installs the mm:ss format and the tick listener
@@ -69,8 +72,9 @@ public class Anticlockwise extends Chronometer {
     };
 
     private void updateDisplay(){
-        // Seconds become epoch milliseconds for the formatter. With mm:ss and a whole-hour time
-        // zone offset, 20 shows as "00:20".
+        // Seconds become epoch milliseconds for the formatter, formatted in UTC. With mm:ss,
+        // 20 shows as "00:20".
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         setText(timeFormat.format(new Date(remainingSeconds*1000)));
     }
 
