@@ -30,11 +30,7 @@ public class CamParaUtil{
                 float rhsScale = (float) rhs.width / rhs.height;
                 float leftValue = Math.abs(lhsScale - referenceSize);
                 float rightValue = Math.abs(rhsScale - referenceSize);
-                if (leftValue - rightValue < 0) {
-                    return -1;
-                } else {
-                    return 1;
-                }
+                return Float.compare(leftValue, rightValue);
             }
         });
         for (Camera.Size size : supportedPictureSizes) {
