@@ -36,7 +36,7 @@ public class PatrolRecordRoadCompleteAdapter extends BaseRecycleViewAdapter_T<Pa
             clContent.setBackgroundColor(ContextCompat.getColor(context,R.color.color_F0FCFF));
         }
         holder.setTextString(R.id.tv_code, info.getRdSectionCode());
-        holder.setTextString(R.id.tv_name, info.getRdSectionInfo().getRoadName());
+        holder.setTextString(R.id.tv_name, info.getRdSectionInfo() == null ? "" : info.getRdSectionInfo().getRoadName());
         // Standard 1 means complete and 3 means speeding. Any other value shows the not-complete
         // icon.
         if (info.getStandard() == 1) {
@@ -50,7 +50,7 @@ public class PatrolRecordRoadCompleteAdapter extends BaseRecycleViewAdapter_T<Pa
         holder.getView(R.id.tv_info).setOnClickListener(new NoDoubleClickLisetener(new OnNoDoubleClickLisetener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
+                if (onItemClickListener != null && info.getRdSectionInfo() != null) {
                     onItemClickListener.onItemClick(v, position, info);
                 }
             }
