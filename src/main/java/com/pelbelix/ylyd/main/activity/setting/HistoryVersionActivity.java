@@ -141,6 +141,7 @@ public class HistoryVersionActivity extends BaseActivity {
                 // touches the status layout only when nothing is listed. A failed load-more keeps
                 // the list. Any other state, such as the first load, always touches it.
                 if(RefreshState.Refreshing.equals(refreshLayout.getState())) {
+                    pageIndex = (versions.size() + pageSize - 1) / pageSize + 1;
                     refreshLayout.finishRefresh(false);
                     if(versions.isEmpty()) {
                         statusLayoutManager.showError();
