@@ -358,6 +358,9 @@ public class SelectRoadLineActivity extends BaseActivity implements OnNoDoubleCl
     @Override
     public void onLocationChanged(com.amap.api.location.AMapLocation aMapLocation) {
         //将定位数据发送到fragment
+        // Before setupTabs has built the fragments there is no one to receive the fix, so keep
+        // listening.
+        if (myFragment == null && allFragment == null) return;
         if (myFragment != null) {
             myFragment.onLocationChanged(aMapLocation);
         }
@@ -366,8 +369,7 @@ public class SelectRoadLineActivity extends BaseActivity implements OnNoDoubleCl
             allFragment.onLocationChanged(aMapLocation);
         }
 
-        // Only one fix is used, and the locator is destroyed after it. A fix that arrives before
-        // setupTabs has built the fragments reaches neither of them.
+        // Only one fix is used, and the locator is destroyed after it.
         location.destroy();
     }
 }
