@@ -273,6 +273,8 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
             refreshLayout.finishRefresh(false);
             if (data.isEmpty()) {
                 statusLayoutManager.showError();
+            } else {
+                statusLayoutManager.showContent();
             }
         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
             refreshLayout.finishLoadMore(false);
@@ -287,8 +289,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
      */
     protected void onLinePageLoaded(HttpPageResult<PatrolRoadLine> result) {
         pageNo++;
-        if ((RefreshState.Loading.equals(refreshLayout.getState()) || result.getList() != null)
-                && !result.getList().isEmpty()) {
+        if (result.getList() != null && !result.getList().isEmpty()) {
             if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
                 refreshLayout.finishRefresh(true);
             }
@@ -299,7 +300,12 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
             adapter.setData(data);
             statusLayoutManager.showContent();
         } else {
+            if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
+                refreshLayout.finishRefresh(true);
+            }
             if (!RefreshState.Loading.equals(refreshLayout.getState())) {
+                data.clear();
+                adapter.setData(data);
                 statusLayoutManager.showEmpty();
             }
         }
