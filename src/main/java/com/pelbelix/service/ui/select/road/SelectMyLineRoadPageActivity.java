@@ -605,6 +605,8 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
             refreshLayout.finishRefresh(false);
             if (lines.isEmpty()) {
                 mStatusLayoutManager.showError();
+            } else {
+                mStatusLayoutManager.showContent();
             }
         } else if (RefreshState.Loading.equals(refreshLayout.getState())) {
             refreshLayout.finishLoadMore(false);
@@ -621,7 +623,12 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
         page++;
         if (result.getList() == null
                 || result.getList().isEmpty()) {
+            if (RefreshState.Refreshing.equals(refreshLayout.getState())) {
+                refreshLayout.finishRefresh(true);
+            }
             if (!RefreshState.Loading.equals(refreshLayout.getState())) {
+                lines.clear();
+                adapter.setData(lines);
                 mStatusLayoutManager.showEmpty();
             }
         } else {
