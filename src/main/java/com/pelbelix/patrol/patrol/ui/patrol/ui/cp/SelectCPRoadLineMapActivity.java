@@ -173,6 +173,7 @@ public class SelectCPRoadLineMapActivity extends BaseSelectRoadLineActivity impl
                         }
                         // Polylines are cached per line code and drawn only once. An already drawn
                         // line just adds its points to the camera bounds.
+                        routePoints.clear();
                         for (PatrolRoadLine mergedLine : lines) {
                             if (polylinesByCode.get(mergedLine.getCode()) != null) {
                                 for (Polyline polylineRe : polylinesByCode.get(mergedLine.getCode())) {
@@ -215,7 +216,6 @@ public class SelectCPRoadLineMapActivity extends BaseSelectRoadLineActivity impl
                         return true;
                     }
                 })
-                .compose(TransformUtils.io_main())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
@@ -448,8 +448,8 @@ public class SelectCPRoadLineMapActivity extends BaseSelectRoadLineActivity impl
 
 
     /**
-     * A network error takes precedence over a location denial. With neither flag set, the hint is
-     * hidden and emptied.
+     * A network error takes precedence over a location denial, which takes precedence over GPS
+     * being off. With no flag set, the hint is hidden and emptied.
      */
     private void updateHintText(boolean show) {
         if (networkError) {
@@ -458,6 +458,9 @@ public class SelectCPRoadLineMapActivity extends BaseSelectRoadLineActivity impl
         } else if (locationDenied) {
             hintText.setVisibility(View.VISIBLE);
             hintText.setText(CommonUtils.getString(R.string.location_permission_is_not_turned_on));
+        } else if (gpsDisabled) {
+            hintText.setVisibility(View.VISIBLE);
+            hintText.setText(CommonUtils.getString(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy));
         } else {
             hintText.setVisibility(View.GONE);
             hintText.setText("");
@@ -714,14 +717,14 @@ public class SelectCPRoadLineMapActivity extends BaseSelectRoadLineActivity impl
     }
 
     private synchronized void queryNearestRoad(LatLng latLng) {
+        final List<PatrolRoadLine> shownLines = new ArrayList<>(TextUtils.isEmpty(searchView.getSearchValue()) ? allLines : filteredLines);
         RxApiManager.get().add(getClass().getSimpleName(), "getLastInspectTime", Observable.just(latLng)
                 .map(new Func1<LatLng, Bundle>() {
                     @Override
                     public Bundle call(LatLng latLng) {
-                        // The nearest-road search covers every road of every loaded line, not only
-                        // the filtered ones.
+                        // The nearest-road search covers the roads of the lines shown on the map.
                         List<PatrolRoad> allRoads = new ArrayList<>();
-                        for (PatrolRoadLine line : allLines) {
+                        for (PatrolRoadLine line : shownLines) {
                             allRoads.addAll(line.getChildSection());
                         }
                         return MapUtils.findNearestPointBundle(allRoads, latLng);
