@@ -209,15 +209,15 @@ public class SelectHNDayNightRoadLineMapActivity
                     }
 
                 } else {
+                    mapPoints.clear();
                     for (PatrolRoadLine line : lines) {
 
 
                         if (polylineMap.get(line.getCode()) != null) {
                             List<Polyline> list = polylineMap.get(line.getCode());
                             for (Polyline polyline : list) {
-                                // mapPoints is only appended to in this class, so the camera
-                                // bounds cover every line drawn or shown so far, not just this
-                                // call's list.
+                                // mapPoints is cleared on every run, so the camera bounds cover
+                                // only this call's list.
                                 mapPoints.addAll(polyline.getPoints());
                             }
 
@@ -274,7 +274,7 @@ public class SelectHNDayNightRoadLineMapActivity
                 return true;
             }
         })
-                .compose(TransformUtils.io_main()).subscribe(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean drawRoadline) {
                 aMapControl.animateToBounds(mapPoints, 10);
@@ -551,6 +551,9 @@ public class SelectHNDayNightRoadLineMapActivity
         } else if (locationError) {
             hintView.setVisibility(View.VISIBLE);
             hintView.setText(CommonUtils.getString3(R.string.location_permission_is_not_turned_on));
+        } else if (gpsDisabledHintSkipped) {
+            hintView.setVisibility(View.VISIBLE);
+            hintView.setText(CommonUtils.getString3(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy));
         } else {
             hintView.setVisibility(View.GONE);
             hintView.setText("");
@@ -860,12 +863,13 @@ public class SelectHNDayNightRoadLineMapActivity
      * subscriber.
      */
     private synchronized void queryRoadAtPoint(LatLng latLng) {
+        final List<PatrolRoadLine> shownLines = new ArrayList<>(TextUtils.isEmpty(searchView.getSearchValue()) ? allLines : filteredLines);
         RxApiManager.get().add(this.getClass().getSimpleName(), "getLastInspectTime", Observable.just(latLng)
                 .map(new Func1<LatLng, Bundle>() {
                     @Override
                     public Bundle call(LatLng latLng) {
                         List<PatrolRoad> allRoads = new ArrayList<>();
-                        for (PatrolRoadLine line : allLines) {
+                        for (PatrolRoadLine line : shownLines) {
                             allRoads.addAll(line.getChildSection());
                         }
                         return MapUtils.findNearestPointBundle(allRoads, latLng);
