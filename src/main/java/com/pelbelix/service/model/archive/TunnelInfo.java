@@ -280,9 +280,9 @@ public class TunnelInfo extends BridgeTunnel implements OverviewListImpl, Cluste
             } else {
                 stringBuilder.append(inspectCount + "/" + defaultInspect + "次" + "  " + "已巡查");
                 // For a count of 2 and a target of 5 the text is "2/5次  已巡查". indexOf("2") is 0,
-                // so the orange span is [0,1) and covers the count's first character only.
+                // so the orange span is [0,1) and covers the count.
                 int endIndex = stringBuilder.toString().indexOf("" + inspectCount);
-                endIndex += 1;
+                endIndex += ("" + inspectCount).length();
                 stringBuilder.setSpan(new ForegroundColorSpan(CommonUtils.getColor(R.color.color_FF9B00)), 0, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 // The grey span runs from the slash to one character past the target's digits. In
                 // "2/5次  已巡查", "/" is at 1 and "5" at 2, so the end is 2 + 1 + 1 = 4 and the span
