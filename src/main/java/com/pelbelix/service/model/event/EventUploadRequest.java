@@ -141,8 +141,8 @@ public class EventUploadRequest implements Serializable {
     }
 
     public void setFaultFile(String faultFile) {
-        this.faultFile = faultFile.contains("k") ? faultFile.replace("K", "") : faultFile;
-        this.faultFile = faultFile.contains("K") ? faultFile.replace("K", "") : faultFile;
+        this.faultFile = faultFile.contains("k") ? faultFile.replace("k", "") : faultFile;
+        this.faultFile = this.faultFile.contains("K") ? this.faultFile.replace("K", "") : this.faultFile;
     }
 
     /**
