@@ -290,13 +290,13 @@ public class UploadListModel extends BaseModel implements Serializable {
         }
 
         /**
-         * Strips uppercase "K" so that the getter can add exactly one back at the front. The
+         * Strips "k" and "K" so that the getter can add exactly one back at the front. The
          * position of the letter is not kept: "1K2" is stored as "12" and read back as "K12". A
          * null argument throws NullPointerException at the first contains call.
          */
         public void setFaultFile(String faultFile) {
             if (faultFile.contains("k")){
-                faultFile = faultFile.replace("K","");
+                faultFile = faultFile.replace("k","");
             }
             // Removes every uppercase "K", not only a leading one, so "KK5" is stored as "5" and
             // read back as "K5".
