@@ -75,8 +75,9 @@ public abstract class BaseSwipeRecycleViewAdapter<T> extends RecyclerView.Adapte
                 // A tap 450 ms after the last accepted one is ignored; one 501 ms after passes.
                 if (curClickTime - lastClickTime > clickIntervalMs) {
                     lastClickTime = curClickTime;
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, holder.getLayoutPosition(),data.get(holder.getLayoutPosition()));
+                    int position = holder.getAdapterPosition();
+                    if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemClick(v, position, data.get(position));
                     }
                     clickFlag = true;
                 }
