@@ -149,8 +149,8 @@ public class LzH5ActivityTest {
         JsonObject answer = H5TestSupport.callAsync(view, "DOWNLOAD_FILE", "{\"url\":\"" + url + "\",\"fileName\":\"guide.png\"}");
 
         assertEquals("保存完成", answer.get("mesg").getAsString());
-        // the code reads no name from the page: the file keeps the one it gives ("null")
-        File saved = new File(Constant.appDownloadDir, "null");
+        // the file is named after the url
+        File saved = new File(Constant.appDownloadDir, "guide-1.png");
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(saved.toPath()));
         }
