@@ -191,6 +191,12 @@ public class LzH5ActivityTest {
     }
 
     @Test
+    public void openWebWithoutTheStatusBarFlagOpensThePage() {
+        H5TestSupport.call(view, "OPEN_WEB", "{\"url\":\"packages/complaint/pages/Complaint\"}");
+        assertEquals(LzH5Activity.class.getName(), H5TestSupport.nextStarted(page).getComponent().getClassName());
+    }
+
+    @Test
     public void eventReportedDuringAPatrolIsKeptForItsSection() {
         PatrolDataUtil.getInstance().reset();
         PatrolServiceManager.getInstance().start();
