@@ -152,6 +152,20 @@ public class PatrolMapActivityTest {
     }
 
     @Test
+    public void aPausedPatrolIsEndedAndSubmitted() throws Exception {
+        int before = LocalBackend.get().patrols().size();
+        PatrolMapActivity map = startPatrol();
+        walk(0, 3, System.currentTimeMillis());
+        tap(map.findViewById(R.id.tv_patrol_stop));
+        tapDialog(R.id.btn_ok); // 暂停
+        tap(map.findViewById(R.id.btn_patrol_end));
+        tapDialog(R.id.btn_ok); // 结束巡检
+        assertTrue(waitFor(() -> LocalBackend.get().patrols().size() > before, 8000));
+        assertEquals(4, PatrolTestSupport.last(LocalBackend.get().patrols()).get("mapAxis").getAsString().split(";").length);
+        assertTrue(waitFor(map::isFinishing, 3000));
+    }
+
+    @Test
     public void afterSwitchingToTheMapPickerThePatrolStillReachesTheHub() throws Exception {
         int before = LocalBackend.get().patrols().size();
         PatrolMapActivity map = startPatrol(true);
