@@ -57,4 +57,27 @@ public class PatrolNoTrackMapActivityTest {
         assertTrue(map.isFinishing());
         assertFalse(PatrolCacheData.hasNoTrackLineStatus());
     }
+
+    @Test
+    public void aPausedFreePatrolIsEndedAndSubmitted() throws Exception {
+        PatrolTestSupport.login("zgy01", "Zgy@123456");
+        PatrolCacheData.clearAllStatus();
+        int before = LocalBackend.get().patrols().size();
+        PatrolNoTrackMapActivity map = PatrolTestSupport.openMenu(1086, "自由巡查", PatrolNoTrackMapActivity.class);
+        PatrolTestSupport.runStartedService(KeepNoTrackPatrolAccessibilityService.class, 1);
+        assertTrue(waitFor(() -> ((TextView) map.findViewById(R.id.btn_patrol_end)).getText().toString().contains("倒计时"), 5000));
+        tap(map.findViewById(R.id.btn_patrol_end));
+        long t0 = System.currentTimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            feedFix(28.160 + i * 0.0004, 112.905, t0 + i * 10000L);
+        }
+        tap(map.findViewById(R.id.tv_patrol_stop));
+        tapDialog(R.id.btn_ok); // 暂停
+        tap(map.findViewById(R.id.btn_patrol_end));
+        tapDialog(R.id.btn_ok); // 结束巡检
+        assertTrue(waitFor(() -> LocalBackend.get().patrols().size() > before, 8000));
+        assertEquals(5, PatrolTestSupport.last(LocalBackend.get().patrols()).get("mapAxis").getAsString().split(";").length);
+        tapDialog(R.id.btn_center); // 提交成功 → back
+        assertTrue(map.isFinishing());
+    }
 }
