@@ -165,8 +165,8 @@ public class Cluster {
         if (getTypeMap().get("tunnel_signin") != null) {
             descShuoming = descShuoming + getTypeMap().get("tunnel_signin");
         }
-        if (getTypeMap().get("tunnel_signin") != null) {
-            descShuoming = descShuoming + getTypeMap().get("tunnel_signin");
+        if (getTypeMap().get("tunnel_no_signin") != null) {
+            descShuoming = descShuoming + getTypeMap().get("tunnel_no_signin");
         }
         if (getTypeMap().get("eps") != null) {
             descShuoming = descShuoming + getTypeMap().get("eps");
