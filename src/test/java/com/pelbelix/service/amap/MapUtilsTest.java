@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
 
 /**
  * Stake numbers as the record screens show them.
@@ -65,6 +66,13 @@ public class MapUtilsTest {
         BigDecimal sum = BigDecimal.valueOf((double) (float) ab).add(BigDecimal.valueOf((double) (float) bc));
         PatrolRoad longer = road("K10", "K12", A, B, C, new LatLng(28.210000, 112.910000));
         assertEquals(MapUtils.formatPileInteger(10000 + sum.intValue()), MapUtils.getPileForRoadPoint(C, longer));
+    }
+
+    @Test
+    public void tomorrowsForecastIsLabelledTomorrow() {
+        // forecast weeks run "1" Monday to "7" Sunday
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        assertEquals("明天", MapUtils.getWeekdayLabel(String.valueOf(today == Calendar.SATURDAY ? 7 : today)));
     }
 
     @Test
