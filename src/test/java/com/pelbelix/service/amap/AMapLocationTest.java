@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -70,6 +71,7 @@ public class AMapLocationTest {
         assertEquals(3, got.size());
         assertEquals(got.get(0).getAddress(), got.get(1).getAddress());
         assertEquals(28.20027, got.get(1).getLatitude(), 1e-9);
+        assertTrue(got.get(1).getTime() > got.get(0).getTime()); // the new fix's own time, not the first one's
         assertEquals("白沙线", got.get(1).getStreet());
         assertEquals("望城区", got.get(2).getDistrict());
         assertEquals("茶亭村道", got.get(2).getStreet());
