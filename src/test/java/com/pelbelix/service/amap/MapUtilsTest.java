@@ -70,9 +70,10 @@ public class MapUtilsTest {
 
     @Test
     public void tomorrowsForecastIsLabelledTomorrow() {
-        // forecast weeks run "1" Monday to "7" Sunday
+        // forecast weeks run "1" Monday to "7" Sunday, Calendar's from 1 Sunday to 7 Saturday: today's
+        // Calendar number is tomorrow's in the forecast
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        assertEquals("明天", MapUtils.getWeekdayLabel(String.valueOf(today == Calendar.SATURDAY ? 7 : today)));
+        assertEquals("明天", MapUtils.getWeekdayLabel(String.valueOf(today)));
     }
 
     @Test

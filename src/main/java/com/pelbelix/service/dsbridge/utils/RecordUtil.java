@@ -107,20 +107,7 @@ public class RecordUtil
      */
     public void stopRecording(OnStopRecordListener listener)
     {
-        if (recorder != null)
-        {
-            try
-            {
-                recorder.stop();
-            }
-            catch (RuntimeException e)
-            {
-                e.printStackTrace();
-            }
-            recorder.reset();
-            recorder.release();
-            recorder = null;
-        }
+        releaseRecorder();
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try
         {

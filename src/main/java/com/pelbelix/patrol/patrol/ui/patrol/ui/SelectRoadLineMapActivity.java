@@ -175,22 +175,22 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
                             }
                             return true;
                         } else {
-                            List<LatLng> points = new ArrayList<>();
+                            mapPoints.clear();
                             for(PatrolRoadLine line : lines){
                                 // Polylines are cached per line code and drawn only once. Their
                                 // colour here reflects the check state at first draw, and later
                                 // changes go through refreshLineColor.
                                 if(polylineMap.get(line.getCode())!= null){
                                     for(Polyline polyline : polylineMap.get(line.getCode())){
-                                        // points is rebuilt on every run, so the camera bounds
+                                        // mapPoints is cleared on every run, so the camera bounds
                                         // cover only the current list.
-                                        points.addAll(polyline.getPoints()); // 计算可视区域
+                                        mapPoints.addAll(polyline.getPoints()); // 计算可视区域
                                     }
                                 }else{
                                     List<Polyline> polylineList = new ArrayList<>();
                                     // 遍历路段（子段）绘制
                                     for (PatrolRoad road : line.getChildSection()) {
-                                        points.addAll(road.getMapAxisLatLngs()); // 计算可视区域
+                                        mapPoints.addAll(road.getMapAxisLatLngs()); // 计算可视区域
                                         float width = 20;
                                         //路线是否被选中
                                         int color = 0;
@@ -210,7 +210,6 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
                                     polylineMap.put(line.getCode(), polylineList);
                                 }
                             }
-                            mapPoints = points;
                             // This is a second pass over all cached lines. Any line not in the
                             // current list, such as one filtered out by search, is hidden rather
                             // than removed, so it can be shown again without redrawing.
