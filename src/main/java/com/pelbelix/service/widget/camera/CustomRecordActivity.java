@@ -98,6 +98,7 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.road_vider_customlayout);
         XXPermissions.with(this)
                 .permission(PermissionLists.getCameraPermission())
+                .permission(PermissionLists.getRecordAudioPermission())
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<IPermission> granted, boolean all) {
@@ -276,7 +277,9 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
             configureCamera();
             camera.startPreview();
         } catch (IOException e) {
-            // 预览启动失败时不做处理
+            // 预览启动失败时提示用户
+            e.printStackTrace();
+            ToastUtil.showToast(this, CommonUtils.getString3(R.string.failed_turn_camera_try_again));
         }
     }
 
@@ -295,7 +298,11 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            releaseCamera();
+            if (state == 1) {
+                onRecordingFinished();
+            } else {
+                releaseCamera();
+            }
         }
     };
 
@@ -304,6 +311,9 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
         // Releases any open camera and opens a fresh one with preview running before the recorder
         // takes it.
         openCamera();
+        if (camera == null) {
+            return false;
+        }
         // MediaRecorder can only use the camera after it is unlocked. onRecordingFinished locks it
         // again before releasing it.
         camera.unlock();
@@ -312,6 +322,9 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
             mediaRecorder.prepare();
             mediaRecorder.start();
         } catch (IOException e) {
+            ToastUtil.showToast(this, CommonUtils.getString3(R.string.failed_turn_camera_try_again));
+            releaseRecorder();
+            camera.lock();
             return false;
         } catch (RuntimeException e2) {
             ToastUtil.showToast(this, CommonUtils.getString3(R.string.failed_turn_camera_try_again));
@@ -320,6 +333,7 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
             releaseCamera();
             toggleRecording();
             finish();
+            return false;
         }
         return true;
     }
