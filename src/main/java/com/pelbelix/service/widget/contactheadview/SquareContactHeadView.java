@@ -164,6 +164,12 @@ public class SquareContactHeadView extends AppCompatImageView
     
     public void setDrawable(Drawable drawable)
     {
+        if (drawable == null || (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() == null))
+        {
+            this.bitmap = null;
+            invalidate();
+            return;
+        }
         setBitmap(toBitmap(drawable));
     }
     @Override
@@ -194,9 +200,10 @@ public class SquareContactHeadView extends AppCompatImageView
         {
             // imageWidth and imageHeight feed the crop math in setupShader, so every branch that
             // returns a bitmap records them.
-            imageWidth = drawable.getIntrinsicWidth();
-            imageHeight = drawable.getIntrinsicHeight();
-            return ((BitmapDrawable) drawable).getBitmap();
+            Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
+            imageWidth = bm.getWidth();
+            imageHeight = bm.getHeight();
+            return bm;
         }
         try
         {
