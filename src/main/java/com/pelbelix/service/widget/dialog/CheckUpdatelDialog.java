@@ -197,9 +197,6 @@ public class CheckUpdatelDialog extends Dialog {
         private void onDownloadRequested() {
             // Drops taps while a download runs so a second download is never started.
             if (downloading) return;
-            // Hidden up front. It comes back only for an optional update, on no network, failure
-            // or cancel.
-            nextButton.setVisibility(View.GONE);
             // After a successful download, a new tap installs the stored package again instead of
             // fetching it.
             if (downloaded) {
@@ -208,11 +205,14 @@ public class CheckUpdatelDialog extends Dialog {
                 }
                 return;
             }
+            // Hidden before a download. It comes back only for an optional update, on no network,
+            // failure or cancel.
+            nextButton.setVisibility(View.GONE);
             //检查是否有网络
             if (!NetworkUtil.isNetworkAvailable(context)) {
                 ToastUtil.showStyledToast(context, CommonUtils.getString(R.string.now_no_network_connection));
                 // A forced update never gets the skip button back.
-                if (!checkUpdate.isCheckForce()) {
+                if (!checkUpdate.isCheckForce() && !nextHidden) {
                     nextButton.setVisibility(View.VISIBLE);
                 }
                 return;
@@ -311,7 +311,7 @@ public class CheckUpdatelDialog extends Dialog {
                             centerButton.setVisibility(View.GONE);
                             centerButton.setProgress(0);
                             downloading = false;
-                            if (!checkUpdate.isCheckForce()) {
+                            if (!checkUpdate.isCheckForce() && !nextHidden) {
                                 nextButton.setVisibility(View.VISIBLE);
                             }
                             downButton.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class CheckUpdatelDialog extends Dialog {
                             centerButton.setVisibility(View.GONE);
                             centerButton.setProgress(0);
                             downloading = false;
-                            if (!checkUpdate.isCheckForce()) {
+                            if (!checkUpdate.isCheckForce() && !nextHidden) {
                                 nextButton.setVisibility(View.VISIBLE);
                             }
                             downButton.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class CheckUpdatelDialog extends Dialog {
         private void onDownloadFinished() {
             centerButton.setVisibility(View.GONE);
             downButton.setVisibility(View.VISIBLE);
-            if (!checkUpdate.isCheckForce()) {
+            if (!checkUpdate.isCheckForce() && !nextHidden) {
                 nextButton.setVisibility(View.VISIBLE);
             }
             dialog.setCancelable(true);
@@ -396,8 +396,8 @@ public class CheckUpdatelDialog extends Dialog {
          * 隐藏下次再更新
          */
         public Builder setHideNextButton(boolean hide) {
-            // The download flow later sets this button's visibility again from the force flag
-            // alone.
+            // The download flow later shows this button again only when the update is optional
+            // and the button is not hidden here.
             this.nextHidden = hide;
             if (hide) {
                 nextButton.setVisibility(View.GONE);
