@@ -84,8 +84,8 @@ public class ProvacyPolicyDialog extends Dialog {
                     }
                 }
             }), ssb.toString().indexOf("用户使用协议"), (ssb.toString().indexOf("用户使用协议")) + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            // "隐私政策" appears twice in the text. indexOf picks the first one, in the middle of the
-            // sentence, not the one at the end; the span is 4 characters long.
+            // "隐私政策" appears twice in the text. lastIndexOf picks the one at the end, not the
+            // first one in the middle of the sentence; the span is 4 characters long.
             ssb.setSpan(new MyClickableSpan(new MyClickableSpan.OnClickListener() {
                 @Override
                 public void onClick(View widget) {
@@ -93,7 +93,7 @@ public class ProvacyPolicyDialog extends Dialog {
                         clickListener.onLinkClick("隐私政策", "https://service-b.example/app_privacy/privacy_policy.html");
                     }
                 }
-            }), ssb.toString().indexOf("隐私政策"), (ssb.toString().indexOf("隐私政策")) + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            }), ssb.toString().lastIndexOf("隐私政策"), (ssb.toString().lastIndexOf("隐私政策")) + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             contentText.setText(ssb);
         }
 
