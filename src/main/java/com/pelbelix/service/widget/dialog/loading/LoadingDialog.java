@@ -66,9 +66,8 @@ public class LoadingDialog {
 	}
 
 	public void dismiss() {
-		// While the Activity is finishing, nothing happens: the dialog and its animation are left
-		// as they are.
-		if (activity != null && !activity.isFinishing()) {
+		// The dialog and its animation are closed even while the Activity is finishing.
+		if (activity != null) {
 			dialog.dismiss();
 			if (loadingIndicator != null && loadingIndicator.isShown()) {
 				loadingIndicator.hide();
