@@ -105,11 +105,11 @@ public class CustomEditext extends AppCompatEditText {
                 ToastUtil.showToast(getContext(), "开头和结尾不能为“.”,已自动清除");
                 setText(getText().toString().replace(".", ""));
             }
-            // formatType and doubleType are unboxed, so both must be non-null here. The XML path
+            // formatType and doubleType are unboxed, so both are checked for null first. The XML path
             // sets them to 0, but the one-argument constructor leaves them null until
             // setFormatType and setDoubleType are called. This runs after the dot cleanup, so it
             // formats the cleaned text.
-            if (formatType == 3 && doubleType == 1 && !getText().toString().isEmpty()) {
+            if (formatType != null && doubleType != null && formatType == 3 && doubleType == 1 && !getText().toString().isEmpty()) {
                 setText(StringUtil.formatDoubleText(getText().toString()));
             }
         }
@@ -140,6 +140,7 @@ public class CustomEditext extends AppCompatEditText {
             formatType = typedArray.getInteger(R.styleable.CustomEditext_ce_formatType, 0);
             doubleType = typedArray.getInteger(R.styleable.CustomEditext_ce_double_type, 0);
             showMaxNum = typedArray.getBoolean(R.styleable.CustomEditext_showMaxNumView, false);
+            typedArray.recycle();
         }
         // 保存初始可编辑状态的 InputType
         savedInputType = getInputType();
@@ -197,7 +198,7 @@ public class CustomEditext extends AppCompatEditText {
                             // cannot be parsed, so the exception skips every remaining numeric
                             // check through the catch below; the formatType 5 check and the
                             // listener still run.
-                            if (maximum != 0 && Float.valueOf(arg0.toString()) > maximum) {
+                            if (maximum != 0 && Double.valueOf(arg0.toString()) > maximum) {
                                 // With minNumber 1 and maximum 100 in an integer field, the
                                 // message reads "输入需介于1-100之间", unless limitHintText replaces the
                                 // leading words.
@@ -223,7 +224,7 @@ public class CustomEditext extends AppCompatEditText {
                                     setSelection(lastTextLen);
                                 }
                                 return;
-                            } else if (minNumber != null && Float.valueOf(arg0.toString()) < minNumber) {
+                            } else if (minNumber != null && Double.valueOf(arg0.toString()) < minNumber) {
                                 if (maximum != 0) {
                                     ToastUtil.showStyledToast(context,
                                             (TextUtils.isEmpty(limitHintText) ? "输入需介于" : limitHintText)
@@ -270,10 +271,12 @@ public class CustomEditext extends AppCompatEditText {
                                             if (!lastText.toString().equals(arg0.toString())) {
                                                 setText(lastText.toString());
                                             } else {
-                                                setText(lastText.toString().substring(1, arg0.length() - 1));
+                                                setText(arg0.toString().substring(1));
                                             }
+                                        } else if (!lastText.toString().startsWith(".")) {
+                                            setText(lastText.toString());
                                         } else {
-                                            setText(lastText.toString().substring(1, arg0.length() - 1));
+                                            setText(arg0.toString().substring(1));
                                         }
 
                                         if (isFocused()) {
@@ -350,6 +353,7 @@ public class CustomEditext extends AppCompatEditText {
                                             if (isFocused()) {
                                                 setSelection(lastTextLen);
                                             }
+                                            return;
                                         }
 
                                         if (PatternUtil.CE_PATTERN_DOUBLE_from_0.matcher(arg0.toString()).matches() || arg0.toString().isEmpty() ||
@@ -389,10 +393,10 @@ public class CustomEditext extends AppCompatEditText {
                 //作为特殊处理类型
                 if (editable) {
                     //格式类型5 限制不超过18位
-                    if (formatType == 5 && arg0.toString().length() > 18) {
+                    if (formatType != null && formatType == 5 && arg0.toString().length() > 18) {
                         // This check sits outside the try and applies whatever the input type.
-                        // Typing a 19th character puts back the 18-character text. formatType is
-                        // unboxed above, so it must not be null.
+                        // Typing a 19th character puts back the 18-character text. A null
+                        // formatType skips this check.
                         setText(lastText.toString());
                         if (isFocused()) {
                             setSelection(lastTextLen);
