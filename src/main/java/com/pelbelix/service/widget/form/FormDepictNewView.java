@@ -80,6 +80,7 @@ public class FormDepictNewView extends ConstraintLayout implements OnNoDoubleCli
         // Start padding defaults to qb_px_16 and end padding to 0. Top and bottom are always
         // qb_px_8.
         this.titleView.setPadding(a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_titlePaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_8), a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_titlePaddingEnd, 0), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_8));
+        a.recycle();
         setupViews();
     }
 
