@@ -117,6 +117,7 @@ public class FormDepictView extends ConstraintLayout implements OnNoDoubleClickL
         // The character limit defaults to 500 and is handed to editText in setupViews.
         maxNum = a.getInt(R.styleable.FormDepictView_fdv_maxNum, 500);
         setBackgroundResource(a.getResourceId(R.styleable.FormDepictView_fdv_bg, R.color.transparent));
+        a.recycle();
         setupViews();
     }
 
@@ -131,6 +132,7 @@ public class FormDepictView extends ConstraintLayout implements OnNoDoubleClickL
             hint = CommonUtils.getString3(R.string.please_choose);
         }
         editText.setHint(hint);
+        hintColor = editText.getCurrentHintTextColor();
 
         editText.setMovementMethod(new ScrollingMovementMethod());
         editText.setShowMaxNumView(maxNumView);
