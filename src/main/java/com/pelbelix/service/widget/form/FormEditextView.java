@@ -193,6 +193,8 @@ public class FormEditextView extends ConstraintLayout implements OnNoDoubleClick
 		setPadding(paddingStart, 0, paddingEnd, 0);
 		//是否可以编辑
 		boolean edit = typedArray.getBoolean(R.styleable.FormEditextView_fev_edit, true);
+		startStrView.setText(startStr);
+		endStrView.setText(endStr);
 		setEnter(edit);
 		//文字颜色
 		int valuecolor = typedArray.getResourceId(R.styleable.FormEditextView_fev_value_color, R.color.black);
@@ -203,6 +205,7 @@ public class FormEditextView extends ConstraintLayout implements OnNoDoubleClick
 		//输入框属性
 		int doubleType = typedArray.getInteger(R.styleable.FormEditextView_fev_double_type, -1);
 		editText.setDoubleType(doubleType);
+		typedArray.recycle();
 		
 		setupViews();
 		
@@ -431,7 +434,7 @@ public class FormEditextView extends ConstraintLayout implements OnNoDoubleClick
 						normalHintColor = editText.getCurrentHintTextColor();
 					}
 					if(normalHint == null){
-						normalHint = editText.getHint().toString();
+						normalHint = editText.getHint() == null ? "" : editText.getHint().toString();
 					}
 					if(normalLineBackground == null){
 						normalLineBackground = underscoreLine.getBackground();
