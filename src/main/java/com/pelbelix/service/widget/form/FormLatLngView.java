@@ -92,6 +92,7 @@ public class FormLatLngView extends ConstraintLayout implements OnNoDoubleClickL
 		required = typedArray.getBoolean(R.styleable.FormLatlngView_flv_isRequired, false);
 		showUnderscore = typedArray.getBoolean(R.styleable.FormLatlngView_flv_isShowUnderscore, true);
 		editable = typedArray.getBoolean(R.styleable.FormLatlngView_flv_isEdit, true);
+		typedArray.recycle();
 		
 		setupViews();
 	}
