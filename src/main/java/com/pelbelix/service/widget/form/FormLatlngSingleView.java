@@ -70,6 +70,7 @@ public class FormLatlngSingleView extends ConstraintLayout implements OnNoDouble
         required = ta.getBoolean(R.styleable.FormLatlngView_flv_isRequired, false);
         showUnderscore = ta.getBoolean(R.styleable.FormLatlngView_flv_isShowUnderscore, true);
         editable = ta.getBoolean(R.styleable.FormLatlngView_flv_isEdit, true);
+        ta.recycle();
         applyViewState();
     }
 
