@@ -53,6 +53,7 @@ public class FormPileEasyView extends ConstraintLayout implements OnNoDoubleClic
         // The background goes on the inner content layout, not on this view. It is white when the
         // attribute is absent.
         contentLayout.setBackgroundResource(ta.getResourceId(R.styleable.FormPileView_fpv_bg, R.color.white));
+        ta.recycle();
         applyViewState();
     }
 
@@ -74,10 +75,14 @@ public class FormPileEasyView extends ConstraintLayout implements OnNoDoubleClic
         pileEdit.setChangeListener(new CustomEditext.editChangeListener() {
             @Override
             public void onEditChanged(View v, String text) {
-                // getPileM only runs when a listener is set, so unparsable text only throws inside
-                // this callback.
-                if (pileChangeListener != null)
-                    pileChangeListener.onPileChanged(v, getPileM());
+                // getPileM only runs when a listener is set. Text that does not parse yet (such as a
+                // lone ".") is not reported.
+                if (pileChangeListener != null) {
+                    try {
+                        pileChangeListener.onPileChanged(v, getPileM());
+                    } catch (NumberFormatException ignored) {
+                    }
+                }
             }
         });
     }
