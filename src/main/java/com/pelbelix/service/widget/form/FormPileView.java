@@ -50,6 +50,7 @@ public class FormPileView extends ConstraintLayout implements OnNoDoubleClickLis
         kmEdit = rootView.findViewById(R.id.et_pile_km);
         mEdit = rootView.findViewById(R.id.et_pile_m);
         lineView = rootView.findViewById(R.id.line);
+        normalBackground = lineView.getBackground();
         valueView = rootView.findViewById(R.id.tv_value);
         group = rootView.findViewById(R.id.group_pile);
         scopeHintView = rootView.findViewById(R.id.tv_scope_hint);
@@ -67,6 +68,7 @@ public class FormPileView extends ConstraintLayout implements OnNoDoubleClickLis
         // Only left and right padding come from attributes, defaulting to qb_px_16. Top and bottom
         // are always 0.
         this.setPadding(ta.getDimensionPixelOffset(R.styleable.FormPileView_fpv_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0, ta.getDimensionPixelOffset(R.styleable.FormPileView_fpv_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0);
+        ta.recycle();
         setupListeners();
     }
 
