@@ -76,7 +76,7 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
             }
             // Example: "a-b-c" with "-" gives "b-c"; a string without the separator comes back
             // whole.
-            return str.substring(str.indexOf(spliceStr) + 1, str.length());
+            return str.substring(str.indexOf(spliceStr) + spliceStr.length(), str.length());
         } catch (Exception e) {
             e.printStackTrace();
             return str;
@@ -97,7 +97,7 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
             selectedArea = townInfo;
         }
         String spliceName = "";
-        if (spliceAreaName) {
+        if (spliceAreaName && selectedArea != null) {
             if (spliceAreaByLocate) {
                 if (popUtil != null) {
                     // Locate mode builds the name from the area's own ancestor tree. An empty
@@ -110,9 +110,11 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
                 }
             } else {
                 if (popUtil != null) {
-                    // This reads the picker's current selection, before the picker is rebuilt
-                    // below.
-                    spliceName = popUtil.joinSelectedNames(spliceStr);
+                    // This builds the name from the new area's ancestor tree, since the picker
+                    // still holds the previous selection until it is rebuilt below.
+                    spliceName = popUtil.joinNames(ServiceDataManage.get()
+                                    .getAreaDataUtil().getAreaTreeByArea(new ArrayList<>(), selectedArea),
+                            spliceStr);
                 } else {
                     spliceName = selectedArea.getName();
                 }
@@ -252,6 +254,7 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
         // Only horizontal padding comes from attributes. Vertical padding is always 0.
         setPadding(typedArray.getDimensionPixelOffset(R.styleable.FormSelectAreaView_fsav_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0,
                 typedArray.getDimensionPixelOffset(R.styleable.FormSelectAreaView_fsav_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0);
+        typedArray.recycle();
         initView();
     }
 
@@ -358,6 +361,9 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
             hint = CommonUtils.getString3(R.string.please_choose);
         }
         valueView.setHint(hint);
+        hintText = hint;
+        hintColor = valueView.getCurrentHintTextColor();
+        hintBackground = lineView.getBackground();
 
         setRequiredIndicator(isRequired);
 
@@ -469,7 +475,9 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_value:
-                popUtil.open(areaSelectListener);
+                if (popUtil != null) {
+                    popUtil.open(areaSelectListener);
+                }
                 break;
         }
     }
