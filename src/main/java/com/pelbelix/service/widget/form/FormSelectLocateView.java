@@ -242,6 +242,7 @@ public class FormSelectLocateView extends ConstraintLayout implements
 		endPaddingView.setLayoutParams(endPaddingParams);
 		// 1 is the standard map and 2 is satellite, matching mapTypeStandard and mapTypeSatellite.
 		mapType = a.getInt(R.styleable.FormSelectLocateView_fslv_map_type, 1);
+		a.recycle();
 		// Runs last because it reads every field set above: hint, inputEnabled, showMap,
 		// markerIcon and initLocate.
 		setupViews();
@@ -272,6 +273,9 @@ public class FormSelectLocateView extends ConstraintLayout implements
 		}
 		editView.setHint(hint);
 		valueView.setHint(hint);
+		highlightHint = hint;
+		highlightHintColor = valueView.getCurrentHintTextColor();
+		highlightDrawable = lineView.getBackground();
 
 		editView.setEnabled(inputEnabled);
 		editView.setEdit(inputEnabled);
@@ -321,7 +325,9 @@ public class FormSelectLocateView extends ConstraintLayout implements
 		switchMapView.setVisibility(showMap ? VISIBLE : GONE);
 		moveLocateView.setVisibility(showMap ? VISIBLE : GONE);
 		locateIconView.setVisibility(showMap && locateEnabled ? VISIBLE : GONE);
-		locationHelper = AMapLocation.create();
+		if (locationHelper == null) {
+			locationHelper = AMapLocation.create();
+		}
 	}
 
 	private final int mapTypeStandard = 1;
@@ -476,6 +482,7 @@ public class FormSelectLocateView extends ConstraintLayout implements
 				if (locationFixed) {
 					return;
 				}
+				locationFixed = true;
 				// mapAxis changes at once, but address changes only when the geocoder answers. A
 				// getMapAxis call in between returns new coordinates with the old address.
 				mapAxis = MapStringUtil.formatLocation(aMapLocation);
@@ -517,6 +524,7 @@ public class FormSelectLocateView extends ConstraintLayout implements
 					@Override
 					public void onLocateSelected(LocationHistory location) {
 						mapAxis = location.getLatlng();
+						locationFixed = true;
 						address = locationHelper.pickAddress(location.getName(),
 								location.getAdress());
 						setValueAndGravityByLine(address);
@@ -626,7 +634,7 @@ public class FormSelectLocateView extends ConstraintLayout implements
 							// no-address text below.
 							address = "";
 						}
-						if (address.isEmpty()) {
+						if (TextUtils.isEmpty(address)) {
 							address = CommonUtils
 									.getString(R.string.road_locate_no_adress);
 						}
