@@ -115,13 +115,16 @@ public class FormSelectOrInputView extends ConstraintLayout implements OnNoDoubl
                 CommonUtils.getColor(
                         a.getResourceId(R.styleable.FormSelectOrInputView_fsiv_arrowColor,
                                 R.color.textcolor_9a9a9a))));
-        dataArrayResId = a.getResourceId(R.styleable.FormSelectView_fsv_datas, 0);
+        TypedArray b = getContext().obtainStyledAttributes(attrs, R.styleable.FormSelectView, defStyle, 0);
+        dataArrayResId = b.getResourceId(R.styleable.FormSelectView_fsv_datas, 0);
+        b.recycle();
         // Start padding is real padding. End padding is the width of endPaddingView, which also
         // acts as a tap target for the picker.
         setPadding(a.getDimensionPixelOffset(R.styleable.FormSelectOrInputView_fsiv_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0, 0, 0);
         ConstraintLayout.LayoutParams layoutParams = (LayoutParams) endPaddingView.getLayoutParams();
         layoutParams.width = a.getDimensionPixelOffset(R.styleable.FormSelectOrInputView_fsiv_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
         endPaddingView.setLayoutParams(layoutParams);
+        a.recycle();
         // This runs after all attributes are read, since it depends on them.
         setupViews();
     }
@@ -134,6 +137,9 @@ public class FormSelectOrInputView extends ConstraintLayout implements OnNoDoubl
 
         if (TextUtils.isEmpty(hint)) hint = CommonUtils.getString3(R.string.please_choose);
         valueEditText.setHint(hint);
+        focusHintText = hint;
+        focusHintColor = valueEditText.getCurrentHintTextColor();
+        focusLineDrawable = lineView.getBackground();
         valueEditText.setEnabled(editable);
         valueEditText.setEdit(editable);
 
@@ -294,9 +300,10 @@ public class FormSelectOrInputView extends ConstraintLayout implements OnNoDoubl
 
     // 数据设置方法
     public void setDataList(List<PickerDataBean> list) {
-        // The list is kept by reference, and selectedIndex is not reset, so a shorter list can
-        // leave it out of range.
+        // The list is kept by reference, and selectedIndex is reset when it falls outside the
+        // new list.
         this.dataList = list;
+        if (list == null || selectedIndex >= list.size()) selectedIndex = 0;
     }
 
     /**
