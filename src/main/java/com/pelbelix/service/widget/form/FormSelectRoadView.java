@@ -155,7 +155,11 @@ public class FormSelectRoadView extends ConstraintLayout implements OnNoDoubleCl
         ViewGroup.MarginLayoutParams lp = (LayoutParams) endPaddingView.getLayoutParams();
         lp.width = ta.getDimensionPixelOffset(R.styleable.FormSelectRoadView_fsrv_PaddingEnd, CommonUtils.getDimen(R.dimen.qb_px_16));
         endPaddingView.setLayoutParams(lp);
+        ta.recycle();
         updateViews();
+        normalBackground = lineView.getBackground();
+        hintColor = valueEditText.getCurrentHintTextColor();
+        defaultHint = hint;
     }
 
     private void updateViews() {
