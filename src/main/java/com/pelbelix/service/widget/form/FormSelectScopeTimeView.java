@@ -227,6 +227,7 @@ public class FormSelectScopeTimeView extends ConstraintLayout implements OnNoDou
         int paddingLeft = typedArray.getDimensionPixelOffset(R.styleable.FormSelectScopeTimeView_fsctv_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
         int paddingRight = typedArray.getDimensionPixelOffset(R.styleable.FormSelectScopeTimeView_fsctv_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
         setPadding(paddingLeft, 0, paddingRight, 0);
+        typedArray.recycle();
 
         setupViews();
     }
@@ -239,6 +240,9 @@ public class FormSelectScopeTimeView extends ConstraintLayout implements OnNoDou
             hint = CommonUtils.getString3(R.string.please_choose);
         }
         valueView.setHint(hint);
+        hintText = hint;
+        hintColor = valueView.getCurrentHintTextColor();
+        underscoreDrawable = lineView.getBackground();
         updateRequiredIcon(required);
         lineView.setVisibility(showUnderscore ? View.VISIBLE : View.GONE);
         arrowView.setVisibility(showArrow ? VISIBLE : GONE);
@@ -427,15 +431,19 @@ public class FormSelectScopeTimeView extends ConstraintLayout implements OnNoDou
             startTime = null;
             currentValue = "";
         } else {
-            try {
-                // String.split treats spliceStr as a regular expression, and every match starts a
-                // new piece, including one inside a date. [0] and [1] are the first two pieces. If
-                // parsing fails, the exception is only printed, startTime and endTime keep their
-                // previous values, and the raw text is still shown.
-                startTime = DateTimeUtil.parseToLongMillis(value.split(spliceStr)[0], format);
-                endTime = DateTimeUtil.parseToLongMillis(value.split(spliceStr)[1], format);
-            } catch (Exception e) {
-                e.printStackTrace();
+            // spliceStr may also occur inside a date, so each occurrence is tried in turn as the
+            // point between the two dates. parseToLongMillis gives 0 for text that does not parse.
+            // If no split parses, startTime and endTime are null and the raw text is still shown.
+            startTime = null;
+            endTime = null;
+            for (int i = value.indexOf(spliceStr); i >= 0 && i < value.length(); i = value.indexOf(spliceStr, i + 1)) {
+                Long start = DateTimeUtil.parseToLongMillis(value.substring(0, i), format);
+                Long end = DateTimeUtil.parseToLongMillis(value.substring(i + spliceStr.length()), format);
+                if (start != 0 && end != 0) {
+                    startTime = start;
+                    endTime = end;
+                    break;
+                }
             }
             currentValue = value;
         }
