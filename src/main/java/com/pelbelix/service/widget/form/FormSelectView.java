@@ -120,6 +120,7 @@ public class FormSelectView extends ConstraintLayout implements OnNoDoubleClickL
         arrowView.setImageTintList(ColorStateList.valueOf(CommonUtils.getColor(ta.getResourceId(R.styleable.FormSelectView_fsv_arrowColor, R.color.textcolor_9a9a9a))));
         int start = ta.getDimensionPixelOffset(R.styleable.FormSelectView_fsv_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
         int end = ta.getDimensionPixelOffset(R.styleable.FormSelectView_fsv_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
+        ta.recycle();
         setPadding(start, 0, end, 0);
         setupViews();
     }
@@ -132,6 +133,9 @@ public class FormSelectView extends ConstraintLayout implements OnNoDoubleClickL
             hint = CommonUtils.getString3(R.string.please_choose);
         }
         valueView.setHint(hint);
+        focusHint = hint;
+        hintColor = valueView.getCurrentHintTextColor();
+        focusBackground = underlineView.getBackground();
         setRequiredMark(required);
         underlineView.setVisibility(showUnderscore ? VISIBLE : GONE);
         arrowView.setVisibility(showArrow ? VISIBLE : GONE);
@@ -322,9 +326,17 @@ public class FormSelectView extends ConstraintLayout implements OnNoDoubleClickL
             return;
         }
         this.selectedData = selectedData;
-        // The position is reset to 0 wherever the item sits in dataList, so the popup opens on the
-        // first item.
+        // The position follows the item's place in dataList, or is 0 when it is not found there.
         selectedPosition = 0;
+        if (dataList != null) {
+            for (int i = 0; i < dataList.size(); i++) {
+                PickerDataBean item = dataList.get(i);
+                if (item == selectedData || TextUtils.equals(item.getName(), selectedData.getName())) {
+                    selectedPosition = i;
+                    break;
+                }
+            }
+        }
         setValueAndGravityByLine(selectedData.getName());
     }
     /**
