@@ -140,6 +140,7 @@ public class FormStartEndPileListView extends ConstraintLayout implements OnNoDo
         piles.clear();
         if (TextUtils.isEmpty(pilestr)){
             normalizePiles();
+            adapter.notifyDataSetChanged();
             return;
         }
         String[] split = pilestr.split(";");
@@ -163,6 +164,7 @@ public class FormStartEndPileListView extends ConstraintLayout implements OnNoDo
                     endpilestr.length < 2?"0":endpilestr[1]
             ));
         }
+        adapter.notifyDataSetChanged();
     }
 
     private void findViews() {
@@ -179,6 +181,7 @@ public class FormStartEndPileListView extends ConstraintLayout implements OnNoDo
         title = typedArray.getString(R.styleable.FormPileView_fpv_title);
         required = typedArray.getBoolean(R.styleable.FormPileView_fpv_isRequired, false);
         showUnderscore = typedArray.getBoolean(R.styleable.FormPileView_fpv_isShowUnderscore, true);
+        typedArray.recycle();
         findViews();
         refreshView();
     }
