@@ -166,6 +166,7 @@ public class FormStartEndPileView extends ConstraintLayout implements OnNoDouble
                 0,
                 typedArray.getDimensionPixelOffset(R.styleable.FormPileView_fpv_PaddingEnd, CommonUtils.getDimenPx(R.dimen.qb_px_16)),
                 0);
+        typedArray.recycle();
         initListeners();
     }
 
