@@ -131,6 +131,7 @@ public class FormTagView extends ConstraintLayout implements OnNoDoubleClickLise
                 0,
                 typedArray.getDimensionPixelOffset(R.styleable.FormTagView_ftv_PaddingEnd, CommonUtils.getDimenPx(R.dimen.qb_px_16)),
                 0);
+        typedArray.recycle();
 
         findViews();
         refreshView();
@@ -284,7 +285,7 @@ public class FormTagView extends ConstraintLayout implements OnNoDoubleClickLise
     }
 
     /**
-     * Each name is prefixed by the splitter and the first character is dropped: "、A、B" becomes
+     * Each name is prefixed by the splitter and the leading splitter is dropped: "、A、B" becomes
      * "A、B". No selection gives "".
      */
     public String getSelectNameSplice() {
@@ -293,7 +294,7 @@ public class FormTagView extends ConstraintLayout implements OnNoDoubleClickLise
             s.append(splitter + str);
         }
         if (s.length() > 0) {
-            s.deleteCharAt(0);
+            s.delete(0, splitter.length());
         }
         return s.toString();
     }
