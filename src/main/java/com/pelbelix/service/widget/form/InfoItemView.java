@@ -57,8 +57,8 @@ public class InfoItemView extends ConstraintLayout {
         if (info.getIndex() != null)
             nameView.setTextColor(info.getIndex());
         valueView.setText(info.getValue());
-        if (info.getMaxLength() != null)
-            valueView.setTextColor(info.getMaxLength());
+        if (info.getValueColor() != null)
+            valueView.setTextColor(info.getValueColor());
         // The unit is shown only when the hint is non-empty. The line is shown only for required
         // items.
         unitView.setVisibility(TextUtils.isEmpty(info.getHint()) ? GONE : VISIBLE);
