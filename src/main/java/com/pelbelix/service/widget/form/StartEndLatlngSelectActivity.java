@@ -261,7 +261,8 @@ public class StartEndLatlngSelectActivity extends BaseActivity implements Geocod
                 if (endLatLng != null) {
                     currentLatLng = startLatLng;
                     currentAddress = startAddress;
-                    setStartPoint();
+                    if (startLatLng != null)
+                        setStartPoint();
                     currentAddress = endAddress;
                     currentLatLng = endLatLng;
                     setEndPoint();
@@ -279,7 +280,7 @@ public class StartEndLatlngSelectActivity extends BaseActivity implements Geocod
                     setStartPoint();
                     aMapControl.animateToLatLngZoom(startLatLng, 12);
                 }
-            } else if (isStartMode()) {
+            } else if (isStartMode() && startLatLng != null) {
                 currentLatLng = startLatLng;
                 currentAddress = startAddress;
                 setStartPoint();
