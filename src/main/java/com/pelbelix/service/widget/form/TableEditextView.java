@@ -87,6 +87,7 @@ public class TableEditextView extends ConstraintLayout implements OnNoDoubleClic
         maxNum = typedArray.getInteger(R.styleable.TableEditextView_tev_maxNum,-1);
         editText.setFormatType(typedArray.getInteger(R.styleable.TableEditextView_tev_formatType,0));
         editText.setDoubleType(typedArray.getInteger(R.styleable.TableEditextView_tev_double_type,-1));
+        typedArray.recycle();
         // The -1 default means "no limit"; any negative value becomes null so setMaxNum is
         // skipped.
         if (maxNum < 0){
