@@ -99,6 +99,7 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
         required = typedArray.getBoolean(R.styleable.TablePileView_tpv_isRequired, false);
         refresh = typedArray.getBoolean(R.styleable.TablePileView_tpv_refresh, false);
         showUnderscore = typedArray.getBoolean(R.styleable.TablePileView_tpv_isShowUnderscore, false);
+        typedArray.recycle();
 
         bindViews();
         setupViews();
@@ -164,7 +165,6 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
         refreshAnimator.setInterpolator(new LinearInterpolator());
         refreshAnimator.setRepeatCount(Animation.INFINITE);
         refreshAnimator.setDuration(1000);
-        refreshAnimator.start();
 
         refreshView.setOnClickListener(new NoDoubleClickLisetener(this));
 
