@@ -81,6 +81,7 @@ public class TableSelectView extends ConstraintLayout implements OnNoDoubleClick
         showUnderscore = array.getBoolean(R.styleable.TableSelectView_tsv_isShowUnderscore, false);
         showArrow = array.getBoolean(R.styleable.TableSelectView_tsv_isShowArrow, true);
         showSelectPop = array.getBoolean(R.styleable.TableSelectView_tsv_isShowSelectPop, true);
+        array.recycle();
         // The child views must be found before applyConfig writes to them.
         initViews();
         applyConfig();
