@@ -40,6 +40,8 @@ public class InfoListImgItemAdapter extends BaseRecycleViewAdapter_T<InfoItemBea
             if (tvUnit!=null) {
                 tvUnit.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.setVisibility(R.id.tv_unit,View.GONE);
         }
 
         if (!TextUtils.isEmpty(item.getImgUrl())) {
@@ -62,6 +64,8 @@ public class InfoListImgItemAdapter extends BaseRecycleViewAdapter_T<InfoItemBea
                 });
             }
 
+        } else {
+            holder.setVisibility(R.id.iv_img,View.GONE);
         }
     }
 }
