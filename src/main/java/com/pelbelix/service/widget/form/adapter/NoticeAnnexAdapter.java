@@ -25,6 +25,10 @@ public class NoticeAnnexAdapter extends BaseRecycleViewAdapter_T<Annexs> {
         super(null, null);
     }
 
+    public void setDownLoadListener(DownLoadListenner downLoadListener) {
+        this.downLoadListener = downLoadListener;
+    }
+
     public interface DownLoadListenner{
         void onDownloadClick(View view, TextView tvDownload, TextView tvSize, ProgressBar progressBar, int position, Annexs annexs);
         void onLongClick3(View view, TextView tvDownload, TextView tvSize, ProgressBar progressBar, int position, Annexs annexs);
