@@ -91,10 +91,11 @@ public class AudioSingleUploadView extends ConstraintLayout implements RecordBut
         endHint = arr.getString(R.styleable.AudioSingleUploadView_asuv_end_hint);
         endHintColor = arr.getColor(R.styleable.AudioSingleUploadView_asuv_end_hintFontColor,CommonUtils.getColor(R.color.textcolor_757575));
         // The same background resource is applied to this view and to the play text.
-        int bg = arr.getResourceId(R.styleable.AudioSingleUploadView_asuv_bg, CommonUtils.getColor(R.color.white));
+        int bg = arr.getResourceId(R.styleable.AudioSingleUploadView_asuv_bg, R.color.white);
         setBackgroundResource(bg);
         playText.setBackgroundResource(bg);
         leftIconRes = arr.getResourceId(R.styleable.AudioSingleUploadView_asuv_icon_left, R.mipmap.icon_ly);
+        arr.recycle();
         initView();
     }
 
@@ -176,9 +177,9 @@ public class AudioSingleUploadView extends ConstraintLayout implements RecordBut
             @Override
             public boolean onLongClick(View v) {
                 showDeleteDialog();
-                // Returning false leaves the long press unconsumed, so the click listener still
-                // runs on release.
-                return false;
+                // In edit mode the long press is consumed, so the click listener does not run on
+                // release.
+                return editable;
             }
         });
 
