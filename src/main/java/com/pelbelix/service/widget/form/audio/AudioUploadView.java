@@ -96,6 +96,8 @@ public class AudioUploadView extends ConstraintLayout implements BaseRecycleView
         // Defaults to 8 when the attribute is absent, the same as the field initializer.
         maxCount = typedArray.getInt(R.styleable.AudioUploadView_auv_max,8);
 
+        typedArray.recycle();
+
         findViews();
 
         initViews();
@@ -345,6 +347,10 @@ public class AudioUploadView extends ConstraintLayout implements BaseRecycleView
             this.audioList.add(new AudioInfo(data.get(i)));
         }
         adapter.setData(this.audioList);
+        if (!audioList.isEmpty()) {
+            recyclerView.setVisibility(View.VISIBLE);
+            titleView.setVisibility(View.VISIBLE);
+        }
         if(audioList!=null&&audioList.size()>=maxCount){
             recordButton.setVisibility(View.GONE);
         }else{
