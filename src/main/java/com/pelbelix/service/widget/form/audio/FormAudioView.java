@@ -143,6 +143,7 @@ public class FormAudioView extends ConstraintLayout implements BaseRecycleViewAd
 
         setClTitlePadding(typedArray);
 
+        typedArray.recycle();
 
         initViews();
     }
@@ -156,6 +157,7 @@ public class FormAudioView extends ConstraintLayout implements BaseRecycleViewAd
         valueLayout = rootView.findViewById(R.id.cl_btn_value_bg);
         redHintView = rootView.findViewById(R.id.tv_red_hint);
         underscoreLine = rootView.findViewById(R.id.line);
+        requiredDrawable = underscoreLine.getBackground();
     }
 
     private void initPlayer() {
@@ -277,9 +279,9 @@ public class FormAudioView extends ConstraintLayout implements BaseRecycleViewAd
     }
 
     public void showErrorHint(boolean clearHint, String hint) {
-        // Nothing changes while hints are disabled or requiredDrawable is null. The clear branch
-        // restores that drawable as the line background.
-        if (!hintEnabled || requiredDrawable == null) {
+        // Nothing changes while hints are disabled. The clear branch restores requiredDrawable,
+        // the line's own background (null when it has none), as the line background.
+        if (!hintEnabled) {
             return;
         }
 
