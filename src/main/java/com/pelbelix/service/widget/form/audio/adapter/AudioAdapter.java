@@ -39,10 +39,8 @@ public class AudioAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
         // screen gives 216 px cells.
         params.height = params.width = CommonUtils.getScreenSize().x / 5;
         viewHolder.itemView.setLayoutParams(params);
-        // Every bind overwrites the item's local path with its 1-based position as text (pos 0
-        // gives "1"), and that text is shown as the name.
-        item.setLocalPath(pos + 1 + "");
-        viewHolder.setTextString(R.id.tv_name, item.getLocalPath());
+        // Every bind shows the item's 1-based position as text (pos 0 gives "1") as the name.
+        viewHolder.setTextString(R.id.tv_name, pos + 1 + "");
         viewHolder.setImageResource(R.id.iv_photo, R.mipmap.luyintuxiang);
 
         TextView time = viewHolder.getView(R.id.tv_time);
