@@ -63,9 +63,9 @@ public class AudioUploadAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
             if (item.getRemotePath().equals(selectedAudio.getRemotePath()))
             {
                 time.setText(DateTimeUtil.formatDurationText(progress, false) + "/" + DateTimeUtil.formatDurationText((int) item.getDuration(), false));
-            } else if (item.getDuration() > 0)
+            } else
             {
-                time.setText(DateTimeUtil.formatDurationText((int) item.getDuration(), false));
+                time.setText(item.getDuration() > 0 ? DateTimeUtil.formatDurationText((int) item.getDuration(), false) : "");
             }
         } else
         {
