@@ -105,7 +105,11 @@ public class FormAudioAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
                         timeViews.get(o).setText(DateTimeUtil.formatDurationText((int) getData().get(o).getDuration(), false));
                         itemViews.get(o).setOnClickListener(clickListener);
                     }
-                }, e -> logError(e));
+                }, e -> {
+                    logError(e);
+                    timeViews.get(pos).setText("");
+                    itemViews.get(pos).setOnClickListener(clickListener);
+                });
     }
 
     /**
@@ -116,6 +120,8 @@ public class FormAudioAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
     public void updateProgress()
     {
         int res = com.pelbelix.service.R.mipmap.icon_ly3;
+        View itemView = itemViews.get(selectedPosition);
+        if (itemView == null || !Integer.valueOf(selectedPosition).equals(itemView.getTag())) return;
         setPlayIcon(timeViews.get(getSelectedPosition()), res, true);
         long duration = getData().get(selectedPosition).getDuration();
         long diff = duration - progress;
@@ -184,10 +190,7 @@ public class FormAudioAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
             } else
             {
                 setPlayIcon(time, res, false);
-                if (item.getDuration() > 0)
-                {
-                    time.setText(DateTimeUtil.formatDurationText((int) item.getDuration(), false));
-                }
+                time.setText(item.getDuration() > 0 ? DateTimeUtil.formatDurationText((int) item.getDuration(), false) : "");
             }
         } else
         {
