@@ -102,7 +102,9 @@ public class FormCheckMoreAdapter extends BaseRecycleViewAdapter_T<CheckMoreBean
                                 // The bean is updated before the view, so the listener fired by
                                 // the view's setChecked sees matching state and returns.
                                 getData().get(entry.getKey()).setChecked(false);
-                                entry.getValue().setChecked(false);
+                                if ((int) entry.getValue().getTag() == entry.getKey()) {
+                                    entry.getValue().setChecked(false);
+                                }
                             }
                         }
                     }
