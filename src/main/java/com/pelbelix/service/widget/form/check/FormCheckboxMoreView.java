@@ -121,6 +121,7 @@ public class FormCheckboxMoreView extends ConstraintLayout implements OnNoDouble
         showTitle = typedArray.getBoolean(R.styleable.FormCheckboxMoreView_fcmv_showTitle, true);
         titleColor = typedArray.getColor(R.styleable.FormCheckboxMoreView_fcmv_titleColor, CommonUtils.getColor(R.color.textcolor_131313));
         listGravity = typedArray.getInteger(R.styleable.FormCheckboxMoreView_fcmv_list_gravity, LIST_GRAVITY_BOTTOM);
+        typedArray.recycle();
 
         // Order matters: setupViews and setupAdapter both use the views found here.
         findViews();
@@ -167,6 +168,7 @@ public class FormCheckboxMoreView extends ConstraintLayout implements OnNoDouble
         hintIconView.setVisibility(showHint ? View.VISIBLE : View.GONE);
         setRequiredIcon(required);
         lineView.setVisibility(showUnderscore ? View.VISIBLE : View.GONE);
+        normalBackground = lineView.getBackground();
         titleView.setVisibility(showTitle ? View.VISIBLE : View.GONE);
 
         // Cloning captures the inflated layout's constraints, so only the list's edges set below
