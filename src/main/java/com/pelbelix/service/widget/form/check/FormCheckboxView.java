@@ -93,6 +93,7 @@ public class FormCheckboxView extends ConstraintLayout implements OnNoDoubleClic
         rightChecked = typedArray.getBoolean(R.styleable.FormCheckboxView_fcv_rightCheck, false);
         int paddingStart = typedArray.getDimensionPixelOffset(R.styleable.FormCheckboxView_fcv_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
         int paddingEnd = typedArray.getDimensionPixelOffset(R.styleable.FormCheckboxView_fcv_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
+        typedArray.recycle();
         // Only horizontal padding is configurable; both sides default to qb_px_16 and are applied
         // as left and right.
         setPadding(paddingStart, 0, paddingEnd, 0);
@@ -117,6 +118,7 @@ public class FormCheckboxView extends ConstraintLayout implements OnNoDoubleClic
 
         setRequiredIcon(required);
         lineView.setVisibility(showUnderscore ? View.VISIBLE : View.GONE);
+        normalBackground = lineView.getBackground();
         // Listeners are attached after the initial setChecked calls, so the XML state triggers no
         // callback or hint change.
         leftCheckBox.setOnCheckedChangeListener(this);
@@ -281,5 +283,9 @@ public class FormCheckboxView extends ConstraintLayout implements OnNoDoubleClic
     }
 
     private SelectListener selectListener;
+
+    public void setSelectListener(SelectListener selectListener) {
+        this.selectListener = selectListener;
+    }
 
 }
