@@ -89,9 +89,11 @@ public class FormFilePhotoView extends LinearLayout implements
     private int requestCode = FileManagerUtil.REQUEST_CODE;
 
     /**
-     * Keyed by the annex's list index, which is also the tag passed to the download manager.
+     * Keyed by the tag passed to the download manager.
      */
     private Map<Integer,ProgressBar> progressBarMap;
+    private Map<Integer,Annexs> downloadAnnexMap;
+    private int nextDownloadTag;
 
 
     public FormFilePhotoView(Context context) {
@@ -118,6 +120,7 @@ public class FormFilePhotoView extends LinearLayout implements
         originAnnexList = new ArrayList<>();
         originImgList = new ArrayList<>();
         progressBarMap = new HashMap<>();
+        downloadAnnexMap = new HashMap<>();
 
         // Field initializers have already run by this point, so downLoadListener is set before
         // init hands it to the manager.
@@ -128,6 +131,7 @@ public class FormFilePhotoView extends LinearLayout implements
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.road_view_form_file_photo, this);
         TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.FormFileView, defStyleAttr, 0);
         title = t.getString(R.styleable.FormFileView_ffv_title);
+        t.recycle();
         downLoadManager = new DownLoadManager();
 
         downLoadManager.setDownloadListener(downLoadListener);
@@ -302,11 +306,18 @@ public class FormFilePhotoView extends LinearLayout implements
     }
 
     private void startDownload(int position,ProgressBar pb,Annexs annexs){
-        // The position doubles as the download tag. Callbacks use it to find both the progress bar
-        // and the annex, so it must still index the same annex when they arrive.
-        progressBarMap.put(position,pb);
+        // Each download gets its own tag. Callbacks use it to find both the progress bar and the
+        // annex, whose current index is looked up when they arrive.
+        int tag = nextDownloadTag++;
+        progressBarMap.put(tag,pb);
+        downloadAnnexMap.put(tag,annexs);
         // The local file name is DOWNLOAD_PATH followed by the annex's enclosure name.
-        downLoadManager.requestPermissionAndDownload(getContext(),annexs.getEnclosureUrl(), Constant.DOWNLOAD_PATH + annexs.getEnclosureName(),position);
+        downLoadManager.requestPermissionAndDownload(getContext(),annexs.getEnclosureUrl(), Constant.DOWNLOAD_PATH + annexs.getEnclosureName(),tag);
+    }
+
+    private void refreshAnnex(Integer tag) {
+        int index = annexList.indexOf(downloadAnnexMap.get(tag));
+        if (index >= 0) fileAdapter.refreshItem(index);
     }
 
     @Override
@@ -333,7 +344,7 @@ public class FormFilePhotoView extends LinearLayout implements
             progressBarMap.get(tag).setVisibility(VISIBLE);
             progressBarMap.get(tag).setMax(100);
             progressBarMap.get(tag).setProgress(0);
-            annexList.get(tag).setDownStatus(1);
+            downloadAnnexMap.get(tag).setDownStatus(1);
         }
 
         @Override
@@ -344,8 +355,8 @@ public class FormFilePhotoView extends LinearLayout implements
         @Override
         public void onTaskCancel(long id, Integer tag, String url, long fileSize,String filePath) {
             if (tag == null) return;
-            annexList.get(tag).setDownStatus(0);
-            fileAdapter.refreshItem(tag);
+            downloadAnnexMap.get(tag).setDownStatus(0);
+            refreshAnnex(tag);
         }
 
         @Override
@@ -360,17 +371,17 @@ public class FormFilePhotoView extends LinearLayout implements
             // The file is scanned first, then its path and status 2 are recorded, then the row is
             // refreshed and the file is opened.
             FileUtil.scanFile(new File(filePath));
-            annexList.get(tag).setFilePath(filePath);
-            annexList.get(tag).setDownStatus(2);
-            fileAdapter.refreshItem(tag);
+            downloadAnnexMap.get(tag).setFilePath(filePath);
+            downloadAnnexMap.get(tag).setDownStatus(2);
+            refreshAnnex(tag);
             OpenFileUtil.openFile(getContext(),filePath);
         }
 
         @Override
         public void onTaskFail(long id,  Integer tag, String url, long fileSize, String filePath) {
             if (tag == null) return;
-            annexList.get(tag).setDownStatus(3);
-            fileAdapter.refreshItem(tag);
+            downloadAnnexMap.get(tag).setDownStatus(3);
+            refreshAnnex(tag);
         }
 
         @Override
@@ -381,6 +392,7 @@ public class FormFilePhotoView extends LinearLayout implements
 
     public void setImgData(List<String> imgUrls) {
         originImgList.clear();
+        selectedImgs.clear();
         for (int i = 0; i < imgUrls.size(); i++) {
             selectedImgs.add(PictureSelectUtil.createLocalMedia(imgUrls.get(i)));//网络图片转换
             originImgList.add(PictureSelectUtil.createLocalMedia(imgUrls.get(i)));
@@ -404,12 +416,13 @@ public class FormFilePhotoView extends LinearLayout implements
 
     public void setAnnexlist(String annexUrls) {
         // String.split drops trailing empty pieces: "a;b;" gives two annexes. An empty string
-        // still gives one annex built from "".
+        // gives one empty piece; empty pieces are skipped.
         String[] urls = annexUrls.split(";");
 
         List<Annexs> infos = new ArrayList<>();
         Annexs annexs;
         for (int i = 0; i < urls.length; i++) {
+            if (StringUtil.isEmpty(urls[i])) continue;
             annexs = new Annexs(FileUtil.getFileName(urls[i]), urls[i]);
             infos.add(annexs);
         }
@@ -422,7 +435,7 @@ public class FormFilePhotoView extends LinearLayout implements
 
     public List<Annexs> getAllAnnexs(){
         List<String> imgUrls = getImgList();
-        List<Annexs> annexs = getAllFileAnnexs();
+        List<Annexs> annexs = new ArrayList<>(getAllFileAnnexs());
         annexs.addAll(toAnnexs(imgUrls));
         return annexs;
     }
@@ -481,7 +494,7 @@ public class FormFilePhotoView extends LinearLayout implements
     public String getNoUploadFileAnnexs() {
         StringBuilder annexUrls = new StringBuilder();
         for (Annexs annexs:annexList){
-            if (StringUtil.isEmpty(annexs.getEnclosureUrl())) {
+            if (!StringUtil.isEmpty(annexs.getEnclosureUrl())) {
                 // Each entry has the base URL stripped and gets a ";" prefix. The first ";" is
                 // dropped afterwards, so two entries a and b give "a;b".
                 annexUrls.append(";"+annexs.getEnclosureUrl().replace(HttpConfig.getBaseUrl(), ""));
