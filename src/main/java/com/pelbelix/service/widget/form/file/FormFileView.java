@@ -141,6 +141,7 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
         //水平缩进
         float padding_start = typedArray.getDimensionPixelOffset(R.styleable.FormFileView_ffv_padding_start, 0);
         float padding_end = typedArray.getDimensionPixelOffset(R.styleable.FormFileView_ffv_padding_end, 0);
+        typedArray.recycle();
         titleView.setPadding((int) padding_start, titleView.getPaddingTop(), (int) padding_end, titleView.getPaddingBottom());
         //列表和添加按钮，水平同步缩进
         addTextView.setPadding(addTextView.getPaddingStart(), titleView.getPaddingTop(), (int) padding_end, titleView.getPaddingBottom());
@@ -266,9 +267,21 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
     }
 
     private Map<Integer, ProgressBar> progressBars = new HashMap<>();
+    private Map<Integer, Annexs> downloadAnnexs = new HashMap<>();
+    private int nextDownloadTag = 0;
+
+    private void refreshAnnex(Annexs annexs) {
+        for (int i = 0; i < annexList.size(); i++) {
+            if (annexList.get(i) == annexs) {
+                fileAdapter.refreshItem(i);
+                return;
+            }
+        }
+    }
+
     /**
-     * The download tag is the list position given in startDownload. The progressBars map and
-     * annexList are both indexed by it. A null or negative tag is ignored. downStatus values as
+     * The download tag is a unique id given in startDownload. The progressBars and downloadAnnexs
+     * maps are both keyed by it. A null or negative tag is ignored. downStatus values as
      * set here: 0 cancelled, 1 downloading, 2 done, 3 failed.
      */
     private DownLoadManager.DownLoadListener downLoadListener = new DownLoadManager.DownLoadListener() {
@@ -278,15 +291,15 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
                 progressBars.get(tag).setVisibility(View.VISIBLE);
                 progressBars.get(tag).setMax(100);
                 progressBars.get(tag).setProgress(0);
-                annexList.get(tag).setDownStatus(1);
+                downloadAnnexs.get(tag).setDownStatus(1);
             }
         }
 
         @Override
         public void onTaskCancel(long taskID, Integer tag, String url, long progress, String speed) {
             if (tag != null && tag >= 0) {
-                annexList.get(tag).setDownStatus(0);
-                fileAdapter.refreshItem(tag);
+                downloadAnnexs.get(tag).setDownStatus(0);
+                refreshAnnex(downloadAnnexs.get(tag));
             }
         }
 
@@ -294,10 +307,10 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
         public void onTaskComplete(long taskID, Integer tag, String url, long progress, String speed) {
             if (tag != null && tag >= 0) {
                 FileUtil.scanFile(new File(speed));
-                annexList.get(tag).setFilePath(speed);
-                annexList.get(tag).setDownStatus(2);
+                downloadAnnexs.get(tag).setFilePath(speed);
+                downloadAnnexs.get(tag).setDownStatus(2);
 
-                fileAdapter.refreshItem(tag);
+                refreshAnnex(downloadAnnexs.get(tag));
 
                 OpenFileUtil.openFile(getContext(), speed);
             }
@@ -306,8 +319,8 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
         @Override
         public void onTaskFail(long taskID, Integer tag, String url, long progress, String speed) {
             if (tag != null && tag >= 0) {
-                annexList.get(tag).setDownStatus(3);
-                fileAdapter.refreshItem(tag);
+                downloadAnnexs.get(tag).setDownStatus(3);
+                refreshAnnex(downloadAnnexs.get(tag));
             }
         }
 
@@ -347,9 +360,11 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
      */
     private void startDownload(final int position, ProgressBar pb, Annexs annexs) {
         // The bar is registered before the download starts so the start and running callbacks can
-        // find it by position.
-        progressBars.put(position, pb);
-        downLoadManager.requestPermissionAndDownload(getContext(), StringUtil.toFullUrl(annexs.getEnclosureUrl()), Constant.DOWNLOAD_PATH + localFileName(annexs.getEnclosureName()), position);
+        // find it by tag.
+        int tag = nextDownloadTag++;
+        progressBars.put(tag, pb);
+        downloadAnnexs.put(tag, annexs);
+        downLoadManager.requestPermissionAndDownload(getContext(), StringUtil.toFullUrl(annexs.getEnclosureUrl()), Constant.DOWNLOAD_PATH + localFileName(annexs.getEnclosureName()), tag);
     }
 
     /**
