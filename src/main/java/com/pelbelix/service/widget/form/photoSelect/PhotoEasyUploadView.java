@@ -198,13 +198,18 @@ public class PhotoEasyUploadView extends ConstraintLayout implements BaseRecycle
                                 }
                             })
                             .compose(TransformUtils.io_main())
+                            .onErrorReturn(new Func1<Throwable, LocalMedia>() {
+                                @Override
+                                public LocalMedia call(Throwable throwable) {
+                                    return localMedia;
+                                }
+                            })
                             .subscribe(new Action1<LocalMedia>() {
                                 @Override
                                 public void call(LocalMedia media) {
                                     medias.add(media);
                                     // Completion fires once every job has delivered a value. A job
-                                    // that emits an error never adds to medias, so loading is not
-                                    // switched off.
+                                    // that fails delivers its original item instead.
                                     if (medias.size() == inputResult.size()) {
                                         applyMedia(finalResult);
                                         if (onWaterMarkListener != null) {
@@ -277,6 +282,7 @@ public class PhotoEasyUploadView extends ConstraintLayout implements BaseRecycle
     public void setData(List<String> list) {
         // The caller's paths are copied into pathList; mediaList is rebuilt from those strings. No
         // change is reported to the listener.
+        list = new ArrayList<>(list);
         pathList.clear();
         pathList.addAll(list);
         mediaList.clear();
@@ -371,6 +377,17 @@ public class PhotoEasyUploadView extends ConstraintLayout implements BaseRecycle
      */
     public void setOnWaterMarkListener(PhotoUploadNewView.OnWaterMarkListener onWaterMarkListener) {
         this.onWaterMarkListener = onWaterMarkListener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (Subscription subscription : subscriptions) {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
+        }
+        subscriptions.clear();
     }
 
     public interface OnChangeListener {
