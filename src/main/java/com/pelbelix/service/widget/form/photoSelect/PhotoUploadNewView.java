@@ -113,11 +113,11 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
 
     /**
      * Shows or hides the red error line and message. Nothing happens while the red hint is
-     * disabled or normalBackground is null. Each branch runs only on a real state change, so
+     * disabled. Each branch runs only on a real state change, so
      * repeated calls with the same flag do nothing.
      */
     public void showRedHint(boolean hide, String errorMes) {
-        if (!redHintEnabled || normalBackground == null) {
+        if (!redHintEnabled) {
             return;
         }
 
@@ -133,6 +133,7 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
 
         if (!hide && !redHintShown) {
             redHintShown = true;
+            normalBackground = lineView.getBackground();
             lineView.setVisibility(View.VISIBLE);
             lineView.setBackgroundResource(FormUtils.errorColor);
             redHintView.setText(errorMes);
@@ -777,7 +778,7 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
         set.clone(titleLayout);
         set.connect(R.id.tv_empty_line, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         if (marginEnd != null) {
-            set.setMargin(R.id.tv_empty_line, ConstraintSet.RIGHT, marginEnd);
+            set.setMargin(R.id.tv_empty_line, ConstraintSet.END, marginEnd);
         }
         set.applyTo(titleLayout);
     }
@@ -869,5 +870,16 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
         // getRvLayoutManager or applyExtraAttributes therefore run before the subclass's own field
         // initializers.
         initAttributes(attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (Subscription s : subscriptions) {
+            if (!(s == null || s.isUnsubscribed())) {
+                s.unsubscribe();
+            }
+        }
+        subscriptions.clear();
     }
 }
