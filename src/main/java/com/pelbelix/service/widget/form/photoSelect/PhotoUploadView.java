@@ -98,6 +98,7 @@ public class PhotoUploadView extends LinearLayout implements BaseRecycleViewAdap
         titleView.setVisibility(ta.getBoolean(R.styleable.PhotoUploadView_puv_isShowTitle, true) ? VISIBLE : GONE);
         addable = ta.getBoolean(R.styleable.PhotoUploadView_puv_isAdd, true);
         recyclerView.setPadding(ta.getDimensionPixelOffset(R.styleable.PhotoUploadView_puv_imgPaddingStart, CommonUtils.getDimension(R.dimen.qb_px_16)), 0, ta.getDimensionPixelOffset(R.styleable.PhotoUploadView_puv_imgPaddingEnd, CommonUtils.getDimension(R.dimen.qb_px_16)), 0);
+        ta.recycle();
         // Runs after all attributes are read, because it uses title, titleColor, addable and
         // spanCount.
         setupRecyclerView();
@@ -239,6 +240,12 @@ public class PhotoUploadView extends LinearLayout implements BaseRecycleViewAdap
                             }
                         })
                         .compose(TransformUtils.io_main())
+                        .onErrorReturn(new Func1<Throwable, LocalMedia>() {
+                            @Override
+                            public LocalMedia call(Throwable throwable) {
+                                return media;
+                            }
+                        })
                         .subscribe(new Action1<LocalMedia>() {
                             @Override
                             public void call(LocalMedia media) {
@@ -334,13 +341,12 @@ public class PhotoUploadView extends LinearLayout implements BaseRecycleViewAdap
     }
 
     public void setData(List<String> list) {
-        // The caller's list is kept as is, and its entries are appended to any photos already
-        // shown.
-        this.pathList = list;
-        for (int i = 0; i < pathList.size(); i++) {
+        // The caller's entries are appended to any photos already shown.
+        for (int i = 0; i < list.size(); i++) {
             mediaList.add(PictureSelectUtil.createLocalMedia(list.get(i)));
             selectedMediaList.add(PictureSelectUtil.createLocalMedia(list.get(i)));
         }
+        this.pathList.addAll(list);
         adapter.setData(mediaList);
     }
 
@@ -390,5 +396,16 @@ public class PhotoUploadView extends LinearLayout implements BaseRecycleViewAdap
 
     public void setOnWaterMarkListener(OnWaterMarkListener listener) {
         this.waterMarkListener = listener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (Subscription subscription : subscriptions) {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
+        }
+        subscriptions.clear();
     }
 }
