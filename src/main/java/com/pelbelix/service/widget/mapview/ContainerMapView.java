@@ -99,6 +99,7 @@ public class ContainerMapView extends ConstraintLayout implements OnNoDoubleClic
         container = LayoutInflater.from(getContext()).inflate(R.layout.road_view_map_container, this);
         TypedArray mapTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ContainerMapView, defStyle, 0);
         initLocate = mapTypedArray.getBoolean(R.styleable.ContainerMapView_cmv_initlocate, true);
+        mapTypedArray.recycle();
         findViews();
         setClickListeners();
     }
