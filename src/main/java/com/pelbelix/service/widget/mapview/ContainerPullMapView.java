@@ -136,6 +136,7 @@ public class ContainerPullMapView extends ConstraintLayout implements OnNoDouble
         TypedArray mapTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ContainerPullMapView, defStyle, 0);
         initLocate = mapTypedArray.getBoolean(R.styleable.ContainerPullMapView_cmpv_initlocate, true);
         locateType = mapTypedArray.getInt(R.styleable.ContainerPullMapView_cmpv_locate_type, moveType);
+        mapTypedArray.recycle();
         findViews();
         onInit();
     }
@@ -216,7 +217,9 @@ public class ContainerPullMapView extends ConstraintLayout implements OnNoDouble
                         clickListener.onBtnClick(view, myLocate);
                     } else {
                         if (locateType == moveType) {
-                            if (onLocateMoveListener != null) {
+                            if (locateMarker == null) {
+                                locateToCurrent();
+                            } else if (onLocateMoveListener != null) {
                                 // The default action reads locateMarker, which is only set by the
                                 // first successful fix.
                                 onLocateMoveListener.onMove(locateMarker.getPosition());

@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,6 +114,22 @@ public class PatrolMapActivityTest {
         assertTrue(count.getText().toString(), count.getText().toString().matches("已选  (\\d+)/\\1"));
         tap(select.findViewById(R.id.checkBox_all_select));
         assertTrue(count.getText().toString().startsWith("已选  0/"));
+    }
+
+    @Test
+    public void locateOnTheMapPickerBeforeTheFirstFixKeepsThePickerOpen() throws Exception {
+        PatrolTestSupport.login("zgy01", "Zgy@123456");
+        PatrolCacheData.clearAllStatus();
+        SelectLineSPUtil.setShowMode("modeMap");
+        PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
+        tap(hub.findViewById(R.id.btn_track));
+        SelectRoadLineMapActivity select = startNext(hub, SelectRoadLineMapActivity.class);
+        assertTrue(waitFor(() -> select.findViewById(R.id.cl_tuli).getVisibility() == View.VISIBLE, 5000));
+        // the right column: satellite switch, refresh, then the locate button; no GPS fix has come yet
+        View locate = ((LinearLayout) select.findViewById(R.id.ll_btn_right)).getChildAt(2);
+        assertTrue(locate instanceof ImageView);
+        tap(locate);
+        assertFalse(select.isFinishing());
     }
 
     @Test
