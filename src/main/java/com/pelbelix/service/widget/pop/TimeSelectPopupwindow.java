@@ -79,7 +79,7 @@ public class TimeSelectPopupwindow {
 				applyDatePickerEnabled(true);
 			}
 
-			if (datePickerEnabled) {
+			if (dateFixed) {
 				applyDateFixed();
 			}
 
