@@ -95,6 +95,10 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
      */
     private int limitLevel = 5;
     private List<TownInfo> currentTowns = new ArrayList<>();
+    /**
+     * Set when the code itself closes the popup, so onDismiss does not restore again.
+     */
+    private boolean dismissByCode;
 
     private void initPopup(Context context) {
         this.context = context;
@@ -118,6 +122,11 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
                 WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
                 lp.alpha = 1f;
                 ((Activity) context).getWindow().setAttributes(lp);
+                // The Back key closes the popup without dismissPopup, so its picks are thrown away here.
+                if (!dismissByCode) {
+                    restoreSaved();
+                }
+                dismissByCode = false;
             }
         });
     }
@@ -171,7 +180,7 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
             //进入指定层级
             enterLevel(position);
             //如果未完全选择，当前点击的层级如果没有值，该层级移除
-            if (selectedLevels.get((selectedLevels.size() - 1)) == null || selectedLevels.get((selectedLevels.size() - 1)).isEmpty() || TextUtils.isEmpty(selectedLevels.get((selectedLevels.size() - 1)).get(0).getName())){
+            if (position < selectedLevels.size() - 1 && (selectedLevels.get((selectedLevels.size() - 1)) == null || selectedLevels.get((selectedLevels.size() - 1)).isEmpty() || TextUtils.isEmpty(selectedLevels.get((selectedLevels.size() - 1)).get(0).getName()))){
                 // The sizes match only when the placeholder level also has a loaded list.
                 // Otherwise only the tab entry is removed.
                 if (levelLists.size() == selectedLevels.size()) {
@@ -227,6 +236,7 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
                 townAdapter.setData(currentTowns);
                 return;
             }
+            boolean deselected = false;
             //更新已选
             if (selectedLevels.size() - 1 != 0 && tabAdapter.getSelectedPosition() <= (selectedLevels.size() - 1)){
                 if (AreaMultipleSelectPopupwindow.this.multiSelectLevel != null && o.getLevel() == AreaMultipleSelectPopupwindow.this.multiSelectLevel.intValue()) {//某级多选
@@ -250,6 +260,7 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
                     }
                     if(needDelete){//取消之前选中的
                         selectLevel.remove(deleteIndex);
+                        deselected = true;
                     }else{//追加当前被选的
                         selectLevel.add(o);
                     }
@@ -261,7 +272,7 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
                 }
             }
             //没到顶，就展示下级
-            if (selectedLevels.size() - 1 < limitLevel) {
+            if (!deselected && selectedLevels.size() - 1 < limitLevel) {
                 //如果选择的是当前区域的最后一级，则不在进行展示
                 if (o.getLevel() < limitLevel) {
                     //添加选择选择集合
@@ -306,11 +317,15 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
         } else if (i == R.id.tv_ok) {
             //提交选择的结果
             if (minLevel != null) {//限定最小级别
-                // Level of the deepest real choice. If the last entry is the blank-name
-                // placeholder, the one before it is used, so at least two entries must exist then.
-                int lastlevelIndex = selectedLevels.get(selectedLevels.size() - 1).get(0).getLevel();
-                if (TextUtils.isEmpty(selectedLevels.get(selectedLevels.size() - 1).get(0).getName())) {
-                    lastlevelIndex = selectedLevels.get(selectedLevels.size() - 2).get(0).getLevel();
+                // Level of the deepest real choice: the last entry whose first item has a name.
+                // With no such entry, OK is blocked.
+                int lastlevelIndex = -1;
+                for (int k = selectedLevels.size() - 1; k >= 0; k--) {
+                    List<TownInfo> level = selectedLevels.get(k);
+                    if (level != null && !level.isEmpty() && !TextUtils.isEmpty(level.get(0).getName())) {
+                        lastlevelIndex = level.get(0).getLevel();
+                        break;
+                    }
                 }
 
                 if (lastlevelIndex < minLevel) {
@@ -363,6 +378,7 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
             }
             // Closes directly instead of through dismissPopup. The snapshots are not restored,
             // dismissListener is not called, and the snapshots still hold the setData state.
+            dismissByCode = true;
             popupWindow.dismiss(); //隐藏PopupWindow
         } else if (i == R.id.tv_close) {
             dismissPopup(); //隐藏PopupWindow
@@ -480,6 +496,7 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
         // Calling show while the popup is open closes it without the restore that dismissPopup
         // does.
         if (popupWindow != null && popupWindow.isShowing()) {
+            dismissByCode = true;
             popupWindow.dismiss();//关闭弹窗
         } else {
             if (!isAnchor) {
@@ -498,22 +515,27 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
 
     public void dismissPopup() {
         if (popupWindow.isShowing()) {
+            dismissByCode = true;
             popupWindow.dismiss();
-            // Close and outside-tap throw away the picks made since setData. The listener then
-            // gets the restored lists.
-            levelLists = savedLevelLists;
-            selectedLevels = savedSelectedLevels;
-            if (dismissListener != null) {
-                dismissListener.onDismiss2(levelLists, selectedLevels);
-            }
-            // The adapters are rebound because they still hold the lists edited before the
-            // restore.
-            currentTowns = levelLists.get(levelLists.size() - 1);
-            tabAdapter.setSelectedPosition(selectedLevels.size() - 1);
-            tabAdapter.setData(selectedLevels);
-            townAdapter.setData(currentTowns);
-            scrollToSelected();
+            restoreSaved();
         }
+    }
+
+    private void restoreSaved() {
+        // Close, outside-tap and Back throw away the picks made since setData. The listener then
+        // gets the restored lists.
+        levelLists = GsonUtil.fromNestedJsonArray(GsonUtil.toJson(savedLevelLists), TownInfo.class);
+        selectedLevels = GsonUtil.fromNestedJsonArray(GsonUtil.toJson(savedSelectedLevels), TownInfo.class);
+        if (dismissListener != null) {
+            dismissListener.onDismiss2(levelLists, selectedLevels);
+        }
+        // The adapters are rebound because they still hold the lists edited before the
+        // restore.
+        currentTowns = levelLists.get(levelLists.size() - 1);
+        tabAdapter.setSelectedPosition(selectedLevels.size() - 1);
+        tabAdapter.setData(selectedLevels);
+        townAdapter.setData(currentTowns);
+        scrollToSelected();
     }
 
 }
