@@ -44,9 +44,13 @@ public class AreaSelectPopupwindow implements View.OnClickListener {
     private AreaSelectPopupwindow.AreaSelectListner selectListener;
     private List<List<TownInfo>> levelLists = new ArrayList<>();
     /**
-     * Deep copies taken in setData; cancel swaps them back in.
+     * Deep copies taken in setData and renewed on each cancel; cancel swaps them back in.
      */
     private List<List<TownInfo>> backupLevels = new ArrayList<>();
+    /**
+     * Set when the code itself closes the popup, so onDismiss does not restore again.
+     */
+    private boolean dismissByCode;
     private List<TownInfo> selectedTowns = new ArrayList<>();
     private List<TownInfo> backupSelected = new ArrayList<>();
     private List<TownInfo> currentLevelTowns = new ArrayList<>();
@@ -62,7 +66,7 @@ public class AreaSelectPopupwindow implements View.OnClickListener {
         @Override
         public void onItemClick(View view, int position, Object item) {
             AreaSelectPopupwindow.this.showLevel(position);
-            if (TextUtils.isEmpty(AreaSelectPopupwindow.this.selectedTowns.get(AreaSelectPopupwindow.this.selectedTowns.size() - 1).getName())) {
+            if (position < AreaSelectPopupwindow.this.selectedTowns.size() - 1 && TextUtils.isEmpty(AreaSelectPopupwindow.this.selectedTowns.get(AreaSelectPopupwindow.this.selectedTowns.size() - 1).getName())) {
                 if (AreaSelectPopupwindow.this.levelLists.size() == AreaSelectPopupwindow.this.selectedTowns.size()) {
                     AreaSelectPopupwindow.this.levelLists.remove(AreaSelectPopupwindow.this.levelLists.size() - 1);
                 }
@@ -162,6 +166,11 @@ public class AreaSelectPopupwindow implements View.OnClickListener {
                 WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
                 lp.alpha = 1.0F;
                 ((Activity) context).getWindow().setAttributes(lp);
+                // The Back key closes the popup without cancel, so its picks are thrown away here.
+                if (!dismissByCode) {
+                    restoreBackups();
+                }
+                dismissByCode = false;
             }
         });
     }
@@ -218,20 +227,27 @@ public class AreaSelectPopupwindow implements View.OnClickListener {
      */
     public void cancel() {
         if (this.popupWindow.isShowing()) {
+            this.dismissByCode = true;
             this.popupWindow.dismiss();
-            this.levelLists = this.backupLevels;
-            this.selectedTowns = this.backupSelected;
-            if (this.dismissListener != null) {
-                this.dismissListener.onDismiss3(this.levelLists, this.selectedTowns);
-            }
-
-            this.currentLevelTowns = this.levelLists.get(this.levelLists.size() - 1);
-            this.tabAdapter.setSelectedPosition(this.selectedTowns.size() - 1);
-            this.tabAdapter.setData(this.selectedTowns);
-            this.townAdapter.setData(this.currentLevelTowns);
-            this.scrollToSelected();
+            this.restoreBackups();
         }
 
+    }
+
+    private void restoreBackups() {
+        this.levelLists = this.backupLevels;
+        this.selectedTowns = this.backupSelected;
+        this.backupLevels = GsonUtil.fromNestedJsonArray(GsonUtil.toJson(this.levelLists), TownInfo.class);
+        this.backupSelected = GsonUtil.fromJsonArray(GsonUtil.toJson(this.selectedTowns), TownInfo.class);
+        if (this.dismissListener != null) {
+            this.dismissListener.onDismiss3(this.levelLists, this.selectedTowns);
+        }
+
+        this.currentLevelTowns = this.levelLists.get(this.levelLists.size() - 1);
+        this.tabAdapter.setSelectedPosition(this.selectedTowns.size() - 1);
+        this.tabAdapter.setData(this.selectedTowns);
+        this.townAdapter.setData(this.currentLevelTowns);
+        this.scrollToSelected();
     }
 
     @Override
@@ -282,6 +298,7 @@ public class AreaSelectPopupwindow implements View.OnClickListener {
             }
 
             // The backups are not refreshed here; the next setData takes a new snapshot.
+            this.dismissByCode = true;
             this.popupWindow.dismiss();
         } else if (id == R.id.tv_close) {
             this.cancel();
@@ -316,6 +333,7 @@ public class AreaSelectPopupwindow implements View.OnClickListener {
         this.tabAdapter.setData(this.selectedTowns);
         CommonUtils.hideKeyboard(this.context);
         if (this.popupWindow != null && this.popupWindow.isShowing()) {
+            this.dismissByCode = true;
             this.popupWindow.dismiss();
         } else {
             // Dims the host window to 40%; the dismiss listener sets it back to 1.0.
