@@ -1,6 +1,7 @@
 package com.pelbelix.service.widget.pop.area.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -45,11 +46,13 @@ public class AreaMultipleSelectTabAdapter extends BaseRecycleViewAdapter_T<List<
             tv_name.setText(CommonUtils.getString3(R.string.please_select_a_region));
         }
 
+        if (tv_name.getTag(R.id.tv_name) == null) tv_name.setTag(R.id.tv_name, tv_name.getTextColors());
+        tv_name.setTextColor((ColorStateList) tv_name.getTag(R.id.tv_name));
         //是否选择到了末端
         if (position < maxLevel - 1) {
             // With maxLevel 3, tabs 0 and 1 whose first town has level 0 or 1 are greyed. The same
             // test in onClick makes those tabs ignore taps.
-            if ((items.get(0).getLevel() == 0 || items.get(0).getLevel() < maxLevel - 1)) {
+            if (!items.isEmpty() && (items.get(0).getLevel() == 0 || items.get(0).getLevel() < maxLevel - 1)) {
                 tv_name.setTextColor(CommonUtils.getColor(R.color.textcolor_757575));
             }
         }
@@ -66,7 +69,7 @@ public class AreaMultipleSelectTabAdapter extends BaseRecycleViewAdapter_T<List<
             @Override
             public void onClick(View v) {
                 //是否选择到了末端
-                if ((position < maxLevel - 1) && (items.get(0).getLevel() == 0 || items.get(0).getLevel() < maxLevel - 1)) {
+                if ((position < maxLevel - 1) && !items.isEmpty() && (items.get(0).getLevel() == 0 || items.get(0).getLevel() < maxLevel - 1)) {
                 } else {
                     // Tapping the current tab again neither redraws nor notifies.
                     if (position == selectedPosition) return;
