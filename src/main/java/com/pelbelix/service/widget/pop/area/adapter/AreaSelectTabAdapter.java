@@ -1,6 +1,7 @@
 package com.pelbelix.service.widget.pop.area.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ public class AreaSelectTabAdapter extends BaseRecycleViewAdapter_T<TownInfo> {
 
     private int selectedPosition; //当前选中位置的索引
     private int maxLevel;
+    private ColorStateList defaultTextColors;
 
     public AreaSelectTabAdapter(Context context, int layoutId, List<TownInfo> datas, int maxLevel) {
         super(context, layoutId, datas);
@@ -36,6 +38,8 @@ public class AreaSelectTabAdapter extends BaseRecycleViewAdapter_T<TownInfo> {
         // An empty name shows the "please select" placeholder.
         tv_name.setText(TextUtils.isEmpty(item.getName()) ? CommonUtils.getString3(R.string.please_select_a_region) : item.getName());
 
+        if (defaultTextColors == null) defaultTextColors = tv_name.getTextColors();
+        tv_name.setTextColor(defaultTextColors);
         //是否选择到了末端
         if (position < maxLevel - 1) {
             // With maxLevel 3, tabs 0 and 1 whose town has level 0 or 1 are greyed. The matching
