@@ -104,9 +104,9 @@ public class TownAllMultiplePopWindowAdapter extends BaseRecycleViewAdapter_T<To
                 int position = (int) v.getTag();
                 // level is checked for null before unboxing. A matching level toggles every town
                 // sharing the tapped area id and leaves other selections in place.
-                if (level != null && level == item.getLevel()) {
+                if (level != null && item != null && level == item.getLevel()) {
                     for (TownInfo town : getData()) {
-                        if (town.getAreaid() == getData().get(position).getAreaid()) {
+                        if (town.getAreaid() == item.getAreaid()) {
                             town.setSelect(!town.isSelect());
                         }
                     }
@@ -121,7 +121,7 @@ public class TownAllMultiplePopWindowAdapter extends BaseRecycleViewAdapter_T<To
                     selectedIndex = position;
                     if (hasAllItem && position != 0)
                         getData().get(position - 1).setSelect(true);
-                    else
+                    else if (!hasAllItem)
                         getData().get(position).setSelect(true);
                 }
                 // Passing the same list back recomputes selectedIndex from the new flags.
