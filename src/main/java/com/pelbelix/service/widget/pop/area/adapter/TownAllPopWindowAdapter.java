@@ -109,7 +109,7 @@ public class TownAllPopWindowAdapter extends BaseRecycleViewAdapter_T<TownInfo> 
                 selectedIndex = position;
                 if (hasAllItem && position != 0)
                     getData().get(position - 1).setSelect(true);
-                else
+                else if (!hasAllItem)
                     getData().get(position).setSelect(true);
                 // Passing the same list back recomputes selectedIndex from the new flags.
                 setData(getData());
