@@ -736,7 +736,7 @@ public class RoadSearchFilterView extends ConstraintLayout implements OnNoDouble
     }
 
     public void setEditextEnableClick(boolean isEnableClick) {
-        searchEdit.setEnabled(false);
+        searchEdit.setEnabled(isEnableClick);
         searchEdit.setClickable(isEnableClick);
         searchEdit.setFocusable(isEnableClick);
         searchEdit.setFocusableInTouchMode(isEnableClick);
@@ -803,8 +803,8 @@ public class RoadSearchFilterView extends ConstraintLayout implements OnNoDouble
         if (searchSubject == null) {
             searchSubject = PublishSubject.create();
             // Only the last value after 300 ms without input is delivered. Typing "a" then "b"
-            // within 200 ms yields one callback with "ab". After an error, the subscription ends
-            // and no further values arrive.
+            // within 200 ms yields one callback with "ab". After an error, a new subject is
+            // created and subscribed, so later values still arrive.
             searchSubject.debounce(300, TimeUnit.MILLISECONDS)
                     .compose(TransformUtils.io_main())
                     .subscribe(new Action1<String>() {
@@ -819,6 +819,8 @@ public class RoadSearchFilterView extends ConstraintLayout implements OnNoDouble
                         @Override
                         public void call(Throwable error) {
                             error.printStackTrace();
+                            searchSubject = null;
+                            initSearchSubject();
                         }
                     });
         }
