@@ -70,9 +70,11 @@ public class RoadSearchView  extends RelativeLayout{
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    // In RxJava an error ends the stream, so after this no further queries are
-                    // delivered.
+                    // In RxJava an error ends the stream, so a new subject is created and
+                    // subscribed to keep later queries flowing.
                     throwable.printStackTrace();
+                    querySubject = null;
+                    initSearchSubject();
                 }
             });
         }
@@ -151,7 +153,7 @@ public class RoadSearchView  extends RelativeLayout{
     }
 
     public void setEditextEnableClick(boolean clickEnable) {
-        searchEditText.setEnabled(false);
+        searchEditText.setEnabled(clickEnable);
         searchEditText.setClickable(clickEnable);
         searchEditText.setFocusable(clickEnable);
         searchEditText.setFocusableInTouchMode(clickEnable);
