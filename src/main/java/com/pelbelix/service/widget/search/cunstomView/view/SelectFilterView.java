@@ -189,7 +189,7 @@ public class SelectFilterView extends ConstraintLayout implements BaseFilterView
         titleView.setText(filterBean.getLabel());
         // Preselects the default option and syncs it into the bean as soon as the bean is
         // attached.
-        if (filterBean.getDefaultIndex() != null && pickerData != null && pickerData.size() > selectedIndex) {
+        if (filterBean.getDefaultIndex() != null && pickerData != null && pickerData.size() > filterBean.getDefaultIndex()) {
             selectedIndex = filterBean.getDefaultIndex();
             valueView.setText(pickerData.get(filterBean.getDefaultIndex()).getName());
             updateSelection(filterBean.getDefaultIndex());
