@@ -171,7 +171,7 @@ public class TimeFilterView extends ConstraintLayout implements BaseFilterView<T
         // the bean.
         timeFilterBean.resetDates();
         tvStartTime.setText(timeFilterBean.formatDate(timeFilterBean.getDefaultStart()));
-        tvEndTime.setText(timeFilterBean.formatDate(timeFilterBean.getDefaultStart()));
+        tvEndTime.setText(timeFilterBean.formatDate(timeFilterBean.getDefaultEnd()));
         updateCleanVisibility();
     }
 
@@ -219,7 +219,7 @@ public class TimeFilterView extends ConstraintLayout implements BaseFilterView<T
         // dates.
         timeFilterBean = getFilterBean();
         tvStartTime.setText(timeFilterBean.formatDate(timeFilterBean.getDefaultStart()));
-        tvEndTime.setText(timeFilterBean.formatDate(timeFilterBean.getDefaultStart()));
+        tvEndTime.setText(timeFilterBean.formatDate(timeFilterBean.getDefaultEnd()));
         updateCleanVisibility();
 
     }
