@@ -135,9 +135,9 @@ public class DrawableTextView extends AppCompatTextView {
     private int computeRightOffset(float textWidth,float textHeight){
         int rightOffset = 0;
         if (getGravity() == Gravity.CENTER || getGravity() == Gravity.CENTER_HORIZONTAL || getGravity() == (Gravity.TOP | Gravity.CENTER_HORIZONTAL) || getGravity() == (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)) {
-            rightOffset = (int) (getWidth() / 2 + textWidth / 2 + padding + rightImageWidth);
+            rightOffset = (int) (getWidth() / 2 + textWidth / 2 + padding);
         } else if (getGravity() == Gravity.LEFT || getGravity() == (Gravity.TOP | Gravity.LEFT) || getGravity() == (Gravity.BOTTOM | Gravity.LEFT) || getGravity() == (Gravity.CENTER_VERTICAL | Gravity.LEFT)) {
-            rightOffset = (int) (leftImageWidth + (leftImageWidth != 0 ? padding : 0) + textWidth + padding + leftImageWidth);
+            rightOffset = (int) (leftImageWidth + (leftImageWidth != 0 ? padding : 0) + textWidth + padding);
         } else if (getGravity() == Gravity.RIGHT || getGravity() == (Gravity.TOP | Gravity.RIGHT) || getGravity() == (Gravity.BOTTOM | Gravity.RIGHT)) {
         }
         return rightOffset;
@@ -176,6 +176,7 @@ public class DrawableTextView extends AppCompatTextView {
         bottomImageHeight = typedArray.getDimensionPixelSize(R.styleable.DrawableTextView_DrawableTextView_imgHeightBottom,0);
 
         padding = typedArray.getDimensionPixelSize(R.styleable.DrawableTextView_DrawableTextView_padding,0);
+        typedArray.recycle();
     }
 
     @Override
