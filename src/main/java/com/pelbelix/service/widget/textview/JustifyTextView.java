@@ -105,12 +105,12 @@ public class JustifyTextView extends AppCompatTextView {
         String currentCharacter;
         float startX = 0;
         if (isIndented(currentIndex, line)) {
-            currentCharacter = " ";
+            currentCharacter = "  ";
             canvas.drawText(currentCharacter, startX, lineY, getPaint());
             //计算绘制宽度
             float sw = StaticLayout.getDesiredWidth(currentCharacter, getPaint());
             startX += sw;
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         int lineCount = line.length() - 1;//最后一个字符不需要填充空格
