@@ -34,7 +34,7 @@ public class FunctionTypeAdapter extends BaseRecycleViewAdapter_T<FunctionType> 
             public void onFunctionClick(View v, int itemPosition, Function function) {
                 // A click that comes before a listener is set is dropped.
                 if (functionItemListener != null) {
-                    functionItemListener.onFunctionClick(v, position, function);
+                    functionItemListener.onFunctionClick(v, itemPosition, function);
                 }
             }
         });
