@@ -36,6 +36,8 @@ public class MyFragmentFunctionItemAdapter extends BaseRecycleViewAdapter_T<MyIt
         // Items that ask for it hide their bottom divider line.
         if (item.isCancelUnderscore()) {
             holder.setVisibility(R.id.iv_line, View.GONE);
+        } else {
+            holder.setVisibility(R.id.iv_line, View.VISIBLE);
         }
         /**
          * 设置margin-top间距
@@ -48,6 +50,12 @@ public class MyFragmentFunctionItemAdapter extends BaseRecycleViewAdapter_T<MyIt
                 .LayoutParams)rel.getLayoutParams();
             // Only the top gap is set; left, right and bottom margins become 0.
             layoutParams.setMargins(0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_8), 0, 0);//4个参数按顺序分别是左上右下
+            rel.setLayoutParams(layoutParams);
+        } else {
+            RelativeLayout rel = (RelativeLayout)holder.getView(R.id.rl_content);
+            RecyclerView.LayoutParams layoutParams = (RecyclerView
+                .LayoutParams)rel.getLayoutParams();
+            layoutParams.setMargins(0, 0, 0, 0);
             rel.setLayoutParams(layoutParams);
         }
     }
