@@ -25,6 +25,14 @@ public class RunPatrolUserAdapter extends BaseRecycleViewAdapter_T<RunPatrolUser
 
     private OnItemClickListener itemClickListener;
 
+    public void setCurrentLocation(String currentLocation) {
+        this.currentLocation = currentLocation;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     protected void convert(BaseViewHolder holder, final int position, final RunPatrolUser item) {
 
