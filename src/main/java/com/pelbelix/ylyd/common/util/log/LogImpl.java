@@ -106,9 +106,12 @@ final class LogImpl {
             // The file is opened in append mode, so each message adds to the day's file. A failure
             // is printed and returns false instead of throwing.
             BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, true));
-            bufferedWriter.write(log);
-            bufferedWriter.flush();
-            bufferedWriter.close();
+            try {
+                bufferedWriter.write(log);
+                bufferedWriter.flush();
+            } finally {
+                bufferedWriter.close();
+            }
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
