@@ -11,6 +11,12 @@ import android.widget.EditText;
 public class StringTextWatcher implements TextWatcher {
     private int maxLength;
     private EditText editText;
+
+    public StringTextWatcher(EditText editText, int maxLength) {
+        this.editText = editText;
+        this.maxLength = maxLength;
+    }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
