@@ -4,6 +4,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.Collections;
+import java.util.List;
+
 public class SystemUtil {
 
     /**
@@ -18,7 +21,11 @@ public class SystemUtil {
 
         // 轮询直到取到当前进程名
         while (true) {
-            for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : manager.getRunningAppProcesses()) {
+            List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+            if (processes == null) {
+                processes = Collections.emptyList();
+            }
+            for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : processes) {
                 if (runningAppProcessInfo.pid == android.os.Process.myPid()) {
                     processName = runningAppProcessInfo.processName;
                     break;
