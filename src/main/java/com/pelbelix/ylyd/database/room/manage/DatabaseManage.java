@@ -134,13 +134,17 @@ public class DatabaseManage {
      * 恢复单例模式
      */
     public void close() {
-        if (database.isOpen()) {
-            database.close();
+        synchronized (DatabaseManage.class) {
+            if (database.isOpen()) {
+                database.close();
+            }
+            // Clearing the reference makes the next getInstance() build a new database for the user
+            // id current at that time. Until then, the ServiceDataManage utils still hold DAOs of the
+            // closed database.
+            if (databaseManage == this) {
+                databaseManage = null;
+            }
         }
-        // Clearing the reference makes the next getInstance() build a new database for the user id
-        // current at that time. Until then, the ServiceDataManage utils still hold DAOs of the
-        // closed database.
-        databaseManage = null;
     }
 
 
