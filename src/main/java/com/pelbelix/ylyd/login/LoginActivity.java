@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, O
         } else if (view.getId() == R.id.tv_get_code) {
             sendVerifyCode();
         } else if (view.getId() == R.id.iv_account_more) {
-            if (!accountMoreIcon.isSelected() || (userRecords != null && !userRecords.isEmpty())) {
+            if (accountMoreIcon.isSelected() || (userRecords != null && !userRecords.isEmpty())) {
                 accountMoreIcon.setSelected(!accountMoreIcon.isSelected());
                 if (accountMoreIcon.isSelected()) {
                     CommonUtils.hideKeyboard(instance);
