@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
             @Override
             public void onMoreClick() {
                 // 切到工作台
-                runOnUiThread(() -> fragmentUtil.selectFragment(1));
+                runOnUiThread(() -> { if (fragmentUtil != null) fragmentUtil.selectFragment(1); });
             }
         });
         // 工作台
