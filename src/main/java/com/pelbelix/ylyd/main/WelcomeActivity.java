@@ -41,7 +41,7 @@ public class WelcomeActivity extends BaseActivity {
     private final MyHandler handler = new MyHandler(this);
     /**
      * Runs only on the first entry in the process, from onResume. Logged-in users with valid
-     * auto-login go through H5 init; all others get LoginActivity, with no finish here.
+     * auto-login go through H5 init; all others get LoginActivity, and this activity finishes.
      */
     private final Runnable jumpRunnable = new Runnable() { // 跳转Runnable
         @Override
@@ -52,6 +52,7 @@ public class WelcomeActivity extends BaseActivity {
             } else {
                 Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
                 startActivity(intent);
+                finish();
             }
         }
     };
@@ -91,6 +92,7 @@ public class WelcomeActivity extends BaseActivity {
                 startInitFlow();
             } else {
                 startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+                finish();
             }
         } else {
             enableSplashDelay();
@@ -231,6 +233,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void goMain(Intent intent) {
         startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 
 }

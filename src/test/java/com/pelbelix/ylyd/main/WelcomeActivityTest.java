@@ -50,4 +50,14 @@ public class WelcomeActivityTest {
         assertTrue(UserHelper.get().isLogin());
         assertEquals(LoginActivity.class.getName(), nextScreen());
     }
+
+    @Test
+    public void theSplashClosesOnceItHasOpenedTheLoginScreen() throws Exception {
+        LocalBackend.connect();
+        UserHelper.get().clean();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Screens.waitUntil("the next screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing()); // back from login leaves the app, not a splash that goes nowhere
+    }
 }
