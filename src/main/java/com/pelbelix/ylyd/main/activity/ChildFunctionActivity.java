@@ -99,10 +99,12 @@ public class ChildFunctionActivity extends BaseActivity implements OnNoDoubleCli
 
 
     private void initHeader() {
-        Bitmap bitmap = BitmapUtil.captureDecorView((Activity) shotActivity);
-        Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight() + CommonUtils.getStatusBarHeight(shotActivity), true);
-        shotActivity = null;
-        contentLayout.setBackground(new BitmapDrawable(ApplicationManage.getContext().getResources(), BitmapUtil.blurBitmap(instance, bitmap1)));
+        if (shotActivity != null) {
+            Bitmap bitmap = BitmapUtil.captureDecorView((Activity) shotActivity);
+            Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight() + CommonUtils.getStatusBarHeight(shotActivity), true);
+            shotActivity = null;
+            contentLayout.setBackground(new BitmapDrawable(ApplicationManage.getContext().getResources(), BitmapUtil.blurBitmap(instance, bitmap1)));
+        }
         ImageLoader.imgLoader(instance, fatherIcon, function.getIcon());
         fatherNameText.setText(function.getMenuName());
         backButton.setOnClickListener(new NoDoubleClickLisetener(this));
