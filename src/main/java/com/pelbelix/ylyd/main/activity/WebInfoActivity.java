@@ -1,6 +1,8 @@
 package com.pelbelix.ylyd.main.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -74,7 +76,9 @@ public class WebInfoActivity extends BaseActivity implements OnNoDoubleClickLise
             titleText.setText(notice.getTitle());
         }
         if (showTitle) {
-            titleText.setText(title);
+            if (!TextUtils.isEmpty(title)) {
+                titleText.setText(title);
+            }
         } else {
             toolbar.setVisibility(View.GONE);
         }
@@ -129,8 +133,24 @@ public class WebInfoActivity extends BaseActivity implements OnNoDoubleClickLise
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);  //注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                //第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                new AlertDialog.Builder(WebInfoActivity.this)
+                        .setMessage(origin)
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
 
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
