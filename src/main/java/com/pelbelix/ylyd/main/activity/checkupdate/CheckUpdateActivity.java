@@ -238,6 +238,9 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Removes the listener added in setupViews.
         appBarLayout.removeOnOffsetChangedListener(this);
+        if (downloadTask != null) {
+            downloadTask.cancel();
+        }
     }
 
     @Override
@@ -297,11 +300,10 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
                         totalLengthText = Util.humanReadableBytes(totalLength, true);
                         updateButton.setProgress(DownLoadServiceManage.calcProgressToView(updateButton.getMax(),
                                 info.getTotalOffset(),totalLength));
-                        // The total length is stored only while the saved value is still 0, so the
-                        // first length recorded under "CHECK_IS_INSTALL" is kept and later calls
-                        // never overwrite it.
+                        // The total length is stored whenever it differs from the value saved under
+                        // "CHECK_IS_INSTALL", so the latest recorded length is kept.
                         long install = (long) SPHelper.getInstance().getValue("CHECK_IS_INSTALL", (long) 0);
-                        if (install==0){
+                        if (install!=totalLength){
                             SPHelper.getInstance().putValue("CHECK_IS_INSTALL",totalLength);
                         }
                     }
@@ -325,8 +327,8 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
                         String status = cause.toString() + " " + taskSpeed.averageSpeed();
                         updateButton.setText(status);
                         task.setTag(null);
-                        // Only ERROR and COMPLETED change state. For any other cause the status
-                        // text stays and downloading is left unchanged.
+                        // ERROR and COMPLETED change state. For any other cause the status
+                        // text stays and downloading is cleared.
                         switch (cause) {
                             case ERROR:
                                 resetDownloadState();
@@ -337,6 +339,9 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
                                 // dialog.
                                 downloading=false;
                                 CommonUtils.installApkFileChecked(instance, task.getFile());
+                                break;
+                            default:
+                                downloading=false;
                                 break;
                         }
                     }
