@@ -137,7 +137,7 @@ public class AboutActivity extends BaseActivity implements OnNoDoubleClickLisete
                 // If no external browser can be opened, the page opens inside the app instead,
                 // with no title.
                 if (!BrowserUtil.openBrowser(instance, url)) {
-                    WebInfoActivity.start(instance, false, "", "https://www.privacy.example/wechat/app_privacy/lzt_yinshiAgree.html");
+                    WebInfoActivity.start(instance, false, "", url);
                 }
                 break;
         }
