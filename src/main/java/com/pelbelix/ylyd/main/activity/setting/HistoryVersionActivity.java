@@ -161,6 +161,11 @@ public class HistoryVersionActivity extends BaseActivity {
                     // An empty page during load-more leaves both the list and the status as they
                     // are.
                     if(!RefreshState.Loading.equals(refreshLayout.getState())) {
+                        if(RefreshState.Refreshing.equals(refreshLayout.getState())) {
+                            refreshLayout.finishRefresh(true);
+                        }
+                        versions.clear();
+                        adapter.setData(versions);
                         statusLayoutManager.showEmpty();
                     }
                 } else {
