@@ -288,6 +288,10 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
             requestLocateRoad();
         } else {
             nearLocateRoadInfo.setVisibility(View.GONE);
+            if (locateRoadLine != null)
+                locateRoadLine.remove();
+            locateRoadLine = null;
+            locateRoadData = null;
         }
     }
 
@@ -325,12 +329,14 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
                 nearLocateRoadInfo.setVisibility(View.VISIBLE);
                 if (locateRoadLine != null)
                     locateRoadLine.remove();
+                locateRoadLine = null;
                 if (locateRoadData != null) {
                     nearLocateRoadInfo.bindRoad(countyName + CommonUtils.getString3(R.string.recent_road), locateRoadData, locationMarker.getPosition());
                     // 绘制定位区县最近路段
                     locateRoadLine = polyLineDrawer.drawStyledPolyline(locateRoadData.getMapAxisLatLngs(), false, CommonUtils.getColor(locateRoadColor), 1, 18);
                 }
                 fitMapToRoads();
+                updateEmptyView();
             }
         });
     }
@@ -361,6 +367,7 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
                     mineRoadData = data.getData();
                     if (mineRoadLine != null)
                         mineRoadLine.remove();
+                    mineRoadLine = null;
                     if (mineRoadData != null) {
                         nearMineRoadInfo.bindRoad(CommonUtils.getString3(R.string.responsible_for_the_recent_road), mineRoadData, locationMarker.getPosition());
                         mineRoadLine = polyLineDrawer.drawStyledPolyline(mineRoadData.getMapAxisLatLngs(), false, CommonUtils.getColor(mineRoadColor), 1, 18);
@@ -369,12 +376,14 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
                     nearRoadData = data.getData();
                     if (nearRoadLine != null)
                         nearRoadLine.remove();
+                    nearRoadLine = null;
                     if (nearRoadData != null) {
                         nearRoadInfo.bindRoad(UserHelper.get().getUserInfo().getCountyName() + CommonUtils.getString3(R.string.recent_road), nearRoadData, locationMarker.getPosition());
                         nearRoadLine = polyLineDrawer.drawStyledPolyline(nearRoadData.getMapAxisLatLngs(), false, CommonUtils.getColor(nearRoadColor), 1, 18);
                     }
                 }
                 fitMapToRoads();
+                updateEmptyView();
             }
         });
     }

@@ -120,6 +120,19 @@ public class NowLocateInfoActivityTest {
     }
 
     @Test
+    public void noRoadWithinReachSaysSo() throws Exception {
+        LocalBackend.connect();
+        UserHelper.get().clean();
+        AMapLocationTest.enableGps();
+        NowLocateInfoActivity screen = Robolectric.buildActivity(NowLocateInfoActivity.class,
+                NowLocateInfoActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        AMapLocationTest.feedFix(28.32, 112.845); // the county's north-west corner, 7 km from its nearest road
+        View empty = screen.findViewById(R.id.tv_empty);
+        Screens.waitUntil("暂无结果", () -> empty.getVisibility() == View.VISIBLE);
+        assertNull(ReflectionHelpers.getField(screen, "locateRoadData"));
+    }
+
+    @Test
     public void withoutLocationPermissionTheScreenSaysSoAndPlacesNoMarker() throws Exception {
         LocalBackend.connect();
         UserHelper.get().clean();
