@@ -195,6 +195,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        dismissDialog();
                         ToastUtil.showToast(SettingActivity.this, CommonUtils.getString3(R.string.failed_to_clear_cache));
                         // The size is reloaded after a failure too, so the text matches what is
                         // left.
