@@ -219,6 +219,7 @@ public class LXTrtcContactActivity extends BaseActivity implements OnNoDoubleCli
             }
             selectContactGroupInfoList.getMailGroupBackParams().setSelectCount(countSelected(selectContactGroupInfoList, true));
             selectContactAdapter.setData(conferencesList);
+            updateConfirmText();
         }
 
         @Override
@@ -347,12 +348,20 @@ public class LXTrtcContactActivity extends BaseActivity implements OnNoDoubleCli
             currentBackParams.setMailGroupName(UserHelper.get().getUserInfo().getAreaName());
         }
         // A group already in the cache is shown from it and pushed onto the path with no request.
+        // An entry with an empty list is requested again; on a new load it is dropped first.
         for (ContactGroupInfoList contactGroupInfoList : mForwardBackParamsList) {
             if ((contactGroupInfoList.getMailGroupBackParams().getMailGroupName() + contactGroupInfoList.getMailGroupBackParams().getMailCount()).equals((currentBackParams.getMailGroupName() + currentBackParams.getMailCount()))) {
+                if (contactGroupInfoList.getList().isEmpty()) {
+                    if (newLoad) {
+                        mForwardBackParamsList.remove(contactGroupInfoList);
+                    }
+                    break;
+                }
                 //已加载过，直接使用缓存的列表
                 contactTypeList = contactGroupInfoList.getList();
                 trtcSelectContactAdapter.setData(contactTypeList);
                 mForwardBackParamsItemList.add(contactGroupInfoList);
+                typeContaceAdapter.setData(mForwardBackParamsItemList);
                 mStatusLayoutManager.showContent();
                 return;
             }
