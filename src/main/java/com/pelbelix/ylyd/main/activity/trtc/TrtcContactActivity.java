@@ -149,6 +149,7 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
             int select_count = countSelected(cur_contactGroupInfoList, true);
             cur_contactGroupInfoList.getMailGroupBackParams().setSelectCount(select_count);
             selectedAdapter.setData(selectedUsers);
+            updateOkText();
         }
     };
 
@@ -280,11 +281,19 @@ public class TrtcContactActivity extends BaseActivity implements OnNoDoubleClick
             currentGroup.setMailGroupName(UserHelper.get().getUserInfo().getAreaName());
         }
         // A cached group is shown without a request, and it is appended to the level path.
+        // An entry with an empty list is requested again; on a new load it is dropped first.
         for (ContactGroupInfoList contactGroupInfoList : allGroupList) {
             if ((contactGroupInfoList.getMailGroupBackParams().getMailGroupName() + contactGroupInfoList.getMailGroupBackParams().getMailCount()).equals(currentGroup.getMailGroupName() + currentGroup.getMailCount())) {
+                if (contactGroupInfoList.getList().isEmpty()) {
+                    if (isUpDateData) {
+                        allGroupList.remove(contactGroupInfoList);
+                    }
+                    break;
+                }
                 contactTypeList = contactGroupInfoList.getList();
                 contactAdapter.setData(contactTypeList);
                 levelGroupList.add(contactGroupInfoList);
+                levelAdapter.setData(levelGroupList);
                 statusLayoutManager.showContent();
                 return;
             }
