@@ -242,6 +242,6 @@ public class WebViewActivity extends UI implements OnNoDoubleClickLisetener {
                 return true;
             }
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
