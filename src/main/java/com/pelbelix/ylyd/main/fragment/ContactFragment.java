@@ -222,6 +222,7 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
             @Override
             public void error(ExceptionHandle.ResponeThrowable e) {
                 super.error(e);
+                refreshLayout.finishRefresh();
                 statusLayoutManager.showError();
             }
 
@@ -256,7 +257,7 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
                         contactAdapter.setData(contactItems);
                         // The fetched list is cached on the newest stack entry, so going back to
                         // this level can restore it without a request.
-                        groupStack.get(groupStack.size() - 1).setList(contactItems);
+                        groupStack.get(groupStack.size() - 1).setList(new ArrayList<>(contactItems));
                     } else {
                         searchItems.addAll(list);
                         contactAdapter.setData(searchItems);
