@@ -258,6 +258,7 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
             @Override
             public void error(ExceptionHandle.ResponeThrowable resultException) {
                 super.error(resultException);
+                refreshLayout.finishRefresh();
                 statusLayoutManager.showError();
 
             }
@@ -302,7 +303,7 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
 
                         // Only browsing results are cached on the top level, so going back can
                         // restore them without another request.
-                        groupStack.get(groupStack.size() - 1).setList(contactTypes);
+                        groupStack.get(groupStack.size() - 1).setList(new ArrayList<ContactType>(contactTypes));
 
                     } else {
                         // Search results leave groupStack untouched.
