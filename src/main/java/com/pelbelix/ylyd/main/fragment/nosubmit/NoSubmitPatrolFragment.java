@@ -255,6 +255,9 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
      * 上传全部巡查
      */
     private void submitAllPatrols() {
+        if (lineRequestLists.isEmpty()) {
+            return;
+        }
         // 显示加载弹窗
         showLoadingWithText(CommonUtils.getString3(R.string.run_submit) + " 0/" + lineRequestLists.size());
         // Both counters are reset on each run. The run is finished only when successCount +
@@ -296,7 +299,7 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
                                     totalRequests.remove(i);
                                     adapter.notifyDataSetChanged();
                                     // 返回n个数据条
-                                    RxBus.get().post("noSubmitPatrolCount,", "noSubmitPatrolCount" + lineRequestLists.size());
+                                    RxBus.get().post("noSubmitCount", "noSubmitPatrolCount," + lineRequestLists.size());
                                     // 删除本地数据
                                     DatabaseManage.getInstance().getPatrolDataUtil().delete(patrolJsons.get(i));
                                     // 数据源内删除
@@ -330,7 +333,7 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
                                     totalRequests.remove(i);
                                     adapter.notifyDataSetChanged();
                                     // 返回n个数据条
-                                    RxBus.get().post("noSubmitPatrolCount,", "noSubmitPatrolCount" + lineRequestLists.size());
+                                    RxBus.get().post("noSubmitCount", "noSubmitPatrolCount," + lineRequestLists.size());
                                     // 删除本地数据
                                     DatabaseManage.getInstance().getPatrolDataUtil().delete(patrolJsons.get(i));
                                     // 数据源内删除
@@ -357,14 +360,15 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
                 // present.
                 if (submitPatrolJsonList != null && !submitPatrolJsonList.isEmpty()) {
                     // 刷新数据源
-                    patrolJsons = submitPatrolJsonList;
+                    patrolJsons = new ArrayList<>();
                     totalRequests.clear();
                     List<List<SubmitPatrolLineRequest>> newLineRequestLists = new ArrayList<>();
                     for (SubmitPatrolJson json : submitPatrolJsonList) {
                         SubmitPatrolTotalRequest totalRequest = PatrolCacheData.parseTotalRequest(json.getJson());
                         // A record whose JSON cannot be parsed is skipped here and gets no
-                        // totalRequests or lineRequestLists entry.
+                        // patrolJsons, totalRequests or lineRequestLists entry.
                         if (totalRequest == null) continue;
+                        patrolJsons.add(json);
                         totalRequests.add(totalRequest);
 
                         List<SubmitPatrolLineRequest> lineRequests = totalRequest.getChildInspectParam();

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.pelbelix.service.dsbridge.H5TestSupport;
 import com.pelbelix.service.dsbridge.widget.LzH5View;
@@ -89,6 +90,26 @@ public class NoSubmitActivityTest {
         assertEquals(uploaded + count + 2, patrols.size());
         assertTrue(patrols.stream().anyMatch(p -> p.toString().contains("乔口线")));
         assertTrue(patrols.stream().noneMatch(p -> p.toString().contains("丁字线")));
+    }
+
+    @Test
+    public void theTabCountDropsToNoneAfterUploadingAll() throws Exception {
+        LocalBackend.connect();
+        DatabaseManage.getInstance().close();
+        Intent shell = LoginActivityTest.passwordLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(),
+                "zgy01", "Zgy@123456", true);
+        Robolectric.buildActivity(MainActivity.class, shell).setup();
+        keep("X041-白沙线", 1200);
+        NoSubmitActivity page = Robolectric.buildActivity(NoSubmitActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_show);
+        Screens.waitUntil("the kept patrols", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        View badge = ((TabLayout) page.findViewById(R.id.tablayout)).getTabAt(0).getCustomView().findViewById(R.id.iv_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        page.findViewById(R.id.btn_submit_all).performClick();
+        Screens.waitUntil("the upload", () -> DatabaseManage.getInstance().getPatrolDataUtil().queryCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     private static void layout(RecyclerView list) {
