@@ -103,7 +103,7 @@ public class DownloadFileTask extends AsyncTask<ResponseBody, Pair<Integer, Long
 
         if (onProgressUpdateParam[0].first == 100) {
             if (onDownListener != null) {
-                onDownListener.onCompleted(new File(filePath));
+                onDownListener.onCompleted(new File(filePath, fileName));
             }
         } else if (onProgressUpdateParam[0].second > 0) {
 
