@@ -38,6 +38,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.functions.Action1;
+import rx.functions.Func0;
 
 public class CustomCaptureActivity extends BaseActivity implements DecoratedBarcodeView.TorchListener, OnNoDoubleClickLisetener {
 
@@ -159,7 +160,13 @@ public class CustomCaptureActivity extends BaseActivity implements DecoratedBarc
                         return;
                     }
 
-                    Observable.just(ScanUtil.decodeFromFile(selectedMedia.get(0).getPath()))
+                    final String path = selectedMedia.get(0).getPath();
+                    Observable.defer(new Func0<Observable<Result>>() {
+                                @Override
+                                public Observable<Result> call() {
+                                    return Observable.just(ScanUtil.decodeFromFile(path));
+                                }
+                            })
                             .compose(TransformUtils.io_main())
                             .subscribe(new Action1<Result>() {
                                 @Override
