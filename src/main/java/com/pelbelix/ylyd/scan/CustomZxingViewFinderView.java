@@ -178,7 +178,7 @@ public class CustomZxingViewFinderView extends ViewfinderView {
 
     private void drawHintText(Canvas canvas, Rect frame, int width) {
         if (StringUtil.isEmpty(this.hintText)) {
-            this.hintText = "hahaah";
+            return;
         }
         //绘制提示文字
         this.paint.setColor(this.hintTextColor);
@@ -208,15 +208,15 @@ public class CustomZxingViewFinderView extends ViewfinderView {
         } else {
             this.possibleResultPoints = new ArrayList<>(5);
             this.lastPossibleResultPoints = currentPoints;
-            this.paint.setAlpha(160);
             this.paint.setColor(this.resultPointColor);
+            this.paint.setAlpha(160);
             for (ResultPoint point : currentPoints) {
                 canvas.drawCircle((int) (point.getX() * scaleX) + frameLeft, (int) (point.getY() * scaleY) + frameTop, 6, this.paint);
             }
         }
         if (lastPoints != null) {
-            this.paint.setAlpha(80);
             this.paint.setColor(this.resultPointColor);
+            this.paint.setAlpha(80);
             for (ResultPoint point : lastPoints) {
                 canvas.drawCircle((int) (point.getX() * scaleX) + frameLeft, (int) (point.getY() * scaleY) + frameTop, 3, this.paint);
             }
