@@ -34,7 +34,7 @@ public class ScanUtil {
                 int red = (pixel >> 16) & 0xff;
                 // Integer approximation scaled by 256, then clamped to 16..255. Channels of 255,
                 // 255, 255 give 220 * 255 + 128 = 56228, shifted right by 8 to 219, so y = 235.
-                int y = 16 + ((66 * blue + 129 * green + 25 * red + 128) >> 8);
+                int y = 16 + ((66 * red + 129 * green + 25 * blue + 128) >> 8);
                 int u = 128 + ((-38 * blue - 74 * green + 112 * red + 128) >> 8);
                 int v = 128 + ((112 * blue - 94 * green - 18 * red + 128) >> 8);
                 int index = j * width + i;
@@ -81,7 +81,7 @@ public class ScanUtil {
         com.google.zxing.Result rawResult = null;
         // A NotFoundException is logged and yields null; other exceptions propagate to the caller.
         try {
-            rawResult = multiFormatReader.decode(binaryBitmap);
+            rawResult = multiFormatReader.decode(binaryBitmap, hints);
         } catch (NotFoundException e) {
             e.printStackTrace();
         }
