@@ -54,7 +54,7 @@ public class FragmentUtil {
     public void release() {
         context = null;
         for (BaseFragment fragment : fragments) {
-            fragmentManager.beginTransaction().remove(fragment);
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         // Empties the caller's own lists, because the constructor keeps them as passed.
         toolBars.clear();
@@ -81,15 +81,17 @@ public class FragmentUtil {
             transaction.add(containerId, fragment);
             fragment.forceLoad();
             toolBars.get(position).updateSelectState(true);
-            try {
-                fragment.onInitComplete();
-            } catch (Exception e) {
-                e.getMessage();
-            }
         }
         // Allows committing after the activity has saved its state. The change may be lost if that
         // state is restored.
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
+        if (position == currentPosition) {
+            try {
+                fragment.onInitComplete();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void selectFragment(int position) {
@@ -121,7 +123,6 @@ public class FragmentUtil {
         }
         toolBars.get(position).updateSelectState(true);
         try {
-            fragment.onInitComplete();
             StringBuilder sb = new StringBuilder();
             sb.append("position == ").append(position);
         } catch (Exception e) {
