@@ -133,13 +133,20 @@ public class NewFunctionClickKit extends AbstractKit {
                                     .setOnOkListener(new EditTextDialog.Builder.OnOkListener() {
                                         @Override
                                         public void onOk(View v, String text) {
-                                            // The text is saved before it is parsed, so it becomes
-                                            // the next default even when it is not a number.
+                                            // The text is saved only after it parses, so only a
+                                            // number becomes the next default.
+                                            int code;
+                                            try {
+                                                // Integer.valueOf throws NumberFormatException for
+                                                // empty or non-numeric text. For example, "1106"
+                                                // parses to 1106, but "abc" fails.
+                                                code = Integer.valueOf(text).intValue();
+                                            } catch (NumberFormatException e) {
+                                                ToastUtil.showStyledToast(context, "菜单编码无效");
+                                                return;
+                                            }
                                             MMKVUtils.getInstance().putValue("lastIptMenuCode", text);
-                                            // Integer.valueOf throws NumberFormatException for
-                                            // empty or non-numeric text. For example, "1106"
-                                            // parses to 1106, but "abc" fails.
-                                            Function function = new Function(Integer.valueOf(text).intValue());
+                                            Function function = new Function(code);
                                             FunctionUtil.functionOnClick((Activity) context, v, 0, function, false);
                                         }
                                     }).show();
