@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -63,15 +64,16 @@ public class BottomToolBarView extends RelativeLayout {
 
         selectedIconRes = attributes.getResourceId(3, R.mipmap.ic_launcher);
         unselectedIconRes = attributes.getResourceId(1, R.mipmap.ic_launcher);
-        selectedTextColor = attributes.getColor(4, R.color.textcolor_404040);
-        unselectedTextColor = attributes.getColor(2, R.color.color_40B3FD);
-        textSize = attributes.getDimension(0, 10F);
+        selectedTextColor = attributes.getColor(4, context.getResources().getColor(R.color.textcolor_404040));
+        unselectedTextColor = attributes.getColor(2, context.getResources().getColor(R.color.color_40B3FD));
+        textSize = attributes.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10F, context.getResources().getDisplayMetrics()));
         toolbarText = attributes.getString(5);
+        attributes.recycle();
 
         // The item starts unselected with the badge hidden; updateSelectState and setBadgeNum
         // change these later.
         nameView.setTextColor(unselectedTextColor);
-        nameView.setTextSize(textSize);
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         nameView.setText(toolbarText);
         iconView.setImageResource(unselectedIconRes);
         badgeView.setVisibility(GONE);
