@@ -3,6 +3,7 @@ package com.pelbelix.ylyd.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -72,7 +73,7 @@ public class CustomCheckBoxTextViewImageView extends ConstraintLayout implements
 
             int icon = typedArray.getResourceId(3, R.mipmap.shijian);
             int textColor = typedArray.getResourceId(5, R.color.textcolor_404040);
-            int textSize = typedArray.getResourceId(6, 14);
+            float textSize = typedArray.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
             int refreshMarginLeft = typedArray.getResourceId(7, R.dimen.qb_px_14);
             typedArray.getResourceId(8, R.dimen.qb_px_16);
             int refreshHeight = typedArray.getResourceId(2, R.dimen.qb_px_23);
@@ -80,7 +81,7 @@ public class CustomCheckBoxTextViewImageView extends ConstraintLayout implements
             boolean checked = typedArray.getBoolean(0, false);
             iconView.setImageResource(icon);
             nameView.setText(text);
-            nameView.setTextSize(textSize);
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             nameView.setTextColor(ContextCompat.getColor(context, textColor));
             // The checkbox listener is attached further down, so this initial state notifies no
             // one.
