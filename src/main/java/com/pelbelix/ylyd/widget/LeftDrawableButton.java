@@ -22,8 +22,10 @@ public class LeftDrawableButton extends AppCompatButton {
     protected void onDraw(Canvas canvas) {
         // Shifts drawing so the content block is centred, e.g. a width of 300 and content of 120
         // gives a 90 px shift.
-        float contentX = (getWidth() - contentWidth) / 2.0f;
-        canvas.translate(contentX, 0);
+        if (contentWidth > 0) {
+            float contentX = (getWidth() - contentWidth) / 2.0f;
+            canvas.translate(contentX, 0);
+        }
         super.onDraw(canvas);
     }
 
@@ -41,7 +43,7 @@ public class LeftDrawableButton extends AppCompatButton {
             int iconWidth = rightCompoundDrawable.getIntrinsicWidth();
             int drawablePadding = getCompoundDrawablePadding();
             contentWidth = textWidth + iconWidth + drawablePadding;
-            this.setPadding((int)(viewWidth - contentWidth / 2), 0, (int)(viewWidth - contentWidth / 2), 0);
+            this.setPadding(0, 0, (int)(viewWidth - contentWidth), 0);
         }
     }
 
