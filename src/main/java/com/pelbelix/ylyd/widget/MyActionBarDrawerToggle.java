@@ -12,6 +12,10 @@ public class MyActionBarDrawerToggle extends ActionBarDrawerToggle {
 
     private onDrawerListener listener;
 
+    public void setOnDrawerListener(onDrawerListener listener) {
+        this.listener = listener;
+    }
+
     protected MyActionBarDrawerToggle() {
         super(null, null, 0, 0);
     }
