@@ -35,7 +35,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
                 View view = recycler.getViewForPosition(i);
                 if (view == null)
                     continue;
-                measureChild(view, widthSpec, heightSpec);
+                measureChild(view, 0, 0);
                 int height = view.getMeasuredHeight();
                 totalHeight += height;
             }
@@ -50,7 +50,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
                 View view = recycler.getViewForPosition(i);
                 if (view == null)
                     continue;
-                measureChild(view, widthSpec, heightSpec);
+                measureChild(view, 0, 0);
                 int width = view.getMeasuredWidth();
                 int height = view.getMeasuredHeight();
                 totalWidth += width;
