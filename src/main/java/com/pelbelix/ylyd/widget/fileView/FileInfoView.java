@@ -232,6 +232,9 @@ public class FileInfoView extends LinearLayout implements OnNoDoubleClickLiseten
     @Override
     protected void onDetachedFromWindow() {
         // Unregisters before the superclass detach.
+        if (subscriber != null && !subscriber.isUnsubscribed()) {
+            subscriber.unsubscribe();
+        }
         Aria.download(this).unRegister();
         super.onDetachedFromWindow();
     }
