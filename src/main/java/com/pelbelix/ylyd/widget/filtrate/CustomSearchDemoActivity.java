@@ -106,7 +106,7 @@ public class CustomSearchDemoActivity extends BaseActivity {
                 "乡道"
         ));
         tagChildBeans.add(new TagChildBean(
-                2,
+                3,
                 null,
                 "村道",
                 "村道"
