@@ -33,10 +33,10 @@ public class HtmlTagHandler implements Html.TagHandler {
     private String tagName;
 
     /**
-     * Filled by readAttributes from the element's attribute pairs; later tags of this name add to
-     * it or overwrite keys, and nothing here clears it.
+     * Filled by readAttributes from the element's attribute pairs; it is cleared at each opening
+     * tag of this name.
      */
-    HashMap<String, String> attributes;
+    HashMap<String, String> attributes = new HashMap<String, String>();
 
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
@@ -45,6 +45,9 @@ public class HtmlTagHandler implements Html.TagHandler {
         if(tag.equalsIgnoreCase(tagName)){
             // Attributes are read on both the opening and the closing call, before either branch
             // runs.
+            if (opening) {
+                attributes.clear();
+            }
             readAttributes(xmlReader);
             if (opening) {
                 //标签还没闭合
@@ -108,7 +111,10 @@ public class HtmlTagHandler implements Html.TagHandler {
                 size=size.split("px")[0];
             } else{
                 // A value without "px" is treated as a level. For example, "3" becomes "16".
-                size = sizeToPixels(size.split("px")[0]);
+                try {
+                    size = sizeToPixels(size.split("px")[0]);
+                } catch (NumberFormatException e) {
+                }
             }
         }
         // A bad color or a non-numeric size ends up here. A failed color stops the size span from
