@@ -349,9 +349,8 @@ public class AreaSelect2Popupwindow implements View.OnClickListener{
      */
     private void onTabSelected(int position){
         //刷新数据
-        currentTowns.clear();
-        // Loads the group for the chosen tab into the list the town adapter displays.
-        currentTowns.addAll(townGroups.get(position));
+        // Points the list the town adapter displays at the group for the chosen tab.
+        currentTowns = townGroups.get(position);
         townAdapter.setHasAllItem(true);
         townAdapter.setData(currentTowns);
     }
