@@ -151,6 +151,7 @@ public class FormSelectTimeView extends ConstraintLayout implements OnNoDoubleCl
         arrowView.setImageTintList(ColorStateList.valueOf(CommonUtils.getColor(ta.getResourceId(R.styleable.FormSelectTimeView_fstv_arrowColor, R.color.textcolor_9a9a9a))));
         int start = ta.getDimensionPixelOffset(R.styleable.FormSelectTimeView_fstv_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
         int end = ta.getDimensionPixelOffset(R.styleable.FormSelectTimeView_fstv_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
+        ta.recycle();
         // Only horizontal padding comes from attributes. Vertical padding is always forced to 0.
         setPadding(start, 0, end, 0);
         setupViews();
@@ -165,6 +166,9 @@ public class FormSelectTimeView extends ConstraintLayout implements OnNoDoubleCl
             hint = CommonUtils.getString3(R.string.please_choose);
         }
         valueView.setHint(hint);
+        focusHint = hint;
+        hintColor = valueView.getCurrentHintTextColor();
+        focusBackground = underlineView.getBackground();
         setRequiredMark(required);
         underlineView.setVisibility(showUnderscore ? VISIBLE : GONE);
         arrowView.setVisibility(showArrow ? VISIBLE : GONE);
