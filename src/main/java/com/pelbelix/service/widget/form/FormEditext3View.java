@@ -86,6 +86,7 @@ public class FormEditext3View extends ConstraintLayout implements OnNoDoubleClic
         // Horizontal padding defaults to qb_px_16 on each side; vertical padding is always 0.
         this.setPadding(a.getDimensionPixelOffset(R.styleable.FormEditextView_fev_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0, a.getDimensionPixelOffset(R.styleable.FormEditextView_fev_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0);
         setEnter(a.getBoolean(R.styleable.FormEditextView_fev_edit, true));
+        a.recycle();
         setupViews();
     }
 
