@@ -172,6 +172,12 @@ public class PhotoEasyInfoView extends ConstraintLayout implements BaseRecycleVi
                                     }
                                 }
                             }).compose(TransformUtils.io_main())
+                            .onErrorReturn(new Func1<Throwable, LocalMedia>() {
+                                @Override
+                                public LocalMedia call(Throwable throwable) {
+                                    return item;
+                                }
+                            })
                             .subscribe(new Action1<LocalMedia>() {
                                 @Override
                                 public void call(LocalMedia localMedia) {
@@ -258,6 +264,7 @@ public class PhotoEasyInfoView extends ConstraintLayout implements BaseRecycleVi
     }
 
     public void setData(List<String> pathList1){
+        pathList1 = new ArrayList<>(pathList1);
         pathList.clear();
         pathList.addAll(pathList1);
         mediaList.clear();
@@ -281,6 +288,17 @@ public class PhotoEasyInfoView extends ConstraintLayout implements BaseRecycleVi
 
     public void setWaterMark(boolean waterMark){
         this.waterMark = waterMark;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (Subscription subscription : subscriptions) {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
+        }
+        subscriptions.clear();
     }
 
     public interface OnWaterMarkListener{
