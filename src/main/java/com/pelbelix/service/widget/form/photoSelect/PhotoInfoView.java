@@ -127,6 +127,7 @@ public class PhotoInfoView extends LinearLayout implements BaseRecycleViewAdapte
      */
     public void setData(List<String> list) {
         // Copies the paths into pathList and rebuilds mediaList from the same strings.
+        list = new ArrayList<>(list);
         pathList.clear();
         pathList.addAll(list);
         mediaList.clear();
