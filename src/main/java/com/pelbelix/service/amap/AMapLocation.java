@@ -21,6 +21,7 @@ import com.pelbelix.service.R;
 import com.pelbelix.service.amap.imp.OnGeocoderSearchResult;
 import com.pelbelix.service.utils.ApplicationManage;
 import com.pelbelix.service.utils.CommonUtils;
+import com.pelbelix.service.utils.StringUtil;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.permission.PermissionLists;
@@ -388,27 +389,18 @@ public class AMapLocation {
         return CommonUtils.getString3(R.string.road_locate_no_adress);
     }
 
-    private static String concatParts(String... parts) {
-        StringBuilder sb = new StringBuilder();
-        for (String part : parts) {
-            if (part != null) {
-                sb.append(part);
-            }
-        }
-        return sb.toString();
-    }
-
     /**
      * Tries address, POI name, district+street+number, then description; only when all are empty
      * does it make a network reverse geocode. Null parts of district+street+number are skipped.
      */
     public void resolveAddress(Context context, com.amap.api.location.AMapLocation aMapLocation, OnGeocoderSearchResult onGeocoderSearchResult) {
+        String streetAddress = StringUtil.nullToEmpty(aMapLocation.getDistrict()) + StringUtil.nullToEmpty(aMapLocation.getStreet()) + StringUtil.nullToEmpty(aMapLocation.getStreetNum());
         if (aMapLocation.getAddress() != null && !aMapLocation.getAddress().isEmpty()){
             onGeocoderSearchResult.onGeocoderResult(aMapLocation.getAddress());
         }else if (aMapLocation.getPoiName() != null && !aMapLocation.getPoiName().isEmpty()){
             onGeocoderSearchResult.onGeocoderResult(aMapLocation.getPoiName());
-        }else if (!concatParts(aMapLocation.getDistrict(), aMapLocation.getStreet(), aMapLocation.getStreetNum()).isEmpty()){
-            onGeocoderSearchResult.onGeocoderResult(concatParts(aMapLocation.getDistrict(), aMapLocation.getStreet(), aMapLocation.getStreetNum()));
+        }else if (!streetAddress.isEmpty()){
+            onGeocoderSearchResult.onGeocoderResult(streetAddress);
         }else if (aMapLocation.getDescription() != null && !aMapLocation.getDescription().isEmpty()){
             onGeocoderSearchResult.onGeocoderResult(aMapLocation.getDescription());
         }else{
