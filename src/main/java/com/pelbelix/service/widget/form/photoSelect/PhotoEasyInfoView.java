@@ -136,12 +136,7 @@ public class PhotoEasyInfoView extends ConstraintLayout implements BaseRecycleVi
      */
     private void processMedia(List<LocalMedia> result,boolean showLoading) {
         //避免重复处理,解除绑定
-        for (Subscription subscription : subscriptions) {
-            if (subscription != null && !subscription.isUnsubscribed()) {
-                subscription.unsubscribe();
-            }
-        }
-        subscriptions.clear();
+        cancelWaterMarkJobs();
         // Deep copy made through a Gson round trip, so it shares no objects with result.
         mediaCopy = GsonUtil.fromJsonArray(GsonUtil.toJson(result),LocalMedia.class);
 
@@ -293,6 +288,10 @@ public class PhotoEasyInfoView extends ConstraintLayout implements BaseRecycleVi
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        cancelWaterMarkJobs();
+    }
+
+    private void cancelWaterMarkJobs() {
         for (Subscription subscription : subscriptions) {
             if (subscription != null && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();

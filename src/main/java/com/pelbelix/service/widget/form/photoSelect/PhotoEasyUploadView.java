@@ -165,12 +165,7 @@ public class PhotoEasyUploadView extends ConstraintLayout implements BaseRecycle
      */
 
     private void updateMedia(List<LocalMedia> result, boolean showLoading) {
-        for (Subscription subscription : subscriptions) {
-            if (subscription != null && !subscription.isUnsubscribed()) {
-                subscription.unsubscribe();
-            }
-        }
-        subscriptions.clear();
+        cancelWaterMarkJobs();
         // A fresh copy, so the completion count is not tied to the list the picker returned.
         inputResult = GsonUtil.fromJsonArray(GsonUtil.toJson(result), LocalMedia.class);
         List<LocalMedia> medias = new ArrayList<>();
@@ -382,6 +377,10 @@ public class PhotoEasyUploadView extends ConstraintLayout implements BaseRecycle
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        cancelWaterMarkJobs();
+    }
+
+    private void cancelWaterMarkJobs() {
         for (Subscription subscription : subscriptions) {
             if (subscription != null && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();

@@ -153,13 +153,7 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
      * overwrite the newer selection.
      */
     private void applyMediaList(List<LocalMedia> medias, boolean forceReplace) {
-        for (Subscription s : subscriptions) {
-            if (!(s == null || s.isUnsubscribed())) {
-                s.unsubscribe();
-            }
-        }
-
-        subscriptions.clear();
+        cancelWaterMarkJobs();
         // The Gson round-trip builds new LocalMedia objects, so this snapshot does not share
         // instances with the list passed in.
         localMediaList = GsonUtil.fromJsonArray(GsonUtil.toJson(medias), LocalMedia.class);
@@ -875,11 +869,16 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        cancelWaterMarkJobs();
+    }
+
+    private void cancelWaterMarkJobs() {
         for (Subscription s : subscriptions) {
             if (!(s == null || s.isUnsubscribed())) {
                 s.unsubscribe();
             }
         }
+
         subscriptions.clear();
     }
 }

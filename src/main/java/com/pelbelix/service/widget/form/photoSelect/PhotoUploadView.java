@@ -202,12 +202,7 @@ public class PhotoUploadView extends LinearLayout implements BaseRecycleViewAdap
     private void setPhotos(List<LocalMedia> list, boolean isSelect) {
         // Jobs from an earlier selection are stopped so their results don't count toward this
         // batch.
-        for (Subscription subcription : subscriptions) {
-            if (subcription != null && !subcription.isUnsubscribed()) {
-                subcription.unsubscribe();
-            }
-        }
-        subscriptions.clear();
+        cancelWaterMarkJobs();
         selectedMediaList = GsonUtil.fromJsonArray(GsonUtil.toJson(list), LocalMedia.class);
         if (waterMarkEnabled) {
             if (list != null && !list.isEmpty()) {
@@ -401,9 +396,13 @@ public class PhotoUploadView extends LinearLayout implements BaseRecycleViewAdap
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        for (Subscription subscription : subscriptions) {
-            if (subscription != null && !subscription.isUnsubscribed()) {
-                subscription.unsubscribe();
+        cancelWaterMarkJobs();
+    }
+
+    private void cancelWaterMarkJobs() {
+        for (Subscription subcription : subscriptions) {
+            if (subcription != null && !subcription.isUnsubscribed()) {
+                subcription.unsubscribe();
             }
         }
         subscriptions.clear();
