@@ -284,8 +284,8 @@ public class PatrolNoTrackEndUtil {
         //结束巡检
         mapData = PatrolNoTrackDateUtil.getInstance().getMapData();
         // When the singleton holds no map data, this falls back to the cached record stored under
-        // noTrackCode.
-        if(mapData==null)mapData=PatrolCacheData.getMapDataByCode(PatrolNoTrackDateUtil.noTrackCode);
+        // the current user's no-track code.
+        if(mapData==null)mapData=PatrolCacheData.getMapDataByCode(PatrolNoTrackDateUtil.currentNoTrackCode());
         // The end time is stamped each time this dialog is opened, not when the user confirms.
         mapData.setEndTime(DateTimeUtil.getCurrentTimeMillis());
         if (mapData == null) LogUtil.writeLog("结束巡检-patrolLineMapData = null");
