@@ -31,6 +31,7 @@ public class WelcomeActivityTest {
     private static String nextScreen() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Screens.waitUntil("the next screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertTrue(welcome.isFinishing()); // back from the next screen leaves the app, not a splash that goes nowhere
         return shadowOf(welcome).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -55,9 +56,6 @@ public class WelcomeActivityTest {
     public void theSplashClosesOnceItHasOpenedTheLoginScreen() throws Exception {
         LocalBackend.connect();
         UserHelper.get().clean();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Screens.waitUntil("the next screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(welcome.isFinishing()); // back from login leaves the app, not a splash that goes nowhere
+        assertEquals(LoginActivity.class.getName(), nextScreen());
     }
 }

@@ -58,13 +58,18 @@ public class NoSubmitActivityTest {
         Screens.waitUntil("the patrol kept", () -> saved[0]);
     }
 
-    @Test
-    public void keptPatrolsAreListedOneDeletedAndTheRestUploaded() throws Exception {
+    /** zgy01 logs in with a password and the main shell opens. */
+    private static MainActivity loginToTheShell() throws Exception {
         LocalBackend.connect();
         DatabaseManage.getInstance().close(); // reopened on this test's files at login, not an earlier test's
         Intent shell = LoginActivityTest.passwordLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(),
                 "zgy01", "Zgy@123456", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shell).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shell).setup().get();
+    }
+
+    @Test
+    public void keptPatrolsAreListedOneDeletedAndTheRestUploaded() throws Exception {
+        MainActivity main = loginToTheShell();
         int count = DatabaseManage.getInstance().getPatrolDataUtil().queryCount();
         keep("X041-白沙线", 1200);
         keep("X042-丁字线", 800);
@@ -94,11 +99,7 @@ public class NoSubmitActivityTest {
 
     @Test
     public void theTabCountDropsToNoneAfterUploadingAll() throws Exception {
-        LocalBackend.connect();
-        DatabaseManage.getInstance().close();
-        Intent shell = LoginActivityTest.passwordLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(),
-                "zgy01", "Zgy@123456", true);
-        Robolectric.buildActivity(MainActivity.class, shell).setup();
+        loginToTheShell();
         keep("X041-白沙线", 1200);
         NoSubmitActivity page = Robolectric.buildActivity(NoSubmitActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.rv_show);

@@ -70,13 +70,18 @@ public class NowLocateInfoActivityTest {
         screen.finish();
     }
 
-    @Test
-    public void roadsReloadOnlyAfterAJumpOf500Metres() throws Exception {
+    /** The screen as the login page opens it, before anyone logs in, with GPS on. */
+    static NowLocateInfoActivity openLoggedOutWithGps() {
         LocalBackend.connect();
         UserHelper.get().clean();
         AMapLocationTest.enableGps();
-        NowLocateInfoActivity screen = Robolectric.buildActivity(NowLocateInfoActivity.class,
+        return Robolectric.buildActivity(NowLocateInfoActivity.class,
                 NowLocateInfoActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+    }
+
+    @Test
+    public void roadsReloadOnlyAfterAJumpOf500Metres() throws Exception {
+        NowLocateInfoActivity screen = openLoggedOutWithGps();
         TextView roadInfo = screen.findViewById(R.id.cl_near_locate_road).findViewById(R.id.tv1);
         AMapLocationTest.feedFix(28.2, 112.9052);
         Screens.waitUntil("the nearest road", () -> roadInfo.getText().toString().contains("-白沙线"));
@@ -121,11 +126,7 @@ public class NowLocateInfoActivityTest {
 
     @Test
     public void noRoadWithinReachSaysSo() throws Exception {
-        LocalBackend.connect();
-        UserHelper.get().clean();
-        AMapLocationTest.enableGps();
-        NowLocateInfoActivity screen = Robolectric.buildActivity(NowLocateInfoActivity.class,
-                NowLocateInfoActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        NowLocateInfoActivity screen = openLoggedOutWithGps();
         AMapLocationTest.feedFix(28.32, 112.845); // the county's north-west corner, 7 km from its nearest road
         View empty = screen.findViewById(R.id.tv_empty);
         Screens.waitUntil("暂无结果", () -> empty.getVisibility() == View.VISIBLE);

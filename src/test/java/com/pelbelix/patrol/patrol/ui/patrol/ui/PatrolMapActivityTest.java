@@ -97,8 +97,8 @@ public class PatrolMapActivityTest {
         return map;
     }
 
-    @Test
-    public void selectAllOnTheMapChecksEveryLineAndAgainNone() throws Exception {
+    /** Menu 1001 with the map picker as the stored mode, 开始巡检: the map picker with its lines drawn. */
+    static SelectRoadLineMapActivity openMapPicker() throws Exception {
         PatrolTestSupport.login("zgy01", "Zgy@123456");
         PatrolCacheData.clearAllStatus();
         SelectLineSPUtil.setShowMode("modeMap");
@@ -106,8 +106,14 @@ public class PatrolMapActivityTest {
         tap(hub.findViewById(R.id.btn_track));
         assertEquals(0xD2, shadowOf(hub).peekNextStartedActivityForResult().requestCode);
         SelectRoadLineMapActivity select = startNext(hub, SelectRoadLineMapActivity.class);
-        TextView count = select.findViewById(R.id.tv_select_count);
         assertTrue(waitFor(() -> select.findViewById(R.id.cl_tuli).getVisibility() == View.VISIBLE, 5000));
+        return select;
+    }
+
+    @Test
+    public void selectAllOnTheMapChecksEveryLineAndAgainNone() throws Exception {
+        SelectRoadLineMapActivity select = openMapPicker();
+        TextView count = select.findViewById(R.id.tv_select_count);
         assertTrue(count.getText().toString(), count.getText().toString().matches("已选  0/[1-9]\\d*"));
 
         tap(select.findViewById(R.id.checkBox_all_select));
@@ -118,13 +124,7 @@ public class PatrolMapActivityTest {
 
     @Test
     public void locateOnTheMapPickerBeforeTheFirstFixKeepsThePickerOpen() throws Exception {
-        PatrolTestSupport.login("zgy01", "Zgy@123456");
-        PatrolCacheData.clearAllStatus();
-        SelectLineSPUtil.setShowMode("modeMap");
-        PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
-        tap(hub.findViewById(R.id.btn_track));
-        SelectRoadLineMapActivity select = startNext(hub, SelectRoadLineMapActivity.class);
-        assertTrue(waitFor(() -> select.findViewById(R.id.cl_tuli).getVisibility() == View.VISIBLE, 5000));
+        SelectRoadLineMapActivity select = openMapPicker();
         // the right column: satellite switch, refresh, then the locate button; no GPS fix has come yet
         View locate = ((LinearLayout) select.findViewById(R.id.ll_btn_right)).getChildAt(2);
         assertTrue(locate instanceof ImageView);

@@ -27,11 +27,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PatrolNoTrackMapActivityTest {
 
-    @Test
-    public void menu1086StartsAFreePatrolThatEndsWithAnUpload() throws Exception {
+    /** Menu 1086 starts a free patrol, which then records five fixes along 白沙线. */
+    static PatrolNoTrackMapActivity startFreePatrolOverFiveFixes() throws Exception {
         PatrolTestSupport.login("zgy01", "Zgy@123456");
         PatrolCacheData.clearAllStatus();
-        int before = LocalBackend.get().patrols().size();
         PatrolNoTrackMapActivity map = PatrolTestSupport.openMenu(1086, "自由巡查", PatrolNoTrackMapActivity.class);
 
         PatrolTestSupport.runStartedService(KeepNoTrackPatrolAccessibilityService.class, 1);
@@ -44,6 +43,13 @@ public class PatrolNoTrackMapActivityTest {
         for (int i = 0; i <= 4; i++) {
             feedFix(28.160 + i * 0.0004, 112.905, t0 + i * 10000L);
         }
+        return map;
+    }
+
+    @Test
+    public void menu1086StartsAFreePatrolThatEndsWithAnUpload() throws Exception {
+        int before = LocalBackend.get().patrols().size();
+        PatrolNoTrackMapActivity map = startFreePatrolOverFiveFixes();
         tap(map.findViewById(R.id.btn_patrol_end));
         tapDialog(R.id.btn_ok); // 结束巡检
         assertTrue(waitFor(() -> LocalBackend.get().patrols().size() > before, 8000));
@@ -60,17 +66,8 @@ public class PatrolNoTrackMapActivityTest {
 
     @Test
     public void aPausedFreePatrolIsEndedAndSubmitted() throws Exception {
-        PatrolTestSupport.login("zgy01", "Zgy@123456");
-        PatrolCacheData.clearAllStatus();
         int before = LocalBackend.get().patrols().size();
-        PatrolNoTrackMapActivity map = PatrolTestSupport.openMenu(1086, "自由巡查", PatrolNoTrackMapActivity.class);
-        PatrolTestSupport.runStartedService(KeepNoTrackPatrolAccessibilityService.class, 1);
-        assertTrue(waitFor(() -> ((TextView) map.findViewById(R.id.btn_patrol_end)).getText().toString().contains("倒计时"), 5000));
-        tap(map.findViewById(R.id.btn_patrol_end));
-        long t0 = System.currentTimeMillis();
-        for (int i = 0; i <= 4; i++) {
-            feedFix(28.160 + i * 0.0004, 112.905, t0 + i * 10000L);
-        }
+        PatrolNoTrackMapActivity map = startFreePatrolOverFiveFixes();
         tap(map.findViewById(R.id.tv_patrol_stop));
         tapDialog(R.id.btn_ok); // 暂停
         tap(map.findViewById(R.id.btn_patrol_end));
