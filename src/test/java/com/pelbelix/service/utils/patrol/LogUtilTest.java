@@ -51,11 +51,18 @@ public class LogUtilTest {
     }
 
     @Test
-    public void aFailedUploadIsNotedInTheLog() throws Exception {
+    public void aFailedUploadIsNotedInTheLog() {
         // no log written yet: there is nothing to zip
         LogUtil.uploadLogFile(LogUtil.LogMode.NORMAL_LOG);
 
-        assertTrue(PatrolTestSupport.waitFor(() -> log.exists(), 5000));
-        assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("上报日志文件失败"));
+        assertTrue(PatrolTestSupport.waitFor(() -> log.exists() && read(log).contains("上报日志文件失败"), 5000));
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 }
