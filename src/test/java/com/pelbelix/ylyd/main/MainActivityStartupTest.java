@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J10: when the shell opens after login it fills the area table, the user's role and the auth
+ * When the shell opens after login it fills the area table, the user's role and the auth
  * types from the backend, sets the backend's map key, keeps the district outline, and reports the
  * online time of earlier days.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 /**
- * J1: a login holds automatic entry until midnight 31 days on; once that time has passed, a start goes
+ * A login holds automatic entry until midnight 31 days on; once that time has passed, a start goes
  * to the login screen although the user never logged out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J42: the home page's scan opens the scan screen; a QR code picked there from the gallery is decoded and its text opens the result page.
+ * The home page's scan opens the scan screen; a QR code picked there from the gallery is decoded and its text opens the result page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -39,9 +39,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J54: the debug panel opened from its floating icon in the running app lists the project's kits, and the
+ * The debug panel opened from its floating icon in the running app lists the project's kits, and the
  * server kit's entry stores the host picked in its list, uses it at once and again at the next start;
- * H5专题定位's 测试页面 (J56) returns the point under its pin's tip, or a nearby place tapped in its list, and its
+ * H5专题定位's 测试页面 returns the point under its pin's tip, or a nearby place tapped in its list, and its
  * search entry opens the search page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J13/J14: a menu with sub-menus opens their list; a sub-menu item opens its own screen with its id.
+ * A menu with sub-menus opens their list; a sub-menu item opens its own screen with its id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChildFunctionEasyActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J37: the road-network overview (menu 1091, opened by the tile's app route) lists the county's lines of a grade; a line opens its line map and its contacts. */
+/** The road-network overview (menu 1091, opened by the tile's app route) lists the county's lines of a grade; a line opens its line map and its contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewRoadNetActivityTest {
 

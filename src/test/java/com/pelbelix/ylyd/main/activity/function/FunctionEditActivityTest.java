@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J15: the home page's "编辑" tile opens the arrange screen; a function hidden there stays hidden when
+ * The home page's "编辑" tile opens the arrange screen; a function hidden there stays hidden when
  * the screen opens again and after the next login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J17: patrols kept on the phone are listed from the home page's "未同步" banner; one is deleted, the
+ * Patrols kept on the phone are listed from the home page's "未同步" banner; one is deleted, the
  * rest are uploaded to the backend and leave the phone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: 异常处理 (menu 6105) clears a patrol left running on the phone. */
+/** 异常处理 (menu 6105) clears a patrol left running on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class DealWithErrorActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16/J18: the Mine tab's items open their screens; the gear opens "我的设置", whose items open theirs
+ * The Mine tab's items open their screens; the gear opens "我的设置", whose items open theirs
  * (change password by its route, clear cache as the system's app details) beside a logout button that
  * returns to login.
  */
@@ -105,7 +105,7 @@ public class MineMenuChildActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:" + main.getPackageName(), details.getDataString());
 
-        // J8: the settings' logout button, once confirmed, sends the shell back to login
+        // The settings' logout button, once confirmed, sends the shell back to login
         Thread.sleep(600);
         settings.findViewById(R.id.tv_logout).performClick();
         PatrolTestSupport.tapDialog(com.pelbelix.service.R.id.btn_ok);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the login screen's 当前位置 opens the map screen; a GPS fix puts the located marker on its map and
+ * The login screen's 当前位置 opens the map screen; a GPS fix puts the located marker on its map and
  * the backend's nearest section of the located county is shown with its line.
  */
 @RunWith(RobolectricTestRunner.class)

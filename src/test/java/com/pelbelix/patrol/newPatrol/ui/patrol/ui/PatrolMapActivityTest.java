@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: the newer patrol map, opened from menu 1092 (新版巡查), started at once and fed a track. */
+/** The newer patrol map, opened from menu 1092 (新版巡查), started at once and fed a track. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolMapActivityTest {
 

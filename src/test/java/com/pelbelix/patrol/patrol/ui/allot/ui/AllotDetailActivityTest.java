@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36: menu 10886 opens the allotment detail with the sections and bridges assigned to the user. */
+/** Menu 10886 opens the allotment detail with the sections and bridges assigned to the user. */
 @RunWith(RobolectricTestRunner.class)
 public class AllotDetailActivityTest {
 

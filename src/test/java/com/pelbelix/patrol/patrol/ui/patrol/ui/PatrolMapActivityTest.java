@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J20/J21: a tracked patrol chosen on the record hub, run on the fed track, ended and submitted. */
+/** A tracked patrol chosen on the record hub, run on the fed track, ended and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolMapActivityTest {
 

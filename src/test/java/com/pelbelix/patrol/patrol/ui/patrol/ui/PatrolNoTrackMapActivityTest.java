@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J27-J29: the free patrol (menu 1086) starts, records the fed track and ends with an upload. */
+/** The free patrol (menu 1086) starts, records the fed track and ends with an upload. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolNoTrackMapActivityTest {
 

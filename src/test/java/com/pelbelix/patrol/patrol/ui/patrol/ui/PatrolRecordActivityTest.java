@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** J19: menu 1001 opens the record hub. J24: a patrol left running is offered on the next line choice,
+/** Menu 1001 opens the record hub. A patrol left running is offered on the next line choice,
  * continues with its track, and is ended and submitted from a row of the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolRecordActivityTest {
@@ -45,7 +45,7 @@ public class PatrolRecordActivityTest {
         PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
         TabLayout tabs = hub.findViewById(R.id.tablayout);
         assertEquals(3, tabs.getTabCount());
-        // J31: the first tab shows the user's lines, the county roads for the week that holds today
+        // The first tab shows the user's lines, the county roads for the week that holds today
         assertNotNull(PatrolTestSupport.showsText(hub, "白沙线"));
         java.util.Calendar now = java.util.Calendar.getInstance();
         int start = Math.min(3, (now.get(java.util.Calendar.DAY_OF_MONTH) - 1) / 7) * 7 + 1;

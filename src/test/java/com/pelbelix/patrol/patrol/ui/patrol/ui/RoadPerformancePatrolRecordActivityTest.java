@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: from the completion tab, a line's section and its week open that section's patrol history. */
+/** From the completion tab, a line's section and its week open that section's patrol history. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadPerformancePatrolRecordActivityTest {
 

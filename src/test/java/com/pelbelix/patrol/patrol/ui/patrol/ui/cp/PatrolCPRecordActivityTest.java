@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35: the CP patrol hub (menu 109311) shows the user's lines and sections from the backend and starts a patrol. */
+/** The CP patrol hub (menu 109311) shows the user's lines and sections from the backend and starts a patrol. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolCPRecordActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** J30: the hub's "all" tab lists the backend's records; a record opens its detail and its track replay. */
+/** The hub's "all" tab lists the backend's records; a record opens its detail and its track replay. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolRecordListFragmentTest {
 

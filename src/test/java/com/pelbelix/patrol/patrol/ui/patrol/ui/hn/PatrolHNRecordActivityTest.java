@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: the HN day-patrol hub (menu 108811) shows the user's lines and sections from the backend. */
+/** The HN day-patrol hub (menu 108811) shows the user's lines and sections from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolHNRecordActivityTest {
 

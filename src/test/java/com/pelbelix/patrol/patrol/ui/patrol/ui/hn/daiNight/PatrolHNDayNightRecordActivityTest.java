@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: the HN day-and-night hub (menu 108814) shows the user's lines and sections from the backend. */
+/** The HN day-and-night hub (menu 108814) shows the user's lines and sections from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolHNDayNightRecordActivityTest {
 
