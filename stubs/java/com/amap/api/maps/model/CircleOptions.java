@@ -1,12 +1,14 @@
 // Stand-in for AMap's CircleOptions (maps SDK): centre, radius and style a circle is added with.
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 public final class CircleOptions {
     LatLng center;
     double radius;
     float strokeWidth = 10f;
-    int strokeColor = 0xff000000;
-    int fillColor = 0;
+    int strokeColor = Color.BLACK;
+    int fillColor = Color.TRANSPARENT;
 
     public CircleOptions center(LatLng center) {
         this.center = center;

@@ -1,6 +1,8 @@
 // Stand-in for AMap's PolylineOptions (maps SDK): the points and style a polyline is added with.
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +15,7 @@ public final class PolylineOptions {
 
     final List<LatLng> points = new ArrayList<>();
     float width = 10f;
-    int color = 0xff000000;
+    int color = Color.BLACK;
     float zIndex;
     boolean visible = true;
     boolean geodesic;
