@@ -29,8 +29,8 @@ public class LocateServiceTest {
         location.setSpeed(5f);
         location.setBearing(0f);
         location.setAccuracy(5f);
-        location.setGpsAccuracyStatus(1);
-        location.setErrorCode(0);
+        location.setGpsAccuracyStatus(AMapLocation.GPS_ACCURACY_GOOD);
+        location.setErrorCode(AMapLocation.LOCATION_SUCCESS);
         service.dispatchLocation(location);
         waitFor(() -> false, 200);
     }
