@@ -60,7 +60,7 @@ public class AppRun {
                     show(n, activity.getClass().getSimpleName() + "-dialog", dialog.getWindow().getDecorView(), dir);
                 }
                 Intent next = shadowOf(activity).getNextStartedActivity();
-                activity = next == null ? null : (Activity) Robolectric.buildActivity(
+                activity = next == null ? null : Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
         } finally {
