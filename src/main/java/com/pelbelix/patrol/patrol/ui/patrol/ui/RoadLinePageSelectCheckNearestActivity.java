@@ -25,6 +25,7 @@ import com.pelbelix.service.network.ExceptionHandle;
 import com.pelbelix.service.network.callback.HttpResultSubscriber;
 import com.pelbelix.service.network.model.HttpPageResult;
 import com.pelbelix.service.network.model.HttpResult;
+import com.pelbelix.service.network.model.UploadHttpResult;
 import com.pelbelix.service.network.request.patrol.PatrolServiceManage;
 import com.pelbelix.service.utils.CommonUtils;
 import com.pelbelix.service.utils.StatusLayoutManageUtils;
@@ -437,4 +438,28 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
      */
     PatrolRoad nearestRoad;
     PatrolRoadLine nearestLine;
+
+/**
+ * Callback for the nearest-route request. On success it stores the road and builds an unchecked
+ * line from its path code and name. On error it shows a toast with the server message appended.
+ */
+static class NearestRoadSubscriber extends HttpResultSubscriber<UploadHttpResult<PatrolRoad>>
+{
+    RoadLinePageSelectCheckNearestActivity activity;
+
+    @Override
+    public void error(ExceptionHandle.ResponeThrowable paramResponeThrowable)
+    {
+        super.error(paramResponeThrowable);
+        ToastUtil.showToast(activity.instance, CommonUtils.getString3(R.string.failed_to_get_the_closest_route) + paramResponeThrowable.message);
+    }
+
+    @Override
+    public void onSucceed(UploadHttpResult<PatrolRoad> paramUploadHttpResult)
+    {
+        activity.nearestRoad = paramUploadHttpResult.getData();
+        activity.nearestLine = new PatrolRoadLine(activity.nearestRoad.getRdPathCode(), activity.nearestRoad.getRdPathName());
+        activity.nearestLine.setCheck(false);
+    }
+}
 }
