@@ -6,12 +6,19 @@ import com.amap.api.location.AMapLocation;
 import com.pelbelix.patrol.patrol.service.patrol.PatrolServiceListener;
 import com.pelbelix.service.amap.MapUtils;
 import com.pelbelix.service.database.room.ServiceDataManage;
+import com.pelbelix.service.dsbridge.model.JSMessage;
 import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.model.patrol.PatrolLineLocateBean;
 import com.pelbelix.service.model.patrol.PatrolMapData;
 import com.pelbelix.service.model.patrol.PatrolRoad;
 import com.pelbelix.service.model.patrol.PatrolRoadLine;
 import com.pelbelix.service.model.patrol.PatrolRoadLocateBean;
+import com.pelbelix.service.model.patrol.SubmitPatrolTotalRequest;
+import com.pelbelix.service.network.ExceptionHandle;
+import com.pelbelix.service.network.StateUpdateListener;
+import com.pelbelix.service.network.callback.HttpResultSubscriber;
+import com.pelbelix.service.network.model.UploadHttpResult;
+import com.pelbelix.service.network.request.patrol.PatrolServiceManage;
 import com.pelbelix.service.utils.gson.GsonUtil;
 import com.pelbelix.service.utils.patrol.LogUtil;
 import com.pelbelix.service.utils.preferencesUtil.patrol.PatrolCacheData;
@@ -20,6 +27,8 @@ import com.pelbelix.service.utils.preferencesUtil.patrol.PatrolSPHelper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import wendu.dsbridge.CompletionHandler;
 
 /**
  * 巡查数据管理工具类
@@ -367,4 +376,65 @@ public class PatrolDataUtil {
         return instance;
     }//单例模式获取实例
 
+/**
+ * Discards every status text, for callers that must pass a listener.
+ */
+static class EmptyStateUpdateListener implements StateUpdateListener {
+    @Override
+    public void onStateUpdateText(String content) {
+    }
+}
+
+static class PatrolEndLogListener implements PatrolServiceManage.PatrolEndDataLintener {
+    @Override
+    public void onPatrolEndData(SubmitPatrolTotalRequest request) {
+        // The request is ignored; ending a patrol only triggers the log upload.
+        LogUtil.uploadLogFile(1);
+    }
+}
+
+//结束巡查请求的回调，结果以END_PATROL消息返回给网页
+static class EndPatrolSubscriber extends HttpResultSubscriber<UploadHttpResult<Long>> {
+    /**
+     * When this is null, results are dropped.
+     */
+    CompletionHandler callback;
+
+    @Override
+    public void error(ExceptionHandle.ResponeThrowable e) {
+        try {
+            if (callback != null) {
+                JSMessage commonData = new JSMessage("END_PATROL", "结束巡查失败" + e.message, null);
+                callback.complete(GsonUtil.toJson(commonData));
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSucceed(UploadHttpResult<Long> data) {
+        try {
+            // Lines must be marked before clearPatrolState, which empties roadLines and drops the
+            // map data.
+            for (PatrolRoadLine line : PatrolDataUtil.getInstance().getRoadLines()) {
+                PatrolCacheData.markLineCompletedToday(line.getCode(), PatrolDataUtil.getInstance().getMapData().getMenuId());
+            }
+
+            PatrolDataUtil.clearPatrolState();
+
+            if (callback != null) {
+                JSMessage commonData = new JSMessage("END_PATROL", "结束巡查成功", data.getData());
+                callback.complete(GsonUtil.toJson(commonData));
+            }
+        } catch (Exception ex) {
+            // The server accepted the end, so success is still reported, without data, even if
+            // marking or clearing threw part way.
+            if (callback != null) {
+                JSMessage commonData = new JSMessage("END_PATROL", "结束巡查成功", null);
+                callback.complete(GsonUtil.toJson(commonData));
+            }
+        }
+    }
+}
 }
