@@ -2,6 +2,7 @@ package com.pelbelix.service.dsbridge.utils;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 public class AndroidBug5497Workaround
@@ -45,4 +46,25 @@ public class AndroidBug5497Workaround
             this.visibleHeight = newVisibleHeight;
         }
     }
+
+/**
+ * Forwards each global layout pass and logs exceptions so they do not escape into layout.
+ */
+static class AdjustLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
+{
+    AndroidBug5497Workaround workaround;
+    
+    @Override
+    public void onGlobalLayout()
+    {
+        try
+        {
+            workaround.adjustLayout();
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+}
 }
