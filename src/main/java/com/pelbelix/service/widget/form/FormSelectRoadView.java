@@ -113,7 +113,7 @@ public class FormSelectRoadView extends ConstraintLayout implements OnNoDoubleCl
         arrowView = (ImageView) rootView.findViewById(R.id.arrow);
         valueTextView = (TextView) rootView.findViewById(R.id.tv_value);
         lineView = (ImageView) rootView.findViewById(R.id.line);
-        endPaddingView = (View) rootView.findViewById(R.id.view_end_padding);
+        endPaddingView = rootView.findViewById(R.id.view_end_padding);
     }
 
     private String lastValue = "";
