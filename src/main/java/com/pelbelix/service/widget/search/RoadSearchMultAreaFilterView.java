@@ -46,7 +46,7 @@ public class RoadSearchMultAreaFilterView extends RoadSearchFilterView {
 	}
 
 
-	protected OnAreaListener areaListener2;
+	protected OnAreaListener multiAreaListener;
 
 
 	protected AreaMultipleSelectPopUtil areaMultiplePopUtil;
@@ -56,18 +56,18 @@ public class RoadSearchMultAreaFilterView extends RoadSearchFilterView {
 	 * It then forwards both selection lists. The names come from the util's selected towns, not
 	 * from the callback arguments.
 	 */
-	AreaMultipleSelectPopupwindow.AreaSelectListner areaSelectListener2 = new AreaMultipleSelectPopupwindow.AreaSelectListner() {
+	AreaMultipleSelectPopupwindow.AreaSelectListner multiAreaSelectListener = new AreaMultipleSelectPopupwindow.AreaSelectListner() {
 		@Override
 		public void onAreaSelect(List<List<TownInfo>> item, List<List<TownInfo>> subitem) {
 			StringBuilder selectedAreaString = new StringBuilder();
 
-			for (TownInfo item1 : areaMultiplePopUtil.getSelectedTowns()) {
-				selectedAreaString.append(selectedAreaString.length() == 0 ? "" : "、").append(item1.getName());
+			for (TownInfo town : areaMultiplePopUtil.getSelectedTowns()) {
+				selectedAreaString.append(selectedAreaString.length() == 0 ? "" : "、").append(town.getName());
 
 			}
 			areaText.setText(selectedAreaString.toString());
-			if (areaListener2 != null) {
-				areaListener2.onAreaSelected(item, subitem);
+			if (multiAreaListener != null) {
+				multiAreaListener.onAreaSelected(item, subitem);
 			}
 		}
 	};
@@ -142,7 +142,7 @@ public class RoadSearchMultAreaFilterView extends RoadSearchFilterView {
 
 		if (view.getId() == R.id.tv_area) {
 			// areaMultiplePopUtil must be assigned before the area field can be clicked.
-			areaMultiplePopUtil.show(areaSelectListener2);
+			areaMultiplePopUtil.show(multiAreaSelectListener);
 
 
 		} else {
