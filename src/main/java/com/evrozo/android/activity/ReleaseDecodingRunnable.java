@@ -1,6 +1,6 @@
 package com.evrozo.android.activity;
 
-class CameraActivity$7 implements Runnable {
+class ReleaseDecodingRunnable implements Runnable {
     CameraActivity activity;
 
     @Override
