@@ -489,14 +489,12 @@ public class FormSelectRoadView extends ConstraintLayout implements OnNoDoubleCl
                 paint.getTextBounds(text, 0, text.length(), rect);
                 //内容宽度不超过输入框宽度时居右，否则居左
                 if(Math.abs(rect.right - rect.left) <= valueEditText.getWidth()){
-                    // 53 equals Gravity.TOP | Gravity.RIGHT (48 | 5), and 51 below equals
-                    // Gravity.TOP | Gravity.LEFT (48 | 3). The check skips setting a gravity that
-                    // is already in place.
-                    if (valueEditText.getGravity() != 53) {
+                    // The check skips setting a gravity that is already in place.
+                    if (valueEditText.getGravity() != (Gravity.TOP | Gravity.RIGHT)) {
                         valueEditText.setGravity(Gravity.TOP | Gravity.RIGHT);
                     }
                 }else{
-                    if (valueEditText.getGravity() != 51) {
+                    if (valueEditText.getGravity() != (Gravity.TOP | Gravity.LEFT)) {
                         valueEditText.setGravity(Gravity.TOP | Gravity.LEFT);
                     }
                 }
