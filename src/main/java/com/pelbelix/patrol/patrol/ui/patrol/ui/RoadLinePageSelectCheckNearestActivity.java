@@ -448,16 +448,16 @@ static class NearestRoadSubscriber extends HttpResultSubscriber<UploadHttpResult
     RoadLinePageSelectCheckNearestActivity activity;
 
     @Override
-    public void error(ExceptionHandle.ResponeThrowable paramResponeThrowable)
+    public void error(ExceptionHandle.ResponeThrowable responeThrowable)
     {
-        super.error(paramResponeThrowable);
-        ToastUtil.showToast(activity.instance, CommonUtils.getString3(R.string.failed_to_get_the_closest_route) + paramResponeThrowable.message);
+        super.error(responeThrowable);
+        ToastUtil.showToast(activity.instance, CommonUtils.getString3(R.string.failed_to_get_the_closest_route) + responeThrowable.message);
     }
 
     @Override
-    public void onSucceed(UploadHttpResult<PatrolRoad> paramUploadHttpResult)
+    public void onSucceed(UploadHttpResult<PatrolRoad> result)
     {
-        activity.nearestRoad = paramUploadHttpResult.getData();
+        activity.nearestRoad = result.getData();
         activity.nearestLine = new PatrolRoadLine(activity.nearestRoad.getRdPathCode(), activity.nearestRoad.getRdPathName());
         activity.nearestLine.setCheck(false);
     }
