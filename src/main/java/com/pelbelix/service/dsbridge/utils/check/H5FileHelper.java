@@ -503,11 +503,11 @@ static class CheckUpdateSubscriber extends HttpResultSubscriber<UploadHttpResult
    final H5FileHelper.UpdateCallback callback;
    final boolean manual;
    
-   CheckUpdateSubscriber(H5FileHelper helper, H5FileHelper.UpdateCallback callback, boolean checkH5Update) {
+   CheckUpdateSubscriber(H5FileHelper helper, H5FileHelper.UpdateCallback callback, boolean manual) {
       super();
       this.helper = helper;
       this.callback = callback;
-      this.manual = checkH5Update;
+      this.manual = manual;
    }
 
    private void notifyNoUpdateData(H5FileHelper.UpdateCallback callback) {
