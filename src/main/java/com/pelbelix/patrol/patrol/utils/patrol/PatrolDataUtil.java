@@ -251,9 +251,9 @@ public class PatrolDataUtil {
         for(PatrolRoadLine roadLine : roadLines){
             // The JSON round trip copies the line, so clearing childSection does not touch the
             // caller's object. Sections are stored through saveRoads instead.
-            PatrolRoadLine roadLine1 = GsonUtil.fromJson(GsonUtil.toJson(roadLine),PatrolRoadLine.class);
-            roadLine1.setChildSection(null);
-            PatrolLineLocateBean patrolLine = new PatrolLineLocateBean(roadLine1.getCode(), GsonUtil.toJson(roadLine1));
+            PatrolRoadLine lineCopy = GsonUtil.fromJson(GsonUtil.toJson(roadLine),PatrolRoadLine.class);
+            lineCopy.setChildSection(null);
+            PatrolLineLocateBean patrolLine = new PatrolLineLocateBean(lineCopy.getCode(), GsonUtil.toJson(lineCopy));
             ServiceDataManage.get().getPatrolLineLocateDataUtil().insert(patrolLine);
         }
     }//将线路数据加入本地数据库
@@ -287,9 +287,9 @@ public class PatrolDataUtil {
         LogUtil.writeLog("巡检过程中上报事件id返回成功 "+"id="+args[1]+"code:"+args[0]);
         Map<String,List<Integer>> eventIdsMap = mapData.getEventIdsMap();
         if(eventIdsMap.get(key) == null){
-            List<Integer> value1 = new ArrayList<>();
-            value1.add((Integer) args[0]);
-            eventIdsMap.put(key,value1);
+            List<Integer> eventIds = new ArrayList<>();
+            eventIds.add((Integer) args[0]);
+            eventIdsMap.put(key,eventIds);
         }else{
             eventIdsMap.get(key).add(value);
         }
