@@ -96,7 +96,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Subclasses may supply another layout, but it must contain every id looked up in
-     * initBaseView2.
+     * initBaseView.
      */
     protected int getLayoutId() {
         return R.layout.activity_camera;
@@ -110,7 +110,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(getLayoutId());
         //声音播放
         beepManager = new BeepManager(this);
-        initBaseView2();
+        initBaseView();
     }
     @Override
     protected void onPause() {
@@ -325,7 +325,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 获取屏幕分辨率
      */
-    public Point getScreenResolution2(Context context) {
+    public Point getScreenResolution(Context context) {
         DebugLog.debug("getScreenResolution()");
         Point screenResolution = new Point();
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -345,7 +345,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 初始化会用到的视图，包括闪光灯、转换按钮、拍照按钮、边框
      */
-    protected void initBaseView2() {
+    protected void initBaseView() {
         DebugLog.debug("initBaseView()");
         cameraView = findViewById(R.id.camera_view);
         shutterEffectView = findViewById(R.id.shutter_effect);
@@ -412,7 +412,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         int hScale = 66;
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             // 屏幕尺寸
-            Point point = getScreenResolution2(this);
+            Point point = getScreenResolution(this);
             // For example, 1920x1080 gives 1.778, which keeps 66, while 2340x1080 gives 2.17,
             // which uses 60.
             if ((float) Math.max(point.x, point.y) / (float) Math.min(point.x, point.y) > DISPLAY_WIDTH_HEIGHT_RATIO) {
@@ -520,7 +520,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             cameraView.start();
             // Listeners are registered again on every start; the frame and picture handlers each
             // ignore the mode they do not serve.
-            setupCameraCallbacks2();
+            setupCameraCallbacks();
             // 音效
             beepManager.resume();
         } else {
@@ -536,7 +536,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 相机回调，用于图片帧、拍照以及相机错误
      */
-    protected void setupCameraCallbacks2() {
+    protected void setupCameraCallbacks() {
         DebugLog.debug("setupCameraCallbacks()");
         cameraView.setOnFocusLockedListener(new CameraListeners.OnFocusLockedListener() {
             @Override
@@ -559,13 +559,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         cameraView.setOnPictureTakenListener(new CameraListeners.OnPictureTakenListener() {
             @Override
             public void onPictureTaken(final Bitmap bitmap, final int degree) {
-                decodeByTakeOnCallback2(bitmap, degree);
+                decodeByTakeOnCallback(bitmap, degree);
             }
         });
         cameraView.setOnFrameBytesListener(new CameraListeners.OnFrameBytesListener() {
             @Override
             public void onFrameBytes(byte[] nv21bytes, int width, int height, int degree) {
-                decodeByScanOnCallback2(nv21bytes, width, height, degree);
+                decodeByScanOnCallback(nv21bytes, width, height, degree);
             }
         });
     }
@@ -573,7 +573,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 打开快门或拍照
      */
-    protected void startTakePicture2() {
+    protected void startTakePicture() {
         DebugLog.debug("startTakePicture()");
         if (cameraView != null) {
             cameraView.takePicture();
@@ -587,7 +587,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 切换相机
      */
-    protected void switchCamera2() {
+    protected void switchCamera() {
         DebugLog.debug("switchCamera()");
         if (cameraView != null) {
             cameraView.switchCamera();
@@ -605,7 +605,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 修改bmp的内容
      */
-    protected Bitmap changeBitmap2(Bitmap takeBitmap) {
+    protected Bitmap changeBitmap(Bitmap takeBitmap) {
         DebugLog.debug("changeBitmap()");
         return takeBitmap;
     }
@@ -613,7 +613,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * nv21ToBitmap
      */
-    protected Bitmap nv21ToBitmap2(byte[] nv21, int width, int height) {
+    protected Bitmap nv21ToBitmap(byte[] nv21, int width, int height) {
         try {
             YuvImage image = new YuvImage(nv21, ImageFormat.NV21, width, height, null);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -626,12 +626,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.debug("nv21ToBitmap() YuvImage " + e.getMessage());
-            decodeException2(EngineConfig.EngingModeType.SCAN, e);
+            decodeException(EngineConfig.EngingModeType.SCAN, e);
             takeBitmap = null;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             DebugLog.debug("nv21ToBitmap() YuvImage " + e.getMessage());
-            decodeException2(EngineConfig.EngingModeType.SCAN, new Exception("nv21ToBitmap OutOfMemoryError"));
+            decodeException(EngineConfig.EngingModeType.SCAN, new Exception("nv21ToBitmap OutOfMemoryError"));
             takeBitmap = null;
         }
         return takeBitmap;
@@ -640,19 +640,19 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 扫描模式下出现异常的处理
      */
-    protected void decodeException2(EngineConfig.EngingModeType CodeMode, Throwable t) {
+    protected void decodeException(EngineConfig.EngingModeType CodeMode, Throwable t) {
         DebugLog.error("decodeException()");
     }
 
     /**
      * 扫描识别
      */
-    protected final InfoCollection decodeByScan2(byte[] bytes, int width, int height, int angle) {
+    protected final InfoCollection decodeByScan(byte[] bytes, int width, int height, int angle) {
         DebugLog.debug("decodeByScan() w:" + width + " h:" + height + " r:" + angle);
-        takeBitmap = nv21ToBitmap2(bytes, width, height);
+        takeBitmap = nv21ToBitmap(bytes, width, height);
         if (takeBitmap == null) {
             DebugLog.debug("takeBitamp is null");
-            decodeException2(EngineConfig.EngingModeType.SCAN, new Exception("bitmap is null"));
+            decodeException(EngineConfig.EngingModeType.SCAN, new Exception("bitmap is null"));
             return null;
         }
         int bmpWidth = takeBitmap.getWidth();
@@ -683,11 +683,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 DebugLog.debug("Bitmap.createBitmap() " + e.getMessage());
-                decodeException2(EngineConfig.EngingModeType.SCAN, e);
+                decodeException(EngineConfig.EngingModeType.SCAN, e);
             } catch (Exception e) {
                 e.printStackTrace();
                 DebugLog.debug("Bitmap.createBitmap() " + e.getMessage());
-                decodeException2(EngineConfig.EngingModeType.SCAN, e);
+                decodeException(EngineConfig.EngingModeType.SCAN, e);
                 return null;
             }
         }
@@ -720,9 +720,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             cameraView.getFinderView().setTakePhotoSize(cameraView.getPictureSize());
             RecognitionEngine engine = new EngineFactory().createEngine(engineId);
             DebugLog.debug("decodeByBitmap() start");
-            DecodeResult result = engine.decodeByBitmap(changeBitmap2(takeBitmap), p.getRect(), cameraView.getFinderView(), this, trecApi, engineConfig);
+            DecodeResult result = engine.decodeByBitmap(changeBitmap(takeBitmap), p.getRect(), cameraView.getFinderView(), this, trecApi, engineConfig);
             DebugLog.debug("decodeByBitmap() end");
-            // The engine's bitmaps replace the static fields, so decodeSuccess2 saves what the
+            // The engine's bitmaps replace the static fields, so decodeSuccess saves what the
             // engine returned.
             if (result != null) {
                 takeBitmap = result.getTakeBitmap();
@@ -734,12 +734,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.debug("decodeByScan() " + e.getMessage());
-            decodeException2(EngineConfig.EngingModeType.SCAN, e);
+            decodeException(EngineConfig.EngingModeType.SCAN, e);
             return null;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             DebugLog.debug("decodeByScan() " + e.getMessage());
-            decodeException2(EngineConfig.EngingModeType.SCAN, new Exception("decodeByScan OutOfMemoryError"));
+            decodeException(EngineConfig.EngingModeType.SCAN, new Exception("decodeByScan OutOfMemoryError"));
             return null;
         }
     }
@@ -747,7 +747,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 处理扫描结果
      */
-    protected boolean decodeSuccess2(final EngineConfig.EngingModeType CodeMode, final InfoCollection info) {
+    protected boolean decodeSuccess(final EngineConfig.EngingModeType CodeMode, final InfoCollection info) {
         DebugLog.debug("decodeSuccess()");
         Intent intent = getIntent();
         Bundle bundle = new Bundle();
@@ -777,7 +777,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 处理识别失败
      */
-    protected boolean decodeFail2(final EngineConfig.EngingModeType CodeMode) {
+    protected boolean decodeFail(final EngineConfig.EngingModeType CodeMode) {
         DebugLog.debug("decodeFail()");
         // 拍照模式识别失败仍然保存效果图
         if (CodeMode == EngineConfig.EngingModeType.TAKE) {
@@ -864,7 +864,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 拍照识别
      */
-    protected final InfoCollection decodeByTake2(Bitmap bitmap, int angle) {
+    protected final InfoCollection decodeByTake(Bitmap bitmap, int angle) {
         DebugLog.debug("decodeByTake()");
         if (bitmap == null) {
             DebugLog.debug("bitmap is null");
@@ -890,7 +890,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
                 DebugLog.debug("decodeByTake() " + e.getMessage());
-                decodeException2(EngineConfig.EngingModeType.TAKE, e);
+                decodeException(EngineConfig.EngingModeType.TAKE, e);
                 return null;
             }
         }
@@ -943,7 +943,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             cameraView.getFinderView().setTakePhotoSize(cameraView.getPictureSize());
             RecognitionEngine engine = new EngineFactory().createEngine(engineId);
             DebugLog.debug("decodeByPicture() start");
-            DecodeResult result = engine.decodeByPicture(changeBitmap2(scanBitmap), p.getRect(), cameraView.getFinderView(), this, trecApi, engineConfig);
+            DecodeResult result = engine.decodeByPicture(changeBitmap(scanBitmap), p.getRect(), cameraView.getFinderView(), this, trecApi, engineConfig);
             DebugLog.debug("decodeByPicture() end");
             if (result != null) {
                 takeBitmap = result.getTakeBitmap();
@@ -955,12 +955,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.debug("decodeByTake() " + e.getMessage());
-            decodeException2(EngineConfig.EngingModeType.TAKE, e);
+            decodeException(EngineConfig.EngingModeType.TAKE, e);
             return null;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             DebugLog.debug("decodeByTake() " + e.getMessage());
-            decodeException2(EngineConfig.EngingModeType.TAKE, new Exception("decodeByTake OutOfMemoryError"));
+            decodeException(EngineConfig.EngingModeType.TAKE, new Exception("decodeByTake OutOfMemoryError"));
             return null;
         }
     }
@@ -968,7 +968,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 扫描帧回调
      */
-    protected final synchronized void decodeByScanOnCallback2(final byte[] nv21bytes, int width, int height, int degree) {
+    protected final synchronized void decodeByScanOnCallback(final byte[] nv21bytes, int width, int height, int degree) {
         if (takeMode.get()) {
             return;
         }
@@ -976,7 +976,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         DebugLog.debug("decodeByScanOnCallback()");
-        // decoding stays set after a success because decodeSuccess2 returns true and the activity
+        // decoding stays set after a success because decodeSuccess returns true and the activity
         // is finishing. No later frame is decoded or can overwrite the result.
         decoding.set(true);
         // These static results from the previous decode are recycled and cleared before a new
@@ -991,12 +991,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
         System.gc();
         DebugLog.debug("decodeByScan start");
-        InfoCollection info = decodeByScan2(nv21bytes, width, height, degree);
+        InfoCollection info = decodeByScan(nv21bytes, width, height, degree);
         DebugLog.debug("decodeByScan end");
         if (info != null) {
-            resultPending.set(decodeSuccess2(EngineConfig.EngingModeType.SCAN, info));
+            resultPending.set(decodeSuccess(EngineConfig.EngingModeType.SCAN, info));
         } else {
-            resultPending.set(decodeFail2(EngineConfig.EngingModeType.SCAN));
+            resultPending.set(decodeFail(EngineConfig.EngingModeType.SCAN));
         }
         // A mode change was requested while this frame was decoding. The switch touches views, so
         // it is posted to the UI thread. decoding is cleared only there, so frames arriving before
@@ -1014,7 +1014,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 }
             });
         } else {
-            // In scan mode decodeFail2 returns false, so the gate reopens and the next frame is
+            // In scan mode decodeFail returns false, so the gate reopens and the next frame is
             // tried.
             if (!resultPending.get()) {
                 decoding.set(false);
@@ -1025,7 +1025,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 拍照回调
      */
-    protected final synchronized void decodeByTakeOnCallback2(final Bitmap bitmap, final int degree) {
+    protected final synchronized void decodeByTakeOnCallback(final Bitmap bitmap, final int degree) {
         DebugLog.debug("decodeByTakeOnCallback() " + degree);
         if (!takeMode.get()) {
             return;
@@ -1043,12 +1043,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             smallBitmap = null;
         }
         DebugLog.debug("decodeByTake start");
-        InfoCollection info = decodeByTake2(bitmap, degree);
+        InfoCollection info = decodeByTake(bitmap, degree);
         DebugLog.debug("decodeByTake end");
         if (info != null) {
-            decodeSuccess2(EngineConfig.EngingModeType.TAKE, info);
+            decodeSuccess(EngineConfig.EngingModeType.TAKE, info);
         } else {
-            decodeFail2(EngineConfig.EngingModeType.TAKE);
+            decodeFail(EngineConfig.EngingModeType.TAKE);
         }
         if (changingMode.get()) {
             cameraView.post(new Runnable() {
@@ -1063,7 +1063,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 }
             });
         } else {
-            // In take mode both decodeSuccess2 and decodeFail2 finish the activity, so the gate is
+            // In take mode both decodeSuccess and decodeFail finish the activity, so the gate is
             // reopened unconditionally.
             decoding.set(false);
         }
@@ -1090,9 +1090,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.shutter) {
-            startTakePicture2();
+            startTakePicture();
         } else if (viewId == R.id.turn) {
-            switchCamera2();
+            switchCamera();
         } else if (viewId == R.id.capture_close) {
             finish();
         } else if (viewId == R.id.capture_flashlight) {
