@@ -1,50 +1,50 @@
 /*
  * Merges encode and audio progress into one value and reports their average to the listener. Audio
- * progress is stored as given, while encode progress comes from a presentation time over the d..e
- * range.
+ * progress is stored as given, while encode progress comes from a presentation time over the
+ * mStartTimeMs..mEndTimeMs range.
  */
 package com.hw.videoprocessor.util;
 
 public class VideoProgressAve {
     // encode progress, clamped to 0..1
-    private float b = 0;
+    private float mEncodeProgress = 0;
     // audio progress
-    private float c = 0;
-    private VideoProgressListener a;
+    private float mAudioProgress = 0;
+    private VideoProgressListener mListener;
     // optional scale applied to the presentation time
-    private Float f;
+    private Float mSpeed;
     // start and end of the processed range
-    private int d;
-    private int e;
+    private int mStartTimeMs;
+    private int mEndTimeMs;
 
-    public void a(float audioProgress) {
-        this.c = audioProgress;
-        if (null != a) {
-            a.onProgress((b + audioProgress) / 2f);
+    public void setAudioProgress(float audioProgress) {
+        this.mAudioProgress = audioProgress;
+        if (null != mListener) {
+            mListener.onProgress((mEncodeProgress + audioProgress) / 2f);
         }
         CL.i("mAudioProgress:" + audioProgress);
     }
 
 
-    public void b(long presentationTimeUs) {
-        if (null == a) {
+    public void setEncodeProgress(long presentationTimeUs) {
+        if (null == mListener) {
             return;
         }
-        if (null != f) {
-            presentationTimeUs *= f;
+        if (null != mSpeed) {
+            presentationTimeUs *= mSpeed;
         }
         // The time goes from microseconds to milliseconds and is then divided by the range length.
-        // For example, 5,000,000 µs with d=0 and e=10000 gives 0.5.
-        b = presentationTimeUs / 1000f / (e - d);
-        if (b < 0) {
-            b = 0;
+        // For example, 5,000,000 µs with mStartTimeMs=0 and mEndTimeMs=10000 gives 0.5.
+        mEncodeProgress = presentationTimeUs / 1000f / (mEndTimeMs - mStartTimeMs);
+        if (mEncodeProgress < 0) {
+            mEncodeProgress = 0;
         }
-        if (b > 1) {
-            b = 1;
+        if (mEncodeProgress > 1) {
+            mEncodeProgress = 1;
         }
 
-        a.onProgress((b + c) / 2f);
-        CL.i("mEncodeProgress:" + b);
+        mListener.onProgress((mEncodeProgress + mAudioProgress) / 2f);
+        CL.i("mEncodeProgress:" + mEncodeProgress);
     }
 
 }
