@@ -100,7 +100,7 @@ public class HomeH5Fragment extends LzH5Fragment {
             // The reply is tagged WORKBRANCH_EDIT_CLICK, not with the incoming action name.
             JSMessage jsMessage = new JSMessage("WORKBRANCH_EDIT_CLICK", "新闻公告点击跳转", null);
             // A missing or empty routerUrl both become "", so startLzH5 never receives null.
-            String url = (params.get("routerUrl") == null||params.get("routerUrl").toString().isEmpty()) ? "":(String) params.get("routerUrl").toString();
+            String url = (params.get("routerUrl") == null||params.get("routerUrl").toString().isEmpty()) ? "":params.get("routerUrl").toString();
             JsRouterPath.startLzH5(activity, url, null, null);
             return jsMessage;
         }else if (action.equals("SHOW_WEATHER_FORECAST")){//显示天气预报弹窗

@@ -18,7 +18,6 @@ import com.pelbelix.service.amap.DrawPolyLine;
 import com.pelbelix.service.base.BaseActivity;
 import com.pelbelix.service.model.patrol.SubmitPatrolJson;
 import com.pelbelix.service.model.patrol.SubmitPatrolLineRequest;
-import com.pelbelix.service.model.patrol.SubmitPatrolRequest;
 import com.pelbelix.service.model.patrol.SubmitPatrolTotalRequest;
 import com.pelbelix.service.network.ExceptionHandle;
 import com.pelbelix.service.network.callback.HttpResultSubscriber;
@@ -217,7 +216,7 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
                 lineLabel = patrolRequest.getRdPathNameStr();
             else {
                 for (SubmitPatrolLineRequest req : lineRequests) {
-                    String roadName = ((SubmitPatrolRequest) req.getInspectVO().get(0)).getRoadLineName();
+                    String roadName = req.getInspectVO().get(0).getRoadLineName();
                     if (lineLabel.isEmpty())
                         lineLabel = roadName;
                     else
