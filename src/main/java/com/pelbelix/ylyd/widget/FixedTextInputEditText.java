@@ -33,7 +33,7 @@ public class FixedTextInputEditText extends TextInputEditText {
         // On Meizu devices below API 28, the hint is read straight from TextView's private mHint,
         // bypassing TextInputEditText's getHint override. If reflection fails, the normal hint is
         // returned.
-        if (Build.MANUFACTURER.toUpperCase().contains("MEIZU") && Build.VERSION.SDK_INT < 28) {
+        if (Build.MANUFACTURER.toUpperCase().contains("MEIZU") && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 return getSuperHintHack();
             } catch (Exception e) {

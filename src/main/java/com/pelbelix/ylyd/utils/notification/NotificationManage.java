@@ -132,7 +132,7 @@ public class NotificationManage {
         Intent intent = new Intent(context, MainActivity.class);
         // From API 31 a PendingIntent must state its mutability, so FLAG_MUTABLE is passed there
         // instead of FLAG_UPDATE_CURRENT.
-        PendingIntent serviceIntent = PendingIntent.getActivity(context, serviceRequestCode, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent serviceIntent = PendingIntent.getActivity(context, serviceRequestCode, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager systemService = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new NotificationCompat.Builder(context, serviceChannelId)
                 .setContentTitle(CommonUtils.getString3(R.string.app_name))
@@ -159,7 +159,7 @@ public class NotificationManage {
         // Every message notification uses messageRequestCode, so for the same activity class all
         // of them share one PendingIntent.
         Intent mIntent = new Intent(context, mActivityClass);
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, messageRequestCode, mIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(context, messageRequestCode, mIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new NotificationCompat.Builder(context, defaultChannelId)
                 .setContentTitle(title)
