@@ -2,6 +2,7 @@ package com.pelbelix.ylyd.widget.popupwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -68,7 +69,7 @@ public class AnnexMorePopupwindow {
             popupWindow.setFocusable(true);
             // 进入和退出的动画效果
             popupWindow.setAnimationStyle(R.style.popupwindow);
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             // Replaces the BitmapDrawable set above, so the transparent ColorDrawable is the
             // background in use.
             popupWindow.setBackgroundDrawable(dw);

@@ -2,6 +2,7 @@ package com.pelbelix.ylyd.widget.popupwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -300,7 +301,7 @@ public class AreaSelect2Popupwindow implements View.OnClickListener{
         if (!isCanCancel) {
             // Dims the window only when isCanCancel is false. The dismiss listener still resets
             // alpha to 1.0 in both cases.
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popupWindow.setBackgroundDrawable(dw);
             WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
             lp.alpha = 0.4f;

@@ -2,6 +2,7 @@ package com.pelbelix.ylyd.widget.popupwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -41,14 +42,14 @@ public class ContactPopupwindow {
         public Builder build(Object item) {
             this.item = item;
             RecyclerView recyclerView = new RecyclerView(context);
-            recyclerView.setBackgroundColor(0xFFFFFFFF);
+            recyclerView.setBackgroundColor(Color.WHITE);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             StringPopAdapter adapter = new StringPopAdapter(context, R.layout.road_recycle_item_pop_string,
                     Arrays.asList("消息", "电话", "视频通话", "语音通话"));
             adapter.setOnItemClickListener(this);
             recyclerView.setAdapter(adapter);
             popupWindow = new PopupWindow(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
             popupWindow.setAnimationStyle(R.style.popupwindow);

@@ -1,6 +1,7 @@
 package com.pelbelix.ylyd.widget.popupwindow;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -56,7 +57,7 @@ public class MenuPopupwindow {
         public void show() {
             if (popupWindow == null) {
                 RecyclerView recyclerView = new RecyclerView(activity);
-                recyclerView.setBackgroundColor(0xFFFFFFFF);
+                recyclerView.setBackgroundColor(Color.WHITE);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(new BaseRecycleViewAdapter_T.OnItemClickListner() {
@@ -69,7 +70,7 @@ public class MenuPopupwindow {
                     }
                 });
                 popupWindow = new PopupWindow(recyclerView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
             }

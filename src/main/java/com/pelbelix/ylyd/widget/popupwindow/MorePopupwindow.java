@@ -2,6 +2,7 @@ package com.pelbelix.ylyd.widget.popupwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -52,14 +53,14 @@ public class MorePopupwindow {
             items.add(context.getString(R.string.more_copy_url));
             items.add(context.getString(R.string.more_open_bowser));
             RecyclerView recyclerView = new RecyclerView(context);
-            recyclerView.setBackgroundColor(0xFFFFFFFF);
+            recyclerView.setBackgroundColor(Color.WHITE);
             recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
             PopupWindowMoreAdapter adapter = new PopupWindowMoreAdapter(context, R.layout.road_recycle_item_video_speed, items);
             adapter.setOnItemClickListener(itemClickListener);
             recyclerView.setAdapter(adapter);
 
             popupWindow = new PopupWindow(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // 设置点击窗口外边窗口消失
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);

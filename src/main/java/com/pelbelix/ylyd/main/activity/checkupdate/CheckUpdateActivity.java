@@ -2,6 +2,7 @@ package com.pelbelix.ylyd.main.activity.checkupdate;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -162,8 +163,8 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
         collapsingToolbar.setTitle("");
         collapsingToolbar.setCollapsedTitleTextColor(ContextCompat.getColor(instance,R.color.white));
         collapsingToolbar.setExpandedTitleColor(ContextCompat.getColor(instance,R.color.white));
-        // The later call wins: colour 0 is fully transparent, so the expanded title is hidden.
-        collapsingToolbar.setExpandedTitleColor(0);
+        // The later call wins: Color.TRANSPARENT, so the expanded title is hidden.
+        collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
         appBarLayout.addOnOffsetChangedListener(this);
         updateButton.setOnProgressButtonClickListener(this);
         // The button stays grey until the check finds a newer version.
@@ -226,7 +227,7 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Installs only when CommonUtils.canInstallPackages reports true. The result code is not
         // checked, and other request codes are ignored.
-        if (requestCode == 10087) {
+        if (requestCode == CommonUtils.REQUEST_CODE_INSTALL) {
             if (CommonUtils.canInstallPackages(instance)) {
                 CommonUtils.installApkFileChecked(instance, new File(Constant.roadManageDir + apkFileName));
             }
