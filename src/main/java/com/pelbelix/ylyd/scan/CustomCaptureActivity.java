@@ -31,6 +31,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
@@ -152,8 +153,8 @@ public class CustomCaptureActivity extends BaseActivity implements DecoratedBarc
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
-                if (requestCode == 188) {
+            case PictureConfig.CHOOSE_REQUEST:
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     // 图片选择结果回调
                     selectedMedia = PictureSelector.obtainSelectorList(data);
                     if (selectedMedia.isEmpty()) {
@@ -209,7 +210,7 @@ public class CustomCaptureActivity extends BaseActivity implements DecoratedBarc
                 break;
             case R.id.tv_local_image:
                 PictureSelectUtil.pickImagesMax8Selected(instance,
-                        188, selectedMedia);
+                        PictureConfig.CHOOSE_REQUEST, selectedMedia);
                 break;
         }
     }
