@@ -52,9 +52,9 @@ public class FileInfoView extends LinearLayout implements OnNoDoubleClickLiseten
     private Subscriber subscriber;
     // downloadId -> position
     private Map<Long, Integer> taskIdToPosition = new HashMap<>();
-    private Map<Integer, TextView> nameViews = new HashMap<>();
+    private Map<Integer, TextView> downloadTextViews = new HashMap<>();
     private Map<Integer, TextView> sizeViews = new HashMap<>();
-    private Map<Integer, View> itemViews = new HashMap<>();
+    private Map<Integer, View> overlayViews = new HashMap<>();
     private Map<Integer, ProgressBar> progressBars = new HashMap<>();
 
     public FileInfoView(Context context) {
@@ -105,20 +105,20 @@ public class FileInfoView extends LinearLayout implements OnNoDoubleClickLiseten
     }
 
     @Override
-    public void onDownloadStart(View v, TextView tv, TextView tv1, View view, ProgressBar progressBar, int position, Annexs annexs) {
-        startDownload(position, tv, tv1, view, progressBar, annexs);
+    public void onDownloadStart(View v, TextView downloadText, TextView sizeText, View overlay, ProgressBar progressBar, int position, Annexs annexs) {
+        startDownload(position, downloadText, sizeText, overlay, progressBar, annexs);
     }
 
-    private void startDownload(int position, TextView tv, TextView tv1, View view, ProgressBar progressBar, Annexs annexs) {
+    private void startDownload(int position, TextView downloadText, TextView sizeText, View overlay, ProgressBar progressBar, Annexs annexs) {
         String filePath = Constant.appDownloadDir + annexs.getEnclosureName();
         // Names that resolve outside the download dir (e.g. "../x") are dropped silently: no task
         // starts and no views are recorded.
         if (!isInsideDownloadDir(filePath)) {
             return;
         }
-        nameViews.put(position, tv);
-        sizeViews.put(position, tv1);
-        itemViews.put(position, view);
+        downloadTextViews.put(position, downloadText);
+        sizeViews.put(position, sizeText);
+        overlayViews.put(position, overlay);
         progressBars.put(position, progressBar);
 
         // Row views are stored before the task starts; the task id is only known after create().
@@ -145,7 +145,7 @@ public class FileInfoView extends LinearLayout implements OnNoDoubleClickLiseten
     }
 
     @Override
-    public void onItemLongClick(View view, TextView nameText, TextView download, View view3, ProgressBar progressBar, int position, Annexs annexs) {
+    public void onItemLongClick(View view, TextView downloadText, TextView sizeText, View overlay, ProgressBar progressBar, int position, Annexs annexs) {
         //弹出删除弹出窗口
         boolean flag = 2 == annexes.get(position).getDownStatus();
         if (!flag) {
@@ -154,12 +154,12 @@ public class FileInfoView extends LinearLayout implements OnNoDoubleClickLiseten
         new AnnexMorePopupwindow.Builder(getContext()).setListener(new AnnexMorePopupwindow.Builder.OnClickListener() {
             @Override
             public void onDelete(View view) {
-                downloadAnnex(view,  nameText, download, view3, progressBar, position, annexs, false);
+                downloadAnnex(view,  downloadText, sizeText, overlay, progressBar, position, annexs, false);
             }
 
             @Override
             public void onAgain(View view) {
-                downloadAnnex(view,  nameText, download, view3, progressBar, position, annexs, true);
+                downloadAnnex(view,  downloadText, sizeText, overlay, progressBar, position, annexs, true);
             }
         }).show();
 
@@ -188,14 +188,14 @@ public class FileInfoView extends LinearLayout implements OnNoDoubleClickLiseten
      */
     private void removeTask(int position, long taskId) {
         taskIdToPosition.remove(taskId);
-        nameViews.remove(position);
+        downloadTextViews.remove(position);
         sizeViews.remove(position);
-        itemViews.remove(position);
+        overlayViews.remove(position);
         progressBars.remove(position);
     }
 
     // 删除本地文件，flag 为 true 时重新下载
-    private void downloadAnnex(View v,  TextView nameText, TextView download, View view3, ProgressBar progressBar, int position, Annexs annexs, boolean flag) {
+    private void downloadAnnex(View v,  TextView downloadText, TextView sizeText, View overlay, ProgressBar progressBar, int position, Annexs annexs, boolean flag) {
         // File deletion runs on the io side; onCompleted, which touches views, runs on main
         // through io_main.
         Observable.just(annexs).doOnNext(new Action1<Annexs>() {
@@ -212,13 +212,13 @@ public class FileInfoView extends LinearLayout implements OnNoDoubleClickLiseten
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        nameText.setText(CommonUtils.getString3(R.string.download));
+                        downloadText.setText(CommonUtils.getString3(R.string.download));
                         if (flag) {
                             // Download again sets status 1 and restarts; delete only sets status
                             // 0.
                             annexs.setDownStatus(1);
 
-                            startDownload(position, nameText, download, view3, progressBar, annexs);
+                            startDownload(position, downloadText, sizeText, overlay, progressBar, annexs);
                         } else {
                             annexs.setDownStatus(0);
                         }
