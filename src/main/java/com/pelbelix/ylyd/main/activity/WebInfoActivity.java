@@ -236,11 +236,11 @@ public class WebInfoActivity extends BaseActivity implements OnNoDoubleClickLise
     }
 
     public static void start(Activity activity, boolean isShowTitle, String title, String url) {
-        Intent intent1 = new Intent(activity, WebInfoActivity.class);
-        intent1.putExtra("url", url);
-        intent1.putExtra("isShowTitle", isShowTitle);
-        intent1.putExtra("title", title);
-        activity.startActivity(intent1);
+        Intent intent = new Intent(activity, WebInfoActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("isShowTitle", isShowTitle);
+        intent.putExtra("title", title);
+        activity.startActivity(intent);
     }
 
     @Override
