@@ -86,15 +86,13 @@ public class HomeH5Fragment extends LzH5Fragment {
 
             CustomCaptureActivity.startScanner(activity);
 
-            JSMessage jsMessage = new JSMessage(action, "二维码扫描", null);
-            return jsMessage;
+            return new JSMessage(action, "二维码扫描", null);
         }else if (action.equals("START_NOSUBMIT_PAGE")){//获取未上传按钮点击
 
             // unsubmitCount holds the count from the last GET_NO_SUBMIT_TOTAL query, and is 0
             // before the first one.
             NoSubmitActivity.start(activity,unsubmitStatus,unsubmitCount,pageIndex,pageSize,sortType);
-            JSMessage jsMessage = new JSMessage(action, "未同步上报点击跳转", null);
-            return jsMessage;
+            return new JSMessage(action, "未同步上报点击跳转", null);
         }else if (action.equals("HOME_NEWS_NOTICE_CLICK")){//新闻公告点击跳转
 
             // The reply is tagged WORKBRANCH_EDIT_CLICK, not with the incoming action name.
@@ -105,8 +103,7 @@ public class HomeH5Fragment extends LzH5Fragment {
             return jsMessage;
         }else if (action.equals("SHOW_WEATHER_FORECAST")){//显示天气预报弹窗
 
-            JSMessage jsMessage = new JSMessage(action, "显示天气预报弹窗", null);
-            return jsMessage;
+            return new JSMessage(action, "显示天气预报弹窗", null);
         }
         return super.handle(message, action, params);
     }
