@@ -447,7 +447,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, O
         }
     }
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         startWithKickOut(context, false);
     }
 

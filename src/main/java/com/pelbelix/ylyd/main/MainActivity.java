@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
     private void logoutToLogin() {
         // 从旧账号退出并回到登录页
         LogoutHelper.logout();
-        LoginActivity.start2(this);
+        LoginActivity.start(this);
         baseFinish();
     }
 

@@ -214,7 +214,7 @@ public class WelcomeActivity extends BaseActivity {
         if (!UserHelper.get().isLogin()) {
             // While login is intercepted, this method neither navigates nor finishes.
             if (!SysInfoUtil.isLoginIntercepted(instance)) {
-                LoginActivity.start2(WelcomeActivity.this);
+                LoginActivity.start(WelcomeActivity.this);
                 baseFinish();
             }
 
