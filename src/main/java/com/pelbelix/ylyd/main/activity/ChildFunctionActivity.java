@@ -101,9 +101,9 @@ public class ChildFunctionActivity extends BaseActivity implements OnNoDoubleCli
     private void initHeader() {
         if (shotActivity != null) {
             Bitmap bitmap = BitmapUtil.captureDecorView((Activity) shotActivity);
-            Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight() + CommonUtils.getStatusBarHeight(shotActivity), true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight() + CommonUtils.getStatusBarHeight(shotActivity), true);
             shotActivity = null;
-            contentLayout.setBackground(new BitmapDrawable(ApplicationManage.getContext().getResources(), BitmapUtil.blurBitmap(instance, bitmap1)));
+            contentLayout.setBackground(new BitmapDrawable(ApplicationManage.getContext().getResources(), BitmapUtil.blurBitmap(instance, scaledBitmap)));
         }
         ImageLoader.imgLoader(instance, fatherIcon, function.getIcon());
         fatherNameText.setText(function.getMenuName());

@@ -218,20 +218,20 @@ public class WebInfoActivity extends BaseActivity implements OnNoDoubleClickLise
             }
         });
 
-        String url1;
+        String pageUrl;
         if (news != null) {
-            url1 = news.getUrl();
+            pageUrl = news.getUrl();
         } else if (notice != null) {
-            url1 = notice.getUrl();
+            pageUrl = notice.getUrl();
         } else {
-            url1 = url;
+            pageUrl = url;
             if (url == null) {
-                url1 = "";
+                pageUrl = "";
             }
         }
 
-        url1 = ensureHttpPrefix(url1);
-        webView.loadUrl(url1);
+        pageUrl = ensureHttpPrefix(pageUrl);
+        webView.loadUrl(pageUrl);
 
     }
 

@@ -110,8 +110,8 @@ public class MyFragment extends BaseSingleLodingFragment implements OnNoDoubleCl
         // Each language name fills both text fields of its picker entry. The picker list is
         // rebuilt together with the rows.
         languageItem = new ArrayList<>();
-        String[] menuList2 = CommonUtils.getStringArray2(R.array.language_switch);
-        for (String name : menuList2) {
+        String[] languageNames = CommonUtils.getStringArray2(R.array.language_switch);
+        for (String name : languageNames) {
             languageItem.add(new PickerDataBean(0, name, name));
         }
     }
@@ -208,10 +208,10 @@ public class MyFragment extends BaseSingleLodingFragment implements OnNoDoubleCl
             String language = UserSPHelper.getInstance().getLanguage2();
             // Preselect the first entry whose name contains the stored language. If none matches,
             // entry 0 stays selected.
-            int position1 = 0;
+            int selectedPosition = 0;
             for (int i = 0; i < languageItem.size(); i++) {
                 if (languageItem.get(i).getName().contains(language)) {
-                    position1 = i;
+                    selectedPosition = i;
                     break;
                 }
             }
@@ -236,7 +236,7 @@ public class MyFragment extends BaseSingleLodingFragment implements OnNoDoubleCl
 
                     }
                 });
-            languageRroup.setSelectedPosition(position1).show();
+            languageRroup.setSelectedPosition(selectedPosition).show();
         }
     }
 }

@@ -41,18 +41,18 @@ public class MacKit extends AbstractKit {
                     continue;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macAddress = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two lowercase hex digits and a colon, and negative bytes
                     // print unsigned. For example, {0x00, 0x1A, (byte) 0xFF} gives "00:1a:ff:".
-                    res1.append(String.format("%02x:", b));
+                    macAddress.append(String.format("%02x:", b));
                 }
 
                 // Drops the trailing colon. The check skips an empty address.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macAddress.length() > 0) {
+                    macAddress.deleteCharAt(macAddress.length() - 1);
                 }
-                ToastUtil.showStyledToast(context, res1.toString());
+                ToastUtil.showStyledToast(context, macAddress.toString());
             }
         } catch (Throwable e) {
             // Any failure, including while listing interfaces, ends the scan with a toast of its

@@ -213,34 +213,34 @@ public class WeatherDialog extends Dialog {
          * colours are white; by day labels use 757575 and values 202020.
          */
         public WeatherDialog create() {
-            int color1;
-            int color2;
+            int labelColor;
+            int valueColor;
             boolean nightFlag = DateTimeUtil.isNight();
             if (nightFlag) {
-                color1 = R.color.white;
-                color2 = R.color.white;
+                labelColor = R.color.white;
+                valueColor = R.color.white;
                 backgroundLayout.setBackgroundResource(R.mipmap.bg_yewan);
                 lineView.setBackgroundResource(R.color.white);
             } else {
-                color1 = R.color.textcolor_757575;
-                color2 = R.color.textcolor_202020;
+                labelColor = R.color.textcolor_757575;
+                valueColor = R.color.textcolor_202020;
                 backgroundLayout.setBackgroundResource(R.mipmap.bg_white);
                 lineView.setBackgroundResource(R.color.road_line_color);
             }
 
             // 时间字体
-            dateText.setTextColor(ContextCompat.getColor(context, color1));
+            dateText.setTextColor(ContextCompat.getColor(context, labelColor));
             // 天气字体
-            weatherTitleText.setTextColor(ContextCompat.getColor(context, color1));
+            weatherTitleText.setTextColor(ContextCompat.getColor(context, labelColor));
             // 风力字体
-            windPowerTitleText.setTextColor(ContextCompat.getColor(context, color1));
+            windPowerTitleText.setTextColor(ContextCompat.getColor(context, labelColor));
 
             // 城市字体
-            cityText.setTextColor(ContextCompat.getColor(context, color2));
+            cityText.setTextColor(ContextCompat.getColor(context, valueColor));
             // 16:00 东南风 2级
-            windPowerText.setTextColor(ContextCompat.getColor(context, color2));
+            windPowerText.setTextColor(ContextCompat.getColor(context, valueColor));
             // 上方的天气
-            weatherText.setTextColor(ContextCompat.getColor(context, color2));
+            weatherText.setTextColor(ContextCompat.getColor(context, valueColor));
             // 下边
             weekAdapter.notifyDataSetChanged();
 
