@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, O
         String phone = codePhoneInput.getEditableText().toString();
         String code = verifyCodeInput.getEditableText().toString();
         saveLastPhone(phone);
-        showLoadingDialog2(R.string.login_logining);
+        showProgressDialog(R.string.login_logining);
 
         Map<String, String> params = new HashMap<>();
         params.put("account", phone);
@@ -586,7 +586,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, O
         String pwd = pwdInput.getEditableText().toString();
         String encodePwd = hashPasswordIfNeeded(pwd, false);
         String account = pwdAccountInput.getEditableText().toString();
-        showLoadingDialog2(R.string.login_logining);
+        showProgressDialog(R.string.login_logining);
 
         Map<String, String> params = new HashMap<>();
         params.put("account", account);
@@ -622,7 +622,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, O
         setPhoneText("");
     }
 
-    private void showLoadingDialog2(int messageId) {
+    private void showProgressDialog(int messageId) {
         DialogMaker.showProgressDialog(this, null, getString(messageId), true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

@@ -27,7 +27,7 @@ import java.util.List;
 public class WeatherForecastActivity extends BaseActivity implements WeatherSearch.OnWeatherSearchListener {
 
     /**
-     * The shown code only sets toolbar and titleView here; initToolbar3 reads both, so
+     * The shown code only sets toolbar and titleView here; setupToolbar reads both, so
      * initFindView must run before init.
      */
     private Toolbar toolbar;
@@ -87,7 +87,7 @@ public class WeatherForecastActivity extends BaseActivity implements WeatherSear
 
     @Override
     public void init(Bundle savedInstanceState) {
-        initToolbar3();
+        setupToolbar();
         requestWeather();
     }
 
@@ -133,7 +133,7 @@ public class WeatherForecastActivity extends BaseActivity implements WeatherSear
     /**
      * 初始化工具栏
      */
-    private void initToolbar3() {
+    private void setupToolbar() {
         initToolbar(toolbar, titleView, CommonUtils.getString3(R.string.weather_forecast));
     }
 
