@@ -50,7 +50,7 @@ public class SubmitPatrolListAdapter  extends BaseSwipeRecycleViewAdapter< Submi
         // saveTime is in milliseconds, the same unit compared against the current time below.
         holder.setText(R.id.tv_time, DateTimeUtil.formatTime(item.getSaveTime(),"yyyy-MM-dd HH:mm:ss"));
         SpannableStringBuilder contentString = new SpannableStringBuilder();
-        String temp = "";
+        String roadNames = "";
         if (item.inspectModeIsNoTrack()) {
             //无轨迹巡检：添加标签并展示路线名称
             contentString.append(CommonUtils.getString(R.string.no_track_inspection));
@@ -61,7 +61,7 @@ public class SubmitPatrolListAdapter  extends BaseSwipeRecycleViewAdapter< Submi
                     CommonUtils.getColor(context, R.color.colorPrimary),
                     CommonUtils.getDimension(context, R.dimen.qb_px_1)), 0, contentString.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            temp = item.getRdPathNameStr();
+            roadNames = item.getRdPathNameStr();
         } else {
             //合并多个路线名称 并展示
             String lastRoadName = "";
@@ -70,17 +70,17 @@ public class SubmitPatrolListAdapter  extends BaseSwipeRecycleViewAdapter< Submi
                 // name here throws.
                 if (!patrolRequest.getRoadLineName().equals(lastRoadName)) {
                     lastRoadName = patrolRequest.getRoadLineName();
-                    if (temp.isEmpty()) {
-                        temp = patrolRequest.getRoadLineName();
+                    if (roadNames.isEmpty()) {
+                        roadNames = patrolRequest.getRoadLineName();
                     } else {
-                        temp = temp +  "，"  + patrolRequest.getRoadLineName();
+                        roadNames = roadNames +  "，"  + patrolRequest.getRoadLineName();
                     }
                 }
             }
         }
         // The leading space separates the label from the names; without the label the title simply
         // begins with a space.
-        contentString.append(" " + temp);
+        contentString.append(" " + roadNames);
         holder.setSpannableText(R.id.tv_title, contentString);
         holder.setText(R.id.tv_texttime, CommonUtils.getString(R.string.save_time_maohao));
         // Duration and distance are joined with a full-width comma, matching the route name

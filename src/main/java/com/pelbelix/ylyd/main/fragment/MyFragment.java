@@ -194,17 +194,17 @@ public class MyFragment extends BaseSingleLodingFragment implements OnNoDoubleCl
     public void onItemClick(View v, int position, Object data) {
         // The checks run in order. A Function wins over an Intent, and matching on the row name is
         // the last resort.
-        MyItemBean temp = (MyItemBean) data;
-        if (temp.getFunction() != null) {
-            FunctionUtil.functionOnClick(activity, rootView, position, ((MyItemBean) data).getFunction(), false);
-        } else if (temp.getIntent() != null) {
-            startActivity(temp.getIntent());
+        MyItemBean item = (MyItemBean) data;
+        if (item.getFunction() != null) {
+            FunctionUtil.functionOnClick(activity, rootView, position, item.getFunction(), false);
+        } else if (item.getIntent() != null) {
+            startActivity(item.getIntent());
             return;
-        } else if (CommonUtils.getString3(R.string.function_mall).equals(temp.getName())) {
+        } else if (CommonUtils.getString3(R.string.function_mall).equals(item.getName())) {
             FunctionUtil.startWeiChat(getActivity());
-        } else if (CommonUtils.getString3(R.string.fragment_profile_setting).equals(temp.getName())) {
+        } else if (CommonUtils.getString3(R.string.fragment_profile_setting).equals(item.getName())) {
             SettingActivity.start(getContext());
-        } else if (CommonUtils.getString3(R.string.language_switch).equals(temp.getName())) {
+        } else if (CommonUtils.getString3(R.string.language_switch).equals(item.getName())) {
             String language = UserSPHelper.getInstance().getLanguage2();
             // Preselect the first entry whose name contains the stored language. If none matches,
             // entry 0 stays selected.
