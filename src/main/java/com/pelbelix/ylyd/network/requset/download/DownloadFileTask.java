@@ -35,29 +35,29 @@ public class DownloadFileTask extends AsyncTask<ResponseBody, Pair<Integer, Long
 
     protected void saveToDisk(ResponseBody body, String filePath, String fileName) {
         try {
-            File futureStudioIconFile = new File(filePath, fileName);
+            File outputFile = new File(filePath, fileName);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 long fileSize = body.contentLength();
                 new StringBuilder().append("File Size=").append(fileSize);
                 int fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(outputFile);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 
@@ -69,7 +69,7 @@ public class DownloadFileTask extends AsyncTask<ResponseBody, Pair<Integer, Long
                 }
 
                 outputStream.flush();
-                futureStudioIconFile.getParent();
+                outputFile.getParent();
                 // 下载完毕，更新完成的进度
                 doProgress(new Pair<>(100, (long) 100));
             } catch (IOException e) {
