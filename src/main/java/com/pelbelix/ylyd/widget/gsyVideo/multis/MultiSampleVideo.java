@@ -137,12 +137,12 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
         thumbImage = (ImageView) findViewById(R.id.thumbImage);
 
 
-        // The thumbnail layout is shown only in states -1, 0 and 7. In any other state it keeps
-        // the visibility that super.init set.
+        // The thumbnail layout is shown only in states -1, CURRENT_STATE_NORMAL and
+        // CURRENT_STATE_ERROR. In any other state it keeps the visibility that super.init set.
         if (mThumbImageViewLayout != null &&
                 (mCurrentState == -1
-                        || mCurrentState == 0
-                        || mCurrentState == 7)) {
+                        || mCurrentState == CURRENT_STATE_NORMAL
+                        || mCurrentState == CURRENT_STATE_ERROR)) {
             mThumbImageViewLayout.setVisibility(VISIBLE);
         }
 

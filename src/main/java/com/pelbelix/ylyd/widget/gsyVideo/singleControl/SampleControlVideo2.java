@@ -260,9 +260,9 @@ public class SampleControlVideo2 extends StandardGSYVideoPlayer {
      */
     @Override
     protected void showPauseCover() {
-        // Drawing happens only in state 5, with a bitmap that is present and not recycled, and
-        // with mShowPauseCover set.
-        if (mCurrentState != 5
+        // Drawing happens only in CURRENT_STATE_PAUSE, with a bitmap that is present and not
+        // recycled, and with mShowPauseCover set.
+        if (mCurrentState != CURRENT_STATE_PAUSE
                 || mFullPauseBitmap == null || mFullPauseBitmap.isRecycled() || !mShowPauseCover) {
             return;
         }
@@ -378,22 +378,23 @@ public class SampleControlVideo2 extends StandardGSYVideoPlayer {
      ***************************/
     @Override
     protected void updateStartImage() {
-        // Only state 2 is treated differently; state 7 and all other states take the same branch.
+        // Only CURRENT_STATE_PLAYING is treated differently; CURRENT_STATE_ERROR and all other
+        // states take the same branch.
         if (mStartButton instanceof ENPlayView) {
             ENPlayView enPlayView = (ENPlayView) mStartButton;
             enPlayView.setDuration(500);
-            if (mCurrentState == 2) {
+            if (mCurrentState == CURRENT_STATE_PLAYING) {
                 enPlayView.play();
-            } else if (mCurrentState == 7) {
+            } else if (mCurrentState == CURRENT_STATE_ERROR) {
                 enPlayView.pause();
             } else {
                 enPlayView.pause();
             }
         } else if (mStartButton instanceof ImageView) {
             ImageView imageView = (ImageView) mStartButton;
-            if (mCurrentState == 2) {
+            if (mCurrentState == CURRENT_STATE_PLAYING) {
                 imageView.setImageResource(R.mipmap.icon_video_stop);
-            } else if (mCurrentState == 7) {
+            } else if (mCurrentState == CURRENT_STATE_ERROR) {
                 imageView.setImageResource(R.mipmap.icon_video_play);
             } else {
                 imageView.setImageResource(R.mipmap.icon_video_play);
