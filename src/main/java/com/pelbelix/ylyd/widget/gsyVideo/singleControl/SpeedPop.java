@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -48,7 +49,7 @@ public class SpeedPop implements View.OnClickListener {
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new LinearLayoutDivider(context, 0, 1, CommonUtils.getColor(R.color.road_line_color), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_2), 0));
+        recyclerView.addItemDecoration(new LinearLayoutDivider(context, LinearLayout.HORIZONTAL, 1, CommonUtils.getColor(R.color.road_line_color), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_2), 0));
         recyclerView.setAdapter(adapter);
         recyclerView.setEnabled(false) ;
         adapter.setOnItemClickListener(new BaseRecycleViewAdapter_T.OnItemClickListner() {
