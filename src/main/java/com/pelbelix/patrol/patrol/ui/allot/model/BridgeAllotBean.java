@@ -16,21 +16,21 @@ public class BridgeAllotBean implements Parcelable {
      * the Parcel constructor, every later field is read from the wrong position.
      */
     public void readFromParcel(Parcel source) {
-        this.name = (String)source.readString();
-        this.centerPile = (String)source.readString();
-        this.techStatus = (String)source.readString();
-        this.code = (String)source.readString();
-        this.townName = (String)source.readString();
-        this.assignUserName = (String)source.readString();
+        this.name = source.readString();
+        this.centerPile = source.readString();
+        this.techStatus = source.readString();
+        this.code = source.readString();
+        this.townName = source.readString();
+        this.assignUserName = source.readString();
         // Integer fields go through readValue, so a null written with writeValue comes back as
         // null. readInt cannot carry null.
         this.isAssign = (Integer)source.readValue(Integer.class.getClassLoader());
-        this.isAssignStr = (String)source.readString();
-        this.dayTime = (String)source.readString();
-        this.nightTime = (String)source.readString();
-        this.oftenTime = (String)source.readString();
+        this.isAssignStr = source.readString();
+        this.dayTime = source.readString();
+        this.nightTime = source.readString();
+        this.oftenTime = source.readString();
         this.isDanger = (Integer)source.readValue(Integer.class.getClassLoader());
-        this.isDangerStr = (String)source.readString();
+        this.isDangerStr = source.readString();
         // areaid and id are nullable Longs and use readValue for the same reason.
         this.areaid = (Long)source.readValue(Long.class.getClassLoader());
         this.id = (Long)source.readValue(Long.class.getClassLoader());
@@ -228,19 +228,19 @@ public class BridgeAllotBean implements Parcelable {
      * constructor.
      */
     protected BridgeAllotBean(Parcel in) {
-        this.name = (String)in.readString();
-        this.centerPile = (String)in.readString();
-        this.techStatus = (String)in.readString();
-        this.code = (String)in.readString();
-        this.townName = (String)in.readString();
-        this.assignUserName = (String)in.readString();
+        this.name = in.readString();
+        this.centerPile = in.readString();
+        this.techStatus = in.readString();
+        this.code = in.readString();
+        this.townName = in.readString();
+        this.assignUserName = in.readString();
         this.isAssign = (Integer)in.readValue(Integer.class.getClassLoader());
-        this.isAssignStr = (String)in.readString();
-        this.dayTime = (String)in.readString();
-        this.nightTime = (String)in.readString();
-        this.oftenTime = (String)in.readString();
+        this.isAssignStr = in.readString();
+        this.dayTime = in.readString();
+        this.nightTime = in.readString();
+        this.oftenTime = in.readString();
         this.isDanger = (Integer)in.readValue(Integer.class.getClassLoader());
-        this.isDangerStr = (String)in.readString();
+        this.isDangerStr = in.readString();
         this.areaid = (Long)in.readValue(Long.class.getClassLoader());
         this.id = (Long)in.readValue(Long.class.getClassLoader());
     }

@@ -16,28 +16,28 @@ public class LineAllotBean implements Parcelable {
      * the Parcel constructor, every later field is read from the wrong position.
      */
     public void readFromParcel(Parcel source) {
-        this.startPosition = (String)source.readString();
-        this.endPosition = (String)source.readString();
-        this.startPile = (String)source.readString();
-        this.startPileStr = (String)source.readString();
-        this.endPile = (String)source.readString();
-        this.endPileStr = (String)source.readString();
-        this.rdPathName = (String)source.readString();
-        this.rdPathCode = (String)source.readString();
-        this.assignUserName = (String)source.readString();
+        this.startPosition = source.readString();
+        this.endPosition = source.readString();
+        this.startPile = source.readString();
+        this.startPileStr = source.readString();
+        this.endPile = source.readString();
+        this.endPileStr = source.readString();
+        this.rdPathName = source.readString();
+        this.rdPathCode = source.readString();
+        this.assignUserName = source.readString();
         // Integer fields go through readValue, so a null written with writeValue comes back as
         // null. readInt cannot carry null.
         this.isAssign = (Integer)source.readValue(Integer.class.getClassLoader());
-        this.isAssignStr = (String)source.readString();
-        this.dayTime = (String)source.readString();
-        this.nightTime = (String)source.readString();
-        this.oftenTime = (String)source.readString();
-        this.roadTypeName = (String)source.readString();
-        this.sectionCode = (String)source.readString();
+        this.isAssignStr = source.readString();
+        this.dayTime = source.readString();
+        this.nightTime = source.readString();
+        this.oftenTime = source.readString();
+        this.roadTypeName = source.readString();
+        this.sectionCode = source.readString();
         // isNomaint is a nullable Integer handled like isAssign. The adapter does not show it, but
         // it is still carried across the parcel.
         this.isNomaint = (Integer)source.readValue(Integer.class.getClassLoader());
-        this.isNomaintStr = (String)source.readString();
+        this.isNomaintStr = source.readString();
         // areaid and id are nullable Longs and use readValue for the same reason.
         this.areaid = (Long)source.readValue(Long.class.getClassLoader());
         this.id = (Long)source.readValue(Long.class.getClassLoader());
@@ -301,24 +301,24 @@ public class LineAllotBean implements Parcelable {
      * readValue, and one more Integer.
      */
     protected LineAllotBean(Parcel in) {
-        this.startPosition = (String)in.readString();
-        this.endPosition = (String)in.readString();
-        this.startPile = (String)in.readString();
-        this.startPileStr = (String)in.readString();
-        this.endPile = (String)in.readString();
-        this.endPileStr = (String)in.readString();
-        this.rdPathName = (String)in.readString();
-        this.rdPathCode = (String)in.readString();
-        this.assignUserName = (String)in.readString();
+        this.startPosition = in.readString();
+        this.endPosition = in.readString();
+        this.startPile = in.readString();
+        this.startPileStr = in.readString();
+        this.endPile = in.readString();
+        this.endPileStr = in.readString();
+        this.rdPathName = in.readString();
+        this.rdPathCode = in.readString();
+        this.assignUserName = in.readString();
         this.isAssign = (Integer)in.readValue(Integer.class.getClassLoader());
-        this.isAssignStr = (String)in.readString();
-        this.dayTime = (String)in.readString();
-        this.nightTime = (String)in.readString();
-        this.oftenTime = (String)in.readString();
-        this.roadTypeName = (String)in.readString();
-        this.sectionCode = (String)in.readString();
+        this.isAssignStr = in.readString();
+        this.dayTime = in.readString();
+        this.nightTime = in.readString();
+        this.oftenTime = in.readString();
+        this.roadTypeName = in.readString();
+        this.sectionCode = in.readString();
         this.isNomaint = (Integer)in.readValue(Integer.class.getClassLoader());
-        this.isNomaintStr = (String)in.readString();
+        this.isNomaintStr = in.readString();
         this.areaid = (Long)in.readValue(Long.class.getClassLoader());
         this.id = (Long)in.readValue(Long.class.getClassLoader());
     }
