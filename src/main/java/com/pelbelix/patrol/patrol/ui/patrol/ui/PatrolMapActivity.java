@@ -259,8 +259,8 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         // -1 when the extra is absent; every category check below is then made on -1.
         menuId = getIntent().getIntExtra("menuId", -1);
 
-        roadList = GsonUtil.fromJsonArray((String) (DataHolder.loadPatrolMap().get("roadList")), PatrolRoad.class);
-        roadLines = GsonUtil.fromJsonArray((String) (DataHolder.loadPatrolMap().get("roadLine")), PatrolRoadLine.class);
+        roadList = GsonUtil.fromJsonArray(DataHolder.loadPatrolMap().get("roadList"), PatrolRoad.class);
+        roadLines = GsonUtil.fromJsonArray(DataHolder.loadPatrolMap().get("roadLine"), PatrolRoadLine.class);
         LogUtil.writeLog("巡检界面：获取传递过来的数据---roadList.size = " + roadList.size() + ";roadLineList.size = " + roadLines.size());
         PatrolDataUtil.getInstance().setRoads(roadList);
         PatrolDataUtil.getInstance().setRoadLines(roadLines);

@@ -191,8 +191,8 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 		fitterTop(findView(R.id.back));
 		fitterTop(findView(R.id.hint_bg));
 		fitterTop(findView(R.id.iv_gps));
-		allPatrolRoad = GsonUtil.fromJsonArray((String) DataHolder.loadPatrolMap().get("roadList"), PatrolRoad.class);
-		allPatrolRoadLine = GsonUtil.fromJsonArray((String) DataHolder.loadPatrolMap().get("roadLine"), PatrolRoadLine.class);
+		allPatrolRoad = GsonUtil.fromJsonArray(DataHolder.loadPatrolMap().get("roadList"), PatrolRoad.class);
+		allPatrolRoadLine = GsonUtil.fromJsonArray(DataHolder.loadPatrolMap().get("roadLine"), PatrolRoadLine.class);
 		if (allPatrolRoad == null) {
 			allPatrolRoad = new ArrayList<>();
 		}

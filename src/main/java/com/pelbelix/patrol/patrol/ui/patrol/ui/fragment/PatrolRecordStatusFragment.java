@@ -221,7 +221,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
         // no row has docs, the result is "".
         for(int i = list.size()-1; i >= 0; i--){
             if(!list.get(i).getDocVoList().isEmpty()){
-                return DateTimeUtil.formatDateRange(((DocVoList) list.get(i).getDocVoList().get(0)).getDateSec());
+                return DateTimeUtil.formatDateRange(list.get(i).getDocVoList().get(0).getDateSec());
             }
         }
         return "";

@@ -540,7 +540,7 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
                     @Override
                     public void call(Boolean data) {
                         // Padding in pixels around the route bounds.
-                        int padding= (int) 10;
+                        int padding= 10;
                         //自适应
                         mapControl.animateToBounds(points, padding);
                     }

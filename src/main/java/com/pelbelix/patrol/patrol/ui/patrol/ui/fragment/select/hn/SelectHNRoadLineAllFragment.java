@@ -574,7 +574,7 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
         drawerLayout = ((NoClickShadowDrawerLaout) findViewInRoot(R.id.drawerLayout));
         selectCountText = (TextView) findViewInRoot(R.id.tv_select_line_count);
         bottomBtnLayout = (ConstraintLayout) findViewInRoot(R.id.cl_bottombtn);
-        popHeaderView = (View) findViewInRoot(R.id.v_pop_h);
+        popHeaderView = findViewInRoot(R.id.v_pop_h);
 
     }
 
