@@ -2,6 +2,7 @@ package com.pelbelix.patrol.patrol.ui.patrol.pop;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
 import android.view.View;
@@ -115,7 +116,7 @@ public class HNRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
         calendar.setYear(year);
         calendar.setMonth(month);
         calendar.setDay(day);
-        calendar.setSchemeColor(-1);
+        calendar.setSchemeColor(Color.WHITE);
         calendar.setScheme("签");
         return calendar;
     }
