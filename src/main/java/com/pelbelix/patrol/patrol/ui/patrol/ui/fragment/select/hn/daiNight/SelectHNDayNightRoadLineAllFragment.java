@@ -2,6 +2,7 @@ package com.pelbelix.patrol.patrol.ui.patrol.ui.fragment.select.hn.daiNight;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -492,7 +493,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
      * @param line
      */
     private void showRoadDrawer(PatrolRoadLine line) {
-        drawerLayout.openDrawer(3);
+        drawerLayout.openDrawer(Gravity.LEFT);
         leftFragment.loadRoadLine(line);
     }
 
@@ -860,7 +861,7 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
     @Override
     public void onRoadLineSaved(PatrolRoadLine roadLine) {
         // Saving in the drawer closes it, which triggers onDrawerClosed to copy the roads back.
-        drawerLayout.closeDrawer(3);
+        drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
     @Override
