@@ -304,8 +304,8 @@ public class LocateService {
             } else {
                 //允许的最大偏差距离
                 float scopeMaxs = location.getAccuracy() / 2 + 200;
-                if ((location.getGpsAccuracyStatus() == -1)
-                        || oldLocationInfo.getGpsAccuracyStatus() == -1) {
+                if ((location.getGpsAccuracyStatus() == AMapLocation.GPS_ACCURACY_UNKNOWN)
+                        || oldLocationInfo.getGpsAccuracyStatus() == AMapLocation.GPS_ACCURACY_UNKNOWN) {
                     scopeMaxs = 20;
                 }
 

@@ -287,7 +287,7 @@ public class LocateService {
             float predictedMove = mapLocation.getAccuracy()/2 + 200f;// 允许的偏差距离（定位精度的一半加200米）
             // If either fix has GPS accuracy status -1, the allowance shrinks to a fixed 20 m
             // instead of accuracy/2 + 200 m.
-            if(mapLocation.getGpsAccuracyStatus() == -1||lastLocation.getGpsAccuracyStatus() == -1){
+            if(mapLocation.getGpsAccuracyStatus() == AMapLocation.GPS_ACCURACY_UNKNOWN||lastLocation.getGpsAccuracyStatus() == AMapLocation.GPS_ACCURACY_UNKNOWN){
                 predictedMove = 20f;//GPS精度未知
             }
 

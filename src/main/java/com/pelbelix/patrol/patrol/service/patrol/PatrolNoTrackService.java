@@ -300,7 +300,7 @@ public class PatrolNoTrackService {
             float accuracy = aMapLocation.getAccuracy();
             // For example, accuracy 40 gives 220 m.
             baseDis = baseDis + accuracy / 2;
-            if (aMapLocation.getGpsAccuracyStatus() == -1 || lastLocation.getGpsAccuracyStatus() == -1) {
+            if (aMapLocation.getGpsAccuracyStatus() == AMapLocation.GPS_ACCURACY_UNKNOWN || lastLocation.getGpsAccuracyStatus() == AMapLocation.GPS_ACCURACY_UNKNOWN) {
                 baseDis = 20;
             }
 
