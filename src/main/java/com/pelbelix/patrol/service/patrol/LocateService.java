@@ -4,7 +4,7 @@
  * onLocationChange to locationChange, then through isUseFulPoint (spacing), computeSpeed,
  * isUsefulLatLng (time, speed, jump and acceleration checks, with pull-back) and finally saveData,
  * which appends it to the track held by PatrolDataUtil. Bus events named play, pause, start, stop
- * and destroy switch the shared patrolStart flag, the state value passed to PatrolSPHelper.h().C,
+ * and destroy switch the shared patrolStart flag, the state value passed to PatrolSPHelper.getInstance().setPatrolStatus,
  * and the timer. oldPoint, oldLocationInfo and oldSpeed hold the last accepted point; they are
  * cleared when a patrol starts, stops or ends, so the next fix is accepted without comparison.
  */
@@ -75,7 +75,7 @@ public class LocateService {
 
 
     /**
-     * Minimum MapUtils.d value between the last accepted point and a new one; isUseFulPoint drops
+     * Minimum MapUtils.calculateDistance value between the last accepted point and a new one; isUseFulPoint drops
      * closer fixes.
      */
     private float space = 3;//采点距离间隔
@@ -93,7 +93,7 @@ public class LocateService {
     /**
      * Read once, when the class is initialised.
      */
-    public static float scope =  PatrolSPHelper.c;//通勤定位范围
+    public static float scope =  PatrolSPHelper.defaultSpeed;//通勤定位范围
     /**
      * Subscription to the one-second interval; startTiming creates it, and scTimeDestory
      * unsubscribes and nulls it.
@@ -144,21 +144,21 @@ public class LocateService {
 
     public void onStartCommand() {
         if (PatrolDataUtil.get().getPatrolLineMapData() != null) {
-            // Loads stored totals, reads settings, and resumes a patrol if PatrolSPHelper.h().u()
-            // or x() is true.
+            // Loads stored totals, reads settings, and resumes a patrol if PatrolSPHelper.getInstance().isPatrolRunning()
+            // or isPatrolPaused() is true.
             sumDuration = PatrolDataUtil.get().getPatrolLineMapData().getAllDuration();
             sumDistance = PatrolDataUtil.get().getPatrolLineMapData().getAllDistance();
         }
-        speechTimeSpace = PatrolSPHelper.h().o();
-        promptSpeed = PatrolSPHelper.h().m();
-        speedLimit = PatrolSPHelper.h().n();
-        if (!PatrolSPHelper.h().u() && !PatrolSPHelper.h().x()) {
-            LogUtil.d("没有未完成的巡检");
+        speechTimeSpace = PatrolSPHelper.getInstance().getSpeedWarnTimeSpace();
+        promptSpeed = PatrolSPHelper.getInstance().getSpeedWarnExceed();
+        speedLimit = PatrolSPHelper.getInstance().getSpeedWarnMax();
+        if (!PatrolSPHelper.getInstance().isPatrolRunning() && !PatrolSPHelper.getInstance().isPatrolPaused()) {
+            LogUtil.writeLog("没有未完成的巡检");
         } else {
             //存在未完成的巡检，继续巡检
             patrolStart = true;
             startPatrol();
-            LogUtil.d("service --- onStartCommand  ----正在巡检");
+            LogUtil.writeLog("service --- onStartCommand  ----正在巡检");
         }
         // Cleared last, so the first fix afterwards skips the spacing and jump checks.
         oldPoint = null;
@@ -241,10 +241,10 @@ public class LocateService {
     private void initTextToSpeech() {
         // Only startPatrol calls this; the speech helper is created anew on each start.
         if (null != textToSpeechUtils) {
-            textToSpeechUtils.a();
+            textToSpeechUtils.shutdown();
         }
         textToSpeechUtils = new TextToSpeechUtils();
-        textToSpeechUtils.b(context);
+        textToSpeechUtils.init(context);
     }
 
     //补充数据
@@ -318,9 +318,9 @@ public class LocateService {
 
                 // The allowed jump is scopeMaxs plus speed times the elapsed whole seconds,
                 // because the long gap is divided as an integer and 4,900 ms counts as 4 s.
-                // Example: scopeMaxs 215, speed 5 and 4 s give 235, so a larger MapUtils.d result
+                // Example: scopeMaxs 215, speed 5 and 4 s give 235, so a larger MapUtils.calculateDistance result
                 // counts as a jump.
-                if (MapUtils.d(new LatLng(oldLocationInfo.getLatitude(), oldLocationInfo.getLongitude()), new LatLng(location.getLatitude(), location.getLongitude()))
+                if (MapUtils.calculateDistance(new LatLng(oldLocationInfo.getLatitude(), oldLocationInfo.getLongitude()), new LatLng(location.getLatitude(), location.getLongitude()))
                         > scopeMaxs + location.getSpeed() * (Math.abs(location.getTime() - oldLocationInfo.getTime()) / 1000)) {
                     // A jump within 15 seconds of the last fix is replaced by a projection that
                     // uses the new fix's speed; a later jump is dropped.
@@ -378,12 +378,12 @@ public class LocateService {
             double latitude = oldLocationInfo.getLatitude();
 
             // Index 0 of the returned array is read as longitude and index 1 as latitude.
-            String[] coordinates = MapUtils.a(bearing, longitude, latitude, changeDistance);
+            String[] coordinates = MapUtils.destinationPoint(bearing, longitude, latitude, changeDistance);
             LatLng newCurrentLatLng = new LatLng(Double.valueOf(coordinates[1]), Double.valueOf(coordinates[0]));
 
-            // The projection is discarded when MapUtils.d from the last fix exceeds the travel
+            // The projection is discarded when MapUtils.calculateDistance from the last fix exceeds the travel
             // allowance plus 200.
-            if (MapUtils.d(newCurrentLatLng,
+            if (MapUtils.calculateDistance(newCurrentLatLng,
                     new LatLng(oldLocationInfo.getLatitude(), oldLocationInfo.getLongitude())) > speed * ((location.getTime() - oldLocationInfo.getTime()) / 1000) + 200) {
                 return false;
             }
@@ -426,7 +426,7 @@ public class LocateService {
         float computeSpeed = 0;
         if (null != oldLocationInfo) {
             // Divides by whole elapsed seconds, as isUsefulLatLng does.
-            computeSpeed = (float) (MapUtils.d(new LatLng(oldLocationInfo.getLatitude(), oldLocationInfo.getLongitude()),
+            computeSpeed = (float) (MapUtils.calculateDistance(new LatLng(oldLocationInfo.getLatitude(), oldLocationInfo.getLongitude()),
                     new LatLng(location.getLatitude(), location.getLongitude()))
                     / ((location.getTime() - oldLocationInfo.getTime()) / 1000) * 3.6F);
 
@@ -441,7 +441,7 @@ public class LocateService {
         }
 
         if (patrolStart) {
-            if (PatrolSPHelper.h().w()) {//超速提醒
+            if (PatrolSPHelper.getInstance().isSpeedWarnEnabled()) {//超速提醒
                 double msg = 0;
                 try {
                     // Average speed over the patrol: distance divided by duration, times 3.6. If
@@ -452,11 +452,11 @@ public class LocateService {
                 }
 
                 if (msg > promptSpeed) {
-                    long currentTime = DateTimeUtil.a();
+                    long currentTime = DateTimeUtil.getCurrentTimeMillis();
                     // A warning is spoken only when more than speechTimeSpace has passed since the
-                    // last one, measured with DateTimeUtil.a().
+                    // last one, measured with DateTimeUtil.getCurrentTimeMillis().
                     if (currentTime - speechTimeSpace > speechTime) {
-                        textToSpeechUtils.c(speedExceedText.replace("xx", (int) msg + "").replace("yy", promptSpeed + ""));
+                        textToSpeechUtils.speak(speedExceedText.replace("xx", (int) msg + "").replace("yy", promptSpeed + ""));
                         speechTime = currentTime;
                     }
                 }
@@ -473,14 +473,14 @@ public class LocateService {
         if (null == cityLocation || cityLocation.isEmpty()) {
             return;
         }
-        if (WeatherSPUtil.c()) {
+        if (WeatherSPUtil.needsRefresh()) {
             RxBus.get().post("weather", cityLocation);
         }
     }
 
 
     private void recordStartTime() {
-        long startTime = DateTimeUtil.a();
+        long startTime = DateTimeUtil.getCurrentTimeMillis();
         // Only the first call in a patrol sets the start time; a resumed patrol keeps the time it
         // already has.
         if (PatrolDataUtil.get().getPatrolLineMapData().getStartTime() == 0) {
@@ -492,11 +492,11 @@ public class LocateService {
     //判断点是否符合采点要求
     private synchronized boolean isUseFulPoint(AMapLocation location, LatLng ll) {
         boolean bool = true;
-        // With no previous point the fix is accepted. Otherwise it is dropped when MapUtils.d is
+        // With no previous point the fix is accepted. Otherwise it is dropped when MapUtils.calculateDistance is
         // below space or when both LatLng strings match.
         if (null != oldPoint) {
             //两点之间距离不超过范围，该点不要
-            if (MapUtils.d(oldPoint, ll) < space) {//与上一采集点间距小于3米不采点
+            if (MapUtils.calculateDistance(oldPoint, ll) < space) {//与上一采集点间距小于3米不采点
                 bool = false;
             }
             //与上次定位点处于同一位置，该点不要
@@ -517,10 +517,10 @@ public class LocateService {
         }
         if (patrolStart) {
             PatrolDataUtil.get().setLineMapAxis(latlngStr + ";", location);//追加轨迹坐标
-            // Once the parsed track holds two or more entries, MapUtils.F from the second-to-last
+            // Once the parsed track holds two or more entries, MapUtils.nonNegativeDistance from the second-to-last
             // entry to this point is added to sumDistance.
-            if (MapStringUtil.c(PatrolDataUtil.get().getPatrolLineMapData().getTotalMapAxis()).size() > 1) {
-                sumDistance = sumDistance + (float) MapUtils.F(MapStringUtil.c(PatrolDataUtil.get().getPatrolLineMapData().getTotalMapAxis()).get(MapStringUtil.c(PatrolDataUtil.get().getPatrolLineMapData().getTotalMapAxis()).size() - 2), ll);
+            if (MapStringUtil.parseLatLngList(PatrolDataUtil.get().getPatrolLineMapData().getTotalMapAxis()).size() > 1) {
+                sumDistance = sumDistance + (float) MapUtils.nonNegativeDistance(MapStringUtil.parseLatLngList(PatrolDataUtil.get().getPatrolLineMapData().getTotalMapAxis()).get(MapStringUtil.parseLatLngList(PatrolDataUtil.get().getPatrolLineMapData().getTotalMapAxis()).size() - 2), ll);
                 PatrolDataUtil.get().getPatrolLineMapData().setDistance(sumDistance);
             }
 
@@ -528,7 +528,7 @@ public class LocateService {
             //记录命中点的总距离与总时长
             PatrolDataUtil.get().getPatrolLineMapData().setLatLngHitTotalDistance(sumDistance);
             PatrolDataUtil.get().getPatrolLineMapData().setLatLngHitTotalTimeS(sumDuration);
-            PatrolDataUtil.get().getPatrolLineMapData().setLatLngHitTime(DateTimeUtil.a());
+            PatrolDataUtil.get().getPatrolLineMapData().setLatLngHitTime(DateTimeUtil.getCurrentTimeMillis());
             PatrolDataUtil.get().savePatrolData();
         }
         // These fields and the track event update even when no patrol is running, so filtering
@@ -542,20 +542,20 @@ public class LocateService {
 
 
     public void stopPatrol() {
-        LogUtil.d("service -- 暂停");
+        LogUtil.writeLog("service -- 暂停");
         // Unlike pauseLocation, this also clears the last points and unregisters from the bus, so
         // no bus events reach this object until onCreate registers it again.
         oldPoint = null;
         oldLocationInfo = null;
         if (patrolStart) {
             patrolStart = false;
-            PatrolSPHelper.h().C(2);
+            PatrolSPHelper.getInstance().setPatrolStatus(2);
             if (null != textToSpeechUtils) {
-                textToSpeechUtils.a();
+                textToSpeechUtils.shutdown();
             }
             PatrolDataUtil.get().cleanRoadDatalist();
             PatrolDataUtil.get().cleanRoadLineList();
-            LogUtil.d("暂停，保存路段未完成的信息:");
+            LogUtil.writeLog("暂停，保存路段未完成的信息:");
         }
         unRegusterRxBus();
         scTimeDestory();
@@ -563,9 +563,9 @@ public class LocateService {
 
     @Subscribe(tags = {@Tag("destroy")}, thread = EventThread.MAIN_THREAD)
     public void destroyLocation(String msg) {
-        LogUtil.d("service -- 结束巡检");
+        LogUtil.writeLog("service -- 结束巡检");
         if (null != textToSpeechUtils) {
-            textToSpeechUtils.a();
+            textToSpeechUtils.shutdown();
         }
         // Ends the patrol: stores state 0, clears all patrol data, stops the timer, unregisters,
         // and asks PatrolServiceListener to stop.
@@ -574,21 +574,21 @@ public class LocateService {
         oldPoint = null;
         oldLocationInfo = null;
         patrolStart = false;
-        PatrolSPHelper.h().C(0);
+        PatrolSPHelper.getInstance().setPatrolStatus(0);
         scTimeDestory();
         unRegusterRxBus();
         PatrolServiceListener.get().stopPatrol();
-        LogUtil.d(CommonUtils.m(R.string.road_patrol_end));
+        LogUtil.writeLog(CommonUtils.getString3(R.string.road_patrol_end));
     }
 
 
     @Subscribe(tags = {@Tag("play")}, thread = EventThread.MAIN_THREAD)
     public void playLocation(String msg) {
-        LogUtil.d("service -- play");
+        LogUtil.writeLog("service -- play");
         // Resumes without calling initTextToSpeech or clearing the last points, so the first fix
         // is compared with the point saved before the pause.
         patrolStart = true;
-        PatrolSPHelper.h().C(1);
+        PatrolSPHelper.getInstance().setPatrolStatus(1);
         startTiming();
         PatrolDataUtil.get().startSaveRoadData();
         PatrolDataUtil.get().startSaveRoadLineData();
@@ -596,14 +596,14 @@ public class LocateService {
 
     @Subscribe(tags = {@Tag("pause")}, thread = EventThread.MAIN_THREAD)
     public void pauseLocation(String msg) {
-        LogUtil.d("service -- pause");
+        LogUtil.writeLog("service -- pause");
 
         // Stays registered on the bus so that a later play event can still arrive;
-        // textToSpeechUtils.d is called here, where stop and destroy call a.
+        // textToSpeechUtils.stop is called here, where stop and destroy call shutdown.
         patrolStart = false;
-        PatrolSPHelper.h().C(2);
+        PatrolSPHelper.getInstance().setPatrolStatus(2);
         if (null != textToSpeechUtils) {
-            textToSpeechUtils.d();
+            textToSpeechUtils.stop();
         }
         PatrolDataUtil.get().cleanRoadDatalist();
         PatrolDataUtil.get().cleanRoadLineList();
@@ -635,20 +635,20 @@ public class LocateService {
     }
 
     public void onDestroy() {
-        LogUtil.d("service -- onDestroy");
+        LogUtil.writeLog("service -- onDestroy");
         // Stores state 0, unregisters and clears patrol data.
         patrolStart = false;
-        PatrolSPHelper.h().C(0);
+        PatrolSPHelper.getInstance().setPatrolStatus(0);
         unRegusterRxBus();
         if (null != textToSpeechUtils) {
-            textToSpeechUtils.a();
+            textToSpeechUtils.shutdown();
         }
         PatrolDataUtil.get().clean();//清空数据
     }
 
     private void unRegusterRxBus() {
         if (RxBus.get().hasRegistered(this)) {
-            LogUtil.d("service -- 取消rxbus");
+            LogUtil.writeLog("service -- 取消rxbus");
             RxBus.get().unregister(this);
         }
     }
@@ -661,23 +661,23 @@ public class LocateService {
         // points so the first fix starts a fresh track, and records a start time only if none is
         // stored.
         patrolStart = true;
-        PatrolSPHelper.h().C(1);
+        PatrolSPHelper.getInstance().setPatrolStatus(1);
         linesName = "";
         initTextToSpeech();
         startTiming();
         PatrolDataUtil.get().startSaveRoadData();
-        LogUtil.d("开始巡检；巡检路线为---" + PatrolDataUtil.get().startSaveRoadLineData());
+        LogUtil.writeLog("开始巡检；巡检路线为---" + PatrolDataUtil.get().startSaveRoadLineData());
         oldPoint = null;
         oldLocationInfo = null;
         recordStartTime();
-        LogUtil.d("纪录开始时间shi");
+        LogUtil.writeLog("纪录开始时间shi");
     }
 
     /**
      * 定时计时器，每秒计时一次并通过RxBus上报时长与里程
      */
     private void startTiming() {
-        LogUtil.d("startTiming");
+        LogUtil.writeLog("startTiming");
         // Any running timer is cancelled first, so only one interval drives onNext.
         if (null != scTime && !scTime.isUnsubscribed()) {
             scTimeDestory();
@@ -689,7 +689,7 @@ public class LocateService {
 
             @Override
             public void onError(Throwable throwable) {
-                LogUtil.d("计时出错");
+                LogUtil.writeLog("计时出错");
             }
 
             @Override
@@ -766,7 +766,7 @@ public class LocateService {
         // Only an active timer is unsubscribed and nulled; an already unsubscribed one stays in
         // scTime.
         if (null != scTime && !scTime.isUnsubscribed()) {
-            LogUtil.d("取消sctime 计时");
+            LogUtil.writeLog("取消sctime 计时");
             scTime.unsubscribe();
             scTime = null;
         }

@@ -80,7 +80,7 @@ public class PatrolNoTrackService {
 
     private String type = ""; //巡检类型
     /**
-     * Compared in isUseFulPoint with the value MapUtils.d returns for the previous and current
+     * Compared in isUseFulPoint with the value MapUtils.calculateDistance returns for the previous and current
      * point. A fix whose value falls below it is dropped.
      */
     private float space = 3; //判断两个坐标间隔是否小于3m的条件
@@ -130,19 +130,19 @@ public class PatrolNoTrackService {
     public void onStartCommand() {
         // Restores duration and distance from the persisted record so that a resumed patrol keeps
         // its counters. When the record is null, both keep their current values.
-        if (PatrolNoTrackDateUtil.e().f() != null) {
-            sumDuration = PatrolNoTrackDateUtil.e().f().getAllDuration();
-            sumDistance = (float) PatrolNoTrackDateUtil.e().f().getAllDistance();
+        if (PatrolNoTrackDateUtil.getInstance().getMapData() != null) {
+            sumDuration = PatrolNoTrackDateUtil.getInstance().getMapData().getAllDuration();
+            sumDistance = (float) PatrolNoTrackDateUtil.getInstance().getMapData().getAllDistance();
         }
 
         // Either stored flag resumes an unfinished patrol. Otherwise nothing starts and only the
         // anchors below are cleared.
-        if (PatrolSPHelper.h().q() || PatrolSPHelper.h().r()) {
+        if (PatrolSPHelper.getInstance().isNoTrackStarted() || PatrolSPHelper.getInstance().isNoTrackPaused()) {
             patrolStart = true;
             startPatrol();
-            LogUtil.d("service --- onStartCommand  ----正在巡检");
+            LogUtil.writeLog("service --- onStartCommand  ----正在巡检");
         } else {
-            LogUtil.d("没有未完成的巡检");
+            LogUtil.writeLog("没有未完成的巡检");
         }
         //初始化数据
         oldPoint = null;
@@ -185,7 +185,7 @@ public class PatrolNoTrackService {
      * the same anchors and counters.
      */
     public synchronized void locationChange(AMapLocation aMapLocation) {
-        LogUtil.d(aMapLocation.getLatitude() + "," + aMapLocation.getLongitude() + "; " + aMapLocation.getBearing() + "; " + "speed = "
+        LogUtil.writeLog(aMapLocation.getLatitude() + "," + aMapLocation.getLongitude() + "; " + aMapLocation.getBearing() + "; " + "speed = "
                 + aMapLocation.getSpeed() + "; " + "time = " + aMapLocation.getTime() + (oldLocationInfo == null ? "" : "; oldtime = " + oldLocationInfo.getTime() + "; oldSpeed = " + oldLocationInfo.getSpeed()));
         // The accuracy status and error code are posted for every fix before any filtering, so
         // listeners also see fixes that are later dropped.
@@ -205,17 +205,17 @@ public class PatrolNoTrackService {
         }
         LatLng point = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 
-        LogUtil.d("坐标 = " + aMapLocation.getLatitude() + "," + aMapLocation.getLongitude() + "; 角度 = " + aMapLocation.getBearing() + "; speed = " + aMapLocation.getSpeed()
+        LogUtil.writeLog("坐标 = " + aMapLocation.getLatitude() + "," + aMapLocation.getLongitude() + "; 角度 = " + aMapLocation.getBearing() + "; speed = " + aMapLocation.getSpeed()
                 + "; time = "
                 + aMapLocation.getTime() + (oldLocationInfo == null ? "" : "; oldtime = " + oldLocationInfo.getTime() + "; oldSpeed = " + oldLocationInfo.getSpeed())
                 + "; 可信度 = " + aMapLocation.getTrustedLevel() + "; GPS = " + aMapLocation.getGpsAccuracyStatus() + "; 精度 = " + aMapLocation.getAccuracy());
 
         try {
             //保存第一手的信息
-            PatrolNoTrackDateUtil.e().f().addDefaultLocationList(aMapLocation);
+            PatrolNoTrackDateUtil.getInstance().getMapData().addDefaultLocationList(aMapLocation);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.d("保存高德定位点失败，" + e.getMessage());
+            LogUtil.writeLog("保存高德定位点失败，" + e.getMessage());
         }
 
         //验证数据是否有效
@@ -247,17 +247,17 @@ public class PatrolNoTrackService {
         // Speech is set up before the timer starts. The anchors are cleared so that the first fix
         // after starting becomes the new reference.
         patrolStart = true;
-        PatrolSPHelper.h().B(1);
+        PatrolSPHelper.getInstance().setNoTrackStatus(1);
         //语音读出当前正在进行的操作
         initTextToSpeech();
         startTiming();
-        PatrolNoTrackDateUtil.e().s();
+        PatrolNoTrackDateUtil.getInstance().saveInProgressStatus();
         //初始化数据
         oldPoint = null;
         oldLocationInfo = null;
         // Called last so that a resumed patrol whose record already has a start time keeps it.
         recordStartTime();
-        LogUtil.d("纪录开始时间shi");
+        LogUtil.writeLog("纪录开始时间shi");
     }
 
     /**
@@ -272,11 +272,11 @@ public class PatrolNoTrackService {
         if (oldPoint != null) {
             // The second branch is reached only when the value is at least space. It rejects a
             // point whose text form matches the previous point's.
-            if (MapUtils.d(oldPoint, point) < space) {
-                LogUtil.d("距离小于" + space + "米不发送坐标");
+            if (MapUtils.calculateDistance(oldPoint, point) < space) {
+                LogUtil.writeLog("距离小于" + space + "米不发送坐标");
                 return false;
             } else if (point.toString().equals(oldPoint.toString())) {
-                LogUtil.d("前后两次定位点一致，当作无效坐标");
+                LogUtil.writeLog("前后两次定位点一致，当作无效坐标");
                 return false;
             }
         }
@@ -300,14 +300,14 @@ public class PatrolNoTrackService {
 
         } else {
             float speed = aMapLocation.getSpeed(); //m/s
-            LogUtil.d("speed = " + speed);
+            LogUtil.writeLog("speed = " + speed);
             // Equal timestamps would give a zero interval, so such a fix is rejected. A fix
             // reporting zero or negative speed is also rejected.
             if (oldLocationInfo.getTime() == aMapLocation.getTime()) {
-                LogUtil.d("这次定位时间和上次定位时间相同的时候不算");
+                LogUtil.writeLog("这次定位时间和上次定位时间相同的时候不算");
                 return false;
             } else if (speed <= 0) {
-                LogUtil.d("speed < 0");
+                LogUtil.writeLog("speed < 0");
                 return false;
 
             } else {
@@ -323,11 +323,11 @@ public class PatrolNoTrackService {
                     return true;
                 }
 
-                float dis = MapUtils.d(new LatLng(oldLocationInfo.getLatitude(), oldLocationInfo.getLongitude()),
+                float dis = MapUtils.calculateDistance(new LatLng(oldLocationInfo.getLatitude(), oldLocationInfo.getLongitude()),
                         new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
                 /**  a.[移动距离]>[移动速度]*[时间差]+允许偏差，算飘点  **/
                 if (dis > speed * (Math.abs((aMapLocation.getTime() - oldLocationInfo.getTime())) / 1000) + addDis) {
-                    LogUtil.d("两点间的距离超出秒速和时间相乘的距离时，算飘 两点间距离=" + dis + "米；" + "时间*速度 = " + aMapLocation.getSpeed() * (aMapLocation.getTime() - oldLocationInfo.getTime()) / 1000.0f
+                    LogUtil.writeLog("两点间的距离超出秒速和时间相乘的距离时，算飘 两点间距离=" + dis + "米；" + "时间*速度 = " + aMapLocation.getSpeed() * (aMapLocation.getTime() - oldLocationInfo.getTime()) / 1000.0f
                             + aMapLocation.getAccuracy() / 2.0f + "20"
                     );
                     // A fix within 15 seconds of the reference is pulled back using its own speed.
@@ -340,7 +340,7 @@ public class PatrolNoTrackService {
                     }
                     //  b.速度变化过快，拉回
                 } else if (oldSpeed != 0 && (speed - oldSpeed) / ((aMapLocation.getTime() - oldLocationInfo.getTime()) / 1000) > speedSpace) {
-                    LogUtil.d(" 速度跳跃太快的，speed = " + speed + ";oldSpeed" + oldSpeed + ";aMapLocation.getTime() = " + aMapLocation.getTime() + ";oldLocationInfo.getTime()=" + oldLocationInfo.getTime() + "---" + (speed - oldSpeed) * (aMapLocation.getTime() - oldLocationInfo.getTime()) / 1000.0f);
+                    LogUtil.writeLog(" 速度跳跃太快的，speed = " + speed + ";oldSpeed" + oldSpeed + ";aMapLocation.getTime() = " + aMapLocation.getTime() + ";oldLocationInfo.getTime()=" + oldLocationInfo.getTime() + "---" + (speed - oldSpeed) * (aMapLocation.getTime() - oldLocationInfo.getTime()) / 1000.0f);
                     if (aMapLocation.getTime() - oldLocationInfo.getTime() <= 15000) {
                         //重新计算当前点
                         return calculateCoordinatePoint(aMapLocation, oldSpeed);
@@ -349,7 +349,7 @@ public class PatrolNoTrackService {
                     }
                     //  c.当前速度超过最大速度，拉回
                 } else if (speed > speedMax) {
-                    LogUtil.d(" 速度跳跃太快的，速度 = " + speed);
+                    LogUtil.writeLog(" 速度跳跃太快的，速度 = " + speed);
                     if (aMapLocation.getTime() - oldLocationInfo.getTime() <= 15000) {
                         //重新计算当前点
                         return calculateCoordinatePoint(aMapLocation, oldSpeed);
@@ -377,15 +377,15 @@ public class PatrolNoTrackService {
             float distance = (aMapLocation.getTime() - oldLocationInfo.getTime()) / 1000 * speed;
             // The projection starts from the reference fix's bearing and position. The returned
             // array is read with index 0 as longitude and index 1 as latitude.
-            String bearingPoint[] = MapUtils.a(oldLocationInfo.getBearing(), oldLocationInfo.getLongitude(),
+            String bearingPoint[] = MapUtils.destinationPoint(oldLocationInfo.getBearing(), oldLocationInfo.getLongitude(),
                     oldLocationInfo.getLatitude(), distance);
             LatLng lastPoint = new LatLng(Double.valueOf(bearingPoint[1]), Double.valueOf(bearingPoint[0]));
-            LogUtil.d("时间相差秒内的时候，拉回:" + bearingPoint[0] + "," + bearingPoint[1]);
+            LogUtil.writeLog("时间相差秒内的时候，拉回:" + bearingPoint[0] + "," + bearingPoint[1]);
             LatLng oldLatlng = new LatLng(oldLocationInfo.getLatitude(), oldLocationInfo.getLongitude());
             // The projected point must lie within that distance plus 200 m of the reference.
             // Otherwise the fix is rejected.
-            if (MapUtils.d(lastPoint, oldLatlng) > speed * ((aMapLocation.getTime() - oldLocationInfo.getTime()) / 1000) + 200) {
-                LogUtil.d("拉回的店不满足条件"
+            if (MapUtils.calculateDistance(lastPoint, oldLatlng) > speed * ((aMapLocation.getTime() - oldLocationInfo.getTime()) / 1000) + 200) {
+                LogUtil.writeLog("拉回的店不满足条件"
                         + bearingPoint[0] + "," + bearingPoint[1]
 
                 );
@@ -399,7 +399,7 @@ public class PatrolNoTrackService {
             pullBackNumber++;
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.d("拉回失败;" + e.getMessage());
+            LogUtil.writeLog("拉回失败;" + e.getMessage());
             return false;
         }
         return true;
@@ -409,10 +409,10 @@ public class PatrolNoTrackService {
      * 纪录开始时间
      */
     private void recordStartTime() {
-        Long startTime = DateTimeUtil.a();
+        Long startTime = DateTimeUtil.getCurrentTimeMillis();
         // A start time of 0 means none has been recorded yet. Any other value is kept.
-        if (PatrolNoTrackDateUtil.e().f().getStartTime() == 0) {
-            PatrolNoTrackDateUtil.e().f().setStartTime(startTime);
+        if (PatrolNoTrackDateUtil.getInstance().getMapData().getStartTime() == 0) {
+            PatrolNoTrackDateUtil.getInstance().getMapData().setStartTime(startTime);
         }
     }
 
@@ -427,19 +427,19 @@ public class PatrolNoTrackService {
         }
         //保存数据
         if (patrolStart) {
-            PatrolNoTrackDateUtil.e().n(newpoint + ";", aMapLocation);
-            List<LatLng> axisList = MapStringUtil.c(PatrolNoTrackDateUtil.e().f().getTotalMapAxis());
+            PatrolNoTrackDateUtil.getInstance().appendMapAxis(newpoint + ";", aMapLocation);
+            List<LatLng> axisList = MapStringUtil.parseLatLngList(PatrolNoTrackDateUtil.getInstance().getMapData().getTotalMapAxis());
             // Distance only grows once the stored axis list holds at least two points. It is
             // measured from the entry before the last to the new point.
             if (axisList.size() > 1) {
-                sumDistance += MapUtils.F(axisList.get(axisList.size() - 2), newLatlng);
-                PatrolNoTrackDateUtil.e().f().setDistance((double) sumDistance);
+                sumDistance += MapUtils.nonNegativeDistance(axisList.get(axisList.size() - 2), newLatlng);
+                PatrolNoTrackDateUtil.getInstance().getMapData().setDistance((double) sumDistance);
             }
 
-            PatrolNoTrackDateUtil.e().f().setLatLngHitTotalDistance((double) sumDistance);
-            PatrolNoTrackDateUtil.e().f().setLatLngHitTotalTimeS(sumDuration);
-            PatrolNoTrackDateUtil.e().f().setLatLngHitTime(DateTimeUtil.a());
-            PatrolNoTrackDateUtil.e().m();
+            PatrolNoTrackDateUtil.getInstance().getMapData().setLatLngHitTotalDistance((double) sumDistance);
+            PatrolNoTrackDateUtil.getInstance().getMapData().setLatLngHitTotalTimeS(sumDuration);
+            PatrolNoTrackDateUtil.getInstance().getMapData().setLatLngHitTime(DateTimeUtil.getCurrentTimeMillis());
+            PatrolNoTrackDateUtil.getInstance().saveMapData();
         }
 
         // The anchors advance even when no patrol is running, so the filters always compare
@@ -461,7 +461,7 @@ public class PatrolNoTrackService {
         //补充数据
         if (oldLocationInfo != null) {
             LatLng oldLatlng = new LatLng(oldLocationInfo.getLatitude(), oldLocationInfo.getLongitude());
-            float dis = MapUtils.d(point, oldLatlng);
+            float dis = MapUtils.calculateDistance(point, oldLatlng);
             // A gap of 350 m or more gets filler points. The count is the gap divided by 350,
             // truncated and raised to at least 2, and count - 1 points are added at equal steps. A
             // gap of 800 m gives count 2, which adds one midpoint. A gap of 1100 m gives count 3,
@@ -474,17 +474,17 @@ public class PatrolNoTrackService {
                 double singleLongitude = (aMapLocation.getLongitude() - oldLocationInfo.getLongitude()) / Double.valueOf(count);
                 double singleLant = (aMapLocation.getLatitude() - oldLocationInfo.getLatitude()) / Double.valueOf(count);
                 long singleTime = (long) ((aMapLocation.getTime() - oldLocationInfo.getTime()) / Double.valueOf(count));
-                LogUtil.d("前点和上一个点相差超过400m的时候每200M一个点补上 ,dis = " + dis + ";singleLongitude = "
+                LogUtil.writeLog("前点和上一个点相差超过400m的时候每200M一个点补上 ,dis = " + dis + ";singleLongitude = "
                         + singleLongitude + ";singleLatitude = " + singleLant + ";singleTime = " + singleTime);
                 for (int i = 1; i < count; i++) {
                     try {
                         // saveData 每次都会更新 oldLocationInfo，所以时间逐点递增
-                        AMapLocation buchuLoaction = MapUtils.H(oldLatlng.longitude + singleLongitude * i, oldLatlng.latitude + singleLant * i, oldLocationInfo.getTime() + singleTime, oldLocationInfo);
-                        LogUtil.d("补上的点= " + buchuLoaction.getLongitude() + "," + buchuLoaction.getLatitude());
+                        AMapLocation buchuLoaction = MapUtils.copyLocationAt(oldLatlng.longitude + singleLongitude * i, oldLatlng.latitude + singleLant * i, oldLocationInfo.getTime() + singleTime, oldLocationInfo);
+                        LogUtil.writeLog("补上的点= " + buchuLoaction.getLongitude() + "," + buchuLoaction.getLatitude());
                         saveData(buchuLoaction);
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        LogUtil.d("补上的点出错 error =  " + e.toString());
+                        LogUtil.writeLog("补上的点出错 error =  " + e.toString());
                     }
                 }
             }
@@ -516,20 +516,20 @@ public class PatrolNoTrackService {
         // Unlike stopPatrol, which stores flag 2, this stores 0 and also tells
         // PatrolServiceListener to stop. After it unregisters, no events reach this instance until
         // onCreate runs again.
-        LogUtil.d("service -- 结束巡检");
+        LogUtil.writeLog("service -- 结束巡检");
         if (mTextToSpeech != null) {
-            mTextToSpeech.a();
+            mTextToSpeech.shutdown();
         }
-        PatrolNoTrackDateUtil.e().d();
-        PatrolNoTrackDateUtil.e().b();
+        PatrolNoTrackDateUtil.getInstance().clearAllStatus();
+        PatrolNoTrackDateUtil.getInstance().reset();
         oldPoint = null;
         oldLocationInfo = null;
         patrolStart = false;
-        PatrolSPHelper.h().B(0);
+        PatrolSPHelper.getInstance().setNoTrackStatus(0);
         scTimeDestory();
         unRegusterRxBus();
         PatrolServiceListener.get().stopPatrolNoTrack();
-        LogUtil.d(CommonUtils.m(com.pelbelix.patrol.R.string.road_patrol_end));
+        LogUtil.writeLog(CommonUtils.getString3(com.pelbelix.patrol.R.string.road_patrol_end));
     }
 
     /**
@@ -538,18 +538,18 @@ public class PatrolNoTrackService {
     public void stopPatrol() {
         // The anchors, timer and RxBus registration are dropped in every case. The flag change and
         // the speech and data calls happen only for a running patrol.
-        LogUtil.d("service -- 暂停");
+        LogUtil.writeLog("service -- 暂停");
         //初始化数据
         oldPoint = null;
         oldLocationInfo = null;
         if (patrolStart) {
             patrolStart = false;
-            PatrolSPHelper.h().B(2);
+            PatrolSPHelper.getInstance().setNoTrackStatus(2);
             if (mTextToSpeech != null) {
-                mTextToSpeech.a();
+                mTextToSpeech.shutdown();
             }
-            PatrolNoTrackDateUtil.e().c();
-            LogUtil.d("暂停，保存路段未完成的信息:");
+            PatrolNoTrackDateUtil.getInstance().clearNoTrackStatus();
+            LogUtil.writeLog("暂停，保存路段未完成的信息:");
         }
         // Because this unregisters, a later start or play event is not delivered until onCreate
         // registers again.
@@ -587,14 +587,14 @@ public class PatrolNoTrackService {
             thread = EventThread.MAIN_THREAD
     )
     public void playLocation(String message) {
-        LogUtil.d("service -- play");
+        LogUtil.writeLog("service -- play");
         // Unlike startPatrol, this neither clears the anchors nor creates speech or a start time,
         // so resuming continues from the last saved point.
         patrolStart = true;
-        PatrolSPHelper.h().B(1);
+        PatrolSPHelper.getInstance().setNoTrackStatus(1);
         startTiming();
-        PatrolNoTrackDateUtil.e().s();
-        PatrolNoTrackDateUtil.e().s();
+        PatrolNoTrackDateUtil.getInstance().saveInProgressStatus();
+        PatrolNoTrackDateUtil.getInstance().saveInProgressStatus();
     }
 
     @Subscribe(
@@ -604,15 +604,15 @@ public class PatrolNoTrackService {
             thread = EventThread.MAIN_THREAD
     )
     public void pauseLocation(String message) {
-        LogUtil.d("service -- pause");
+        LogUtil.writeLog("service -- pause");
         // Pause keeps the RxBus registration and the anchors, so a later play event still arrives
         // and continues from the last point.
         patrolStart = false;
-        PatrolSPHelper.h().B(2);
+        PatrolSPHelper.getInstance().setNoTrackStatus(2);
         if (mTextToSpeech != null) {
-            mTextToSpeech.d();
+            mTextToSpeech.stop();
         }
-        PatrolNoTrackDateUtil.e().c();
+        PatrolNoTrackDateUtil.getInstance().clearNoTrackStatus();
         scTimeDestory();
     }
 
@@ -634,14 +634,14 @@ public class PatrolNoTrackService {
         // A new speech helper is created on each patrol start. The stop and pause paths call it
         // only when it exists.
         mTextToSpeech = new TextToSpeechUtils();
-        mTextToSpeech.b(context);
+        mTextToSpeech.init(context);
     }
 
     /**
      * 开启计时
      */
     private void startTiming() {
-        LogUtil.d("startTiming");
+        LogUtil.writeLog("startTiming");
         // A still-running timer is cancelled first so that two intervals never tick into the same
         // counters.
         if (scTime != null && (!scTime.isUnsubscribed())) {
@@ -655,7 +655,7 @@ public class PatrolNoTrackService {
 
             @Override
             public void onError(Throwable e) {
-                LogUtil.d("计时出错");
+                LogUtil.writeLog("计时出错");
             }
 
             @Override
@@ -689,12 +689,12 @@ public class PatrolNoTrackService {
                 RxBus.get().post("getDurationTime", sumDuration + "," + sumDistance);
                 //获取到点位请求的次数+1
                 requestTime++;
-                PatrolNoTrackDateUtil.e().f().setDuration(sumDuration);
+                PatrolNoTrackDateUtil.getInstance().getMapData().setDuration(sumDuration);
                 // Every 12 ticks the record is persisted, in addition to the write that saveData
                 // makes for each fix.
                 if (sumDuration % 12 == 0) { //每12秒保存一次数据
-                    new StringBuilder().append("12秒保存一次数据；").append(PatrolNoTrackDateUtil.e().f()).append("\n ====");
-                    PatrolNoTrackDateUtil.e().m();
+                    new StringBuilder().append("12秒保存一次数据；").append(PatrolNoTrackDateUtil.getInstance().getMapData()).append("\n ====");
+                    PatrolNoTrackDateUtil.getInstance().saveMapData();
                 }
             }
         };
@@ -709,7 +709,7 @@ public class PatrolNoTrackService {
     private void sendLocate() {
         // Built once from the road lines joined by commas, then reused while it is non-empty.
         if (linesName == null || linesName.isEmpty()) {
-            List<PatrolRoadLine> lineList = PatrolNoTrackDateUtil.e().i();
+            List<PatrolRoadLine> lineList = PatrolNoTrackDateUtil.getInstance().getRoadLines();
             for (PatrolRoadLine line : lineList) {
                 linesName += (linesName.isEmpty() ? "" : ",") + line.getName();
             }
@@ -717,7 +717,7 @@ public class PatrolNoTrackService {
         // Only the last saved point is uploaded, and only while a patrol runs. A failed upload is
         // logged and not retried.
         if (patrolStart && oldPoint != null) {
-            PatrolServiceManage.uploadAxis(this.getClass().getSimpleName(), oldPoint, "", PatrolNoTrackDateUtil.e().f().getInspectMode(), new HttpResultSubscriber<UploadHttpResult>() {
+            PatrolServiceManage.uploadAxis(this.getClass().getSimpleName(), oldPoint, "", PatrolNoTrackDateUtil.getInstance().getMapData().getInspectMode(), new HttpResultSubscriber<UploadHttpResult>() {
                 @Override
                 public void onSucceed(UploadHttpResult result) {
 
@@ -726,7 +726,7 @@ public class PatrolNoTrackService {
                 @Override
                 public void error(ExceptionHandle.ResponeThrowable e) {
                     super.error(e);
-                    LogUtil.d("两分钟坐标点提交失败");
+                    LogUtil.writeLog("两分钟坐标点提交失败");
                 }
             });
         }
@@ -734,8 +734,8 @@ public class PatrolNoTrackService {
 
     private void getWeather(String city) {
         // The city comes from the last fix with error code 0 and is posted only when it is known
-        // and WeatherSPUtil.c() returns true.
-        if (city != null && !city.isEmpty() && WeatherSPUtil.c()) {
+        // and WeatherSPUtil.needsRefresh() returns true.
+        if (city != null && !city.isEmpty() && WeatherSPUtil.needsRefresh()) {
             RxBus.get().post("weather", city);
         }
 
@@ -748,7 +748,7 @@ public class PatrolNoTrackService {
         // unsubscribed subscriber stays referenced, and locationChange checks it to restart
         // timing.
         if (scTime != null && !scTime.isUnsubscribed()) {
-            LogUtil.d("取消sctime 计时");
+            LogUtil.writeLog("取消sctime 计时");
             scTime.unsubscribe();
             scTime = null;
         }
@@ -759,7 +759,7 @@ public class PatrolNoTrackService {
      */
     private void unRegusterRxBus() {
         if (RxBus.get().hasRegistered(this)) {
-            LogUtil.d("service -- 取消rxbus");
+            LogUtil.writeLog("service -- 取消rxbus");
             RxBus.get().unregister(this);
         }
     }
@@ -768,14 +768,14 @@ public class PatrolNoTrackService {
      * Unlike destroyLocation, this leaves the timer and PatrolServiceListener alone.
      */
     public void onDestroy(){
-        LogUtil.d("service -- onDestroy");
+        LogUtil.writeLog("service -- onDestroy");
         patrolStart = false;
-        PatrolSPHelper.h().B(0);
+        PatrolSPHelper.getInstance().setNoTrackStatus(0);
         if (mTextToSpeech != null) {
-            mTextToSpeech.a();
+            mTextToSpeech.shutdown();
         }
         unRegusterRxBus();
-        PatrolNoTrackDateUtil.e().b();
+        PatrolNoTrackDateUtil.getInstance().reset();
     }
 
 }
