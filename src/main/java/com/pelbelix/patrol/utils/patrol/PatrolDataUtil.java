@@ -77,7 +77,7 @@ public class PatrolDataUtil {
             this.roadLineList = roadLineList;
         }
         if (patrolLineMapData == null) {
-            patrolLineMapData = PatrolCacheData.d(DemoCache.getUserid() + "patrol");
+            patrolLineMapData = PatrolCacheData.getMapDataByCode(DemoCache.getUserid() + "patrol");
         }
     }
 
@@ -97,7 +97,7 @@ public class PatrolDataUtil {
         // Uses each selected road's code, so this must run while roadDatalist still holds the
         // selection, that is, before clean().
         for (PatrolRoad patrolRoad : roadDatalist) {
-            PatrolCacheData.u(patrolRoad.getCode(), "2");
+            PatrolCacheData.updateRoadStatus(patrolRoad.getCode(), "2");
         }
     }
 
@@ -105,8 +105,8 @@ public class PatrolDataUtil {
     public void cleanRoadLineList() {
         // Both calls take the route code, so every selected route is processed the same way.
         for (PatrolRoadLine patrolLine : roadLineList) {//清除线路数据
-            PatrolCacheData.l(patrolLine.getCode());
-            PatrolCacheData.r(patrolLine.getCode());
+            PatrolCacheData.deleteLineStatus(patrolLine.getCode());
+            PatrolCacheData.saveLineUnfinished(patrolLine.getCode());
         }
     }
 
@@ -121,13 +121,13 @@ public class PatrolDataUtil {
             return lineList;
         }
         for (PatrolLineLocateBean beanLine : lineLocateBeanList) {
-            PatrolRoadLine line = GsonUtil.b(beanLine.getJson(), PatrolRoadLine.class);
+            PatrolRoadLine line = GsonUtil.fromJson(beanLine.getJson(), PatrolRoadLine.class);
             List<PatrolRoadLocateBean> patrolRoadLocateBeanList = ServiceDataManage.get().getPatrolRoadLocateDataUtil().questByRdPathCode(line.getCode());
             List<PatrolRoad> roadList = new ArrayList<>();
             // The loop assumes questByRdPathCode returns a list and not null. A route with no
             // stored roads gets an empty child list.
             for (PatrolRoadLocateBean bean : patrolRoadLocateBeanList) {
-                PatrolRoad road = GsonUtil.b(bean.getJson(), PatrolRoad.class);
+                PatrolRoad road = GsonUtil.fromJson(bean.getJson(), PatrolRoad.class);
                 roadList.add(road);
             }
             line.setChildSection(roadList);
@@ -144,7 +144,7 @@ public class PatrolDataUtil {
             return roadList;
         }
         for (PatrolRoadLocateBean bean : locateBeanList) {
-            PatrolRoad road = GsonUtil.b(bean.getJson(), PatrolRoad.class);
+            PatrolRoad road = GsonUtil.fromJson(bean.getJson(), PatrolRoad.class);
             roadList.add(road);
         }
         return roadList;
@@ -153,7 +153,7 @@ public class PatrolDataUtil {
     //解除上报用(线路名和路段名称相加)
     public String getNcgLineNameAndRoadPile() {
         // For routes A (two roads) and B (one road) the result is "A（p1-p2、p3-p4），B（p5-p6）", where
-        // each p is a pile value passed through MapUtils.M. No routes gives an empty string.
+        // each p is a pile value passed through MapUtils.formatPile. No routes gives an empty string.
         StringBuilder ncenter = new StringBuilder();
         List<PatrolRoadLine> locatePatrolLine = getLocatePatrolLine();
         for (int i = 0; i < locatePatrolLine.size(); i++) {
@@ -167,7 +167,7 @@ public class PatrolDataUtil {
                 if (m > 0) {
                     ncenter.append("、");
                 }
-                ncenter.append(MapUtils.M(patrolRoad.getStartPile()) + "-" + MapUtils.M(patrolRoad.getEndPile()));
+                ncenter.append(MapUtils.formatPile(patrolRoad.getStartPile()) + "-" + MapUtils.formatPile(patrolRoad.getEndPile()));
             }
             ncenter.append("）");
         }
@@ -190,11 +190,11 @@ public class PatrolDataUtil {
         // Gives the cache copy priority over a new object. A new object uses the same userid +
         // "patrol" key as its code, the menu id from PatrolSPHelper, and road section id 0.
         if (patrolLineMapData == null) {
-            patrolLineMapData = PatrolCacheData.d(DemoCache.getUserid() + "patrol");
+            patrolLineMapData = PatrolCacheData.getMapDataByCode(DemoCache.getUserid() + "patrol");
             if (patrolLineMapData == null) {
                 patrolLineMapData = new PatrolMapData();
                 patrolLineMapData.setCode(DemoCache.getUserid() + "patrol");
-                patrolLineMapData.setMenuId(PatrolSPHelper.h().i());
+                patrolLineMapData.setMenuId(PatrolSPHelper.getInstance().getMenuId());
                 patrolLineMapData.setRdSectionId(0);
             }
         }
@@ -255,19 +255,19 @@ public class PatrolDataUtil {
         for (PatrolRoadLine line : list) {
             // The child sections are set to null on lineLocate before its value is built for
             // storing. getLocatePatrolLine attaches them again from the road store.
-            PatrolRoadLine lineLocate = GsonUtil.b(GsonUtil.a(line), PatrolRoadLine.class);
+            PatrolRoadLine lineLocate = GsonUtil.fromJson(GsonUtil.toJson(line), PatrolRoadLine.class);
             lineLocate.setChildSection(null);
-            ServiceDataManage.get().getPatrolLineLocateDataUtil().insert(new PatrolLineLocateBean(lineLocate.getCode(), GsonUtil.a(lineLocate)));
+            ServiceDataManage.get().getPatrolLineLocateDataUtil().insert(new PatrolLineLocateBean(lineLocate.getCode(), GsonUtil.toJson(lineLocate)));
         }
     }
 
     //存入保存的巡检路段数据（路段定位数据）
     public void savePatrolRoad(List<PatrolRoad> list) {
         for (PatrolRoad road : list) {
-            GsonUtil.a(road);
+            GsonUtil.toJson(road);
             // Stores the road path code next to the road code, which is what lets
             // getLocatePatrolLine find the roads of each route.
-            PatrolRoadLocateBean bean = new PatrolRoadLocateBean(road.getCode(), road.getRdPathCode(), GsonUtil.a(road));
+            PatrolRoadLocateBean bean = new PatrolRoadLocateBean(road.getCode(), road.getRdPathCode(), GsonUtil.toJson(road));
             ServiceDataManage.get().getPatrolRoadLocateDataUtil().insert(bean);
         }
     }
@@ -287,7 +287,7 @@ public class PatrolDataUtil {
         String code = (String) keyAndId[1];
         Integer id = (Integer) keyAndId[0];
         if (!TextUtils.isEmpty(code) && id != null) {
-            LogUtil.d("巡检过程中上报事件id返回成功 id=" + keyAndId[1] + "code:" + keyAndId[0]);
+            LogUtil.writeLog("巡检过程中上报事件id返回成功 id=" + keyAndId[1] + "code:" + keyAndId[0]);
             Map<String, List<Integer>> eventIdsMap = patrolLineMapData.getEventIdsMap();
             // The first id for a code creates its list. Later ids for the same code are appended,
             // so duplicate ids are kept.
@@ -307,7 +307,7 @@ public class PatrolDataUtil {
         // Unlike setReportEventId, a key is appended only when the road code already has an entry
         // in the map. An unknown code is dropped and no entry is created.
         String roadCode = (String) objects[1];
-        LogUtil.d("service -- " + "巡检过程中上报事件保存返回成功 key=" + objects[1] + "code:" + objects[0]);
+        LogUtil.writeLog("service -- " + "巡检过程中上报事件保存返回成功 key=" + objects[1] + "code:" + objects[0]);
         Map<String, List<Long>> eventLocateKeysMap = patrolLineMapData.getEventLocateKeysMap();
         for (Map.Entry<String, List<Long>> item : eventLocateKeysMap.entrySet()) {
             if (item.getKey().equals(roadCode)) {
@@ -343,23 +343,23 @@ public class PatrolDataUtil {
 
     public void startSaveRoadData() {
         for (PatrolRoad patrolRoad : roadDatalist) {
-            PatrolCacheData.q(patrolRoad.getCode());
-            PatrolCacheData.n(patrolRoad.getCode());
+            PatrolCacheData.saveRoadUnfinished(patrolRoad.getCode());
+            PatrolCacheData.saveRoadInProgress(patrolRoad.getCode());
             // The store count is checked on every pass. The first pass writes the whole list and
             // later passes skip the write, so each road is written once.
             if (!isLocatePatrolRoad()){//没有存储数据才存
                 savePatrolRoad(roadDatalist);
             }
-            LogUtil.d("保存路段未完成的信息；巡检路段为---" + patrolRoad.getRoadName());
+            LogUtil.writeLog("保存路段未完成的信息；巡检路段为---" + patrolRoad.getRoadName());
         }
-        LogUtil.d("保存路段未完成的信息；巡检路段数量---" + roadDatalist.size());
+        LogUtil.writeLog("保存路段未完成的信息；巡检路段数量---" + roadDatalist.size());
     }
 
     public String startSaveRoadLineData() {
         String errorMsg = "";
         for (PatrolRoadLine patrolRoadLine : roadLineList) {
-            PatrolCacheData.r(patrolRoadLine.getCode());
-            PatrolCacheData.o(patrolRoadLine.getCode());
+            PatrolCacheData.saveLineUnfinished(patrolRoadLine.getCode());
+            PatrolCacheData.saveLineInProgress(patrolRoadLine.getCode());
             if (!isLocatePatrolLine()){//没有存储数据才存
                 savePatrolLine(roadLineList);
             }
@@ -374,7 +374,7 @@ public class PatrolDataUtil {
      * 结束巡检一些清除的数据
      */
     public void endPatrolCleanDate() {
-        PatrolCacheData.k();
+        PatrolCacheData.clearAllStatus();
     }
 
     public List<PatrolRoad> getRoadDatalist() {
@@ -413,6 +413,6 @@ public class PatrolDataUtil {
     public void savePatrolData() {
         // Passes whatever object is held now, which is null if the map data was never loaded or
         // clean() has run.
-        PatrolCacheData.m(patrolLineMapData);
+        PatrolCacheData.saveMapDataAsync(patrolLineMapData);
     }
 }
