@@ -117,20 +117,20 @@ public class PatrolCollectUtil {
      * running.
      */
     private void disableEnd(String msg) {
-        new PatrolDialog.Builder(instance).d(msg).b(R.mipmap.jinggao)
-                .j(PatrolDialog.b).i(CommonUtils.m(R.string.road_patrol_end),CommonUtils.m(R.string.continue_patrol)).e(new PatrolDialog.Builder.SetOnclickListener() {
+        new PatrolDialog.Builder(instance).setEditValue(msg).setImageResource(R.mipmap.jinggao)
+                .setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end),CommonUtils.getString3(R.string.continue_patrol)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
             @Override
             public void onOkClick(View v) {
-                LogUtil.d("巡检界面--" + msg);
+                LogUtil.writeLog("巡检界面--" + msg);
                 instance.dismissDialog();
                 end();
-                invalidDialog(CommonUtils.m(R.string.invalid_inspection));
+                invalidDialog(CommonUtils.getString3(R.string.invalid_inspection));
             }
 
             @Override
             public void onCancleClick(View v) {
             }
-        }).k();
+        }).build();
 
     }
 
@@ -139,18 +139,18 @@ public class PatrolCollectUtil {
      * getIsEnableFace(FACETYPE_END), which reaches requestEnd.
      */
     private void effectivityEnd(String msg) {
-        new PatrolDialog.Builder(instance).d(msg).b(R.mipmap.road_dialog_warn)
-                .j(PatrolDialog.b).i(CommonUtils.m(R.string.road_patrol_end),CommonUtils.m(R.string.continue_patrol)).e(new PatrolDialog.Builder.SetOnclickListener() {
+        new PatrolDialog.Builder(instance).setEditValue(msg).setImageResource(R.mipmap.road_dialog_warn)
+                .setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end),CommonUtils.getString3(R.string.continue_patrol)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
             @Override
             public void onOkClick(View v) {
-                LogUtil.d("巡检界面--" + msg);
+                LogUtil.writeLog("巡检界面--" + msg);
                 getIsEnableFace(PatrolCollectUtil.FACETYPE_END);
             }
 
             @Override
             public void onCancleClick(View v) {
             }
-        }).k();
+        }).build();
     }
 
     /**
@@ -158,19 +158,19 @@ public class PatrolCollectUtil {
      * because the click handler is empty.
      */
     private void invalidDialog(String message) {
-        new PatrolDialog.Builder(instance).b(R.mipmap.road_dialog_loser).d(message)
-                .j(PatrolDialog.a).h(CommonUtils.m(R.string.string_back)).g(new PatrolDialog.Builder.SetSingleOnclickListener() {
+        new PatrolDialog.Builder(instance).setImageResource(R.mipmap.road_dialog_loser).setEditValue(message)
+                .setMode(PatrolDialog.MODE_SINGLE).setCenterText(CommonUtils.getString3(R.string.string_back)).setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
             @Override
             public void onCenterClick(View v) {
             }
-        }).f(new DialogInterface.OnDismissListener() {
+        }).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (listener!=null){
                     listener.onRefresh();
                 }
             }
-        }).k();
+        }).build();
     }
 
     /**
@@ -178,27 +178,27 @@ public class PatrolCollectUtil {
      * dismiss.
      */
     private void succeedDialog(String message) {
-        new PatrolDialog.Builder(instance).b(R.mipmap.road_dialog_succes).d(message)
-                .j(PatrolDialog.a).h(CommonUtils.m(R.string.string_back)).g(new PatrolDialog.Builder.SetSingleOnclickListener() {
+        new PatrolDialog.Builder(instance).setImageResource(R.mipmap.road_dialog_succes).setEditValue(message)
+                .setMode(PatrolDialog.MODE_SINGLE).setCenterText(CommonUtils.getString3(R.string.string_back)).setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
             @Override
             public void onCenterClick(View v) {
             }
-        }).f(new DialogInterface.OnDismissListener() {
+        }).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (listener!=null){
                     listener.onRefresh();
                 }
             }
-        }).k();
+        }).build();
     }
 
     /**
      * Has no dismiss listener, so closing it does not refresh the host.
      */
     private void saveErrorDialog() {
-        new PatrolDialog.Builder(instance).b(R.mipmap.road_dialog_succes).d(CommonUtils.m(R.string.save_failed))
-                .j(PatrolDialog.a).h(CommonUtils.m(R.string.string_back)).k();
+        new PatrolDialog.Builder(instance).setImageResource(R.mipmap.road_dialog_succes).setEditValue(CommonUtils.getString3(R.string.save_failed))
+                .setMode(PatrolDialog.MODE_SINGLE).setCenterText(CommonUtils.getString3(R.string.string_back)).build();
     }
 
     /**
@@ -217,7 +217,7 @@ public class PatrolCollectUtil {
     private void requestEnd(){
         // The loading text is later replaced by the progress messages that submitPatrol sends
         // through onStateUpdateText.
-        instance.showLoadingDialog(CommonUtils.m(R.string.handle_data));
+        instance.showLoadingDialog(CommonUtils.getString3(R.string.handle_data));
         PatrolServiceManage.submitPatrol(getClass().getSimpleName(), patrolRoadLine, roadList, patrolLineMapData, selectErrorRoadList, new StateUpdateListener() {
             @Override
             public void onStateUpdateText(String msg) {
@@ -244,13 +244,13 @@ public class PatrolCollectUtil {
                 // Passes -1 to PatrolCacheData for each submitted line's code before end() clears
                 // the cache.
                 for (PatrolRoadLine patrolProgressPointData1 : patrolRoadLine) {
-                    PatrolCacheData.p(patrolProgressPointData1.getCode(),-1);
+                    PatrolCacheData.markLineCompletedToday(patrolProgressPointData1.getCode(),-1);
                 }
                 instance.dismissDialog();
                 // end() runs before the success dialog appears, so the onRefresh fired when that
                 // dialog closes sees the cleared cache.
                 end();
-                succeedDialog(CommonUtils.m(R.string.submitted_successfully));
+                succeedDialog(CommonUtils.getString3(R.string.submitted_successfully));
             }
         });
     }
@@ -260,18 +260,18 @@ public class PatrolCollectUtil {
      * leaving the patrol neither ended nor saved.
      */
     private void endErrorDialog(String msg, SubmitPatrolTotalRequest submitPatrolTotalRequest) {
-        new PatrolDialog.Builder(instance).b(R.mipmap.jinggao).d(CommonUtils.m(R.string.submission_failed) + "，"+msg+CommonUtils.m(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
-                .j(PatrolDialog.b).i(CommonUtils.m(R.string.save),CommonUtils.m(R.string.string_back)).e(new PatrolDialog.Builder.SetOnclickListener() {
+        new PatrolDialog.Builder(instance).setImageResource(R.mipmap.jinggao).setEditValue(CommonUtils.getString3(R.string.submission_failed) + "，"+msg+CommonUtils.getString3(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
+                .setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString3(R.string.save),CommonUtils.getString3(R.string.string_back)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
             @Override
             public void onOkClick(View v) {
-                LogUtil.d("巡检路线选择--提交失败,保存本地，然后跳转到巡检记录列表");
+                LogUtil.writeLog("巡检路线选择--提交失败,保存本地，然后跳转到巡检记录列表");
                 savepatrol(submitPatrolTotalRequest);
             }
 
             @Override
             public void onCancleClick(View v) {
             }
-        }).k();
+        }).build();
     }
 
     private void savepatrol(SubmitPatrolTotalRequest submitPatrolTotalRequest) {
@@ -280,7 +280,7 @@ public class PatrolCollectUtil {
             saveErrorDialog();
             return;
         }
-        instance.showLoadingDialog(CommonUtils.m(R.string.saving));
+        instance.showLoadingDialog(CommonUtils.getString3(R.string.saving));
         PatrolServiceManage.savePatrol(getClass().getSimpleName(),submitPatrolTotalRequest, new HttpResultSubscriber<Long>() {
             @Override
             public void error(ExceptionHandle.ResponeThrowable e) {
@@ -292,8 +292,8 @@ public class PatrolCollectUtil {
             @Override
             public void onSucceed(Long data) {
                 instance.dismissDialog();
-                succeedDialog(CommonUtils.m(R.string.saved_successfully));
-                LogUtil.d("巡检路线选择--提交失败,保存本地，保存成功");
+                succeedDialog(CommonUtils.getString3(R.string.saved_successfully));
+                LogUtil.writeLog("巡检路线选择--提交失败,保存本地，保存成功");
                 // The patrol is ended only after the server confirms the save; a failed save
                 // leaves the cached patrol in place.
                 end();
@@ -364,27 +364,27 @@ public class PatrolCollectUtil {
     private void showAnomalyDialog(List<PatrolRoadLine> patrolRoadLines) {
 
         new AlertDialog.Builder(instance).setMessage("检测到有巡检任务异常退出，是否继续?")
-                .setPositiveButton(CommonUtils.m(R.string.carry_on), new DialogInterface.OnClickListener() {
+                .setPositiveButton(CommonUtils.getString3(R.string.carry_on), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Request code 210 is used when the map screen is opened for a resumed
                         // patrol.
                         Intent intent = new Intent(instance, PatrolMapActivity.class);
                         List<PatrolRoadLine> _patrolRoadLines = new ArrayList<>();
-                        // Keeps only the lines that pass the same PatrolCacheData.f check used by
+                        // Keeps only the lines that pass the same PatrolCacheData.hasLineInProgress check used by
                         // isAnomalyPatrolEnd(List).
                         for (PatrolRoadLine patrolRoadLine : patrolRoadLines){
-                            if (PatrolCacheData.f(patrolRoadLine.getCode()))
+                            if (PatrolCacheData.hasLineInProgress(patrolRoadLine.getCode()))
                                 _patrolRoadLines.add(patrolRoadLine);
                         }
 
                         List<PatrolRoad> _patrolRoads = new ArrayList<>();
                         for (PatrolRoadLine _patrolRoadLine : _patrolRoadLines){
                             for (PatrolRoad patrolRoad : _patrolRoadLine.getChildSection()){
-                                if (PatrolCacheData.e(patrolRoad.getCode())){
+                                if (PatrolCacheData.hasRoadInProgress(patrolRoad.getCode())){
                                     // A section with an empty path name takes its line's name. For
-                                    // example, line A with sections s1 (passes e, empty name) and
-                                    // s2 (fails e) resumes with only s1, now named A.
+                                    // example, line A with sections s1 (passes hasRoadInProgress, empty name) and
+                                    // s2 (fails hasRoadInProgress) resumes with only s1, now named A.
                                     if (patrolRoad.getRdPathName().isEmpty())
                                         patrolRoad.setRdPathName(_patrolRoadLine.getName());
                                     _patrolRoads.add(patrolRoad);
@@ -396,10 +396,10 @@ public class PatrolCollectUtil {
                         // the dialog and nothing opens.
                         if (_patrolRoads.isEmpty() || _patrolRoadLines.isEmpty())
                             return;
-                        DataHolder.g(_patrolRoads, _patrolRoadLines);
+                        DataHolder.savePatrolMap(_patrolRoads, _patrolRoadLines);
                         instance.startActivityForResult(intent, 210);
                     }
-                }).setNegativeButton(CommonUtils.m(R.string.string_back), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(CommonUtils.getString3(R.string.string_back), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -414,18 +414,18 @@ public class PatrolCollectUtil {
      * @return
      */
     public boolean isAnomalyPatrolEnd(List<PatrolRoadLine> patrolRoadLines){
-        // Returns true as soon as any line passes PatrolCacheData.f. Otherwise, including for an
+        // Returns true as soon as any line passes PatrolCacheData.hasLineInProgress. Otherwise, including for an
         // empty list, the result falls back to the "onServiceKilled" preference, which defaults to
         // false.
         boolean isEnd = false;
         for (PatrolRoadLine roadLine : patrolRoadLines){
-            if (PatrolCacheData.f(roadLine.getCode())){ // 存在巡检异常退出的路线
+            if (PatrolCacheData.hasLineInProgress(roadLine.getCode())){ // 存在巡检异常退出的路线
                 isEnd = true;
                 break;
             }
         }
         if (!isEnd) // 不存在异常结束巡检，判断巡检服务是否被杀死
-            isEnd = (boolean) SharedPreferencesHelper.g().f("onServiceKilled",false);
+            isEnd = (boolean) SharedPreferencesHelper.getInstance().getValue("onServiceKilled",false);
         return isEnd;
     }
 
@@ -436,7 +436,7 @@ public class PatrolCollectUtil {
      */
     public void isEndRunRoadDialog(String roadNames, List<PatrolRoadLine> patrolRoadLine, int nowActivityMenuId) {
         // 判断当前巡检类型的线路是否跟正在巡检的线路类型一致，是，就继续；否，就进入跳转界面
-        int menuId = PatrolSPHelper.h().i();
+        int menuId = PatrolSPHelper.getInstance().getMenuId();
         // 和要启动的巡检功能菜单一致，或者menuId没有值(0)的情况，就结束弹框
         if (menuId != nowActivityMenuId && menuId>0 && nowActivityMenuId>0){
             isRunDialog(roadNames, nowActivityMenuId);
@@ -445,17 +445,17 @@ public class PatrolCollectUtil {
         String msg;
         // The message depends on the menu id stored for the running patrol; the first two branches
         // give the same text.
-        if (PatrolConstant.m(menuId)){
+        if (PatrolConstant.isCategoryOne(menuId)){
             msg = "有未完成巡查的路线,是否结束？";
-        }else if (PatrolConstant.p(menuId)){
+        }else if (PatrolConstant.isCategoryTwo(menuId)){
             msg = "有未完成巡查的路线,是否结束？";
-        }else if (PatrolConstant.r(menuId)){
+        }else if (PatrolConstant.isCategoryThree(menuId)){
             msg = "有未完成经常检查的路线,是否结束？";
         }else {
             msg = "有未完成巡检的路线,是否结束？";
         }
-        new IsRunPatrolLineDialog.Builder(instance).e(msg).g(roadNames).d(IsRunPatrolLineDialog.b).
-                c("结束", CommonUtils.m(R.string.string_back)).b(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
+        new IsRunPatrolLineDialog.Builder(instance).setValueText(msg).setValueText2(roadNames).setButtonMode(IsRunPatrolLineDialog.DOUBLE_BUTTON_MODE).
+                setButtonTexts("结束", CommonUtils.getString3(R.string.string_back)).setButtonListener(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
             @Override
             public void onLeftClick(View v) {
                 // endPatrolDialog declares Exception, so any failure while loading the patrol data
@@ -464,14 +464,14 @@ public class PatrolCollectUtil {
                     endPatrolDialog(patrolRoadLine);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.b(instance,"结束失败，请尝试点击继续，进入巡检界面后结束！");
+                    ToastUtil.showToast(instance,"结束失败，请尝试点击继续，进入巡检界面后结束！");
                 }
             }
 
             @Override
             public void onRighgtClick(View v) {
             }
-        }).h();
+        }).show();
 
     }
 
@@ -481,15 +481,15 @@ public class PatrolCollectUtil {
      */
     public void isRunDialog(String roadNames, final int nowActivityMenuId) {
         // 判断当前巡检类型的线路是否跟正在巡检的线路类型一致，是，就继续；否，就进入跳转界面
-        final int menuId = PatrolSPHelper.h().i();
+        final int menuId = PatrolSPHelper.getInstance().getMenuId();
 
         // The suffix follows the stored menu id in the same branch order as isEndRunRoadDialog.
         String carryOn = "";
-        if (PatrolConstant.m(menuId)){
+        if (PatrolConstant.isCategoryOne(menuId)){
             carryOn = "条正在日间巡查的路线";
-        }else if (PatrolConstant.p(menuId)){
+        }else if (PatrolConstant.isCategoryTwo(menuId)){
             carryOn = "条正在夜间巡查的路线";
-        }else if (PatrolConstant.r(menuId)){
+        }else if (PatrolConstant.isCategoryThree(menuId)){
             carryOn = "条正在经常检查的路线";
         }else {
             carryOn = "条正在巡检的路线";
@@ -498,15 +498,15 @@ public class PatrolCollectUtil {
         // isUnfinishRequestLinePatrolEnd builds roadNames. For example, "A、B" gives 2.
         String[] _roadNames = roadNames.split("、");
         String msg = "当前有"+_roadNames.length+carryOn;
-        new IsRunPatrolLineDialog.Builder(instance).f(msg,3,msg.length()-7).g(roadNames).d(IsRunPatrolLineDialog.b).
-                c(CommonUtils.m(R.string.carry_on), CommonUtils.m(R.string.string_back)).b(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
+        new IsRunPatrolLineDialog.Builder(instance).setHighlightedValue(msg,3,msg.length()-7).setValueText2(roadNames).setButtonMode(IsRunPatrolLineDialog.DOUBLE_BUTTON_MODE).
+                setButtonTexts(CommonUtils.getString3(R.string.carry_on), CommonUtils.getString3(R.string.string_back)).setButtonListener(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
             @Override
             public void onLeftClick(View v) {
                 // Unlike isEndRunRoadDialog, one positive id is enough here. Stored 3 with current
                 // 0 opens the record screen for menu 3, while equal ids start the patrol through
                 // the listener.
                 if (menuId != nowActivityMenuId && (menuId>0 || nowActivityMenuId>0)){
-                    PatrolRecordActivity.Z(instance, menuId, FunctionMenu.g(menuId), null);
+                    PatrolRecordActivity.start(instance, menuId, FunctionMenu.getMenuNameById(menuId), null);
                     return;
                 }
                 if (listener!=null){
@@ -517,7 +517,7 @@ public class PatrolCollectUtil {
             @Override
             public void onRighgtClick(View v) {
             }
-        }).h();
+        }).show();
 
     }
 
@@ -534,25 +534,25 @@ public class PatrolCollectUtil {
         patrolLineMapData = PatrolDataUtil.get().getPatrolLineMapData();
         // The fallback cache key is the user id followed by "patrol".
         if (patrolLineMapData==null){ // 若定位服务关闭之后，就从本地缓存中获取
-            patrolLineMapData = PatrolCacheData.d(DemoCache.getUserid() + "patrol");
+            patrolLineMapData = PatrolCacheData.getMapDataByCode(DemoCache.getUserid() + "patrol");
         }
-        patrolLineMapData.setEndTime(DateTimeUtil.a());
+        patrolLineMapData.setEndTime(DateTimeUtil.getCurrentTimeMillis());
         if (patrolLineMapData==null){
-            LogUtil.d("结束巡检-patrolLineMapData = null");
+            LogUtil.writeLog("结束巡检-patrolLineMapData = null");
         }else {
-            LogUtil.d("结束巡检-patrolLineMapData = "+patrolLineMapData);
+            LogUtil.writeLog("结束巡检-patrolLineMapData = "+patrolLineMapData);
         }
         boolean isEffective = true; // 是否为有效巡检
-        String msg1 = CommonUtils.m(R.string.whether_to_end_the_inspection);
+        String msg1 = CommonUtils.getString3(R.string.whether_to_end_the_inspection);
         // A value of 20 or less makes the patrol not effective. For example, 20 leads to
         // disableEnd and 21 leads to effectivityEnd.
         if (patrolLineMapData.getAllDuration()<=20){
             isEffective = false;
-            msg1 = CommonUtils.m(R.string.if_the_inspection_mileage_is_less_than_20_meters);
+            msg1 = CommonUtils.getString3(R.string.if_the_inspection_mileage_is_less_than_20_meters);
         }
         if (!isEffective){
             disableEnd(msg1);
-            LogUtil.a(1);
+            LogUtil.deleteLogFiles(1);
         }else {
             effectivityEnd(msg1);
         }
@@ -564,8 +564,8 @@ public class PatrolCollectUtil {
      * @return
      */
     public Subscriber isUnfinishRequestLinePatrolEnd(final int menuId){
-        // Collects, in list order, the names of lines that pass PatrolCacheData.f or h. For
-        // example, A (f true), B (neither) and C (h true) give "A、C", which opens the end dialog;
+        // Collects, in list order, the names of lines that pass PatrolCacheData.hasLineInProgress or hasLineUnfinished. For
+        // example, A (hasLineInProgress true), B (neither) and C (hasLineUnfinished true) give "A、C", which opens the end dialog;
         // if no line matches, the patrol starts through the listener.
         return PatrolServiceManage.getPathsToLocate(new Subscriber<List<PatrolRoadLine>>() {
             @Override
@@ -583,7 +583,7 @@ public class PatrolCollectUtil {
                 String isRunRoadNames = "";
                 String temp = "";
                 for (PatrolRoadLine patrolRoadLine: patrolRoadLines){
-                    if (PatrolCacheData.f(patrolRoadLine.getCode()) || PatrolCacheData.h(patrolRoadLine.getCode())){
+                    if (PatrolCacheData.hasLineInProgress(patrolRoadLine.getCode()) || PatrolCacheData.hasLineUnfinished(patrolRoadLine.getCode())){
                         // The separator goes in front of every name except the first, so the
                         // string never starts with "、".
                         temp = isRunRoadNames.isEmpty()?"":"、";
@@ -611,11 +611,11 @@ public class PatrolCollectUtil {
         // 从缓存中获取数据
         List<PatrolRoadLine> roadLineList = PatrolDataUtil.get().getLocatePatrolLine();
         List<PatrolRoad> roadList = PatrolDataUtil.get().getLocatePatrolRoad();
-        LogUtil.d("巡检路线选择：传递给巡检界面的数据---roadList.size = "+roadList.size()+";roadLineList.size = "+roadLineList.size());
+        LogUtil.writeLog("巡检路线选择：传递给巡检界面的数据---roadList.size = "+roadList.size()+";roadLineList.size = "+roadLineList.size());
         if (roadLineList.isEmpty())
-            SelectRoadLineActivity.a0(instance, null, nowActivityMenuId);
+            SelectRoadLineActivity.start(instance, null, nowActivityMenuId);
         else
-            PatrolMapActivity.Z0(instance, false, roadList, roadLineList, nowActivityMenuId);
+            PatrolMapActivity.launch(instance, false, roadList, roadLineList, nowActivityMenuId);
     }
 
     /**
@@ -623,10 +623,10 @@ public class PatrolCollectUtil {
      * "destroy" event.
      */
     public void destroy() {
-        LogUtil.d("路线选择界面 -- 结束巡检");
+        LogUtil.writeLog("路线选择界面 -- 结束巡检");
         // 清空一下缓存
-        PatrolCacheData.k();
-        LogUtil.d(CommonUtils.m(R.string.road_patrol_end));
+        PatrolCacheData.clearAllStatus();
+        LogUtil.writeLog(CommonUtils.getString3(R.string.road_patrol_end));
     }
 
 
