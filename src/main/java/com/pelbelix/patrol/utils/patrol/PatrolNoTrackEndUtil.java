@@ -123,7 +123,7 @@ public class PatrolNoTrackEndUtil {
                 .setOnClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onOkClick(View view) {
-                        LogUtil.d("巡检界面--" + message);
+                        LogUtil.writeLog("巡检界面--" + message);
                         instance.dismissDialog();
                         end();
                         invalidDialog(CommonUtils.getString(R.string.invalid_inspection));
@@ -148,7 +148,7 @@ public class PatrolNoTrackEndUtil {
                 .setOnClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onOkClick(View view) {
-                        LogUtil.d("巡检界面--" + message);
+                        LogUtil.writeLog("巡检界面--" + message);
                         getIsEnableFace(FACETYPE_END);
                     }
 
@@ -172,9 +172,9 @@ public class PatrolNoTrackEndUtil {
         patrolLineMapData.setEndTime(DateTimeUtil.getCurrentTime());
 
         if (patrolLineMapData == null) {
-            LogUtil.d("结束巡检-patrolLineMapData = null");
+            LogUtil.writeLog("结束巡检-patrolLineMapData = null");
         } else {
-            LogUtil.d("结束巡检-patrolLineMapData = " + patrolLineMapData.toString());
+            LogUtil.writeLog("结束巡检-patrolLineMapData = " + patrolLineMapData.toString());
         }
 
         boolean patrolEnd = true;
@@ -311,9 +311,9 @@ public class PatrolNoTrackEndUtil {
     public void destroy() {
         // Calls PatrolCacheData.clear() with no key; being public, it lets callers clear the cache
         // without the RxBus post that end() adds.
-        LogUtil.d("路线选择界面 -- 结束巡检");
+        LogUtil.writeLog("路线选择界面 -- 结束巡检");
         PatrolCacheData.clear();
-        LogUtil.d(CommonUtils.getString(R.string.road_patrol_end));
+        LogUtil.writeLog(CommonUtils.getString(R.string.road_patrol_end));
     }
 
     private void end() {
@@ -344,7 +344,7 @@ public class PatrolNoTrackEndUtil {
                 setOnClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onOkClick(View view) {
-                        LogUtil.d("巡检路线选择--提交失败,保存本地，然后跳转到巡检记录列表");
+                        LogUtil.writeLog("巡检路线选择--提交失败,保存本地，然后跳转到巡检记录列表");
                         savepatrol(submitPatrolTotalRequest);
                     }
 
@@ -378,7 +378,7 @@ public class PatrolNoTrackEndUtil {
             public void onSucceed(Long aLong) {
                 instance.dismissDialog();
                 succeedDialog(CommonUtils.getString(R.string.saved_successfully));
-                LogUtil.d("巡检路线选择--提交失败,保存本地，保存成功");
+                LogUtil.writeLog("巡检路线选择--提交失败,保存本地，保存成功");
                 // The success dialog is shown before the cache is cleared; its onRefresh fires
                 // only once the user closes it.
                 end();
