@@ -134,10 +134,10 @@ public class PatrolServiceManager {
                 mBodyMap.put("adminUserId", userId);
                 mBodyMap.put("authTypeDetail", authTypeDetail);
 
-                // GsonUtil.h produces the string, which is wrapped as a JSON RequestBody encoded
+                // GsonUtil.mapToJson produces the string, which is wrapped as a JSON RequestBody encoded
                 // in the UTF-8 charset named in the media type. The Retrofit converter used for
                 // the hn Map bodies is bypassed.
-                String stategetTaskPatrolAccident = GsonUtil.h(mBodyMap);
+                String stategetTaskPatrolAccident = GsonUtil.mapToJson(mBodyMap);
                 RequestBody getTaskPatrolAccident = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), stategetTaskPatrolAccident);
 
                 Observable<HttpResult<List<StatisticalZGYPatrol>>> getTaskPatrolAccident1 = ServiceHelp.getPatrolService().getInspectDocList(getTaskPatrolAccident);
@@ -182,7 +182,7 @@ public class PatrolServiceManager {
                 mBodyMap.put("adminUserId", userId);
                 mBodyMap.put("authTypeDetail", authTypeDetail);
 
-                String stategetTaskPatrolAccident = GsonUtil.h(mBodyMap);
+                String stategetTaskPatrolAccident = GsonUtil.mapToJson(mBodyMap);
                 RequestBody getTaskPatrolAccident = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), stategetTaskPatrolAccident);
 
                 Observable<UploadHttpResult<List<StatisticalZGYNewPatrol>>> getTaskPatrolAccident1 = ServiceHelp.getPatrolService().getStatisticalReport(getTaskPatrolAccident);
