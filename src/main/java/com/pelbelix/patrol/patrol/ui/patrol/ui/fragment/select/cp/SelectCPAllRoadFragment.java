@@ -199,15 +199,15 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
      * Re-fits the camera to all roads, then sets the selected or unselected color on this road's
      * cached polyline.
      */
-    private synchronized void updateRoadColor(final int p, PatrolRoad r, boolean isSelect) {
+    private synchronized void updateRoadColor(final int position, PatrolRoad road, boolean isSelect) {
         fitMapToRoads();
-        if (drawCache.get(r.getCode()) == null) {
+        if (drawCache.get(road.getCode()) == null) {
             return;
         }
         if (isSelect) {
-            drawCache.get(r.getCode()).getPolyline().setColor(-1711341562);
+            drawCache.get(road.getCode()).getPolyline().setColor(-1711341562);
         } else {
-            drawCache.get(r.getCode()).getPolyline().setColor(-9726473);
+            drawCache.get(road.getCode()).getPolyline().setColor(-9726473);
         }
     }
 
