@@ -371,7 +371,7 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
             lineNameLabel.setText(CommonUtils.getString3(R.string.line_name_click_select));
         }
 
-        final LayoutInflater d = LayoutInflater.from(instance);
+        final LayoutInflater inflater = LayoutInflater.from(instance);
         // Names and codes are parallel lists split on "、", and each label is "code(name)". For
         // example, names "A、B" with codes "L1、L2" give "L1(A)" and "L2(B)".
         String[] lineNames = patrolRecord.getRdPathName().split("、");
@@ -388,7 +388,7 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
         tagAdapter = new TagAdapter<String>(lineLabels) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
-                TextView tv = (TextView) d.inflate(R.layout.tagflow_patrol_record_line,
+                TextView tv = (TextView) inflater.inflate(R.layout.tagflow_patrol_record_line,
                         lineFlowLayout, false);
                 // Empty name and code strings still split into one empty element, which gives the
                 // single label "()". It is shown as "-" instead.
