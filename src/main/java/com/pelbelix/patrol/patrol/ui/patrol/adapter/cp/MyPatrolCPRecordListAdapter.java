@@ -28,7 +28,7 @@ import com.pelbelix.service.utils.spannableString.custom.RoundBackgroundColorSpa
 import java.util.List;
 
 public class MyPatrolCPRecordListAdapter extends BaseRecycleViewAdapter_T<PatrolRecordInfo> {
-    private OnItemClickListner itemClickListener3;
+    private OnItemClickListner itemClickListener;
     private String searchKeyword = "";
     public MyPatrolCPRecordListAdapter(Context context, int layoutId, List<PatrolRecordInfo> data){
         super(context, layoutId, data);
@@ -99,24 +99,24 @@ public class MyPatrolCPRecordListAdapter extends BaseRecycleViewAdapter_T<Patrol
         holder.setVisibility(R.id.tv_ncg, PatrolConstant.isOftenType(item.getDetailType())?View.VISIBLE:View.INVISIBLE).setOnClickListener(new NoDoubleClickLisetener(new OnNoDoubleClickLisetener() {
             @Override
             public void onClick(View v) {
-                if(itemClickListener3 != null){
-                    itemClickListener3.onActionClick(v, position, item);
+                if(itemClickListener != null){
+                    itemClickListener.onActionClick(v, position, item);
                 }
             }
         }));
         holder.itemView.setOnClickListener((new NoDoubleClickLisetener(new OnNoDoubleClickLisetener() {
             @Override
             public void onClick(View v) {
-                if(itemClickListener3 != null){
-                    itemClickListener3.onItemClick(v, position, item);
+                if(itemClickListener != null){
+                    itemClickListener.onItemClick(v, position, item);
                 }
             }
         })));
 
     }
 
-    public void setItemClickListener(OnItemClickListner tmp) {
-        itemClickListener3 = tmp;
+    public void setItemClickListener(OnItemClickListner listener) {
+        itemClickListener = listener;
     }
 
     /**
