@@ -112,8 +112,8 @@ public class StatisticalZGYPerformanceAdapter extends BaseRecycleViewAdapter_T<P
     /**
      * fullList is assigned first because setData reads it to decide whether to truncate.
      */
-    public void updateFullListAndRefresh(Boolean b, List<PerformanceInfo> list) {
-        fullList= b;
+    public void updateFullListAndRefresh(Boolean fullList, List<PerformanceInfo> list) {
+        this.fullList= fullList;
         setData(list);
 
     }
