@@ -354,8 +354,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                     @Override
                     public Boolean call(Call<HttpResult<Boolean>> booleanCall) {
                         try {
-                            Call<HttpResult<Boolean>> call = booleanCall;
-                            Response<HttpResult<Boolean>> response = call.execute();
+                            Response<HttpResult<Boolean>> response = booleanCall.execute();
                             HttpResult<Boolean> httpResult = response.body();
                             // A missing body or a network error lets the patrol go ahead. Only a
                             // reply with code 400 or data false blocks it.

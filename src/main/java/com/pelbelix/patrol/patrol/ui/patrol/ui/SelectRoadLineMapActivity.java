@@ -895,8 +895,7 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
                                         for (PatrolRoadLine line : allLines) {
                                             roads.addAll(line.getChildSection());
                                         }
-                                        Bundle stringBundle = MapUtils.findNearestPointBundle(roads, latLng);
-                                        return stringBundle;
+                                        return MapUtils.findNearestPointBundle(roads, latLng);
                                     }
                                 })
                                 .compose(TransformUtils.<Bundle>io_main())

@@ -491,7 +491,6 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
 
                     @Override
                     public void onSucceed(HttpPageResult<PatrolRoadLine> result) {
-                        String tag = requestTag;
                         new StringBuilder().append("请求接口完成：").append(DateTimeUtil.getCurrentTimeMillis());
                         // The page number advances on every success, even an empty page, so the
                         // next load-more asks for the following page.
