@@ -31,7 +31,7 @@ import java.util.List;
 public class StatisticalZGYPerformanceAdapter extends BaseRecycleViewAdapter_T<PerformanceInfo> {
 
 
-    private OnItemClickListener itemClickListener2;
+    private OnItemClickListener itemClickListener;
     private boolean provinceMode = false;
     private boolean fullList = true;
 
@@ -95,12 +95,12 @@ public class StatisticalZGYPerformanceAdapter extends BaseRecycleViewAdapter_T<P
     /**
      * Guards against a null list, an index at or beyond its size, and an empty dateSec. dateSec
      * must hold "//" between start and end, or times[1] throws. Callers check that
-     * itemClickListener2 is non-null before calling.
+     * itemClickListener is non-null before calling.
      */
     private void dispatchTimeSlot(View v, PerformanceInfo info, int position, int selectedIndex) {
         if (info.getDocVoList() != null &&  info.getDocVoList().size() >= (selectedIndex + 1) && !TextUtils.isEmpty(info.getDocVoList().get(selectedIndex).getDateSec())) {
             String[] times = info.getDocVoList().get(selectedIndex).getDateSec().split("//");
-            itemClickListener2.onTimeSlotClick(v, position, info,times[0],times[1]);
+            itemClickListener.onTimeSlotClick(v, position, info,times[0],times[1]);
             new StringBuilder().append("开始时间 - 结束时间 = ").append(times[0]).append("--").append(times[1]);
         }else {
             // Any failed guard gives the user a toast instead of a callback.
@@ -275,8 +275,8 @@ public class StatisticalZGYPerformanceAdapter extends BaseRecycleViewAdapter_T<P
         holder.itemView.setOnClickListener(new NoDoubleClickLisetener(new OnNoDoubleClickLisetener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener2 != null) {
-                    itemClickListener2.onItemClick(v, position, info);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position, info);
                 }
             }
         }));
@@ -285,11 +285,11 @@ public class StatisticalZGYPerformanceAdapter extends BaseRecycleViewAdapter_T<P
         rl_date_one.setOnClickListener(new NoDoubleClickLisetener(new OnNoDoubleClickLisetener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener2 != null) {
+                if (itemClickListener != null) {
                     if (provinceMode) {
                         dispatchTimeSlot(v, info, position, 0);
                     } else {
-                        itemClickListener2.onItemClick(v, position, info);
+                        itemClickListener.onItemClick(v, position, info);
                     }
                 }
             }
@@ -298,11 +298,11 @@ public class StatisticalZGYPerformanceAdapter extends BaseRecycleViewAdapter_T<P
         rl_date_two.setOnClickListener(new NoDoubleClickLisetener(new OnNoDoubleClickLisetener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener2 != null) {
+                if (itemClickListener != null) {
                     if (provinceMode) {
                         dispatchTimeSlot(v, info, position, 1);
                     } else {
-                        itemClickListener2.onItemClick(v, position, info);
+                        itemClickListener.onItemClick(v, position, info);
                     }
                 }
             }
@@ -310,11 +310,11 @@ public class StatisticalZGYPerformanceAdapter extends BaseRecycleViewAdapter_T<P
         rl_date_three.setOnClickListener(new NoDoubleClickLisetener(new OnNoDoubleClickLisetener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener2 != null) {
+                if (itemClickListener != null) {
                     if (provinceMode) {
                         dispatchTimeSlot(v, info, position, 2);
                     } else {
-                        itemClickListener2.onItemClick(v, position, info);
+                        itemClickListener.onItemClick(v, position, info);
                     }
                 }
             }
@@ -323,11 +323,11 @@ public class StatisticalZGYPerformanceAdapter extends BaseRecycleViewAdapter_T<P
         rl_date_four.setOnClickListener(new NoDoubleClickLisetener(new OnNoDoubleClickLisetener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener2 != null) {
+                if (itemClickListener != null) {
                     if (provinceMode) {
                         dispatchTimeSlot(v, info, position, 3);
                     } else {
-                        itemClickListener2.onItemClick(v, position, info);
+                        itemClickListener.onItemClick(v, position, info);
                     }
                 }
             }
@@ -339,7 +339,7 @@ public class StatisticalZGYPerformanceAdapter extends BaseRecycleViewAdapter_T<P
 
 
     public StatisticalZGYPerformanceAdapter setItemClickListener(OnItemClickListener itemClickListener) {
-        this.itemClickListener2 = itemClickListener;
+        this.itemClickListener = itemClickListener;
         return this;
     }
 

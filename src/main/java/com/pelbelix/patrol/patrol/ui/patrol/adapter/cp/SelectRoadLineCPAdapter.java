@@ -31,7 +31,7 @@ import java.util.List;
  * 路线列表适配器：负责渲染 RecyclerView 每一条路线 + 响应点击
  */
 public class SelectRoadLineCPAdapter extends BaseRecycleViewAdapter_T<PatrolRoadLine> {
-    private onItemClickListener itemClickListener4;
+    private onItemClickListener itemClickListener;
     private int patrolType;
     private boolean hasRunningTask = false;
     private String keyword = "";
@@ -170,8 +170,8 @@ public class SelectRoadLineCPAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
             public void onClick(View v) {
                 // 已有路线处于任务状态 → 仅普通点击回调
                 if (PatrolCacheData.hasAnyLineStatus()) {
-                    if (itemClickListener4 != null) {
-                        itemClickListener4.onItemClick(v, position, item);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position, item);
                     }
                     return;
                 }
@@ -191,8 +191,8 @@ public class SelectRoadLineCPAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
                     holder.setChecked(R.id.iv_select, true);
                 }
                 // 通知外部
-                if (itemClickListener4 != null) {
-                    itemClickListener4.onItemSelect(v, position, item);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemSelect(v, position, item);
                 }
             }
         }));
@@ -201,8 +201,8 @@ public class SelectRoadLineCPAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
             @Override
             public void onClick(View v) {
                 // 通知外部：点击了【更新范围】按钮
-                if (itemClickListener4 != null) {
-                    itemClickListener4.onUpdateScopeClick(v, position, item);
+                if (itemClickListener != null) {
+                    itemClickListener.onUpdateScopeClick(v, position, item);
                 }
             }
         }));
@@ -249,7 +249,7 @@ public class SelectRoadLineCPAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
     }
 
     public void setOnItemClickListener(onItemClickListener itemClickListener) {
-        this.itemClickListener4 = itemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     public void setKeyword(String keyword) {

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class SelectRoadLineHNAdapter extends BaseRecycleViewAdapter_T<PatrolRoadLine> {
     private boolean hasRunningPatrol = false; // 是否存在进行中或暂停的任务
-    private onItemClickListener itemClickListener5;
+    private onItemClickListener itemClickListener;
     private String keyword = ""; // 搜索关键字
     private int patrolType;// 当前巡查类型
 
@@ -195,8 +195,8 @@ public class SelectRoadLineHNAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
             public void onClick(View view) {
                 // 逻辑1：存在进行中或挂起的任务，无法改变选择的线路
                 if (PatrolCacheData.hasAnyLineStatus()) {
-                    if (itemClickListener5 != null) {
-                        itemClickListener5.onLockedItemClick(view, position, item);
+                    if (itemClickListener != null) {
+                        itemClickListener.onLockedItemClick(view, position, item);
                     }
                     return;
                 }
@@ -218,8 +218,8 @@ public class SelectRoadLineHNAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
                 }
                 // This is reported for both tick and untick, but not when the cap stopped the
                 // click.
-                if (itemClickListener5 != null) {
-                    itemClickListener5.onItemSelected(view, position, item);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemSelected(view, position, item);
                 }
             }
         }));
@@ -227,8 +227,8 @@ public class SelectRoadLineHNAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
         tvUpdateScope.setOnClickListener(new NoDoubleClickLisetener(new OnNoDoubleClickLisetener() {
             @Override
             public void onClick(View view) {
-                if (itemClickListener5 != null) {
-                    itemClickListener5.onScopeClick(view, position, item);
+                if (itemClickListener != null) {
+                    itemClickListener.onScopeClick(view, position, item);
                 }
             }
         }));
@@ -283,6 +283,6 @@ public class SelectRoadLineHNAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
     }
 
     public void setOnItemClickListener(onItemClickListener itemClickListener) {
-        this.itemClickListener5 = itemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 }

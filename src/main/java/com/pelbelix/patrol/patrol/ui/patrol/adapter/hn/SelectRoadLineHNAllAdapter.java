@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class SelectRoadLineHNAllAdapter extends BaseRecycleViewAdapter_T<PatrolRoadLine> {
     private boolean hasRunningPatrol = false; // 是否存在进行中或暂停的任务
-    private onItemClickListener itemClickListener6;
+    private onItemClickListener itemClickListener;
     private String keyword = ""; // 搜索关键字
     private int patrolType;// 当前巡查类型
 
@@ -188,8 +188,8 @@ public class SelectRoadLineHNAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
             public void onClick(View view) {
                 // 逻辑1：存在进行中或挂起的任务，无法改变选择的线路
                 if (PatrolCacheData.hasAnyLineStatus()) {
-                    if (itemClickListener6 != null) {
-                        itemClickListener6.onLockedItemClick(view, position, item);
+                    if (itemClickListener != null) {
+                        itemClickListener.onLockedItemClick(view, position, item);
                     }
                     return;
                 }
@@ -211,8 +211,8 @@ public class SelectRoadLineHNAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
                 }
                 // This is reported for both tick and untick, but not when the cap stopped the
                 // click.
-                if (itemClickListener6 != null) {
-                    itemClickListener6.onItemSelected(view, position, item);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemSelected(view, position, item);
                 }
             }
         }));
@@ -220,8 +220,8 @@ public class SelectRoadLineHNAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
         tvUpdateScope.setOnClickListener(new NoDoubleClickLisetener(new OnNoDoubleClickLisetener() {
             @Override
             public void onClick(View view) {
-                if (itemClickListener6 != null) {
-                    itemClickListener6.onScopeClick(view, position, item);
+                if (itemClickListener != null) {
+                    itemClickListener.onScopeClick(view, position, item);
                 }
             }
         }));
@@ -267,6 +267,6 @@ public class SelectRoadLineHNAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
     }
 
     public void setOnItemClickListener(onItemClickListener itemClickListener) {
-        this.itemClickListener6 = itemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 }
