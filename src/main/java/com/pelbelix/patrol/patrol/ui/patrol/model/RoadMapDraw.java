@@ -78,10 +78,10 @@ public class RoadMapDraw implements Serializable {
      * this object, but the same list and map objects are shared.
      */
     public RoadMapDraw(Builder builder){
-        this.patrolRoad = builder.getPatrolRoad2();
-        this.polyline = builder.getPolyline2();
-        this.markers = builder.getMarkers2();
-        this.systemPolyline = builder.getSystemPolyline2();
+        this.patrolRoad = builder.getPatrolRoad();
+        this.polyline = builder.getPolyline();
+        this.markers = builder.getMarkers();
+        this.systemPolyline = builder.getSystemPolyline();
     }
 
     /**
@@ -98,33 +98,33 @@ public class RoadMapDraw implements Serializable {
         //巡查路线系统行程
         private Polyline systemPolyline;
 
-        public List<Marker> getMarkers2() {
+        public List<Marker> getMarkers() {
             return markers;
         }
 
-        public PatrolRoad getPatrolRoad2() {
+        public PatrolRoad getPatrolRoad() {
             return patrolRoad;
         }
 
-        public Polyline getPolyline2() {
+        public Polyline getPolyline() {
             return polyline;
         }
 
-        public Polyline getSystemPolyline2() {
+        public Polyline getSystemPolyline() {
             return systemPolyline;
         }
 
-        public Builder setPatrolRoad2(PatrolRoad patrolRoad) {
+        public Builder setPatrolRoad(PatrolRoad patrolRoad) {
             this.patrolRoad = patrolRoad;
             return this;
         }
 
-        public Builder setPolyline2(Polyline polyline) {
+        public Builder setPolyline(Polyline polyline) {
             this.polyline = polyline;
             return this;
         }
 
-        public Builder setSystemPolyline2(Polyline systemPolyline) {
+        public Builder setSystemPolyline(Polyline systemPolyline) {
             this.systemPolyline = systemPolyline;
             return this;
         }

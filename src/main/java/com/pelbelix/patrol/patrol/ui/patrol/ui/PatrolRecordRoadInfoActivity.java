@@ -108,9 +108,9 @@ public class PatrolRecordRoadInfoActivity extends BaseActivity implements ViewPa
                             PatrolRecordChildInfo patrolRecordChildInfo = patrolRecordChildInfos.get(i);
                             RoadMapDraw roadMapDraw = new RoadMapDraw(
                                     new RoadMapDraw.Builder()
-                                            .setPatrolRoad2(patrolRecordChildInfo.getRdSectionInfo())
-                                            .setPolyline2(drawPolyLine.drawEncodedPolyline(patrolRecordChildInfo.getMapAxis(), false, 0x99FF0006, 2))
-                                            .setSystemPolyline2(drawPolyLine.drawEncodedPolyline(patrolRecordChildInfo.getRdSectionInfo().getMapAxis(), false, 0xFF6B95F7, 1)));
+                                            .setPatrolRoad(patrolRecordChildInfo.getRdSectionInfo())
+                                            .setPolyline(drawPolyLine.drawEncodedPolyline(patrolRecordChildInfo.getMapAxis(), false, 0x99FF0006, 2))
+                                            .setSystemPolyline(drawPolyLine.drawEncodedPolyline(patrolRecordChildInfo.getRdSectionInfo().getMapAxis(), false, 0xFF6B95F7, 1)));
                             roads.add(roadMapDraw);
                             // Only the first record starts visible, and the camera fits to its
                             // lines.
