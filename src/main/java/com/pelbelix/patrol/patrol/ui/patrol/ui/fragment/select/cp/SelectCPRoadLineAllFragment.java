@@ -751,8 +751,7 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
         this.lastLocation = MapStringUtil.formatLocation(location);
         locationReady = true;
         if (waitingLocation) {
-            LatLng location1 = MapStringUtil.parseLatLng(this.lastLocation);
-            updateDistances(location1);
+            updateDistances(MapStringUtil.parseLatLng(this.lastLocation));
         }
     }
 
