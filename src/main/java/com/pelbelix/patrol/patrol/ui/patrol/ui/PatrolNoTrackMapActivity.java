@@ -156,11 +156,11 @@ public class PatrolNoTrackMapActivity extends BaseActivity implements OnNoDouble
 	 * The road and line lists go through DataHolder instead of the intent, and init reads them
 	 * back under "roadList" and "roadLine". Request code 210.
 	 */
-	public static void launch(Activity activity1, boolean withStartPoint, List<PatrolRoad> roadList, List<PatrolRoadLine> lineList) {
-		Intent intent1 = new Intent(activity1, PatrolNoTrackMapActivity.class);
-		intent1.putExtra("hasMapAxis", withStartPoint);
+	public static void launch(Activity activity, boolean withStartPoint, List<PatrolRoad> roadList, List<PatrolRoadLine> lineList) {
+		Intent intent = new Intent(activity, PatrolNoTrackMapActivity.class);
+		intent.putExtra("hasMapAxis", withStartPoint);
 		DataHolder.savePatrolMap(roadList, lineList);
-		activity1.startActivityForResult(intent1, 210);
+		activity.startActivityForResult(intent, 210);
 	}
 	
 	@Override

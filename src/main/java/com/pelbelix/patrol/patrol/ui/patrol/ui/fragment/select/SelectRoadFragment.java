@@ -359,7 +359,7 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
         }
 
         if (loadFromCache) {
-            int selectedCount2 = 0;
+            int selectedCount = 0;
             // 遍历道路信息，匹配巡查中的道路状态
             for (int i = 0; i < roads.size(); i++) {
                 PatrolRoad road = roads.get(i);
@@ -367,13 +367,13 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
                 // "1".
                 if (PatrolCacheData.hasRoadInProgress(road.getCode())) {
                     // 如果是巡查中的路段，那么要设置选择状态和状态
-                    selectedCount2++;
+                    selectedCount++;
                     road.setPatrolState("1");
                     road.setCheckbox(true);
 
                 } else if (PatrolCacheData.hasRoadUnfinished(road.getCode())) {
                     // 未完成的路段，同样设置选择状态和状态
-                    selectedCount2++;
+                    selectedCount++;
                     road.setPatrolState("2");
                     road.setCheckbox(true);
 
@@ -387,7 +387,7 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
             }
 
             // Select-all is checked here only when every road came from the cache.
-            selectAllCheckBox.setChecked(roads.size() == selectedCount2);
+            selectAllCheckBox.setChecked(roads.size() == selectedCount);
 
         } else {
 

@@ -715,10 +715,10 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
             adapter.setData(roadLines);
         }else if(hasLocation&&!adapter.getKeyword().isEmpty()){
             filteredLines.get(clickPosition).setDistanceFromUser(MapUtils.distanceToLine(MapStringUtil.parseLatLng(currentLocation), filteredLines.get(clickPosition)));
-            PatrolRoadLine line1 =null;
+            PatrolRoadLine clickedLine =null;
             for (PatrolRoadLine patrolRoadLine:roadLines){
                 if(filteredLines.get(clickPosition).getCode().equals(patrolRoadLine.getCode())){
-                    line1=filteredLines.get(clickPosition);
+                    clickedLine=filteredLines.get(clickPosition);
                 }
             }
             Collections.sort(filteredLines, new PatrolRoadLine());

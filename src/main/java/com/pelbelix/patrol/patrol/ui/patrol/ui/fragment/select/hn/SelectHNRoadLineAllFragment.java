@@ -623,8 +623,8 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
                 // collectUtil.changeMenu runs first. Otherwise the map opens directly.
                 if (patrolStarted){
                     // 已开始的巡查属于其他菜单时先切换
-                    int id1 = PatrolSPHelper.getInstance().getMenuId();
-                    if (id1 != menuId && id1 > 0&&menuId>0) {
+                    int taskMenuId = PatrolSPHelper.getInstance().getMenuId();
+                    if (taskMenuId != menuId && taskMenuId > 0&&menuId>0) {
                         collectUtil.showRunningRoadDialog(taskCode, menuId);
                     }else {
                         openPatrolMap();
