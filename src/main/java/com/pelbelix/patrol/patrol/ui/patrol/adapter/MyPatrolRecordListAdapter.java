@@ -43,7 +43,7 @@ public class MyPatrolRecordListAdapter
         holder.setTextWithBackground(R.id.tv_patrol_type, PatrolConstant.getIconRes(model.getDetailType()), PatrolConstant.getTypeColor(model.getDetailType()), PatrolConstant.getTypeText(model.getDetailType()))
                 .setVisibility(PatrolConstant.isOtherType(model.getDetailType()) ? View.GONE : View.VISIBLE);
 
-        TextView setTextString1 = holder.setTextString(R.id.tv_title, StringUtil.emptyToDash(model.getRdPathName()));
+        TextView titleText = holder.setTextString(R.id.tv_title, StringUtil.emptyToDash(model.getRdPathName()));
         holder.setTextString(R.id.tv_value, model.getDisplayName() + "    " + DateTimeUtil.formatDurationText(model.getDuration(),true) + "，" + StringUtil.formatKilometers(model.getDistance()) + CommonUtils.getString3(R.string.kilometers));
         // Codes and names are paired by index after splitting on "、". With codes "A1、A2" and names
         // "X、Y、Z", the result is "(A1)X,(A2)Y,Z".
@@ -88,9 +88,9 @@ public class MyPatrolRecordListAdapter
             spannableString.setSpan(new ForegroundColorSpan(ApplicationManage.getContext().getResources().getColor(R.color.color_search_highlighted)), startposition, endposition, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD),startposition,endposition,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             // Highlighted text is drawn 2 px larger than the title's current size.
-            spannableString.setSpan(new AbsoluteSizeSpan((int) (setTextString1.getTextSize()+2)),startposition,endposition,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan((int) (titleText.getTextSize()+2)),startposition,endposition,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
-        setTextString1.setText(spannableString);
+        titleText.setText(spannableString);
 
 
 

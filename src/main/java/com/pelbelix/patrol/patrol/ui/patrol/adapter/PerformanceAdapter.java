@@ -57,8 +57,8 @@ public class PerformanceAdapter extends BaseRecycleViewAdapter_T<PerformanceInfo
             clContent.setBackgroundColor(ContextCompat.getColor(context,R.color.color_F0FCFF));
         }
         // 设置数据
-        TextView setTextString = holder.setTextString(R.id.tv_road_name, item.getRdPathName());
-        TextView setTextString1 = holder.setTextString(R.id.tv_road_code, item.getRdPathCode());
+        TextView roadNameText = holder.setTextString(R.id.tv_road_name, item.getRdPathName());
+        TextView roadCodeText = holder.setTextString(R.id.tv_road_code, item.getRdPathCode());
         TextView textView = (TextView) holder.getView(R.id.tv_no_patrol);
         // 设置不同状态的显示
         if (item.getDocVoList()==null||item.getDocVoList().isEmpty()){
@@ -88,8 +88,8 @@ public class PerformanceAdapter extends BaseRecycleViewAdapter_T<PerformanceInfo
         //  显示搜索关键字
         // 如果name包含keyword。设置颜色的显示
         if (!keyword.isEmpty()) {
-            SpannableStringUtils.highlightSearchText(item.getRdPathName(), keyword, setTextString);
-            SpannableStringUtils.highlightSearchText(item.getRdPathCode(), keyword, setTextString1);
+            SpannableStringUtils.highlightSearchText(item.getRdPathName(), keyword, roadNameText);
+            SpannableStringUtils.highlightSearchText(item.getRdPathCode(), keyword, roadCodeText);
 
         }
         // 设置点击事件

@@ -52,23 +52,23 @@ public class MyPatrolHNRecordListAdapter extends BaseRecycleViewAdapter_T<Patrol
 
         // Codes and names are paired by index on "、". Names past the last code get no prefix, e.g.
         // codes "A1、A2" and names "X、Y、Z" give "(A1)X,(A2)Y,Z". Empty names are skipped.
-        String[] split = item.getRdPathCode().split("、");
-        String[] split1 = item.getRdPathName().split("、");
+        String[] rdPathCode = item.getRdPathCode().split("、");
+        String[] rdPathName = item.getRdPathName().split("、");
         StringBuffer sb = new StringBuffer();
         // The leading spaces leave room for the type badge when it shows and the record is not
         // no-track.
         if (!PatrolConstant.isOtherType(item.getDetailType()) && !item.inspectModeIsNoTrack()) {
             sb.append("              ");
         }
-        if (split1.length > 0) {
-            for (int i = 0; i < split1.length; i++) {
-                if (TextUtils.isEmpty(split1[i])) continue;
-                if (i > split.length - 1) {
+        if (rdPathName.length > 0) {
+            for (int i = 0; i < rdPathName.length; i++) {
+                if (TextUtils.isEmpty(rdPathName[i])) continue;
+                if (i > rdPathCode.length - 1) {
                     // Spaces are ignored when checking for content, so the padding never causes a
                     // leading comma.
-                    sb.append((sb.toString().replace(" ", "").isEmpty() ? "" : ",") + split1[i]);
+                    sb.append((sb.toString().replace(" ", "").isEmpty() ? "" : ",") + rdPathName[i]);
                 } else {
-                    sb.append((sb.toString().replace(" ", "").isEmpty() ? "" : ",") + "(" + split[i] + ")" + split1[i]);
+                    sb.append((sb.toString().replace(" ", "").isEmpty() ? "" : ",") + "(" + rdPathCode[i] + ")" + rdPathName[i]);
                 }
             }
         }
