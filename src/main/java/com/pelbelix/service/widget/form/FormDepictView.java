@@ -76,8 +76,8 @@ public class FormDepictView extends ConstraintLayout implements OnNoDoubleClickL
         titleView = (TextView) contentView.findViewById(R.id.tv_title);
         maxNumView = (TextView) contentView.findViewById(R.id.tv_detail_maxnum);
         editText = (CustomEditext) contentView.findViewById(R.id.et_detail);
-        valueBgView = (View) contentView.findViewById(R.id.v_bg);
-        redLineView = (View) contentView.findViewById(R.id.redline_hint);
+        valueBgView = contentView.findViewById(R.id.v_bg);
+        redLineView = contentView.findViewById(R.id.redline_hint);
         lineView = (ImageView) contentView.findViewById(R.id.line);
     }
 

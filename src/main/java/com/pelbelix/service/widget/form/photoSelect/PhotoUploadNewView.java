@@ -327,8 +327,8 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
         titleView = (TextView) rootView.findViewById(R.id.tv_title);
         hintView = (TextView) rootView.findViewById(R.id.tv_hint);
         hintIcon = (ImageView) rootView.findViewById(R.id.iv_hint);
-        titleLineView = (View) rootView.findViewById(R.id.v8);
-        hintLineView = (View) rootView.findViewById(R.id.hint_line);
+        titleLineView = rootView.findViewById(R.id.v8);
+        hintLineView = rootView.findViewById(R.id.hint_line);
         emptyLineView = (TextView) rootView.findViewById(R.id.tv_empty_line);
         redHintView = (TextView) rootView.findViewById(R.id.tv_red_hint);
         lineView = (ImageView) rootView.findViewById(R.id.line);

@@ -87,7 +87,7 @@ public class FormAudioAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
                     @Override
                     public Integer call(Integer integer)
                     {
-                        AudioInfo audio = (AudioInfo) getData().get(integer);
+                        AudioInfo audio = getData().get(integer);
                         long duration = StringUtil.getMediaDuration(audio.getRemotePath());
                         // The read value is stored divided by 1000, so 65400 becomes 65. A zero
                         // result keeps the duration at 0, which makes the next bind of this row
