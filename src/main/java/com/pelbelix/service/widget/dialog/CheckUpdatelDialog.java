@@ -150,7 +150,7 @@ public class CheckUpdatelDialog extends Dialog {
             // starts only when all of them are granted, either here or after returning from the
             // permission settings page.
             List<IPermission> permissions = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add(PermissionLists.getReadMediaImagesPermission());
                 permissions.add(PermissionLists.getReadMediaVideoPermission());
                 permissions.add(PermissionLists.getReadMediaAudioPermission());

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -320,13 +321,13 @@ public class FormEditextView extends ConstraintLayout implements OnNoDoubleClick
 	private void updateGravity() {
 		if (editText.getLineCount() <= 1) {
 			//单行，右上对齐
-			if (editText.getGravity() != 53) {
-				editText.setGravity(53);
+			if (editText.getGravity() != (Gravity.TOP | Gravity.RIGHT)) {
+				editText.setGravity(Gravity.TOP | Gravity.RIGHT);
 			}
 		} else if (editText.getLineCount() > 1) {
 			//多行，左上对齐
-			if (editText.getGravity() != 51) {
-				editText.setGravity(51);
+			if (editText.getGravity() != (Gravity.TOP | Gravity.LEFT)) {
+				editText.setGravity(Gravity.TOP | Gravity.LEFT);
 			}
 		}
 	}
@@ -338,7 +339,7 @@ public class FormEditextView extends ConstraintLayout implements OnNoDoubleClick
 		if (inputType == null || inputType == 0) {
 			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		} else if (inputType == 1) {
-			editText.setInputType(8194);
+			editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		} else if (inputType == 2) {
 			editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		} else if (inputType == 3) {
@@ -736,13 +737,13 @@ public class FormEditextView extends ConstraintLayout implements OnNoDoubleClick
 				// full field width.
 				if (Math.abs(bounds.right - bounds.left) <= editText.getWidth()) {
 					//内容一行能放下，右上对齐
-					if (editText.getGravity() != 53) {
-						editText.setGravity(53);
+					if (editText.getGravity() != (Gravity.TOP | Gravity.RIGHT)) {
+						editText.setGravity(Gravity.TOP | Gravity.RIGHT);
 					}
 				} else {
 					//左上对齐
-					if (editText.getGravity() != 51) {
-						editText.setGravity(51);
+					if (editText.getGravity() != (Gravity.TOP | Gravity.LEFT)) {
+						editText.setGravity(Gravity.TOP | Gravity.LEFT);
 					}
 				}
 				getViewTreeObserver().removeOnGlobalLayoutListener(this);

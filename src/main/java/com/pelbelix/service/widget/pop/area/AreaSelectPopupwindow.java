@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -151,7 +152,7 @@ public class AreaSelectPopupwindow implements View.OnClickListener {
         LayoutInflater infla = ((Activity) context).getLayoutInflater();
         this.contentView = infla.inflate(R.layout.popupwinds_area_select2, null);
         // -1 is MATCH_PARENT for both width and height.
-        this.popupWindow = new PopupWindow(this.contentView, -1, -1);
+        this.popupWindow = new PopupWindow(this.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setFocusable(true);
