@@ -53,8 +53,7 @@ public class NoClickShadowDrawerLaout extends DrawerLayout {
             }
             return true;
         }
-        boolean b = super.dispatchTouchEvent(ev);
-        return b;
+        return super.dispatchTouchEvent(ev);
     }
 
     boolean isContentView(View child) {
