@@ -220,9 +220,9 @@ public class FormDepictView extends ConstraintLayout implements OnNoDoubleClickL
     /**
      * The float is truncated to whole pixels, so 120.7f becomes 120.
      */
-    public void setEditH(float f) {
+    public void setEditH(float height) {
         ConstraintLayout.LayoutParams etLayoutP = (LayoutParams) editText.getLayoutParams();
-        etLayoutP.height = (int) f;
+        etLayoutP.height = (int) height;
         editText.setLayoutParams(etLayoutP);
 
     }

@@ -125,8 +125,8 @@ public class FormEditext3View extends ConstraintLayout implements OnNoDoubleClic
 
         editText3.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     // Checks the fev_input_type value read at inflation, not a type set later
                     // through setInputType.
                     if (inputType != null && inputType == 1) {
@@ -140,7 +140,7 @@ public class FormEditext3View extends ConstraintLayout implements OnNoDoubleClic
                 }
                 // The outer listener runs after the cleanup, on both gaining and losing focus.
                 if (focusChangeListener != null) {
-                    focusChangeListener.onFocusChange(view, b);
+                    focusChangeListener.onFocusChange(view, hasFocus);
                 }
             }
         });
@@ -250,7 +250,7 @@ public class FormEditext3View extends ConstraintLayout implements OnNoDoubleClic
     }
     private OnTextChangeLintener textChangeListener;
     public interface OnFocusChangeLintener {
-        void onFocusChange(View v,boolean b);
+        void onFocusChange(View v,boolean hasFocus);
     }
     public interface OnTextChangeLintener{
         void onTextChanged(View v,String s);

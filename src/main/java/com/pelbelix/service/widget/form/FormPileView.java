@@ -243,7 +243,7 @@ public class FormPileView extends ConstraintLayout implements OnNoDoubleClickLis
     }
 
     public interface OnFoucsChangeListener {
-        void onFocusChanged(View v, boolean hasFocus, boolean otherHasFocus, boolean hasFocus2);
+        void onFocusChanged(View v, boolean kmHasFocus, boolean mHasFocus, boolean eitherHasFocus);
     }
 
 

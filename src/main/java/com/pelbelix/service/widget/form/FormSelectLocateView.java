@@ -292,8 +292,8 @@ public class FormSelectLocateView extends ConstraintLayout implements
 
 		editView.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1,
-					int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before,
+					int count) {
 				// Any edit replaces a "getting location" or failure hint left over from locating.
 				editView.setHint(hint);
 				valueView.setHint(hint);

@@ -115,9 +115,9 @@ public class FormSelectOrInputView extends ConstraintLayout implements OnNoDoubl
                 CommonUtils.getColor(
                         a.getResourceId(R.styleable.FormSelectOrInputView_fsiv_arrowColor,
                                 R.color.textcolor_9a9a9a))));
-        TypedArray b = getContext().obtainStyledAttributes(attrs, R.styleable.FormSelectView, defStyle, 0);
-        dataArrayResId = b.getResourceId(R.styleable.FormSelectView_fsv_datas, 0);
-        b.recycle();
+        TypedArray selectViewAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.FormSelectView, defStyle, 0);
+        dataArrayResId = selectViewAttrs.getResourceId(R.styleable.FormSelectView_fsv_datas, 0);
+        selectViewAttrs.recycle();
         // Start padding is real padding. End padding is the width of endPaddingView, which also
         // acts as a tap target for the picker.
         setPadding(a.getDimensionPixelOffset(R.styleable.FormSelectOrInputView_fsiv_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0, 0, 0);

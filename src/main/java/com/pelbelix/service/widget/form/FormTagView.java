@@ -251,8 +251,8 @@ public class FormTagView extends ConstraintLayout implements OnNoDoubleClickLise
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // Flips the tapped tag, rebuilds selectNames in item order, then redraws all tags.
-                boolean b = !items.get(position).isChecked();
-                items.get(position).setChecked(b);
+                boolean checked = !items.get(position).isChecked();
+                items.get(position).setChecked(checked);
                 collectSelectNames();
                 tagAdapter.notifyDataChanged();
                 return true;

@@ -552,9 +552,9 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
         if (pathList == null) {
             return upPathList;
         }
-        for (String x : pathList) {
-            if (!StringUtil.isHttpUrl(x)) {
-                upPathList.add(x);
+        for (String path : pathList) {
+            if (!StringUtil.isHttpUrl(path)) {
+                upPathList.add(path);
             }
         }
         return upPathList;
@@ -813,9 +813,9 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
         // For a required field, the required-mark drawable is passed along to highlight "*" in the
         // title text.
         if (!TextUtils.isEmpty(titleView.getText().toString()) && required) {
-            Drawable d = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
-            d.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
-            SpannableStringUtils.highlightWithImage(titleView.getText().toString(), "*", d, titleView);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
+            drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+            SpannableStringUtils.highlightWithImage(titleView.getText().toString(), "*", drawable, titleView);
         }
 
     }
