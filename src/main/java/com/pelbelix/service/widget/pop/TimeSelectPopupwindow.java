@@ -294,13 +294,13 @@ public class TimeSelectPopupwindow {
 			DatePickUtil.hideMonth(datePicker);
 		}
 
-		public Builder setPickerVisible(boolean b) {
-			datePicker.setVisibility(b ? View.VISIBLE : View.GONE);
+		public Builder setPickerVisible(boolean visible) {
+			datePicker.setVisibility(visible ? View.VISIBLE : View.GONE);
 			return this;
 		}
 
-		public Builder setDimBackground(boolean b) {
-			this.dimBackground = b;
+		public Builder setDimBackground(boolean dimBackground) {
+			this.dimBackground = dimBackground;
 			return this;
 		}
 
@@ -309,8 +309,8 @@ public class TimeSelectPopupwindow {
 			return this;
 		}
 
-		public Builder setDismissOnConfirm(boolean b) {
-			this.dismissOnConfirm = b;
+		public Builder setDismissOnConfirm(boolean dismissOnConfirm) {
+			this.dismissOnConfirm = dismissOnConfirm;
 			return this;
 		}
 

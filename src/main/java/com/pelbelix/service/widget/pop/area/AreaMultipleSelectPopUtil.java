@@ -142,17 +142,17 @@ public class AreaMultipleSelectPopUtil {
 		// The first levelCount levels are cut down to their selected entry, or left empty when
 		// none is selected.
 		for (int i = 0; i < levelCount; i++) {
-			TownInfo temp = null;
+			TownInfo selectedTown = null;
 			if (levelTowns.size() - 1 >= i) {
 				for (TownInfo info : levelTowns.get(i)) {
 					if (info != null && info.isSelect()) {
-						temp = info;
+						selectedTown = info;
 						break;
 					}
 				}
 				levelTowns.get(i).clear();
-				if (temp != null) {
-					levelTowns.get(i).add(temp);
+				if (selectedTown != null) {
+					levelTowns.get(i).add(selectedTown);
 				}
 			}
 		}
