@@ -588,8 +588,7 @@ public class FormSelectLocateView extends ConstraintLayout implements
 		if (TextUtils.isEmpty(mapAxis)) {
 			return null;
 		} else {
-			LatLng latLng = MapStringUtil.parseLatLng(mapAxis);
-			return latLng;
+			return MapStringUtil.parseLatLng(mapAxis);
 		}
 	}
 
