@@ -326,7 +326,7 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
             releaseRecorder();
             camera.lock();
             return false;
-        } catch (RuntimeException e2) {
+        } catch (RuntimeException e) {
             ToastUtil.showToast(this, CommonUtils.getString3(R.string.failed_turn_camera_try_again));
             releaseRecorder();
             camera.lock();

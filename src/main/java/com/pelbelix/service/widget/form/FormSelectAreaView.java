@@ -87,9 +87,9 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
         if (townInfo != null) {
             // An area that is not found in the local area database clears the selection rather
             // than keeping the passed object.
-            TownInfo townInfo1 = ServiceDataManage.get().getAreaDataUtil().selectWhereAreaid(townInfo.getAreaid());
-            if (townInfo1 == null) {
-                selectedArea = townInfo1;
+            TownInfo storedTown = ServiceDataManage.get().getAreaDataUtil().selectWhereAreaid(townInfo.getAreaid());
+            if (storedTown == null) {
+                selectedArea = storedTown;
             } else {
                 selectedArea = townInfo;
             }

@@ -645,9 +645,9 @@ public class RoadSearchFilterView extends ConstraintLayout implements OnNoDouble
     }
 
     public void setTotal(int total) {
-        String temp = "共 " + total + " 条";
+        String totalLabel = "共 " + total + " 条";
         // For total 12, the text is "共 12 条", and "12" is passed as the part to highlight.
-        SpannableStringUtils.highlightText(temp, total + "", totalText, R.color.colorPrimary);
+        SpannableStringUtils.highlightText(totalLabel, total + "", totalText, R.color.colorPrimary);
     }
 
     public void sethViewHight(Integer height) {

@@ -16,7 +16,7 @@ import java.util.List;
  * Photo grid that appends an "add photo" cell after the photos.
  */
 public class FlowPhotoAdapter extends BaseRecycleViewAdapter_T<String> {
-    private OnItemClickListner itemClickListener7;
+    private OnItemClickListner photoItemClickListener;
     /**
      * Static, so the limit is shared by every instance of this adapter.
      */
@@ -73,12 +73,12 @@ public class FlowPhotoAdapter extends BaseRecycleViewAdapter_T<String> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener7 != null) {
+                if (photoItemClickListener != null) {
                     // The tag is set on the clicked view before the callback, so the listener can
                     // read it.
                     v.setTag("SitePhotoAdapter");
                     // For the add cell, path is "" and position equals the data size.
-                    itemClickListener7.onItemClick(v, position,path);
+                    photoItemClickListener.onItemClick(v, position,path);
                 }
             }
         });
@@ -86,7 +86,7 @@ public class FlowPhotoAdapter extends BaseRecycleViewAdapter_T<String> {
 
     @Override
     public void setOnItemClickListener(OnItemClickListner listener) {
-        this.itemClickListener7=listener;
+        this.photoItemClickListener=listener;
     }
 
     public boolean isAddEnabled() {

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class SitePhotoAdapter extends BaseRecycleViewAdapter_T<LocalMedia> {
 
-    private OnItemClickListner itemClickListener8;
+    private OnItemClickListner photoItemClickListener;
     private boolean showAddButton = true;
     private int maxVideoCount = 5;
     private int maxCount = 8;
@@ -88,10 +88,10 @@ public class SitePhotoAdapter extends BaseRecycleViewAdapter_T<LocalMedia> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener8 != null) {
+                if (photoItemClickListener != null) {
                     // The tag lets a shared listener tell clicks from this adapter apart.
                     v.setTag("SitePhotoAdapter");
-                    itemClickListener8.onItemClick(v, position, model);
+                    photoItemClickListener.onItemClick(v, position, model);
                 }
             }
         });
@@ -102,7 +102,7 @@ public class SitePhotoAdapter extends BaseRecycleViewAdapter_T<LocalMedia> {
 
     @Override
     public void setOnItemClickListener(OnItemClickListner itemClickListener) {
-        this.itemClickListener8 = itemClickListener;
+        this.photoItemClickListener = itemClickListener;
 
     }
 

@@ -253,15 +253,15 @@ public class FormCheckboxView extends ConstraintLayout implements OnNoDoubleClic
 
     }
 
-    public void setCheck(Boolean mcheck) {
-        check = mcheck;
+    public void setCheck(Boolean checked) {
+        check = checked;
 
         // Each setChecked fires onCheckedChanged. When a choice is required, null can't clear the
         // checked box because the listener re-checks it.
-        if (mcheck == null) {
+        if (checked == null) {
             leftCheckBox.setChecked(false);
             rightCheckBox.setChecked(false);
-        } else if (mcheck) {
+        } else if (checked) {
             leftCheckBox.setChecked(true);
             rightCheckBox.setChecked(false);
         } else {

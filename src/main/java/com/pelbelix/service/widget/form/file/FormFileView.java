@@ -520,16 +520,16 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
         dirty = false;
     }
 
-    public void setEdit(boolean boo) {
-        editable = boo;
-        fileAdapter.setDeleteVisible(boo);
+    public void setEdit(boolean edit) {
+        editable = edit;
+        fileAdapter.setDeleteVisible(edit);
         // The empty placeholder only shows in read-only mode when there are no files.
-        emptyLineView.setVisibility(!boo && (annexList == null || annexList.isEmpty()) ? VISIBLE : GONE);
+        emptyLineView.setVisibility(!edit && (annexList == null || annexList.isEmpty()) ? VISIBLE : GONE);
         if (isSingleAddType()) {
-            addLayout.setVisibility(boo ? VISIBLE : GONE);
+            addLayout.setVisibility(edit ? VISIBLE : GONE);
         }
         if (isMultiAddType()) {
-            addTextView.setVisibility(!boo ? GONE : VISIBLE);
+            addTextView.setVisibility(!edit ? GONE : VISIBLE);
         }
     }
 

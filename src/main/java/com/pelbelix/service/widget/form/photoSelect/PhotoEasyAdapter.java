@@ -20,7 +20,7 @@ public class PhotoEasyAdapter extends BaseRecycleViewAdapter_T<String> {
      * Kept here because setOnItemClickListener is overridden and does not pass the listener to the
      * superclass.
      */
-    private OnItemClickListner itemClickListener12;
+    private OnItemClickListner photoItemClickListener;
     private boolean addable = true;
     private int limit = 5;
     private int maxItems = 8;//默认最多8个
@@ -78,10 +78,10 @@ public class PhotoEasyAdapter extends BaseRecycleViewAdapter_T<String> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener12 != null) {
+                if (photoItemClickListener != null) {
                     // The tag is set on the item view before the callback receives it.
                     v.setTag("SitePhotoAdapter");
-                    itemClickListener12.onItemClick(v, position, item);
+                    photoItemClickListener.onItemClick(v, position, item);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class PhotoEasyAdapter extends BaseRecycleViewAdapter_T<String> {
 
     @Override
     public void setOnItemClickListener(OnItemClickListner itemClickListener) {
-        this.itemClickListener12 = itemClickListener;
+        this.photoItemClickListener = itemClickListener;
     }
 
 

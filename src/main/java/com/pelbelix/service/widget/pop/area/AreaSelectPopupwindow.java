@@ -149,8 +149,8 @@ public class AreaSelectPopupwindow implements View.OnClickListener {
      */
     private void setupPopup(Context context) {
         this.context = context;
-        LayoutInflater infla = ((Activity) context).getLayoutInflater();
-        this.contentView = infla.inflate(R.layout.popupwinds_area_select2, null);
+        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+        this.contentView = inflater.inflate(R.layout.popupwinds_area_select2, null);
         // -1 is MATCH_PARENT for both width and height.
         this.popupWindow = new PopupWindow(this.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());

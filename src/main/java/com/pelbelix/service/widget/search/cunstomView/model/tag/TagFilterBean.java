@@ -179,13 +179,13 @@ public class TagFilterBean implements FilterBean ,Parcelable {
     public List<String> getSelectedExtras() {
         // Built from each selected option's extra. The selectedExtras field, which reset fills
         // from getValue(), is not read here.
-        List<String> tempList = new ArrayList<>();
+        List<String> extras = new ArrayList<>();
         for (TagChildBean bean : getOptions()) {
             if (bean.isSelected()) {
-                tempList.add(bean.getExtra());
+                extras.add(bean.getExtra());
             }
         }
-        return tempList;
+        return extras;
     }
     public List<Integer> getSelectedIds() {
         return selectedIds == null ? new ArrayList<Integer>() : selectedIds;
