@@ -74,12 +74,12 @@ public class ScrollChanggedScrollView extends NestedScrollView {
         if (scrollViewListener != null) {
             // The listener gets both the new and the previous offsets, after the superclass has
             // handled the scroll.
-            scrollViewListener.onScrollChanged2(this, l, t, oldl, oldt);
+            scrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
     public interface ScrollViewListener {
-        void onScrollChanged2(ScrollChanggedScrollView scrollView, int x, int y,
+        void onScrollChanged(ScrollChanggedScrollView scrollView, int x, int y,
                              int oldx, int oldy);
     }
 

@@ -928,7 +928,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
     CustomItemTouchHelperCallback.OnItemTouchCallbackListener itemTouchListener = new CustomItemTouchHelperCallback.OnItemTouchCallbackListener() {
 
         @Override
-        public void onSwiped2(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             if (functions == null) {
                 return;
             }

@@ -335,7 +335,7 @@ public class AreaSelect2Popupwindow implements View.OnClickListener{
     private void setupAdapters(){
         townAdapter = new TownAllPopWindowAdapter(context, R.layout.road_recycle_item_area_select, currentTowns);
         areaRecycler.setAdapter(townAdapter);
-        townAdapter.setOnItemClickListener5(townClickListener);
+        townAdapter.setOnTownClickListener(townClickListener);
 
         tabAdapter = new AreaSelectTabAdapter(context, R.layout.road_recycle_item_area_select_tab,
                 selectedTowns, selectedTab);

@@ -37,7 +37,7 @@ public class FormFileAdapter extends BaseRecycleViewAdapter_T<Annexs> {
 
     public interface DownLoadListenner{
         void onDownloadClick(View view, ProgressBar progressBar, int position, Annexs annexs);
-        void onLongClick2(View view, int position, Annexs annexs);
+        void onLongClick(View view, int position, Annexs annexs);
         void onDeleteClick(View view, int position, Annexs annexs);
     }
 
@@ -69,7 +69,7 @@ public class FormFileAdapter extends BaseRecycleViewAdapter_T<Annexs> {
             @Override
             public boolean onLongClick(View v) {
                 if (downLoadListener!=null) {
-                    downLoadListener.onLongClick2(v,position,item);
+                    downLoadListener.onLongClick(v,position,item);
                 }
                 // Returning false leaves the long press unconsumed, so default handling still
                 // runs.

@@ -31,7 +31,7 @@ public class NoticeAnnexAdapter extends BaseRecycleViewAdapter_T<Annexs> {
 
     public interface DownLoadListenner{
         void onDownloadClick(View view, TextView tvDownload, TextView tvSize, ProgressBar progressBar, int position, Annexs annexs);
-        void onLongClick3(View view, TextView tvDownload, TextView tvSize, ProgressBar progressBar, int position, Annexs annexs);
+        void onLongClick(View view, TextView tvDownload, TextView tvSize, ProgressBar progressBar, int position, Annexs annexs);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class NoticeAnnexAdapter extends BaseRecycleViewAdapter_T<Annexs> {
             @Override
             public boolean onLongClick(View v) {
                 if (downLoadListener!=null) {
-                    downLoadListener.onLongClick3(v,textView, sizeView, holder.getView(R.id.progressbar),position,annexs);
+                    downLoadListener.onLongClick(v,textView, sizeView, holder.getView(R.id.progressbar),position,annexs);
                 }
                 // Returning false leaves the long press unconsumed.
                 return false;

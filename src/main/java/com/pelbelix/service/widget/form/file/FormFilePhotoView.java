@@ -272,7 +272,7 @@ public class FormFilePhotoView extends LinearLayout implements
     }
 
     @Override
-    public void onLongClick2(View v, int position, Annexs annexs) {
+    public void onLongClick(View v, int position, Annexs annexs) {
         if(annexList.isEmpty())return;
         if(!editable)return;
 

@@ -255,7 +255,7 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
     }
 
     @Override
-    public void onLongClick2(View v, int postion, Annexs annexs) {
+    public void onLongClick(View v, int postion, Annexs annexs) {
         if (!annexList.isEmpty() && editable) {
             showDeleteDialog(postion, annexs);
         }

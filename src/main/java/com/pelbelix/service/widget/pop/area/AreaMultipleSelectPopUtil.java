@@ -266,7 +266,7 @@ public class AreaMultipleSelectPopUtil {
 
 	protected AreaMultipleSelectPopupwindow.DismissListner innerDismissListener = new AreaMultipleSelectPopupwindow.DismissListner() {
 		@Override
-		public void onDismiss2(List<List<TownInfo>> areaInfos, List<List<TownInfo>> selectedTowns) {
+		public void onDismiss(List<List<TownInfo>> areaInfos, List<List<TownInfo>> selectedTowns) {
 			// This keeps state in step on dismiss without notifying the outer listener.
 			levelTowns = areaInfos;
 			selectedLevelTowns = selectedTowns;

@@ -135,7 +135,7 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
         townAdapter = new TownAllMultiplePopWindowAdapter(context, R.layout.road_recycle_item_area_select, currentTowns);
         townAdapter.setLevel(multiSelectLevel);
         listRecyclerView.setAdapter(townAdapter);
-        townAdapter.setOnItemClickListener4(townItemClickListener);
+        townAdapter.setOnTownClickListener(townItemClickListener);
         tabAdapter = new AreaMultipleSelectTabAdapter(context, R.layout.road_recycle_item_area_select_tab, selectedLevels, defaultTab);
         // The last tab is selected at start, normally the trailing placeholder entry.
         tabAdapter.setSelectedPosition(selectedLevels.size() - 1);//初始化选择的下标
@@ -390,7 +390,7 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
     }
 
     public interface DismissListner {
-        void onDismiss2(List<List<TownInfo>> levelLists, List<List<TownInfo>> selectedLevels);
+        void onDismiss(List<List<TownInfo>> levelLists, List<List<TownInfo>> selectedLevels);
     }
 
     public static class Builder {
@@ -527,7 +527,7 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
         levelLists = GsonUtil.fromNestedJsonArray(GsonUtil.toJson(savedLevelLists), TownInfo.class);
         selectedLevels = GsonUtil.fromNestedJsonArray(GsonUtil.toJson(savedSelectedLevels), TownInfo.class);
         if (dismissListener != null) {
-            dismissListener.onDismiss2(levelLists, selectedLevels);
+            dismissListener.onDismiss(levelLists, selectedLevels);
         }
         // The adapters are rebound because they still hold the lists edited before the
         // restore.

@@ -58,7 +58,7 @@ public class AreaSelectPopUtil {
     protected AreaSelectPopupwindow.DismissListner internalDismissListener = new AreaSelectPopupwindow.DismissListner() {
         // Runs on cancel with the popup's restored copies. The caller's listener is not told.
         @Override
-        public void onDismiss3(List<List<TownInfo>> levelLists, List<TownInfo> selectedTowns) {
+        public void onDismiss(List<List<TownInfo>> levelLists, List<TownInfo> selectedTowns) {
             AreaSelectPopUtil.this.townLevels = levelLists;
             AreaSelectPopUtil.this.selectedTowns = selectedTowns;
             if (!selectedTowns.isEmpty()) {

@@ -179,7 +179,7 @@ public class AreaSelectPopupwindow implements View.OnClickListener {
     private void setupAdapters() {
         this.townAdapter = new TownAllPopWindowAdapter(this.context, R.layout.road_recycle_item_area_select, this.currentLevelTowns);
         this.listView.setAdapter(this.townAdapter);
-        this.townAdapter.setOnItemClickListener5(this.townClickListener);
+        this.townAdapter.setOnTownClickListener(this.townClickListener);
         this.tabAdapter = new AreaSelectTabAdapter(this.context, R.layout.road_recycle_item_area_select_tab, this.selectedTowns, this.initialTab);
         // Starts on the last tab.
         this.tabAdapter.setSelectedPosition(this.selectedTowns.size() - 1);
@@ -241,7 +241,7 @@ public class AreaSelectPopupwindow implements View.OnClickListener {
         this.backupLevels = GsonUtil.fromNestedJsonArray(GsonUtil.toJson(this.levelLists), TownInfo.class);
         this.backupSelected = GsonUtil.fromJsonArray(GsonUtil.toJson(this.selectedTowns), TownInfo.class);
         if (this.dismissListener != null) {
-            this.dismissListener.onDismiss3(this.levelLists, this.selectedTowns);
+            this.dismissListener.onDismiss(this.levelLists, this.selectedTowns);
         }
 
         this.currentLevelTowns = this.levelLists.get(this.levelLists.size() - 1);
@@ -428,6 +428,6 @@ public class AreaSelectPopupwindow implements View.OnClickListener {
     }
 
     public interface DismissListner {
-        void onDismiss3(List<List<TownInfo>> levelLists, List<TownInfo> selectedTowns);
+        void onDismiss(List<List<TownInfo>> levelLists, List<TownInfo> selectedTowns);
     }
 }

@@ -33,7 +33,7 @@ public class CustomItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (listener != null) {
-            listener.onSwiped2(viewHolder, direction);
+            listener.onSwiped(viewHolder, direction);
         }
     }
 
@@ -64,7 +64,7 @@ public class CustomItemTouchHelperCallback extends ItemTouchHelper.Callback {
          */
         boolean onItemMove(RecyclerView recyclerView, RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder);
 
-        void onSwiped2(RecyclerView.ViewHolder viewHolder, int direction);
+        void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
 
         void onDragStart(RecyclerView.ViewHolder viewHolder);
 

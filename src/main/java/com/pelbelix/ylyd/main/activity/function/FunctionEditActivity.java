@@ -137,7 +137,7 @@ public class FunctionEditActivity extends BaseActivity implements OnNoDoubleClic
         }
 
         @Override
-        public void onSwiped2(RecyclerView.ViewHolder srcHolder, int position) {
+        public void onSwiped(RecyclerView.ViewHolder srcHolder, int position) {
             if (showList == null) {
                 return;
             }

@@ -324,7 +324,7 @@ public class StatisticalPatrolCompletionActivity extends BaseActivity implements
      * the county head appears once scrollY passes 1000.
      */
     @Override
-    public void onScrollChanged2(ScrollChanggedScrollView scrollView, int x, int scrollY, int oldX, int oldY) {
+    public void onScrollChanged(ScrollChanggedScrollView scrollView, int x, int scrollY, int oldX, int oldY) {
         int h1 = nationalRoadStatus.getHeight();
         int h2 = h1 + provincialRoadStatus.getHightNoTitle();
         int h3 = h2 + countyRoadStatus.getHightNoTitle();

@@ -134,7 +134,7 @@ public class TownAllMultiplePopWindowAdapter extends BaseRecycleViewAdapter_T<To
         }));
     }
 
-    public void setOnItemClickListener4(OnItemClickListner onItemClickListener) {
+    public void setOnTownClickListener(OnItemClickListner onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 

@@ -126,7 +126,7 @@ public class TownAllPopWindowAdapter extends BaseRecycleViewAdapter_T<TownInfo> 
         return hasAllItem;
     }
 
-    public void setOnItemClickListener5(OnItemClickListner onItemClickListener) {
+    public void setOnTownClickListener(OnItemClickListner onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 

@@ -293,7 +293,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
         villageHeadView.setHeadListener(this);
         municipalHeadView.setHeadListener(this);
         naturalVillageHeadView.setHeadListener(this);
-        // Every sticky header starts hidden. onScrollChanged2 reveals headers as the scroll passes
+        // Every sticky header starts hidden. onScrollChanged reveals headers as the scroll passes
         // each section, and loadInspectDocs reveals the national one.
         nationalHeadView.setVisibility(View.GONE);
         provincialHeadView.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
      * 根据滚动位置切换吸顶标题的显示
      */
     @Override
-    public void onScrollChanged2(ScrollChanggedScrollView scrollView, int x, int y, int oldx, int oldy) {
+    public void onScrollChanged(ScrollChanggedScrollView scrollView, int x, int y, int oldx, int oldy) {
         // The thresholds are cumulative. The first two add full heights and the rest add heights
         // without the title. Example: national 600 and provincial 400 give provincialheight 1000.
         // The county header then appears once y > 1000.
@@ -724,7 +724,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
 
                     // A group with 8 or fewer rows hides the expand switch on both its list view
                     // and its sticky header; a larger group shows it. When scrolling back,
-                    // onScrollChanged2 re-evaluates the header switch with size > 8.
+                    // onScrollChanged re-evaluates the header switch with size > 8.
                     nationalRoadView.setSwitchVisible(nationalInfos.size() > 8);
                     nationalHeadView.setSwitchVisible(nationalInfos.size() > 8);
 
