@@ -163,13 +163,13 @@ public class CustomEditext extends AppCompatEditText {
             // Each setText below runs this watcher again before it returns, with lastText then
             // holding the rejected text. A restored or clamped value is therefore validated once
             // more.
-            public void afterTextChanged(Editable arg0) {
-                final int inputLen = arg0.length();//用户当前输入字数
+            public void afterTextChanged(Editable input) {
+                final int inputLen = input.length();//用户当前输入字数
                 final int lastTextLen = lastText.length();//上次输入法存在文字的长度
                 // A maxLength of 0 turns the limit off, and a non-editable field is never cut.
                 // With maxLength 250, a paste that makes 260 characters keeps the first 250.
                 if ((inputLen > maxLength) && maxLength != 0 && editable) {
-                    setText(arg0.toString().substring(0, maxLength));
+                    setText(input.toString().substring(0, maxLength));
                     ToastUtil.showStyledToast(context, "不得超过" + maxLength + "个字");
                     if (isFocused()) {
                         setSelection(lastTextLen);
@@ -181,7 +181,7 @@ public class CustomEditext extends AppCompatEditText {
                 // alone shows "0/" plus the limit but never updates it.
                 if (showMaxNum && maxNumView != null) {
                     maxNumView.setVisibility(VISIBLE);
-                    maxNumView.setText(arg0.toString().length() + "/" + maxLength);
+                    maxNumView.setText(input.toString().length() + "/" + maxLength);
                 }
 
                 //数字类型输入的最大最小值及格式校验
@@ -198,7 +198,7 @@ public class CustomEditext extends AppCompatEditText {
                             // cannot be parsed, so the exception skips every remaining numeric
                             // check through the catch below; the formatType 5 check and the
                             // listener still run.
-                            if (maximum != 0 && Double.valueOf(arg0.toString()) > maximum) {
+                            if (maximum != 0 && Double.valueOf(input.toString()) > maximum) {
                                 // With minNumber 1 and maximum 100 in an integer field, the
                                 // message reads "输入需介于1-100之间", unless limitHintText replaces the
                                 // leading words.
@@ -224,7 +224,7 @@ public class CustomEditext extends AppCompatEditText {
                                     setSelection(lastTextLen);
                                 }
                                 return;
-                            } else if (minNumber != null && Double.valueOf(arg0.toString()) < minNumber) {
+                            } else if (minNumber != null && Double.valueOf(input.toString()) < minNumber) {
                                 if (maximum != 0) {
                                     ToastUtil.showStyledToast(context,
                                             (TextUtils.isEmpty(limitHintText) ? "输入需介于" : limitHintText)
@@ -249,15 +249,15 @@ public class CustomEditext extends AppCompatEditText {
                                 if (getInputType() == InputType.TYPE_NUMBER_FLAG_DECIMAL
                                         || getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
                                     // 以0开头且第二位不是小数点时，回退到上次文本
-                                    if (arg0.toString().length() > 1 && arg0.toString().startsWith("0") && !String.valueOf(arg0.toString().charAt(1)).equals(".")) {
+                                    if (input.toString().length() > 1 && input.toString().startsWith("0") && !String.valueOf(input.toString().charAt(1)).equals(".")) {
                                         // "05" is rejected, while "0" and "0.5" pass. When the
                                         // previous text is already the same string, reverting
                                         // would change nothing, so the text is rewritten through
                                         // Double instead: "05" becomes "5.0".
-                                        if (!lastText.toString().equals(arg0.toString())) {
+                                        if (!lastText.toString().equals(input.toString())) {
                                             setText(lastText.toString());
                                         } else {
-                                            setText(Double.valueOf(arg0.toString()).toString());
+                                            setText(Double.valueOf(input.toString()).toString());
                                         }
 
                                         if (isFocused()) {
@@ -265,18 +265,18 @@ public class CustomEditext extends AppCompatEditText {
                                         }
 
                                         return;
-                                    } else if (arg0.toString().startsWith(".")) {
+                                    } else if (input.toString().startsWith(".")) {
                                         // 以小数点开头时回退
-                                        if (arg0.length() == 1) {
-                                            if (!lastText.toString().equals(arg0.toString())) {
+                                        if (input.length() == 1) {
+                                            if (!lastText.toString().equals(input.toString())) {
                                                 setText(lastText.toString());
                                             } else {
-                                                setText(arg0.toString().substring(1));
+                                                setText(input.toString().substring(1));
                                             }
                                         } else if (!lastText.toString().startsWith(".")) {
                                             setText(lastText.toString());
                                         } else {
-                                            setText(arg0.toString().substring(1));
+                                            setText(input.toString().substring(1));
                                         }
 
                                         if (isFocused()) {
@@ -291,8 +291,8 @@ public class CustomEditext extends AppCompatEditText {
                                 // it defaults to 0, which falls to the default case.
                                 switch (formatType) {
                                     case 1:
-                                        if (!PatternUtil.CE_PATTERN_INTEGER.matcher(arg0.toString()).matches() && !arg0.toString().isEmpty()) {
-                                            if (!lastText.equals(arg0.toString())) {
+                                        if (!PatternUtil.CE_PATTERN_INTEGER.matcher(input.toString()).matches() && !input.toString().isEmpty()) {
+                                            if (!lastText.equals(input.toString())) {
                                                 setText(lastText.toString());
                                                 ToastUtil.showStyledToast(context, "不得超过8个字");
                                                 if (isFocused()) {
@@ -306,7 +306,7 @@ public class CustomEditext extends AppCompatEditText {
                                         // A change is accepted when the previous text already
                                         // equals NumberUtil.formatNumber of the new value, so a
                                         // value rewritten into that form is not undone.
-                                        if (arg0.toString().length() > 8 && !lastText.equals(NumberUtil.formatNumber(Float.valueOf(arg0.toString())))) {
+                                        if (input.toString().length() > 8 && !lastText.equals(NumberUtil.formatNumber(Float.valueOf(input.toString())))) {
                                             setText(lastText.toString());
                                             ToastUtil.showStyledToast(context, "不得超过8个字");
                                             if (isFocused()) {
@@ -314,10 +314,10 @@ public class CustomEditext extends AppCompatEditText {
                                             }
                                             return;
                                         }
-                                        if (!PatternUtil.CE_PATTERN_DOUBLE.matcher(arg0.toString()).matches() && !arg0.toString().isEmpty()) {
-                                            if (!lastText.equals(NumberUtil.formatNumber(Float.valueOf(arg0.toString())))) {
+                                        if (!PatternUtil.CE_PATTERN_DOUBLE.matcher(input.toString()).matches() && !input.toString().isEmpty()) {
+                                            if (!lastText.equals(NumberUtil.formatNumber(Float.valueOf(input.toString())))) {
                                                 setText(lastText.toString());
-                                                if (!arg0.toString().equals(".")) {
+                                                if (!input.toString().equals(".")) {
                                                     ToastUtil.showStyledToast(context, "超出输入限制");
                                                 }
                                                 if (isFocused()) {
@@ -331,12 +331,12 @@ public class CustomEditext extends AppCompatEditText {
                                         // validateInput resets the text itself and returns false.
                                         // The watcher must stop here so the rejected text never
                                         // reaches the listener.
-                                        if (!validateInput(arg0, lastTextLen)) {
+                                        if (!validateInput(input, lastTextLen)) {
                                             return;
                                         }
                                         break;
                                     case 4:
-                                        if (arg0.toString().length() > 16 && !lastText.equals(NumberUtil.formatNumber(Double.valueOf(arg0.toString())))) {
+                                        if (input.toString().length() > 16 && !lastText.equals(NumberUtil.formatNumber(Double.valueOf(input.toString())))) {
                                             setText(lastText.toString());
                                             ToastUtil.showStyledToast(context, "不得超过16个字");
                                             if (isFocused()) {
@@ -346,8 +346,8 @@ public class CustomEditext extends AppCompatEditText {
                                         }
 
                                         // 如果不是以 "." 结尾且值大于最大值
-                                        if (!arg0.toString().isEmpty() && !arg0.toString().endsWith(".") &&
-                                                (StringUtil.parseDouble(arg0.toString()) > PatternUtil.CE_MAX_NUM)) {
+                                        if (!input.toString().isEmpty() && !input.toString().endsWith(".") &&
+                                                (StringUtil.parseDouble(input.toString()) > PatternUtil.CE_MAX_NUM)) {
                                             setText(lastText.toString());
                                             ToastUtil.showStyledToast(context, "最大输入值" + PatternUtil.CE_MAX_NUM.intValue());
                                             if (isFocused()) {
@@ -356,12 +356,12 @@ public class CustomEditext extends AppCompatEditText {
                                             return;
                                         }
 
-                                        if (PatternUtil.CE_PATTERN_DOUBLE_from_0.matcher(arg0.toString()).matches() || arg0.toString().isEmpty() ||
-                                                lastText.equals(NumberUtil.formatNumber(Double.valueOf(arg0.toString())))) {
+                                        if (PatternUtil.CE_PATTERN_DOUBLE_from_0.matcher(input.toString()).matches() || input.toString().isEmpty() ||
+                                                lastText.equals(NumberUtil.formatNumber(Double.valueOf(input.toString())))) {
 
                                         } else {
                                             setText(lastText.toString());
-                                            if (!arg0.toString().equals(".")) {
+                                            if (!input.toString().equals(".")) {
                                                 ToastUtil.showStyledToast(context, "超出输入限制");
                                             }
                                             if (isFocused()) {
@@ -372,7 +372,7 @@ public class CustomEditext extends AppCompatEditText {
                                         break;
                                     default:
                                         // Other formatTypes only cap the length, at 20 characters.
-                                        if (arg0.toString().length() > 20) {
+                                        if (input.toString().length() > 20) {
                                             setText(lastText.toString());
                                             ToastUtil.showStyledToast(context, "不得超过20个字");
                                             if (isFocused()) {
@@ -393,7 +393,7 @@ public class CustomEditext extends AppCompatEditText {
                 //作为特殊处理类型
                 if (editable) {
                     //格式类型5 限制不超过18位
-                    if (formatType != null && formatType == 5 && arg0.toString().length() > 18) {
+                    if (formatType != null && formatType == 5 && input.toString().length() > 18) {
                         // This check sits outside the try and applies whatever the input type.
                         // Typing a 19th character puts back the 18-character text. A null
                         // formatType skips this check.
@@ -409,7 +409,7 @@ public class CustomEditext extends AppCompatEditText {
                 // before this, and the nested pass started by their setText reports the restored
                 // text if it passes.
                 if (changeListener != null) {
-                    changeListener.onEditChanged(CustomEditext.this, arg0.toString());
+                    changeListener.onEditChanged(CustomEditext.this, input.toString());
                 }
 
             }
@@ -431,11 +431,11 @@ public class CustomEditext extends AppCompatEditText {
     }
 
     // 按小数类型校验输入
-    private boolean validateInput(Editable arg0, int lastTextLen) {
+    private boolean validateInput(Editable input, int lastTextLen) {
         try {
             // Empty or unparseable text such as "." throws here, and the method returns true, so
             // such text skips every doubleType check.
-            Double currentValue = Double.valueOf(arg0.toString());
+            Double currentValue = Double.valueOf(input.toString());
             String formattedValue = NumberUtil.formatNumber(currentValue);
             boolean isValid = true;
 
@@ -444,7 +444,7 @@ public class CustomEditext extends AppCompatEditText {
             // The other cases rely on the pattern alone.
             switch (doubleType) {
                 case 0:
-                    Matcher intMatcher = PatternUtil.CE_PATTERN_INTEGER_from_0.matcher(arg0.toString());
+                    Matcher intMatcher = PatternUtil.CE_PATTERN_INTEGER_from_0.matcher(input.toString());
                     if (currentValue > PatternUtil.CE_MAX_NUM) {
                         setText(lastText.toString());
                         if (isFocused()) {
@@ -455,10 +455,10 @@ public class CustomEditext extends AppCompatEditText {
                         }
                         return false;
                     }
-                    isValid = intMatcher.matches() || arg0.toString().isEmpty() || lastText.equals(formattedValue);
+                    isValid = intMatcher.matches() || input.toString().isEmpty() || lastText.equals(formattedValue);
                     break;
                 case 1:
-                    Matcher doubleMatcher = PatternUtil.CE_PATTERN_DOUBLE_from_0.matcher(arg0.toString());
+                    Matcher doubleMatcher = PatternUtil.CE_PATTERN_DOUBLE_from_0.matcher(input.toString());
                     if (currentValue > PatternUtil.CE_MAX_NUM) {
                         setText(lastText.toString());
                         if (isFocused()) {
@@ -469,17 +469,17 @@ public class CustomEditext extends AppCompatEditText {
                         }
                         return false;
                     }
-                    isValid = doubleMatcher.matches() || arg0.toString().isEmpty() || lastText.equals(formattedValue);
+                    isValid = doubleMatcher.matches() || input.toString().isEmpty() || lastText.equals(formattedValue);
                     break;
                 case 2:
-                    Matcher fourDoubleMatcher = PatternUtil.CE_PATTERN_DOUBLE_4.matcher(arg0.toString());
-                    isValid = fourDoubleMatcher.matches() || arg0.toString().isEmpty() || lastText.equals(formattedValue);
+                    Matcher fourDoubleMatcher = PatternUtil.CE_PATTERN_DOUBLE_4.matcher(input.toString());
+                    isValid = fourDoubleMatcher.matches() || input.toString().isEmpty() || lastText.equals(formattedValue);
                     break;
                 case 3:
-                    isValid = PatternUtil.CE_PATTERN_DOUBLE_TYPE_3.matcher(arg0.toString()).matches() || arg0.toString().isEmpty() || lastText.equals(formattedValue);
+                    isValid = PatternUtil.CE_PATTERN_DOUBLE_TYPE_3.matcher(input.toString()).matches() || input.toString().isEmpty() || lastText.equals(formattedValue);
                     break;
                 case 4:
-                    isValid = PatternUtil.CE_PATTERN_DOUBLE_TYPE_4.matcher(arg0.toString()).matches() || arg0.toString().isEmpty() || lastText.equals(formattedValue);
+                    isValid = PatternUtil.CE_PATTERN_DOUBLE_TYPE_4.matcher(input.toString()).matches() || input.toString().isEmpty() || lastText.equals(formattedValue);
                     break;
                 case 5:
                     if (currentValue > PatternUtil.CE_FOR_SIGN) {
@@ -492,16 +492,16 @@ public class CustomEditext extends AppCompatEditText {
                         }
                         return false;
                     }
-                    isValid = PatternUtil.CE_PATTERN_DOUBLE_for_sign.matcher(arg0.toString()).matches() || arg0.toString().isEmpty() || lastText.equals(formattedValue);
+                    isValid = PatternUtil.CE_PATTERN_DOUBLE_for_sign.matcher(input.toString()).matches() || input.toString().isEmpty() || lastText.equals(formattedValue);
                     break;
                 case 6:
-                    isValid = PatternUtil.CE_PATTERN_DOUBLE_TYPE_6.matcher(arg0.toString()).matches() || arg0.toString().isEmpty() || lastText.equals(formattedValue);
+                    isValid = PatternUtil.CE_PATTERN_DOUBLE_TYPE_6.matcher(input.toString()).matches() || input.toString().isEmpty() || lastText.equals(formattedValue);
                     break;
                 case 7:
-                    isValid = PatternUtil.CE_PATTERN_DOUBLE_TYPE_7.matcher(arg0.toString()).matches() || arg0.toString().isEmpty() || lastText.equals(formattedValue);
+                    isValid = PatternUtil.CE_PATTERN_DOUBLE_TYPE_7.matcher(input.toString()).matches() || input.toString().isEmpty() || lastText.equals(formattedValue);
                     break;
                 case 8:
-                    Matcher fromOneMatcher = PatternUtil.CE_PATTERN_DOUBLE_from_1.matcher(arg0.toString());
+                    Matcher fromOneMatcher = PatternUtil.CE_PATTERN_DOUBLE_from_1.matcher(input.toString());
                     if (currentValue > PatternUtil.CE_MAX_NUM) {
                         setText(lastText.toString());
                         if (isFocused()) {
@@ -512,11 +512,11 @@ public class CustomEditext extends AppCompatEditText {
                         }
                         return false;
                     }
-                    isValid = fromOneMatcher.matches() || arg0.toString().isEmpty() || lastText.equals(formattedValue);
+                    isValid = fromOneMatcher.matches() || input.toString().isEmpty() || lastText.equals(formattedValue);
                     break;
                 default:
                     // Unknown doubleType values cap the length at 16 characters.
-                    if (arg0.toString().length() > 16 && !lastText.equals(formattedValue)) {
+                    if (input.toString().length() > 16 && !lastText.equals(formattedValue)) {
                         setText(lastText.toString());
                         if (editable) {
                             ToastUtil.showStyledToast(context, "不得超过16个字");
@@ -526,14 +526,14 @@ public class CustomEditext extends AppCompatEditText {
                         }
                         return false;
                     }
-                    isValid = PatternUtil.CE_PATTERN_VALUE_16.matcher(arg0.toString()).matches() || arg0.toString().isEmpty() || lastText.equals(formattedValue);
+                    isValid = PatternUtil.CE_PATTERN_VALUE_16.matcher(input.toString()).matches() || input.toString().isEmpty() || lastText.equals(formattedValue);
                     break;
             }
 
             // Returning false tells the caller the text has already been put back.
             if (!isValid) {
                 setText(lastText.toString());
-                if (!arg0.toString().equals(".")) {
+                if (!input.toString().equals(".")) {
                     ToastUtil.showStyledToast(context, "超出输入限制");
                 }
                 if (isFocused()) {

@@ -199,7 +199,7 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
      */
     TownAllMultiplePopWindowAdapter.OnItemClickListner townItemClickListener = new TownAllMultiplePopWindowAdapter.OnItemClickListner() {
         @Override
-        public void onItemClick(View view, int position, TownInfo o) {
+        public void onItemClick(View view, int position, TownInfo town) {
             if (selectedLevels.size() < 1) {
                 return;
             }
@@ -239,7 +239,7 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
             boolean deselected = false;
             //更新已选
             if (selectedLevels.size() - 1 != 0 && tabAdapter.getSelectedPosition() <= (selectedLevels.size() - 1)){
-                if (AreaMultipleSelectPopupwindow.this.multiSelectLevel != null && o.getLevel() == AreaMultipleSelectPopupwindow.this.multiSelectLevel.intValue()) {//某级多选
+                if (AreaMultipleSelectPopupwindow.this.multiSelectLevel != null && town.getLevel() == AreaMultipleSelectPopupwindow.this.multiSelectLevel.intValue()) {//某级多选
                     List<TownInfo> selectLevel = selectedLevels.get(tabAdapter.getSelectedPosition());
                     // An entry whose areaid is not positive is treated as the placeholder added on
                     // the way down. It is dropped before the first toggle.
@@ -252,7 +252,7 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
                     // Toggle by areaid: a second click on the same area removes it, and a new area
                     // is appended.
                     for (int j = 0; j < selectLevel.size(); j++) {
-                        if(selectLevel.get(j).getAreaid()==o.getAreaid()){
+                        if(selectLevel.get(j).getAreaid()==town.getAreaid()){
                             needDelete = true;
                             deleteIndex = j;
                             break;
@@ -262,26 +262,26 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
                         selectLevel.remove(deleteIndex);
                         deselected = true;
                     }else{//追加当前被选的
-                        selectLevel.add(o);
+                        selectLevel.add(town);
                     }
                     selectedLevels.set(tabAdapter.getSelectedPosition(), selectLevel);
-                } else if (selectedLevels.get(selectedLevels.size() - 1).get(0).getAreaid() != o.getAreaid()) {//除某级，其余级别都是单选
+                } else if (selectedLevels.get(selectedLevels.size() - 1).get(0).getAreaid() != town.getAreaid()) {//除某级，其余级别都是单选
                     List<TownInfo> selectLevel = new ArrayList<>();
-                    selectLevel.add(o);
+                    selectLevel.add(town);
                     selectedLevels.set(tabAdapter.getSelectedPosition(), selectLevel);
                 }
             }
             //没到顶，就展示下级
             if (!deselected && selectedLevels.size() - 1 < limitLevel) {
                 //如果选择的是当前区域的最后一级，则不在进行展示
-                if (o.getLevel() < limitLevel) {
+                if (town.getLevel() < limitLevel) {
                     //添加选择选择集合
                     List<TownInfo> selectLevel = new ArrayList<>();
                     TownInfo info = new TownInfo();
                     selectLevel.add(info);
                     selectedLevels.add(selectLevel);
                     //根据areaId，获取区域列表，并更新
-                    List<TownInfo> townInfos = ServiceDataManage.get().getAreaDataUtil().selectWherePAreaid(o.getAreaid());
+                    List<TownInfo> townInfos = ServiceDataManage.get().getAreaDataUtil().selectWherePAreaid(town.getAreaid());
                     levelLists.add(townInfos);
                     currentTowns = levelLists.get(levelLists.size() - 1);
                     tabAdapter.setSelectedPosition(selectedLevels.size() - 1);//选中最后那个

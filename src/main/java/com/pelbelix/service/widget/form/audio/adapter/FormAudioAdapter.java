@@ -74,36 +74,36 @@ public class FormAudioAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
                 .map(new Func1<Integer, Integer>()
                 {
                     @Override
-                    public Integer call(Integer integer)
+                    public Integer call(Integer position)
                     {
-                        itemViews.get(integer).setOnClickListener(null);
-                        timeViews.get(integer).setText("加载中");
-                        return integer;
+                        itemViews.get(position).setOnClickListener(null);
+                        timeViews.get(position).setText("加载中");
+                        return position;
                     }
                 })
                 .observeOn(Schedulers.io())
                 .map(new Func1<Integer, Integer>()
                 {
                     @Override
-                    public Integer call(Integer integer)
+                    public Integer call(Integer position)
                     {
-                        AudioInfo audio = getData().get(integer);
+                        AudioInfo audio = getData().get(position);
                         long duration = StringUtil.getMediaDuration(audio.getRemotePath());
                         // The read value is stored divided by 1000, so 65400 becomes 65. A zero
                         // result keeps the duration at 0, which makes the next bind of this row
                         // start loadDuration again.
                         audio.setDuration(duration == 0 ? 0 : duration / 1000);
-                        return integer;
+                        return position;
                     }
                 })
                 .compose(TransformUtils.<Integer>io_main())
                 .subscribe(new Action1<Integer>()
                 {
                     @Override
-                    public void call(Integer o)
+                    public void call(Integer position)
                     {
-                        timeViews.get(o).setText(DateTimeUtil.formatDurationText((int) getData().get(o).getDuration(), false));
-                        itemViews.get(o).setOnClickListener(clickListener);
+                        timeViews.get(position).setText(DateTimeUtil.formatDurationText((int) getData().get(position).getDuration(), false));
+                        itemViews.get(position).setOnClickListener(clickListener);
                     }
                 }, e -> {
                     logError(e);
