@@ -454,8 +454,8 @@ public class FormSelectView extends ConstraintLayout implements OnNoDoubleClickL
         valueView.setHint(hint);
     }
 
-    public void setSelectPopTitle2(String selectPopTitle2) {
-        this.selectPopTitle = selectPopTitle2;
+    public void setSelectPopTitle(String selectPopTitle) {
+        this.selectPopTitle = selectPopTitle;
     }
 
     public void setSelectListener(SelectListener selectListener) {

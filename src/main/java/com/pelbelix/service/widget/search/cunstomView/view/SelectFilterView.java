@@ -120,7 +120,7 @@ public class SelectFilterView extends ConstraintLayout implements BaseFilterView
 
     @Override
     public String getFilterKey() {
-        return filterBean.getName2();
+        return filterBean.getNameOrEmpty();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class SelectFilterBean implements FilterBean, Parcelable {
         // that index must be in range of options.
         if (getSelectedIndex() == null) return flowBeans;
 
-        flowBeans.add(new FlowBean(getName2(), getOptions().get(getSelectedIndex()).getName(), checked));
+        flowBeans.add(new FlowBean(getNameOrEmpty(), getOptions().get(getSelectedIndex()).getName(), checked));
         return flowBeans;
     }
 
@@ -178,11 +178,11 @@ public class SelectFilterBean implements FilterBean, Parcelable {
 
     @Override
     public  String getName() {
-        // Delegates to getName2, which turns a null name into "".
-        return getName2();
+        // Delegates to getNameOrEmpty, which turns a null name into "".
+        return getNameOrEmpty();
     }
 
-    public String getName2() {
+    public String getNameOrEmpty() {
         return name == null ? "" : name;
     }
 
