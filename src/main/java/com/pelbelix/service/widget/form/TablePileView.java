@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
@@ -281,7 +282,7 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
         boolean check = MapUtils.isPileOutOfRange(start, end, getPile());
         if (check) {
             ToastUtil.showToastWithDuration(getContext(), CommonUtils.getString(R.string.stake_number_is_out_of_range_the_chain_number_range_of_the_selected_road_section_is_in) + MapUtils.formatPile(start) + CommonUtils.getString(R.string.to)
-                    + MapUtils.formatPile(end) + CommonUtils.getString(R.string.between), 0);
+                    + MapUtils.formatPile(end) + CommonUtils.getString(R.string.between), Toast.LENGTH_SHORT);
             return false;
         }
         return true;
