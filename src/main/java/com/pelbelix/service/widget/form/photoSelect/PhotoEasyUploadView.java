@@ -177,7 +177,6 @@ public class PhotoEasyUploadView extends ConstraintLayout implements BaseRecycle
 
                 // medias only counts finished jobs. applyMedia is given this original list, not
                 // the values collected in medias.
-                List<LocalMedia> finalResult = result;
                 for (LocalMedia localMedia : result) {
                     // Fetched on the calling thread, one view per item. A missing listener or a
                     // null view leaves that item unchanged.
@@ -206,7 +205,7 @@ public class PhotoEasyUploadView extends ConstraintLayout implements BaseRecycle
                                     // Completion fires once every job has delivered a value. A job
                                     // that fails delivers its original item instead.
                                     if (medias.size() == inputResult.size()) {
-                                        applyMedia(finalResult);
+                                        applyMedia(result);
                                         if (onWaterMarkListener != null) {
                                             onWaterMarkListener.onLoading(false);
                                         }
