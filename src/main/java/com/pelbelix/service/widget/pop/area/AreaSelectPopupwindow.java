@@ -2,6 +2,7 @@ package com.pelbelix.service.widget.pop.area;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -339,7 +340,7 @@ public class AreaSelectPopupwindow implements View.OnClickListener {
         } else {
             // Dims the host window to 40%; the dismiss listener sets it back to 1.0.
             if (!noDim) {
-                ColorDrawable dw = new ColorDrawable(0);
+                ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
                 this.popupWindow.setBackgroundDrawable(dw);
                 WindowManager.LayoutParams lp = ((Activity) this.context).getWindow().getAttributes();
                 lp.alpha = 0.4F;
