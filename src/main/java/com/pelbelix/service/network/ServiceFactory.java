@@ -96,7 +96,7 @@ public class ServiceFactory {
     }
 
     public <S> S createService(Class<S> service) {
-        return (S) (retrofit.create(service));
+        return retrofit.create(service);
     }
 
     /**
@@ -188,7 +188,7 @@ public class ServiceFactory {
     }
 
     public <S> S createService(Class<S> service, Retrofit mRetrofit) {
-        return (S) (mRetrofit.create(service));
+        return mRetrofit.create(service);
     }
 
     /**
@@ -196,7 +196,7 @@ public class ServiceFactory {
      */
     public <S> S createService(Class<S> service, String baseUrl, OkHttpClient mOkHttpClient) {
         Retrofit mRetrofit = getCustomRetrofit(baseUrl, mOkHttpClient);
-        return (S) (mRetrofit.create(service));
+        return mRetrofit.create(service);
     }
 
 
@@ -213,17 +213,17 @@ public class ServiceFactory {
      */
     public <S> S createNewService(Class<S> service, String baseUrl) {
         Retrofit mRetrofit = getCustomRetrofit(baseUrl,getNewHttpClient());
-        return (S) (mRetrofit.create(service));
+        return mRetrofit.create(service);
     }
 
 
     public <S> S createServiceNew(Class<S> service) {
-        return (S) (retrofitNew.create(service));
+        return retrofitNew.create(service);
     }
 
 
     public <S> S createTimoutService(Class<S> service) {
-        return (S) (retrofitTimeOut.create(service));
+        return retrofitTimeOut.create(service);
     }
 
     /**
