@@ -420,7 +420,7 @@ public class SubmitPatrolRequest implements Serializable {
         LogUtil.writeLog("isStuff = " + isStuff + "--- isStuffFull = " + isStuffFull + "-- " +
                         "isStuffDistance = " + isStuffDistance + "-- stuffShort = " + stuffShort
         );
-        float distance_all = (float) MapUtils.polylineLength(list);
+        float distance_all = MapUtils.polylineLength(list);
         // Compares the whole route length with stuffShort. If the route is no longer than that and
         // any point is hit, every point is marked hit before filling.
         if (distance_all <= (float) stuffShort) {
