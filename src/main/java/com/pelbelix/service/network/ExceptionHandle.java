@@ -3,6 +3,7 @@ package com.pelbelix.service.network;
 import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeoutException;
 
@@ -70,11 +71,11 @@ public class ExceptionHandle {
             // by comparing a() with 400, 413 and 504 in that order.
             ex = new ResponeThrowable(e, ERROR.NETWORD_ERROR, e.getMessage());
             HttpException httpExcetion = (HttpException) e;
-            if (httpExcetion.code() == 400) {
+            if (httpExcetion.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
                 ex.message = "网络错误";
-            }else if (httpExcetion.code() == 413) {
+            }else if (httpExcetion.code() == HttpURLConnection.HTTP_ENTITY_TOO_LARGE) {
                 ex.message = "文件过大";
-            } else if (httpExcetion.code() == 504) {
+            } else if (httpExcetion.code() == GATEWAY_TIMEOUT) {
                 ex.message = "网络连接失败";
             } else if (httpExcetion.message().contains("参数类型转换失败")) {
                 ex.message = "业务异常001";
