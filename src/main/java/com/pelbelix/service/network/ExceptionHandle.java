@@ -68,7 +68,7 @@ public class ExceptionHandle {
             return ex;
         } else if (e instanceof retrofit2.adapter.rxjava.HttpException) {
             // Every HTTP failure shares the network error code. Only the message changes, picked
-            // by comparing a() with 400, 413 and 504 in that order.
+            // by comparing code() with 400, 413 and 504 in that order.
             ex = new ResponeThrowable(e, ERROR.NETWORD_ERROR, e.getMessage());
             HttpException httpExcetion = (HttpException) e;
             if (httpExcetion.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
@@ -80,7 +80,7 @@ public class ExceptionHandle {
             } else if (httpExcetion.message().contains("参数类型转换失败")) {
                 ex.message = "业务异常001";
             } else {
-                // Any other case shows the text from b() as it is.
+                // Any other case shows the text from message() as it is.
                 ex.message = httpExcetion.message();
             }
             return ex;
