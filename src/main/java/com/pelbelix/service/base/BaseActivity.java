@@ -86,7 +86,7 @@ public abstract class BaseActivity extends UI{
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // For request code 10087, the install-packages check runs again before the result is passed to
     // super.
-    if(requestCode == 10087){
+    if(requestCode == CommonUtils.REQUEST_CODE_INSTALL){
       CommonUtils.canInstallPackages(this);
     }
     super.onActivityResult(requestCode, resultCode, data);
