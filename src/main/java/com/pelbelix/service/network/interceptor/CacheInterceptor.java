@@ -3,6 +3,7 @@ package com.pelbelix.service.network.interceptor;
 import android.text.TextUtils;
 
 import com.pelbelix.service.model.UserHelper;
+import com.pelbelix.service.network.HttpConfig;
 import com.pelbelix.service.network.model.HttpResult;
 import com.pelbelix.service.network.request.other.OtherServiceManage;
 import com.pelbelix.service.network.wzt.model.LoginModel;
@@ -121,14 +122,14 @@ public class CacheInterceptor implements Interceptor {
         if (CommonUtils.isNetworkConnected()) {
             //有网络状态的响应头
             response = response.newBuilder()
-                    .header("Cache-Control", "public, max-age=" + 60 * 3)
+                    .header("Cache-Control", "public, max-age=" + HttpConfig.DEFAULT_COOKIE_NETWORK_TIME)
                     .removeHeader("Pragma")
                     .build();
         } else {
             //无网络状态响应头
             //其中：maxStale指在超时后的时间内使用缓存
             response = response.newBuilder()
-                    .header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 60)
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + HttpConfig.DEFAULT_COOKIE_NO_NETWORK_TIME)
                     .removeHeader("Pragma")
                     .build();
         }
