@@ -491,8 +491,8 @@ public class PatrolMapData implements Serializable {
     }
 
     /*   设置巡检上报的事件id */
-    public void setReportEventId(List ss) {
-        this.reportEventIdList = ss;
+    public void setReportEventId(List reportEventIdList) {
+        this.reportEventIdList = reportEventIdList;
     }
 
     /*  设置巡检上报的事件id */
@@ -774,16 +774,16 @@ public class PatrolMapData implements Serializable {
     public MyTraceLocation getTraceLocationToAMap(AMapLocation mAMapLocation) {
         // Copies bearing, position, speed, time, trusted level, GPS status and accuracy. Fields
         // not listed here are not carried over.
-        MyTraceLocation aMapLocation = new MyTraceLocation();
-        aMapLocation.setBearing(mAMapLocation.getBearing());
-        aMapLocation.setLatitude(mAMapLocation.getLatitude());
-        aMapLocation.setLongitude(mAMapLocation.getLongitude());
-        aMapLocation.setSpeed(mAMapLocation.getSpeed());
-        aMapLocation.setTime(mAMapLocation.getTime());
-        aMapLocation.setTrustedLevel(mAMapLocation.getTrustedLevel());
-        aMapLocation.setGpsAccuracyStatus(mAMapLocation.getGpsAccuracyStatus());
-        aMapLocation.setAccuracy(mAMapLocation.getAccuracy());
-        return aMapLocation;
+        MyTraceLocation traceLocation = new MyTraceLocation();
+        traceLocation.setBearing(mAMapLocation.getBearing());
+        traceLocation.setLatitude(mAMapLocation.getLatitude());
+        traceLocation.setLongitude(mAMapLocation.getLongitude());
+        traceLocation.setSpeed(mAMapLocation.getSpeed());
+        traceLocation.setTime(mAMapLocation.getTime());
+        traceLocation.setTrustedLevel(mAMapLocation.getTrustedLevel());
+        traceLocation.setGpsAccuracyStatus(mAMapLocation.getGpsAccuracyStatus());
+        traceLocation.setAccuracy(mAMapLocation.getAccuracy());
+        return traceLocation;
     }
 
     /**
@@ -1023,9 +1023,9 @@ public class PatrolMapData implements Serializable {
         // This is elapsed time in seconds, derived from millisecond stamps. It is used only when
         // neither the stored duration nor the hit seconds gave a value. For example, 1,000 to
         // 61,000 ms gives 60.
-        int UID_time = (int) ((this.endTime - this.startTime) / 1000);
+        int elapsedSeconds = (int) ((this.endTime - this.startTime) / 1000);
         if (duration == 0) {
-            duration = UID_time;
+            duration = elapsedSeconds;
         }
         return duration;
     }
@@ -1064,9 +1064,9 @@ public class PatrolMapData implements Serializable {
 
     public float getlatLngHitTotalDistanceMax() {
         float v = 0f;
-        for (Float time : this.latLngHitTotalDistance) {
-            if (v == 0f || v < time) {
-                v = time;
+        for (Float totalDistance : this.latLngHitTotalDistance) {
+            if (v == 0f || v < totalDistance) {
+                v = totalDistance;
             }
         }
         return v;
@@ -1123,11 +1123,11 @@ public class PatrolMapData implements Serializable {
         // An index below 0 is clamped to 0, and one past the end is clamped to the last point.
         leftPosition = leftPosition < 0 ? 0 : leftPosition;
         righPosition = righPosition >= latLngs.size() ? latLngs.size() - 1 : righPosition;
-        List<LatLng> unitPhoto = new ArrayList<>();
+        List<LatLng> roadLatLngs = new ArrayList<>();
         for (int i = leftPosition; i < righPosition + 1; i++) {
-            unitPhoto.add(latLngs.get(i));
+            roadLatLngs.add(latLngs.get(i));
         }
-        this.mapAxis = MapStringUtil.joinLatLngs(unitPhoto);
+        this.mapAxis = MapStringUtil.joinLatLngs(roadLatLngs);
         return this.mapAxis;
     }
 
