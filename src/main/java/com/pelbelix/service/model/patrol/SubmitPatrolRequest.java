@@ -403,7 +403,7 @@ public class SubmitPatrolRequest implements Serializable {
 
     /**
      * 计算有效地理信息：按打点设置填充每个坐标点的击中状态，并拼接击中的坐标点
-     * isStuff \ isStuffFull \ isStuffDistance（间隔距离） \ stuffShort（短路段的长度）
+     * isStuff \ isStuffFull \ stuffDistance（间隔距离） \ stuffShort（短路段的长度）
      */
     public String computeEffeMapAxis(List<LatLng> list) {
         // Changes latLngHitPercent in place as well as rebuilding effeMapAxis. Any later
@@ -415,23 +415,23 @@ public class SubmitPatrolRequest implements Serializable {
         }
         boolean isStuff = PatrolSPHelper.getInstance().isStuffEnabled();
         boolean isStuffFull = PatrolSPHelper.getInstance().isStuffFull();
-        int isStuffDistance = PatrolSPHelper.getInstance().getStuffDistance();
+        int stuffDistance = PatrolSPHelper.getInstance().getStuffDistance();
         int stuffShort = PatrolSPHelper.getInstance().getStuffShort();
         LogUtil.writeLog("isStuff = " + isStuff + "--- isStuffFull = " + isStuffFull + "-- " +
-                        "isStuffDistance = " + isStuffDistance + "-- stuffShort = " + stuffShort
+                        "isStuffDistance = " + stuffDistance + "-- stuffShort = " + stuffShort
         );
         float distance_all = MapUtils.polylineLength(list);
         // Compares the whole route length with stuffShort. If the route is no longer than that and
         // any point is hit, every point is marked hit before filling.
         if (distance_all <= (float) stuffShort) {
             LogUtil.writeLog("路段小于300m的");
-            boolean is = false;
+            boolean anyHit = false;
             for (Integer i : latLngHitPercent) {
                 if (i == 1) {
-                    is = true;
+                    anyHit = true;
                 }
             }
-            if (is) {
+            if (anyHit) {
                 LogUtil.writeLog("路段小于300m的有至少一个点击中，设置全击中");
                 for (int i = latLngHitPercent.size() - 1; i >= 0; i--) {
                     latLngHitPercent.set(i, 1);
@@ -466,7 +466,7 @@ public class SubmitPatrolRequest implements Serializable {
                         }
                     }
                 }
-            } else if (isStuffDistance > 0) {
+            } else if (stuffDistance > 0) {
                 int startHit = -1;
                 int endHit = -1;
                 // Hits are taken in separate pairs. Once a pair is checked, both markers reset, so
@@ -486,10 +486,10 @@ public class SubmitPatrolRequest implements Serializable {
                         new StringBuilder().append("startHit 到  endHit 的距离 = ").append(MapUtils.calculateDistance(list.get(startHit), list.get(endHit)));
                         // A gap is filled only when at least one point lies between the pair and
                         // the straight distance between the two hit points is below
-                        // isStuffDistance. Filled indices are all behind i, so the scan is not
+                        // stuffDistance. Filled indices are all behind i, so the scan is not
                         // affected.
                         if (((endHit - startHit) > 1) && (MapUtils.calculateDistance(list.get(startHit), list.get(endHit))
-                                < isStuffDistance)) {
+                                < stuffDistance)) {
                             for (int j = 0; j < latLngHitPercent.size(); j++) {
                                 if (j > startHit && j < endHit) {
                                     latLngHitPercent.set(j, 1);
