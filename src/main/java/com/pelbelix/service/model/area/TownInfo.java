@@ -111,33 +111,33 @@ public class TownInfo extends PingYing {
     public static TownInfo setTownAll(TownInfo townInfo) {
         // citys and areas are shared with the source, not copied. setAreaidStr runs after
         // setAreaid, so the source's string wins over the one setAreaid derives.
-        TownInfo townInfo1 = new TownInfo();
-        townInfo1.setLevel(townInfo.getLevel());
-        townInfo1.setAreaid(townInfo.getAreaid());
-        townInfo1.setAreaidStr(townInfo.getAreaidStr());
-        townInfo1.setAreas(townInfo.getAreas());
-        townInfo1.setCitys(townInfo.getCitys());
-        townInfo1.setId(townInfo.getId());
-        townInfo1.setName(townInfo.getName());
-        townInfo1.setPAreaid(townInfo.getPAreaid());
-        townInfo1.setPName(townInfo.getPName());
-        townInfo1.setSelect(townInfo.isSelect());
+        TownInfo copy = new TownInfo();
+        copy.setLevel(townInfo.getLevel());
+        copy.setAreaid(townInfo.getAreaid());
+        copy.setAreaidStr(townInfo.getAreaidStr());
+        copy.setAreas(townInfo.getAreas());
+        copy.setCitys(townInfo.getCitys());
+        copy.setId(townInfo.getId());
+        copy.setName(townInfo.getName());
+        copy.setPAreaid(townInfo.getPAreaid());
+        copy.setPName(townInfo.getPName());
+        copy.setSelect(townInfo.isSelect());
 
         // Levels 2 and up hand their children to ListUtils.deepCopy. Levels 0 and 1 rebuild each
         // child through this method.
         if (townInfo.getLevel() >= 2) {
-            townInfo1.setChild(ListUtils.deepCopy(townInfo.getChild()));
+            copy.setChild(ListUtils.deepCopy(townInfo.getChild()));
         } else {
             List<TownInfo> townInfos = new ArrayList<>();
             // getChild never returns null, so a node without children yields an empty list in the
             // copy.
-            for (TownInfo townInfo2 : townInfo.getChild()) {
-                TownInfo t = setTownAll(townInfo2);
+            for (TownInfo child : townInfo.getChild()) {
+                TownInfo t = setTownAll(child);
                 townInfos.add(t);
             }
-            townInfo1.setChild(townInfos);
+            copy.setChild(townInfos);
         }
-        return townInfo1;
+        return copy;
     }
 
     /**
@@ -145,9 +145,9 @@ public class TownInfo extends PingYing {
      */
     public static void townsUpdateNoSelect(TownInfo townInfo) {
         List<TownInfo> townInfos = townInfo.getChild();
-        for (TownInfo townInfo1 : townInfos) {
-            townInfo1.setSelect(false);
-            townsUpdateNoSelect(townInfo1);
+        for (TownInfo child : townInfos) {
+            child.setSelect(false);
+            townsUpdateNoSelect(child);
         }
     }
 
