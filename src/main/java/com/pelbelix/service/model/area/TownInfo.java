@@ -132,8 +132,7 @@ public class TownInfo extends PingYing {
             // getChild never returns null, so a node without children yields an empty list in the
             // copy.
             for (TownInfo child : townInfo.getChild()) {
-                TownInfo t = setTownAll(child);
-                townInfos.add(t);
+                townInfos.add(setTownAll(child));
             }
             copy.setChild(townInfos);
         }
