@@ -154,7 +154,7 @@ public class OtherServiceManage {
         // Same pattern as checkUpdate: pageNo and pageSize are put into a new body each time the
         // chain is subscribed.
         Observable<String> dataObservable = Observable.just("");
-        Observable<HttpPageResult<CheckUpdate>> observable1 = dataObservable
+        Observable<HttpPageResult<CheckUpdate>> observable = dataObservable
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .flatMap(new Func1<String, Observable<HttpPageResult<CheckUpdate>>>() {
                     @Override
@@ -169,7 +169,7 @@ public class OtherServiceManage {
                         return OtherServiceImp.getAppHistory(requestBody);
                     }
                 });
-        RxApiManager.get().add(tag, "getAppHistory", observable1
+        RxApiManager.get().add(tag, "getAppHistory", observable
                 .retry(new HttpSessionIdExpireFun())
                 .compose(TransformUtils.io_main()).subscribe(subscriber));
     }
@@ -822,14 +822,14 @@ public class OtherServiceManage {
             File file = new File(zipFilePath);
 
             RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), file);
-            MultipartBody.Part file1 = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
             // Any type other than 1 goes to the error-log endpoint, and 1 goes to the normal log
             // endpoint.
             if (type != 1) {
-                return OtherServiceImp.addLogErrorFileSynchronize(file1);
+                return OtherServiceImp.addLogErrorFileSynchronize(filePart);
             }
-            return OtherServiceImp.addLogFileSynchronize(file1);
+            return OtherServiceImp.addLogFileSynchronize(filePart);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.logUploadFailure(type, e.getMessage());
