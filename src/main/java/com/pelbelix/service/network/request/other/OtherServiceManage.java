@@ -138,8 +138,7 @@ public class OtherServiceManage {
             public Observable<HttpResult<List<AppConfig>>> call(Map<String, Object> stringObjectMap) {
                 String params = GsonUtil.mapToJson(stringObjectMap);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
-                Observable<HttpResult<List<AppConfig>>> data = OtherServiceImp.getAppConfig(requestBody);
-                return data;
+                return OtherServiceImp.getAppConfig(requestBody);
             }
         })
                 .retry(new HttpSessionIdExpireFun())
@@ -459,8 +458,7 @@ public class OtherServiceManage {
                         String dailyConditions = GsonUtil.mapToJson(map);
                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dailyConditions);
 
-                        Observable<UploadHttpResult> data = OtherServiceImp.changChat(requestBody);
-                        return data;
+                        return OtherServiceImp.changChat(requestBody);
                     }
                 })
                 .retry(new HttpSessionIdExpireFun())
@@ -909,8 +907,7 @@ public class OtherServiceManage {
                         String dailyConditions = GsonUtil.mapToJson(map);
                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dailyConditions);
 
-                        Observable<UploadHttpResult> data = OtherServiceImp.addDailyHours(requestBody);
-                        return data;
+                        return OtherServiceImp.addDailyHours(requestBody);
                     }
                 })
                 .retry(new HttpSessionIdExpireFun())
@@ -1047,8 +1044,7 @@ public class OtherServiceManage {
                         String dailyConditions = GsonUtil.mapToJson(map);
                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dailyConditions);
 
-                        Observable<UploadHttpResult> data = OtherServiceImp.toVideo(requestBody);
-                        return data;
+                        return OtherServiceImp.toVideo(requestBody);
                     }
                 })
                 .retry(new HttpSessionIdExpireFun())
