@@ -134,8 +134,7 @@ public class UserHelper {
             if (TextUtils.isEmpty(get().userInfo.getIntellDictIds())) {
                 return null;
             }
-            String[] path = get().userInfo.getIntellDictIds().split(",");
-            return path;
+            return get().userInfo.getIntellDictIds().split(",");
         } catch (Exception e) {
         }
         return null;
