@@ -226,8 +226,7 @@ public class PatrolServiceManage {
                                     // If this slow build has not emitted within five minutes, the
                                     // timeout below errors the chain, and the error branch
                                     // rebuilds the request through submitPatrolAllComData.
-                                    SubmitPatrolTotalRequest totalRequest = submitPatrolData(roadLineList, patrolRoadList, patrolLineMapData, selectErrorRoadList);
-                                    return totalRequest;
+                                    return submitPatrolData(roadLineList, patrolRoadList, patrolLineMapData, selectErrorRoadList);
                                 }
                             }).timeout(5, TimeUnit.MINUTES)
                 .compose(TransformUtils.<SubmitPatrolTotalRequest>io_main())
