@@ -16,8 +16,7 @@ class BaseViewHolderFrameExtractor implements Func1<String,Bitmap> {
         try {
             mmr.setDataSource(url, new HashMap<>());
             //获取视频帧图像
-            Bitmap bitmap = mmr.getFrameAtTime();
-            return bitmap;
+            return mmr.getFrameAtTime();
         } finally {
             try {
                 mmr.release();
