@@ -107,22 +107,20 @@ public class ServiceFactory {
     public Retrofit getCustomRetrofit(String baseUrl, OkHttpClient mOkHttpClient) {
         try {
 
-            Retrofit retrofit = new Retrofit.Builder()
+            return new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(mOkHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
-            return retrofit;
         } catch (Exception e) {
             e.printStackTrace();
-            Retrofit retrofit = new Retrofit.Builder()
+            return new Retrofit.Builder()
                     .baseUrl(HttpConfig.getBaseUrl())
                     .client(mOkHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
-            return retrofit;
         }
     }
 
