@@ -3,6 +3,7 @@ package com.pelbelix.service.network.wzt;
 import android.text.TextUtils;
 
 import com.pelbelix.service.model.UserHelper;
+import com.pelbelix.service.network.HttpConfig;
 import com.pelbelix.service.network.wzt.model.LoginModel;
 import com.pelbelix.service.utils.CommonUtils;
 import com.pelbelix.service.utils.preferencesUtil.UserSPHelper;
@@ -71,12 +72,12 @@ public class CacheInterceptorCopy implements Interceptor {
 
         if (CommonUtils.isNetworkConnected()) {
             response = response.newBuilder()
-                    .header("Cache-Control", "public, max-age=" + 180)//网络正常180s的缓存
+                    .header("Cache-Control", "public, max-age=" + HttpConfig.DEFAULT_COOKIE_NETWORK_TIME)//网络正常180s的缓存
                     .removeHeader("Pragma")
                     .build();
         } else {
             response = response.newBuilder()
-                    .header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 60)
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + HttpConfig.DEFAULT_COOKIE_NO_NETWORK_TIME)
                     .removeHeader("Pragma")
                     .build();
         }
