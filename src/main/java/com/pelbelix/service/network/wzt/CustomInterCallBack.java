@@ -10,6 +10,7 @@ import com.pelbelix.service.utils.preferencesUtil.UserSPHelper;
 import com.google.gson.stream.MalformedJsonException;
 
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.NoRouteToHostException;
 import java.net.SocketTimeoutException;
 
@@ -60,7 +61,7 @@ public abstract class CustomInterCallBack<T> implements Callback<T> {
 
     @Override
     public final void onResponse(Call<T> call, Response<T> response) {
-        if (response.code() == 200) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             // The cast assumes the body type extends BaseModel; any other body type throws
             // ClassCastException here.
             BaseModel model = (BaseModel) response.body();
@@ -100,7 +101,7 @@ public abstract class CustomInterCallBack<T> implements Callback<T> {
                 UserSPHelper.getInstance().getSavedPassword(), new Callback<LoginModel>() {
                     @Override
                     public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             LoginModel model = response.body();
                             if (model != null && model.getData() != null) {
                                 UserHelper.loginSuccees(model.getData());
