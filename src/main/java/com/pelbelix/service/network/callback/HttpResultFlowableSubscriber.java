@@ -33,7 +33,7 @@ public abstract class HttpResultFlowableSubscriber<T> implements FlowableSubscri
         switch (responeThrowable.code) {
             // Only code 403 triggers the app-wide logout event here. Other codes are left to
             // subclasses that override error().
-            case 403:
+            case ExceptionHandle.ERROR.ID_CHECK_FAILED:
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -59,7 +59,7 @@ public abstract class HttpResultFlowableSubscriber<T> implements FlowableSubscri
     public void onNext(T model) {
         // A null item never reaches onSucceed and is reported with the local code 10055.
         if (model == null) {
-            error(new ExceptionHandle.ResponeThrowable(new Exception("请求数据异常"), 10055));
+            error(new ExceptionHandle.ResponeThrowable(new Exception("请求数据异常"), ExceptionHandle.ERROR.DATA_ERROR));
             return;
         }
         if (model instanceof HttpResult) {
@@ -108,7 +108,7 @@ public abstract class HttpResultFlowableSubscriber<T> implements FlowableSubscri
             error(ExceptionHandle.handleException(t));
         } else {
             //将Throwable 和 未知错误的status code返回
-            error(new ExceptionHandle.ResponeThrowable(t, 1000));
+            error(new ExceptionHandle.ResponeThrowable(t, ExceptionHandle.ERROR.UNKNOWN));
         }
     }
 

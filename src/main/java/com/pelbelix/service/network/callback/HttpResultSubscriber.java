@@ -28,7 +28,7 @@ public abstract class HttpResultSubscriber<T> extends Subscriber<T> {
         switch (responeThrowable.code) {
             // This version reacts to 401 while the Flowable version reacts to 403, so changing one
             // does not change the other.
-            case 401:
+            case ExceptionHandle.ERROR.LOGOUT:
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -54,7 +54,7 @@ public abstract class HttpResultSubscriber<T> extends Subscriber<T> {
         } else {
             // Non-Exception throwables get code 1000. Their message travels as a separate
             // argument, and the wrapped exception's own message is empty.
-            error(new ExceptionHandle.ResponeThrowable(new Exception(""), 1000,t.getMessage()));
+            error(new ExceptionHandle.ResponeThrowable(new Exception(""), ExceptionHandle.ERROR.UNKNOWN,t.getMessage()));
         }
 
     }
@@ -62,7 +62,7 @@ public abstract class HttpResultSubscriber<T> extends Subscriber<T> {
     @Override
     public void onNext(T model) {
         if (model == null) {
-            error(new ExceptionHandle.ResponeThrowable(new Exception("请求数据异常"), 10055));
+            error(new ExceptionHandle.ResponeThrowable(new Exception("请求数据异常"), ExceptionHandle.ERROR.DATA_ERROR));
             return;
         }
         if (model instanceof HttpResult) {
