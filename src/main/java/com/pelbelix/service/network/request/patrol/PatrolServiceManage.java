@@ -505,7 +505,7 @@ public class PatrolServiceManage {
             if (inspectPointDis > maxInspectDistance)
                 maxInspectDistance = inspectPointDis;
 
-            for (PatrolMapData cacheData0 : patrolCacheDataList) {
+            for (PatrolMapData cacheData : patrolCacheDataList) {
                 // Track points beyond the end of either hit list still count toward the maximum
                 // gap but update no section. This keeps both get(i) calls within range.
                 if( patrolLineMapData.getLatLngHitTotalTimeS().size()<=i || patrolLineMapData.getLatLngHitTime().size()<=i)
@@ -513,7 +513,7 @@ public class PatrolServiceManage {
 
                 // Every section is given every track point in track order, together with the
                 // point's index i.
-                cacheData0.updateCursor( normalTotaLatLngs.get(i), PatrolSPHelper.defaultSpeed,
+                cacheData.updateCursor( normalTotaLatLngs.get(i), PatrolSPHelper.defaultSpeed,
                         patrolLineMapData.getLatLngHitTotalTimeS().get(i), i, patrolLineMapData.getLatLngHitTime().get(i));
             }
         }
