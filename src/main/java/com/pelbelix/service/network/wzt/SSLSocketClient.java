@@ -105,7 +105,7 @@ public class SSLSocketClient {
         final String locationHostname = getLocationCertificate().getSubjectDN().getName();
         // The local certificate's subject is read once, when the verifier is built, not on each
         // connection.
-        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
+        return new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
                 String safeHostname = RELEASE_CER_HOSTNAME[0];
 
@@ -124,7 +124,6 @@ public class SSLSocketClient {
                 return hv.verify(safeHostname, session);
             }
         };
-        return hostnameVerifier;
     }
 
     /**
@@ -172,9 +171,7 @@ public class SSLSocketClient {
             SSLContext sc = SSLContext.getInstance("SSL");
             sc.init(null, trustManagers, new SecureRandom());
 
-            SSLSocketFactory ssfFactory = sc.getSocketFactory();
-
-            return ssfFactory;
+            return sc.getSocketFactory();
 
         } catch (Exception e) {
             // Setup errors surface as unchecked exceptions here, whereas createSSLSocketFactory
