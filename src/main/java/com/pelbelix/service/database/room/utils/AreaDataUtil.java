@@ -82,8 +82,8 @@ public class AreaDataUtil {
         }
     }
 
-    public TownInfo selectWhereAreaidStr(String areaid) {
-        return areaDao.selectWhereAreaidStr(areaid);
+    public TownInfo selectWhereAreaidStr(String areaidStr) {
+        return areaDao.selectWhereAreaidStr(areaidStr);
     }
 
     public List<TownInfo> selectWherePAreaid(int pAreaid) {
@@ -124,15 +124,15 @@ public class AreaDataUtil {
     /**
      * 将TownInfo的名称按顺序拼接
      * @param areaInfos
-     * @param regex 拼接符号
+     * @param separator 拼接符号
      */
-    public String getSpliceAreaName(List<TownInfo> areaInfos,String regex) {
+    public String getSpliceAreaName(List<TownInfo> areaInfos,String separator) {
         StringBuilder sb = new StringBuilder();
         for (TownInfo info : areaInfos) {
             String areaName = info.getName();
             // The separator goes only between names. Example: A, B with "-" gives "A-B". An empty
             // list gives "", and a null name is appended as "null".
-            sb.append(sb.length() == 0 ? "" : regex)
+            sb.append(sb.length() == 0 ? "" : separator)
                     .append(areaName);
         }
 
