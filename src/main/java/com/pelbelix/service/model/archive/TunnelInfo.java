@@ -437,7 +437,6 @@ public class TunnelInfo extends BridgeTunnel implements OverviewListImpl, Cluste
      */
     @Override
     public String getChildType() {
-        boolean inspect = isInspect();
         return "tunnel_signin";
     }
 
