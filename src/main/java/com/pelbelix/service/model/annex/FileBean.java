@@ -29,9 +29,9 @@ public class FileBean implements Parcelable {
                 // The cut starts at "&" itself. For example, "report&123456789012345.pdf" gives
                 // "&123456789012345" (16 chars), so the result is "report.pdf". Spaces are not
                 // counted toward the 16.
-                String substring = name.substring(name.lastIndexOf("&"), name.lastIndexOf("."));
-                if (substring.replace(" ", "").length() == 16) {
-                    name = name.replace(substring, "");
+                String suffix = name.substring(name.lastIndexOf("&"), name.lastIndexOf("."));
+                if (suffix.replace(" ", "").length() == 16) {
+                    name = name.replace(suffix, "");
                 }
             }
             return name;
