@@ -455,8 +455,8 @@ public class OtherServiceManage {
                         map.put("roomid", roomid);
                         map.put("isChat", isChat);
 
-                        String dailyConditions = GsonUtil.mapToJson(map);
-                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dailyConditions);
+                        String params = GsonUtil.mapToJson(map);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
 
                         return OtherServiceImp.changChat(requestBody);
                     }
@@ -552,8 +552,8 @@ public class OtherServiceManage {
         // The auth step runs first because it rewrites the map that is serialized on the next
         // line.
         getLoginAuthInfo(map);
-        String dailyConditions = GsonUtil.mapToJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dailyConditions);
+        String params = GsonUtil.mapToJson(map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
         HttpResult<LoginModel.DataBean> login = ServiceFactory.getInstance().createService(OtherService.class).loginCall(requestBody).execute().body();
         if (login == null) {
             throw new IOException("Empty login response");
@@ -572,8 +572,8 @@ public class OtherServiceManage {
             @Override
             public Observable<HttpResult<LoginModel.DataBean>> call(Map map) {
                 // The caller's map is sent without the auth step that login applies.
-                String dailyConditions = GsonUtil.mapToJson(map);
-                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dailyConditions);
+                String params = GsonUtil.mapToJson(map);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
                 return OtherServiceImp.verifyLogin(requestBody);
             }
         }).retry(new HttpSessionIdExpireFun()).compose(TransformUtils.io_main()).subscribe(subscriber));
@@ -750,8 +750,8 @@ public class OtherServiceManage {
                     @Override
                     public Observable<HttpResult<Object>> call(Map map) {
                         // The map is serialized as it is, with no auth fields added.
-                        String dailyConditions = GsonUtil.mapToJson(map);
-                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dailyConditions);
+                        String params = GsonUtil.mapToJson(map);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
 
                         return OtherServiceImp.sendWxLoginCode(requestBody);
                     }
@@ -777,8 +777,8 @@ public class OtherServiceManage {
                 .switchMap(new Func1<Map<String, Object>, Observable<HttpResult<Boolean>>>() {
                     @Override
                     public Observable<HttpResult<Boolean>> call(Map<String, Object> stringObjectMap) {
-                        String dailyConditions = GsonUtil.mapToJson(stringObjectMap);
-                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dailyConditions);
+                        String params = GsonUtil.mapToJson(stringObjectMap);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
 
                         return OtherServiceImp.getIsHangUpMeet(requestBody);
                     }
@@ -795,8 +795,8 @@ public class OtherServiceManage {
      */
     public static void getCdVillageList(String tag, Map map, HttpResultSubscriber<HttpResult<List<VillageInfo>>> subscriber) {
         // The caller's map is serialized once, and retries resend the same body.
-        String dailyConditions = GsonUtil.mapToJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dailyConditions);
+        String params = GsonUtil.mapToJson(map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
 
         RxApiManager.get().add(tag, "getCdVillageList",
                 OtherServiceImp.getCdVillageList(requestBody)
@@ -904,8 +904,8 @@ public class OtherServiceManage {
                         Map<String, Object> map = new HashMap<>();
                         map.put("dailyConditions", listDayTimes);
 
-                        String dailyConditions = GsonUtil.mapToJson(map);
-                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dailyConditions);
+                        String params = GsonUtil.mapToJson(map);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
 
                         return OtherServiceImp.addDailyHours(requestBody);
                     }
@@ -976,8 +976,8 @@ public class OtherServiceManage {
                 .switchMap(new Func1<Map<String, Object>, Observable<HttpResult<Object>>>() {
                     @Override
                     public Observable<HttpResult<Object>> call(Map<String, Object> stringObjectMap) {
-                        String dailyConditions = GsonUtil.mapToJson(stringObjectMap);
-                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dailyConditions);
+                        String params = GsonUtil.mapToJson(stringObjectMap);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
 
                         return OtherServiceImp.pushTRTCWEBCall(requestBody);
                     }
@@ -1006,8 +1006,8 @@ public class OtherServiceManage {
                 .switchMap(new Func1<Map<String, Object>, Observable<HttpResult<Object>>>() {
                     @Override
                     public Observable<HttpResult<Object>> call(Map<String, Object> stringObjectMap) {
-                        String dailyConditions = GsonUtil.mapToJson(stringObjectMap);
-                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dailyConditions);
+                        String params = GsonUtil.mapToJson(stringObjectMap);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
 
                         return OtherServiceImp.pushRTCWEBHangUp(requestBody);
                     }
@@ -1041,8 +1041,8 @@ public class OtherServiceManage {
                         list.add(receiveId);
                         map.put("receiveIdS", list);
 
-                        String dailyConditions = GsonUtil.mapToJson(map);
-                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dailyConditions);
+                        String params = GsonUtil.mapToJson(map);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
 
                         return OtherServiceImp.toVideo(requestBody);
                     }
