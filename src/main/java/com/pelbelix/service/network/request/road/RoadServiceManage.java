@@ -95,12 +95,12 @@ public class RoadServiceManage {
         map.put("keyWord", keyWord);
         map.put("adminUserId", adminUserId);
         // Serialised once, so a retry resends this same body.
-        String description = GsonUtil.toJson(map);
+        String params = GsonUtil.toJson(map);
         //创建RequestBody对象并构造Body值为JSON数据的内容
-        RequestBody info = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), description);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
         RxApiManager.get().add(tag,
                 "getMyRoadPathPage",
-                RoadServiceImp.getMyRoadPathPage(info)
+                RoadServiceImp.getMyRoadPathPage(requestBody)
                         .debounce(500, TimeUnit.MILLISECONDS)
                         .retry(new HttpSessionIdExpireFun())
                         .compose(TransformUtils.io_main())
@@ -115,15 +115,15 @@ public class RoadServiceManage {
         Map<String, Object> map = new HashMap<>();
         map.put("areaid", areaid);
         map.put("point", point);
-        String description = GsonUtil.toJson(map);
+        String params = GsonUtil.toJson(map);
         //创建RequestBody对象并构造Body值为JSON数据的内容
-        RequestBody info = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), description);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
 
         // areaid is sent as given, with no county fallback, unlike the logged-in nearest-section
         // methods.
         RxApiManager.get().add(tag,
                 "getNearestNoLogin",
-                RoadServiceImp.getNearestNoLogin(info)
+                RoadServiceImp.getNearestNoLogin(requestBody)
                         .retry(new HttpSessionIdExpireFun())
                         .compose(TransformUtils.io_main())
                         .subscribe(subscriber));
@@ -185,12 +185,12 @@ public class RoadServiceManage {
         map.put("level", level);
         map.put("keyWord", keyWord);
         map.put("type", type);
-        String description = GsonUtil.toJson(map);
+        String params = GsonUtil.toJson(map);
         //创建RequestBody对象并构造Body值为JSON数据的内容
-        RequestBody info = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), description);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
         RxApiManager.get().add(tag,
                 "getRoadPathHaveAreaNamePage",
-                RoadServiceImp.getRoadPathHaveAreaNamePage(isNewData, info)
+                RoadServiceImp.getRoadPathHaveAreaNamePage(isNewData, requestBody)
                         .debounce(500, TimeUnit.MILLISECONDS)
                         .retry(new HttpSessionIdExpireFun())
                         .compose(TransformUtils.io_main())
@@ -209,14 +209,14 @@ public class RoadServiceManage {
         map.put("areaid", areaid);
         map.put("level", level);
         map.put("keyWord", keyWord);
-        String description = GsonUtil.toJson(map);
+        String params = GsonUtil.toJson(map);
         //创建RequestBody对象并构造Body值为JSON数据的内容
-        RequestBody info = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), description);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
         // tag is passed as the pageName, so a caller whose tag is RedBlackAddActivity skips the XM
         // endpoint for the listed counties.
         RxApiManager.get().add(tag,
                 "getRoadPathPage",
-                RoadServiceImp.getRoadPathPage(tag, isHNNewData, info)
+                RoadServiceImp.getRoadPathPage(tag, isHNNewData, requestBody)
                         .debounce(500, TimeUnit.MILLISECONDS)
                         .retry(new HttpSessionIdExpireFun())
                         .compose(TransformUtils.io_main())
@@ -254,10 +254,10 @@ public class RoadServiceManage {
                                     //海南接口
                                     return RoadServiceImp.getHNRdSections(roadPathCode);
                                 }
-                                String description = GsonUtil.toJson(map);
+                                String params = GsonUtil.toJson(map);
                                 //创建RequestBody对象并构造Body值为JSON数据的内容
-                                RequestBody info = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), description);
-                                return RoadServiceImp.getRoadSectionByPathCode(isDisease, info);
+                                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
+                                return RoadServiceImp.getRoadSectionByPathCode(isDisease, requestBody);
                             }
                         })
                         .debounce(500, TimeUnit.MILLISECONDS)
@@ -278,14 +278,14 @@ public class RoadServiceManage {
         map.put("areaid", areaid);
         map.put("level", level);
         map.put("keyWord", keyWord);
-        String description = GsonUtil.toJson(map);
+        String params = GsonUtil.toJson(map);
         //创建RequestBody对象并构造Body值为JSON数据的内容
-        RequestBody info = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), description);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
         // Passes false for isHNNewData, so this overload never reaches the HN endpoint; pageName
         // only affects the XM check.
         RxApiManager.get().add(tag,
                 "getRoadPathPage",
-                RoadServiceImp.getRoadPathPage(pageName, false, info)
+                RoadServiceImp.getRoadPathPage(pageName, false, requestBody)
                         .debounce(500, TimeUnit.MILLISECONDS)
                         .retry(new HttpSessionIdExpireFun())
                         .compose(TransformUtils.io_main())
