@@ -12,7 +12,7 @@ import java.io.File;
 public class Constant {
 
     /** 跳转H5（调试面板可切回原生） */
-    public static boolean enableTrace = true;
+    public static boolean enableH5 = true;
     /** 新菜单（调试面板切换） */
     public static boolean enableCache = true;
     /** 跳H5且不使用菜单域名地址 */

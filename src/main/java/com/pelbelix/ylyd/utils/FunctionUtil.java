@@ -91,7 +91,7 @@ public class FunctionUtil {
         map.put("function", function);
         map.put("title", function.getMenuName());//标题
         //直接打h5
-        if (function.isJumpH5() && Constant.enableTrace) {
+        if (function.isJumpH5() && Constant.enableH5) {
             JsRouterPath.startLzH5(activity, function, null);
             return;
         }
@@ -147,7 +147,7 @@ public class FunctionUtil {
             map.put("function", function);
             map.put("title", function.getMenuName());
             //直接打h5
-            if (function.isJumpH5() && Constant.enableTrace) {
+            if (function.isJumpH5() && Constant.enableH5) {
                 JsRouterPath.startLzH5(activity, function, null);
                 return;
             }
@@ -199,7 +199,7 @@ public class FunctionUtil {
                 activity.startActivity(intent);
                 return;
             }
-            if (function.isJumpH5() && Constant.enableTrace) {//打h5
+            if (function.isJumpH5() && Constant.enableH5) {//打h5
                 String url = function.getH5Router();
                 // An H5 router made only of spaces opens nothing.
                 if (!TextUtils.isEmpty(url.replace(" ", ""))) {

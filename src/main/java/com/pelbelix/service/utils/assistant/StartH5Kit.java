@@ -25,20 +25,20 @@ public class StartH5Kit extends AbstractKit {
             ToastUtil.showStyledToast(Utils.getApp(), "~~ context null ~~");
             return;
         }
-        // Only items 0 and 1 can be preselected. Item 2 also sets enableTrace, so after choosing
+        // Only items 0 and 1 can be preselected. Item 2 also sets enableH5, so after choosing
         // it the dialog shows item 1 checked.
         new AlertDialog.Builder(context).setSingleChoiceItems(new String[]{"跳原生","跳h5"
-                ,"跳h5且不使用菜单域名地址"},Constant.enableTrace ? 1 : 0, new DialogInterface.OnClickListener() {
+                ,"跳h5且不使用菜单域名地址"},Constant.enableH5 ? 1 : 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Item 0 leaves isDebugBuild as it was; items 1 and 2 differ only in that flag.
                 if (which == 0){
-                    Constant.enableTrace = false;
+                    Constant.enableH5 = false;
                 }else if (which == 1){
-                    Constant.enableTrace = true;
+                    Constant.enableH5 = true;
                     Constant.isDebugBuild = false;
                 }else if (which == 2){
-                    Constant.enableTrace = true;
+                    Constant.enableH5 = true;
                     Constant.isDebugBuild = true;
                 }
                 dialog.dismiss();

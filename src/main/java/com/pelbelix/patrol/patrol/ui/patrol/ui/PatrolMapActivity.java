@@ -672,7 +672,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         // opens the form instead and returns.
         if (com.pelbelix.service.utils.patrol.PatrolConstant.isCategoryThree(menuId)) {//桥梁巡检
             if (PatrolDataUtil.getInstance().getMapData().getNcglId102() == null) {
-                if (Constant.enableTrace) {
+                if (Constant.enableH5) {
                     String url = "packages/ncgl/pages/ncgl102Add?roadInfos=" + PatrolDataUtil.getInstance().buildLineDisplayText() +
                             "&startTime=" + PatrolDataUtil.getInstance().getMapData().getStartTime() +
                             "&endTime=" + PatrolDataUtil.getInstance().getMapData().getEndTime();
@@ -1292,7 +1292,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                     }).build();
         } else if (i == R.id.btn_upload) {
             LogUtil.writeLog("点击事件上报");
-            if (Constant.enableTrace) {
+            if (Constant.enableH5) {
                 JsRouterPath.startH5EventAdd(instance, menuId);
             } else {
                 //地图事件上报
@@ -1357,7 +1357,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
             aMapControl.switchMapType(tvSwitchMap);
 
         } else if (i == R.id.cardview_poi_add) {
-            if (Constant.enableTrace) {
+            if (Constant.enableH5) {
                 JsRouterPath.startH5PoiAdd(instance);
             } else {
                 ArouterHelp.navigateWithFlags("/app/poi/AddPOIUploadActivity",null);

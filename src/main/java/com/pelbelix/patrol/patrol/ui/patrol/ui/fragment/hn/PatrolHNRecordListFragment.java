@@ -305,7 +305,7 @@ public class PatrolHNRecordListFragment  extends BaseSingleLodingFragment implem
         // A record without ncglId102 has no inner page to open.
         if (null == item.getNcglId102()) {
             ToastUtil.showStyledToast(activity, "无对应内页记录");
-        }else if(Constant.enableTrace){
+        }else if(Constant.enableH5){
             String h5url = "packages/ncgl/pages/ncgl102detail?uid=" + item.getNcglId102();
             JsRouterPath.startLzH5(activity,h5url,null,null);
         }

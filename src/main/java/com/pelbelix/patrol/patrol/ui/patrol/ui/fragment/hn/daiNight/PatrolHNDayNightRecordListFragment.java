@@ -310,9 +310,9 @@ public class PatrolHNDayNightRecordListFragment extends BaseSingleLodingFragment
             ToastUtil.showStyledToast(activity, "无对应内页记录");
             return;
         }
-        // Constant.enableTrace decides whether the detail opens as an H5 page or through the
+        // Constant.enableH5 decides whether the detail opens as an H5 page or through the
         // native route, which is started with request code 204.
-        if(Constant.enableTrace){
+        if(Constant.enableH5){
             String url = "packages/ncgl/pages/ncgl102detail?uid=" + patrolRecordInfo.getNcglId102();
             JsRouterPath.startLzH5(this.activity,url,null,null);
         }else{
