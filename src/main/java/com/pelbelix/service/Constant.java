@@ -14,7 +14,7 @@ public class Constant {
     /** 跳转H5（调试面板可切回原生） */
     public static boolean enableH5 = true;
     /** 新菜单（调试面板切换） */
-    public static boolean enableCache = true;
+    public static boolean enableNewMenu = true;
     /** 跳H5且不使用菜单域名地址 */
     public static boolean isDebugBuild = false;
     /** 巡查记录详情用H5打开 */

@@ -139,8 +139,8 @@ public class FunctionUtil {
      */
     public static void childFunctionOnClick(Activity activity, View view, int position, Function function, boolean isFunctionJump){
         int id = function.getMenuUrlId();
-        // With children and Constant.enableCache on, the child list opens and no routing is tried.
-        if (!function.getChild().isEmpty() && Constant.enableCache) {
+        // With children and Constant.enableNewMenu on, the child list opens and no routing is tried.
+        if (!function.getChild().isEmpty() && Constant.enableNewMenu) {
             ChildFunctionEasyActivity.start(activity, function, function.getChild());
         } else {
             Map<String, Object> map = new HashMap<>();

@@ -417,8 +417,8 @@ public class Function implements Parcelable, Comparator<Function> {
 
     @Override
     public int compare(Function o1, Function o2) {
-        // Constant.enableCache selects the key: order when true, menuOrder when false.
-        if (Constant.enableCache) {
+        // Constant.enableNewMenu selects the key: order when true, menuOrder when false.
+        if (Constant.enableNewMenu) {
             if (o1.getOrder() == null && o2.getOrder() == null) {
                 return 0;
             } else if (o1.getOrder() != null && o2.getOrder() == null) {

@@ -14,7 +14,7 @@ import com.pelbelix.service.R;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Debug panel entry that toggles Constant.enableCache.
+ * Debug panel entry that toggles Constant.enableNewMenu.
  */
 public class OpenNewMenuKit extends AbstractKit {
     @Override
@@ -30,10 +30,10 @@ public class OpenNewMenuKit extends AbstractKit {
         }
         final String[] items = {"是", "否"};
         new AlertDialog.Builder(context)
-                .setSingleChoiceItems(items, !Constant.enableCache ? 1 : 0, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(items, !Constant.enableNewMenu ? 1 : 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Constant.enableCache = (which == 0);
+                        Constant.enableNewMenu = (which == 0);
                         dialog.dismiss();
                     }
                 }).show();

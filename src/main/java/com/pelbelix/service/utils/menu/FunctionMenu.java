@@ -73,7 +73,7 @@ public class FunctionMenu {
 	 * category entries.
 	 */
 	public static List<Function> getConstructionProjectFunctions() {
-		if (Constant.enableCache) {
+		if (Constant.enableNewMenu) {
 		}
 
 		List<Function> functions = new ArrayList<>();

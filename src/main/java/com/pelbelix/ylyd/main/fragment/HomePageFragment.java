@@ -154,7 +154,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
     private boolean initialized = false;
 
     /**
-     * Entry point for reload and pull-to-refresh. When Constant.enableCache is false the function
+     * Entry point for reload and pull-to-refresh. When Constant.enableNewMenu is false the function
      * list comes from the home-details request, otherwise from the menu request. Both paths end in
      * refreshFunctionList.
      */
@@ -163,7 +163,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
         loadBanners();
         refreshFunctionList();
         loadStandbyPhone();
-        if (!Constant.enableCache) {
+        if (!Constant.enableNewMenu) {
             loadHomeDetails();
         } else {
             loadMenus();
