@@ -16,7 +16,7 @@ public class Constant {
     /** 新菜单（调试面板切换） */
     public static boolean enableNewMenu = true;
     /** 跳H5且不使用菜单域名地址 */
-    public static boolean isDebugBuild = false;
+    public static boolean isH5WithoutMenuDomain = false;
     /** 巡查记录详情用H5打开 */
     public static boolean isH5Mode = false;
     /** 演示模式 */

@@ -31,15 +31,15 @@ public class StartH5Kit extends AbstractKit {
                 ,"跳h5且不使用菜单域名地址"},Constant.enableH5 ? 1 : 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Item 0 leaves isDebugBuild as it was; items 1 and 2 differ only in that flag.
+                // Item 0 leaves isH5WithoutMenuDomain as it was; items 1 and 2 differ only in that flag.
                 if (which == 0){
                     Constant.enableH5 = false;
                 }else if (which == 1){
                     Constant.enableH5 = true;
-                    Constant.isDebugBuild = false;
+                    Constant.isH5WithoutMenuDomain = false;
                 }else if (which == 2){
                     Constant.enableH5 = true;
-                    Constant.isDebugBuild = true;
+                    Constant.isH5WithoutMenuDomain = true;
                 }
                 dialog.dismiss();
 
