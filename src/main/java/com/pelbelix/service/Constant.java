@@ -21,8 +21,8 @@ public class Constant {
     public static boolean isH5Mode = false;
     /** 演示模式 */
     public static boolean isDemoMode = false;
-    /** 离线桩号计算 */
-    public static boolean isOfflineMode = false;
+    /** 桩号调接口计算（否则在app内部计算） */
+    public static boolean isPileFromServer = false;
     /** 自动巡查：回放轨迹代替实时定位 */
     public static boolean isTestMode = false;
 

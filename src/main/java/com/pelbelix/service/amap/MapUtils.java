@@ -1035,7 +1035,7 @@ public class MapUtils {
         if (loadingCallBack == null || TextUtils.isEmpty(point) || road == null || TextUtils.isEmpty(road.getCode())) {
             return;
         }
-        if (!Constant.isOfflineMode) {
+        if (!Constant.isPileFromServer) {
             String resultPile = resolvePileOrToast(context, point, road, maxDistanceVal);
             loadingCallBack.onPileResult(point, road, resultPile, "");
             return;

@@ -14,7 +14,7 @@ import com.pelbelix.service.R;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Debug panel entry that toggles Constant.isOfflineMode.
+ * Debug panel entry that toggles Constant.isPileFromServer.
  */
 public class NewPileKit extends AbstractKit {
     @Override
@@ -30,10 +30,10 @@ public class NewPileKit extends AbstractKit {
         }
         final String[] items = {"调接口", "app内部计算"};
         new AlertDialog.Builder(context)
-                .setSingleChoiceItems(items, !Constant.isOfflineMode ? 1 : 0, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(items, !Constant.isPileFromServer ? 1 : 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Constant.isOfflineMode = (which == 0);
+                        Constant.isPileFromServer = (which == 0);
                         dialog.dismiss();
                     }
                 }).show();
