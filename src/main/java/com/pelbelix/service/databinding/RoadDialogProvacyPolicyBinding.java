@@ -16,8 +16,8 @@ public abstract class RoadDialogProvacyPolicyBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatTextView tvValue;
 
-    protected RoadDialogProvacyPolicyBinding(Object obj, View view, int i, AppCompatTextView btnCancel, AppCompatTextView btnOk, AppCompatTextView tvTitle, AppCompatTextView tvValue) {
-        super(obj, view, i);
+    protected RoadDialogProvacyPolicyBinding(Object bindingComponent, View view, int localFieldCount, AppCompatTextView btnCancel, AppCompatTextView btnOk, AppCompatTextView tvTitle, AppCompatTextView tvValue) {
+        super(bindingComponent, view, localFieldCount);
         this.btnCancel = btnCancel;
         this.btnOk = btnOk;
         this.tvTitle = tvTitle;
