@@ -22,9 +22,8 @@ public class RoadDialogProvacyPolicyBindingImpl extends RoadDialogProvacyPolicyB
     private final ConstraintLayout rootLayout;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewIdMap = sparseIntArray;
-        sparseIntArray.put(R.id.tv_title, 1);
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(R.id.tv_title, 1);
         viewIdMap.put(R.id.tv_value, 2);
         viewIdMap.put(R.id.btn_ok, 3);
         viewIdMap.put(R.id.btn_cancel, 4);
@@ -72,9 +71,8 @@ public class RoadDialogProvacyPolicyBindingImpl extends RoadDialogProvacyPolicyB
     private RoadDialogProvacyPolicyBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, 0, (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[3], (AppCompatTextView) bindings[1], (AppCompatTextView) bindings[2]);
         this.dirtyFlags = -1;
-        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout = constraintLayout;
-        constraintLayout.setTag((Object) null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag((Object) null);
         setRootTag(view);
         invalidateAll();
     }
