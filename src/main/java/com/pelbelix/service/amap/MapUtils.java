@@ -319,7 +319,7 @@ public class MapUtils {
             double dis = MapUtils.parsePileToMeters(value);
             // Splits the meters into kilometers and a remainder. 120800 gives "K120+800" and
             // 120000 gives "K120" with no "+" part. 120005 gives "K120+5" with no zero padding.
-            return "K" + ((int) dis / (int) 1000) + ((int) dis % (int) 1000 != 0 ? ("+" + (int) dis % (int) 1000) : "");
+            return "K" + ((int) dis / 1000) + ((int) dis % 1000 != 0 ? ("+" + (int) dis % 1000) : "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -384,7 +384,7 @@ public class MapUtils {
 
         try {
             //距离转为弧度（地球半径6371000米）
-            distance = (double) distance / 6371000.0;
+            distance = distance / 6371000.0;
             //角度
             heading = Math.toRadians(heading);
             //经纬度转弧度

@@ -517,7 +517,7 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
         allRoadView = (TextView) findView(R.id.tv_allroad);
         recyclerView = (RecyclerView) findView(R.id.rv_line_select);
         toolbarTitle = (TextView) findView(R.id.toolbar_title);
-        nowPossibleRoadLayout = (View) findView(R.id.nowPossibleRoadLayout);
+        nowPossibleRoadLayout = findView(R.id.nowPossibleRoadLayout);
         idView = (TextView) findView(R.id.tv_id);
         townView = (TextView) findView(R.id.tv_town);
         roadNameView = (TextView) findView(R.id.tv_road_name);
