@@ -122,7 +122,7 @@ public class TrtcManager {
     public void requestPhonePermission(Context context, OnPermissionOpen callback) {
         // Below API 30, or when READ_PHONE_STATE is already granted, open() runs at once with no
         // request.
-        if (Build.VERSION.SDK_INT < 30 || PermissionUtils.isGranted("android.permission.READ_PHONE_STATE")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || PermissionUtils.isGranted("android.permission.READ_PHONE_STATE")) {
             LogUtils.dTag(LOG_TAG, "trtc ---- android11一下跳过权限申请");
             if (callback!=null){
                 callback.open();
@@ -160,7 +160,7 @@ public class TrtcManager {
     public void requestMeetPermissions(Context context, String type, List<AdminUserVOS> adminUserVOS) {
         // On API 31+ all four permissions must be granted before launching; older versions go
         // straight to the phone-state check.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             XXPermissions.with(context)
                     .permissions(PermissionLists.getBluetoothConnectPermission(), PermissionLists.getBluetoothScanPermission(),PermissionLists.getBluetoothAdvertisePermission(),PermissionLists.getRecordAudioPermission())
                     .request(new OnPermissionCallback() {
@@ -338,7 +338,7 @@ public class TrtcManager {
                                           MeetIsCancelListener listener) {
         // On API 31+ all three permissions must be granted before joining; older versions join
         // directly.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             XXPermissions.with(context)
                     .permission(PermissionLists.getBluetoothConnectPermission())
                     .permission(PermissionLists.getBluetoothScanPermission())

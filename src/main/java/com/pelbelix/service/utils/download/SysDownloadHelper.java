@@ -76,7 +76,7 @@ public class SysDownloadHelper {
         this.mDownloadManager = (DownloadManager) applicationContext.getSystemService(Context.DOWNLOAD_SERVICE);
         // 注册广播接收器（仅注册一次）
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             applicationContext.registerReceiver(mDownloadCompleteReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             applicationContext.registerReceiver(mDownloadCompleteReceiver, filter);

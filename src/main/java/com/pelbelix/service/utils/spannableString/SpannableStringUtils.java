@@ -50,7 +50,7 @@ public class SpannableStringUtils {
                 BulletSpan bulletSpan = null;
                 // The constructor taking a bullet radius exists from API 28. Older versions use
                 // the platform's default radius.
-                if (Build.VERSION.SDK_INT>=28){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
                     bulletSpan = new BulletSpan(gap, colorInt, indicatorWidth);
                 }else {
                     bulletSpan = new BulletSpan(gap, colorInt);
