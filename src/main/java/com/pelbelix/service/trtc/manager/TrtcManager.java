@@ -25,6 +25,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.permission.PermissionLists;
 import com.hjq.permissions.permission.base.IPermission;
+import com.tencent.imsdk.TIMLogLevel;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMSdkConfig;
 import com.tencent.liteav.meeting.model.TRTCMeeting;
@@ -95,7 +96,7 @@ public class TrtcManager {
             LogUtils.dTag(LOG_TAG, "trtc ---- 初始化");
             TIMSdkConfig config = new TIMSdkConfig(SDK_APP_ID)
                     .enableLogPrint(false)
-                    .setLogLevel(3)
+                    .setLogLevel(TIMLogLevel.DEBUG)
                     .setLogPath(FileUtil.getAppDirPath(ApplicationManage.getContext()) + "/justfortest/");
             TIMManager.getInstance().init(ApplicationManage.getContext(), config);
             login(callback);
