@@ -8,6 +8,7 @@
  */
 package com.pelbelix.service.utils.preferencesUtil.wzt;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -53,7 +54,7 @@ public class Preferences {
     static SharedPreferences getPreferences() {
         // Mode 0 is Context.MODE_PRIVATE. The file name does not include a user id, so only one
         // profile is kept at a time.
-        return ApplicationManage.getContext().getSharedPreferences("LUZHANGAPP", 0);
+        return ApplicationManage.getContext().getSharedPreferences("LUZHANGAPP", Context.MODE_PRIVATE);
     }
 
     /**
