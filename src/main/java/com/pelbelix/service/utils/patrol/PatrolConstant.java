@@ -111,13 +111,13 @@ public class PatrolConstant {
         if (patrolCode == null) {
             return false;
         }
-        // Matched by literal value; 109334 has no constant of its own.
-        return patrolCode.intValue() == 109313
-                || patrolCode.intValue() == 109311
-                || patrolCode.intValue() == 109312
-                || patrolCode.intValue() == 109331
-                || patrolCode.intValue() == 109332
-                || patrolCode.intValue() == 109333
+        // 109334 has no constant of its own.
+        return patrolCode.intValue() == LMXC_CODE_13
+                || patrolCode.intValue() == LMXC_CODE_11
+                || patrolCode.intValue() == LMXC_CODE_12
+                || patrolCode.intValue() == LMXC_CODE_31
+                || patrolCode.intValue() == LMXC_CODE_32
+                || patrolCode.intValue() == LMXC_CODE_33
                 || patrolCode.intValue() == 109334;
     }
 
