@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.amap.api.maps.model.Marker;
@@ -46,11 +47,11 @@ public class SensorEventHelper implements SensorEventListener {
         // Maps display rotation to degrees added to the heading. A rotation of 270 is given as
         // -90, which is the same direction modulo 360.
         switch (rotation) {
-            case 1: // Surface.ROTATION_90:
+            case Surface.ROTATION_90:
                 return 90;
-            case 2: // Surface.ROTATION_180:
+            case Surface.ROTATION_180:
                 return 180;
-            case 3: // Surface.ROTATION_270:
+            case Surface.ROTATION_270:
                 return -90;
             default:
                 return 0;
