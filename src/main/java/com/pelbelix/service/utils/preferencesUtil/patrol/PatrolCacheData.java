@@ -277,22 +277,22 @@ public class PatrolCacheData {
                     (String) request.get("childInspectParam")
             , false);
             for (Map.Entry<String, Object> entry : childInspectParamMap.entrySet()) {
-                Map<String, Object> map1 = GsonUtil.jsonToNestedMap((String) entry.getValue(), false);
-                Map<String, Object> inspectVO = GsonUtil.jsonToNestedMap((String) map1.get("inspectVO"), false);
+                Map<String, Object> lineRequest = GsonUtil.jsonToNestedMap((String) entry.getValue(), false);
+                Map<String, Object> inspectVO = GsonUtil.jsonToNestedMap((String) lineRequest.get("inspectVO"), false);
 
                 List<SubmitPatrolRequest> inspectVOList = new ArrayList<>();
 
-                for (Map.Entry<String, Object> entry1 : inspectVO.entrySet()) {
-                    String inspectVOJson = convertLatLngHitTime((String) entry1.getValue(), 2);
+                for (Map.Entry<String, Object> inspectEntry : inspectVO.entrySet()) {
+                    String inspectVOJson = convertLatLngHitTime((String) inspectEntry.getValue(), 2);
 
-                    SubmitPatrolRequest inspectVO2 = null;
+                    SubmitPatrolRequest patrolRequest = null;
                     try {
-                        inspectVO2 = GsonUtil.fromJson(inspectVOJson, SubmitPatrolRequest.class);
+                        patrolRequest = GsonUtil.fromJson(inspectVOJson, SubmitPatrolRequest.class);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
-                    if (inspectVO2 != null) {
-                        inspectVOList.add(inspectVO2);
+                    if (patrolRequest != null) {
+                        inspectVOList.add(patrolRequest);
                     }
                 }
 
