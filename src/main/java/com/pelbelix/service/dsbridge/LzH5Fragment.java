@@ -57,17 +57,17 @@ public class LzH5Fragment extends BaseSingleLodingFragment implements OnHandleLi
     /**
      * 工厂方法，用于创建一个新的实例。
      *
-     * @param param1      页面地址。
-     * @param param2      路由路径。
+     * @param url         页面地址。
+     * @param routerPath  路由路径。
      * @param backNavType 返回导航类型。
      * @return 返回填充了传递参数的LzH5Fragment的新实例。
      */
-    public static LzH5Fragment newInstance(String param1, String param2,int backNavType) {
+    public static LzH5Fragment newInstance(String url, String routerPath,int backNavType) {
         // Parameters go into the arguments Bundle so they survive fragment recreation.
         LzH5Fragment fragment = new LzH5Fragment();
         Bundle args = new Bundle();
-        args.putString("url", param1);
-        args.putString("routerPath", param2);
+        args.putString("url", url);
+        args.putString("routerPath", routerPath);
         args.putInt("backNavType", backNavType);
         fragment.setArguments(args);
         return fragment;
