@@ -440,12 +440,12 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 	}
 
 	@Override
-	public void onCameraChange(CameraPosition arg0) {
+	public void onCameraChange(CameraPosition cameraPosition) {
 
 	}
 
 	@Override
-	public void onCameraChangeFinish(CameraPosition arg0) {
+	public void onCameraChangeFinish(CameraPosition cameraPosition) {
 		// Another overlay may share the map's listeners, so a destroyed one stays registered and
 		// ignores camera moves instead of posting to its quit threads.
 		if (mDestroyed) {
