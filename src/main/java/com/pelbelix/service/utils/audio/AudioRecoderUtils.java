@@ -42,9 +42,9 @@ public class AudioRecoderUtils {
 
     private void pollAmplitude() {
         if(recorder != null) {
-            double tmp = (double) recorder.getMaxAmplitude() / (double) referenceAmplitude;
-            if (tmp > 1.0D) {
-                double db = 20.0D * Math.log10(tmp);
+            double amplitudeRatio = (double) recorder.getMaxAmplitude() / (double) referenceAmplitude;
+            if (amplitudeRatio > 1.0D) {
+                double db = 20.0D * Math.log10(amplitudeRatio);
                 if (statusListener != null) {
                     statusListener.onUpdate(db, System.currentTimeMillis() - startTime);
                 }
