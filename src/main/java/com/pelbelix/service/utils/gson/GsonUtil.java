@@ -161,9 +161,9 @@ public class GsonUtil {
             if (jsonStr.charAt(0) == '[') {
                 final JSONArray arr = new JSONArray(jsonStr);
                 for (int i = 0; i < arr.length(); i++) {
-                    final Object obj = arr.get(i);
-                    if (allowNestMap && (obj instanceof JSONArray || obj instanceof JSONObject)) {
-                        map.put("" + i, jsonToNestedMap(obj.toString().replace("\u00a0",""), true));
+                    final Object value = arr.get(i);
+                    if (allowNestMap && (value instanceof JSONArray || value instanceof JSONObject)) {
+                        map.put("" + i, jsonToNestedMap(value.toString().replace("\u00a0",""), true));
                     } else {
                         // Array items are keyed by index string, and plain values are stored as
                         // strings. Example: ["a",[1]] with nesting gives {"0":"a","1":{"0":"1"}}.
@@ -175,12 +175,12 @@ public class GsonUtil {
                 final Iterator<String> it = json.keys();
                 while (it.hasNext()) {
                     final String key = it.next();
-                    final Object obj = json.get(key);
-                    if (allowNestMap && (obj instanceof JSONArray || obj instanceof JSONObject)) {
-                        map.put(key, jsonToNestedMap(obj.toString().replace("\u00a0",""), true));
+                    final Object value = json.get(key);
+                    if (allowNestMap && (value instanceof JSONArray || value instanceof JSONObject)) {
+                        map.put(key, jsonToNestedMap(value.toString().replace("\u00a0",""), true));
                     } else {
                         // A JSON null is stored as the string "null".
-                        map.put(key, obj.toString().replace("\u00a0",""));
+                        map.put(key, value.toString().replace("\u00a0",""));
                     }
                 }
             } else {
