@@ -26,12 +26,12 @@ public class EventUploadLocateInputTipsAdapter extends BaseRecycleViewAdapter_T<
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, int position, Tip obj) {
-        if (obj == null) {
+    protected void convert(BaseViewHolder holder, int position, Tip tip) {
+        if (tip == null) {
             return;
         }
-        holder.setTextString(R.id.tv_locate_name, obj.getName());
-        String address = obj.getAddress();
+        holder.setTextString(R.id.tv_locate_name, tip.getName());
+        String address = tip.getAddress();
         // A null or empty address hides the row with GONE. The else branch sets VISIBLE again
         // because a reused holder may still be hidden from an earlier tip.
         if (address==null || "".equals(address)){

@@ -16,13 +16,13 @@ import java.util.List;
 public class LocatePoiItemAdapter extends BaseRecycleViewAdapter_T<PoiItem> {
 
     @Override
-    protected void convert(BaseViewHolder holder, int position, PoiItem obj) {
-        if (obj == null) {
+    protected void convert(BaseViewHolder holder, int position, PoiItem poiItem) {
+        if (poiItem == null) {
             return;
         }
 
-        holder.setTextString(R.id.tv_locate_name, obj.getTitle());
-        String address = obj.getSnippet();
+        holder.setTextString(R.id.tv_locate_name, poiItem.getTitle());
+        String address = poiItem.getSnippet();
         // The snippet serves as the address. When it is null or empty the row is GONE, and the
         // else branch restores VISIBLE since a reused holder may still be hidden.
         if (address==null || "".equals(address)){
