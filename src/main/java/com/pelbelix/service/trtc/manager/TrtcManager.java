@@ -178,8 +178,8 @@ public class TrtcManager {
                         }
 
                         @Override
-                        public void onGranted(@NonNull List<IPermission> permissions, boolean b) {
-                            if (b) {
+                        public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
+                            if (all) {
                                 launchMeet(context, type, adminUserVOS);
                             } else {
                                 ToastUtil.showStyledToast(context, "请开启蓝牙权限和麦克风权限");
@@ -201,9 +201,9 @@ public class TrtcManager {
             public void open() {
                 init(new TRTCMeetingCallback.ActionCallback() {
                     @Override
-                    public void onCallback(int i, String s) {
-                        if (i != 0) {
-                            ToastUtil.showToast(ApplicationManage.getContext(), s);
+                    public void onCallback(int code, String msg) {
+                        if (code != 0) {
+                            ToastUtil.showToast(ApplicationManage.getContext(), msg);
                             return;
                         }
                         // The room id is the caller's own user id. rid is random in 1..999999998,
@@ -248,9 +248,9 @@ public class TrtcManager {
             public void open() {
                 init(new TRTCMeetingCallback.ActionCallback() {
                     @Override
-                    public void onCallback(int i, String s) {
-                        if (i != 0) {
-                            ToastUtil.showToast(ApplicationManage.getContext(), s);
+                    public void onCallback(int code, String msg) {
+                        if (code != 0) {
+                            ToastUtil.showToast(ApplicationManage.getContext(), msg);
                             if (listener != null) {
                                 listener.onMeetCancel(meetId, "", false);
                             }
@@ -346,8 +346,8 @@ public class TrtcManager {
                     .permission(PermissionLists.getBluetoothAdvertisePermission())
                     .request(new OnPermissionCallback() {
                         @Override
-                        public void onGranted(@NonNull List<IPermission> v, boolean b) {
-                            if (b) {
+                        public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
+                            if (all) {
                                 startMeeting(meetId, context, userName, videoMeetInfo, listener);
                             } else {
                                 ToastUtil.showStyledToast(context, "请开启蓝牙权限");
@@ -355,10 +355,10 @@ public class TrtcManager {
                         }
 
                         @Override
-                        public void onDenied(@NonNull List<IPermission> v, boolean b) {
-                            if (b) {
+                        public void onDenied(@NonNull List<IPermission> permissions, boolean never) {
+                            if (never) {
                                 ToastUtil.showStyledToast(context, "被永久拒绝授权，请手动开启蓝牙权限");
-                                XXPermissions.startPermissionActivity(context, v);
+                                XXPermissions.startPermissionActivity(context, permissions);
                             } else {
                                 ToastUtil.showStyledToast(context, "请开启蓝牙权限");
                             }
