@@ -128,13 +128,13 @@ public class MapUtils {
      */
     public static String getWeekdayLabel(String dayofweek) {
         String s = "";
-        int randomColor = Integer.valueOf(dayofweek);
-        if ((CommonUtils.getString3(R.string.xingqi) + getWeekdayName(randomColor)).equals(DateTimeUtil.getTodayWeekday())) {
+        int weekdayNumber = Integer.valueOf(dayofweek);
+        if ((CommonUtils.getString3(R.string.xingqi) + getWeekdayName(weekdayNumber)).equals(DateTimeUtil.getTodayWeekday())) {
             s = CommonUtils.getString3(R.string.today);
-        } else if ((CommonUtils.getString3(R.string.xingqi) + getWeekdayName(randomColor)).equals(DateTimeUtil.getTomorrowWeekday())) {
+        } else if ((CommonUtils.getString3(R.string.xingqi) + getWeekdayName(weekdayNumber)).equals(DateTimeUtil.getTomorrowWeekday())) {
             s = CommonUtils.getString3(R.string.tomorrow);
         } else {
-            s = CommonUtils.getString3(R.string.xingqi) + getWeekdayName(randomColor);
+            s = CommonUtils.getString3(R.string.xingqi) + getWeekdayName(weekdayNumber);
         }
         return s;
     }
