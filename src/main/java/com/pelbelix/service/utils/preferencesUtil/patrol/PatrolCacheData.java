@@ -343,14 +343,14 @@ public class PatrolCacheData {
                 latLngHitTimeMillis.add(0L);
                 continue;
             }
-            long l;
+            long hitTimeMillis;
             try {
-                l = DateTimeUtil.parseToMillis(s, "yyyy-MM-dd HH:mm:ss");
+                hitTimeMillis = DateTimeUtil.parseToMillis(s, "yyyy-MM-dd HH:mm:ss");
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                l = 0L;
+                hitTimeMillis = 0L;
             }
-            latLngHitTimeMillis.add(l);
+            latLngHitTimeMillis.add(hitTimeMillis);
         }
         // Replaces every occurrence of the original array text, e.g. ["",""] becomes [0,0].
         return json.replace(latLngHitTime, GsonUtil.toJson(latLngHitTimeMillis).replace("\"latLngHitTime\":", ""));
