@@ -5,5 +5,5 @@ package com.pelbelix.service.dsbridge.imp;
  */
 public interface OnRenderProcessGoneListener
 {
-    public void onRenderProcessGone(boolean b);
+    public void onRenderProcessGone(boolean didCrash);
 }
