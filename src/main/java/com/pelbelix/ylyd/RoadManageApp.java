@@ -39,7 +39,7 @@ public class RoadManageApp extends Application {
      */
     public static void initConfig() {
         ServiceApp.init(instance);
-        AMapSDKUtil.getInstance().init2(instance);
+        AMapSDKUtil.getInstance().init(instance);
         AssistantApp.get().initConfig(instance);
     }
 }

@@ -59,7 +59,7 @@ public class AMapSDKUtil {
      * 初始化高德地图SDK：设置隐私合规状态并应用默认API Key
      * @param context 上下文
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         if (context == null) {
             Log.e(TAG, "init: context is null");
             return;
@@ -79,7 +79,7 @@ public class AMapSDKUtil {
         applyApiKey(key);
         
 
-        // Set last. A null context returns earlier and leaves this false, so setApiKey2 and
+        // Set last. A null context returns earlier and leaves this false, so setApiKey and
         // fetchApiKey keep refusing.
         initialized = true;
     }
@@ -124,13 +124,13 @@ public class AMapSDKUtil {
      * 设置高德地图API Key，为空时使用默认Key
      * @param apiKey API Key
      */
-    public void setApiKey2(String apiKey) {
+    public void setApiKey(String apiKey) {
         // An empty key is replaced by the default before the init check.
         if (TextUtils.isEmpty(apiKey)) {
             apiKey=key;
         }
         
-        // Before init2, nothing is applied and the stored apiKey stays unchanged.
+        // Before init, nothing is applied and the stored apiKey stays unchanged.
         if (!initialized) {
 
             Log.e(TAG, "setApiKey: not initialized, please call init() first");
@@ -196,7 +196,7 @@ public class AMapSDKUtil {
                 super.error(error);
                 Log.e(TAG, "fetchAndSetApiKey error: " + error.message);
                 // 如果获取失败，使用默认key
-                setApiKey2(key);
+                setApiKey(key);
                 if (callback != null) {
                     callback.onError("获取API Key失败：" + error.message + "，使用默认Key");
                 }
@@ -208,20 +208,20 @@ public class AMapSDKUtil {
                     // Only the first entry is read, although up to 10 are requested.
                     String apiKey = data.getList().get(0).getValue();
                     if (!TextUtils.isEmpty(apiKey)) {
-                        setApiKey2(apiKey);
+                        setApiKey(apiKey);
                         if (callback != null) {
                             callback.onSuccess(apiKey);
                         }
                     } else {
                         // 如果获取到的key为空，使用默认key
-                        setApiKey2(key);
+                        setApiKey(key);
                         if (callback != null) {
                             callback.onError("获取API Key为空，使用默认Key");
                         }
                     }
                 } else {
                     // 如果数据为空，使用默认key
-                    setApiKey2(key);
+                    setApiKey(key);
                     if (callback != null) {
                         callback.onError("获取API Key失败，使用默认Key");
                     }

@@ -48,7 +48,7 @@ public class GDKeyTestKit extends AbstractKit {
                     // This launches from the current top activity, not from the dialog's context.
                     LocateSelectActivity.start(ActivityUtils.getTopActivity(), false, null, null, null, null);
                 } else {
-                    AMapSDKUtil.getInstance().setApiKey2("YOUR_AMAP_API_KEY");
+                    AMapSDKUtil.getInstance().setApiKey("YOUR_AMAP_API_KEY");
                 }
                 // Closes the dialog after either choice.
                 dialog.dismiss();
