@@ -14,7 +14,7 @@ public class ServiceApp {
 
     //设置语言环境
     private static void initLanguage(Context context){
-        LanguageUtil.updateLocale(context, UserSPHelper.getInstance().getLanguage2());
+        LanguageUtil.updateLocale(context, UserSPHelper.getInstance().getLanguage());
     }
 
     /**

@@ -42,7 +42,7 @@ public class UI extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         //在attachBaseContext中设置语言
-        super.attachBaseContext(LanguageUtil.attachLanguage(newBase,  UserSPHelper.getInstance().getLanguage2()));
+        super.attachBaseContext(LanguageUtil.attachLanguage(newBase,  UserSPHelper.getInstance().getLanguage()));
     }
 
     /**

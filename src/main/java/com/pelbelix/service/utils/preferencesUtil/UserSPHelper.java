@@ -92,7 +92,7 @@ public class UserSPHelper extends BasePreferences {
         }
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         String language = getDecryptedValue("LANGUAGE_SETTING", "");
         // If nothing is saved or it cannot be decrypted, the device locale is saved and returned,
         // so later calls read it back.

@@ -292,7 +292,7 @@ public class WebInfoActivity extends BaseActivity implements OnNoDoubleClickLise
         if (webView != null) {
             webView.destroy();
         }
-        LanguageUtil.updateLocale(ApplicationManage.getContext(), UserSPHelper.getInstance().getLanguage2());
+        LanguageUtil.updateLocale(ApplicationManage.getContext(), UserSPHelper.getInstance().getLanguage());
     }
 
     @Override

@@ -205,7 +205,7 @@ public class MyFragment extends BaseSingleLodingFragment implements OnNoDoubleCl
         } else if (CommonUtils.getString3(R.string.fragment_profile_setting).equals(item.getName())) {
             SettingActivity.start(getContext());
         } else if (CommonUtils.getString3(R.string.language_switch).equals(item.getName())) {
-            String language = UserSPHelper.getInstance().getLanguage2();
+            String language = UserSPHelper.getInstance().getLanguage();
             // Preselect the first entry whose name contains the stored language. If none matches,
             // entry 0 stays selected.
             int selectedPosition = 0;

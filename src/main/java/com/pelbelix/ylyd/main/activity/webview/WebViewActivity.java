@@ -230,7 +230,7 @@ public class WebViewActivity extends UI implements OnNoDoubleClickLisetener {
             webView.destroy();
         }
         // Reapplies the saved app language to the application context when this page closes.
-        LanguageUtil.updateLocale(ApplicationManage.getContext(), UserSPHelper.getInstance().getLanguage2());
+        LanguageUtil.updateLocale(ApplicationManage.getContext(), UserSPHelper.getInstance().getLanguage());
     }
 
     @Override
