@@ -277,7 +277,7 @@ public class PictureSelectUtil {
      * @param maxFileSize             录制视频的最小时长（秒）。
      * @param cameraResultCallbackListener 相机结果回调。
      */
-    public static void openCamera2(@NonNull Context context, boolean isForActivityResult, int type, int maxRecordDuration, int maxFileSize, @Nullable OnResultCallbackListener<LocalMedia> cameraResultCallbackListener) {
+    public static void openCamera(@NonNull Context context, boolean isForActivityResult, int type, int maxRecordDuration, int maxFileSize, @Nullable OnResultCallbackListener<LocalMedia> cameraResultCallbackListener) {
         // maxFileSize is passed as the minimum recording seconds. Results arrive through
         // forResultActivity or forResult, depending on isForActivityResult.
         PictureSelectionCameraModel cameraModel = PictureSelector.create(context).openCamera(type);
@@ -420,7 +420,7 @@ public class PictureSelectUtil {
     public static void openCameraForImage( @NonNull Context context, boolean useActivityResult, @Nullable OnResultCallbackListener<LocalMedia> resultCallback) {
         // The static maxSelectNum (30) and maxRecordSeconds (5) become the maximum and minimum
         // recording seconds.
-        openCamera2(context, useActivityResult, SelectMimeType.ofImage(),maxSelectNum, maxRecordSeconds, resultCallback);
+        openCamera(context, useActivityResult, SelectMimeType.ofImage(),maxSelectNum, maxRecordSeconds, resultCallback);
     }
 
 
@@ -437,7 +437,7 @@ public class PictureSelectUtil {
 
 
     public static void openCameraForAllMedia( @NonNull Context context, boolean useActivityResult, int maxDuration, int maxFileSize, @Nullable OnResultCallbackListener<LocalMedia> resultCallback) {
-        openCamera2(context, useActivityResult, SelectMimeType.ofAll(), maxDuration, maxFileSize, resultCallback);
+        openCamera(context, useActivityResult, SelectMimeType.ofAll(), maxDuration, maxFileSize, resultCallback);
     }
 
 
@@ -514,7 +514,7 @@ public class PictureSelectUtil {
 
 
     public static void openCameraForVideo(@NonNull Context context, boolean useActivityResult, int maxDuration, int maxFileSize, @Nullable OnResultCallbackListener<LocalMedia> resultCallback) {
-        openCamera2(context, useActivityResult, SelectMimeType.ofVideo(), maxDuration, maxFileSize, resultCallback);
+        openCamera(context, useActivityResult, SelectMimeType.ofVideo(), maxDuration, maxFileSize, resultCallback);
     }
 
 
