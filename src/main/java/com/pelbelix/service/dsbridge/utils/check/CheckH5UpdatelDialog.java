@@ -141,7 +141,7 @@ public class CheckH5UpdatelDialog extends Dialog {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    performUpdate2();
+                    performUpdate();
                 }
             }).start();
         }
@@ -243,7 +243,7 @@ public class CheckH5UpdatelDialog extends Dialog {
             checkAndStartDownload();
         }
 
-        private void performUpdate2() {
+        private void performUpdate() {
             H5FileHelper.get(context).performUpdate(update, new H5FileHelper.UpdateCallback() {
                 @Override
                 public void onStart() {
