@@ -481,9 +481,9 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
         drawPolyLine = new DrawPolyLine(aMapControl.getMap());
         // Any mapType other than satellite, including unknown values, shows the standard map.
         if(mapType == mapTypeSatellite){
-            setMapType2(mapTypeSatellite);
+            setMapType(mapTypeSatellite);
         }else {
-            setMapType2(mapTypeNormal);
+            setMapType(mapTypeNormal);
         }
         drawTownBoundary();
         startLocating();
@@ -653,7 +653,7 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
 
     private int pendingRequests = 0;
 
-    private void setMapType2(int type) {
+    private void setMapType(int type) {
         if (type == mapTypeSatellite) {
             aMapControl.getMap().setMapType(aMapControl.satelliteMapType);
             switchMapText.setText("卫星");
@@ -673,9 +673,9 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
         // The toggle reads the map's actual type, not the mapType field, which keeps the value
         // from the intent.
         if (aMapControl.getMap().getMapType() == aMapControl.satelliteMapType) {
-            setMapType2(mapTypeNormal);
+            setMapType(mapTypeNormal);
         } else {
-            setMapType2(mapTypeSatellite);
+            setMapType(mapTypeSatellite);
         }
     }
 
