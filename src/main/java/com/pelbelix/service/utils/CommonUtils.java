@@ -69,7 +69,7 @@ public class CommonUtils {
         return context.getString(resId);
     }
 
-    public static String[] getStringArray2(int resId) {
+    public static String[] getStringArray(int resId) {
         return resources().getStringArray(resId);
     }
 

@@ -110,7 +110,7 @@ public class MyFragment extends BaseSingleLodingFragment implements OnNoDoubleCl
         // Each language name fills both text fields of its picker entry. The picker list is
         // rebuilt together with the rows.
         languageItem = new ArrayList<>();
-        String[] languageNames = CommonUtils.getStringArray2(R.array.language_switch);
+        String[] languageNames = CommonUtils.getStringArray(R.array.language_switch);
         for (String name : languageNames) {
             languageItem.add(new PickerDataBean(0, name, name));
         }
