@@ -36,28 +36,28 @@ public class NetworkUtil {
      * Returns null instead of throwing, for example when the permission to read network state is
      * missing.
      */
-    private static NetworkInfo getActiveNetworkInfo2(Context paramContext) {
-        NetworkInfo localNetworkInfo;
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
+        NetworkInfo networkInfo;
         try {
-            localNetworkInfo = ((ConnectivityManager) (paramContext.getSystemService("connectivity")))
+            networkInfo = ((ConnectivityManager) (context.getSystemService("connectivity")))
                     .getActiveNetworkInfo();
 
-        } catch (Exception localException) {
-            localNetworkInfo = null;
+        } catch (Exception e) {
+            networkInfo = null;
 
         }
-        return localNetworkInfo;
+        return networkInfo;
     }
 
     /**
      * False when there is no active network; isAvailable means a connection is possible, not that
      * one is established.
      */
-    public static boolean isNetworkAvailable(Context paramContext) {
+    public static boolean isNetworkAvailable(Context context) {
         boolean result = false;
-        NetworkInfo localNetworkInfo = getActiveNetworkInfo2(paramContext);
-        if (localNetworkInfo != null)
-            result = localNetworkInfo.isAvailable();
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
+        if (networkInfo != null)
+            result = networkInfo.isAvailable();
         return result;
     }
 }
