@@ -2998,31 +2998,31 @@ public class FunctionMenu {
 	public static Function findFunction(List<Function> functions, int urlId) {
 		// Stays null when the list is empty or no node in the tree has the id, so callers must
 		// check the result for null.
-		Function localF = null;
+		Function found = null;
 		// Pre-order, depth-first. Each node is tested before its children, and an earlier
 		// sibling's whole subtree is searched before the next sibling. If the same id occurs twice
 		// in a tree, the first one in this order is returned.
 		for (Function function : functions) {
 			if (function.getMenuUrlId() == urlId) {
-				localF = function;
+				found = function;
 				break;
 			} else {
 				// Every node's getChild() must return a list here, not null. The enhanced for loop
 				// throws NullPointerException when handed a null list. Entries built without
 				// setChild, such as 10307 in getConstructionProjectFunctions, rely on whatever
 				// child list Function holds by default.
-				localF = findFunction(function.getChild(), urlId);
+				found = findFunction(function.getChild(), urlId);
 				// Stop as soon as a subtree reports a hit. Without this break the next loop pass
-				// would assign localF again, usually to null from a sibling's empty search. A
+				// would assign found again, usually to null from a sibling's empty search. A
 				// match found deep under the first sibling would then be lost. Example: searching
 				// for 103061 finds it under 10306, and the loop must not then continue to 10307
 				// and overwrite it.
-				if (localF != null) {
+				if (found != null) {
 					break;
 				}
 			}
 		}
-		return localF;
+		return found;
 	}
 
 }
