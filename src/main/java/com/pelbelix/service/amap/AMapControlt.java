@@ -224,8 +224,7 @@ public class AMapControlt implements AMap.OnMapLoadedListener {
         double latOffset = latSpan * 0.125;
         LatLng southwest = new LatLng(minLat.latitude - (latOffset/2), minLng.longitude);
         LatLng northeast = new LatLng(maxLat.latitude + latOffset * 1, maxLng.longitude);
-        LatLngBounds bounds = new LatLngBounds(southwest, northeast);
-        return bounds;
+        return new LatLngBounds(southwest, northeast);
     }
 
     /**
@@ -292,8 +291,7 @@ public class AMapControlt implements AMap.OnMapLoadedListener {
             return null;
         }
         float density = context.getApplicationContext().getResources().getDisplayMetrics().density;
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-        return cameraUpdate;
+        return CameraUpdateFactory.newLatLngBounds(bounds, padding);
     }
 
     public CameraUpdate getBoundsRectCameraUpdate(List<LatLng> boundsList, int leftPadding,int topPadding,int rightPadding,int bottomPadding) {
@@ -304,8 +302,7 @@ public class AMapControlt implements AMap.OnMapLoadedListener {
         float density = context.getApplicationContext().getResources().getDisplayMetrics().density;
         // The SDK takes paddings as left, right, top, bottom, so this call reorders this method's
         // left, top, right, bottom arguments.
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(bounds, leftPadding,rightPadding,topPadding,bottomPadding);
-        return cameraUpdate;
+        return CameraUpdateFactory.newLatLngBoundsRect(bounds, leftPadding,rightPadding,topPadding,bottomPadding);
     }
 
     /**

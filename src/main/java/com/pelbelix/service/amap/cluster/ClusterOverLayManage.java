@@ -188,8 +188,7 @@ public class ClusterOverLayManage implements ClusterRender, ClusterClickListener
                         View.MeasureSpec.UNSPECIFIED));
         view.layout(0,0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     @Override
