@@ -38,8 +38,7 @@ public class GsonUtil {
     private static Gson gson = new Gson();
 
     public static String listToJson(List list) {
-        String gsonString = gson.toJson(list);
-        return gsonString;
+        return gson.toJson(list);
     }
 
     /**
@@ -49,8 +48,7 @@ public class GsonUtil {
      * @return
      */
     public static <T> String mapToJson(Map object) {
-        String gsonString = gson.toJson(object);
-        return gsonString;
+        return gson.toJson(object);
     }
 
     public static String toJson(Object object) {

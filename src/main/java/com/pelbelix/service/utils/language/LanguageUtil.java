@@ -40,8 +40,7 @@ public class LanguageUtil {
      * Tags parse as BCP 47, so "zh-Hans-CN" gives language zh, script Hans and region CN.
      */
     public static Locale getLocaleByLanguage(@LanguageType.Language String language) {
-        Locale locale = Locale.forLanguageTag(language);
-        return locale;
+        return Locale.forLanguageTag(language);
     }
 
     public static void updateLocale(Context context, @LanguageType.Language String languageExample) {
