@@ -40,9 +40,9 @@ public class VideoCompressUtil {
                 retriever.setDataSource(Utils.getApp(), uri);
                 // A missing or non-numeric metadata value makes parseInt throw; the inner catch
                 // then keeps the original file.
-                int width = Integer.parseInt(retriever.extractMetadata(18));
-                int height = Integer.parseInt(retriever.extractMetadata(19));
-                int bitrate = Integer.parseInt(retriever.extractMetadata(20));//原视频的比特率
+                int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                int bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));//原视频的比特率
                 // 设置分辨率
                 int videoWidth = width;
                 int videoHeight = height;
