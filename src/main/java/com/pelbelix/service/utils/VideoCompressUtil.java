@@ -30,7 +30,7 @@ public class VideoCompressUtil {
                 return filePath;
             }
             String destinationPath = Constant.compressDir + DateTimeUtil.getCurrentTimeMillis() + ".mp4";
-            boolean flag = false;
+            boolean compressed = false;
             long startTime = DateTimeUtil.getCurrentTimeMillis();
             LogUtils.i("视频压缩开始--" + startTime);
             MediaMetadataRetriever retriever = null;
@@ -68,7 +68,7 @@ public class VideoCompressUtil {
                         .bitrate(targetBitrate)
                         .frameRate(20)
                         .process();
-                flag = true;
+                compressed = true;
             } catch (Exception e) {
                 LogUtils.i("视频压缩失败"+ DateTimeUtil.getCurrentTimeMillis());
                 e.printStackTrace();
@@ -81,7 +81,7 @@ public class VideoCompressUtil {
                 }
             }
             LogUtils.i("视频压缩结束--" + (DateTimeUtil.getCurrentTimeMillis() - startTime) + "ms");
-            if (flag){
+            if (compressed){
                 return destinationPath;
             }
         } catch (Exception e) {
