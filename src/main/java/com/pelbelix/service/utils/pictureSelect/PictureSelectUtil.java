@@ -27,6 +27,7 @@ import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.config.VideoQuality;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -195,7 +196,7 @@ public class PictureSelectUtil {
                 .setRecordVideoMaxSecond(maxSelectNum)
                 .setRecordVideoMinSecond(maxRecordSeconds)
                 .setSelectMaxDurationSecond(maxDurationSeconds)
-                .setVideoQuality(0)
+                .setVideoQuality(VideoQuality.VIDEO_QUALITY_LOW)
                 .isVideoPauseResumePlay(true)
                 .isPreviewVideo(true)
                 .isAutoVideoPlay(false)
@@ -285,7 +286,7 @@ public class PictureSelectUtil {
                 .isCameraRotateImage(true)
                 .setRecordVideoMaxSecond(maxRecordDuration)                   // 视频最大时长
                 .setRecordVideoMinSecond(maxFileSize)                    // 视频最小时长
-                .setVideoQuality(0);
+                .setVideoQuality(VideoQuality.VIDEO_QUALITY_LOW);
         if (isForActivityResult) {
             cameraModel.forResultActivity(cameraResultCallbackListener);
         } else {
