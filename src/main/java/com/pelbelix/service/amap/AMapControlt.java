@@ -449,8 +449,8 @@ public class AMapControlt implements AMap.OnMapLoadedListener {
         // Segments are split at "/" and each is drawn as one polyline; null polylines are left
         // out. Bounds use all points at once, parsed after "/" becomes ";".
         List<Polyline> polylineList = new ArrayList<>();
-        String[] split0 = input.split("/");
-        for (String s : split0) {
+        String[] segments = input.split("/");
+        for (String s : segments) {
             List<LatLng> points = MapStringUtil.parseLatLngList(s);
             Integer moveToWidth = 11;
             Polyline polyline = line.drawStyledPolyline(points, true, color, 1, moveToWidth);
@@ -477,13 +477,13 @@ public class AMapControlt implements AMap.OnMapLoadedListener {
         float scale = sAndN * screenHW;
         // formatLatLng output has ";" stripped and is read as "longitude,latitude", split at the
         // comma.
-        String souText = MapStringUtil.formatLatLng(boundsOfSouthwest).replace(";", "");//经度在前纬度在后
-        String nortText = MapStringUtil.formatLatLng(boundsOfNortheast).replace(";", "");//经度在前纬度在后
+        String southwestText = MapStringUtil.formatLatLng(boundsOfSouthwest).replace(";", "");//经度在前纬度在后
+        String northeastText = MapStringUtil.formatLatLng(boundsOfNortheast).replace(";", "");//经度在前纬度在后
         if (moveWholeMap) {
-            float southLat = Float.valueOf(souText.split(",")[1]);
-            float westLng = Float.valueOf(souText.split(",")[0]);
-            float northLat = Float.valueOf(nortText.split(",")[1]);
-            float eastLng = Float.valueOf(nortText.split(",")[0]);
+            float southLat = Float.valueOf(southwestText.split(",")[1]);
+            float westLng = Float.valueOf(southwestText.split(",")[0]);
+            float northLat = Float.valueOf(northeastText.split(",")[1]);
+            float eastLng = Float.valueOf(northeastText.split(",")[0]);
             // Latitude gets a fixed 0.2 degree margin and longitude gets scale times 0.2. Spans of
             // 2 degrees latitude and 4 longitude with a screen ratio of 2 give scale 1 and an
             // offset of 0.2. The limits keep the map within these bounds.
@@ -655,13 +655,13 @@ public class AMapControlt implements AMap.OnMapLoadedListener {
         if (aMap.getMapType() == normalMapType) {
             aMap.setMapType(normalMapType);
             tv.setText("标准");
-            Drawable drawable1 = CommonUtils.getDrawable(com.pelbelix.service.R.mipmap.icon_map_bz);
-            tv.setCompoundDrawablesWithIntrinsicBounds(null, drawable1, null, null);
+            Drawable normalIcon = CommonUtils.getDrawable(com.pelbelix.service.R.mipmap.icon_map_bz);
+            tv.setCompoundDrawablesWithIntrinsicBounds(null, normalIcon, null, null);
         } else if (aMap.getMapType() == satelliteMapType) {
             aMap.setMapType(satelliteMapType);
             tv.setText("卫星");
-            Drawable drawable2 = CommonUtils.getDrawable(com.pelbelix.service.R.mipmap.icon_map_wx);
-            tv.setCompoundDrawablesWithIntrinsicBounds(null, drawable2, null, null);
+            Drawable satelliteIcon = CommonUtils.getDrawable(com.pelbelix.service.R.mipmap.icon_map_wx);
+            tv.setCompoundDrawablesWithIntrinsicBounds(null, satelliteIcon, null, null);
         }
     }
 
@@ -676,13 +676,13 @@ public class AMapControlt implements AMap.OnMapLoadedListener {
         if (aMap.getMapType() == satelliteMapType) {
             aMap.setMapType(normalMapType);
             tv.setText("标准");
-            Drawable drawable1 = CommonUtils.getDrawable(com.pelbelix.service.R.mipmap.icon_map_bz);
-            tv.setCompoundDrawablesWithIntrinsicBounds(null, drawable1, null, null);
+            Drawable normalIcon = CommonUtils.getDrawable(com.pelbelix.service.R.mipmap.icon_map_bz);
+            tv.setCompoundDrawablesWithIntrinsicBounds(null, normalIcon, null, null);
         } else {
             aMap.setMapType(satelliteMapType);
             tv.setText("卫星");
-            Drawable drawable2 = CommonUtils.getDrawable(com.pelbelix.service.R.mipmap.icon_map_wx);
-            tv.setCompoundDrawablesWithIntrinsicBounds(null, drawable2, null, null);
+            Drawable satelliteIcon = CommonUtils.getDrawable(com.pelbelix.service.R.mipmap.icon_map_wx);
+            tv.setCompoundDrawablesWithIntrinsicBounds(null, satelliteIcon, null, null);
         }
     }
 
