@@ -202,9 +202,9 @@ public class DateTimeUtil {
             return "";
         }
         String[] dateTime = DateTimeUtil.formatRelativeDate(millis);
-        String date1 = dateTime[0];
-        String date2 = dateTime[1];
-        return date1 + " " + date2;
+        String date = dateTime[0];
+        String time = dateTime[1];
+        return date + " " + time;
     }
 
     public static String formatHms(int duration) {
@@ -321,9 +321,9 @@ public class DateTimeUtil {
         Date date1 = normalizeDate(time1, "yyyy-MM-dd");
         Date date2 = normalizeDate(time2, "yyyy-MM-dd");
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String parm1 = dateFormat.format(date1);
-        String parm2 = dateFormat.format(date2);
-        if (parm1.equals(parm2)) {
+        String day1 = dateFormat.format(date1);
+        String day2 = dateFormat.format(date2);
+        if (day1.equals(day2)) {
             return true;
         } else {
             return false;

@@ -47,8 +47,8 @@ public class StringUtil {
             Map<String, String> params = new HashMap<>();
             if (value.contains("getQRCodeRoadMesg")) {
                 params.put("request", "getQRCodeRoadMesg");
-                String valueTemp = value.substring(value.lastIndexOf("?"), value.length());
-                String bindtruckid = valueTemp.split("=")[1];
+                String queryString = value.substring(value.lastIndexOf("?"), value.length());
+                String bindtruckid = queryString.split("=")[1];
                 params.put("values", bindtruckid);
                 return params;
             } else if (value.contains("zhuangguanyuan")) {

@@ -36,12 +36,12 @@ public class BitmapUtil {
         float scale = 0.2f;
 
         // 按比例缩小图像
-        Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap,
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,
                 Math.round(bitmap.getWidth() * scale),
                 Math.round(bitmap.getHeight() * scale), false);
 
         // 创建用于输出结果的Bitmap
-        Bitmap outputBitmap = Bitmap.createBitmap(bitmap1);
+        Bitmap outputBitmap = Bitmap.createBitmap(scaledBitmap);
 
         // 创建RenderScript上下文
         RenderScript renderScript = RenderScript.create(context);
@@ -51,7 +51,7 @@ public class BitmapUtil {
                 Element.U8_4(renderScript));
 
         // 用输入、输出位图创建Allocation
-        Allocation inAlloc = Allocation.createFromBitmap(renderScript, bitmap1);
+        Allocation inAlloc = Allocation.createFromBitmap(renderScript, scaledBitmap);
         Allocation outAlloc = Allocation.createFromBitmap(renderScript, outputBitmap);
 
         // 设置高斯模糊的半径大小
