@@ -264,9 +264,9 @@ public class JsCallHandle {
                     if (lValue != -9999999L) result = lValue;
                 }
             }
-            HashMap<String, Object> result1 = new HashMap<>();
-            result1.put("value", result);
-            return new JSMessage("READ_OBJECT", "读取对象", result1);
+            HashMap<String, Object> response = new HashMap<>();
+            response.put("value", result);
+            return new JSMessage("READ_OBJECT", "读取对象", response);
         } else if (jsMessage.getType().equals("CHOOSE_FILE_COUNT")) {
             //选择的文件个数
             try {
