@@ -2,6 +2,7 @@ package com.pelbelix.service.amap.bus;
 
 import android.content.Context;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.Tip;
 import com.pelbelix.common.utils.ToastUtil;
@@ -29,7 +30,7 @@ public class LocateSearchManager implements Inputtips.InputtipsListener {
   public void onGetInputtips(List<Tip> tipList, int rCode) {
     // 1000 is the success code, the same value as RouteSearchManager.successCode. Only then are
     // tips handed to the listener.
-    if (rCode == 1000) {// 正确返回
+    if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
       if (searchListener != null) {
         searchListener.onGetInputtips(tipList, rCode);
       }

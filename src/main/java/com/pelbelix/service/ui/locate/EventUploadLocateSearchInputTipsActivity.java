@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -127,7 +128,7 @@ public class EventUploadLocateSearchInputTipsActivity extends BaseActivity imple
     public void onGetInputtips(List<Tip> tipList, int rCode) {
         // 1000 is the success code, the same value as AMapException.CODE_AMAP_SUCCESS. On any
         // other code the previous list stays on screen.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             // The field now refers to the returned list, so a later blank search clears that list.
             tips = tipList;
             List<String> listString = new ArrayList<String>();

@@ -25,6 +25,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -371,7 +372,7 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
         dismissDialog();
         // 1000 is the AMap search services' success code. Any other code leaves all fields and the
         // list unchanged.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                 // The name is cleared so refreshLocateText falls back to the address for the top
                 // line.
@@ -545,7 +546,7 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
         aMapControl.getAddress(new LatLonPoint(selectedLatLng.latitude, selectedLatLng.longitude), new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i == 1000 && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+                if (i == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                     poiItems = regeocodeResult.getRegeocodeAddress().getPois();
                     poiAdapter.setData(poiItems);
                 }
