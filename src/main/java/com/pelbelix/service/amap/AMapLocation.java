@@ -77,7 +77,7 @@ public class AMapLocation {
             try {
                 // Only error code 0 takes the caching path. Any other code falls through to the
                 // plain forward at the end.
-                if (aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation.getErrorCode() == com.amap.api.location.AMapLocation.LOCATION_SUCCESS) {
                     if (lastLocation != null) {
                         double distance = MapUtils.calculateDistance(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
                         // With the 50 threshold, a fix 30 from lastLocation reuses its address,

@@ -30,7 +30,7 @@ public class NaviUtils {
                 .setupListener(instance, new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation aMapLocation) {
-                        if (aMapLocation.getErrorCode() == 0){
+                        if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS){
                             startNavi(instance, new LatLng(aMapLocation.getLatitude(),
                                     aMapLocation.getLongitude()),
                                     "路线规划");

@@ -364,7 +364,7 @@ public class EventUploadLocateActivity extends BaseActivity implements GeocodeSe
         // Error code 0 is a fix. Code 4 switches to device sensors. Any other error switches to
         // high accuracy unless that mode is already set.
         if (aMapLocation != null) {
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == com.amap.api.location.AMapLocation.LOCATION_SUCCESS) {
                 LatLng cutLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 
                 if (myLocationMarker == null) {

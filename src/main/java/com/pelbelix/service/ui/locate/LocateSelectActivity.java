@@ -324,7 +324,7 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
     @Override
     public void onLocationChanged(com.amap.api.location.AMapLocation aMapLocation) {
         if (aMapLocation != null) {
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == com.amap.api.location.AMapLocation.LOCATION_SUCCESS) {
                 LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 // selectedLatLng is null only when neither a latlng extra nor a history entry
                 // supplied one. Only the first fix moves the camera and sets the selection. Later

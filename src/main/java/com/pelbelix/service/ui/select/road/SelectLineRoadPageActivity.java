@@ -571,7 +571,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
         // dialog opened in reloadData.
         if (aMapLocation != null) {
             //前期确保gps可用，若定位成功，则获取
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == com.amap.api.location.AMapLocation.LOCATION_SUCCESS) {
                 mLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 loadNearestRoad();
             } else {

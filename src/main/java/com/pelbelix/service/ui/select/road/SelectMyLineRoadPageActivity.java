@@ -335,7 +335,7 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
     public void onLocationChanged(com.amap.api.location.AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             // In the AMap location API, error code 0 means a successful fix.
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == com.amap.api.location.AMapLocation.LOCATION_SUCCESS) {
                 latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 loadNearestSection();
             } else {
