@@ -92,9 +92,9 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
      * replaces the one kept by any picker still open. A preselected route and road are not passed
      * here: initArgs reads them from DataHolder's map under "roadLine" and "road".
      */
-    public static void start(Activity at, String title, boolean isNearRoad, boolean isSelectRoad, boolean isLineChild, Integer nowAreaId, Integer nowLevel
+    public static void start(Activity activity, String title, boolean isNearRoad, boolean isSelectRoad, boolean isLineChild, Integer nowAreaId, Integer nowLevel
             , SelectMyLineRoadPageActivity.OnSelectListener onSelectListener) {
-        Intent intent = new Intent(at, SelectMyLineRoadPageActivity.class);
+        Intent intent = new Intent(activity, SelectMyLineRoadPageActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("isNearRoad", isNearRoad);
         intent.putExtra("isSelectRoad", isSelectRoad);
@@ -104,7 +104,7 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
         intent.putExtra("nowAreaid", nowAreaId);
         intent.putExtra("nowLevel", nowLevel);
         selectListener = onSelectListener;
-        at.startActivityForResult(intent, 1013);
+        activity.startActivityForResult(intent, 1013);
     }
 
     /**
