@@ -221,58 +221,58 @@ public class MapUtils {
      * @return location
      */
     public static AMapLocation copyLocationAt(double longitude, double latitude, long time, AMapLocation location) {
-        AMapLocation location2 = new AMapLocation("");
-        location2.setLatitude(latitude);
-        location2.setLongitude(longitude);
-        location2.setGpsAccuracyStatus(location.getGpsAccuracyStatus());
-        location2.setTrustedLevel(location.getTrustedLevel());
+        AMapLocation copy = new AMapLocation("");
+        copy.setLatitude(latitude);
+        copy.setLongitude(longitude);
+        copy.setGpsAccuracyStatus(location.getGpsAccuracyStatus());
+        copy.setTrustedLevel(location.getTrustedLevel());
 
-        location2.setSpeed(location.getSpeed());
-        location2.setErrorCode(location.getErrorCode());
-        location2.setAdCode(location.getAdCode());
-        location2.setAddress(location.getAddress());
-        location2.setAoiName(location.getAoiName());
-        location2.setBuildingId(location.getBuildingId());
-        location2.setCity(location.getCity());
-        location2.setCityCode(location.getCityCode());
-        location2.setConScenario(location.getConScenario());
+        copy.setSpeed(location.getSpeed());
+        copy.setErrorCode(location.getErrorCode());
+        copy.setAdCode(location.getAdCode());
+        copy.setAddress(location.getAddress());
+        copy.setAoiName(location.getAoiName());
+        copy.setBuildingId(location.getBuildingId());
+        copy.setCity(location.getCity());
+        copy.setCityCode(location.getCityCode());
+        copy.setConScenario(location.getConScenario());
 
-        location2.setCountry(location.getCountry());
-        location2.setCoordType(location.getCoordType());
-        location2.setDescription(location.getDescription());
-        location2.setDistrict(location.getDistrict());
-        location2.setErrorInfo(location.getErrorInfo());
-        location2.setFloor(location.getFloor());
-        location2.setLocationDetail(location.getLocationDetail());
-        location2.setLocationQualityReport(location.getLocationQualityReport());
-        location2.setLocationType(location.getLocationType());
+        copy.setCountry(location.getCountry());
+        copy.setCoordType(location.getCoordType());
+        copy.setDescription(location.getDescription());
+        copy.setDistrict(location.getDistrict());
+        copy.setErrorInfo(location.getErrorInfo());
+        copy.setFloor(location.getFloor());
+        copy.setLocationDetail(location.getLocationDetail());
+        copy.setLocationQualityReport(location.getLocationQualityReport());
+        copy.setLocationType(location.getLocationType());
 
-        location2.setPoiName(location.getPoiName());
-        location2.setProvince(location.getProvince());
-        location2.setSatellites(location.getSatellites());
-        location2.setStreet(location.getStreet());
-        location2.setAccuracy(location.getAccuracy());
-        location2.setAltitude(location.getAltitude());
-        location2.setBearing(location.getBearing());
+        copy.setPoiName(location.getPoiName());
+        copy.setProvince(location.getProvince());
+        copy.setSatellites(location.getSatellites());
+        copy.setStreet(location.getStreet());
+        copy.setAccuracy(location.getAccuracy());
+        copy.setAltitude(location.getAltitude());
+        copy.setBearing(location.getBearing());
 
-        location2.setElapsedRealtimeNanos(location.getElapsedRealtimeNanos());
+        copy.setElapsedRealtimeNanos(location.getElapsedRealtimeNanos());
 
         // These Location getters exist only from API 26, and the one below only from API 29;
         // calling them on older systems fails with NoSuchMethodError.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            location2.setBearingAccuracyDegrees(location.getBearingAccuracyDegrees());
-            location2.setVerticalAccuracyMeters(location.getVerticalAccuracyMeters());
-            location2.setSpeedAccuracyMetersPerSecond(location.getSpeedAccuracyMetersPerSecond());
+            copy.setBearingAccuracyDegrees(location.getBearingAccuracyDegrees());
+            copy.setVerticalAccuracyMeters(location.getVerticalAccuracyMeters());
+            copy.setSpeedAccuracyMetersPerSecond(location.getSpeedAccuracyMetersPerSecond());
         }
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            location2.setElapsedRealtimeUncertaintyNanos(location.getElapsedRealtimeUncertaintyNanos());
+            copy.setElapsedRealtimeUncertaintyNanos(location.getElapsedRealtimeUncertaintyNanos());
         }
-        location2.setExtras(location.getExtras());
+        copy.setExtras(location.getExtras());
         // The empty provider given to the constructor is replaced here by the source's provider.
-        location2.setProvider(location.getProvider());
-        location2.setTime(time);
+        copy.setProvider(location.getProvider());
+        copy.setTime(time);
 
-        return location2;
+        return copy;
     }
 
     /**
