@@ -694,8 +694,8 @@ public class MapUtils {
         Integer nearestIndex = null;
         int nearRoadIndex = -1;
         if (patrolRoadVo != null && !patrolRoadVo.isEmpty() && latLng != null) {
-            for (int cc = 0; cc < patrolRoadVo.size(); cc++) {
-                List<LatLng> pointsList = patrolRoadVo.get(cc).getMapAxisLatLngs();
+            for (int roadIndex = 0; roadIndex < patrolRoadVo.size(); roadIndex++) {
+                List<LatLng> pointsList = patrolRoadVo.get(roadIndex).getMapAxisLatLngs();
 
                 for (int i = 0; i < pointsList.size(); i++) {
                     //问题点距离
@@ -703,10 +703,10 @@ public class MapUtils {
                     float tempDistance = calculateDistance(latLng, tempLatLng);
                     if (nearestDistance < 0 || (nearestDistance > tempDistance && tempDistance >= 0)) {
                         nearestDistance = tempDistance;
-                        nearestRoad = patrolRoadVo.get(cc);
+                        nearestRoad = patrolRoadVo.get(roadIndex);
                         nearPoint = tempLatLng;
                         nearestIndex = i;
-                        nearRoadIndex = cc;
+                        nearRoadIndex = roadIndex;
 
                     }
                 }
