@@ -155,7 +155,7 @@ public class DateTimeUtil {
     /**
      * 获取上个月的第一天的开始时间戳
      */
-    public static long getPrevMonthLastDayStart(int year, int month) {
+    public static long getPrevMonthFirstDayStart(int year, int month) {
         // month is zero-based as in Calendar.MONTH. Stepping back one day from the 1st lands in
         // the previous month, and setting day 1 then gives that month's first day at 00:00:00. For
         // example, month 0 gives the first of December of year - 1.

@@ -192,7 +192,7 @@ public class HNRoadPatrolRecordPop implements OnNoDoubleClickLisetener {
     private void queryInspectRecords(int year, int month) {
         // Covers the whole month inclusive, from the first day at 00:00:00 to the last day at
         // 23:59:59.
-        String createBeginTime = DateTimeUtil.formatMillis(DateTimeUtil.getPrevMonthLastDayStart(year, month), "yyyy-MM-dd") + " 00:00:00";
+        String createBeginTime = DateTimeUtil.formatMillis(DateTimeUtil.getPrevMonthFirstDayStart(year, month), "yyyy-MM-dd") + " 00:00:00";
         String createEndTime = DateTimeUtil.formatMillis(DateTimeUtil.getPrevMonthLastDayEnd(year,month) , "yyyy-MM-dd") + " 23:59:59";
         // A userId passed to create() takes precedence over the logged-in user and is narrowed to
         // int.
