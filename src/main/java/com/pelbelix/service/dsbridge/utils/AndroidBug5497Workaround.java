@@ -50,21 +50,21 @@ public class AndroidBug5497Workaround
 /**
  * Forwards each global layout pass and logs exceptions so they do not escape into layout.
  */
-static class AdjustLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
-{
-    AndroidBug5497Workaround workaround;
-    
-    @Override
-    public void onGlobalLayout()
-    {
-        try
+    static class AdjustLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         {
-            workaround.adjustLayout();
-        }
-        catch (Exception ex)
-        {
-            ex.printStackTrace();
-        }
+            AndroidBug5497Workaround workaround;
+
+            @Override
+            public void onGlobalLayout()
+            {
+                try
+                {
+                    workaround.adjustLayout();
+                }
+                catch (Exception ex)
+                {
+                    ex.printStackTrace();
+                }
+            }
     }
-}
 }

@@ -594,63 +594,63 @@ public class FormSelectRoadView extends ConstraintLayout implements OnNoDoubleCl
  * Handles a road lookup result for owner, which must be assigned before any callback. An error
  * restores the configured hint.
  */
-static class RoadLookupSubscriber extends HttpResultSubscriber<UploadHttpResult<PatrolRoad>> {
-    FormSelectRoadView owner;
+    static class RoadLookupSubscriber extends HttpResultSubscriber<UploadHttpResult<PatrolRoad>> {
+            FormSelectRoadView owner;
 
-    @Override
-    public void error(ExceptionHandle.ResponeThrowable throwable) {
-        super.error(throwable);
-        owner.valueEditText.setHint(owner.hint);
-        owner.valueTextView.setHint(owner.hint);
-    }
+            @Override
+            public void error(ExceptionHandle.ResponeThrowable throwable) {
+                super.error(throwable);
+                owner.valueEditText.setHint(owner.hint);
+                owner.valueTextView.setHint(owner.hint);
+            }
 
-    @Override
-    public void onSucceed(UploadHttpResult<PatrolRoad> result) {
-        owner.onRoadResult(result);
-    }
-}
+            @Override
+            public void onSucceed(UploadHttpResult<PatrolRoad> result) {
+                owner.onRoadResult(result);
+            }
+        }
 
-/**
- * Handles a road lookup result for owner, which must be assigned before any callback. An error
- * restores the configured hint.
- */
-static class SecondRoadLookupSubscriber extends HttpResultSubscriber<UploadHttpResult<PatrolRoad>> {
-    FormSelectRoadView owner;
+        /**
+         * Handles a road lookup result for owner, which must be assigned before any callback. An error
+         * restores the configured hint.
+    */
+    static class SecondRoadLookupSubscriber extends HttpResultSubscriber<UploadHttpResult<PatrolRoad>> {
+            FormSelectRoadView owner;
 
-    @Override
-    public void error(ExceptionHandle.ResponeThrowable throwable) {
-        super.error(throwable);
-        owner.valueEditText.setHint(owner.hint);
-        owner.valueTextView.setHint(owner.hint);
-    }
+            @Override
+            public void error(ExceptionHandle.ResponeThrowable throwable) {
+                super.error(throwable);
+                owner.valueEditText.setHint(owner.hint);
+                owner.valueTextView.setHint(owner.hint);
+            }
 
-    @Override
-    public void onSucceed(UploadHttpResult<PatrolRoad> result) {
-        owner.onRoadResult(result);
-    }
-}
+            @Override
+            public void onSucceed(UploadHttpResult<PatrolRoad> result) {
+                owner.onRoadResult(result);
+            }
+        }
 
-/**
- * Handles a road lookup result for owner. owner must be assigned before any callback arrives. On
- * error, the configured hint is restored and any exception from that is swallowed.
- */
-static class GuardedRoadLookupSubscriber extends HttpResultSubscriber<UploadHttpResult<PatrolRoad>> {
-    FormSelectRoadView owner;
+        /**
+         * Handles a road lookup result for owner. owner must be assigned before any callback arrives. On
+         * error, the configured hint is restored and any exception from that is swallowed.
+    */
+    static class GuardedRoadLookupSubscriber extends HttpResultSubscriber<UploadHttpResult<PatrolRoad>> {
+        FormSelectRoadView owner;
 
-    @Override
-    public void error(ExceptionHandle.ResponeThrowable throwable) {
-        super.error(throwable);
-        try {
-            owner.valueEditText.setHint(owner.hint);
-            owner.valueTextView.setHint(owner.hint);
-        } catch (Exception e) {
-            e.printStackTrace();
+        @Override
+        public void error(ExceptionHandle.ResponeThrowable throwable) {
+            super.error(throwable);
+            try {
+                owner.valueEditText.setHint(owner.hint);
+                owner.valueTextView.setHint(owner.hint);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onSucceed(UploadHttpResult<PatrolRoad> result) {
+            owner.onRoadResult(result);
         }
     }
-
-    @Override
-    public void onSucceed(UploadHttpResult<PatrolRoad> result) {
-        owner.onRoadResult(result);
-    }
-}
 }

@@ -37,26 +37,26 @@ public class GradeTypeSpHelper {
 /**
  * The listener field must be set before a response arrives, because both callbacks dereference it.
  */
-static class GradeTypesSubscriber extends HttpResultSubscriber<UploadHttpResult<List<GradeTypeInfo>>> {
-    GradeTypeSpHelper.OnGradeListener listener;
+    static class GradeTypesSubscriber extends HttpResultSubscriber<UploadHttpResult<List<GradeTypeInfo>>> {
+        GradeTypeSpHelper.OnGradeListener listener;
 
-    @Override
-    public void onSucceed(UploadHttpResult<List<GradeTypeInfo>> listUploadHttpResult) {
-        listener.onLoading(false);
-        List<GradeTypeInfo> gradeTypesInfos = listUploadHttpResult.getData();
-        // Missing data becomes an empty list, so the listener never receives null and the cache is
-        // overwritten with an empty list.
-        if (gradeTypesInfos == null) {
-            gradeTypesInfos = new ArrayList<>();
+        @Override
+        public void onSucceed(UploadHttpResult<List<GradeTypeInfo>> listUploadHttpResult) {
+            listener.onLoading(false);
+            List<GradeTypeInfo> gradeTypesInfos = listUploadHttpResult.getData();
+            // Missing data becomes an empty list, so the listener never receives null and the cache is
+            // overwritten with an empty list.
+            if (gradeTypesInfos == null) {
+                gradeTypesInfos = new ArrayList<>();
+            }
+            listener.onGradeTypesLoaded(gradeTypesInfos);
+            GradeTypeSpHelper.saveGradeTypes(gradeTypesInfos);
         }
-        listener.onGradeTypesLoaded(gradeTypesInfos);
-        GradeTypeSpHelper.saveGradeTypes(gradeTypesInfos);
-    }
 
-    @Override
-    public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
-        super.error(responeThrowable);
-        listener.onLoading(false);
+        @Override
+        public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
+            super.error(responeThrowable);
+            listener.onLoading(false);
+        }
     }
-}
 }

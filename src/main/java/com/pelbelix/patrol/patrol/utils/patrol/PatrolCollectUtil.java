@@ -540,28 +540,28 @@ public class PatrolCollectUtil {
         void onRefresh();
     }
 
-static class ContinuePatrolSubscriber extends Subscriber<List<PatrolRoadLine>> {
-    /**
-     * Must be set before onNext runs.
-     */
-    PatrolCollectUtil util;
+    static class ContinuePatrolSubscriber extends Subscriber<List<PatrolRoadLine>> {
+        /**
+         * Must be set before onNext runs.
+         */
+        PatrolCollectUtil util;
 
-    @Override
-    public void onCompleted() {
-    }
-
-    @Override
-    public void onError(Throwable e) {
-    }
-
-    @Override
-    public void onNext(List<PatrolRoadLine> list) {
-        boolean isActiveRoad = util.hasActiveRoad(list);
-        // Offers to resume only when a line is active or the service-killed flag is set.
-        if (isActiveRoad){
-            util.showContinueDialog(list);
+        @Override
+        public void onCompleted() {
         }
 
+        @Override
+        public void onError(Throwable e) {
+        }
+
+        @Override
+        public void onNext(List<PatrolRoadLine> list) {
+            boolean isActiveRoad = util.hasActiveRoad(list);
+            // Offers to resume only when a line is active or the service-killed flag is set.
+            if (isActiveRoad){
+                util.showContinueDialog(list);
+            }
+
+        }
     }
-}
 }

@@ -379,62 +379,62 @@ public class PatrolDataUtil {
 /**
  * Discards every status text, for callers that must pass a listener.
  */
-static class EmptyStateUpdateListener implements StateUpdateListener {
-    @Override
-    public void onStateUpdateText(String content) {
-    }
-}
-
-static class PatrolEndLogListener implements PatrolServiceManage.PatrolEndDataLintener {
-    @Override
-    public void onPatrolEndData(SubmitPatrolTotalRequest request) {
-        // The request is ignored; ending a patrol only triggers the log upload.
-        LogUtil.uploadLogFile(1);
-    }
-}
-
-//结束巡查请求的回调，结果以END_PATROL消息返回给网页
-static class EndPatrolSubscriber extends HttpResultSubscriber<UploadHttpResult<Long>> {
-    /**
-     * When this is null, results are dropped.
-     */
-    CompletionHandler callback;
-
-    @Override
-    public void error(ExceptionHandle.ResponeThrowable e) {
-        try {
-            if (callback != null) {
-                JSMessage commonData = new JSMessage("END_PATROL", "结束巡查失败" + e.message, null);
-                callback.complete(GsonUtil.toJson(commonData));
-            }
-        } catch (Exception ex) {
-            ex.printStackTrace();
+    static class EmptyStateUpdateListener implements StateUpdateListener {
+        @Override
+        public void onStateUpdateText(String content) {
         }
     }
 
-    @Override
-    public void onSucceed(UploadHttpResult<Long> data) {
-        try {
-            // Lines must be marked before clearPatrolState, which empties roadLines and drops the
-            // map data.
-            for (PatrolRoadLine line : PatrolDataUtil.getInstance().getRoadLines()) {
-                PatrolCacheData.markLineCompletedToday(line.getCode(), PatrolDataUtil.getInstance().getMapData().getMenuId());
+    static class PatrolEndLogListener implements PatrolServiceManage.PatrolEndDataLintener {
+            @Override
+            public void onPatrolEndData(SubmitPatrolTotalRequest request) {
+                // The request is ignored; ending a patrol only triggers the log upload.
+                LogUtil.uploadLogFile(1);
             }
+        }
 
-            PatrolDataUtil.clearPatrolState();
+    //结束巡查请求的回调，结果以END_PATROL消息返回给网页
+    static class EndPatrolSubscriber extends HttpResultSubscriber<UploadHttpResult<Long>> {
+        /**
+         * When this is null, results are dropped.
+         */
+        CompletionHandler callback;
 
-            if (callback != null) {
-                JSMessage commonData = new JSMessage("END_PATROL", "结束巡查成功", data.getData());
-                callback.complete(GsonUtil.toJson(commonData));
+        @Override
+        public void error(ExceptionHandle.ResponeThrowable e) {
+            try {
+                if (callback != null) {
+                    JSMessage commonData = new JSMessage("END_PATROL", "结束巡查失败" + e.message, null);
+                    callback.complete(GsonUtil.toJson(commonData));
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
-        } catch (Exception ex) {
-            // The server accepted the end, so success is still reported, without data, even if
-            // marking or clearing threw part way.
-            if (callback != null) {
-                JSMessage commonData = new JSMessage("END_PATROL", "结束巡查成功", null);
-                callback.complete(GsonUtil.toJson(commonData));
+        }
+
+        @Override
+        public void onSucceed(UploadHttpResult<Long> data) {
+            try {
+                // Lines must be marked before clearPatrolState, which empties roadLines and drops the
+                // map data.
+                for (PatrolRoadLine line : PatrolDataUtil.getInstance().getRoadLines()) {
+                    PatrolCacheData.markLineCompletedToday(line.getCode(), PatrolDataUtil.getInstance().getMapData().getMenuId());
+                }
+
+                PatrolDataUtil.clearPatrolState();
+
+                if (callback != null) {
+                    JSMessage commonData = new JSMessage("END_PATROL", "结束巡查成功", data.getData());
+                    callback.complete(GsonUtil.toJson(commonData));
+                }
+            } catch (Exception ex) {
+                // The server accepted the end, so success is still reported, without data, even if
+                // marking or clearing threw part way.
+                if (callback != null) {
+                    JSMessage commonData = new JSMessage("END_PATROL", "结束巡查成功", null);
+                    callback.complete(GsonUtil.toJson(commonData));
+                }
             }
         }
     }
-}
 }

@@ -497,104 +497,104 @@ public class H5FileHelper {
         void onFinish();
     }
 
-static class CheckUpdateSubscriber extends HttpResultSubscriber<UploadHttpResult<CheckUpdate>> {
+    static class CheckUpdateSubscriber extends HttpResultSubscriber<UploadHttpResult<CheckUpdate>> {
 
-   final H5FileHelper helper;
-   final H5FileHelper.UpdateCallback callback;
-   final boolean manual;
-   
-   CheckUpdateSubscriber(H5FileHelper helper, H5FileHelper.UpdateCallback callback, boolean manual) {
-      super();
-      this.helper = helper;
-      this.callback = callback;
-      this.manual = manual;
-   }
+        final H5FileHelper helper;
+        final H5FileHelper.UpdateCallback callback;
+        final boolean manual;
 
-   private void notifyNoUpdateData(H5FileHelper.UpdateCallback callback) {
-      callback.onFinish();
-      if (this.helper.checkUpdatelDialog != null) {
-         this.helper.checkUpdatelDialog.dismissDialog();
-      }
-   }
+        CheckUpdateSubscriber(H5FileHelper helper, H5FileHelper.UpdateCallback callback, boolean manual) {
+           super();
+           this.helper = helper;
+           this.callback = callback;
+           this.manual = manual;
+        }
 
-   private void notifyAlreadyLatest(H5FileHelper.UpdateCallback callback) {
-      callback.onFinish();
-      if (this.helper.checkUpdatelDialog != null) {
-         this.helper.checkUpdatelDialog.dismissDialog();
-      }
-   }
+        private void notifyNoUpdateData(H5FileHelper.UpdateCallback callback) {
+           callback.onFinish();
+           if (this.helper.checkUpdatelDialog != null) {
+              this.helper.checkUpdatelDialog.dismissDialog();
+           }
+        }
 
-   private void showUpdateDialog(CheckUpdate checkUpdate, H5FileHelper.UpdateCallback callback) {
-      if (this.helper.checkUpdatelDialog == null) {
-         this.helper.checkUpdatelDialog = new CheckH5UpdatelDialog.Builder(ActivityUtils.getTopActivity(), checkUpdate, callback)
-               .setHideNext(checkUpdate.isCheckForce())
-               .setOnDismissListener(new UpdateDialogDismissListener(this))
-               .show();
-      }
-   }
+        private void notifyAlreadyLatest(H5FileHelper.UpdateCallback callback) {
+           callback.onFinish();
+           if (this.helper.checkUpdatelDialog != null) {
+              this.helper.checkUpdatelDialog.dismissDialog();
+           }
+        }
 
-   private void notifyUpdateSkipped(H5FileHelper.UpdateCallback callback) {
-      callback.onFinish();
-      if (this.helper.checkUpdatelDialog != null) {
-         this.helper.checkUpdatelDialog.dismissDialog();
-      }
-   }
+        private void showUpdateDialog(CheckUpdate checkUpdate, H5FileHelper.UpdateCallback callback) {
+           if (this.helper.checkUpdatelDialog == null) {
+              this.helper.checkUpdatelDialog = new CheckH5UpdatelDialog.Builder(ActivityUtils.getTopActivity(), checkUpdate, callback)
+                    .setHideNext(checkUpdate.isCheckForce())
+                    .setOnDismissListener(new UpdateDialogDismissListener(this))
+                    .show();
+           }
+        }
 
-   @Override
-   public void onSucceed(UploadHttpResult<CheckUpdate> baseResponse) {
-      CheckUpdate data = baseResponse.getData();
-      if (data != null && !TextUtils.isEmpty(data.getCompleteFilePath())) {
-         StringBuilder sb = new StringBuilder();
-         sb.append("获取到远程 H5 版本: ");
-         sb.append(data.getVersionNum());
-         LocalVersionInfo localVersionInfo = H5FileHelper.readVersionInfo(this.helper.h5Dir);
-         sb = new StringBuilder();
-         sb.append("当前本地 H5 版本: ");
-         sb.append(localVersionInfo.version);
-         if (Integer.valueOf(data.getVersionNum()) <= localVersionInfo.version) {
-            ViewUtils.runOnUiThread(() -> {
-               this.notifyAlreadyLatest(this.callback);
-            });
-         } else if (!this.manual && !data.isRemind()) {
-            ViewUtils.runOnUiThread(() -> {
-               this.notifyUpdateSkipped(this.callback);
-            });
-         } else {
-            ViewUtils.runOnUiThread(() -> {
-               this.showUpdateDialog(data, this.callback);
-            });
-         }
-      } else {
-         ViewUtils.runOnUiThread(() -> {
-            this.notifyNoUpdateData(this.callback);
-         });
-      }
-   }
+        private void notifyUpdateSkipped(H5FileHelper.UpdateCallback callback) {
+           callback.onFinish();
+           if (this.helper.checkUpdatelDialog != null) {
+              this.helper.checkUpdatelDialog.dismissDialog();
+           }
+        }
 
-   @Override
-   public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
-      super.error(responeThrowable);
-      LogUtils.i("检查h5更新失败", responeThrowable.message);
-      this.callback.onError("检查更新失败");
-      if (this.helper.checkUpdatelDialog != null) {
-         this.helper.checkUpdatelDialog.dismissDialog();
-      }
-   }
-   
-}
+        @Override
+        public void onSucceed(UploadHttpResult<CheckUpdate> baseResponse) {
+           CheckUpdate data = baseResponse.getData();
+           if (data != null && !TextUtils.isEmpty(data.getCompleteFilePath())) {
+              StringBuilder sb = new StringBuilder();
+              sb.append("获取到远程 H5 版本: ");
+              sb.append(data.getVersionNum());
+              LocalVersionInfo localVersionInfo = H5FileHelper.readVersionInfo(this.helper.h5Dir);
+              sb = new StringBuilder();
+              sb.append("当前本地 H5 版本: ");
+              sb.append(localVersionInfo.version);
+              if (Integer.valueOf(data.getVersionNum()) <= localVersionInfo.version) {
+                 ViewUtils.runOnUiThread(() -> {
+                    this.notifyAlreadyLatest(this.callback);
+                 });
+              } else if (!this.manual && !data.isRemind()) {
+                 ViewUtils.runOnUiThread(() -> {
+                    this.notifyUpdateSkipped(this.callback);
+                 });
+              } else {
+                 ViewUtils.runOnUiThread(() -> {
+                    this.showUpdateDialog(data, this.callback);
+                 });
+              }
+           } else {
+              ViewUtils.runOnUiThread(() -> {
+                 this.notifyNoUpdateData(this.callback);
+              });
+           }
+        }
 
-static class UpdateDialogDismissListener implements CheckH5UpdatelDialog.onDismissListener {
+        @Override
+        public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
+           super.error(responeThrowable);
+           LogUtils.i("检查h5更新失败", responeThrowable.message);
+           this.callback.onError("检查更新失败");
+           if (this.helper.checkUpdatelDialog != null) {
+              this.helper.checkUpdatelDialog.dismissDialog();
+           }
+        }
 
-   final CheckUpdateSubscriber subscriber;
-   
-   UpdateDialogDismissListener(CheckUpdateSubscriber subscriber) {
-      this.subscriber = subscriber;
-   }
+    }
 
-   @Override
-   public void onDismiss() {
-      this.subscriber.helper.checkUpdatelDialog = null;
-   }
-   
-}
+    static class UpdateDialogDismissListener implements CheckH5UpdatelDialog.onDismissListener {
+
+        final CheckUpdateSubscriber subscriber;
+
+        UpdateDialogDismissListener(CheckUpdateSubscriber subscriber) {
+           this.subscriber = subscriber;
+        }
+
+        @Override
+        public void onDismiss() {
+           this.subscriber.helper.checkUpdatelDialog = null;
+        }
+
+    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class LineChartManager {
 
-static class LineLabelFormatter extends ValueFormatter {
+    static class LineLabelFormatter extends ValueFormatter {
         List labels;
         @Override
         public String getFormattedValue(float value) {
@@ -20,5 +20,5 @@ static class LineLabelFormatter extends ValueFormatter {
             else
                 return (String) labels.get((int) value);
         }
- }
+    }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class MPChartsHelper {
 
-static class LabelFormatter extends ValueFormatter {
+    static class LabelFormatter extends ValueFormatter {
         List labels;
 
         @Override
@@ -24,7 +24,7 @@ static class LabelFormatter extends ValueFormatter {
         }
     }
 
-static class SecondLabelFormatter extends ValueFormatter {
+    static class SecondLabelFormatter extends ValueFormatter {
         List labels;
 
         @Override
@@ -38,7 +38,7 @@ static class SecondLabelFormatter extends ValueFormatter {
         }
     }
 
-static class ThirdLabelFormatter extends ValueFormatter {
+    static class ThirdLabelFormatter extends ValueFormatter {
         List labels;
 
         @Override
@@ -52,7 +52,7 @@ static class ThirdLabelFormatter extends ValueFormatter {
         }
     }
 
-static class FourthLabelFormatter extends ValueFormatter {
+    static class FourthLabelFormatter extends ValueFormatter {
         List labels;
 
         @Override

@@ -443,23 +443,23 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
  * Callback for the nearest-route request. On success it stores the road and builds an unchecked
  * line from its path code and name. On error it shows a toast with the server message appended.
  */
-static class NearestRoadSubscriber extends HttpResultSubscriber<UploadHttpResult<PatrolRoad>>
-{
-    RoadLinePageSelectCheckNearestActivity activity;
+    static class NearestRoadSubscriber extends HttpResultSubscriber<UploadHttpResult<PatrolRoad>>
+        {
+            RoadLinePageSelectCheckNearestActivity activity;
 
-    @Override
-    public void error(ExceptionHandle.ResponeThrowable responeThrowable)
-    {
-        super.error(responeThrowable);
-        ToastUtil.showToast(activity.instance, CommonUtils.getString3(R.string.failed_to_get_the_closest_route) + responeThrowable.message);
-    }
+            @Override
+            public void error(ExceptionHandle.ResponeThrowable responeThrowable)
+            {
+                super.error(responeThrowable);
+                ToastUtil.showToast(activity.instance, CommonUtils.getString3(R.string.failed_to_get_the_closest_route) + responeThrowable.message);
+            }
 
-    @Override
-    public void onSucceed(UploadHttpResult<PatrolRoad> result)
-    {
-        activity.nearestRoad = result.getData();
-        activity.nearestLine = new PatrolRoadLine(activity.nearestRoad.getRdPathCode(), activity.nearestRoad.getRdPathName());
-        activity.nearestLine.setCheck(false);
+            @Override
+            public void onSucceed(UploadHttpResult<PatrolRoad> result)
+            {
+                activity.nearestRoad = result.getData();
+                activity.nearestLine = new PatrolRoadLine(activity.nearestRoad.getRdPathCode(), activity.nearestRoad.getRdPathName());
+                activity.nearestLine.setCheck(false);
+            }
     }
-}
 }

@@ -22,32 +22,32 @@ public class BusRouteOverlay extends RouteOverlay {
     super(null);
   }
 
-static class BusTagAdapter extends TagAdapter<String> {
-    TagFlowLayout tagFlowLayout;
+    static class BusTagAdapter extends TagAdapter<String> {
+        TagFlowLayout tagFlowLayout;
 
-    BusRouteOverlay overlay;
+        BusRouteOverlay overlay;
 
-    /**
-     * A non-empty tag becomes the text layout showing it; an empty string gets the image layout
-     * instead. A null tag throws here.
-     */
-    @Override
-    public View getView(FlowLayout parent, int position, String t) {
-        if (!t.isEmpty()) {
-            // attachToRoot is false so the flow layout adds the returned view itself.
-            TextView tv = (TextView) LayoutInflater.from(overlay.context).inflate(R.layout.tabflowlayout_bus_text,
-                    tagFlowLayout, false);
-            tv.setText(t);
-            return tv;
-        } else {
-            ImageView img = (ImageView) LayoutInflater.from(overlay.context).inflate(R.layout.tabflowlayout_bus_img,
-                    tagFlowLayout, false);
-            return img;
+        /**
+         * A non-empty tag becomes the text layout showing it; an empty string gets the image layout
+         * instead. A null tag throws here.
+         */
+        @Override
+        public View getView(FlowLayout parent, int position, String t) {
+            if (!t.isEmpty()) {
+                // attachToRoot is false so the flow layout adds the returned view itself.
+                TextView tv = (TextView) LayoutInflater.from(overlay.context).inflate(R.layout.tabflowlayout_bus_text,
+                        tagFlowLayout, false);
+                tv.setText(t);
+                return tv;
+            } else {
+                ImageView img = (ImageView) LayoutInflater.from(overlay.context).inflate(R.layout.tabflowlayout_bus_img,
+                        tagFlowLayout, false);
+                return img;
+            }
+        }
+
+        protected BusTagAdapter() {
+            super(null);
         }
     }
-
-    protected BusTagAdapter() {
-        super(null);
-    }
-}
 }
