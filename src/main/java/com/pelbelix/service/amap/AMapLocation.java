@@ -386,7 +386,7 @@ public class AMapLocation {
         if (!TextUtils.isEmpty(fallback)) {
             return fallback;
         }
-        return CommonUtils.getString3(R.string.road_locate_no_adress);
+        return CommonUtils.getString(R.string.road_locate_no_adress);
     }
 
     /**

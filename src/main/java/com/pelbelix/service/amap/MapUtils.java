@@ -129,12 +129,12 @@ public class MapUtils {
     public static String getWeekdayLabel(String dayofweek) {
         String s = "";
         int weekdayNumber = Integer.valueOf(dayofweek);
-        if ((CommonUtils.getString3(R.string.xingqi) + getWeekdayName(weekdayNumber)).equals(DateTimeUtil.getTodayWeekday())) {
-            s = CommonUtils.getString3(R.string.today);
-        } else if ((CommonUtils.getString3(R.string.xingqi) + getWeekdayName(weekdayNumber)).equals(DateTimeUtil.getTomorrowWeekday())) {
-            s = CommonUtils.getString3(R.string.tomorrow);
+        if ((CommonUtils.getString(R.string.xingqi) + getWeekdayName(weekdayNumber)).equals(DateTimeUtil.getTodayWeekday())) {
+            s = CommonUtils.getString(R.string.today);
+        } else if ((CommonUtils.getString(R.string.xingqi) + getWeekdayName(weekdayNumber)).equals(DateTimeUtil.getTomorrowWeekday())) {
+            s = CommonUtils.getString(R.string.tomorrow);
         } else {
-            s = CommonUtils.getString3(R.string.xingqi) + getWeekdayName(weekdayNumber);
+            s = CommonUtils.getString(R.string.xingqi) + getWeekdayName(weekdayNumber);
         }
         return s;
     }
@@ -173,25 +173,25 @@ public class MapUtils {
         String s = "";
         switch (current) {
             case 1:
-                s = CommonUtils.getString3(R.string.one);
+                s = CommonUtils.getString(R.string.one);
                 break;
             case 2:
-                s = CommonUtils.getString3(R.string.two);
+                s = CommonUtils.getString(R.string.two);
                 break;
             case 3:
-                s = CommonUtils.getString3(R.string.three);
+                s = CommonUtils.getString(R.string.three);
                 break;
             case 4:
-                s = CommonUtils.getString3(R.string.four);
+                s = CommonUtils.getString(R.string.four);
                 break;
             case 5:
-                s = CommonUtils.getString3(R.string.five);
+                s = CommonUtils.getString(R.string.five);
                 break;
             case 6:
-                s = CommonUtils.getString3(R.string.six);
+                s = CommonUtils.getString(R.string.six);
                 break;
             case 7:
-                s = CommonUtils.getString3(R.string.day);
+                s = CommonUtils.getString(R.string.day);
                 break;
         }
 
@@ -999,17 +999,17 @@ public class MapUtils {
         if (!"-1".equals(resultPile) && !resultPile.isEmpty()) {
             if (isPileOutOfRange(road.getStartPile(), road.getEndPile(), resultPile)) {
                 ToastUtil.showToast(context,
-                        CommonUtils.getString3(R.string.zhuanghao_wuxiao2) + CommonUtils.getString3(R.string.the_stake_range_is)
-                                + formatPile(road.getStartPile()) + CommonUtils.getString3(R.string.to) + formatPile(road.getEndPile())
-                                + CommonUtils.getString3(R.string.between));
+                        CommonUtils.getString(R.string.zhuanghao_wuxiao2) + CommonUtils.getString(R.string.the_stake_range_is)
+                                + formatPile(road.getStartPile()) + CommonUtils.getString(R.string.to) + formatPile(road.getEndPile())
+                                + CommonUtils.getString(R.string.between));
                 return null;
             }
             return formatPile(resultPile);
         }
         ToastUtil.showToast(context,
-                CommonUtils.getString3(R.string.zhuanghao_wuxiao) + "，" + CommonUtils.getString3(R.string.the_stake_range_is)
-                        + formatPile(road.getStartPile()) + CommonUtils.getString3(R.string.to) + formatPile(road.getEndPile())
-                        + CommonUtils.getString3(R.string.between));
+                CommonUtils.getString(R.string.zhuanghao_wuxiao) + "，" + CommonUtils.getString(R.string.the_stake_range_is)
+                        + formatPile(road.getStartPile()) + CommonUtils.getString(R.string.to) + formatPile(road.getEndPile())
+                        + CommonUtils.getString(R.string.between));
         return null;
     }
 

@@ -72,7 +72,7 @@ public class DateTimeUtil {
             e.printStackTrace();
             return "";
         }
-        return featureDateStart + CommonUtils.getString3(R.string.hao) + "-" + featureDateEnd + CommonUtils.getString3(R.string.hao);
+        return featureDateStart + CommonUtils.getString(R.string.hao) + "-" + featureDateEnd + CommonUtils.getString(R.string.hao);
     }
 
     /**
@@ -133,9 +133,9 @@ public class DateTimeUtil {
         int currentYear = Integer.valueOf(formatCurrentTime("yyyy"));
 
         if (currentYear == year && currentMonth == month && day == currentDay) {
-            time = CommonUtils.getString3(R.string.today);
+            time = CommonUtils.getString(R.string.today);
         } else if (isYesterday(millis)) {
-            time = CommonUtils.getString3(R.string.yesterday);
+            time = CommonUtils.getString(R.string.yesterday);
         } else if (year == currentYear) {
             time = formatMillis(millis, "MM-dd");
         }
@@ -252,7 +252,7 @@ public class DateTimeUtil {
         // Hours are left out when they are 00. For example, 125 s gives "02:05", or minutes and
         // seconds with the unit strings.
         if (useText) {
-            totalDuration = ("00".equals(hou) ? "" : (hou + CommonUtils.getString3(R.string.h))) + min + CommonUtils.getString3(R.string.min) + sec + CommonUtils.getString3(R.string.second);
+            totalDuration = ("00".equals(hou) ? "" : (hou + CommonUtils.getString(R.string.h))) + min + CommonUtils.getString(R.string.min) + sec + CommonUtils.getString(R.string.second);
         } else {
             totalDuration = ("00".equals(hou) ? "" : (hou + ":")) + min + ":" + sec;
         }
@@ -278,25 +278,25 @@ public class DateTimeUtil {
         // Values outside 1 to 7 fall through and return "".
         switch (weekday) {
             case 1:
-                name = CommonUtils.getString3(R.string.sunday2);
+                name = CommonUtils.getString(R.string.sunday2);
                 break;
             case 2:
-                name = CommonUtils.getString3(R.string.monday2);
+                name = CommonUtils.getString(R.string.monday2);
                 break;
             case 3:
-                name = CommonUtils.getString3(R.string.tuesday2);
+                name = CommonUtils.getString(R.string.tuesday2);
                 break;
             case 4:
-                name = CommonUtils.getString3(R.string.wednesday2);
+                name = CommonUtils.getString(R.string.wednesday2);
                 break;
             case 5:
-                name = CommonUtils.getString3(R.string.thursday2);
+                name = CommonUtils.getString(R.string.thursday2);
                 break;
             case 6:
-                name = CommonUtils.getString3(R.string.friday2);
+                name = CommonUtils.getString(R.string.friday2);
                 break;
             case 7:
-                name = CommonUtils.getString3(R.string.saturday2);
+                name = CommonUtils.getString(R.string.saturday2);
                 break;
         }
         return name;

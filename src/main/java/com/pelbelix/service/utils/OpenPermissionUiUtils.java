@@ -30,7 +30,7 @@ public class OpenPermissionUiUtils {
                 .setImageResource(R.mipmap.bodadianhua)
                 .setEditValue((TextUtils.isEmpty(name) ? "" : (name + "：")) + phone)
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.call_phone), CommonUtils.getString3(R.string.cancle))
+                .setButtonTexts(CommonUtils.getString(R.string.call_phone), CommonUtils.getString(R.string.cancle))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
@@ -43,7 +43,7 @@ public class OpenPermissionUiUtils {
                         int checkPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
                         // 没有获取到拨打电话的权限
                         if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                            ToastUtil.showStyledToast(context, CommonUtils.getString3(R.string.call_phone));
+                            ToastUtil.showStyledToast(context, CommonUtils.getString(R.string.call_phone));
                             return;
                         }
                         context.startActivity(intent);

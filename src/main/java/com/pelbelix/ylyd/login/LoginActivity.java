@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, O
     public void init(Bundle bundle) {
         firmGroup.setVisibility(View.GONE);
         icpText.setText("闽ICP备18007925号-11A");
-        titleText.setText(CommonUtils.getString3(R.string.login_top_logo_name));
+        titleText.setText(CommonUtils.getString(R.string.login_top_logo_name));
         checkPrivacyPolicy(new OnProvacyPolicyOkListener() {
             @Override
             public void onPrivacyPolicyAgreed() {
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, O
     public void onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtil.showStyledToast(this, CommonUtils.getString3(R.string.press_the_return_key_again_exit_program));
+            ToastUtil.showStyledToast(this, CommonUtils.getString(R.string.press_the_return_key_again_exit_program));
         } else {
             finish();
         }

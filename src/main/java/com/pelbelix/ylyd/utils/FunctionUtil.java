@@ -74,7 +74,7 @@ public class FunctionUtil {
             function.setNum(BadgeManage.getInstance().getBadgeNum("STUDY_NOTICE") + BadgeManage.getInstance().getBadgeNum("FALVFAGUI_NOTICE"));//个人学习和法律法规
         } else if (1015 == function.getMenuUrlId()) {
             function.setNum(BadgeManage.getInstance().getBadgeNum("IM_NOTICE"));//即时通信
-        } else if (CommonUtils.getString3(R.string.more).equals(function.getMenuName())) {
+        } else if (CommonUtils.getString(R.string.more).equals(function.getMenuName())) {
             function.setNum(FunctionSPHelper.getInstance().getHiddenFunctions().size());//更多中菜单的数量
         }
         return function.getNum();
@@ -118,9 +118,9 @@ public class FunctionUtil {
                 }
             });
             patrolCollectUtil.loadPathsToLocate(1001);
-        } else if (CommonUtils.getString3(R.string.more).equals(menuName)) {
+        } else if (CommonUtils.getString(R.string.more).equals(menuName)) {
             FunctionEditActivity.start(activity, menuName);//更多跳转
-        } else if (CommonUtils.getString3(R.string.edit).equals(menuName)) {
+        } else if (CommonUtils.getString(R.string.edit).equals(menuName)) {
             FunctionEditActivity.start(activity, menuName);//编辑跳转
         } else if (1023 == id) {
             startWeiChat(activity);

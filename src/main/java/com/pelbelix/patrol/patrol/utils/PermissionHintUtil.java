@@ -44,12 +44,12 @@ public class PermissionHintUtil {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.myAlertDialog);
         builder.setMessage(R.string.permission_mainactivity_dialog_hint)
                 .setCancelable(false)
-                .setPositiveButton(CommonUtils.getString3(R.string.go_to_set), new DialogInterface.OnClickListener() {
+                .setPositiveButton(CommonUtils.getString(R.string.go_to_set), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         context.startActivity(new Intent(context, PermissionMotionActivity.class));
                     }
                 })
-                .setNegativeButton(CommonUtils.getString3(R.string.cancle), new DialogInterface.OnClickListener() {
+                .setNegativeButton(CommonUtils.getString(R.string.cancle), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });

@@ -89,10 +89,10 @@ public class OtherPatrolStatusView extends ConstraintLayout implements OnNoDoubl
         // Only the two ratio labels register this listener; any other id is ignored.
         int id = view.getId();
         if (id == R.id.tv_number_ratio) {
-            ToastUtil.showStyledToast(getContext(), CommonUtils.getString3(R.string.number_completions_number_inspections));
+            ToastUtil.showStyledToast(getContext(), CommonUtils.getString(R.string.number_completions_number_inspections));
 
         } else if (id == R.id.tv_distance_ratio) {
-            ToastUtil.showStyledToast(getContext(), CommonUtils.getString3(R.string.inspection_mileage_total_mileage));
+            ToastUtil.showStyledToast(getContext(), CommonUtils.getString(R.string.inspection_mileage_total_mileage));
 
         }
     }

@@ -220,7 +220,7 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
 
         this.zgyUser = user;
         if (user != null) {
-            selectZgyT.setText(CommonUtils.getString3(R.string.all));
+            selectZgyT.setText(CommonUtils.getString(R.string.all));
         }
     }
 
@@ -382,7 +382,7 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
         startMonth = 0;
         startTime = "";
 
-        startTimeT.setText(CommonUtils.getString3(R.string.start_time));
+        startTimeT.setText(CommonUtils.getString(R.string.start_time));
         startTimeT.setTextColor(ContextCompat.getColor(context, R.drawable.road_shaixuan_time_textcolor_no));
         startTimeT.setBackgroundResource(R.drawable.road_shaixuan_time_bg);
 
@@ -404,7 +404,7 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
         endDay = 0;
         endMonth = 0;
         endTime = "";
-        endTimeT.setText(CommonUtils.getString3(R.string.end_time));
+        endTimeT.setText(CommonUtils.getString(R.string.end_time));
         endTimeT.setTextColor(ContextCompat.getColor(context, R.drawable.road_shaixuan_time_textcolor_no));
         endTimeT.setBackgroundResource(R.drawable.road_shaixuan_time_bg);
         timeCL.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
 
             // The end label still holding its placeholder text means no end date is chosen, so it
             // takes the unselected color.
-            if (CommonUtils.getString3(R.string.end_time).equals(endTimeT.getText().toString())) {
+            if (CommonUtils.getString(R.string.end_time).equals(endTimeT.getText().toString())) {
                 endTimeT.setTextColor(ContextCompat.getColor(context, R.drawable.road_shaixuan_time_textcolor_no));
             } else {
                 endTimeT.setTextColor(ContextCompat.getColor(context, R.drawable.road_shaixuan_time_textcolor));
@@ -552,7 +552,7 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
             startTimeT.setBackgroundResource(R.drawable.road_shaixuan_time_bg);
             endTimeT.setBackgroundResource(R.drawable.road_shaixuan_time_bg_y);
 
-            if (CommonUtils.getString3(R.string.start_time).equals(startTimeT.getText().toString())) {
+            if (CommonUtils.getString(R.string.start_time).equals(startTimeT.getText().toString())) {
                 startTimeT.setTextColor(ContextCompat.getColor(context, R.drawable.road_shaixuan_time_textcolor_no));
             } else {
                 startTimeT.setTextColor(ContextCompat.getColor(context, R.drawable.road_shaixuan_time_textcolor));
@@ -627,13 +627,13 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
             startTimeT.setBackgroundResource(R.drawable.road_shaixuan_time_bg);
             endTimeT.setBackgroundResource(R.drawable.road_shaixuan_time_bg);
 
-            if (CommonUtils.getString3(R.string.start_time).equals(startTimeT.getText().toString())) {
+            if (CommonUtils.getString(R.string.start_time).equals(startTimeT.getText().toString())) {
                 startTimeT.setTextColor(ContextCompat.getColor(context, R.drawable.road_shaixuan_time_textcolor_no));
             } else {
                 startTimeT.setTextColor(ContextCompat.getColor(context, R.drawable.road_shaixuan_time_textcolor));
             }
 
-            if (CommonUtils.getString3(R.string.end_time).equals(endTimeT.getText().toString())) {
+            if (CommonUtils.getString(R.string.end_time).equals(endTimeT.getText().toString())) {
                 endTimeT.setTextColor(ContextCompat.getColor(context, R.drawable.road_shaixuan_time_textcolor_no));
             } else {
                 endTimeT.setTextColor(ContextCompat.getColor(context, R.drawable.road_shaixuan_time_textcolor));

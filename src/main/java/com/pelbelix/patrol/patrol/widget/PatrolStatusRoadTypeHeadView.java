@@ -92,7 +92,7 @@ public class PatrolStatusRoadTypeHeadView extends ConstraintLayout implements On
         // The switch's selected state is the only record of expanded; onClick flips it and reads
         // it back.
         switchView.setSelected(isSwitchOpen);
-        switchView.setText(CommonUtils.getString3(isSwitchOpen ? R.string.put_away : R.string.expand_all));
+        switchView.setText(CommonUtils.getString(isSwitchOpen ? R.string.put_away : R.string.expand_all));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class PatrolStatusRoadTypeHeadView extends ConstraintLayout implements On
             // The switch is flipped before the listener runs, so a listener reading isSelected
             // sees the new state.
             switchView.setSelected(!switchView.isSelected());
-            switchView.setText(CommonUtils.getString3(switchView.isSelected() ? R.string.put_away : R.string.expand_all));
+            switchView.setText(CommonUtils.getString(switchView.isSelected() ? R.string.put_away : R.string.expand_all));
             if (headListener != null)
                 headListener.onSwitchClick(view, type);
         } else if (id == R.id.title_x) {

@@ -123,9 +123,9 @@ public class PatrolStatusRoadTypeView extends ConstraintLayout implements OnNoDo
     public void toggleOpen() {
         adapter.setDataWithLimit(!adapter.isLimitEnabled(), datas);
         if (adapter.isLimitEnabled()) {
-            switchView.setText(CommonUtils.getString3(R.string.put_away));
+            switchView.setText(CommonUtils.getString(R.string.put_away));
         } else {
-            switchView.setText(CommonUtils.getString3(R.string.expand_all));
+            switchView.setText(CommonUtils.getString(R.string.expand_all));
         }
         if (listener != null) {
             // rootView is this view, because the layout was inflated into it.

@@ -92,9 +92,9 @@ public class PatrolStatusView extends ConstraintLayout implements View.OnClickLi
         adapter.updateFullListAndRefresh(newState, performanceList);
         if (canExpand()) {
             if (adapter.isFullList()) {
-                switchView.setText(CommonUtils.getString3(R.string.put_away));
+                switchView.setText(CommonUtils.getString(R.string.put_away));
             } else {
-                switchView.setText(CommonUtils.getString3(R.string.expand_all));
+                switchView.setText(CommonUtils.getString(R.string.expand_all));
             }
         }
         return adapter.isFullList();
@@ -157,7 +157,7 @@ public class PatrolStatusView extends ConstraintLayout implements View.OnClickLi
      */
     private void updateDateLabels() {
         if (canExpand()) {
-            switchView.setText(CommonUtils.getString3(R.string.expand_all));
+            switchView.setText(CommonUtils.getString(R.string.expand_all));
         } else {
             switchView.setText("");
         }
@@ -187,7 +187,7 @@ public class PatrolStatusView extends ConstraintLayout implements View.OnClickLi
                     arrowThree.setVisibility(GONE);
                     arrowFour.setVisibility(GONE);
                     arrowOne.setVisibility(GONE);
-                    dateOneView.setText(CommonUtils.getString3(R.string.a_month));
+                    dateOneView.setText(CommonUtils.getString(R.string.a_month));
                 } else if (2 == count) {
                     dateOneView.setVisibility(VISIBLE);
                     dateTwoView.setVisibility(VISIBLE);
@@ -197,8 +197,8 @@ public class PatrolStatusView extends ConstraintLayout implements View.OnClickLi
                     arrowThree.setVisibility(VISIBLE);
                     arrowFour.setVisibility(GONE);
                     arrowOne.setVisibility(GONE);
-                    dateOneView.setText(CommonUtils.getString3(R.string.first_half_of_the_month));
-                    dateTwoView.setText(CommonUtils.getString3(R.string.second_half_of_the_month));
+                    dateOneView.setText(CommonUtils.getString(R.string.first_half_of_the_month));
+                    dateTwoView.setText(CommonUtils.getString(R.string.second_half_of_the_month));
                 } else if (3 == count) {
                     dateOneView.setVisibility(VISIBLE);
                     dateTwoView.setVisibility(VISIBLE);
@@ -208,9 +208,9 @@ public class PatrolStatusView extends ConstraintLayout implements View.OnClickLi
                     arrowThree.setVisibility(VISIBLE);
                     arrowFour.setVisibility(VISIBLE);
                     arrowOne.setVisibility(GONE);
-                    dateOneView.setText(CommonUtils.getString3(R.string.early));
-                    dateTwoView.setText(CommonUtils.getString3(R.string.mid));
-                    dateThreeView.setText(CommonUtils.getString3(R.string.late));
+                    dateOneView.setText(CommonUtils.getString(R.string.early));
+                    dateTwoView.setText(CommonUtils.getString(R.string.mid));
+                    dateThreeView.setText(CommonUtils.getString(R.string.late));
                 } else if (4 == count) {
                     dateOneView.setVisibility(VISIBLE);
                     arrowTwo.setVisibility(VISIBLE);
@@ -221,10 +221,10 @@ public class PatrolStatusView extends ConstraintLayout implements View.OnClickLi
                     dateFourView.setVisibility(VISIBLE);
                     arrowOne.setVisibility(VISIBLE);
 
-                    dateOneView.setText(CommonUtils.getString3(R.string.one_week));
-                    dateTwoView.setText(CommonUtils.getString3(R.string.tow_week));
-                    dateThreeView.setText(CommonUtils.getString3(R.string.three_week));
-                    dateFourView.setText(CommonUtils.getString3(R.string.four_week));
+                    dateOneView.setText(CommonUtils.getString(R.string.one_week));
+                    dateTwoView.setText(CommonUtils.getString(R.string.tow_week));
+                    dateThreeView.setText(CommonUtils.getString(R.string.three_week));
+                    dateFourView.setText(CommonUtils.getString(R.string.four_week));
                 }
                 return;
             }
@@ -330,7 +330,7 @@ public class PatrolStatusView extends ConstraintLayout implements View.OnClickLi
         // is empty as well.
         if (performanceInfo.getChildSectionDocVOList().isEmpty()) {
             if (performanceInfo.getRdSectionCode().isEmpty()) {
-                ToastUtil.showToast(getContext(), CommonUtils.getString3(R.string.no_section_information_for_this_route));
+                ToastUtil.showToast(getContext(), CommonUtils.getString(R.string.no_section_information_for_this_route));
             }
             return;
         }

@@ -578,7 +578,7 @@ public class LocateService {
         scTimeDestory();
         unRegusterRxBus();
         PatrolServiceListener.get().stopPatrol();
-        LogUtil.writeLog(CommonUtils.getString3(R.string.road_patrol_end));
+        LogUtil.writeLog(CommonUtils.getString(R.string.road_patrol_end));
     }
 
 

@@ -529,7 +529,7 @@ public class PatrolNoTrackService {
         scTimeDestory();
         unRegusterRxBus();
         PatrolServiceListener.get().stopPatrolNoTrack();
-        LogUtil.writeLog(CommonUtils.getString3(com.pelbelix.patrol.R.string.road_patrol_end));
+        LogUtil.writeLog(CommonUtils.getString(com.pelbelix.patrol.R.string.road_patrol_end));
     }
 
     /**

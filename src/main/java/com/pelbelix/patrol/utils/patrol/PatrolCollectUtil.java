@@ -118,13 +118,13 @@ public class PatrolCollectUtil {
      */
     private void disableEnd(String msg) {
         new PatrolDialog.Builder(instance).setEditValue(msg).setImageResource(R.mipmap.jinggao)
-                .setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end),CommonUtils.getString3(R.string.continue_patrol)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString(R.string.road_patrol_end),CommonUtils.getString(R.string.continue_patrol)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
             @Override
             public void onOkClick(View v) {
                 LogUtil.writeLog("巡检界面--" + msg);
                 instance.dismissDialog();
                 end();
-                invalidDialog(CommonUtils.getString3(R.string.invalid_inspection));
+                invalidDialog(CommonUtils.getString(R.string.invalid_inspection));
             }
 
             @Override
@@ -140,7 +140,7 @@ public class PatrolCollectUtil {
      */
     private void effectivityEnd(String msg) {
         new PatrolDialog.Builder(instance).setEditValue(msg).setImageResource(R.mipmap.road_dialog_warn)
-                .setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end),CommonUtils.getString3(R.string.continue_patrol)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
+                .setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString(R.string.road_patrol_end),CommonUtils.getString(R.string.continue_patrol)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
             @Override
             public void onOkClick(View v) {
                 LogUtil.writeLog("巡检界面--" + msg);
@@ -159,7 +159,7 @@ public class PatrolCollectUtil {
      */
     private void invalidDialog(String message) {
         new PatrolDialog.Builder(instance).setImageResource(R.mipmap.road_dialog_loser).setEditValue(message)
-                .setMode(PatrolDialog.MODE_SINGLE).setCenterText(CommonUtils.getString3(R.string.string_back)).setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+                .setMode(PatrolDialog.MODE_SINGLE).setCenterText(CommonUtils.getString(R.string.string_back)).setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
             @Override
             public void onCenterClick(View v) {
             }
@@ -179,7 +179,7 @@ public class PatrolCollectUtil {
      */
     private void succeedDialog(String message) {
         new PatrolDialog.Builder(instance).setImageResource(R.mipmap.road_dialog_succes).setEditValue(message)
-                .setMode(PatrolDialog.MODE_SINGLE).setCenterText(CommonUtils.getString3(R.string.string_back)).setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
+                .setMode(PatrolDialog.MODE_SINGLE).setCenterText(CommonUtils.getString(R.string.string_back)).setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
             @Override
             public void onCenterClick(View v) {
             }
@@ -197,8 +197,8 @@ public class PatrolCollectUtil {
      * Has no dismiss listener, so closing it does not refresh the host.
      */
     private void saveErrorDialog() {
-        new PatrolDialog.Builder(instance).setImageResource(R.mipmap.road_dialog_succes).setEditValue(CommonUtils.getString3(R.string.save_failed))
-                .setMode(PatrolDialog.MODE_SINGLE).setCenterText(CommonUtils.getString3(R.string.string_back)).build();
+        new PatrolDialog.Builder(instance).setImageResource(R.mipmap.road_dialog_succes).setEditValue(CommonUtils.getString(R.string.save_failed))
+                .setMode(PatrolDialog.MODE_SINGLE).setCenterText(CommonUtils.getString(R.string.string_back)).build();
     }
 
     /**
@@ -217,7 +217,7 @@ public class PatrolCollectUtil {
     private void requestEnd(){
         // The loading text is later replaced by the progress messages that submitPatrol sends
         // through onStateUpdateText.
-        instance.showLoadingDialog(CommonUtils.getString3(R.string.handle_data));
+        instance.showLoadingDialog(CommonUtils.getString(R.string.handle_data));
         PatrolServiceManage.submitPatrol(getClass().getSimpleName(), patrolRoadLine, roadList, patrolLineMapData, selectErrorRoadList, new StateUpdateListener() {
             @Override
             public void onStateUpdateText(String msg) {
@@ -250,7 +250,7 @@ public class PatrolCollectUtil {
                 // end() runs before the success dialog appears, so the onRefresh fired when that
                 // dialog closes sees the cleared cache.
                 end();
-                succeedDialog(CommonUtils.getString3(R.string.submitted_successfully));
+                succeedDialog(CommonUtils.getString(R.string.submitted_successfully));
             }
         });
     }
@@ -260,8 +260,8 @@ public class PatrolCollectUtil {
      * leaving the patrol neither ended nor saved.
      */
     private void endErrorDialog(String msg, SubmitPatrolTotalRequest submitPatrolTotalRequest) {
-        new PatrolDialog.Builder(instance).setImageResource(R.mipmap.jinggao).setEditValue(CommonUtils.getString3(R.string.submission_failed) + "，"+msg+CommonUtils.getString3(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
-                .setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString3(R.string.save),CommonUtils.getString3(R.string.string_back)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
+        new PatrolDialog.Builder(instance).setImageResource(R.mipmap.jinggao).setEditValue(CommonUtils.getString(R.string.submission_failed) + "，"+msg+CommonUtils.getString(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
+                .setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString(R.string.save),CommonUtils.getString(R.string.string_back)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
             @Override
             public void onOkClick(View v) {
                 LogUtil.writeLog("巡检路线选择--提交失败,保存本地，然后跳转到巡检记录列表");
@@ -280,7 +280,7 @@ public class PatrolCollectUtil {
             saveErrorDialog();
             return;
         }
-        instance.showLoadingDialog(CommonUtils.getString3(R.string.saving));
+        instance.showLoadingDialog(CommonUtils.getString(R.string.saving));
         PatrolServiceManage.savePatrol(getClass().getSimpleName(),submitPatrolTotalRequest, new HttpResultSubscriber<Long>() {
             @Override
             public void error(ExceptionHandle.ResponeThrowable e) {
@@ -292,7 +292,7 @@ public class PatrolCollectUtil {
             @Override
             public void onSucceed(Long data) {
                 instance.dismissDialog();
-                succeedDialog(CommonUtils.getString3(R.string.saved_successfully));
+                succeedDialog(CommonUtils.getString(R.string.saved_successfully));
                 LogUtil.writeLog("巡检路线选择--提交失败,保存本地，保存成功");
                 // The patrol is ended only after the server confirms the save; a failed save
                 // leaves the cached patrol in place.
@@ -364,7 +364,7 @@ public class PatrolCollectUtil {
     private void showAnomalyDialog(List<PatrolRoadLine> patrolRoadLines) {
 
         new AlertDialog.Builder(instance).setMessage("检测到有巡检任务异常退出，是否继续?")
-                .setPositiveButton(CommonUtils.getString3(R.string.carry_on), new DialogInterface.OnClickListener() {
+                .setPositiveButton(CommonUtils.getString(R.string.carry_on), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Request code 210 is used when the map screen is opened for a resumed
@@ -399,7 +399,7 @@ public class PatrolCollectUtil {
                         DataHolder.savePatrolMap(_patrolRoads, _patrolRoadLines);
                         instance.startActivityForResult(intent, 210);
                     }
-                }).setNegativeButton(CommonUtils.getString3(R.string.string_back), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(CommonUtils.getString(R.string.string_back), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -455,7 +455,7 @@ public class PatrolCollectUtil {
             msg = "有未完成巡检的路线,是否结束？";
         }
         new IsRunPatrolLineDialog.Builder(instance).setValueText(msg).setValueText2(roadNames).setButtonMode(IsRunPatrolLineDialog.DOUBLE_BUTTON_MODE).
-                setButtonTexts("结束", CommonUtils.getString3(R.string.string_back)).setButtonListener(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
+                setButtonTexts("结束", CommonUtils.getString(R.string.string_back)).setButtonListener(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
             @Override
             public void onLeftClick(View v) {
                 // endPatrolDialog declares Exception, so any failure while loading the patrol data
@@ -499,7 +499,7 @@ public class PatrolCollectUtil {
         String[] _roadNames = roadNames.split("、");
         String msg = "当前有"+_roadNames.length+carryOn;
         new IsRunPatrolLineDialog.Builder(instance).setHighlightedValue(msg,3,msg.length()-7).setValueText2(roadNames).setButtonMode(IsRunPatrolLineDialog.DOUBLE_BUTTON_MODE).
-                setButtonTexts(CommonUtils.getString3(R.string.carry_on), CommonUtils.getString3(R.string.string_back)).setButtonListener(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
+                setButtonTexts(CommonUtils.getString(R.string.carry_on), CommonUtils.getString(R.string.string_back)).setButtonListener(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
             @Override
             public void onLeftClick(View v) {
                 // Unlike isEndRunRoadDialog, one positive id is enough here. Stored 3 with current
@@ -543,12 +543,12 @@ public class PatrolCollectUtil {
             LogUtil.writeLog("结束巡检-patrolLineMapData = "+patrolLineMapData);
         }
         boolean isEffective = true; // 是否为有效巡检
-        String msg1 = CommonUtils.getString3(R.string.whether_to_end_the_inspection);
+        String msg1 = CommonUtils.getString(R.string.whether_to_end_the_inspection);
         // A value of 20 or less makes the patrol not effective. For example, 20 leads to
         // disableEnd and 21 leads to effectivityEnd.
         if (patrolLineMapData.getAllDuration()<=20){
             isEffective = false;
-            msg1 = CommonUtils.getString3(R.string.if_the_inspection_mileage_is_less_than_20_meters);
+            msg1 = CommonUtils.getString(R.string.if_the_inspection_mileage_is_less_than_20_meters);
         }
         if (!isEffective){
             disableEnd(msg1);
@@ -626,7 +626,7 @@ public class PatrolCollectUtil {
         LogUtil.writeLog("路线选择界面 -- 结束巡检");
         // 清空一下缓存
         PatrolCacheData.clearAllStatus();
-        LogUtil.writeLog(CommonUtils.getString3(R.string.road_patrol_end));
+        LogUtil.writeLog(CommonUtils.getString(R.string.road_patrol_end));
     }
 
 

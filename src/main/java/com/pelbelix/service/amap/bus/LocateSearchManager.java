@@ -37,7 +37,7 @@ public class LocateSearchManager implements Inputtips.InputtipsListener {
     } else {
       // Any other code shows a toast through the application context instead, and the listener is
       // not called at all.
-      ToastUtil.showToast(ApplicationManage.getContext(), CommonUtils.getString3(R.string.search_failed));
+      ToastUtil.showToast(ApplicationManage.getContext(), CommonUtils.getString(R.string.search_failed));
     }
   }
 

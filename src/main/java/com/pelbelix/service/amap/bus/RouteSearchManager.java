@@ -28,7 +28,7 @@ public class RouteSearchManager implements RouteSearch.OnRouteSearchListener {
       return;
     }
     if (errorCode == successCode) {
-      routeListener.onRouteResult(result, errorCode, CommonUtils.getString3(R.string.approve_baosong));
+      routeListener.onRouteResult(result, errorCode, CommonUtils.getString(R.string.approve_baosong));
     } else {
       String message = errorMessageFor(errorCode);
       // The result is forwarded on failure as well, so the listener must check errorCode before

@@ -916,7 +916,7 @@ public class JsCallHandle {
 
         File file = fileManager.getSelectedFile(activity, requestCode, resultCode, data);
         if (file == null) {
-            ToastUtil.showToast(activity, CommonUtils.getString3(R.string.failed_to_select_local_file));
+            ToastUtil.showToast(activity, CommonUtils.getString(R.string.failed_to_select_local_file));
             callback.onReceiveValue(null);
             return;
         }

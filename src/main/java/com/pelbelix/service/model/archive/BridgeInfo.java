@@ -154,7 +154,7 @@ public class BridgeInfo extends BridgeTunnel implements OverviewListImpl, Cluste
      */
     @Override
     public String getOverviewListValue() {
-        return getLength() + CommonUtils.getString3(R.string.meter);
+        return getLength() + CommonUtils.getString(R.string.meter);
     }
 
     /**
@@ -196,7 +196,7 @@ public class BridgeInfo extends BridgeTunnel implements OverviewListImpl, Cluste
                 } else {
                     // Partial progress (0 < count < target) gets three colour runs: the count, the
                     // "/target次" part, and the checked-in label.
-                    ssb.append(inspectCount + "/" + defaultInspect + "次  " + CommonUtils.getString3(R.string.already_checked_in));
+                    ssb.append(inspectCount + "/" + defaultInspect + "次  " + CommonUtils.getString(R.string.already_checked_in));
                     // Colours up to the end of the count where it first appears. For
                     // "2/3次  …", indexOf("2") is 0, so the span is [0,1) and covers just the "2".
                     int index = ssb.toString().indexOf(inspectCount + "") + (inspectCount + "").length();

@@ -324,7 +324,7 @@ public class TunnelInfo extends BridgeTunnel implements OverviewListImpl, Cluste
      */
     @Override
     public String getOverviewListValue() {
-        return getLength() + CommonUtils.getString3(R.string.meter);
+        return getLength() + CommonUtils.getString(R.string.meter);
     }
 
     @Override

@@ -262,11 +262,11 @@ public class EventApprove implements Serializable {
     public String getEventObjectTypeStr() {
         switch (eventObjectType) {
             case 1:
-                return CommonUtils.getString3(R.string.route);
+                return CommonUtils.getString(R.string.route);
             case 2:
-                return CommonUtils.getString3(R.string.bridge);
+                return CommonUtils.getString(R.string.bridge);
             case 3:
-                return CommonUtils.getString3(R.string.tunnel);
+                return CommonUtils.getString(R.string.tunnel);
             default:
                 return "";
         }

@@ -119,16 +119,16 @@ public class EventUploadRequest implements Serializable {
 
     /**
      * Maps a type name to the codes noted on eventObjectType: route 1, bridge 2, tunnel 3. The
-     * name must equal the text CommonUtils.getString3 gives for those resources. A name matching
+     * name must equal the text CommonUtils.getString gives for those resources. A name matching
      * none of them leaves the current value unchanged, and a null name throws
      * NullPointerException.
      */
     public void setEventObjectType(String eventTypeName) {
-        if (eventTypeName.equals(CommonUtils.getString3(R.string.route))) {
+        if (eventTypeName.equals(CommonUtils.getString(R.string.route))) {
             this.setEventObjectType(1);
-        } else if (eventTypeName.equals(CommonUtils.getString3(R.string.bridge))) {
+        } else if (eventTypeName.equals(CommonUtils.getString(R.string.bridge))) {
             this.setEventObjectType(2);
-        } else if (eventTypeName.equals(CommonUtils.getString3(R.string.tunnel))) {
+        } else if (eventTypeName.equals(CommonUtils.getString(R.string.tunnel))) {
             this.setEventObjectType(3);
         }
     }

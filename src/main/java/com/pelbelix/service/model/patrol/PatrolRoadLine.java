@@ -360,7 +360,7 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
     public String getOverviewListValue() {
         // Distance is converted by StringUtil.toKilometersDouble and the localized kilometers
         // suffix is appended.
-        return StringUtil.toKilometersDouble(getDistance()) + CommonUtils.getString3(R.string.kilometers);
+        return StringUtil.toKilometersDouble(getDistance()) + CommonUtils.getString(R.string.kilometers);
     }
 
     @Override

@@ -195,14 +195,14 @@ public class EventUploadLocateActivity extends BaseActivity implements GeocodeSe
             intentLatLng = new LatLng(latitude, longitude);
         }
         if (titleText == null || titleText.isEmpty()) {
-            titleText = CommonUtils.getString3(R.string.current_position);
+            titleText = CommonUtils.getString(R.string.current_position);
         }
     }
 
     private void initClickListeners() {
         initToolbar(toolbar, titleView, titleText);
         if (locateInfoMode) {
-            saveButton.setText(CommonUtils.getString3(R.string.navigation));
+            saveButton.setText(CommonUtils.getString(R.string.navigation));
             searchLayout.setVisibility(View.GONE);
         }
         locateButton.setOnClickListener(new NoDoubleClickLisetener(this));
@@ -255,7 +255,7 @@ public class EventUploadLocateActivity extends BaseActivity implements GeocodeSe
                                         0xcc008fff, 1, 11);
                             }
                         }
-                        return CommonUtils.getString3(R.string.approve_baosong);
+                        return CommonUtils.getString(R.string.approve_baosong);
                     }
                 })
                 .compose(TransformUtils.io_main())
@@ -435,7 +435,7 @@ public class EventUploadLocateActivity extends BaseActivity implements GeocodeSe
                 showPositionMarker(myLocationMarker.getPosition());
                 mapControl.getAddress(new LatLonPoint(myLocationMarker.getPosition().latitude, myLocationMarker.getPosition().longitude), this);
             } else {
-                ToastUtil.showStyledToast(instance, CommonUtils.getString3(R.string.blocking_point));
+                ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.blocking_point));
             }
         } else if (viewid == R.id.btn_save) {
             if (selectedLatLng != null) {
@@ -455,7 +455,7 @@ public class EventUploadLocateActivity extends BaseActivity implements GeocodeSe
                     baseFinish();
                 }
             } else {
-                ToastUtil.showStyledToast(instance, CommonUtils.getString3(R.string.please_choose_a_location));
+                ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.please_choose_a_location));
             }
         }
     }
@@ -501,7 +501,7 @@ public class EventUploadLocateActivity extends BaseActivity implements GeocodeSe
             }
         } else {
             ToastUtil.showStyledToast(instance, getString(R.string.error_result));
-            address = CommonUtils.getString3(R.string.error_searching_address) + "（" + MapUtils.formatCoordinateDegrees(MapStringUtil.formatLatLng(selectedLatLng)) + "）";
+            address = CommonUtils.getString(R.string.error_searching_address) + "（" + MapUtils.formatCoordinateDegrees(MapStringUtil.formatLatLng(selectedLatLng)) + "）";
         }
     }
 

@@ -137,7 +137,7 @@ public class EventUploadLocateSearchInputTipsActivity extends BaseActivity imple
             }
             tipsAdapter.setData(tips);
         } else{
-            ToastUtil.showToast(this, CommonUtils.getString3(R.string.search_failed));
+            ToastUtil.showToast(this, CommonUtils.getString(R.string.search_failed));
         }
     }
 

@@ -220,7 +220,7 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
                 aMapControl.animateToLatLngZoom(selectedLatLng, 15);
                 searchPoisAround();
             } else {
-                ToastUtil.showToast(instance, CommonUtils.getString3(R.string.failed_to_obtain_location_please_try_again));
+                ToastUtil.showToast(instance, CommonUtils.getString(R.string.failed_to_obtain_location_please_try_again));
             }
         }
     }
@@ -447,7 +447,7 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
             city = locationHistory.getCity();
         }
         if (title == null || title.isEmpty()) {
-            title = CommonUtils.getString3(R.string.current_position);
+            title = CommonUtils.getString(R.string.current_position);
         }
     }
 
@@ -535,7 +535,7 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
                 }
                 // The subscriber ignores this value. The stream exists only to run the drawing
                 // above.
-                return CommonUtils.getString3(R.string.approve_baosong);
+                return CommonUtils.getString(R.string.approve_baosong);
             }
         }).compose(TransformUtils.io_main()).subscribe(townBoundSubscriber));
     }
@@ -613,7 +613,7 @@ public class LocateSelectActivity extends BaseActivity implements GeocodeSearch.
                 baseFinish();
             }
         } else {
-            ToastUtil.showStyledToast(instance, CommonUtils.getString3(R.string.please_choose_a_location));
+            ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.please_choose_a_location));
         }
     }
 

@@ -119,18 +119,18 @@ public class PermissionMotionActivity extends BaseActivity implements View.OnCli
                         // Beans are matched by resource name against localized strings, so a name
                         // that equals none of the five is ignored. If two beans share a name, the
                         // later one wins.
-                        if (CommonUtils.getString3(R.string.background_permissions).equals(pmImgBean.getResName())){
+                        if (CommonUtils.getString(R.string.background_permissions).equals(pmImgBean.getResName())){
                             // This reassigns the field to a new list; the adapters still hold the
                             // lists passed at construction, so only the setData calls below show
                             // these images.
                             bgImgUrls = pmImgBean.getImgsUrls();
-                        }else if (CommonUtils.getString3(R.string.power_saving_mode).equals(pmImgBean.getResName())){
+                        }else if (CommonUtils.getString(R.string.power_saving_mode).equals(pmImgBean.getResName())){
                             powerSavingImgUrls = pmImgBean.getImgsUrls();
-                        }else if (CommonUtils.getString3(R.string.background_networking).equals(pmImgBean.getResName())){
+                        }else if (CommonUtils.getString(R.string.background_networking).equals(pmImgBean.getResName())){
                             backstageNetImgUrls = pmImgBean.getImgsUrls();
-                        }else if (CommonUtils.getString3(R.string.background_pop_up_interface).equals(pmImgBean.getResName())){
+                        }else if (CommonUtils.getString(R.string.background_pop_up_interface).equals(pmImgBean.getResName())){
                             bgWindowImgUrls = pmImgBean.getImgsUrls();
-                        }else if (CommonUtils.getString3(R.string.override_the_lock_screen_display).equals(pmImgBean.getResName())){
+                        }else if (CommonUtils.getString(R.string.override_the_lock_screen_display).equals(pmImgBean.getResName())){
                             lockScreenImgUrls = pmImgBean.getImgsUrls();
                         }
                     }
@@ -170,7 +170,7 @@ public class PermissionMotionActivity extends BaseActivity implements View.OnCli
      */
     private void initView() {
 
-        initToolbar(toolbar, toolbarTitle, CommonUtils.getString3(R.string.fragment_profile_perimission));
+        initToolbar(toolbar, toolbarTitle, CommonUtils.getString(R.string.fragment_profile_perimission));
         backstageButton.setOnClickListener(this);
         powerSavingButton.setOnClickListener(this);
         backstageNetButton.setOnClickListener(this);
@@ -183,7 +183,7 @@ public class PermissionMotionActivity extends BaseActivity implements View.OnCli
 
         // The trailing space separates the prefix from the settings path, giving prefix, space,
         // path.
-        String setPathString = CommonUtils.getString3(R.string.setting_method_please_go_to)+" ";
+        String setPathString = CommonUtils.getString(R.string.setting_method_please_go_to)+" ";
         backstageHint.setText(setPathString+ PhonePermissionManager.getInstance().getAutoStartPath());
         powerSavingHint.setText(setPathString+PhonePermissionManager.getInstance().getBatteryOptimizationPath());
         backstageNetHint.setText(setPathString+PhonePermissionManager.getInstance().getDataUsagePath());
@@ -194,9 +194,9 @@ public class PermissionMotionActivity extends BaseActivity implements View.OnCli
         // button ignores taps. The check runs only during init, so the label shows the state at
         // that moment.
         if (SettingStartManager.isIgnoringBatteryOptimizations(getApplicationContext())){
-            powerOptimizationButton.setText(CommonUtils.getString3(R.string.whitelisted));
+            powerOptimizationButton.setText(CommonUtils.getString(R.string.whitelisted));
         }else {
-            powerOptimizationButton.setText(CommonUtils.getString3(R.string.not_added_to_the_whitelist_please_open));
+            powerOptimizationButton.setText(CommonUtils.getString(R.string.not_added_to_the_whitelist_please_open));
             powerOptimizationButton.setOnClickListener(this);
         }
     }

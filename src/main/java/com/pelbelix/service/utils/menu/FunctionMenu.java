@@ -890,134 +890,134 @@ public class FunctionMenu {
 		// Checks run top to bottom and the first equal name returns its id. If two checks compare
 		// against the same text, the later one can never be reached. Placement in this chain
 		// therefore decides the result, unlike the switch tables, where case order has no effect.
-		// Every check calls getString3 afresh, so a name that matches nothing runs the whole chain
+		// Every check calls getString afresh, so a name that matches nothing runs the whole chain
 		// before 0 comes back. A null name matches nothing, because each comparison calls equals
 		// on the looked-up text, not on name, and returns 0.
-		if (CommonUtils.getString3(R.string.function_xunjian).equals(name)) {
+		if (CommonUtils.getString(R.string.function_xunjian).equals(name)) {
 			return 1001;
 		}
-		if (CommonUtils.getString3(R.string.function_free_patrol).equals(name)) {
+		if (CommonUtils.getString(R.string.function_free_patrol).equals(name)) {
 			return 1086;
 		}
-		if (CommonUtils.getString3(R.string.function_dongtaiditu).equals(name)) {
+		if (CommonUtils.getString(R.string.function_dongtaiditu).equals(name)) {
 			return 1002;
 		}
-		if (CommonUtils.getString3(R.string.function_renwu).equals(name)) {
+		if (CommonUtils.getString(R.string.function_renwu).equals(name)) {
 			return 1003;
 		}
-		if (CommonUtils.getString3(R.string.function_yanghurenwu).equals(name)) {
+		if (CommonUtils.getString(R.string.function_yanghurenwu).equals(name)) {
 			return 1004;
 		}
-		if (CommonUtils.getString3(R.string.function_zhuanguanyuanshangbao).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zhuanguanyuanshangbao).equals(name)) {
 			return 1005;
 		}
-		if (CommonUtils.getString3(R.string.function_gongzongshangbao).equals(name)) {
+		if (CommonUtils.getString(R.string.function_gongzongshangbao).equals(name)) {
 			return 1006;
 		}
-		if (CommonUtils.getString3(R.string.function_baoxian).equals(name)) {
+		if (CommonUtils.getString(R.string.function_baoxian).equals(name)) {
 			return 1007;
 		}
-		if (CommonUtils.getString3(R.string.function_xinxidiancaiji).equals(name)) {
+		if (CommonUtils.getString(R.string.function_xinxidiancaiji).equals(name)) {
 			return 1008;
 		}
-		if (CommonUtils.getString3(R.string.function_shigonglukuang).equals(name)) {
+		if (CommonUtils.getString(R.string.function_shigonglukuang).equals(name)) {
 			return 1009;
 		}
-		if (CommonUtils.getString3(R.string.function_daoludangan).equals(name)) {
+		if (CommonUtils.getString(R.string.function_daoludangan).equals(name)) {
 			return 1010;
 		}
-		if (CommonUtils.getString3(R.string.function_tongjibaobiao).equals(name)) {
+		if (CommonUtils.getString(R.string.function_tongjibaobiao).equals(name)) {
 			return 1011;
 		}
-		if (CommonUtils.getString3(R.string.function_xuexipeixun).equals(name)) {
+		if (CommonUtils.getString(R.string.function_xuexipeixun).equals(name)) {
 			return 1012;
 		}
-		if (CommonUtils.getString3(R.string.function_gonggaotongzhi).equals(name)) {
+		if (CommonUtils.getString(R.string.function_gonggaotongzhi).equals(name)) {
 			return 1013;
 		}
-		if (CommonUtils.getString3(R.string.function_wodeluxian).equals(name)) {
+		if (CommonUtils.getString(R.string.function_wodeluxian).equals(name)) {
 			return 1014;
 		}
-		if (CommonUtils.getString3(R.string.function_zhuanjiazixun).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zhuanjiazixun).equals(name)) {
 			return 1015;
 		}
-		if (CommonUtils.getString3(R.string.function_zhihuigongdi).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zhihuigongdi).equals(name)) {
 			return 1016;
 		}
-		if (CommonUtils.getString3(R.string.function_nongcunkeyun).equals(name)) {
+		if (CommonUtils.getString(R.string.function_nongcunkeyun).equals(name)) {
 			return 1017;
 		}
-		if (CommonUtils.getString3(R.string.function_nongcunwuliu).equals(name)) {
+		if (CommonUtils.getString(R.string.function_nongcunwuliu).equals(name)) {
 			return 1018;
 		}
-		if (CommonUtils.getString3(R.string.logistics_point).equals(name)) {
+		if (CommonUtils.getString(R.string.logistics_point).equals(name)) {
 			return 10181;
 		}
 
-		if (CommonUtils.getString3(R.string.logistics_find).equals(name)) {
+		if (CommonUtils.getString(R.string.logistics_find).equals(name)) {
 			return 10182;
 		}
 
-		if (CommonUtils.getString3(R.string.function_gongluyizhan).equals(name)) {
+		if (CommonUtils.getString(R.string.function_gongluyizhan).equals(name)) {
 			return 1020;
 		}
 
-		if (CommonUtils.getString3(R.string.function_jiaotongzhifa).equals(name)) {
+		if (CommonUtils.getString(R.string.function_jiaotongzhifa).equals(name)) {
 			return 1019;
 		}
 
-		if (CommonUtils.getString3(R.string.function_yanhujilu).equals(name)) {
+		if (CommonUtils.getString(R.string.function_yanhujilu).equals(name)) {
 			return 1021;
 		}
 
 		// Both names getMenuNameById can give for 1022 are accepted, so the id comes back
 		// whichever branch of UserHelper.isZGY() produced the name. Because this check sits above
 		// the one for 1072, a function_daiban name resolves to 1022 here.
-		if (CommonUtils.getString3(R.string.function_daiban).equals(name)
-				|| CommonUtils.getString3(R.string.function_shijianshangbao).equals(name)) {
+		if (CommonUtils.getString(R.string.function_daiban).equals(name)
+				|| CommonUtils.getString(R.string.function_shijianshangbao).equals(name)) {
 			return 1022;
 		}
 
-		if (CommonUtils.getString3(R.string.function_checkin).equals(name)) {
+		if (CommonUtils.getString(R.string.function_checkin).equals(name)) {
 			return 1025;
 		}
 
-		if (CommonUtils.getString3(R.string.checkin_checkin).equals(name)) {
+		if (CommonUtils.getString(R.string.checkin_checkin).equals(name)) {
 			return 10252;
 		}
 
-		if (CommonUtils.getString3(R.string.checkin_checkinnmanage).equals(name)) {
+		if (CommonUtils.getString(R.string.checkin_checkinnmanage).equals(name)) {
 			return 10251;
 		}
 
-		if (CommonUtils.getString3(R.string.function_teaching).equals(name)) {
+		if (CommonUtils.getString(R.string.function_teaching).equals(name)) {
 			return 1024;
 		}
 
-		if (CommonUtils.getString3(R.string.function_mall).equals(name)) {
+		if (CommonUtils.getString(R.string.function_mall).equals(name)) {
 			return 1023;
 		}
 
-		if (CommonUtils.getString3(R.string.function_active).equals(name)) {
+		if (CommonUtils.getString(R.string.function_active).equals(name)) {
 			return 1026;
 		}
-		if (CommonUtils.getString3(R.string.function_bidding_town_active).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bidding_town_active).equals(name)) {
 			return 1063;
 		}
 
-		if (CommonUtils.getString3(R.string.function_handy_picture).equals(name)) {
+		if (CommonUtils.getString(R.string.function_handy_picture).equals(name)) {
 			return 1083;
 		}
 
-		if (CommonUtils.getString3(R.string.function_public_event).equals(name)) {
+		if (CommonUtils.getString(R.string.function_public_event).equals(name)) {
 			return 1084;
 		}
 
-		if (CommonUtils.getString3(R.string.function_handy_picture).equals(name)) {
+		if (CommonUtils.getString(R.string.function_handy_picture).equals(name)) {
 			return 1027;
 		}
 
-		if (CommonUtils.getString3(R.string.function_highway_overview).equals(name)) {
+		if (CommonUtils.getString(R.string.function_highway_overview).equals(name)) {
 			return 1028;
 		}
 
@@ -1025,1021 +1025,1021 @@ public class FunctionMenu {
 		// resolve to the parent id 1029. A round trip is therefore not symmetric for the children.
 		// getMenuNameById(10291) gives the highway_info_road_info text, and looking that text up
 		// here gives 1029, not 10291.
-		if (CommonUtils.getString3(R.string.function_highway_info).equals(name)) {
+		if (CommonUtils.getString(R.string.function_highway_info).equals(name)) {
 			return 1029;
 		}
 
-		if (CommonUtils.getString3(R.string.highway_info_road_info).equals(name)) {
+		if (CommonUtils.getString(R.string.highway_info_road_info).equals(name)) {
 			return 1029;
 		}
 
-		if (CommonUtils.getString3(R.string.highway_info_bridge_info).equals(name)) {
+		if (CommonUtils.getString(R.string.highway_info_bridge_info).equals(name)) {
 			return 1029;
 		}
 
-		if (CommonUtils.getString3(R.string.highway_info_tunnel_info).equals(name)) {
+		if (CommonUtils.getString(R.string.highway_info_tunnel_info).equals(name)) {
 			return 1029;
 		}
 
-		if (CommonUtils.getString3(R.string.function_lz_report).equals(name)) {
+		if (CommonUtils.getString(R.string.function_lz_report).equals(name)) {
 			return 1031;
 		}
 
-		if (CommonUtils.getString3(R.string.function_construction_project)
+		if (CommonUtils.getString(R.string.function_construction_project)
 				.equals(name)) {
 			return 1030;
 
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_under).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_under).equals(name)) {
 			return 10301;
 		}
-		if (CommonUtils.getString3(R.string.construction_project_hidden).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_hidden).equals(name)) {
 			return 10302;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_curing).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_curing).equals(name)) {
 			return 10303;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_security).equals(
+		if (CommonUtils.getString(R.string.construction_project_security).equals(
 				name)) {
 			return 10304;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_Ysaq).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_Ysaq).equals(name)) {
 			return 10305;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_ysaq_aajd).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_ysaq_aajd).equals(name)) {
 			return 103051;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_tjbzjz).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_tjbzjz).equals(name)) {
 			return 10306;
 		}
-		if (CommonUtils.getString3(R.string.construction_project_tjbzjz_ldjd).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_tjbzjz_ldjd).equals(name)) {
 			return 103061;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_tjbzjz_zjly).equals(
+		if (CommonUtils.getString(R.string.construction_project_tjbzjz_zjly).equals(
 				name)) {
 			return 103062;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_tjbzjz_ysbz).equals(
+		if (CommonUtils.getString(R.string.construction_project_tjbzjz_ysbz).equals(
 				name)) {
 			return 103063;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_zdxmgc).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_zdxmgc).equals(name)) {
 			return 10307;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_jsgc).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_jsgc).equals(name)) {
 			return 10308;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_jsgc_glgc).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_jsgc_glgc).equals(name)) {
 			return 103081;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_jsgc_qlgc).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_jsgc_qlgc).equals(name)) {
 			return 103082;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_jsgc_sdgc).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_jsgc_sdgc).equals(name)) {
 			return 103083;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_jsgc_afgc).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_jsgc_afgc).equals(name)) {
 			return 103084;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_jsgc_djsj).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_jsgc_djsj).equals(name)) {
 			return 103085;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_yhgc).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_yhgc).equals(name)) {
 			return 10309;
 		}
-		if (CommonUtils.getString3(R.string.construction_project_yhgc).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_yhgc).equals(name)) {
 			return 103091;
 		}
-		if (CommonUtils.getString3(R.string.construction_project_yhgc_jdsj).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_yhgc_jdsj).equals(name)) {
 			return 103092;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_statistic).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_statistic).equals(name)) {
 			return 10310;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_railway).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_railway).equals(name)) {
 			return 103011;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_highway).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_highway).equals(name)) {
 			return 103012;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_airport).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_airport).equals(name)) {
 			return 103013;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_pt).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_pt).equals(name)) {
 			return 103014;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_freight).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_freight).equals(name)) {
 			return 103015;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_coal).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_coal).equals(name)) {
 			return 103016;
 		}
 
-		if (CommonUtils.getString3(R.string.construction_project_other).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_other).equals(name)) {
 			return 103017;
 		}
-		if (CommonUtils.getString3(R.string.construction_project_fill_report).equals(name)) {
+		if (CommonUtils.getString(R.string.construction_project_fill_report).equals(name)) {
 			return 103018;
 		}
-		if (CommonUtils.getString3(R.string.function_assessment).equals(name)) {
+		if (CommonUtils.getString(R.string.function_assessment).equals(name)) {
 			return 1032;
 		}
 
-		if (CommonUtils.getString3(R.string.assessment_score).equals(name)) {
+		if (CommonUtils.getString(R.string.assessment_score).equals(name)) {
 			return 10321;
 		}
 
-		if (CommonUtils.getString3(R.string.assessment_result).equals(name)) {
+		if (CommonUtils.getString(R.string.assessment_result).equals(name)) {
 			return 10322;
 		}
 
-		if (CommonUtils.getString3(R.string.assessment_personal).equals(name)) {
+		if (CommonUtils.getString(R.string.assessment_personal).equals(name)) {
 			return 10323;
 		}
 
-		if (CommonUtils.getString3(R.string.assessment_penalties).equals(name)) {
+		if (CommonUtils.getString(R.string.assessment_penalties).equals(name)) {
 			return 10324;
 		}
 
-		if (CommonUtils.getString3(R.string.function_bridge).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bridge).equals(name)) {
 			return 1033;
 		}
 
-		if (CommonUtils.getString3(R.string.function_tunnel).equals(name)) {
+		if (CommonUtils.getString(R.string.function_tunnel).equals(name)) {
 			return 1034;
 		}
 
-		if (CommonUtils.getString3(R.string.function_bus).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bus).equals(name)) {
 			return 1035;
 		}
-		if (CommonUtils.getString3(R.string.function_work_moving).equals(name)) {
+		if (CommonUtils.getString(R.string.function_work_moving).equals(name)) {
 			return 1036;
 		}
-		if (CommonUtils.getString3(R.string.function_bus_locate).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bus_locate).equals(name)) {
 			return 1037;
 		}
 		// This name is built at call time from Constant.getRoleName() plus a fixed suffix, the
 		// same way getMenuNameById builds it for 1038. A name produced under one role name only
 		// matches while getRoleName() still returns that role. Otherwise the lookup falls through
 		// to later checks and usually ends at 0.
-		if ((Constant.getRoleName() + CommonUtils.getString3(R.string.kaohe)).equals(name)) {
+		if ((Constant.getRoleName() + CommonUtils.getString(R.string.kaohe)).equals(name)) {
 			return 1038;
 		}
 		// The literal must stay identical to the one getMenuNameById returns for 1062 when
 		// UserHelper.isZGY() is false. Accepting both variants lets either role's name map back to
 		// 1062.
-		if (CommonUtils.getString3(R.string.assess).equals(name) || "APP活跃度".equals(name)) {
+		if (CommonUtils.getString(R.string.assess).equals(name) || "APP活跃度".equals(name)) {
 			return 1062;
 		}
 
-		if (CommonUtils.getString3(R.string.function_eps_manager).equals(name)) {
+		if (CommonUtils.getString(R.string.function_eps_manager).equals(name)) {
 			return 1039;
 		}
-		if (CommonUtils.getString3(R.string.function_eps_manager_collect).equals(name)) {
+		if (CommonUtils.getString(R.string.function_eps_manager_collect).equals(name)) {
 			return 10391;
 		}
 
-		if (CommonUtils.getString3(R.string.function_eps_manager_foreign_regist).equals(name)) {
+		if (CommonUtils.getString(R.string.function_eps_manager_foreign_regist).equals(name)) {
 			return 10392;
 		}
 
-		if (CommonUtils.getString3(R.string.function_eps_manager_convenience).equals(name)) {
+		if (CommonUtils.getString(R.string.function_eps_manager_convenience).equals(name)) {
 			return 10393;
 		}
 
-		if (CommonUtils.getString3(R.string.function_eps_manager_statistics).equals(name)) {
+		if (CommonUtils.getString(R.string.function_eps_manager_statistics).equals(name)) {
 			return 10394;
 		}
 
-		if (CommonUtils.getString3(R.string.function_eps_manager_block).equals(name)) {
+		if (CommonUtils.getString(R.string.function_eps_manager_block).equals(name)) {
 			return 10395;
 		}
 
-		if (CommonUtils.getString3(R.string.function_eps_manager_lzb).equals(name)) {
+		if (CommonUtils.getString(R.string.function_eps_manager_lzb).equals(name)) {
 			return 10396;
 		}
 
 		// Same rule as 1038. The handbook suffix is prefixed with the current role name, matching
 		// getMenuNameById(10397), so the match depends on the role at lookup time.
-		if ((Constant.getRoleName()+CommonUtils.getString3(R.string.handbook)).equals(name)) {
+		if ((Constant.getRoleName()+CommonUtils.getString(R.string.handbook)).equals(name)) {
 			return 10397;
 		}
 
-		if (CommonUtils.getString3(R.string.function_eps_manager_supplies).equals(name)) {
+		if (CommonUtils.getString(R.string.function_eps_manager_supplies).equals(name)) {
 			return 10398;
 		}
 
-		if (CommonUtils.getString3(R.string.function_eps_manager_people).equals(name)) {
+		if (CommonUtils.getString(R.string.function_eps_manager_people).equals(name)) {
 			return 10399;
 		}
 
-		if (CommonUtils.getString3(R.string.function_eps_manager_unit_people).equals(name)) {
+		if (CommonUtils.getString(R.string.function_eps_manager_unit_people).equals(name)) {
 			return 103910;
 		}
 
-		if (CommonUtils.getString3(R.string.function_highway_handy).equals(name)) {
+		if (CommonUtils.getString(R.string.function_highway_handy).equals(name)) {
 			return 1040;
 		}
 
-		if (CommonUtils.getString3(R.string.function_road_zone).equals(name)) {
+		if (CommonUtils.getString(R.string.function_road_zone).equals(name)) {
 			return 1041;
 		}
 
-		if (CommonUtils.getString3(R.string.function_road_zone_pe).equals(name)) {
+		if (CommonUtils.getString(R.string.function_road_zone_pe).equals(name)) {
 			return 10411;
 		}
 
-		if (CommonUtils.getString3(R.string.function_road_zone_public).equals(name)) {
+		if (CommonUtils.getString(R.string.function_road_zone_public).equals(name)) {
 			return 10412;
 		}
 
-		if (CommonUtils.getString3(R.string.function_read_car).equals(name)) {
+		if (CommonUtils.getString(R.string.function_read_car).equals(name)) {
 			return 1042;
 		}
 
-		if (CommonUtils.getString3(R.string.function_county_access_state).equals(name)) {
+		if (CommonUtils.getString(R.string.function_county_access_state).equals(name)) {
 			return 1043;
 		}
-		if (CommonUtils.getString3(R.string.function_disease_statistics).equals(name)) {
+		if (CommonUtils.getString(R.string.function_disease_statistics).equals(name)) {
 			return 1044;
 		}
-		if (CommonUtils.getString3(R.string.function_app_use_notice).equals(name)) {
+		if (CommonUtils.getString(R.string.function_app_use_notice).equals(name)) {
 			return 1045;
 		}
-		if (CommonUtils.getString3(R.string.function_special_govern).equals(name)) {
+		if (CommonUtils.getString(R.string.function_special_govern).equals(name)) {
 			return 1046;
 		}
 
-		if (CommonUtils.getString3(R.string.function_manhole_cover_collect).equals(name)) {
+		if (CommonUtils.getString(R.string.function_manhole_cover_collect).equals(name)) {
 			return 10461;
 		}
 
-		if (CommonUtils.getString3(R.string.function_sg_limit_wh).equals(name)) {
+		if (CommonUtils.getString(R.string.function_sg_limit_wh).equals(name)) {
 			return 10462;
 		}
-		if (CommonUtils.getString3(R.string.function_sg_on_road_c).equals(name)) {
+		if (CommonUtils.getString(R.string.function_sg_on_road_c).equals(name)) {
 			return 10463;
 		}
-		if (CommonUtils.getString3(R.string.function_sg_bt_flood).equals(name)) {
+		if (CommonUtils.getString(R.string.function_sg_bt_flood).equals(name)) {
 			return 10464;
 		}
 
-		if (CommonUtils.getString3(R.string.function_sg_xgzd).equals(name)) {
+		if (CommonUtils.getString(R.string.function_sg_xgzd).equals(name)) {
 			return 10465;
 		}
 
-		if (CommonUtils.getString3(R.string.function_bridge_tunnel_signin).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bridge_tunnel_signin).equals(name)) {
 			return 1047;
 		}
 
-		if (CommonUtils.getString3(R.string.function_bt_signin_record).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bt_signin_record).equals(name)) {
 			return 10471;
 		}
-		if (CommonUtils.getString3(R.string.function_bt_signin_beidge).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bt_signin_beidge).equals(name)) {
 			return 10472;
 		}
-		if (CommonUtils.getString3(R.string.function_bt_signin_tunnel).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bt_signin_tunnel).equals(name)) {
 			return 10473;
 		}
-		if (CommonUtils.getString3(R.string.function_bridge_monitor).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bridge_monitor).equals(name)) {
 			return 10474;
 		}
 
-		if (CommonUtils.getString3(R.string.function_bridge_flood).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bridge_flood).equals(name)) {
 			return 10475;
 		}
 
-		if (CommonUtils.getString3(R.string.function_bridge_flood).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bridge_flood).equals(name)) {
 			return 10476;
 		}
 
-		if (CommonUtils.getString3(R.string.function_bridge_flood_patrol).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bridge_flood_patrol).equals(name)) {
 			return 10477;
 		}
-		if (CommonUtils.getString3(R.string.function_curing_mony_manager).equals(name)) {
+		if (CommonUtils.getString(R.string.function_curing_mony_manager).equals(name)) {
 			return 1048;
 		}
 
-		if (CommonUtils.getString3(R.string.function_curing_mony_manager_manager).equals(name)) {
+		if (CommonUtils.getString(R.string.function_curing_mony_manager_manager).equals(name)) {
 			return 10481;
 		}
-		if (CommonUtils.getString3(R.string.function_curing_mony_capital_flow).equals(name)) {
+		if (CommonUtils.getString(R.string.function_curing_mony_capital_flow).equals(name)) {
 			return 10482;
 		}
-		if (CommonUtils.getString3(R.string.function_iot).equals(name)) {
+		if (CommonUtils.getString(R.string.function_iot).equals(name)) {
 			return 1049;
 		}
-		if (CommonUtils.getString3(R.string.function_iot_alcohol_tester).equals(name)) {
+		if (CommonUtils.getString(R.string.function_iot_alcohol_tester).equals(name)) {
 			return 10491;
 		}
-		if (CommonUtils.getString3(R.string.function_iot_disease_identify).equals(name)) {
+		if (CommonUtils.getString(R.string.function_iot_disease_identify).equals(name)) {
 			return 10492;
 		}
-		if (CommonUtils.getString3(R.string.function_iot_driving_record).equals(name)) {
+		if (CommonUtils.getString(R.string.function_iot_driving_record).equals(name)) {
 			return 10493;
 		}
-		if (CommonUtils.getString3(R.string.function_iot_law_e_i).equals(name)) {
+		if (CommonUtils.getString(R.string.function_iot_law_e_i).equals(name)) {
 			return 10494;
 		}
-		if (CommonUtils.getString3(R.string.function_evaluation_manager).equals(name)) {
+		if (CommonUtils.getString(R.string.function_evaluation_manager).equals(name)) {
 			return 1050;
 		}
-		if (CommonUtils.getString3(R.string.function_evaluation_result).equals(name)) {
+		if (CommonUtils.getString(R.string.function_evaluation_result).equals(name)) {
 			return 10501;
 		}
-		if (CommonUtils.getString3(R.string.function_evaluation).equals(name)) {
+		if (CommonUtils.getString(R.string.function_evaluation).equals(name)) {
 			return 10502;
 		}
-		if (CommonUtils.getString3(R.string.function_disease_discern).equals(name)) {
+		if (CommonUtils.getString(R.string.function_disease_discern).equals(name)) {
 			return 1051;
 		}
-		if (CommonUtils.getString3(R.string.function_d_d_device).equals(name)) {
+		if (CommonUtils.getString(R.string.function_d_d_device).equals(name)) {
 			return 10511;
 		}
-		if (CommonUtils.getString3(R.string.function_d_d_version).equals(name)) {
+		if (CommonUtils.getString(R.string.function_d_d_version).equals(name)) {
 			return 10512;
 		}
-		if (CommonUtils.getString3(R.string.function_d_d_record).equals(name)) {
+		if (CommonUtils.getString(R.string.function_d_d_record).equals(name)) {
 			return 10513;
 		}
-		if (CommonUtils.getString3(R.string.function_d_d_error).equals(name)) {
+		if (CommonUtils.getString(R.string.function_d_d_error).equals(name)) {
 			return 10514;
 		}
-		if (CommonUtils.getString3(R.string.function_d_d_wifi).equals(name)) {
+		if (CommonUtils.getString(R.string.function_d_d_wifi).equals(name)) {
 			return 10515;
 		}
 
-		if (CommonUtils.getString3(R.string.function_bhcj).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bhcj).equals(name)) {
 			return 1052;
 		}
-		if (CommonUtils.getString3(R.string.function_xypj).equals(name)) {
+		if (CommonUtils.getString(R.string.function_xypj).equals(name)) {
 			return 1053;
 		}
-		if (CommonUtils.getString3(R.string.function_xypj_child_qyda).equals(name)) {
+		if (CommonUtils.getString(R.string.function_xypj_child_qyda).equals(name)) {
 			return 10531;
 		}
-		if (CommonUtils.getString3(R.string.function_xypj_child_pdbz).equals(name)) {
+		if (CommonUtils.getString(R.string.function_xypj_child_pdbz).equals(name)) {
 			return 10532;
 		}
-		if (CommonUtils.getString3(R.string.function_xypj_child_pmjg).equals(name)) {
+		if (CommonUtils.getString(R.string.function_xypj_child_pmjg).equals(name)) {
 			return 10533;
 		}
-		if (CommonUtils.getString3(R.string.function_xypj_child_dtpj).equals(name)) {
+		if (CommonUtils.getString(R.string.function_xypj_child_dtpj).equals(name)) {
 			return 10534;
 		}
 
-		if (CommonUtils.getString3(R.string.function_tzgl).equals(name)) {
+		if (CommonUtils.getString(R.string.function_tzgl).equals(name)) {
 			return 1054;
 		}
-		if (CommonUtils.getString3(R.string.function_tzgl_child_yhgc).equals(name)) {
+		if (CommonUtils.getString(R.string.function_tzgl_child_yhgc).equals(name)) {
 			return 10541;
 		}
-		if (CommonUtils.getString3(R.string.function_tzgl_child_rcyh).equals(name)) {
+		if (CommonUtils.getString(R.string.function_tzgl_child_rcyh).equals(name)) {
 			return 10542;
 		}
-		if (CommonUtils.getString3(R.string.function_tzgl_child_lmyh).equals(name)) {
+		if (CommonUtils.getString(R.string.function_tzgl_child_lmyh).equals(name)) {
 			return 10543;
 		}
-		if (CommonUtils.getString3(R.string.function_tzgl_child_afxm).equals(name)) {
+		if (CommonUtils.getString(R.string.function_tzgl_child_afxm).equals(name)) {
 			return 10544;
 		}
-		if (CommonUtils.getString3(R.string.function_tzgl_child_qlyh).equals(name)) {
+		if (CommonUtils.getString(R.string.function_tzgl_child_qlyh).equals(name)) {
 			return 10545;
 		}
-		if (CommonUtils.getString3(R.string.function_tzgl_child_xmtz).equals(name)) {
+		if (CommonUtils.getString(R.string.function_tzgl_child_xmtz).equals(name)) {
 			return 10546;
 		}
-		if (CommonUtils.getString3(R.string.function_province_funds).equals(name)) {
+		if (CommonUtils.getString(R.string.function_province_funds).equals(name)) {
 			return 1055;
 		}
-		if (CommonUtils.getString3(R.string.function_province_funds_hz).equals(name)) {
+		if (CommonUtils.getString(R.string.function_province_funds_hz).equals(name)) {
 			return 10551;
 		}
 
-		if (CommonUtils.getString3(R.string.function_province_funds_wq).equals(name)) {
+		if (CommonUtils.getString(R.string.function_province_funds_wq).equals(name)) {
 			return 10552;
 		}
 
-		if (CommonUtils.getString3(R.string.function_province_funds_af).equals(name)) {
+		if (CommonUtils.getString(R.string.function_province_funds_af).equals(name)) {
 			return 10553;
 		}
-		if (CommonUtils.getString3(R.string.function_sataty).equals(name)) {
+		if (CommonUtils.getString(R.string.function_sataty).equals(name)) {
 			return 1056;
 		}
-		if (CommonUtils.getString3(R.string.function_project_manager).equals(name)) {
+		if (CommonUtils.getString(R.string.function_project_manager).equals(name)) {
 			return 1057;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_qljcxx).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_qljcxx).equals(name)) {
 			return 105711;
 		}
 
-		if (CommonUtils.getString3(R.string.project_manager_jszkpd).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_jszkpd).equals(name)) {
 			return 105712;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_cb_qlxm).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_cb_qlxm).equals(name)) {
 			return 105713;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_cb_yhgc).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_cb_yhgc).equals(name)) {
 			return 105714;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_cb_aqfh).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_cb_aqfh).equals(name)) {
 			return 105715;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_cb_zhfz).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_cb_zhfz).equals(name)) {
 			return 105716;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_jh_qlxm).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_jh_qlxm).equals(name)) {
 			return 105717;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_jh_yhgc).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_jh_yhgc).equals(name)) {
 			return 105718;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_jh_aqfh).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_jh_aqfh).equals(name)) {
 			return 105719;
 		}
 		// Child ids here append a child index to the parent id. The tenth child of 10571 is
 		// therefore 1057110 (10571 followed by 10), a seven-digit id, not 105720. These ids still
 		// fit easily in an int, whose limit is 2147483647.
-		if (CommonUtils.getString3(R.string.project_manager_jh_zhfz).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_jh_zhfz).equals(name)) {
 			return 1057110;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_zj_qlxm).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_zj_qlxm).equals(name)) {
 			return 1057111;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_zj_yhgc).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_zj_yhgc).equals(name)) {
 			return 1057112;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_zj_aqfh).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_zj_aqfh).equals(name)) {
 			return 1057113;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_zj_zhfz).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_zj_zhfz).equals(name)) {
 			return 1057114;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_rcyhjz).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_rcyhjz).equals(name)) {
 			return 1057115;
 		}
 
-		if (CommonUtils.getString3(R.string.project_manager_jd_qlxm).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_jd_qlxm).equals(name)) {
 			return 1057116;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_jd_yhgc).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_jd_yhgc).equals(name)) {
 			return 1057117;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_jd_aqfh).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_jd_aqfh).equals(name)) {
 			return 1057118;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_jd_zhfz).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_jd_zhfz).equals(name)) {
 			return 1057119;
 		}
 
-		if (CommonUtils.getString3(R.string.project_manager_jsxm).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_jsxm).equals(name)) {
 			return 10571;
 		}
 
-		if (CommonUtils.getString3(R.string.project_manager_yhxm).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_yhxm).equals(name)) {
 			return 10572;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_xdxgkj).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_xdxgkj).equals(name)) {
 			return 105721;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_xcdxgkj).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_xcdxgkj).equals(name)) {
 			return 105722;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_sjgl).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_sjgl).equals(name)) {
 			return 105723;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_ejgl).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_ejgl).equals(name)) {
 			return 105724;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_lyzyl).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_lyzyl).equals(name)) {
 			return 105725;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_mslmsq).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_mslmsq).equals(name)) {
 			return 105726;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_kyfwz).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_kyfwz).equals(name)) {
 			return 105727;
 		}
 		// Names can repeat inside this block with different ids (105721 and 105728 share a name,
 		// and so do 105722 and 105729). Only the check placed first can ever return for such a
 		// name.
-		if (CommonUtils.getString3(R.string.project_manager_xdxgkj).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_xdxgkj).equals(name)) {
 			return 105728;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_xcdxgkj).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_xcdxgkj).equals(name)) {
 			return 105729;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_sjgl).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_sjgl).equals(name)) {
 			return 1057210;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_ejgl).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_ejgl).equals(name)) {
 			return 1057211;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_lyzyl).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_lyzyl).equals(name)) {
 			return 1057212;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_mslmsq).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_mslmsq).equals(name)) {
 			return 1057213;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_kyfwz).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_kyfwz).equals(name)) {
 			return 1057214;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_sdxgkj).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_sdxgkj).equals(name)) {
 			return 1057215;
 		}
-		if (CommonUtils.getString3(R.string.project_manager_sdxgkj).equals(name)) {
+		if (CommonUtils.getString(R.string.project_manager_sdxgkj).equals(name)) {
 			return 1057216;
 		}
-		if (CommonUtils.getString3(R.string.function_red_black).equals(name)) {
+		if (CommonUtils.getString(R.string.function_red_black).equals(name)) {
 			return 1058;
 		}
-		if (CommonUtils.getString3(R.string.function_task_list).equals(name)) {
+		if (CommonUtils.getString(R.string.function_task_list).equals(name)) {
 			return 1059;
 		}
-		if (CommonUtils.getString3(R.string.function_zrzh).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zrzh).equals(name)) {
 			return 1060;
 		}
-		if (CommonUtils.getString3(R.string.function_zrzh_road_line).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zrzh_road_line).equals(name)) {
 			return 106011;
 		}
-		if (CommonUtils.getString3(R.string.function_zrzh_road_bridge).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zrzh_road_bridge).equals(name)) {
 			return 106012;
 		}
-		if (CommonUtils.getString3(R.string.function_zrzh_road_tunnel).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zrzh_road_tunnel).equals(name)) {
 			return 106013;
 		}
-		if (CommonUtils.getString3(R.string.function_zrzh_disaster_bt).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zrzh_disaster_bt).equals(name)) {
 			return 106021;
 		}
-		if (CommonUtils.getString3(R.string.function_zrzh_disaster_hp).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zrzh_disaster_hp).equals(name)) {
 			return 106022;
 		}
-		if (CommonUtils.getString3(R.string.function_zrzh_disaster_nsl).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zrzh_disaster_nsl).equals(name)) {
 			return 106023;
 		}
-		if (CommonUtils.getString3(R.string.function_zrzh_disaster_cxytx).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zrzh_disaster_cxytx).equals(name)) {
 			return 106024;
 		}
-		if (CommonUtils.getString3(R.string.function_zrzh_disaster_sh).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zrzh_disaster_sh).equals(name)) {
 			return 106025;
 		}
-		if (CommonUtils.getString3(R.string.function_zrzh_disaster_gbp).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zrzh_disaster_gbp).equals(name)) {
 			return 106026;
 		}
 
-		if (CommonUtils.getString3(R.string.function_lmjk).equals(name)) {
+		if (CommonUtils.getString(R.string.function_lmjk).equals(name)) {
 			return 1061;
 		}
-		if (CommonUtils.getString3(R.string.function_assets).equals(name)) {
+		if (CommonUtils.getString(R.string.function_assets).equals(name)) {
 			return 1064;
 		}
-		if (CommonUtils.getString3(R.string.function_assets_manager).equals(name)) {
+		if (CommonUtils.getString(R.string.function_assets_manager).equals(name)) {
 			return 10641;
 		}
-		if (CommonUtils.getString3(R.string.function_assets_record).equals(name)) {
+		if (CommonUtils.getString(R.string.function_assets_record).equals(name)) {
 			return 10642;
 		}
 
-		if (CommonUtils.getString3(R.string.function_special_task).equals(name)) {
+		if (CommonUtils.getString(R.string.function_special_task).equals(name)) {
 			return 1065;
 		}
-		if (CommonUtils.getString3(R.string.function_special_task_bridge_flood_patrol).equals(name)) {
+		if (CommonUtils.getString(R.string.function_special_task_bridge_flood_patrol).equals(name)) {
 			return 10651;
 		}
-		if (CommonUtils.getString3(R.string.function_special_task_receive).equals(name)) {
+		if (CommonUtils.getString(R.string.function_special_task_receive).equals(name)) {
 			return 10652;
 		}
-		if (CommonUtils.getString3(R.string.function_special_task_approve).equals(name)) {
+		if (CommonUtils.getString(R.string.function_special_task_approve).equals(name)) {
 			return 10653;
 		}
 
-		if (CommonUtils.getString3(R.string.function_xf_app_active).equals(name)) {
+		if (CommonUtils.getString(R.string.function_xf_app_active).equals(name)) {
 			return 1066;
 		}
 
-		if (CommonUtils.getString3(R.string.function_zfzp).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zfzp).equals(name)) {
 			return 1067;
 		}
 
-		if (CommonUtils.getString3(R.string.function_zfzp_sszp).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zfzp_sszp).equals(name)) {
 			return 10671;
 		}
 
-		if (CommonUtils.getString3(R.string.function_zfzp_zptj).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zfzp_zptj).equals(name)) {
 			return 10672;
 		}
 
-		if (CommonUtils.getString3(R.string.function_zfzp_hbmd).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zfzp_hbmd).equals(name)) {
 			return 10673;
 		}
-		if (CommonUtils.getString3(R.string.function_bc).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bc).equals(name)) {
 			return 1068;
 		}
-		if (CommonUtils.getString3(R.string.function_bc_prov).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bc_prov).equals(name)) {
 			return 10681;
 		}
 
-		if (CommonUtils.getString3(R.string.function_bc_city).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bc_city).equals(name)) {
 			return 10682;
 		}
 
-		if (CommonUtils.getString3(R.string.function_bc_county).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bc_county).equals(name)) {
 			return 10683;
 		}
 
-		if (CommonUtils.getString3(R.string.function_bc_county_inside).equals(name)) {
+		if (CommonUtils.getString(R.string.function_bc_county_inside).equals(name)) {
 			return 10684;
 		}
 
-		if (CommonUtils.getString3(R.string.function_stop_report).equals(name)) {
+		if (CommonUtils.getString(R.string.function_stop_report).equals(name)) {
 			return 1069;
 		}
-		if (CommonUtils.getString3(R.string.function_stop_report_bus).equals(name)) {
+		if (CommonUtils.getString(R.string.function_stop_report_bus).equals(name)) {
 			return 10691;
 		}
 
-		if (CommonUtils.getString3(R.string.function_stop_report_twoone).equals(name)) {
+		if (CommonUtils.getString(R.string.function_stop_report_twoone).equals(name)) {
 			return 10692;
 		}
 
-		if (CommonUtils.getString3(R.string.function_stop_report_vill).equals(name)) {
+		if (CommonUtils.getString(R.string.function_stop_report_vill).equals(name)) {
 			return 10693;
 		}
 
-		if (CommonUtils.getString3(R.string.function_fzyyxqyryxt).equals(name)) {
+		if (CommonUtils.getString(R.string.function_fzyyxqyryxt).equals(name)) {
 			return 1070;
 		}
 
-		if (CommonUtils.getString3(R.string.function_fzyRy).equals(name)) {
+		if (CommonUtils.getString(R.string.function_fzyRy).equals(name)) {
 			return 10701;
 		}
 
-		if (CommonUtils.getString3(R.string.function_staff_month).equals(name)) {
+		if (CommonUtils.getString(R.string.function_staff_month).equals(name)) {
 			return 1071;
 		}
 
-		if (CommonUtils.getString3(R.string.function_staff_month_zz).equals(name)) {
+		if (CommonUtils.getString(R.string.function_staff_month_zz).equals(name)) {
 			return 10711;
 		}
 
-		if (CommonUtils.getString3(R.string.function_staff_month_ct).equals(name)) {
+		if (CommonUtils.getString(R.string.function_staff_month_ct).equals(name)) {
 			return 10712;
 		}
 
-		if (CommonUtils.getString3(R.string.function_staff_month_xpy).equals(name)) {
+		if (CommonUtils.getString(R.string.function_staff_month_xpy).equals(name)) {
 			return 10713;
 		}
 
-		if (CommonUtils.getString3(R.string.function_yhnygl).equals(name)) {
+		if (CommonUtils.getString(R.string.function_yhnygl).equals(name)) {
 			return 1073;
 		}
-		if (CommonUtils.getString3(R.string.function_yhnygl_patrol).equals(name)) {
+		if (CommonUtils.getString(R.string.function_yhnygl_patrol).equals(name)) {
 			return 10731;
 		}
-		if (CommonUtils.getString3(R.string.function_yhnygl_daily).equals(name)) {
+		if (CommonUtils.getString(R.string.function_yhnygl_daily).equals(name)) {
 			return 10732;
 		}
-		if (CommonUtils.getString3(R.string.function_yhnygl_em).equals(name)) {
+		if (CommonUtils.getString(R.string.function_yhnygl_em).equals(name)) {
 			return 10733;
 		}
 
-		if (CommonUtils.getString3(R.string.function_collect).equals(name)) {
+		if (CommonUtils.getString(R.string.function_collect).equals(name)) {
 			return 1074;
 		}
 
-		if (CommonUtils.getString3(R.string.function_light_patrol).equals(name)) {
+		if (CommonUtils.getString(R.string.function_light_patrol).equals(name)) {
 			return 1075;
 		}
-		if (CommonUtils.getString3(R.string.function_light_patrol_quick).equals(name)) {
+		if (CommonUtils.getString(R.string.function_light_patrol_quick).equals(name)) {
 			return 10751;
 		}
-		if (CommonUtils.getString3(R.string.function_light_patrol_more).equals(name)) {
+		if (CommonUtils.getString(R.string.function_light_patrol_more).equals(name)) {
 			return 10752;
 		}
-		if (CommonUtils.getString3(R.string.function_light_patrol_error).equals(name)) {
+		if (CommonUtils.getString(R.string.function_light_patrol_error).equals(name)) {
 			return 10753;
 		}
-		if (CommonUtils.getString3(R.string.function_light_patrol_map).equals(name)) {
+		if (CommonUtils.getString(R.string.function_light_patrol_map).equals(name)) {
 			return 10754;
 		}
 
-		if (CommonUtils.getString3(R.string.function_news).equals(name)) {
+		if (CommonUtils.getString(R.string.function_news).equals(name)) {
 			return 1076;
 		}
 
-		if (CommonUtils.getString3(R.string.function_notice_manage).equals(name)) {
+		if (CommonUtils.getString(R.string.function_notice_manage).equals(name)) {
 			return 1077;
 		}
 
-		if (CommonUtils.getString3(R.string.function_road_lead_name_book).equals(name)) {
+		if (CommonUtils.getString(R.string.function_road_lead_name_book).equals(name)) {
 			return 1082;
 		}
-		if (CommonUtils.getString3(R.string.function_enforcement).equals(name)) {
+		if (CommonUtils.getString(R.string.function_enforcement).equals(name)) {
 			return 1085;
 		}
-		if (CommonUtils.getString3(R.string.function_enforcement_people).equals(name)) {
+		if (CommonUtils.getString(R.string.function_enforcement_people).equals(name)) {
 			return 10851;
 		}
-		if (CommonUtils.getString3(R.string.function_enforcement_scene).equals(name)) {
+		if (CommonUtils.getString(R.string.function_enforcement_scene).equals(name)) {
 			return 10852;
 		}
-		if (CommonUtils.getString3(R.string.function_enforcement_scene_pay).equals(name)) {
+		if (CommonUtils.getString(R.string.function_enforcement_scene_pay).equals(name)) {
 			return 108521;
 		}
-		if (CommonUtils.getString3(R.string.function_enforcement_scene_punish).equals(name)) {
+		if (CommonUtils.getString(R.string.function_enforcement_scene_punish).equals(name)) {
 			return 108522;
 		}
-		if (CommonUtils.getString3(R.string.function_enforcement_scene_detainment).equals(name)) {
+		if (CommonUtils.getString(R.string.function_enforcement_scene_detainment).equals(name)) {
 			return 108523;
 		}
-		if (CommonUtils.getString3(R.string.function_enforcement_handle).equals(name)) {
+		if (CommonUtils.getString(R.string.function_enforcement_handle).equals(name)) {
 			return 10853;
 		}
-		if (CommonUtils.getString3(R.string.function_enforcement_statistic).equals(name)) {
+		if (CommonUtils.getString(R.string.function_enforcement_statistic).equals(name)) {
 			return 10854;
 		}
 
-		if (CommonUtils.getString3(R.string.function_zfsb).equals(name)
-				|| CommonUtils.getString3(R.string.function_daiban).equals(name)) {
+		if (CommonUtils.getString(R.string.function_zfsb).equals(name)
+				|| CommonUtils.getString(R.string.function_daiban).equals(name)) {
 			return 1072;
 		}
-		if (CommonUtils.getString3(R.string.function_source_overload).equals(name)) {
+		if (CommonUtils.getString(R.string.function_source_overload).equals(name)) {
 			return 1087;
 		}
-		if (CommonUtils.getString3(R.string.function_overload).equals(name)) {
+		if (CommonUtils.getString(R.string.function_overload).equals(name)) {
 			return 10871;
 		}
-		if (CommonUtils.getString3(R.string.function_overload_handle_status).equals(name)) {
+		if (CommonUtils.getString(R.string.function_overload_handle_status).equals(name)) {
 			return 108711;
 		}
-		if (CommonUtils.getString3(R.string.function_overload_traffic_accident).equals(name)) {
+		if (CommonUtils.getString(R.string.function_overload_traffic_accident).equals(name)) {
 			return 108712;
 		}
-		if (CommonUtils.getString3(R.string.function_overload_source_govern).equals(name)) {
+		if (CommonUtils.getString(R.string.function_overload_source_govern).equals(name)) {
 			return 108713;
 		}
-		if (CommonUtils.getString3(R.string.function_hn_patrol).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_patrol).equals(name)) {
 			return 1088;
 		}
 
-		if (CommonUtils.getString3(R.string.function_hn_patrol_day).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_patrol_day).equals(name)) {
 			return 108811;
 		}
-		if (CommonUtils.getString3(R.string.function_hn_patrol_night).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_patrol_night).equals(name)) {
 			return 108812;
 		}
-		if (CommonUtils.getString3(R.string.function_hn_patrol_often).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_patrol_often).equals(name)) {
 			return 108813;
 		}
 
-		if (CommonUtils.getString3(R.string.function_hn_patrol_daily).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_patrol_daily).equals(name)) {
 			return 108814;
 		}
 
-		if (CommonUtils.getString3(R.string.function_hn_bridge_day).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_bridge_day).equals(name)) {
 			return 108821;
 		}
-		if (CommonUtils.getString3(R.string.function_hn_bridge_night).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_bridge_night).equals(name)) {
 			return 108822;
 		}
-		if (CommonUtils.getString3(R.string.function_hn_bridge_often).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_bridge_often).equals(name)) {
 			return 108823;
 		}
 
-		if (CommonUtils.getString3(R.string.function_hn_bridge_daily).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_bridge_daily).equals(name)) {
 			return 108824;
 		}
 
-		if (CommonUtils.getString3(R.string.function_hn_culvert_day).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_culvert_day).equals(name)) {
 			return 108841;
 		}
-		if (CommonUtils.getString3(R.string.function_hn_culvert_night).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_culvert_night).equals(name)) {
 			return 108842;
 		}
-		if (CommonUtils.getString3(R.string.function_hn_culvert_often).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_culvert_often).equals(name)) {
 			return 108843;
 		}
 
-		if (CommonUtils.getString3(R.string.function_hn_culvert_daily).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_culvert_daily).equals(name)) {
 			return 108844;
 		}
-		if (CommonUtils.getString3(R.string.function_hn_event_day).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_event_day).equals(name)) {
 			return 108831;
 		}
-		if (CommonUtils.getString3(R.string.function_hn_event_night).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_event_night).equals(name)) {
 			return 108832;
 		}
-		if (CommonUtils.getString3(R.string.function_hn_event_often).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_event_often).equals(name)) {
 			return 108833;
 		}
 
-		if (CommonUtils.getString3(R.string.function_hn_event_all).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_event_all).equals(name)) {
 			return 108834;
 		}
 
-		if (CommonUtils.getString3(R.string.function_hn_patrol_check).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_patrol_check).equals(name)) {
 			return 10885;
 		}
 
-		if (CommonUtils.getString3(R.string.function_hn_patrol_allot).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_patrol_allot).equals(name)) {
 			return 10886;
 		}
 
-		if (CommonUtils.getString3(R.string.function_cp_patrol).equals(name)) {
+		if (CommonUtils.getString(R.string.function_cp_patrol).equals(name)) {
 			return 1093;
 		}
-		if (CommonUtils.getString3(R.string.function_cp_patrol_day).equals(name)) {
+		if (CommonUtils.getString(R.string.function_cp_patrol_day).equals(name)) {
 			return 109311;
 		}
-		if (CommonUtils.getString3(R.string.function_cp_event_all).equals(name)) {
+		if (CommonUtils.getString(R.string.function_cp_event_all).equals(name)) {
 			return 109334;
 		}
-		if (CommonUtils.getString3(R.string.function_cp_curing_record).equals(name)) {
+		if (CommonUtils.getString(R.string.function_cp_curing_record).equals(name)) {
 			return 1094;
 		}
 
-		if (CommonUtils.getString3(R.string.function_dervice_manage).equals(name)) {
+		if (CommonUtils.getString(R.string.function_dervice_manage).equals(name)) {
 			return 1089;
 		}
 
-		if (CommonUtils.getString3(R.string.function_dervice_manage_zc).equals(name)) {
+		if (CommonUtils.getString(R.string.function_dervice_manage_zc).equals(name)) {
 			return 10891;
 		}
 
-		if (CommonUtils.getString3(R.string.function_dervice_manage_by).equals(name)) {
+		if (CommonUtils.getString(R.string.function_dervice_manage_by).equals(name)) {
 			return 10892;
 		}
 
-		if (CommonUtils.getString3(R.string.function_dervice_manage_wx).equals(name)) {
+		if (CommonUtils.getString(R.string.function_dervice_manage_wx).equals(name)) {
 			return 10893;
 		}
 
-		if (CommonUtils.getString3(R.string.function_dervice_manage_bf).equals(name)) {
+		if (CommonUtils.getString(R.string.function_dervice_manage_bf).equals(name)) {
 			return 10894;
 		}
 
-		if (CommonUtils.getString3(R.string.function_dervice_manage_tb).equals(name)) {
+		if (CommonUtils.getString(R.string.function_dervice_manage_tb).equals(name)) {
 			return 10895;
 		}
 
-		if (CommonUtils.getString3(R.string.function_hn_qykh).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_qykh).equals(name)) {
 			return 1090;
 		}
 
-		if (CommonUtils.getString3(R.string.function_hn_statistical).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hn_statistical).equals(name)) {
 			return 1091;
 		}
 
-		if (CommonUtils.getString3(R.string.function_slope_manage).equals(name)) {
+		if (CommonUtils.getString(R.string.function_slope_manage).equals(name)) {
 			return 1092;
 		}
 
-		if (CommonUtils.getString3(R.string.function_slope_manage_check).equals(name)) {
+		if (CommonUtils.getString(R.string.function_slope_manage_check).equals(name)) {
 			return 10921;
 		}
-		if (CommonUtils.getString3(R.string.function_slope_manage_task).equals(name)) {
+		if (CommonUtils.getString(R.string.function_slope_manage_task).equals(name)) {
 			return 10922;
 		}
-		if (CommonUtils.getString3(R.string.function_slope_manage_task_patrol).equals(name)) {
+		if (CommonUtils.getString(R.string.function_slope_manage_task_patrol).equals(name)) {
 			return 10923;
 		}
-		if (CommonUtils.getString3(R.string.function_slope_manage_task_approve).equals(name)) {
+		if (CommonUtils.getString(R.string.function_slope_manage_task_approve).equals(name)) {
 			return 10924;
 		}
-		if (CommonUtils.getString3(R.string.function_slope_manage_file).equals(name)) {
+		if (CommonUtils.getString(R.string.function_slope_manage_file).equals(name)) {
 			return 10925;
 		}
-		if (CommonUtils.getString3(R.string.function_curing_people).equals(name)) {
+		if (CommonUtils.getString(R.string.function_curing_people).equals(name)) {
 			return 1095;
 		}
-		if (CommonUtils.getString3(R.string.function_curing_bracelet).equals(name)) {
+		if (CommonUtils.getString(R.string.function_curing_bracelet).equals(name)) {
 			return 1096;
 		}
 
-		if (CommonUtils.getString3(R.string.function_key_patrol).equals(name)) {
+		if (CommonUtils.getString(R.string.function_key_patrol).equals(name)) {
 			return 1100;
 		}
-		if (CommonUtils.getString3(R.string.function_key_patrol_task).equals(name)) {
+		if (CommonUtils.getString(R.string.function_key_patrol_task).equals(name)) {
 			return 11001;
 		}
-		if (CommonUtils.getString3(R.string.function_key_patrol_patrol).equals(name)) {
+		if (CommonUtils.getString(R.string.function_key_patrol_patrol).equals(name)) {
 			return 11002;
 		}
-		if (CommonUtils.getString3(R.string.function_key_patrol_feedBack).equals(name)) {
+		if (CommonUtils.getString(R.string.function_key_patrol_feedBack).equals(name)) {
 			return 11003;
 		}
 
-		if (CommonUtils.getString3(R.string.function_poi_event).equals(name)) {
+		if (CommonUtils.getString(R.string.function_poi_event).equals(name)) {
 			return 1105;
 		}
 
-		if (CommonUtils.getString3(R.string.function_complaint).equals(name)) {
+		if (CommonUtils.getString(R.string.function_complaint).equals(name)) {
 			return 1106;
 		}
 
-		if (CommonUtils.getString3(R.string.function_daily_inspect_curing).equals(name)) {
+		if (CommonUtils.getString(R.string.function_daily_inspect_curing).equals(name)) {
 			return 2011;
 		}
-		if (CommonUtils.getString3(R.string.xxby).equals(name)) {
+		if (CommonUtils.getString(R.string.xxby).equals(name)) {
 			return 2013;
 		}
 
-		if (CommonUtils.getString3(R.string.Highwaytechnical_assessment_record).equals(name)) {
+		if (CommonUtils.getString(R.string.Highwaytechnical_assessment_record).equals(name)) {
 			return 202;
 		}
 
-		if (CommonUtils.getString3(R.string.assessment_schedule).equals(name)) {
+		if (CommonUtils.getString(R.string.assessment_schedule).equals(name)) {
 			return 2031;
 		}
 
-		if (CommonUtils.getString3(R.string.assessment_summary_table).equals(name)) {
+		if (CommonUtils.getString(R.string.assessment_summary_table).equals(name)) {
 			return 2032;
 		}
 
-		if (CommonUtils.getString3(R.string.schematic_diagram).equals(name)) {
+		if (CommonUtils.getString(R.string.schematic_diagram).equals(name)) {
 			return 2033;
 		}
 
-		if (CommonUtils.getString3(R.string.notebook).equals(name)) {
+		if (CommonUtils.getString(R.string.notebook).equals(name)) {
 			return 2034;
 		}
 
-		if (CommonUtils.getString3(R.string.function_ql).equals(name)) {
+		if (CommonUtils.getString(R.string.function_ql).equals(name)) {
 			return 2035;
 		}
 
-		if (CommonUtils.getString3(R.string.function_ql_ylb).equals(name)) {
+		if (CommonUtils.getString(R.string.function_ql_ylb).equals(name)) {
 			return 20351;
 		}
 
-		if (CommonUtils.getString3(R.string.function_ql_jcjlb).equals(name)) {
+		if (CommonUtils.getString(R.string.function_ql_jcjlb).equals(name)) {
 			return 20352;
 		}
 
-		if (CommonUtils.getString3(R.string.function_sd).equals(name)) {
+		if (CommonUtils.getString(R.string.function_sd).equals(name)) {
 			return 2036;
 		}
 
-		if (CommonUtils.getString3(R.string.function_sd_ylb).equals(name)) {
+		if (CommonUtils.getString(R.string.function_sd_ylb).equals(name)) {
 			return 20361;
 		}
 
-		if (CommonUtils.getString3(R.string.function_sd_jcjlb).equals(name)) {
+		if (CommonUtils.getString(R.string.function_sd_jcjlb).equals(name)) {
 			return 20362;
 		}
 
-		if (CommonUtils.getString3(R.string.function_hd).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hd).equals(name)) {
 			return 2037;
 		}
 
-		if (CommonUtils.getString3(R.string.function_hd_ylb).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hd_ylb).equals(name)) {
 			return 20371;
 		}
 
-		if (CommonUtils.getString3(R.string.function_hd_jcjlb).equals(name)) {
+		if (CommonUtils.getString(R.string.function_hd_jcjlb).equals(name)) {
 			return 20372;
 		}
 
-		if (CommonUtils.getString3(R.string.function_yjyh).equals(name)) {
+		if (CommonUtils.getString(R.string.function_yjyh).equals(name)) {
 			return 2038;
 		}
 
-		if (CommonUtils.getString3(R.string.function_sgjlb).equals(name)) {
+		if (CommonUtils.getString(R.string.function_sgjlb).equals(name)) {
 			return 2039;
 		}
 
-		if (CommonUtils.getString3(R.string.function_xcqkb).equals(name)) {
+		if (CommonUtils.getString(R.string.function_xcqkb).equals(name)) {
 			return 2040;
 		}
 
-		if (CommonUtils.getString3(R.string.function_tzd).equals(name)) {
+		if (CommonUtils.getString(R.string.function_tzd).equals(name)) {
 			return 2041;
 		}
 
-		if (CommonUtils.getString3(R.string.function_rcyhbb).equals(name)) {
+		if (CommonUtils.getString(R.string.function_rcyhbb).equals(name)) {
 			return 2042;
 		}
 
@@ -2142,387 +2142,387 @@ public class FunctionMenu {
 	public static String getMenuNameById(int menuid) {
 		switch (menuid) {
 			case 1105:
-				return CommonUtils.getString3(R.string.function_poi_event);
+				return CommonUtils.getString(R.string.function_poi_event);
 			case 1106:
-				return CommonUtils.getString3(R.string.function_complaint);
+				return CommonUtils.getString(R.string.function_complaint);
 			case 10181:
-				return CommonUtils.getString3(R.string.logistics_point);
+				return CommonUtils.getString(R.string.logistics_point);
 			case 10182:
-				return CommonUtils.getString3(R.string.logistics_find);
+				return CommonUtils.getString(R.string.logistics_find);
 			case 10251:
-				return CommonUtils.getString3(R.string.checkin_checkinnmanage);
+				return CommonUtils.getString(R.string.checkin_checkinnmanage);
 			case 10252:
-				return CommonUtils.getString3(R.string.checkin_checkin);
+				return CommonUtils.getString(R.string.checkin_checkin);
 			case 202:
-				return CommonUtils.getString3(R.string.Highwaytechnical_assessment_record);
+				return CommonUtils.getString(R.string.Highwaytechnical_assessment_record);
 			case 1001:
-				return CommonUtils.getString3(R.string.function_xunjian);
+				return CommonUtils.getString(R.string.function_xunjian);
 			case 1002:
-				return CommonUtils.getString3(R.string.function_dongtaiditu);
+				return CommonUtils.getString(R.string.function_dongtaiditu);
 			case 1003:
-				return CommonUtils.getString3(R.string.function_renwu);
+				return CommonUtils.getString(R.string.function_renwu);
 			case 1004:
-				return CommonUtils.getString3(R.string.function_yanghurenwu);
+				return CommonUtils.getString(R.string.function_yanghurenwu);
 			case 1005:
-				return CommonUtils.getString3(R.string.function_zhuanguanyuanshangbao);
+				return CommonUtils.getString(R.string.function_zhuanguanyuanshangbao);
 			case 1006:
-				return CommonUtils.getString3(R.string.function_gongzongshangbao);
+				return CommonUtils.getString(R.string.function_gongzongshangbao);
 			case 1007:
-				return CommonUtils.getString3(R.string.function_baoxian);
+				return CommonUtils.getString(R.string.function_baoxian);
 			case 1008:
-				return CommonUtils.getString3(R.string.function_xinxidiancaiji);
+				return CommonUtils.getString(R.string.function_xinxidiancaiji);
 			case 1009:
-				return CommonUtils.getString3(R.string.function_shigonglukuang);
+				return CommonUtils.getString(R.string.function_shigonglukuang);
 			case 1010:
-				return CommonUtils.getString3(R.string.function_daoludangan);
+				return CommonUtils.getString(R.string.function_daoludangan);
 			case 1011:
-				return CommonUtils.getString3(R.string.function_tongjibaobiao);
+				return CommonUtils.getString(R.string.function_tongjibaobiao);
 			case 1012:
-				return CommonUtils.getString3(R.string.function_xuexipeixun);
+				return CommonUtils.getString(R.string.function_xuexipeixun);
 			case 1013:
-				return CommonUtils.getString3(R.string.function_gonggaotongzhi);
+				return CommonUtils.getString(R.string.function_gonggaotongzhi);
 			case 1014:
-				return CommonUtils.getString3(R.string.function_wodeluxian);
+				return CommonUtils.getString(R.string.function_wodeluxian);
 			case 1015:
-				return CommonUtils.getString3(R.string.function_zhuanjiazixun);
+				return CommonUtils.getString(R.string.function_zhuanjiazixun);
 			case 1016:
-				return CommonUtils.getString3(R.string.function_zhihuigongdi);
+				return CommonUtils.getString(R.string.function_zhihuigongdi);
 			case 1017:
-				return CommonUtils.getString3(R.string.function_nongcunkeyun);
+				return CommonUtils.getString(R.string.function_nongcunkeyun);
 			case 1018:
-				return CommonUtils.getString3(R.string.function_nongcunwuliu);
+				return CommonUtils.getString(R.string.function_nongcunwuliu);
 			case 1019:
-				return CommonUtils.getString3(R.string.function_jiaotongzhifa);
+				return CommonUtils.getString(R.string.function_jiaotongzhifa);
 			case 1020:
-				return CommonUtils.getString3(R.string.function_gongluyizhan);
+				return CommonUtils.getString(R.string.function_gongluyizhan);
 			case 1021:
-				return CommonUtils.getString3(R.string.function_yanhujilu);
+				return CommonUtils.getString(R.string.function_yanhujilu);
 			case 1022:
 				// The text for 1022 depends on UserHelper.isZGY() at call time. getMenuIdByName
 				// accepts both variants for this id.
 				if (!UserHelper.isZGY()){
-					return CommonUtils.getString3(R.string.function_daiban);
+					return CommonUtils.getString(R.string.function_daiban);
 				}else {
-					return CommonUtils.getString3(R.string.function_shijianshangbao);
+					return CommonUtils.getString(R.string.function_shijianshangbao);
 				}
 			case 1023:
-				return CommonUtils.getString3(R.string.function_mall);
+				return CommonUtils.getString(R.string.function_mall);
 			case 1024:
-				return CommonUtils.getString3(R.string.function_teaching);
+				return CommonUtils.getString(R.string.function_teaching);
 			case 1025:
-				return CommonUtils.getString3(R.string.function_checkin);
+				return CommonUtils.getString(R.string.function_checkin);
 			case 1026:
-				return CommonUtils.getString3(R.string.function_active);
+				return CommonUtils.getString(R.string.function_active);
 			case 1027:
-				return CommonUtils.getString3(R.string.function_handy_picture);
+				return CommonUtils.getString(R.string.function_handy_picture);
 			case 1028:
-				return CommonUtils.getString3(R.string.function_highway_overview);
+				return CommonUtils.getString(R.string.function_highway_overview);
 			case 1029:
-				return CommonUtils.getString3(R.string.function_highway_info);
+				return CommonUtils.getString(R.string.function_highway_info);
 			case 1030:
-				return CommonUtils.getString3(R.string.function_construction_project);
+				return CommonUtils.getString(R.string.function_construction_project);
 			case 1031:
-				return CommonUtils.getString3(R.string.function_lz_report);
+				return CommonUtils.getString(R.string.function_lz_report);
 			case 1032:
-				return CommonUtils.getString3(R.string.function_assessment);
+				return CommonUtils.getString(R.string.function_assessment);
 			case 1033:
-				return CommonUtils.getString3(R.string.function_bridge);
+				return CommonUtils.getString(R.string.function_bridge);
 			case 1034:
-				return CommonUtils.getString3(R.string.function_tunnel);
+				return CommonUtils.getString(R.string.function_tunnel);
 			case 1035:
-				return CommonUtils.getString3(R.string.function_bus);
+				return CommonUtils.getString(R.string.function_bus);
 			case 1036:
-				return CommonUtils.getString3(R.string.function_work_moving);
+				return CommonUtils.getString(R.string.function_work_moving);
 			case 1037:
-				return CommonUtils.getString3(R.string.function_bus_locate);
+				return CommonUtils.getString(R.string.function_bus_locate);
 			case 1038:
 				// Built from the current role name plus a suffix. getMenuIdByName rebuilds the
 				// same concatenation to match it, so the two sites must stay in step.
-				return Constant.getRoleName() + CommonUtils.getString3(R.string.kaohe);
+				return Constant.getRoleName() + CommonUtils.getString(R.string.kaohe);
 			case 1039:
-				return CommonUtils.getString3(R.string.function_eps_manager);
+				return CommonUtils.getString(R.string.function_eps_manager);
 			case 1040:
-				return CommonUtils.getString3(R.string.function_highway_handy);
+				return CommonUtils.getString(R.string.function_highway_handy);
 			case 1041:
-				return CommonUtils.getString3(R.string.function_road_zone);
+				return CommonUtils.getString(R.string.function_road_zone);
 			case 1042:
-				return CommonUtils.getString3(R.string.function_read_car);
+				return CommonUtils.getString(R.string.function_read_car);
 			case 1043:
-				return CommonUtils.getString3(R.string.function_county_access_state);
+				return CommonUtils.getString(R.string.function_county_access_state);
 			case 1044:
-				return CommonUtils.getString3(R.string.function_disease_statistics);
+				return CommonUtils.getString(R.string.function_disease_statistics);
 			case 1045:
-				return CommonUtils.getString3(R.string.function_app_use_notice);
+				return CommonUtils.getString(R.string.function_app_use_notice);
 			case 1046:
-				return CommonUtils.getString3(R.string.function_special_govern);
+				return CommonUtils.getString(R.string.function_special_govern);
 			case 1047:
-				return CommonUtils.getString3(R.string.function_bridge_tunnel_signin);
+				return CommonUtils.getString(R.string.function_bridge_tunnel_signin);
 			case 1048:
-				return CommonUtils.getString3(R.string.function_curing_mony_manager);
+				return CommonUtils.getString(R.string.function_curing_mony_manager);
 			case 1049:
-				return CommonUtils.getString3(R.string.function_iot);
+				return CommonUtils.getString(R.string.function_iot);
 			case 1050:
-				return CommonUtils.getString3(R.string.function_evaluation_manager);
+				return CommonUtils.getString(R.string.function_evaluation_manager);
 			case 1051:
-				return CommonUtils.getString3(R.string.function_disease_discern);
+				return CommonUtils.getString(R.string.function_disease_discern);
 			case 1052:
-				return CommonUtils.getString3(R.string.function_bhcj);
+				return CommonUtils.getString(R.string.function_bhcj);
 			case 1053:
-				return CommonUtils.getString3(R.string.function_xypj);
+				return CommonUtils.getString(R.string.function_xypj);
 			case 1054:
-				return CommonUtils.getString3(R.string.function_tzgl);
+				return CommonUtils.getString(R.string.function_tzgl);
 			case 1055:
-				return CommonUtils.getString3(R.string.function_province_funds);
+				return CommonUtils.getString(R.string.function_province_funds);
 			case 1056:
-				return CommonUtils.getString3(R.string.function_sataty);
+				return CommonUtils.getString(R.string.function_sataty);
 			case 1057:
-				return CommonUtils.getString3(R.string.function_project_manager);
+				return CommonUtils.getString(R.string.function_project_manager);
 			case 1058:
-				return CommonUtils.getString3(R.string.function_red_black);
+				return CommonUtils.getString(R.string.function_red_black);
 			case 1059:
-				return CommonUtils.getString3(R.string.function_task_list);
+				return CommonUtils.getString(R.string.function_task_list);
 			case 1060:
-				return CommonUtils.getString3(R.string.function_zrzh);
+				return CommonUtils.getString(R.string.function_zrzh);
 			case 1061:
-				return CommonUtils.getString3(R.string.function_lmjk);
+				return CommonUtils.getString(R.string.function_lmjk);
 			case 1062:
 				// If UserHelper.isZGY() is true the resource text is returned; otherwise control
 				// falls to the literal on the next line. The literal must equal the one
 				// getMenuIdByName checks for 1062.
 				if (UserHelper.isZGY()) {
-					return CommonUtils.getString3(R.string.assess);
+					return CommonUtils.getString(R.string.assess);
 				}
 				return "APP活跃度";
 			case 1063:
-				return CommonUtils.getString3(R.string.function_bidding_town_active);
+				return CommonUtils.getString(R.string.function_bidding_town_active);
 			case 1064:
-				return CommonUtils.getString3(R.string.function_assets);
+				return CommonUtils.getString(R.string.function_assets);
 			case 1065:
-				return CommonUtils.getString3(R.string.function_special_task);
+				return CommonUtils.getString(R.string.function_special_task);
 			case 1066:
-				return CommonUtils.getString3(R.string.function_xf_app_active);
+				return CommonUtils.getString(R.string.function_xf_app_active);
 			case 1067:
-				return CommonUtils.getString3(R.string.function_zfzp);
+				return CommonUtils.getString(R.string.function_zfzp);
 			case 1068:
-				return CommonUtils.getString3(R.string.function_bc);
+				return CommonUtils.getString(R.string.function_bc);
 			case 1069:
-				return CommonUtils.getString3(R.string.function_stop_report);
+				return CommonUtils.getString(R.string.function_stop_report);
 			case 1070:
-				return CommonUtils.getString3(R.string.function_fzyyxqyryxt);
+				return CommonUtils.getString(R.string.function_fzyyxqyryxt);
 			case 1071:
-				return CommonUtils.getString3(R.string.function_staff_month);
+				return CommonUtils.getString(R.string.function_staff_month);
 			case 1072:
 				// Non-ZGY users get the same function_daiban text as 1022's non-ZGY branch.
 				// getMenuIdByName maps that text to 1022, so for those users 1072's name does not
 				// resolve back to 1072.
 				if (!UserHelper.isZGY()) {
-					return CommonUtils.getString3(R.string.function_daiban);
+					return CommonUtils.getString(R.string.function_daiban);
 				}
-				return CommonUtils.getString3(R.string.function_zfsb);
+				return CommonUtils.getString(R.string.function_zfsb);
 			case 1073:
-				return CommonUtils.getString3(R.string.function_yhnygl);
+				return CommonUtils.getString(R.string.function_yhnygl);
 			case 1074:
-				return CommonUtils.getString3(R.string.function_collect);
+				return CommonUtils.getString(R.string.function_collect);
 			case 1075:
-				return CommonUtils.getString3(R.string.function_light_patrol);
+				return CommonUtils.getString(R.string.function_light_patrol);
 			case 1076:
-				return CommonUtils.getString3(R.string.function_news);
+				return CommonUtils.getString(R.string.function_news);
 			case 1077:
-				return CommonUtils.getString3(R.string.function_notice_manage);
+				return CommonUtils.getString(R.string.function_notice_manage);
 			case 1100:
-				return CommonUtils.getString3(R.string.function_key_patrol);
+				return CommonUtils.getString(R.string.function_key_patrol);
 			case 2011:
-				return CommonUtils.getString3(R.string.function_daily_inspect_curing);
+				return CommonUtils.getString(R.string.function_daily_inspect_curing);
 			case 2013:
-				return CommonUtils.getString3(R.string.xxby);
+				return CommonUtils.getString(R.string.xxby);
 			case 10411:
-				return CommonUtils.getString3(R.string.function_road_zone_pe);
+				return CommonUtils.getString(R.string.function_road_zone_pe);
 			case 10412:
-				return CommonUtils.getString3(R.string.function_road_zone_public);
+				return CommonUtils.getString(R.string.function_road_zone_public);
 			case 10461:
-				return CommonUtils.getString3(R.string.function_manhole_cover_collect);
+				return CommonUtils.getString(R.string.function_manhole_cover_collect);
 			case 10462:
-				return CommonUtils.getString3(R.string.function_sg_limit_wh);
+				return CommonUtils.getString(R.string.function_sg_limit_wh);
 			case 10463:
-				return CommonUtils.getString3(R.string.function_sg_on_road_c);
+				return CommonUtils.getString(R.string.function_sg_on_road_c);
 			case 10464:
-				return CommonUtils.getString3(R.string.function_sg_bt_flood);
+				return CommonUtils.getString(R.string.function_sg_bt_flood);
 			case 10465:
-				return CommonUtils.getString3(R.string.function_sg_xgzd);
+				return CommonUtils.getString(R.string.function_sg_xgzd);
 			case 10471:
-				return CommonUtils.getString3(R.string.function_bt_signin_record);
+				return CommonUtils.getString(R.string.function_bt_signin_record);
 			case 10472:
-				return CommonUtils.getString3(R.string.function_bt_signin_beidge);
+				return CommonUtils.getString(R.string.function_bt_signin_beidge);
 			case 10473:
-				return CommonUtils.getString3(R.string.function_bt_signin_tunnel);
+				return CommonUtils.getString(R.string.function_bt_signin_tunnel);
 			case 10474:
-				return CommonUtils.getString3(R.string.function_bridge_monitor);
+				return CommonUtils.getString(R.string.function_bridge_monitor);
 			case 10475:
-				return CommonUtils.getString3(R.string.function_bridge_flood);
+				return CommonUtils.getString(R.string.function_bridge_flood);
 			case 10476:
-				return CommonUtils.getString3(R.string.function_bridge_flood);
+				return CommonUtils.getString(R.string.function_bridge_flood);
 			case 10477:
-				return CommonUtils.getString3(R.string.function_bridge_flood_patrol);
+				return CommonUtils.getString(R.string.function_bridge_flood_patrol);
 			case 10481:
-				return CommonUtils.getString3(R.string.function_curing_mony_manager_manager);
+				return CommonUtils.getString(R.string.function_curing_mony_manager_manager);
 			case 10482:
-				return CommonUtils.getString3(R.string.function_curing_mony_capital_flow);
+				return CommonUtils.getString(R.string.function_curing_mony_capital_flow);
 			case 10491:
-				return CommonUtils.getString3(R.string.function_iot_alcohol_tester);
+				return CommonUtils.getString(R.string.function_iot_alcohol_tester);
 			case 10492:
-				return CommonUtils.getString3(R.string.function_iot_disease_identify);
+				return CommonUtils.getString(R.string.function_iot_disease_identify);
 			case 10493:
-				return CommonUtils.getString3(R.string.function_iot_driving_record);
+				return CommonUtils.getString(R.string.function_iot_driving_record);
 			case 10494:
-				return CommonUtils.getString3(R.string.function_iot_law_e_i);
+				return CommonUtils.getString(R.string.function_iot_law_e_i);
 			case 10501:
-				return CommonUtils.getString3(R.string.function_evaluation_result);
+				return CommonUtils.getString(R.string.function_evaluation_result);
 			case 10502:
-				return CommonUtils.getString3(R.string.function_evaluation);
+				return CommonUtils.getString(R.string.function_evaluation);
 			case 10511:
-				return CommonUtils.getString3(R.string.function_d_d_device);
+				return CommonUtils.getString(R.string.function_d_d_device);
 			case 10512:
-				return CommonUtils.getString3(R.string.function_d_d_version);
+				return CommonUtils.getString(R.string.function_d_d_version);
 			case 10513:
-				return CommonUtils.getString3(R.string.function_d_d_record);
+				return CommonUtils.getString(R.string.function_d_d_record);
 			case 10514:
-				return CommonUtils.getString3(R.string.function_d_d_error);
+				return CommonUtils.getString(R.string.function_d_d_error);
 			case 10515:
-				return CommonUtils.getString3(R.string.function_d_d_wifi);
+				return CommonUtils.getString(R.string.function_d_d_wifi);
 			case 10531:
-				return CommonUtils.getString3(R.string.function_xypj_child_qyda);
+				return CommonUtils.getString(R.string.function_xypj_child_qyda);
 			case 10532:
-				return CommonUtils.getString3(R.string.function_xypj_child_pdbz);
+				return CommonUtils.getString(R.string.function_xypj_child_pdbz);
 			case 10533:
-				return CommonUtils.getString3(R.string.function_xypj_child_pmjg);
+				return CommonUtils.getString(R.string.function_xypj_child_pmjg);
 			case 10534:
-				return CommonUtils.getString3(R.string.function_xypj_child_dtpj);
+				return CommonUtils.getString(R.string.function_xypj_child_dtpj);
 			case 10541:
-				return CommonUtils.getString3(R.string.function_tzgl_child_yhgc);
+				return CommonUtils.getString(R.string.function_tzgl_child_yhgc);
 			case 10542:
-				return CommonUtils.getString3(R.string.function_tzgl_child_rcyh);
+				return CommonUtils.getString(R.string.function_tzgl_child_rcyh);
 			case 10543:
-				return CommonUtils.getString3(R.string.function_tzgl_child_lmyh);
+				return CommonUtils.getString(R.string.function_tzgl_child_lmyh);
 			case 10544:
-				return CommonUtils.getString3(R.string.function_tzgl_child_afxm);
+				return CommonUtils.getString(R.string.function_tzgl_child_afxm);
 			case 10545:
-				return CommonUtils.getString3(R.string.function_tzgl_child_qlyh);
+				return CommonUtils.getString(R.string.function_tzgl_child_qlyh);
 			case 10546:
-				return CommonUtils.getString3(R.string.function_tzgl_child_xmtz);
+				return CommonUtils.getString(R.string.function_tzgl_child_xmtz);
 			case 10551:
-				return CommonUtils.getString3(R.string.function_province_funds_hz);
+				return CommonUtils.getString(R.string.function_province_funds_hz);
 			case 10552:
-				return CommonUtils.getString3(R.string.function_province_funds_wq);
+				return CommonUtils.getString(R.string.function_province_funds_wq);
 			case 10553:
-				return CommonUtils.getString3(R.string.function_province_funds_af);
+				return CommonUtils.getString(R.string.function_province_funds_af);
 			case 10571:
-				return CommonUtils.getString3(R.string.project_manager_jsxm);
+				return CommonUtils.getString(R.string.project_manager_jsxm);
 			case 10572:
-				return CommonUtils.getString3(R.string.project_manager_yhxm);
+				return CommonUtils.getString(R.string.project_manager_yhxm);
 			case 10641:
-				return CommonUtils.getString3(R.string.function_assets_manager);
+				return CommonUtils.getString(R.string.function_assets_manager);
 			case 10642:
-				return CommonUtils.getString3(R.string.function_assets_record);
+				return CommonUtils.getString(R.string.function_assets_record);
 			case 10651:
-				return CommonUtils.getString3(R.string.function_special_task_bridge_flood_patrol);
+				return CommonUtils.getString(R.string.function_special_task_bridge_flood_patrol);
 			case 10652:
-				return CommonUtils.getString3(R.string.function_special_task_receive);
+				return CommonUtils.getString(R.string.function_special_task_receive);
 			case 10653:
-				return CommonUtils.getString3(R.string.function_special_task_approve);
+				return CommonUtils.getString(R.string.function_special_task_approve);
 			case 10671:
-				return CommonUtils.getString3(R.string.function_zfzp_sszp);
+				return CommonUtils.getString(R.string.function_zfzp_sszp);
 			case 10672:
-				return CommonUtils.getString3(R.string.function_zfzp_zptj);
+				return CommonUtils.getString(R.string.function_zfzp_zptj);
 			case 10673:
-				return CommonUtils.getString3(R.string.function_zfzp_hbmd);
+				return CommonUtils.getString(R.string.function_zfzp_hbmd);
 			case 10681:
-				return CommonUtils.getString3(R.string.function_bc_prov);
+				return CommonUtils.getString(R.string.function_bc_prov);
 			case 10682:
-				return CommonUtils.getString3(R.string.function_bc_city);
+				return CommonUtils.getString(R.string.function_bc_city);
 			case 10683:
-				return CommonUtils.getString3(R.string.function_bc_county);
+				return CommonUtils.getString(R.string.function_bc_county);
 			case 10684:
-				return CommonUtils.getString3(R.string.function_bc_county_inside);
+				return CommonUtils.getString(R.string.function_bc_county_inside);
 			case 10691:
-				return CommonUtils.getString3(R.string.function_stop_report_bus);
+				return CommonUtils.getString(R.string.function_stop_report_bus);
 			case 10692:
-				return CommonUtils.getString3(R.string.function_stop_report_twoone);
+				return CommonUtils.getString(R.string.function_stop_report_twoone);
 			case 10693:
-				return CommonUtils.getString3(R.string.function_stop_report_vill);
+				return CommonUtils.getString(R.string.function_stop_report_vill);
 			case 10701:
-				return CommonUtils.getString3(R.string.function_fzyRy);
+				return CommonUtils.getString(R.string.function_fzyRy);
 			case 10711:
-				return CommonUtils.getString3(R.string.function_staff_month_zz);
+				return CommonUtils.getString(R.string.function_staff_month_zz);
 			case 10712:
-				return CommonUtils.getString3(R.string.function_staff_month_ct);
+				return CommonUtils.getString(R.string.function_staff_month_ct);
 			case 10713:
-				return CommonUtils.getString3(R.string.function_staff_month_xpy);
+				return CommonUtils.getString(R.string.function_staff_month_xpy);
 			case 10731:
-				return CommonUtils.getString3(R.string.function_yhnygl_patrol);
+				return CommonUtils.getString(R.string.function_yhnygl_patrol);
 			case 10732:
-				return CommonUtils.getString3(R.string.function_yhnygl_daily);
+				return CommonUtils.getString(R.string.function_yhnygl_daily);
 			case 10733:
-				return CommonUtils.getString3(R.string.function_yhnygl_em);
+				return CommonUtils.getString(R.string.function_yhnygl_em);
 			case 10751:
-				return CommonUtils.getString3(R.string.function_light_patrol_quick);
+				return CommonUtils.getString(R.string.function_light_patrol_quick);
 			case 10752:
-				return CommonUtils.getString3(R.string.function_light_patrol_more);
+				return CommonUtils.getString(R.string.function_light_patrol_more);
 			case 10753:
-				return CommonUtils.getString3(R.string.function_light_patrol_error);
+				return CommonUtils.getString(R.string.function_light_patrol_error);
 			case 10754:
-				return CommonUtils.getString3(R.string.function_light_patrol_map);
+				return CommonUtils.getString(R.string.function_light_patrol_map);
 			case 10851:
-				return CommonUtils.getString3(R.string.function_enforcement_people);
+				return CommonUtils.getString(R.string.function_enforcement_people);
 			case 10852:
-				return CommonUtils.getString3(R.string.function_enforcement_scene);
+				return CommonUtils.getString(R.string.function_enforcement_scene);
 			case 10853:
-				return CommonUtils.getString3(R.string.function_enforcement_handle);
+				return CommonUtils.getString(R.string.function_enforcement_handle);
 			case 10854:
-				return CommonUtils.getString3(R.string.function_enforcement_statistic);
+				return CommonUtils.getString(R.string.function_enforcement_statistic);
 			case 10871:
-				return CommonUtils.getString3(R.string.function_overload);
+				return CommonUtils.getString(R.string.function_overload);
 			case 10885:
-				return CommonUtils.getString3(R.string.function_hn_patrol_check);
+				return CommonUtils.getString(R.string.function_hn_patrol_check);
 			case 10886:
-				return CommonUtils.getString3(R.string.function_hn_patrol_allot);
+				return CommonUtils.getString(R.string.function_hn_patrol_allot);
 			case 10891:
-				return CommonUtils.getString3(R.string.function_dervice_manage_zc);
+				return CommonUtils.getString(R.string.function_dervice_manage_zc);
 			case 10892:
-				return CommonUtils.getString3(R.string.function_dervice_manage_by);
+				return CommonUtils.getString(R.string.function_dervice_manage_by);
 			case 10893:
-				return CommonUtils.getString3(R.string.function_dervice_manage_wx);
+				return CommonUtils.getString(R.string.function_dervice_manage_wx);
 			case 10894:
-				return CommonUtils.getString3(R.string.function_dervice_manage_bf);
+				return CommonUtils.getString(R.string.function_dervice_manage_bf);
 			case 10895:
-				return CommonUtils.getString3(R.string.function_dervice_manage_tb);
+				return CommonUtils.getString(R.string.function_dervice_manage_tb);
 			case 10921:
-				return CommonUtils.getString3(R.string.function_slope_manage_check);
+				return CommonUtils.getString(R.string.function_slope_manage_check);
 			case 10922:
-				return CommonUtils.getString3(R.string.function_slope_manage_task);
+				return CommonUtils.getString(R.string.function_slope_manage_task);
 			case 10923:
-				return CommonUtils.getString3(R.string.function_slope_manage_task_patrol);
+				return CommonUtils.getString(R.string.function_slope_manage_task_patrol);
 			case 10924:
-				return CommonUtils.getString3(R.string.function_slope_manage_task_approve);
+				return CommonUtils.getString(R.string.function_slope_manage_task_approve);
 			case 10925:
-				return CommonUtils.getString3(R.string.function_slope_manage_file);
+				return CommonUtils.getString(R.string.function_slope_manage_file);
 			case 11001:
-				return CommonUtils.getString3(R.string.function_key_patrol_task);
+				return CommonUtils.getString(R.string.function_key_patrol_task);
 			case 11002:
-				return CommonUtils.getString3(R.string.function_key_patrol_patrol);
+				return CommonUtils.getString(R.string.function_key_patrol_patrol);
 			case 11003:
-				return CommonUtils.getString3(R.string.function_key_patrol_feedBack);
+				return CommonUtils.getString(R.string.function_key_patrol_feedBack);
 			case 20351:
-				return CommonUtils.getString3(R.string.function_ql_ylb);
+				return CommonUtils.getString(R.string.function_ql_ylb);
 			case 20352:
-				return CommonUtils.getString3(R.string.function_ql_jcjlb);
+				return CommonUtils.getString(R.string.function_ql_jcjlb);
 			case 20361:
-				return CommonUtils.getString3(R.string.function_sd_ylb);
+				return CommonUtils.getString(R.string.function_sd_ylb);
 			case 20362:
-				return CommonUtils.getString3(R.string.function_sd_jcjlb);
+				return CommonUtils.getString(R.string.function_sd_jcjlb);
 			case 20371:
-				return CommonUtils.getString3(R.string.function_hd_ylb);
+				return CommonUtils.getString(R.string.function_hd_ylb);
 			case 20372:
-				return CommonUtils.getString3(R.string.function_hd_jcjlb);
+				return CommonUtils.getString(R.string.function_hd_jcjlb);
 			// Inline literals with no resource entry. They must stay identical to the literals in
 			// getMenuIdByName for the same ids, 50001 to 50016 and 500151 to 500155.
 			case 50001:
@@ -2558,149 +2558,149 @@ public class FunctionMenu {
 			case 50016:
 				return "路况查询";
 			case 103011:
-				return CommonUtils.getString3(R.string.construction_project_railway);
+				return CommonUtils.getString(R.string.construction_project_railway);
 			case 103012:
-				return CommonUtils.getString3(R.string.construction_project_highway);
+				return CommonUtils.getString(R.string.construction_project_highway);
 			case 103013:
-				return CommonUtils.getString3(R.string.construction_project_airport);
+				return CommonUtils.getString(R.string.construction_project_airport);
 			case 103014:
-				return CommonUtils.getString3(R.string.construction_project_pt);
+				return CommonUtils.getString(R.string.construction_project_pt);
 			case 103015:
-				return CommonUtils.getString3(R.string.construction_project_freight);
+				return CommonUtils.getString(R.string.construction_project_freight);
 			case 103016:
-				return CommonUtils.getString3(R.string.construction_project_coal);
+				return CommonUtils.getString(R.string.construction_project_coal);
 			case 103017:
-				return CommonUtils.getString3(R.string.construction_project_other);
+				return CommonUtils.getString(R.string.construction_project_other);
 			case 103018:
-				return CommonUtils.getString3(R.string.construction_project_fill_report);
+				return CommonUtils.getString(R.string.construction_project_fill_report);
 			case 103051:
-				return CommonUtils.getString3(R.string.construction_project_ysaq_aajd);
+				return CommonUtils.getString(R.string.construction_project_ysaq_aajd);
 			case 103061:
-				return CommonUtils.getString3(R.string.construction_project_tjbzjz_ldjd);
+				return CommonUtils.getString(R.string.construction_project_tjbzjz_ldjd);
 			case 103062:
-				return CommonUtils.getString3(R.string.construction_project_tjbzjz_zjly);
+				return CommonUtils.getString(R.string.construction_project_tjbzjz_zjly);
 			case 103063:
-				return CommonUtils.getString3(R.string.construction_project_tjbzjz_ysbz);
+				return CommonUtils.getString(R.string.construction_project_tjbzjz_ysbz);
 			case 103081:
-				return CommonUtils.getString3(R.string.construction_project_jsgc_glgc);
+				return CommonUtils.getString(R.string.construction_project_jsgc_glgc);
 			case 103082:
-				return CommonUtils.getString3(R.string.construction_project_jsgc_qlgc);
+				return CommonUtils.getString(R.string.construction_project_jsgc_qlgc);
 			case 103083:
-				return CommonUtils.getString3(R.string.construction_project_jsgc_sdgc);
+				return CommonUtils.getString(R.string.construction_project_jsgc_sdgc);
 			case 103084:
-				return CommonUtils.getString3(R.string.construction_project_jsgc_afgc);
+				return CommonUtils.getString(R.string.construction_project_jsgc_afgc);
 			case 103085:
-				return CommonUtils.getString3(R.string.construction_project_jsgc_djsj);
+				return CommonUtils.getString(R.string.construction_project_jsgc_djsj);
 			case 103091:
-				return CommonUtils.getString3(R.string.construction_project_yhgc);
+				return CommonUtils.getString(R.string.construction_project_yhgc);
 			case 103092:
-				return CommonUtils.getString3(R.string.construction_project_yhgc_jdsj);
+				return CommonUtils.getString(R.string.construction_project_yhgc_jdsj);
 			case 103910:
-				return CommonUtils.getString3(R.string.function_eps_manager_unit_people);
+				return CommonUtils.getString(R.string.function_eps_manager_unit_people);
 			case 105711:
-				return CommonUtils.getString3(R.string.project_manager_qljcxx);
+				return CommonUtils.getString(R.string.project_manager_qljcxx);
 			case 105712:
-				return CommonUtils.getString3(R.string.project_manager_jszkpd);
+				return CommonUtils.getString(R.string.project_manager_jszkpd);
 			case 105713:
-				return CommonUtils.getString3(R.string.project_manager_cb_qlxm);
+				return CommonUtils.getString(R.string.project_manager_cb_qlxm);
 			case 105714:
-				return CommonUtils.getString3(R.string.project_manager_cb_yhgc);
+				return CommonUtils.getString(R.string.project_manager_cb_yhgc);
 			case 105715:
-				return CommonUtils.getString3(R.string.project_manager_cb_aqfh);
+				return CommonUtils.getString(R.string.project_manager_cb_aqfh);
 			case 105716:
-				return CommonUtils.getString3(R.string.project_manager_cb_zhfz);
+				return CommonUtils.getString(R.string.project_manager_cb_zhfz);
 			case 105717:
-				return CommonUtils.getString3(R.string.project_manager_jh_qlxm);
+				return CommonUtils.getString(R.string.project_manager_jh_qlxm);
 			case 105718:
-				return CommonUtils.getString3(R.string.project_manager_jh_yhgc);
+				return CommonUtils.getString(R.string.project_manager_jh_yhgc);
 			case 105719:
-				return CommonUtils.getString3(R.string.project_manager_jh_aqfh);
+				return CommonUtils.getString(R.string.project_manager_jh_aqfh);
 			case 105721:
-				return CommonUtils.getString3(R.string.project_manager_xdxgkj);
+				return CommonUtils.getString(R.string.project_manager_xdxgkj);
 			case 105722:
-				return CommonUtils.getString3(R.string.project_manager_xcdxgkj);
+				return CommonUtils.getString(R.string.project_manager_xcdxgkj);
 			case 105723:
-				return CommonUtils.getString3(R.string.project_manager_sjgl);
+				return CommonUtils.getString(R.string.project_manager_sjgl);
 			case 105724:
-				return CommonUtils.getString3(R.string.project_manager_ejgl);
+				return CommonUtils.getString(R.string.project_manager_ejgl);
 			case 105725:
-				return CommonUtils.getString3(R.string.project_manager_lyzyl);
+				return CommonUtils.getString(R.string.project_manager_lyzyl);
 			case 105726:
-				return CommonUtils.getString3(R.string.project_manager_mslmsq);
+				return CommonUtils.getString(R.string.project_manager_mslmsq);
 			case 105727:
-				return CommonUtils.getString3(R.string.project_manager_kyfwz);
+				return CommonUtils.getString(R.string.project_manager_kyfwz);
 			case 105728:
 				// 105728 and 105729 reuse the names of 105721 and 105722, so two ids show the same
 				// text.
-				return CommonUtils.getString3(R.string.project_manager_xdxgkj);
+				return CommonUtils.getString(R.string.project_manager_xdxgkj);
 			case 105729:
-				return CommonUtils.getString3(R.string.project_manager_xcdxgkj);
+				return CommonUtils.getString(R.string.project_manager_xcdxgkj);
 			case 106011:
-				return CommonUtils.getString3(R.string.function_zrzh_road_line);
+				return CommonUtils.getString(R.string.function_zrzh_road_line);
 			case 106012:
-				return CommonUtils.getString3(R.string.function_zrzh_road_bridge);
+				return CommonUtils.getString(R.string.function_zrzh_road_bridge);
 			case 106013:
-				return CommonUtils.getString3(R.string.function_zrzh_road_tunnel);
+				return CommonUtils.getString(R.string.function_zrzh_road_tunnel);
 			case 106021:
-				return CommonUtils.getString3(R.string.function_zrzh_disaster_bt);
+				return CommonUtils.getString(R.string.function_zrzh_disaster_bt);
 			case 106022:
-				return CommonUtils.getString3(R.string.function_zrzh_disaster_hp);
+				return CommonUtils.getString(R.string.function_zrzh_disaster_hp);
 			case 106023:
-				return CommonUtils.getString3(R.string.function_zrzh_disaster_nsl);
+				return CommonUtils.getString(R.string.function_zrzh_disaster_nsl);
 			case 106024:
-				return CommonUtils.getString3(R.string.function_zrzh_disaster_cxytx);
+				return CommonUtils.getString(R.string.function_zrzh_disaster_cxytx);
 			case 106025:
-				return CommonUtils.getString3(R.string.function_zrzh_disaster_sh);
+				return CommonUtils.getString(R.string.function_zrzh_disaster_sh);
 			case 106026:
-				return CommonUtils.getString3(R.string.function_zrzh_disaster_gbp);
+				return CommonUtils.getString(R.string.function_zrzh_disaster_gbp);
 			case 108521:
-				return CommonUtils.getString3(R.string.function_enforcement_scene_pay);
+				return CommonUtils.getString(R.string.function_enforcement_scene_pay);
 			case 108522:
-				return CommonUtils.getString3(R.string.function_enforcement_scene_punish);
+				return CommonUtils.getString(R.string.function_enforcement_scene_punish);
 			case 108523:
-				return CommonUtils.getString3(R.string.function_enforcement_scene_detainment);
+				return CommonUtils.getString(R.string.function_enforcement_scene_detainment);
 			case 108711:
-				return CommonUtils.getString3(R.string.function_overload_handle_status);
+				return CommonUtils.getString(R.string.function_overload_handle_status);
 			case 108712:
-				return CommonUtils.getString3(R.string.function_overload_traffic_accident);
+				return CommonUtils.getString(R.string.function_overload_traffic_accident);
 			case 108713:
-				return CommonUtils.getString3(R.string.function_overload_source_govern);
+				return CommonUtils.getString(R.string.function_overload_source_govern);
 			case 108811:
-				return CommonUtils.getString3(R.string.function_hn_patrol_day);
+				return CommonUtils.getString(R.string.function_hn_patrol_day);
 			case 108812:
-				return CommonUtils.getString3(R.string.function_hn_patrol_night);
+				return CommonUtils.getString(R.string.function_hn_patrol_night);
 			case 108813:
-				return CommonUtils.getString3(R.string.function_hn_patrol_often);
+				return CommonUtils.getString(R.string.function_hn_patrol_often);
 			case 108814:
-				return CommonUtils.getString3(R.string.function_hn_patrol_daily);
+				return CommonUtils.getString(R.string.function_hn_patrol_daily);
 			case 108821:
-				return CommonUtils.getString3(R.string.function_hn_bridge_day);
+				return CommonUtils.getString(R.string.function_hn_bridge_day);
 			case 108822:
-				return CommonUtils.getString3(R.string.function_hn_bridge_night);
+				return CommonUtils.getString(R.string.function_hn_bridge_night);
 			case 108823:
-				return CommonUtils.getString3(R.string.function_hn_bridge_often);
+				return CommonUtils.getString(R.string.function_hn_bridge_often);
 			case 108824:
-				return CommonUtils.getString3(R.string.function_hn_bridge_daily);
+				return CommonUtils.getString(R.string.function_hn_bridge_daily);
 			case 108831:
-				return CommonUtils.getString3(R.string.function_hn_event_day);
+				return CommonUtils.getString(R.string.function_hn_event_day);
 			case 108832:
-				return CommonUtils.getString3(R.string.function_hn_event_night);
+				return CommonUtils.getString(R.string.function_hn_event_night);
 			case 108833:
-				return CommonUtils.getString3(R.string.function_hn_event_often);
+				return CommonUtils.getString(R.string.function_hn_event_often);
 			case 108834:
-				return CommonUtils.getString3(R.string.function_hn_event_all);
+				return CommonUtils.getString(R.string.function_hn_event_all);
 			case 108841:
-				return CommonUtils.getString3(R.string.function_hn_culvert_day);
+				return CommonUtils.getString(R.string.function_hn_culvert_day);
 			case 108842:
-				return CommonUtils.getString3(R.string.function_hn_culvert_night);
+				return CommonUtils.getString(R.string.function_hn_culvert_night);
 			case 108843:
-				return CommonUtils.getString3(R.string.function_hn_culvert_often);
+				return CommonUtils.getString(R.string.function_hn_culvert_often);
 			case 108844:
-				return CommonUtils.getString3(R.string.function_hn_culvert_daily);
+				return CommonUtils.getString(R.string.function_hn_culvert_daily);
 			case 109311:
-				return CommonUtils.getString3(R.string.function_cp_patrol_day);
+				return CommonUtils.getString(R.string.function_cp_patrol_day);
 			case 109334:
-				return CommonUtils.getString3(R.string.function_cp_event_all);
+				return CommonUtils.getString(R.string.function_cp_event_all);
 			case 500151:
 				return "创建事件";
 			case 500152:
@@ -2712,145 +2712,145 @@ public class FunctionMenu {
 			case 500155:
 				return "历史事件";
 			case 1057110:
-				return CommonUtils.getString3(R.string.project_manager_jh_zhfz);
+				return CommonUtils.getString(R.string.project_manager_jh_zhfz);
 			case 1057111:
-				return CommonUtils.getString3(R.string.project_manager_zj_qlxm);
+				return CommonUtils.getString(R.string.project_manager_zj_qlxm);
 			case 1057112:
-				return CommonUtils.getString3(R.string.project_manager_zj_yhgc);
+				return CommonUtils.getString(R.string.project_manager_zj_yhgc);
 			case 1057113:
-				return CommonUtils.getString3(R.string.project_manager_zj_aqfh);
+				return CommonUtils.getString(R.string.project_manager_zj_aqfh);
 			case 1057114:
-				return CommonUtils.getString3(R.string.project_manager_zj_zhfz);
+				return CommonUtils.getString(R.string.project_manager_zj_zhfz);
 			case 1057115:
-				return CommonUtils.getString3(R.string.project_manager_rcyhjz);
+				return CommonUtils.getString(R.string.project_manager_rcyhjz);
 			case 1057116:
-				return CommonUtils.getString3(R.string.project_manager_jd_qlxm);
+				return CommonUtils.getString(R.string.project_manager_jd_qlxm);
 			case 1057117:
-				return CommonUtils.getString3(R.string.project_manager_jd_yhgc);
+				return CommonUtils.getString(R.string.project_manager_jd_yhgc);
 			case 1057118:
-				return CommonUtils.getString3(R.string.project_manager_jd_aqfh);
+				return CommonUtils.getString(R.string.project_manager_jd_aqfh);
 			case 1057119:
-				return CommonUtils.getString3(R.string.project_manager_jd_zhfz);
+				return CommonUtils.getString(R.string.project_manager_jd_zhfz);
 			case 1057210:
-				return CommonUtils.getString3(R.string.project_manager_sjgl);
+				return CommonUtils.getString(R.string.project_manager_sjgl);
 			case 1057211:
-				return CommonUtils.getString3(R.string.project_manager_ejgl);
+				return CommonUtils.getString(R.string.project_manager_ejgl);
 			case 1057212:
-				return CommonUtils.getString3(R.string.project_manager_lyzyl);
+				return CommonUtils.getString(R.string.project_manager_lyzyl);
 			case 1057213:
-				return CommonUtils.getString3(R.string.project_manager_mslmsq);
+				return CommonUtils.getString(R.string.project_manager_mslmsq);
 			case 1057214:
-				return CommonUtils.getString3(R.string.project_manager_kyfwz);
+				return CommonUtils.getString(R.string.project_manager_kyfwz);
 			case 1057215:
-				return CommonUtils.getString3(R.string.project_manager_sdxgkj);
+				return CommonUtils.getString(R.string.project_manager_sdxgkj);
 			case 1057216:
-				return CommonUtils.getString3(R.string.project_manager_sdxgkj);
+				return CommonUtils.getString(R.string.project_manager_sdxgkj);
 			case 1082:
-				return CommonUtils.getString3(R.string.function_road_lead_name_book);
+				return CommonUtils.getString(R.string.function_road_lead_name_book);
 			case 1083:
-				return CommonUtils.getString3(R.string.function_handy_picture);
+				return CommonUtils.getString(R.string.function_handy_picture);
 			case 1084:
-				return CommonUtils.getString3(R.string.function_public_event);
+				return CommonUtils.getString(R.string.function_public_event);
 			case 1085:
-				return CommonUtils.getString3(R.string.function_enforcement);
+				return CommonUtils.getString(R.string.function_enforcement);
 			case 1086:
-				return CommonUtils.getString3(R.string.function_free_patrol);
+				return CommonUtils.getString(R.string.function_free_patrol);
 			case 1087:
-				return CommonUtils.getString3(R.string.function_source_overload);
+				return CommonUtils.getString(R.string.function_source_overload);
 			case 1088:
-				return CommonUtils.getString3(R.string.function_hn_patrol);
+				return CommonUtils.getString(R.string.function_hn_patrol);
 			case 1089:
-				return CommonUtils.getString3(R.string.function_dervice_manage);
+				return CommonUtils.getString(R.string.function_dervice_manage);
 			case 1090:
-				return CommonUtils.getString3(R.string.function_hn_qykh);
+				return CommonUtils.getString(R.string.function_hn_qykh);
 			case 1091:
-				return CommonUtils.getString3(R.string.function_hn_statistical);
+				return CommonUtils.getString(R.string.function_hn_statistical);
 			case 1092:
-				return CommonUtils.getString3(R.string.function_slope_manage);
+				return CommonUtils.getString(R.string.function_slope_manage);
 			case 1093:
-				return CommonUtils.getString3(R.string.function_cp_patrol);
+				return CommonUtils.getString(R.string.function_cp_patrol);
 			case 1094:
-				return CommonUtils.getString3(R.string.function_cp_curing_record);
+				return CommonUtils.getString(R.string.function_cp_curing_record);
 			case 1095:
-				return CommonUtils.getString3(R.string.function_curing_people);
+				return CommonUtils.getString(R.string.function_curing_people);
 			case 1096:
-				return CommonUtils.getString3(R.string.function_curing_bracelet);
+				return CommonUtils.getString(R.string.function_curing_bracelet);
 			case 2031:
-				return CommonUtils.getString3(R.string.assessment_schedule);
+				return CommonUtils.getString(R.string.assessment_schedule);
 			case 2032:
-				return CommonUtils.getString3(R.string.assessment_summary_table);
+				return CommonUtils.getString(R.string.assessment_summary_table);
 			case 2033:
-				return CommonUtils.getString3(R.string.schematic_diagram);
+				return CommonUtils.getString(R.string.schematic_diagram);
 			case 2034:
-				return CommonUtils.getString3(R.string.notebook);
+				return CommonUtils.getString(R.string.notebook);
 			case 2035:
-				return CommonUtils.getString3(R.string.function_ql);
+				return CommonUtils.getString(R.string.function_ql);
 			case 2036:
-				return CommonUtils.getString3(R.string.function_sd);
+				return CommonUtils.getString(R.string.function_sd);
 			case 2037:
-				return CommonUtils.getString3(R.string.function_hd);
+				return CommonUtils.getString(R.string.function_hd);
 			case 2038:
-				return CommonUtils.getString3(R.string.function_yjyh);
+				return CommonUtils.getString(R.string.function_yjyh);
 			case 2039:
-				return CommonUtils.getString3(R.string.function_sgjlb);
+				return CommonUtils.getString(R.string.function_sgjlb);
 			case 2040:
-				return CommonUtils.getString3(R.string.function_xcqkb);
+				return CommonUtils.getString(R.string.function_xcqkb);
 			case 2041:
-				return CommonUtils.getString3(R.string.function_tzd);
+				return CommonUtils.getString(R.string.function_tzd);
 			case 2042:
-				return CommonUtils.getString3(R.string.function_rcyhbb);
+				return CommonUtils.getString(R.string.function_rcyhbb);
 			case 10291:
-				return CommonUtils.getString3(R.string.highway_info_road_info);
+				return CommonUtils.getString(R.string.highway_info_road_info);
 			case 10292:
-				return CommonUtils.getString3(R.string.highway_info_bridge_info);
+				return CommonUtils.getString(R.string.highway_info_bridge_info);
 			case 10293:
-				return CommonUtils.getString3(R.string.highway_info_tunnel_info);
+				return CommonUtils.getString(R.string.highway_info_tunnel_info);
 			case 10301:
-				return CommonUtils.getString3(R.string.construction_project_under);
+				return CommonUtils.getString(R.string.construction_project_under);
 			case 10302:
-				return CommonUtils.getString3(R.string.construction_project_hidden);
+				return CommonUtils.getString(R.string.construction_project_hidden);
 			case 10303:
-				return CommonUtils.getString3(R.string.construction_project_curing);
+				return CommonUtils.getString(R.string.construction_project_curing);
 			case 10304:
-				return CommonUtils.getString3(R.string.construction_project_security);
+				return CommonUtils.getString(R.string.construction_project_security);
 			case 10305:
-				return CommonUtils.getString3(R.string.construction_project_Ysaq);
+				return CommonUtils.getString(R.string.construction_project_Ysaq);
 			case 10306:
-				return CommonUtils.getString3(R.string.construction_project_tjbzjz);
+				return CommonUtils.getString(R.string.construction_project_tjbzjz);
 			case 10307:
-				return CommonUtils.getString3(R.string.construction_project_zdxmgc);
+				return CommonUtils.getString(R.string.construction_project_zdxmgc);
 			case 10308:
-				return CommonUtils.getString3(R.string.construction_project_jsgc);
+				return CommonUtils.getString(R.string.construction_project_jsgc);
 			case 10309:
-				return CommonUtils.getString3(R.string.construction_project_yhgc);
+				return CommonUtils.getString(R.string.construction_project_yhgc);
 			case 10310:
-				return CommonUtils.getString3(R.string.construction_project_statistic);
+				return CommonUtils.getString(R.string.construction_project_statistic);
 			case 10321:
-				return CommonUtils.getString3(R.string.assessment_score);
+				return CommonUtils.getString(R.string.assessment_score);
 			case 10322:
-				return CommonUtils.getString3(R.string.assessment_result);
+				return CommonUtils.getString(R.string.assessment_result);
 			case 10323:
-				return CommonUtils.getString3(R.string.assessment_personal);
+				return CommonUtils.getString(R.string.assessment_personal);
 			case 10324:
-				return CommonUtils.getString3(R.string.assessment_penalties);
+				return CommonUtils.getString(R.string.assessment_penalties);
 			case 10391:
-				return CommonUtils.getString3(R.string.function_eps_manager_collect);
+				return CommonUtils.getString(R.string.function_eps_manager_collect);
 			case 10392:
-				return CommonUtils.getString3(R.string.function_eps_manager_foreign_regist);
+				return CommonUtils.getString(R.string.function_eps_manager_foreign_regist);
 			case 10393:
-				return CommonUtils.getString3(R.string.function_eps_manager_convenience);
+				return CommonUtils.getString(R.string.function_eps_manager_convenience);
 			case 10394:
-				return CommonUtils.getString3(R.string.function_eps_manager_statistics);
+				return CommonUtils.getString(R.string.function_eps_manager_statistics);
 			case 10395:
-				return CommonUtils.getString3(R.string.function_eps_manager_block);
+				return CommonUtils.getString(R.string.function_eps_manager_block);
 			case 10396:
-				return CommonUtils.getString3(R.string.function_eps_manager_lzb);
+				return CommonUtils.getString(R.string.function_eps_manager_lzb);
 			case 10397:
-				return Constant.getRoleName() + CommonUtils.getString3(R.string.handbook);
+				return Constant.getRoleName() + CommonUtils.getString(R.string.handbook);
 			case 10398:
-				return CommonUtils.getString3(R.string.function_eps_manager_supplies);
+				return CommonUtils.getString(R.string.function_eps_manager_supplies);
 			case 10399:
-				return CommonUtils.getString3(R.string.function_eps_manager_people);
+				return CommonUtils.getString(R.string.function_eps_manager_people);
 		}
 		// Reached for any id without a case, including ids that only getMenuIconRes knows. An
 		// empty string is returned rather than null.

@@ -117,15 +117,15 @@ public class PictureSelectUtil {
         selectMainStyle.setPreviewSelectBackground(R.drawable.ps_preview_checkbox_selector);
         selectMainStyle.setSelectNormalBackgroundResources(R.drawable.ps_select_complete_normal_bg);
         selectMainStyle.setSelectNormalTextColor(CommonUtils.getColor3(R.color.ps_color_53575e));
-        selectMainStyle.setSelectNormalText(CommonUtils.getString3(R.string.ps_send));
+        selectMainStyle.setSelectNormalText(CommonUtils.getString(R.string.ps_send));
         selectMainStyle.setAdapterPreviewGalleryBackgroundResource(R.drawable.ps_preview_gallery_bg);
         selectMainStyle.setAdapterPreviewGalleryItemSize(DensityUtil.dip2px(Utils.getApp(), 52));
-        selectMainStyle.setPreviewSelectText(CommonUtils.getString3(R.string.ps_select));
+        selectMainStyle.setPreviewSelectText(CommonUtils.getString(R.string.ps_select));
         selectMainStyle.setPreviewSelectTextSize(14);
         selectMainStyle.setPreviewSelectTextColor(CommonUtils.getColor3(R.color.ps_color_white));
         selectMainStyle.setPreviewSelectMarginRight(DensityUtil.dip2px(Utils.getApp(), 6));
         selectMainStyle.setSelectBackgroundResources(R.drawable.ps_select_complete_bg);
-        selectMainStyle.setSelectText(CommonUtils.getString3(R.string.ps_send_num));
+        selectMainStyle.setSelectText(CommonUtils.getString(R.string.ps_send_num));
         selectMainStyle.setSelectTextColor(CommonUtils.getColor3(R.color.ps_color_white));
         selectMainStyle.setMainListBackgroundColor(CommonUtils.getColor3(R.color.ps_color_black));
         selectMainStyle.setCompleteSelectRelativeTop(true);
@@ -144,11 +144,11 @@ public class PictureSelectUtil {
         // 底部NavBar 风格
         BottomNavBarStyle bottomNavBarStyle = new BottomNavBarStyle();
         bottomNavBarStyle.setBottomPreviewNarBarBackgroundColor(CommonUtils.getColor3(R.color.ps_color_half_grey));
-        bottomNavBarStyle.setBottomPreviewNormalText(CommonUtils.getString3(R.string.ps_preview));
+        bottomNavBarStyle.setBottomPreviewNormalText(CommonUtils.getString(R.string.ps_preview));
         bottomNavBarStyle.setBottomPreviewNormalTextColor(CommonUtils.getColor3(R.color.ps_color_9b));
         bottomNavBarStyle.setBottomPreviewNormalTextSize(16);
         bottomNavBarStyle.setCompleteCountTips(false);
-        bottomNavBarStyle.setBottomPreviewSelectText(CommonUtils.getString3(R.string.ps_preview_num));
+        bottomNavBarStyle.setBottomPreviewSelectText(CommonUtils.getString(R.string.ps_preview_num));
         bottomNavBarStyle.setBottomPreviewSelectTextColor(CommonUtils.getColor3(R.color.ps_color_white));
 
         // 设置样式

@@ -95,7 +95,7 @@ public class FunctionSPHelper extends BasePreferences {
         if (isAddMore) {
             // Shows "more" when at least one module is hidden, otherwise "edit".
             int res = functionsIsHidden.size() < functions.size() ? R.string.more : R.string.edit;
-            functionsIsHidden.add(new Function(CommonUtils.getString3(res), R.mipmap.function_more, 0));
+            functionsIsHidden.add(new Function(CommonUtils.getString(res), R.mipmap.function_more, 0));
         }
         return functionsIsHidden;
     }

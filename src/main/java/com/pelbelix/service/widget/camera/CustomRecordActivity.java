@@ -107,7 +107,7 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
                             // is granted; a partial grant closes the screen.
                             initView();
                         } else {
-                            Toast.makeText(CustomRecordActivity.this, CommonUtils.getString3(R.string.please_enable_camera_permissions), Toast.LENGTH_LONG).show();
+                            Toast.makeText(CustomRecordActivity.this, CommonUtils.getString(R.string.please_enable_camera_permissions), Toast.LENGTH_LONG).show();
                             finish();
                         }
                     }
@@ -264,12 +264,12 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
             camera = Camera.open();
         } catch (RuntimeException e) {
             e.printStackTrace();
-            ToastUtil.showToast(this, CommonUtils.getString3(R.string.please_enable_camera_permission_and_try_again));
+            ToastUtil.showToast(this, CommonUtils.getString(R.string.please_enable_camera_permission_and_try_again));
             return;
         }
         // Camera.open() returns null when the device has no back-facing camera.
         if (camera == null) {
-            ToastUtil.showToast(this, CommonUtils.getString3(R.string.failed_to_get_the_camera));
+            ToastUtil.showToast(this, CommonUtils.getString(R.string.failed_to_get_the_camera));
             return;
         }
         try {
@@ -279,7 +279,7 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
         } catch (IOException e) {
             // 预览启动失败时提示用户
             e.printStackTrace();
-            ToastUtil.showToast(this, CommonUtils.getString3(R.string.failed_turn_camera_try_again));
+            ToastUtil.showToast(this, CommonUtils.getString(R.string.failed_turn_camera_try_again));
         }
     }
 
@@ -322,12 +322,12 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
             mediaRecorder.prepare();
             mediaRecorder.start();
         } catch (IOException e) {
-            ToastUtil.showToast(this, CommonUtils.getString3(R.string.failed_turn_camera_try_again));
+            ToastUtil.showToast(this, CommonUtils.getString(R.string.failed_turn_camera_try_again));
             releaseRecorder();
             camera.lock();
             return false;
         } catch (RuntimeException e) {
-            ToastUtil.showToast(this, CommonUtils.getString3(R.string.failed_turn_camera_try_again));
+            ToastUtil.showToast(this, CommonUtils.getString(R.string.failed_turn_camera_try_again));
             releaseRecorder();
             camera.lock();
             releaseCamera();

@@ -90,7 +90,7 @@ public class FormDepictNewView extends ConstraintLayout implements OnNoDoubleCli
         }
         // A missing or empty fdv_hint falls back to the please_choose string.
         if (TextUtils.isEmpty(hint)) {
-            hint = CommonUtils.getString3(R.string.please_choose);
+            hint = CommonUtils.getString(R.string.please_choose);
         }
         editText.setHint(hint);
         editText.setMovementMethod(new ScrollingMovementMethod());

@@ -129,7 +129,7 @@ public class FormDepictView extends ConstraintLayout implements OnNoDoubleClickL
             titleView.setText(title);
         }
         if (TextUtils.isEmpty(hint)) {
-            hint = CommonUtils.getString3(R.string.please_choose);
+            hint = CommonUtils.getString(R.string.please_choose);
         }
         editText.setHint(hint);
         hintColor = editText.getCurrentHintTextColor();

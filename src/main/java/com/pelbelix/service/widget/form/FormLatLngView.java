@@ -104,7 +104,7 @@ public class FormLatLngView extends ConstraintLayout implements OnNoDoubleClickL
 		}
 		// An empty or missing hint falls back to the shared "please choose" string.
 		if(TextUtils.isEmpty(hint)) {
-			hint = CommonUtils.getString3(R.string.please_choose);
+			hint = CommonUtils.getString(R.string.please_choose);
 		}
 		valueView.setHint(hint);
 		
@@ -112,7 +112,7 @@ public class FormLatLngView extends ConstraintLayout implements OnNoDoubleClickL
 			titleView2.setText(title2);
 		}
 		if(TextUtils.isEmpty(hint2)) {
-			hint2 = CommonUtils.getString3(R.string.please_choose);
+			hint2 = CommonUtils.getString(R.string.please_choose);
 		}
 		valueView2.setHint(hint2);
 		

@@ -78,7 +78,7 @@ public class FormLatlngSingleView extends ConstraintLayout implements OnNoDouble
         if (!TextUtils.isEmpty(title)) titleView.setText(title);
         // A missing hint attribute falls back to the please_choose string resource.
         if (TextUtils.isEmpty(hint)) {
-            hint = CommonUtils.getString3(R.string.please_choose);
+            hint = CommonUtils.getString(R.string.please_choose);
         }
         valueView.setHint(hint);
         setRequiredIndicator(required);

@@ -358,7 +358,7 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
         }
 
         if (TextUtils.isEmpty(hint)) {
-            hint = CommonUtils.getString3(R.string.please_choose);
+            hint = CommonUtils.getString(R.string.please_choose);
         }
         valueView.setHint(hint);
         hintText = hint;

@@ -135,7 +135,7 @@ public class FormSelectOrInputView extends ConstraintLayout implements OnNoDoubl
             titleView.setText(title);
         }
 
-        if (TextUtils.isEmpty(hint)) hint = CommonUtils.getString3(R.string.please_choose);
+        if (TextUtils.isEmpty(hint)) hint = CommonUtils.getString(R.string.please_choose);
         valueEditText.setHint(hint);
         focusHintText = hint;
         focusHintColor = valueEditText.getCurrentHintTextColor();

@@ -237,7 +237,7 @@ public class FormSelectScopeTimeView extends ConstraintLayout implements OnNoDou
             titleView.setText(title);
         }
         if (TextUtils.isEmpty(hint)) {
-            hint = CommonUtils.getString3(R.string.please_choose);
+            hint = CommonUtils.getString(R.string.please_choose);
         }
         valueView.setHint(hint);
         hintText = hint;

@@ -163,7 +163,7 @@ public class FormSelectTimeView extends ConstraintLayout implements OnNoDoubleCl
         }
         // A missing hint falls back to please_choose and is also stored back into hint.
         if (TextUtils.isEmpty(hint)) {
-            hint = CommonUtils.getString3(R.string.please_choose);
+            hint = CommonUtils.getString(R.string.please_choose);
         }
         valueView.setHint(hint);
         focusHint = hint;

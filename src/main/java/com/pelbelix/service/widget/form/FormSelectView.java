@@ -130,7 +130,7 @@ public class FormSelectView extends ConstraintLayout implements OnNoDoubleClickL
             titleView.setText(title);
         }
         if (TextUtils.isEmpty(hint)) {
-            hint = CommonUtils.getString3(R.string.please_choose);
+            hint = CommonUtils.getString(R.string.please_choose);
         }
         valueView.setHint(hint);
         focusHint = hint;

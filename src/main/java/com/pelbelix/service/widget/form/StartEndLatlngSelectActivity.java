@@ -209,7 +209,7 @@ public class StartEndLatlngSelectActivity extends BaseActivity implements Geocod
                                 .drawStyledPolyline(MapStringUtil.parseLatLngList(s1), true, 0XCC008FFF, 1, 11);
                     }
                 }
-                return CommonUtils.getString3(R.string.approve_baosong);
+                return CommonUtils.getString(R.string.approve_baosong);
             }
         }).compose(TransformUtils.io_main()).subscribe(townSubscriber));
     }
@@ -365,7 +365,7 @@ public class StartEndLatlngSelectActivity extends BaseActivity implements Geocod
                     skipNextCameraChange = true;
                     aMapControl.animateToLatLngZoom(currentLatLng, 15);
                 } else {
-                    ToastUtil.showToast(instance, CommonUtils.getString3(R.string.failed_to_obtain_location_please_try_again));
+                    ToastUtil.showToast(instance, CommonUtils.getString(R.string.failed_to_obtain_location_please_try_again));
                 }
             }
         }

@@ -94,7 +94,7 @@ public class TableSelectView extends ConstraintLayout implements OnNoDoubleClick
         // A missing or empty hint falls back to the "please choose" string, and the field keeps
         // the fallback.
         if (TextUtils.isEmpty(hint)) {
-            hint = CommonUtils.getString3(R.string.please_choose);
+            hint = CommonUtils.getString(R.string.please_choose);
         }
         valueView.setHint(hint);
         if (required) {

@@ -29,7 +29,7 @@ public class UserTypeContaceAdapter extends BaseRecycleViewAdapter_T<UserTypeCon
             return R.mipmap.fz_1;
         } else if (context.getString(R.string.putongyonghu).equals(type)) {
             return R.mipmap.fz_5;
-        } else if ((CommonUtils.getString3(R.string.country_road) + Constant.getRoleName()).equals(type)) {
+        } else if ((CommonUtils.getString(R.string.country_road) + Constant.getRoleName()).equals(type)) {
             return R.mipmap.fz_1;
         } else if (context.getString(R.string.xiangzhenluzhangbangongs).equals(type)) {
             return R.mipmap.fz_2;

@@ -192,7 +192,7 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
      * 初始化Toolbar
      */
     private void initToolbar() {
-        initToolbar(toolbar, titleView, CommonUtils.getString3(R.string.actionbar_contact));
+        initToolbar(toolbar, titleView, CommonUtils.getString(R.string.actionbar_contact));
         scanButton.setImageResource(R.mipmap.add);
         // The button is hidden here, but its click listener stays attached.
         scanButton.setVisibility(View.GONE);

@@ -176,9 +176,9 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
     private void showOfflineMapDownloadDialog(String cityCode) {
         new PatrolDialog.Builder(activity, 0.27f)
                 .setImageResource(R.mipmap.road_dialog_warn)
-                .setEditValue(CommonUtils.getString3(R.string.whether_to_download_the_offline_map_of_your_city))
+                .setEditValue(CommonUtils.getString(R.string.whether_to_download_the_offline_map_of_your_city))
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.go_to_download), CommonUtils.getString3(R.string.no))
+                .setButtonTexts(CommonUtils.getString(R.string.go_to_download), CommonUtils.getString(R.string.no))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View controlView) {
@@ -296,7 +296,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
      * NoDoubleClickLisetener into onClick.
      */
     private void setupToolbar() {
-        initToolbar(toolbar, toolbarTitle, CommonUtils.getString3(R.string.app_name));
+        initToolbar(toolbar, toolbarTitle, CommonUtils.getString(R.string.app_name));
         toolbarScan.setVisibility(View.GONE);
         toolbarScan.setOnClickListener(new NoDoubleClickLisetener(this));
         ivWeather.setOnClickListener(new NoDoubleClickLisetener(this));
@@ -343,8 +343,8 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
                         new PatrolDialog.Builder(activity)
                                 .setImageResource(R.mipmap.road_dialog_warn)
                                 .setMode(PatrolDialog.MODE_SINGLE)
-                                .setEditValue(CommonUtils.getString3(R.string.recordshavenot_submittedmore_than_two_days) + "，" + CommonUtils.getString3(R.string.exceed) + "3" + CommonUtils.getString3(R.string.day) + CommonUtils.getString3(R.string.will_invalid_please_go_to_submit))
-                                .setCenterText(CommonUtils.getString3(R.string.ok))
+                                .setEditValue(CommonUtils.getString(R.string.recordshavenot_submittedmore_than_two_days) + "，" + CommonUtils.getString(R.string.exceed) + "3" + CommonUtils.getString(R.string.day) + CommonUtils.getString(R.string.will_invalid_please_go_to_submit))
+                                .setCenterText(CommonUtils.getString(R.string.ok))
                                 .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
 
                                     @Override
@@ -404,17 +404,17 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
         if (hasRecords) {
             prlNosubmit.setVisibility(View.VISIBLE);
             noSubmitLine.setVisibility(View.VISIBLE);
-            String noSubmitStr = CommonUtils.getString3(R.string.not_reported)
-                    + (eventCount == 0 ? "" : CommonUtils.getString3(R.string.event) + eventCount + "件")
-                    + (patrolCount == 0 ? "" : ((eventCount == 0 ? "" : "，") + CommonUtils.getString3(R.string.inspection) + patrolCount + CommonUtils.getString3(R.string.a)))
-                    + (collectionCount == 0 ? "" : ((eventCount == 0) && (patrolCount == 0) ? "" : "，") + CommonUtils.getString3(R.string.collection) + collectionCount + CommonUtils.getString3(R.string.a))
-                    + (insuranceCount == 0 ? "" : ((eventCount == 0) && (patrolCount == 0) && (collectionCount == 0) ? "" : "，") + CommonUtils.getString3(R.string.insurance) + insuranceCount + CommonUtils.getString3(R.string.a));
+            String noSubmitStr = CommonUtils.getString(R.string.not_reported)
+                    + (eventCount == 0 ? "" : CommonUtils.getString(R.string.event) + eventCount + "件")
+                    + (patrolCount == 0 ? "" : ((eventCount == 0 ? "" : "，") + CommonUtils.getString(R.string.inspection) + patrolCount + CommonUtils.getString(R.string.a)))
+                    + (collectionCount == 0 ? "" : ((eventCount == 0) && (patrolCount == 0) ? "" : "，") + CommonUtils.getString(R.string.collection) + collectionCount + CommonUtils.getString(R.string.a))
+                    + (insuranceCount == 0 ? "" : ((eventCount == 0) && (patrolCount == 0) && (collectionCount == 0) ? "" : "，") + CommonUtils.getString(R.string.insurance) + insuranceCount + CommonUtils.getString(R.string.a));
             if (functionBhcjCount != 0) {
                 // 如果有其他记录，添加逗号分隔
                 if (eventCount != 0 || patrolCount != 0 || collectionCount != 0 || insuranceCount != 0) {
                     noSubmitStr += "，";
                 }
-                noSubmitStr += CommonUtils.getString3(R.string.function_bhcj) + functionBhcjCount + CommonUtils.getString3(R.string.a);
+                noSubmitStr += CommonUtils.getString(R.string.function_bhcj) + functionBhcjCount + CommonUtils.getString(R.string.a);
             }
             // Each number is located by the first occurrence of its label, and the span covers the
             // digits that follow. For patrolCount 12 it starts right after the inspection label
@@ -422,7 +422,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
             // the text.
             SpannableStringBuilder builder = new SpannableStringBuilder(noSubmitStr);
             if (eventCount != 0) {
-                int eventValueStartIndex = noSubmitStr.indexOf(CommonUtils.getString3(R.string.event)) + CommonUtils.getString3(R.string.event).length();
+                int eventValueStartIndex = noSubmitStr.indexOf(CommonUtils.getString(R.string.event)) + CommonUtils.getString(R.string.event).length();
                 int eventValueEndIndex = eventValueStartIndex + String.valueOf(eventCount).length();
                 builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.color_2980FF)), eventValueStartIndex, eventValueEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 builder.setSpan(new StyleSpan(Typeface.BOLD), eventValueStartIndex, eventValueEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -432,7 +432,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
                 noSubmitValue.setText(builder);
             }
             if (patrolCount != 0) {
-                int patrolValueStartIndex = noSubmitStr.indexOf(CommonUtils.getString3(R.string.inspection)) + CommonUtils.getString3(R.string.inspection).length();
+                int patrolValueStartIndex = noSubmitStr.indexOf(CommonUtils.getString(R.string.inspection)) + CommonUtils.getString(R.string.inspection).length();
                 int patrolValueEndIndex = patrolValueStartIndex + String.valueOf(patrolCount).length();
                 builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.color_2980FF)), patrolValueStartIndex, patrolValueEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 builder.setSpan(new StyleSpan(Typeface.BOLD), patrolValueStartIndex, patrolValueEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -440,7 +440,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
                 noSubmitValue.setText(builder);
             }
             if (collectionCount != 0) {
-                int collectionValueStartIndex = noSubmitStr.indexOf(CommonUtils.getString3(R.string.collection)) + CommonUtils.getString3(R.string.collection).length();
+                int collectionValueStartIndex = noSubmitStr.indexOf(CommonUtils.getString(R.string.collection)) + CommonUtils.getString(R.string.collection).length();
                 int collectionValueEndIndex = collectionValueStartIndex + String.valueOf(collectionCount).length();
                 builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.color_2980FF)), collectionValueStartIndex, collectionValueEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 builder.setSpan(new StyleSpan(Typeface.BOLD), collectionValueStartIndex, collectionValueEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -448,7 +448,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
                 noSubmitValue.setText(builder);
             }
             if (insuranceCount != 0) {
-                int insuranceValueStartIndex = noSubmitStr.indexOf(CommonUtils.getString3(R.string.insurance)) + CommonUtils.getString3(R.string.insurance).length();
+                int insuranceValueStartIndex = noSubmitStr.indexOf(CommonUtils.getString(R.string.insurance)) + CommonUtils.getString(R.string.insurance).length();
                 int insuranceValueEndIndex = insuranceValueStartIndex + String.valueOf(insuranceCount).length();
                 builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.color_2980FF)), insuranceValueStartIndex, insuranceValueEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 builder.setSpan(new StyleSpan(Typeface.BOLD), insuranceValueStartIndex, insuranceValueEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -456,7 +456,7 @@ public class HomePageFragment extends BaseSingleLodingFragment implements OnBann
                 noSubmitValue.setText(builder);
             }
             if (functionBhcjCount != 0) {
-                int functionValueStartIndex = noSubmitStr.indexOf(CommonUtils.getString3(R.string.function_bhcj)) + CommonUtils.getString3(R.string.function_bhcj).length();
+                int functionValueStartIndex = noSubmitStr.indexOf(CommonUtils.getString(R.string.function_bhcj)) + CommonUtils.getString(R.string.function_bhcj).length();
                 int functionValueEndIndex = functionValueStartIndex + String.valueOf(functionBhcjCount).length();
                 builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.color_2980FF)), functionValueStartIndex, functionValueEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 builder.setSpan(new StyleSpan(Typeface.BOLD), functionValueStartIndex, functionValueEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -57,7 +57,7 @@ public class LXContactFragment extends BaseSingleLodingFragment implements OnNoD
     private void initView() {
 
         toolbar.setTitle("");
-        titleView.setText(CommonUtils.getString3(R.string.actionbar_contact));
+        titleView.setText(CommonUtils.getString(R.string.actionbar_contact));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         scanView.setImageResource(R.mipmap.add);
         scanView.setOnClickListener(new NoDoubleClickLisetener(this));

@@ -90,21 +90,21 @@ public class MyFragment extends BaseSingleLodingFragment implements OnNoDoubleCl
         if (tutorial != null) {
             // Unlike the other menu rows, this label comes from a string resource rather than the
             // menu name.
-            mListRoad.add(new MyItemBean(R.mipmap.tutorial, CommonUtils.getString3(R.string.fragment_profile_tutorial), "", tutorial, false));
+            mListRoad.add(new MyItemBean(R.mipmap.tutorial, CommonUtils.getString(R.string.fragment_profile_tutorial), "", tutorial, false));
         }
 
         // The rows from here on are added whatever the menu tree holds, and each carries an Intent
         // instead of a Function.
-        mListRoad.add(new MyItemBean(R.mipmap.icon_my_wzxx, CommonUtils.getString3(R.string.location_information), "", NowLocateInfoActivity.createIntent(getActivity(), true),
+        mListRoad.add(new MyItemBean(R.mipmap.icon_my_wzxx, CommonUtils.getString(R.string.location_information), "", NowLocateInfoActivity.createIntent(getActivity(), true),
                 false, true));
 
-        mListRoad.add(new MyItemBean(R.mipmap.road_profile_setting, CommonUtils.getString3(R.string.fragment_profile_setting), "", new Intent(getActivity(), SettingActivity.class),
+        mListRoad.add(new MyItemBean(R.mipmap.road_profile_setting, CommonUtils.getString(R.string.fragment_profile_setting), "", new Intent(getActivity(), SettingActivity.class),
                 true));
 
-        mListRoad.add(new MyItemBean(R.mipmap.road_profile_permission, CommonUtils.getString3(R.string.fragment_profile_perimission), "",
+        mListRoad.add(new MyItemBean(R.mipmap.road_profile_permission, CommonUtils.getString(R.string.fragment_profile_perimission), "",
                 new Intent(getActivity(), PermissionMotionActivity.class), false));
 
-        mListRoad.add(new MyItemBean(R.mipmap.lixianditu, CommonUtils.getString3(R.string.fragment_profile_offlinemap), "",
+        mListRoad.add(new MyItemBean(R.mipmap.lixianditu, CommonUtils.getString(R.string.fragment_profile_offlinemap), "",
                 new Intent(getActivity().getApplicationContext(), OfflineMapActivity.class), false));
 
         // Each language name fills both text fields of its picker entry. The picker list is
@@ -200,11 +200,11 @@ public class MyFragment extends BaseSingleLodingFragment implements OnNoDoubleCl
         } else if (item.getIntent() != null) {
             startActivity(item.getIntent());
             return;
-        } else if (CommonUtils.getString3(R.string.function_mall).equals(item.getName())) {
+        } else if (CommonUtils.getString(R.string.function_mall).equals(item.getName())) {
             FunctionUtil.startWeiChat(getActivity());
-        } else if (CommonUtils.getString3(R.string.fragment_profile_setting).equals(item.getName())) {
+        } else if (CommonUtils.getString(R.string.fragment_profile_setting).equals(item.getName())) {
             SettingActivity.start(getContext());
-        } else if (CommonUtils.getString3(R.string.language_switch).equals(item.getName())) {
+        } else if (CommonUtils.getString(R.string.language_switch).equals(item.getName())) {
             String language = UserSPHelper.getInstance().getLanguage();
             // Preselect the first entry whose name contains the stored language. If none matches,
             // entry 0 stays selected.
@@ -224,7 +224,7 @@ public class MyFragment extends BaseSingleLodingFragment implements OnNoDoubleCl
                         // Searches from the end and updates only the last row labelled as the
                         // language switch, then refreshes the adapter.
                         for (int i = mListRoad.size() - 1; i >= 0; i--) {
-                            if (CommonUtils.getString3(R.string.language_switch).equals(mListRoad.get(i).getName())) {
+                            if (CommonUtils.getString(R.string.language_switch).equals(mListRoad.get(i).getName())) {
                                 mListRoad.get(i).setRemark(data.getName());
                                 mFunctionItemAdapter.setData(mListRoad);
                                 break;

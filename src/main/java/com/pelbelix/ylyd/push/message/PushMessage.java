@@ -148,7 +148,7 @@ public class PushMessage implements com.pelbelix.service.push.message.PushMessag
         BadgeManage.getInstance().setPush(onePushMsg,
                 "AnnouncementNotice");
 
-        String title = CommonUtils.getString3(R.string.function_gonggaotongzhi);
+        String title = CommonUtils.getString(R.string.function_gonggaotongzhi);
         NewsExtrax newsExtrax = GsonUtil.fromJson(onePushMsg.getMsg(), NewsExtrax.class);
         NotificationManage.getInstance().showNotification(ApplicationManage.getContext(),
                 MainActivity.class,

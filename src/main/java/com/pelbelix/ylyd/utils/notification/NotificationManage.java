@@ -65,7 +65,7 @@ public class NotificationManage {
      * - 通知渠道
      */
     //巡逻通知
-    private String patrolChannelName = CommonUtils.getString3(R.string.inspection);
+    private String patrolChannelName = CommonUtils.getString(R.string.inspection);
     //默认通知
     private String defaultChannelName = "通知";
     private String mediaChannelName = "音视频聊天";
@@ -135,8 +135,8 @@ public class NotificationManage {
         PendingIntent serviceIntent = PendingIntent.getActivity(context, serviceRequestCode, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager systemService = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new NotificationCompat.Builder(context, serviceChannelId)
-                .setContentTitle(CommonUtils.getString3(R.string.app_name))
-                .setContentText(CommonUtils.getString3(R.string.running))
+                .setContentTitle(CommonUtils.getString(R.string.app_name))
+                .setContentText(CommonUtils.getString(R.string.running))
                 .setDefaults(Notification.DEFAULT_VIBRATE)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.road_logo_foreground)

@@ -261,7 +261,7 @@ public class WeatherDialog extends Dialog {
             // For the today entry the current day/night choice picks single values. Other days
             // show day weather and wind with a night~day range, e.g. "18°~26°".
             LocalDayWeatherForecast forecast = (LocalDayWeatherForecast) data;
-            if (CommonUtils.getString3(R.string.today).equals(MapUtils.getWeekdayLabel(forecast.getWeek()))) {
+            if (CommonUtils.getString(R.string.today).equals(MapUtils.getWeekdayLabel(forecast.getWeek()))) {
                 boolean nightFlag = DateTimeUtil.isNight();
 
                 weatherIcon.setImageResource(MapUtils.getWeatherIconRes(nightFlag ? forecast.getNightWeather() : forecast.getDayWeather()));//天气图标

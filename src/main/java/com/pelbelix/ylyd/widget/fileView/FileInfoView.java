@@ -212,7 +212,7 @@ public class FileInfoView extends LinearLayout implements OnNoDoubleClickLiseten
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        downloadText.setText(CommonUtils.getString3(R.string.download));
+                        downloadText.setText(CommonUtils.getString(R.string.download));
                         if (flag) {
                             // Download again sets status 1 and restarts; delete only sets status
                             // 0.

@@ -65,8 +65,8 @@ public class FileUploadView extends LinearLayout implements OnNoDoubleClickLiset
                 new PatrolDialog.Builder(getContext())
                         .setImageResource(R.mipmap.road_dialog_warn)
                         .setMode(PatrolDialog.MODE_DOUBLE)
-                        .setButtonTexts(CommonUtils.getString3(R.string.delete), CommonUtils.getString3(R.string.string_back))
-                        .setEditValue(CommonUtils.getString3(R.string.are_you_sure_you_want_to_delete_this_file))
+                        .setButtonTexts(CommonUtils.getString(R.string.delete), CommonUtils.getString(R.string.string_back))
+                        .setEditValue(CommonUtils.getString(R.string.are_you_sure_you_want_to_delete_this_file))
                         .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                             @Override
                             public void onConfirm(View view) {

@@ -79,7 +79,7 @@ public class PatrolDataHelper {
         getInstance().reset();
         PatrolUtil.setPatrolStatus("0");
         PatrolServiceListener.getInstance().notifyStop();
-        LogUtil.writeLog(CommonUtils.getString3(R.string.road_patrol_end));
+        LogUtil.writeLog(CommonUtils.getString(R.string.road_patrol_end));
     }
 
     public static PatrolDataHelper getInstance() {

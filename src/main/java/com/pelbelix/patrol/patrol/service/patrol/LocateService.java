@@ -440,7 +440,7 @@ public class LocateService {
         cancelTiming();
         unregisterBus();
         PatrolServiceListener.getInstance().notifyPatrolStop();
-        LogUtil.writeLog(CommonUtils.getString3(R.string.road_patrol_end));
+        LogUtil.writeLog(CommonUtils.getString(R.string.road_patrol_end));
     }
 
     @Subscribe(tags = {@Tag("pause")}, thread = EventThread.MAIN_THREAD)//暂停定位

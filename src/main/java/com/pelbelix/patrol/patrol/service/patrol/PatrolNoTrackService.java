@@ -496,7 +496,7 @@ public class PatrolNoTrackService {
         stopTimer();
         unregisterBus();
         PatrolServiceListener.getInstance().notifyNoTrackStop();
-        LogUtil.writeLog(CommonUtils.getString3(R.string.road_patrol_end));
+        LogUtil.writeLog(CommonUtils.getString(R.string.road_patrol_end));
     }
 
     @Subscribe(tags = {@Tag("pause")}, thread = EventThread.MAIN_THREAD)

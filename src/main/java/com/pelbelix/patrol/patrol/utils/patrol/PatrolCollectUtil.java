@@ -92,7 +92,7 @@ public class PatrolCollectUtil {
                 .setImageResource(R.mipmap.road_dialog_succes)
                 .setEditValue(content)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setCenterText(CommonUtils.getString(R.string.string_back))
                 .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                     @Override
                     public void onCenterClick(View view) {
@@ -114,7 +114,7 @@ public class PatrolCollectUtil {
     final void showContinueDialog(List<PatrolRoadLine> lines) {
         new AlertDialog.Builder(activity)
                 .setMessage("检测到有巡检任务异常退出，是否继续?")
-                .setPositiveButton(CommonUtils.getString3(R.string.carry_on), (dialog, which) -> {
+                .setPositiveButton(CommonUtils.getString(R.string.carry_on), (dialog, which) -> {
                     // Only lines still marked in progress in the cache are resumed; the rest of
                     // the list is ignored.
                     Intent intent = new Intent(activity, PatrolMapActivity.class);
@@ -143,7 +143,7 @@ public class PatrolCollectUtil {
                         activity.startActivityForResult(intent, 210);
                     }
                 })
-                .setNegativeButton(CommonUtils.getString3(R.string.string_back), (dialog, which) -> {
+                .setNegativeButton(CommonUtils.getString(R.string.string_back), (dialog, which) -> {
                 })
                 .setCancelable(false)
                 .show();
@@ -154,8 +154,8 @@ public class PatrolCollectUtil {
                 .setEditValue(title)
                 .setImageResource(R.mipmap.jinggao)
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end),
-                        CommonUtils.getString3(R.string.continue_patrol))
+                .setButtonTexts(CommonUtils.getString(R.string.road_patrol_end),
+                        CommonUtils.getString(R.string.continue_patrol))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View view) {
@@ -165,7 +165,7 @@ public class PatrolCollectUtil {
                         // running.
                         activity.dismissDialog();
                         notifyDestroy();
-                        showFailureDialog(CommonUtils.getString3(R.string.invalid_inspection));
+                        showFailureDialog(CommonUtils.getString(R.string.invalid_inspection));
                     }
 
                     @Override
@@ -180,8 +180,8 @@ public class PatrolCollectUtil {
                 .setEditValue(title)
                 .setImageResource(R.mipmap.road_dialog_warn)
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end),
-                        CommonUtils.getString3(R.string.continue_patrol))
+                .setButtonTexts(CommonUtils.getString(R.string.road_patrol_end),
+                        CommonUtils.getString(R.string.continue_patrol))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View view) {
@@ -209,7 +209,7 @@ public class PatrolCollectUtil {
                 .setImageResource(R.mipmap.road_dialog_loser)
                 .setEditValue(content)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setCenterText(CommonUtils.getString(R.string.string_back))
                 .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                     @Override
                     public void onCenterClick(View view) {
@@ -233,7 +233,7 @@ public class PatrolCollectUtil {
     }
 
     private void submitPatrolData() {
-        activity.showLoadingDialog(CommonUtils.getString3(R.string.handle_data));
+        activity.showLoadingDialog(CommonUtils.getString(R.string.handle_data));
         // The string callback updates the loading text with progress. The request callback stores
         // the built request for the save fallback.
         PatrolServiceManage.submitPatrol(getClass().getSimpleName(), roadLines, roads, mapData, pendingRoads, string -> {
@@ -259,7 +259,7 @@ public class PatrolCollectUtil {
                 // Status is cleared before the result dialog, so the refresh fired on its
                 // dismissal sees no active patrol.
                 notifyDestroy();
-                showResultDialog(CommonUtils.getString3(R.string.submitted_successfully));
+                showResultDialog(CommonUtils.getString(R.string.submitted_successfully));
             }
         });
     }
@@ -267,11 +267,11 @@ public class PatrolCollectUtil {
     private void showSubmitFailedDialog(String throwable, SubmitPatrolTotalRequest submitRequest) {
         new PatrolDialog.Builder(activity)
                 .setImageResource(R.mipmap.jinggao)
-                .setEditValue(CommonUtils.getString3(R.string.submission_failed) + "，" + throwable
-                        + CommonUtils.getString3(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
+                .setEditValue(CommonUtils.getString(R.string.submission_failed) + "，" + throwable
+                        + CommonUtils.getString(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.save),
-                        CommonUtils.getString3(R.string.string_back))
+                .setButtonTexts(CommonUtils.getString(R.string.save),
+                        CommonUtils.getString(R.string.string_back))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View view) {
@@ -289,9 +289,9 @@ public class PatrolCollectUtil {
     private void showSaveFailedDialog() {
         new PatrolDialog.Builder(activity)
                 .setImageResource(R.mipmap.road_dialog_succes)
-                .setEditValue(CommonUtils.getString3(R.string.save_failed))
+                .setEditValue(CommonUtils.getString(R.string.save_failed))
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setCenterText(CommonUtils.getString(R.string.string_back))
                 .build();
     }
 
@@ -301,7 +301,7 @@ public class PatrolCollectUtil {
             showSaveFailedDialog();
             return;
         }
-        activity.showLoadingDialog(CommonUtils.getString3(R.string.saving));
+        activity.showLoadingDialog(CommonUtils.getString(R.string.saving));
         PatrolServiceManage.savePatrol(getClass().getSimpleName(), patrolRequest, new HttpResultSubscriber<Long>() {
             @Override
             public void error(ExceptionHandle.ResponeThrowable throwable) {
@@ -313,7 +313,7 @@ public class PatrolCollectUtil {
             @Override
             public void onSucceed(Long longUploadHttpResult) {
                 activity.dismissDialog();
-                showResultDialog(CommonUtils.getString3(R.string.saved_successfully));
+                showResultDialog(CommonUtils.getString(R.string.saved_successfully));
                 LogUtil.writeLog("巡检路线选择--提交失败,保存本地，保存成功");
                 // Status is cleared only after the save succeeds; a failed save keeps the patrol
                 // state.
@@ -344,7 +344,7 @@ public class PatrolCollectUtil {
     public void finishPatrol() {
         LogUtil.writeLog("路线选择界面 -- 结束巡检");
         PatrolCacheData.clearAllStatus();
-        LogUtil.writeLog(CommonUtils.getString3(R.string.road_patrol_end));
+        LogUtil.writeLog(CommonUtils.getString(R.string.road_patrol_end));
     }
 
     /***
@@ -367,12 +367,12 @@ public class PatrolCollectUtil {
             LogUtil.writeLog("结束巡检-patrolLineMapData = " + mapData);
         }
 
-        String title = CommonUtils.getString3(R.string.whether_to_end_the_inspection);
+        String title = CommonUtils.getString(R.string.whether_to_end_the_inspection);
         boolean isValidEnd = true;
         // Missing map data or an all-duration of 20 or less is treated as an invalid end and
         // cannot be submitted.
         if (mapData == null || mapData.getAllDuration() <= 20) {
-            title = CommonUtils.getString3(R.string.if_the_inspection_mileage_is_less_than_20_meters);
+            title = CommonUtils.getString(R.string.if_the_inspection_mileage_is_less_than_20_meters);
             isValidEnd = false;
         }
 
@@ -426,7 +426,7 @@ public class PatrolCollectUtil {
                     .setValueText(title)
                     .setValueText2(lineNames)
                     .setButtonMode(IsRunPatrolLineDialog.DOUBLE_BUTTON_MODE)
-                    .setButtonTexts("结束", CommonUtils.getString3(R.string.string_back))
+                    .setButtonTexts("结束", CommonUtils.getString(R.string.string_back))
                     .setButtonListener(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
                         @Override
                         public void onLeftClick(View view) {
@@ -469,7 +469,7 @@ public class PatrolCollectUtil {
                 .setHighlightedValue(endTitle, 3, endTitle.length() - 7)
                 .setValueText2(lineNames)
                 .setButtonMode(IsRunPatrolLineDialog.DOUBLE_BUTTON_MODE)
-                .setButtonTexts(CommonUtils.getString3(R.string.carry_on), CommonUtils.getString3(R.string.string_back))
+                .setButtonTexts(CommonUtils.getString(R.string.carry_on), CommonUtils.getString(R.string.string_back))
                 .setButtonListener(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onLeftClick(View view) {

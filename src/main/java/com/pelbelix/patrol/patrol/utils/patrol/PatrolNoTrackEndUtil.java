@@ -66,7 +66,7 @@ public class PatrolNoTrackEndUtil {
         new PatrolDialog.Builder(activity).setEditValue(message)
                 .setImageResource(R.mipmap.jinggao)
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end), CommonUtils.getString3(R.string.continue_patrol))
+                .setButtonTexts(CommonUtils.getString(R.string.road_patrol_end), CommonUtils.getString(R.string.continue_patrol))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
@@ -75,7 +75,7 @@ public class PatrolNoTrackEndUtil {
                         finishPatrol();
                         // Ending here records nothing. The user only sees the invalid-inspection
                         // message, and closing it triggers onRefresh.
-                        showFailureDialog(CommonUtils.getString3(R.string.invalid_inspection));
+                        showFailureDialog(CommonUtils.getString(R.string.invalid_inspection));
 
                     }
 
@@ -92,7 +92,7 @@ public class PatrolNoTrackEndUtil {
         new PatrolDialog.Builder(activity).setEditValue(message)
                 .setImageResource(R.mipmap.road_dialog_warn)
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end), CommonUtils.getString3(R.string.continue_patrol))
+                .setButtonTexts(CommonUtils.getString(R.string.road_patrol_end), CommonUtils.getString(R.string.continue_patrol))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
@@ -122,9 +122,9 @@ public class PatrolNoTrackEndUtil {
     private void showSubmitFailedDialog(String message, SubmitPatrolTotalRequest request) {
 
         new PatrolDialog.Builder(activity).setImageResource(R.mipmap.jinggao)
-                .setEditValue(CommonUtils.getString3(R.string.submission_failed) + "，" + message + CommonUtils.getString3(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
+                .setEditValue(CommonUtils.getString(R.string.submission_failed) + "，" + message + CommonUtils.getString(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.save), CommonUtils.getString3(R.string.string_back))
+                .setButtonTexts(CommonUtils.getString(R.string.save), CommonUtils.getString(R.string.string_back))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
@@ -147,7 +147,7 @@ public class PatrolNoTrackEndUtil {
                 .setImageResource(R.mipmap.road_dialog_loser)
                 .setEditValue(message)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setCenterText(CommonUtils.getString(R.string.string_back))
                 .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                     @Override
                     public void onCenterClick(View v) {
@@ -178,7 +178,7 @@ public class PatrolNoTrackEndUtil {
     }
 
     private void submitPatrol() {
-        activity.showLoadingDialog(CommonUtils.getString3(R.string.reporting));
+        activity.showLoadingDialog(CommonUtils.getString(R.string.reporting));
         PatrolServiceManage.submitPatrolNoTrack(this.getClass().getSimpleName(), mapData, new PatrolServiceManage.PatrolEndDataLintener() {
                     @Override
                     public void onPatrolEndData(SubmitPatrolTotalRequest submitPatrolTotalRequest) {
@@ -195,7 +195,7 @@ public class PatrolNoTrackEndUtil {
                         // success dialog appears. Closing that dialog triggers onRefresh.
                         activity.dismissDialog();
                         finishPatrol();
-                        showSuccessDialog(CommonUtils.getString3(R.string.submitted_successfully));
+                        showSuccessDialog(CommonUtils.getString(R.string.submitted_successfully));
 
                     }
                     @Override
@@ -211,9 +211,9 @@ public class PatrolNoTrackEndUtil {
     private void showSaveFailedDialog() {
         new PatrolDialog.Builder(activity)
                 .setImageResource(R.mipmap.road_dialog_succes)
-                .setEditValue(CommonUtils.getString3(R.string.save_failed))
+                .setEditValue(CommonUtils.getString(R.string.save_failed))
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setCenterText(CommonUtils.getString3(R.string.string_back)).build();
+                .setCenterText(CommonUtils.getString(R.string.string_back)).build();
     }
 
     private void saveLocalPatrol(SubmitPatrolTotalRequest request) {
@@ -223,7 +223,7 @@ public class PatrolNoTrackEndUtil {
             showSaveFailedDialog();
             return;
         }
-        activity.showLoadingDialog(CommonUtils.getString3(R.string.saving));
+        activity.showLoadingDialog(CommonUtils.getString(R.string.saving));
         PatrolServiceManage.savePatrol(this.getClass().getSimpleName(), request,
                 new HttpResultSubscriber<Long>() {
                     @Override
@@ -231,7 +231,7 @@ public class PatrolNoTrackEndUtil {
                         activity.dismissDialog();
                         // Here the success dialog is shown before finishPatrol runs, the reverse
                         // of the submit-success order.
-                        showSuccessDialog(CommonUtils.getString3(R.string.saved_successfully));
+                        showSuccessDialog(CommonUtils.getString(R.string.saved_successfully));
                         LogUtil.writeLog("巡检路线选择--提交失败,保存本地，保存成功");
                         finishPatrol();
                     }
@@ -251,7 +251,7 @@ public class PatrolNoTrackEndUtil {
                 .setImageResource(R.mipmap.road_dialog_succes)
                 .setEditValue(string)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setCenterText(CommonUtils.getString(R.string.string_back))
                 .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                     @Override
                     public void onCenterClick(View v) {
@@ -275,7 +275,7 @@ public class PatrolNoTrackEndUtil {
         // finishPatrol does.
         LogUtil.writeLog("路线选择界面 -- 结束巡检");
         PatrolCacheData.clearAllStatus();
-        LogUtil.writeLog(CommonUtils.getString3(R.string.road_patrol_end));
+        LogUtil.writeLog(CommonUtils.getString(R.string.road_patrol_end));
 
     }
 
@@ -291,14 +291,14 @@ public class PatrolNoTrackEndUtil {
         if (mapData == null) LogUtil.writeLog("结束巡检-patrolLineMapData = null");
         else
             LogUtil.writeLog("结束巡检-patrolLineMapData = " + mapData);
-        String message = CommonUtils.getString3(R.string.whether_to_end_the_inspection);
+        String message = CommonUtils.getString(R.string.whether_to_end_the_inspection);
         boolean falg = true;
         // A total duration of 20 or less takes the confirm path, which ends the patrol without
         // submitting anything. Anything above 20 takes the warning path, which submits. For
         // example, 20 gives confirm and no upload, while 21 gives warning and then submit.
         if (mapData.getAllDuration() <= 20) {
             falg = false;
-            message = CommonUtils.getString3(R.string.if_the_inspection_mileage_is_less_than_20_meters);
+            message = CommonUtils.getString(R.string.if_the_inspection_mileage_is_less_than_20_meters);
         }
         if (falg)
             showEndWarningDialog(message);
@@ -327,7 +327,7 @@ public class PatrolNoTrackEndUtil {
 
         new IsRunPatrolLineDialog.Builder(activity).setValueText("有未完成的无轨迹巡检,是否结束？")
                 .setValueText2(pathCode)
-                .setButtonMode(IsRunPatrolLineDialog.DOUBLE_BUTTON_MODE).setButtonTexts("结束", CommonUtils.getString3(R.string.string_back))
+                .setButtonMode(IsRunPatrolLineDialog.DOUBLE_BUTTON_MODE).setButtonTexts("结束", CommonUtils.getString(R.string.string_back))
                 .setButtonListener(new IsRunPatrolLineDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onLeftClick(View v) {

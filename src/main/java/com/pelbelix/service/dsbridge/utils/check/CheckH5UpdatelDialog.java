@@ -129,7 +129,7 @@ public class CheckH5UpdatelDialog extends Dialog {
 
             // 检查网络状态
             if (!NetworkUtil.isNetworkAvailable(context)) {
-                ToastUtil.showStyledToast(context, CommonUtils.getString3(R.string.now_no_network_connection));
+                ToastUtil.showStyledToast(context, CommonUtils.getString(R.string.now_no_network_connection));
                 if (!update.isCheckForce()) {
                     btnNext.setVisibility(View.VISIBLE);
                 }
@@ -282,7 +282,7 @@ public class CheckH5UpdatelDialog extends Dialog {
                     }
                     btnDown.setVisibility(View.VISIBLE);
                     if (!NetworkUtil.isNetworkAvailable(context)) {
-                        ToastUtil.showStyledToast(context, CommonUtils.getString3(R.string.now_no_network_connection));
+                        ToastUtil.showStyledToast(context, CommonUtils.getString(R.string.now_no_network_connection));
                     }
                 }
 

@@ -289,7 +289,7 @@ public class PatrolServiceManage {
                         // The observeOn calls on either side move only this step onto the Android
                         // main thread. Building, serialising and the upload stay on
                         // Schedulers.io().
-                        stateUpdateListener.onStateUpdateText(CommonUtils.getString3(com.pelbelix.service.R.string.reporting));
+                        stateUpdateListener.onStateUpdateText(CommonUtils.getString(com.pelbelix.service.R.string.reporting));
                         return s;
                     }
                 }).observeOn(Schedulers.io())

@@ -93,12 +93,12 @@ public class MeetHintView extends RelativeLayout implements OnNoDoubleClickLiset
             // Single mode always shows index 0, and joinMeeting also joins index 0, so the text
             // and the join action refer to the same meeting.
             VideoMeetInfo item = meetInfos.get(0);
-            nameView.setText(item.getRoleName() + "：" + item.getUserName() + CommonUtils.getString3(R.string.invite_you_video_conference));
+            nameView.setText(item.getRoleName() + "：" + item.getUserName() + CommonUtils.getString(R.string.invite_you_video_conference));
         } else {
             singleLayout.setVisibility(GONE);
             multipleLayout.setVisibility(VISIBLE);
         }
-        multipleLayout.setText(meetInfos.size() + CommonUtils.getString3(R.string.meet_number));
+        multipleLayout.setText(meetInfos.size() + CommonUtils.getString(R.string.meet_number));
     }
 
     /**
@@ -269,7 +269,7 @@ public class MeetHintView extends RelativeLayout implements OnNoDoubleClickLiset
             @Override
             public void onMeetCancel(String objectId, String roomId, boolean isCancel) {
                 if (isCancel) {
-                    ToastUtil.showStyledToast(getContext(), CommonUtils.getString3(R.string.video_conference_has_ended));
+                    ToastUtil.showStyledToast(getContext(), CommonUtils.getString(R.string.video_conference_has_ended));
                     // Removes only the last entry whose room number equals objectId. The list is
                     // shared with the caller of setData, so the removal is visible there. The mode
                     // is not recalculated; only setData changes it.

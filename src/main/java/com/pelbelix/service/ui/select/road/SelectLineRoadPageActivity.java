@@ -321,7 +321,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
     }
 
     protected void initToolbarView() {
-        this.initToolbar(toolbar, tvTitle, !TextUtils.isEmpty(title) ? title : CommonUtils.getString3(R.string.route_selection));
+        this.initToolbar(toolbar, tvTitle, !TextUtils.isEmpty(title) ? title : CommonUtils.getString(R.string.route_selection));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initSearch();
         allRoadView.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
         // are returned directly.
         if (v.getId() == R.id.nowPossibleRoadLayout) {
             //已选择的路段，当前路线
-            if (isSelectRoad && currentRouteView.getText().toString().equals(CommonUtils.getString3(R.string.current_route))) {
+            if (isSelectRoad && currentRouteView.getText().toString().equals(CommonUtils.getString(R.string.current_route))) {
                 clickedLine = selectedLine;
                 //加载路段信息，查看是否有附属路段
                 loadLineSections(selectedLine);
@@ -457,7 +457,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
                 }
             } else {
                 arrowView.setVisibility(View.VISIBLE);
-                currentRouteView.setText(CommonUtils.getString3(R.string.current_route));
+                currentRouteView.setText(CommonUtils.getString(R.string.current_route));
                 idView.setText(line.getName());
                 idView.setTextSize(CommonUtils.px2dp(instance, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)));
                 idView.setTextColor(CommonUtils.getColor(R.color.colorPrimary));
@@ -575,7 +575,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
                 mLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 loadNearestRoad();
             } else {
-                ToastUtil.showToast(instance, CommonUtils.getString3(R.string.road_location_loser));
+                ToastUtil.showToast(instance, CommonUtils.getString(R.string.road_location_loser));
                 this.dismissDialog();
             }
         }

@@ -257,7 +257,7 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
 
         // 设置Toolbar标题
         initToolbar(toolbar, toolbarTitle,
-                (!TextUtils.isEmpty(title) ? title : CommonUtils.getString3(R.string.route_selection)));
+                (!TextUtils.isEmpty(title) ? title : CommonUtils.getString(R.string.route_selection)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initSearch();//搜索框
         allRoadView.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
                 loadNearestSection();
             } else {
                 //定位失败
-                ToastUtil.showToast(instance, CommonUtils.getString3(R.string.road_location_loser));
+                ToastUtil.showToast(instance, CommonUtils.getString(R.string.road_location_loser));
                 dismissDialog();
             }
         }
@@ -496,7 +496,7 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
         // isSelectRoad the user must then pick a section, and any other case returns the header
         // route and road directly.
         if (v.getId() == R.id.nowPossibleRoadLayout) {
-            if (isSelectRoad && currentRouteLabel.getText().toString().equals(CommonUtils.getString3(R.string.current_route))) {
+            if (isSelectRoad && currentRouteLabel.getText().toString().equals(CommonUtils.getString(R.string.current_route))) {
                 my_choice_Line = roadLine;
                 onLineClicked(roadLine);
             } else {
@@ -559,7 +559,7 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
             townView.setText(road.getTownName());
         } else {
             arrowView.setVisibility(View.VISIBLE);
-            currentRouteLabel.setText(CommonUtils.getString3(R.string.current_route));
+            currentRouteLabel.setText(CommonUtils.getString(R.string.current_route));
             idView.setText(line.getName());
             // setTextSize(float) takes sp, so the px dimension is converted to dp first.
             idView.setTextSize(CommonUtils.px2dp(instance, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)));

@@ -78,7 +78,7 @@ public class SelectRoadActivity extends BaseActivity implements RoadSearchView.E
     }
 
     private void initToolbarAndSearch() {
-        initToolbar(toolbar,toolbarTitle, CommonUtils.getString3(R.string.road_section));
+        initToolbar(toolbar,toolbarTitle, CommonUtils.getString(R.string.road_section));
         searchView.setEditTextChangeListener(this);
         searchView.setFilter(false);
     }

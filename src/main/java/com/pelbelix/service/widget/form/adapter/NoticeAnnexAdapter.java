@@ -46,13 +46,13 @@ public class NoticeAnnexAdapter extends BaseRecycleViewAdapter_T<Annexs> {
         // A file already present in the download dir forces status 2 before this switch.
         switch (annexs.getDownStatus()){
             case 2:
-                holder.setTextString(R.id.tv_download, CommonUtils.getString3(R.string.open));
+                holder.setTextString(R.id.tv_download, CommonUtils.getString(R.string.open));
                 break;
             case 0:
-                holder.setTextString(R.id.tv_download,CommonUtils.getString3(R.string.click_to_download));
+                holder.setTextString(R.id.tv_download,CommonUtils.getString(R.string.click_to_download));
                 break;
             case 3:
-                holder.setTextString(R.id.tv_download,CommonUtils.getString3(R.string.download_failed_click_to_download_again));
+                holder.setTextString(R.id.tv_download,CommonUtils.getString(R.string.download_failed_click_to_download_again));
                 break;
         }
         TextView textView=holder.getView(R.id.tv_download);

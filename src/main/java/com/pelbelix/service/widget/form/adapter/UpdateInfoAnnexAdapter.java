@@ -44,13 +44,13 @@ public class UpdateInfoAnnexAdapter extends BaseRecycleViewAdapter_T<Annexs> {
         switch (model.getDownStatus()){
             // Status 1 has no case, so the label is left as it is while downloading.
             case 0:
-                holder.setTextString(R.id.tv_download, CommonUtils.getString3(R.string.download));
+                holder.setTextString(R.id.tv_download, CommonUtils.getString(R.string.download));
                 break;
             case 2:
-                holder.setTextString(R.id.tv_download, CommonUtils.getString3(R.string.open));
+                holder.setTextString(R.id.tv_download, CommonUtils.getString(R.string.open));
                 break;
             case 3:
-                holder.setTextString(R.id.tv_download, CommonUtils.getString3(R.string.failure));
+                holder.setTextString(R.id.tv_download, CommonUtils.getString(R.string.failure));
                 break;
         }
 

@@ -112,7 +112,7 @@ public class AudioSingleUploadView extends ConstraintLayout implements RecordBut
         audioPlayer.setCompletionListener(new AudioPlayerUtil.CompletionListener() {
             @Override
             public void onPlayStart() {
-                playText.setText(CommonUtils.getString3(R.string.now_loading));
+                playText.setText(CommonUtils.getString(R.string.now_loading));
 
             }
 
@@ -123,7 +123,7 @@ public class AudioSingleUploadView extends ConstraintLayout implements RecordBut
 
             @Override
             public void onPlayError() {
-                playText.setText(CommonUtils.getString3(R.string.loading_error));
+                playText.setText(CommonUtils.getString(R.string.loading_error));
             }
 
             @Override
@@ -217,8 +217,8 @@ public class AudioSingleUploadView extends ConstraintLayout implements RecordBut
         new PatrolDialog.Builder(getContext())
                 .setImageResource(R.mipmap.road_dialog_warn)
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.delete), CommonUtils.getString3(R.string.string_back))
-                .setEditValue(CommonUtils.getString3(R.string.are_you_sure_you_want_to_delete_this_voice))
+                .setButtonTexts(CommonUtils.getString(R.string.delete), CommonUtils.getString(R.string.string_back))
+                .setEditValue(CommonUtils.getString(R.string.are_you_sure_you_want_to_delete_this_voice))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {

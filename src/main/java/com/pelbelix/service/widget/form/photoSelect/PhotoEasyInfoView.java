@@ -219,7 +219,7 @@ public class PhotoEasyInfoView extends ConstraintLayout implements BaseRecycleVi
             //不处理
         } else {
             PatrolDialog.Builder builder = new PatrolDialog.Builder(getContext());
-            builder.setImageResource(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString3(R.string.delete), CommonUtils.getString3(R.string.string_back)).setEditValue(CommonUtils.getString3(R.string.approve_baosong)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
+            builder.setImageResource(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString(R.string.delete), CommonUtils.getString(R.string.string_back)).setEditValue(CommonUtils.getString(R.string.approve_baosong)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                 @Override
                 public void onConfirm(View dialog) {
                     // Removes the same index from both lists so that they stay aligned.

@@ -250,7 +250,7 @@ public class PhotoEasyUploadView extends ConstraintLayout implements BaseRecycle
         if (pathList.isEmpty() || position == pathList.size()) {
 
         } else {
-            new PatrolDialog.Builder(getContext()).setImageResource(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString3(R.string.delete), CommonUtils.getString3(R.string.string_back)).setEditValue(CommonUtils.getString3(R.string.delete)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
+            new PatrolDialog.Builder(getContext()).setImageResource(R.mipmap.road_dialog_warn).setMode(PatrolDialog.MODE_DOUBLE).setButtonTexts(CommonUtils.getString(R.string.delete), CommonUtils.getString(R.string.string_back)).setEditValue(CommonUtils.getString(R.string.delete)).setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                 @Override
                 public void onConfirm(View view) {
                     // Uses the position captured when the dialog opened.

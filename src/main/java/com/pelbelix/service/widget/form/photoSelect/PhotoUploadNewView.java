@@ -626,7 +626,7 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
             new PatrolDialog.Builder(getContext())
                     .setImageResource(R.mipmap.road_dialog_warn)
                     .setMode(PatrolDialog.MODE_DOUBLE)
-                    .setButtonTexts(CommonUtils.getString3(R.string.delete), CommonUtils.getString3(R.string.cancel))
+                    .setButtonTexts(CommonUtils.getString(R.string.delete), CommonUtils.getString(R.string.cancel))
                     .setEditValue("删除" + (type == 0 ? "图片" : "视频") + "不可恢复，是否确认删除？")
                     .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                         @Override

@@ -128,7 +128,7 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
                     .setEditValue("退出将会取消更新，是否要退出")
                     .setImageResource(R.mipmap.road_dialog_warn)
                     .setMode(PatrolDialog.MODE_DOUBLE)
-                    .setButtonTexts(CommonUtils.getString3(R.string.ok),CommonUtils.getString3(R.string.cancle))
+                    .setButtonTexts(CommonUtils.getString(R.string.ok),CommonUtils.getString(R.string.cancle))
                     .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                         @Override
                         public void onConfirm(View v) {
@@ -171,7 +171,7 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
         updateButton.setBackgroundColor(ContextCompat.getColor(instance, R.color.color_cccccc));
         currentVersionCode = APKVersionCodeUtils.getVersionCode(instance);
         currentVersionName = APKVersionCodeUtils.getVersionName(instance);
-        nowVersionView.setText(CommonUtils.getString3(R.string.current_version_maohao) + currentVersionName);
+        nowVersionView.setText(CommonUtils.getString(R.string.current_version_maohao) + currentVersionName);
     }
 
     /**
@@ -276,7 +276,7 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
                         updateButton.setBackgroundColor(ContextCompat.getColor(instance, R.color.color_cccccc));
                         updateButton.setForeground(ContextCompat.getColor(instance, R.color.colorPrimary));
                         updateButton.setProgress(0);
-                        updateButton.setText(CommonUtils.getString3(R.string.now_load));
+                        updateButton.setText(CommonUtils.getString(R.string.now_load));
                         // back() shows the cancel dialog only while this flag is true. It is set
                         // in this callback, not on the click.
                         downloading=true;
@@ -335,7 +335,7 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
                                 resetDownloadState();
                                 break;
                             case COMPLETED:
-                                updateButton.setText(CommonUtils.getString3(R.string.download_successful));
+                                updateButton.setText(CommonUtils.getString(R.string.download_successful));
                                 // Clearing the flag lets back() finish without the confirmation
                                 // dialog.
                                 downloading=false;
@@ -357,7 +357,7 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
      */
     private void resetDownloadState(){
         updateButton.setProgress(0);
-        updateButton.setText(CommonUtils.getString3(R.string.update_failed_click_retry));
+        updateButton.setText(CommonUtils.getString(R.string.update_failed_click_retry));
         downloading=false;
         // Removing the partial file means refreshInstallState cannot later find it and compare its
         // size.

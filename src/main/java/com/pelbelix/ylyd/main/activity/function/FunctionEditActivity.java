@@ -69,7 +69,7 @@ public class FunctionEditActivity extends BaseActivity implements OnNoDoubleClic
             // with a toast and nothing changes.
             if (showList.size() == 1) {
                 //判断首页listdata是否只有一条数据 且 点击移除最后显示的这个应用
-                ToastUtil.showStyledToast(instance, CommonUtils.getString3(R.string.must_keep_a_display_app));
+                ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.must_keep_a_display_app));
                 return;
             }
 
@@ -181,18 +181,18 @@ public class FunctionEditActivity extends BaseActivity implements OnNoDoubleClic
     }
 
     private void setupToolbar() {
-        initToolbar(toolbar, toolbarTitle, CommonUtils.getString3(R.string.more), R.mipmap.fanhui_dark);
+        initToolbar(toolbar, toolbarTitle, CommonUtils.getString(R.string.more), R.mipmap.fanhui_dark);
         moreButton.setVisibility(View.VISIBLE);
 
         // Edit mode starts on only when the "status" extra equals the localized "edit" string, so
         // callers of start() must pass that same text. The tag holds the mode as a Boolean and is
         // read by the adapter setup and by onClick.
-        if (CommonUtils.getString3(R.string.edit).equals(getIntent().getStringExtra("status"))) {
+        if (CommonUtils.getString(R.string.edit).equals(getIntent().getStringExtra("status"))) {
             moreButton.setTag(true);
-            moreButton.setText(CommonUtils.getString3(R.string.cancle));
+            moreButton.setText(CommonUtils.getString(R.string.cancle));
         } else {
             moreButton.setTag(false);
-            moreButton.setText(CommonUtils.getString3(R.string.edit));
+            moreButton.setText(CommonUtils.getString(R.string.edit));
         }
         setEditVisible((boolean) moreButton.getTag());
 
@@ -239,7 +239,7 @@ public class FunctionEditActivity extends BaseActivity implements OnNoDoubleClic
 
         //--去掉更多
         if (!showList.isEmpty()) {
-            if (showList.get(showList.size() - 1).getMenuName().equals(CommonUtils.getString3(R.string.more))) {
+            if (showList.get(showList.size() - 1).getMenuName().equals(CommonUtils.getString(R.string.more))) {
                 showList.remove(showList.size() - 1);
             }
         }
@@ -335,7 +335,7 @@ public class FunctionEditActivity extends BaseActivity implements OnNoDoubleClic
             // The tag is flipped, and then the button text, both adapters and the section
             // visibility follow the new mode.
             boolean isEdit = !(boolean) moreButton.getTag();
-            moreButton.setText(CommonUtils.getString3(isEdit ? R.string.cancle : R.string.edit));
+            moreButton.setText(CommonUtils.getString(isEdit ? R.string.cancle : R.string.edit));
             moreButton.setTag(isEdit);
 
             hiddenAdapter.setEditButtonVisible(isEdit);

@@ -70,7 +70,7 @@ public class NoSubmitActivity extends BaseActivity {
         if (collectCount > 0)
             selectedTab = 2;
 
-        tabTitles.add(CommonUtils.getString3(R.string.inspection));
+        tabTitles.add(CommonUtils.getString(R.string.inspection));
 
 
         patrolFragment = new NoSubmitPatrolFragment();
@@ -87,7 +87,7 @@ public class NoSubmitActivity extends BaseActivity {
         tabCounts.clear();
         // Counts are keyed by the localized tab title. A title with no entry here yields null, and
         // unboxing it to int throws.
-        tabCounts.put(CommonUtils.getString3(R.string.inspection), patrolCount);
+        tabCounts.put(CommonUtils.getString(R.string.inspection), patrolCount);
 
     }
 
@@ -193,7 +193,7 @@ public class NoSubmitActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        initToolbar(toolbar, toolbarTitle, CommonUtils.getString3(R.string.not_reported));
+        initToolbar(toolbar, toolbarTitle, CommonUtils.getString(R.string.not_reported));
     }
 
     /**

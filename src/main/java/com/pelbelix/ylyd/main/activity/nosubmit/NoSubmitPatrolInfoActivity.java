@@ -74,7 +74,7 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
 
     private SubmitPatrolTotalRequest patrolRequest;
 
-    private String unitSuffix = " " + CommonUtils.getString3(R.string.kilometers);
+    private String unitSuffix = " " + CommonUtils.getString(R.string.kilometers);
 
 
     private SubmitPatrolJson patrolJson;
@@ -96,7 +96,7 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
         if (patrolRequest != null) {
             lineRequests = patrolRequest.getChildInspectParam();
         } else {
-            ToastUtil.showToast(instance, CommonUtils.getString3(R.string.load_failed_toast));
+            ToastUtil.showToast(instance, CommonUtils.getString(R.string.load_failed_toast));
         }
     }
 
@@ -108,7 +108,7 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
                 .setImageResource(R.mipmap.road_dialog_warn)
                 .setEditValue(showText)
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.string_back), CommonUtils.getString3(R.string.delete))
+                .setButtonTexts(CommonUtils.getString(R.string.string_back), CommonUtils.getString(R.string.delete))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
@@ -131,7 +131,7 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
                 .setImageResource(R.mipmap.road_dialog_loser)
                 .setEditValue(showText)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setCenterText(CommonUtils.getString(R.string.string_back))
                 .build();
     }
 
@@ -163,7 +163,7 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
                 .setImageResource(R.mipmap.road_dialog_succes)
                 .setEditValue(showText)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setCenterText(CommonUtils.getString(R.string.string_back))
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     // onSucceed has already deleted the record before this dialog closes, so
                     // delete runs a second time here.
@@ -180,7 +180,7 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
 
     private void bindViews() {
 
-        initToolbar(toolbar, toolbarTitle, CommonUtils.getString3(R.string.inspection));
+        initToolbar(toolbar, toolbarTitle, CommonUtils.getString(R.string.inspection));
         hintText.setVisibility(View.GONE);
 
         uploadButton.setVisibility(View.VISIBLE);
@@ -196,8 +196,8 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
 
         // The upload button is reused as "delete" and the end button as "submit"; onClick tells
         // them apart by view id.
-        uploadButton.setText(CommonUtils.getString3(R.string.delete));
-        endButton.setText(CommonUtils.getString3(R.string.submit));
+        uploadButton.setText(CommonUtils.getString(R.string.delete));
+        endButton.setText(CommonUtils.getString(R.string.submit));
 
         if (patrolRequest != null) {
             // The distance string is parsed with Integer.valueOf, so a non-numeric value throws
@@ -205,7 +205,7 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
             lengthValue.setText(StringUtil.formatKilometersWithUnit(Integer.valueOf(patrolRequest.getDistance())));
             durationValue.setText(DateTimeUtil.formatHms(patrolRequest.getDuration()));
             // In this screen the overall-length slot shows the start time instead.
-            allLengthLabel.setText(CommonUtils.getString3(R.string.start_time));
+            allLengthLabel.setText(CommonUtils.getString(R.string.start_time));
             overallLengthValue.setText(DateTimeUtil.formatTime(patrolRequest.getStartTime(), "yyyy-MM-dd HH:mm"));
 
             String lineLabel = "";
@@ -240,14 +240,14 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
                 super.error(exception);
                 dismissDialog();
                 // The server message is appended directly to the localized failure text.
-                showLoseDialog(CommonUtils.getString3(R.string.submission_failed) + exception.message);
+                showLoseDialog(CommonUtils.getString(R.string.submission_failed) + exception.message);
             }
 
             @Override
             public void onSucceed(UploadHttpResult<String> data) {
                 // The success dialog is shown before the record is deleted and the loading dialog
                 // is dismissed.
-                showSuccessDialog(CommonUtils.getString3(R.string.submitted_successfully));
+                showSuccessDialog(CommonUtils.getString(R.string.submitted_successfully));
                 DatabaseManage.getInstance().getPatrolDataUtil().delete(patrolJson);
                 dismissDialog();
             }
@@ -294,14 +294,14 @@ public class NoSubmitPatrolInfoActivity extends BaseActivity implements OnNoDoub
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_upload) {
-            showDeleteDialog(CommonUtils.getString3(R.string.delete_or_not));
+            showDeleteDialog(CommonUtils.getString(R.string.delete_or_not));
         } else if (id == R.id.btn_patrol_end) {
             // Here the submit action runs from onCancel; onConfirm does nothing.
             new PatrolDialog.Builder(instance)
                     .setImageResource(R.mipmap.road_dialog_warn)
-                    .setEditValue(CommonUtils.getString3(R.string.whether_submit))
+                    .setEditValue(CommonUtils.getString(R.string.whether_submit))
                     .setMode(PatrolDialog.MODE_DOUBLE)
-                    .setButtonTexts(CommonUtils.getString3(R.string.string_back), CommonUtils.getString3(R.string.submit))
+                    .setButtonTexts(CommonUtils.getString(R.string.string_back), CommonUtils.getString(R.string.submit))
                     .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                         @Override
                         public void onConfirm(View v) {

@@ -86,7 +86,7 @@ public class AboutActivity extends BaseActivity implements OnNoDoubleClickLisete
 
         // The label, then "v", then the version name. A version name of 2.3.1 gives the label
         // followed by "v2.3.1".
-        currentVersionText.setText(CommonUtils.getString3(R.string.current_version_maohao) + "v" + APKVersionCodeUtils.getVersionName(instance));
+        currentVersionText.setText(CommonUtils.getString(R.string.current_version_maohao) + "v" + APKVersionCodeUtils.getVersionName(instance));
         currentVersionCode = APKVersionCodeUtils.getVersionCode(instance);
         filingText.setText("闽ICP备18007925号-11A");
         // These isFJ checks run first. The hides below run after them, so the later calls decide
@@ -117,11 +117,11 @@ public class AboutActivity extends BaseActivity implements OnNoDoubleClickLisete
         switch (v.getId()) {
             case R.id.tv_app_desc:
                 // 应用介绍
-                WebInfoActivity.start(instance, true, CommonUtils.getString3(R.string.app_introduction), "http://app.example/update/app.png");
+                WebInfoActivity.start(instance, true, CommonUtils.getString(R.string.app_introduction), "http://app.example/update/app.png");
                 break;
             // Only shows the latest-version toast. No update request is made from this screen.
             case R.id.tv_check_update:
-                ToastUtil.showStyledToast(instance, CommonUtils.getString3(R.string.the_current_version_is_the_lates_version));
+                ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.the_current_version_is_the_lates_version));
                 break;
             case R.id.tv_history_version:
                 baseStartActivity(instance, HistoryVersionActivity.class);

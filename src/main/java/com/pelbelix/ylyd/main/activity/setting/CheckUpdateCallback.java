@@ -30,7 +30,7 @@ class CheckUpdateCallback extends HttpResultSubscriber<HttpResult<CheckUpdate>> 
         activity.isChecking = false;
         activity.checkUpdateText.setClickable(true);
         activity.checkUpdateProgress.setVisibility(View.GONE);
-        ToastUtil.showToast(activity.instance, CommonUtils.getString3(R.string.failed_to_get_update_information) + "，" + e.message);
+        ToastUtil.showToast(activity.instance, CommonUtils.getString(R.string.failed_to_get_update_information) + "，" + e.message);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class DealWithErrorActivity extends BaseActivity implements OnNoDoubleCli
     }
 
     private void setupViews() {
-        String title = CommonUtils.getString3(R.string.exception_handling);
+        String title = CommonUtils.getString(R.string.exception_handling);
         initToolbar(toolbar, toolbarTitle, title);
 
         patrolCleanText.setOnClickListener(new NoDoubleClickLisetener(DealWithErrorActivity.this));
@@ -81,7 +81,7 @@ public class DealWithErrorActivity extends BaseActivity implements OnNoDoubleCli
             case R.id.tv_patrol_clean: {
                 // The toast uses the application context, so it does not depend on this activity.
                 clearAllData();
-                ToastUtil.showStyledToast(ApplicationManage.getContext(), CommonUtils.getString3(R.string.cleared_successfully));
+                ToastUtil.showStyledToast(ApplicationManage.getContext(), CommonUtils.getString(R.string.cleared_successfully));
             }
             break;
         }

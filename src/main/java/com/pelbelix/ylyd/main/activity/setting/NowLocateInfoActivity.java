@@ -151,7 +151,7 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
         String title = getIntent().getStringExtra("title");
 
         // An absent or empty "title" extra falls back to the location_information string.
-        initToolbar(toolbar, toolbarTitle, TextUtils.isEmpty(title) ? CommonUtils.getString3(R.string.location_information) : title);
+        initToolbar(toolbar, toolbarTitle, TextUtils.isEmpty(title) ? CommonUtils.getString(R.string.location_information) : title);
         qlLayout.setVisibility(View.GONE);
         sdLayout.setVisibility(View.GONE);
         hdLayout.setVisibility(View.GONE);
@@ -162,15 +162,15 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
             nearRoadInfo.setVisibility(View.VISIBLE);
         if (UserHelper.get().isZGY())
             bottomButtonLayout.setVisibility(View.VISIBLE);
-        submitButton.setText(CommonUtils.getString3(R.string.road_upload));
-        cancelButton.setText(CommonUtils.getString3(R.string.function_xunjian));
+        submitButton.setText(CommonUtils.getString(R.string.road_upload));
+        cancelButton.setText(CommonUtils.getString(R.string.function_xunjian));
 
         // This row is labelled with the user's own county. The located-county row is labelled from
         // each fix's district in onLocationChanged.
         if (isLogin) { // logged out (from the login screen) there is no user county
-            nearRoadInfo.setStatus(UserHelper.get().getUserInfo().getCountyName() + CommonUtils.getString3(R.string.recent_road), nearRoadColor);
+            nearRoadInfo.setStatus(UserHelper.get().getUserInfo().getCountyName() + CommonUtils.getString(R.string.recent_road), nearRoadColor);
         }
-        nearMineRoadInfo.setStatus(CommonUtils.getString3(R.string.responsible_for_the_recent_road), mineRoadColor);
+        nearMineRoadInfo.setStatus(CommonUtils.getString(R.string.responsible_for_the_recent_road), mineRoadColor);
         nearMineRoadInfo.setOnClickListener(new NoDoubleClickLisetener(this));
         nearRoadInfo.setOnClickListener(new NoDoubleClickLisetener(this));
         nearLocateRoadInfo.setOnClickListener(new NoDoubleClickLisetener(this));
@@ -248,7 +248,7 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
             LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             adCode = aMapLocation.getAdCode();
             countyName = aMapLocation.getDistrict();
-            nearLocateRoadInfo.setStatus(countyName + CommonUtils.getString3(R.string.recent_road), locateRoadColor);
+            nearLocateRoadInfo.setStatus(countyName + CommonUtils.getString(R.string.recent_road), locateRoadColor);
             // 创建或移动当前位置标记
             if (locationMarker == null) {
                 // Only the first fix creates the marker and centers on it. Later fixes just move
@@ -331,7 +331,7 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
                     locateRoadLine.remove();
                 locateRoadLine = null;
                 if (locateRoadData != null) {
-                    nearLocateRoadInfo.bindRoad(countyName + CommonUtils.getString3(R.string.recent_road), locateRoadData, locationMarker.getPosition());
+                    nearLocateRoadInfo.bindRoad(countyName + CommonUtils.getString(R.string.recent_road), locateRoadData, locationMarker.getPosition());
                     // 绘制定位区县最近路段
                     locateRoadLine = polyLineDrawer.drawStyledPolyline(locateRoadData.getMapAxisLatLngs(), false, CommonUtils.getColor(locateRoadColor), 1, 18);
                 }
@@ -369,7 +369,7 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
                         mineRoadLine.remove();
                     mineRoadLine = null;
                     if (mineRoadData != null) {
-                        nearMineRoadInfo.bindRoad(CommonUtils.getString3(R.string.responsible_for_the_recent_road), mineRoadData, locationMarker.getPosition());
+                        nearMineRoadInfo.bindRoad(CommonUtils.getString(R.string.responsible_for_the_recent_road), mineRoadData, locationMarker.getPosition());
                         mineRoadLine = polyLineDrawer.drawStyledPolyline(mineRoadData.getMapAxisLatLngs(), false, CommonUtils.getColor(mineRoadColor), 1, 18);
                     }
                 } else {
@@ -378,7 +378,7 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
                         nearRoadLine.remove();
                     nearRoadLine = null;
                     if (nearRoadData != null) {
-                        nearRoadInfo.bindRoad(UserHelper.get().getUserInfo().getCountyName() + CommonUtils.getString3(R.string.recent_road), nearRoadData, locationMarker.getPosition());
+                        nearRoadInfo.bindRoad(UserHelper.get().getUserInfo().getCountyName() + CommonUtils.getString(R.string.recent_road), nearRoadData, locationMarker.getPosition());
                         nearRoadLine = polyLineDrawer.drawStyledPolyline(nearRoadData.getMapAxisLatLngs(), false, CommonUtils.getColor(nearRoadColor), 1, 18);
                     }
                 }

@@ -151,9 +151,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showCleanDialog() {
         PatrolDialog.Builder builder = new PatrolDialog.Builder(this)
                 .setImageResource(R.mipmap.road_dialog_warn)
-                .setEditValue(CommonUtils.getString3(R.string.are_you_sure_to_clear_all_the_caches_in_the_app))
+                .setEditValue(CommonUtils.getString(R.string.are_you_sure_to_clear_all_the_caches_in_the_app))
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.ok), CommonUtils.getString3(R.string.cancle))
+                .setButtonTexts(CommonUtils.getString(R.string.ok), CommonUtils.getString(R.string.cancle))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         dismissDialog();
-                        ToastUtil.showToast(SettingActivity.this, CommonUtils.getString3(R.string.failed_to_clear_cache));
+                        ToastUtil.showToast(SettingActivity.this, CommonUtils.getString(R.string.failed_to_clear_cache));
                         // The size is reloaded after a failure too, so the text matches what is
                         // left.
                         loadCacheSize();
@@ -204,7 +204,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onNext(Object data) {
-                        ToastUtil.showStyledToast(SettingActivity.this, CommonUtils.getString3(R.string.all_cache_cleared));
+                        ToastUtil.showStyledToast(SettingActivity.this, CommonUtils.getString(R.string.all_cache_cleared));
                         loadCacheSize();
                     }
                 });

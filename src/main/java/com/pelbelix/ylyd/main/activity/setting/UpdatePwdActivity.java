@@ -65,7 +65,7 @@ public class UpdatePwdActivity extends BaseActivity  implements OnNoDoubleClickL
      * 初始化基本信息
      */
     private void initView() {
-        initToolbar(toolbar_activity, toolbar_title, CommonUtils.getString3(R.string.change_pwd), R.mipmap.fanhui_dark);
+        initToolbar(toolbar_activity, toolbar_title, CommonUtils.getString(R.string.change_pwd), R.mipmap.fanhui_dark);
         btn_ok.setOnClickListener(new NoDoubleClickLisetener(this));
 
         //监听
@@ -92,7 +92,7 @@ public class UpdatePwdActivity extends BaseActivity  implements OnNoDoubleClickL
      * 上传数据
      */
     private void submit() {
-        showLoadingDialog(CommonUtils.getString3(R.string.submitting));
+        showLoadingDialog(CommonUtils.getString(R.string.submitting));
         // All three raw field values are sent, including the confirmation already checked equal to
         // the new password.
         OtherServiceManage.updatePassword(this.getClass().getSimpleName(), et_old_pwd.getText().toString(), et_new_pwd.getText().toString(), et_again_pwd.getText().toString(),new HttpResultSubscriber<UploadHttpResult>(){
@@ -101,7 +101,7 @@ public class UpdatePwdActivity extends BaseActivity  implements OnNoDoubleClickL
                 dismissDialog();
                 super.error(mResponeThrowable);
                 // The server's message is appended after the localized failure text.
-                ToastUtil.showToast(instance,CommonUtils.getString3(R.string.password_modification_failed)+"，"+mResponeThrowable.message);
+                ToastUtil.showToast(instance,CommonUtils.getString(R.string.password_modification_failed)+"，"+mResponeThrowable.message);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class UpdatePwdActivity extends BaseActivity  implements OnNoDoubleClickL
                 dismissDialog();
                 // 退出到登录界面
                 logoutAndFinish();
-                ToastUtil.showStyledToast(instance,CommonUtils.getString3(R.string.password_reset_complete));
+                ToastUtil.showStyledToast(instance,CommonUtils.getString(R.string.password_reset_complete));
             }
         });
 
@@ -131,12 +131,12 @@ public class UpdatePwdActivity extends BaseActivity  implements OnNoDoubleClickL
         // Checks run in field order and stop at the first failure, so only one message shows per
         // tap.
         if (old_pwd.isEmpty()) {
-            ToastUtil.showToast(instance, CommonUtils.getString3(R.string.please_fill_in_the_old_password));
+            ToastUtil.showToast(instance, CommonUtils.getString(R.string.please_fill_in_the_old_password));
             return false;
         }
         String new_pwd = et_new_pwd.getText().toString();
         if (new_pwd.isEmpty()) {
-            ToastUtil.showToast(instance, CommonUtils.getString3(R.string.please_fill_in_the_new_password));
+            ToastUtil.showToast(instance, CommonUtils.getString(R.string.please_fill_in_the_new_password));
             return false;
         }
         // New password must be 8 to 16 ASCII letters or digits, not all digits and not all
@@ -144,7 +144,7 @@ public class UpdatePwdActivity extends BaseActivity  implements OnNoDoubleClickL
         // message inline on the field layout; the other checks use toasts.
         if (16 < new_pwd.length() || 8 > new_pwd.length() || !Pattern.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,16}$", new_pwd)) {
             etlayout_new_pwd.setErrorEnabled(true);
-            etlayout_new_pwd.setError(CommonUtils.getString3(R.string.please_enter_new_password_according_format));
+            etlayout_new_pwd.setError(CommonUtils.getString(R.string.please_enter_new_password_according_format));
             return false;
         }
         // Clears the inline format error once the new password passes, so a stale message does not
@@ -152,12 +152,12 @@ public class UpdatePwdActivity extends BaseActivity  implements OnNoDoubleClickL
         etlayout_new_pwd.setErrorEnabled(false);
         String again_pwd = et_again_pwd.getText().toString();
         if (again_pwd.isEmpty()) {
-            ToastUtil.showToast(instance, CommonUtils.getString3(R.string.please_fill_confirmation_password));
+            ToastUtil.showToast(instance, CommonUtils.getString(R.string.please_fill_confirmation_password));
             return false;
         }
         // Exact, case-sensitive comparison with no trimming.
         if (!again_pwd.equals(new_pwd)) {
-            ToastUtil.showToast(instance, CommonUtils.getString3(R.string.the_new_password_entered_twice_is_inconsistent));
+            ToastUtil.showToast(instance, CommonUtils.getString(R.string.the_new_password_entered_twice_is_inconsistent));
             return false;
         }
         return true;

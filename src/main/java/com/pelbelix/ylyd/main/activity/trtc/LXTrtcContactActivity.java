@@ -180,7 +180,7 @@ public class LXTrtcContactActivity extends BaseActivity implements OnNoDoubleCli
     }
 
     private void initView() {
-        initToolbar(toolbar_activity, toolbar_title, CommonUtils.getString3(R.string.select_contact));
+        initToolbar(toolbar_activity, toolbar_title, CommonUtils.getString(R.string.select_contact));
         tv_ok.setOnClickListener(new NoDoubleClickLisetener(this));
     }
 
@@ -237,7 +237,7 @@ public class LXTrtcContactActivity extends BaseActivity implements OnNoDoubleCli
             }
             // 已选联系人列表中，加入选中人
             if (conferencesList.size() >= MAX_SELECT) {
-                ToastUtil.showStyledToast(instance, CommonUtils.getString3(R.string.most_choice) + MAX_SELECT + CommonUtils.getString3(R.string.people));
+                ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.most_choice) + MAX_SELECT + CommonUtils.getString(R.string.people));
                 return false;
             }
             conferencesList.add(0, adminUserVOS);
@@ -414,7 +414,7 @@ public class LXTrtcContactActivity extends BaseActivity implements OnNoDoubleCli
         switch (view.getId()) {
             case R.id.tv_ok:
                 if (conferencesList == null || conferencesList.isEmpty()) {
-                    ToastUtil.showStyledToast(instance, CommonUtils.getString3(R.string.please_select_contact));
+                    ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.please_select_contact));
                     return;
                 }
                 // "audio" starts TYPE_GROUP; any other value starts TYPE_SINGLE. Both pass the
@@ -432,7 +432,7 @@ public class LXTrtcContactActivity extends BaseActivity implements OnNoDoubleCli
 
     private void updateConfirmText() {
         // With 3 people selected the label reads the ok text followed by "3/10".
-        tv_ok.setText(CommonUtils.getString3(R.string.ok) + conferencesList.size() + "/" + MAX_SELECT);
+        tv_ok.setText(CommonUtils.getString(R.string.ok) + conferencesList.size() + "/" + MAX_SELECT);
     }
 
 

@@ -134,7 +134,7 @@ public class WeatherForecastActivity extends BaseActivity implements WeatherSear
      * 初始化工具栏
      */
     private void setupToolbar() {
-        initToolbar(toolbar, titleView, CommonUtils.getString3(R.string.weather_forecast));
+        initToolbar(toolbar, titleView, CommonUtils.getString(R.string.weather_forecast));
     }
 
 }

@@ -230,12 +230,12 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
             public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
                 super.error(responeThrowable);
                 cancelRequests();
-                showWarningDialog(CommonUtils.getString3(R.string.report_failed) + "，" + responeThrowable.message);
+                showWarningDialog(CommonUtils.getString(R.string.report_failed) + "，" + responeThrowable.message);
             }
 
             @Override
             public void onSucceed(UploadHttpResult<String> uploadHttpResult) {
-                showSuccessDialog(CommonUtils.getString3(R.string.successfully_reported));
+                showSuccessDialog(CommonUtils.getString(R.string.successfully_reported));
                 // 数据源内删除
                 lineRequestLists.remove(position);
                 totalRequests.remove(position);
@@ -259,7 +259,7 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
             return;
         }
         // 显示加载弹窗
-        showLoadingWithText(CommonUtils.getString3(R.string.run_submit) + " 0/" + lineRequestLists.size());
+        showLoadingWithText(CommonUtils.getString(R.string.run_submit) + " 0/" + lineRequestLists.size());
         // Both counters are reset on each run. The run is finished only when successCount +
         // failureCount reaches total, whichever callback arrives last.
         successCount = 0;
@@ -279,14 +279,14 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
                     // 返回数据中"key:"之后为已上传记录的主键
                     submittedKeys.add(uploadHttpResult.getData().split("key:")[1]);
                     successCount++;
-                    updateLoadingText(CommonUtils.getString3(R.string.run_submit) + " " + (successCount + failureCount) + "/" + total);
+                    updateLoadingText(CommonUtils.getString(R.string.run_submit) + " " + (successCount + failureCount) + "/" + total);
                     if (successCount + failureCount == total) {
                         cancelRequests();
 
                         if (failureCount == 0) {
-                            showSuccessDialog(CommonUtils.getString3(R.string.successfully_reported));
+                            showSuccessDialog(CommonUtils.getString(R.string.successfully_reported));
                         } else {
-                            showSuccessDialog(CommonUtils.getString3(R.string.the_report_is_complete_but_the_report_fails) + failureCount + CommonUtils.getString3(R.string.article));
+                            showSuccessDialog(CommonUtils.getString(R.string.the_report_is_complete_but_the_report_fails) + failureCount + CommonUtils.getString(R.string.article));
                         }
                         // 数据源内删除
                         for (String key : submittedKeys) {
@@ -317,13 +317,13 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
                 public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
                     super.error(responeThrowable);
                     failureCount++;
-                    updateLoadingText(CommonUtils.getString3(R.string.run_submit) + " " + (successCount + failureCount) + "/" + total + "," + CommonUtils.getString3(R.string.failure) + failureCount);
+                    updateLoadingText(CommonUtils.getString(R.string.run_submit) + " " + (successCount + failureCount) + "/" + total + "," + CommonUtils.getString(R.string.failure) + failureCount);
                     if (successCount + failureCount == total) {
                         cancelRequests();
 
                         // This branch is reached only when at least the current upload failed, so
                         // the partial-failure message is always used here.
-                        showSuccessDialog(CommonUtils.getString3(R.string.the_report_is_complete_but_the_report_fails) + failureCount + CommonUtils.getString3(R.string.article));
+                        showSuccessDialog(CommonUtils.getString(R.string.the_report_is_complete_but_the_report_fails) + failureCount + CommonUtils.getString(R.string.article));
                         // 数据源内删除
                         for (String key : submittedKeys) {
                             for (int i = 0; i < patrolJsons.size(); i++) {
@@ -413,7 +413,7 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
                 .setImageResource(R.mipmap.road_dialog_warn)
                 .setEditValue(text)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setCenterText(CommonUtils.getString(R.string.string_back))
                 .build();
     }
 
@@ -425,7 +425,7 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
                 .setImageResource(R.mipmap.road_dialog_succes)
                 .setEditValue(text)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setCenterText(CommonUtils.getString(R.string.string_back))
                 .build();
 
     }
@@ -436,9 +436,9 @@ public class NoSubmitPatrolFragment extends BaseSingleLodingFragment implements 
     private void showSubmitConfirmDialog(final int position) {
         new PatrolDialog.Builder(activity)
                 .setImageResource(R.mipmap.road_dialog_warn)
-                .setEditValue(CommonUtils.getString3(R.string.whether_to_report_for_inspection))
+                .setEditValue(CommonUtils.getString(R.string.whether_to_report_for_inspection))
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.report), CommonUtils.getString3(R.string.string_back))
+                .setButtonTexts(CommonUtils.getString(R.string.report), CommonUtils.getString(R.string.string_back))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View view) {

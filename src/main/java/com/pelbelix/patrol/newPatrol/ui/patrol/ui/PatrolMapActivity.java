@@ -123,7 +123,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
 
     private LocationManager locationManager;
 
-    private String distanceUnit = " " + CommonUtils.getString3(R.string.kilometers);
+    private String distanceUnit = " " + CommonUtils.getString(R.string.kilometers);
     private boolean addressResolved;
     private int stateStarted = 1;
     private int stateStopped = 2;
@@ -233,7 +233,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
     private void initPatrolView() {
         LogUtil.writeLog("打开巡检界面");
         //初始化展示
-        setStopButtonState(R.mipmap.stop2, CommonUtils.getString3(R.string.stop));
+        setStopButtonState(R.mipmap.stop2, CommonUtils.getString(R.string.stop));
         lengthText.setText("0" + distanceUnit);
         timeText.setText(DateTimeUtil.formatHms(0));
         cancelButton.setText("取消巡查");
@@ -258,9 +258,9 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
     private void showContinueDialog() {
         new PatrolDialog.Builder(this)
                 .setImageUrl("")
-                .setEditValue(CommonUtils.getString3(R.string.do_you_want_to_continue_the_current_inspection))
+                .setEditValue(CommonUtils.getString(R.string.do_you_want_to_continue_the_current_inspection))
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.continue_patrol), CommonUtils.getString3(R.string.string_back))
+                .setButtonTexts(CommonUtils.getString(R.string.continue_patrol), CommonUtils.getString(R.string.string_back))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onCancel(View view) {
@@ -291,10 +291,10 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
             // the next onResume prompts again.
             if (mkey > 24) {
                 new AlertDialog.Builder(instance)
-                        .setTitle(CommonUtils.getString3(R.string.gps_permissions))
-                        .setMessage(CommonUtils.getString3(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy))
+                        .setTitle(CommonUtils.getString(R.string.gps_permissions))
+                        .setMessage(CommonUtils.getString(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy))
                         .setCancelable(false)
-                        .setPositiveButton(CommonUtils.getString3(R.string.turn_on),
+                        .setPositiveButton(CommonUtils.getString(R.string.turn_on),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int i) {
                                         Intent intent = new Intent();
@@ -302,7 +302,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                                         startActivityForResult(intent, 1315);
                                     }
                                 })
-                        .setNegativeButton(CommonUtils.getString3(R.string.cancle),
+                        .setNegativeButton(CommonUtils.getString(R.string.cancle),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int i) {
                                         SPHelper.getInstance().putValue("ISHINT_GPS_PERMISSION", DateTimeUtil.getCurrentTimeMillis());
@@ -376,20 +376,20 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
             buildSpeedHint();
         } else if (networkError) {
             hintBackground.setVisibility(View.VISIBLE);
-            hintText.setText(CommonUtils.getString3(R.string.network_connect_error_click_select));
-            LogUtil.writeLog(CommonUtils.getString3(R.string.network_connect_error_click_select));
+            hintText.setText(CommonUtils.getString(R.string.network_connect_error_click_select));
+            LogUtil.writeLog(CommonUtils.getString(R.string.network_connect_error_click_select));
         } else if (locationDenied) {
             hintBackground.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                hintText.setText(CommonUtils.getString3(R.string.no_open_locate_permision_click_open_Q));
+                hintText.setText(CommonUtils.getString(R.string.no_open_locate_permision_click_open_Q));
             } else {
-                hintText.setText(CommonUtils.getString3(R.string.no_open_locate_permision_click_open));
+                hintText.setText(CommonUtils.getString(R.string.no_open_locate_permision_click_open));
             }
-            LogUtil.writeLog(CommonUtils.getString3(R.string.location_permission_is_not_turned_on));
+            LogUtil.writeLog(CommonUtils.getString(R.string.location_permission_is_not_turned_on));
         } else if (gpsDisabled) {
             hintBackground.setVisibility(View.VISIBLE);
-            hintText.setText(CommonUtils.getString3(R.string.please_gps_premission_click_open));
-            LogUtil.writeLog(CommonUtils.getString3(R.string.please_gps_premission_click_open));
+            hintText.setText(CommonUtils.getString(R.string.please_gps_premission_click_open));
+            LogUtil.writeLog(CommonUtils.getString(R.string.please_gps_premission_click_open));
             // With GPS off, the signal indicator is forced to the unknown state.
             getGpsAccuracyStatus("-1");
         } else {
@@ -416,15 +416,15 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
 
     private void pausePatrol() {
         RxBus.get().post("pause", "");
-        setStopButtonState(R.mipmap.play2, CommonUtils.getString3(R.string.carry_on));
+        setStopButtonState(R.mipmap.play2, CommonUtils.getString(R.string.carry_on));
     }
 
     private void showPauseDialog() {
         new PatrolDialog.Builder(this)
                 .setImageUrl("")
-                .setEditValue(CommonUtils.getString3(R.string.whether_to_suspend_the_current_inspection))
+                .setEditValue(CommonUtils.getString(R.string.whether_to_suspend_the_current_inspection))
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.stop), CommonUtils.getString3(R.string.continue_patrol))
+                .setButtonTexts(CommonUtils.getString(R.string.stop), CommonUtils.getString(R.string.continue_patrol))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onCancel(View view) {
@@ -441,7 +441,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
 
     private void resumePatrol() {
         RxBus.get().post("play", "");
-        setStopButtonState(R.mipmap.stop2, CommonUtils.getString3(R.string.stop));
+        setStopButtonState(R.mipmap.stop2, CommonUtils.getString(R.string.stop));
     }
 
     private void setStopButtonState(int drawableRsfId, String text) {
@@ -516,7 +516,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
      * 结束巡查提示窗口
      */
     private void showEndDialog() {
-        String end = CommonUtils.getString3(R.string.whether_to_end_the_inspection);
+        String end = CommonUtils.getString(R.string.whether_to_end_the_inspection);
         showFinishDialog(end);
     }
 
@@ -570,10 +570,10 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                         // and the location service is not started.
                         if (!s) {
                             new PatrolDialog.Builder(instance)
-                                    .setEditValue(CommonUtils.getString3(R.string.the_phone_time_is_wrong_please_adjust_and_try_again))
+                                    .setEditValue(CommonUtils.getString(R.string.the_phone_time_is_wrong_please_adjust_and_try_again))
                                     .setImageResource(R.mipmap.road_dialog_warn)
                                     .setMode(PatrolDialog.MODE_SINGLE)
-                                    .setCenterText(CommonUtils.getString3(R.string.string_back))
+                                    .setCenterText(CommonUtils.getString(R.string.string_back))
                                     .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                                         @Override
                                         public void onCenterClick(View view) {
@@ -757,7 +757,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         } else if (i == R.id.btn_cancle) {
             new PatrolDialog.Builder(instance)
                     .setImageUrl("")
-                    .setEditValue(CommonUtils.getString3(R.string.whether_cancle_patrol_hint))
+                    .setEditValue(CommonUtils.getString(R.string.whether_cancle_patrol_hint))
                     .setMode(PatrolDialog.MODE_DOUBLE)
                     .setButtonTexts("确认取消", "继续巡查")
                     .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
@@ -996,7 +996,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                 .setEditValue(title)
                 .setImageResource(R.mipmap.road_dialog_warn)
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts("完成巡查", CommonUtils.getString3(R.string.continue_patrol))
+                .setButtonTexts("完成巡查", CommonUtils.getString(R.string.continue_patrol))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View view) {
@@ -1124,7 +1124,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         tv_adress.setText(address);
         if (currentMarker != null && currentMarker.getPosition() != null) {
             float distance = MapUtils.calculateDistance(currentMarker.getPosition(), marker.getPosition());
-            tv_distance.setText(CommonUtils.getString3(R.string.distance_from_current_location) + StringUtil.formatKilometersWithUnit(distance));
+            tv_distance.setText(CommonUtils.getString(R.string.distance_from_current_location) + StringUtil.formatKilometersWithUnit(distance));
             tv_distance.setVisibility(View.VISIBLE);
         } else {
             tv_distance.setVisibility(View.GONE);

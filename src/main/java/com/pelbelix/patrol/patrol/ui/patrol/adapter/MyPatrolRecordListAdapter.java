@@ -44,7 +44,7 @@ public class MyPatrolRecordListAdapter
                 .setVisibility(PatrolConstant.isOtherType(model.getDetailType()) ? View.GONE : View.VISIBLE);
 
         TextView titleText = holder.setTextString(R.id.tv_title, StringUtil.emptyToDash(model.getRdPathName()));
-        holder.setTextString(R.id.tv_value, model.getDisplayName() + "    " + DateTimeUtil.formatDurationText(model.getDuration(),true) + "，" + StringUtil.formatKilometers(model.getDistance()) + CommonUtils.getString3(R.string.kilometers));
+        holder.setTextString(R.id.tv_value, model.getDisplayName() + "    " + DateTimeUtil.formatDurationText(model.getDuration(),true) + "，" + StringUtil.formatKilometers(model.getDistance()) + CommonUtils.getString(R.string.kilometers));
         // Codes and names are paired by index after splitting on "、". With codes "A1、A2" and names
         // "X、Y、Z", the result is "(A1)X,(A2)Y,Z".
         String[] rdPathCode = model.getRdPathCode().split("、");
@@ -71,7 +71,7 @@ public class MyPatrolRecordListAdapter
         }
         SpannableStringBuilder spannableString;
         if(model.inspectModeIsNoTrack()){
-            spannableString = new SpannableStringBuilder(CommonUtils.getString3(R.string.no_track_inspection)+" "+stringBuffer);
+            spannableString = new SpannableStringBuilder(CommonUtils.getString(R.string.no_track_inspection)+" "+stringBuffer);
             RoundBackgroundColorSpan colorBackgroundSpan = new RoundBackgroundColorSpan(Color.parseColor("#ffffffff"),CommonUtils.getColor(context,R.color.colorPrimary),CommonUtils.getColor(context,R.color.colorPrimary),CommonUtils.getDimension(context,R.dimen.qb_px_1));
             // The background span covers characters 0 to 5, at the start of the text where the
             // no-track label is placed.

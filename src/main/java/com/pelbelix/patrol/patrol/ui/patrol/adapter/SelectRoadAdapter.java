@@ -115,7 +115,7 @@ public class SelectRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad> {
         TextView tv_state_value = (TextView) holder.getView(R.id.tv_state_value);
         ConstraintLayout cl_content = (ConstraintLayout) holder.getView(R.id.cl_content);
         // 距离保留两位小数（截断）
-        holder.setTextString(R.id.tv_distance, (int) (item.getDistance() / 1000f * 100f) / 100f + CommonUtils.getString3(R.string.kilometers));
+        holder.setTextString(R.id.tv_distance, (int) (item.getDistance() / 1000f * 100f) / 100f + CommonUtils.getString(R.string.kilometers));
 
         CheckBox checkBox = (CheckBox) holder.getView(R.id.checkBox);
 
@@ -125,8 +125,8 @@ public class SelectRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad> {
         if (PatrolCacheData.hasRoadUnfinished(item.getCode())) {
             // A road with an unfinished task gets state "2" and is forced into the selection, in
             // both the item and the map.
-            tv_state_value.setText(CommonUtils.getString3(R.string.incomplete_inspection_task));
-            tv_state.setText(CommonUtils.getString3(R.string.the_current_section_has));
+            tv_state_value.setText(CommonUtils.getString(R.string.incomplete_inspection_task));
+            tv_state.setText(CommonUtils.getString(R.string.the_current_section_has));
             item.setPatrolState("2");
             checkBox.setChecked(true);
             //同步到数据源
@@ -138,8 +138,8 @@ public class SelectRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad> {
         } else if (PatrolCacheData.hasRoadInProgress(item.getCode())) {//是否存在正在巡检
             // A road with an in-progress task gets state "1" and is forced in, like an unfinished
             // one.
-            tv_state_value.setText(CommonUtils.getString3(R.string.inspection_task));
-            tv_state.setText(CommonUtils.getString3(R.string.the_current_section_has));
+            tv_state_value.setText(CommonUtils.getString(R.string.inspection_task));
+            tv_state.setText(CommonUtils.getString(R.string.the_current_section_has));
             checkBox.setChecked(true);
             //同步到数据源
             getData().get(position).setCheckbox(true);
@@ -153,7 +153,7 @@ public class SelectRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad> {
             // unchecked. Rows bound before the flag was raised keep their check until they are
             // bound again.
             tv_state_value.setText("");
-            tv_state.setText(CommonUtils.getString3(R.string.there_is_no_inspection_task_in_the_current_road_section));
+            tv_state.setText(CommonUtils.getString(R.string.there_is_no_inspection_task_in_the_current_road_section));
             item.setPatrolState("0");
 
             if (hasIncompleteTask) {
@@ -177,7 +177,7 @@ public class SelectRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad> {
                 }
                 //只有没有未完成任务可以选择
                 if (hasIncompleteTask) {
-                    ToastUtil.showStyledToast(context, CommonUtils.getString3(R.string.there_are_unfinished_sections_you_cannot_select_other_sections_and_cancel_unfinished_sections));
+                    ToastUtil.showStyledToast(context, CommonUtils.getString(R.string.there_are_unfinished_sections_you_cannot_select_other_sections_and_cancel_unfinished_sections));
                     return;
                 }
                 // The toggle updates the item flag and the map together.

@@ -75,7 +75,7 @@ public class SelectRoadLineAdapter extends BaseRecycleViewAdapter_T<PatrolRoadLi
             tv_valuate_distance.setVisibility(View.GONE);
         } else {
             tv_valuate_distance.setVisibility(View.VISIBLE);
-            tv_valuate_distance.setText(CommonUtils.getString3(R.string.from_current_location) + " " + StringUtil.formatKilometersWithUnit(item.getDistanceFromUser()));
+            tv_valuate_distance.setText(CommonUtils.getString(R.string.from_current_location) + " " + StringUtil.formatKilometersWithUnit(item.getDistanceFromUser()));
         }
 
         if (PatrolCacheData.isLineCompletedToday(item.getCode(), patrolType)) {
@@ -86,16 +86,16 @@ public class SelectRoadLineAdapter extends BaseRecycleViewAdapter_T<PatrolRoadLi
 
         // In-progress is tested before suspended, so a line with both shows the in-progress text.
         if (PatrolCacheData.hasLineInProgress(item.getCode())) {
-            tv_state_value.setText(CommonUtils.getString3(R.string.inspection_task));
-            tv_state.setText(CommonUtils.getString3(R.string.the_current_line_has));
+            tv_state_value.setText(CommonUtils.getString(R.string.inspection_task));
+            tv_state.setText(CommonUtils.getString(R.string.the_current_line_has));
             hasTask = true;
         } else if (PatrolCacheData.hasLineUnfinished(item.getCode())) {
-            tv_state_value.setText(CommonUtils.getString3(R.string.suspended_inspection_tasks));
-            tv_state.setText(CommonUtils.getString3(R.string.the_current_line_has));
+            tv_state_value.setText(CommonUtils.getString(R.string.suspended_inspection_tasks));
+            tv_state.setText(CommonUtils.getString(R.string.the_current_line_has));
             hasTask = true;
         } else {
             tv_state_value.setText("");
-            tv_state.setText(CommonUtils.getString3(R.string.there_is_no_inspection_task_in_the_current_road_line));
+            tv_state.setText(CommonUtils.getString(R.string.there_is_no_inspection_task_in_the_current_road_line));
         }
 
         if (item.isCheck()) {
@@ -116,9 +116,9 @@ public class SelectRoadLineAdapter extends BaseRecycleViewAdapter_T<PatrolRoadLi
             }
         }
         if (!isCheckedAll) {
-            tv_scope.setText(CommonUtils.getString3(R.string.selected_section) + selected + CommonUtils.getString3(R.string.article) + "/" + CommonUtils.getString3(R.string.all_sections) + item.getChildSection().size() + CommonUtils.getString3(R.string.article));
+            tv_scope.setText(CommonUtils.getString(R.string.selected_section) + selected + CommonUtils.getString(R.string.article) + "/" + CommonUtils.getString(R.string.all_sections) + item.getChildSection().size() + CommonUtils.getString(R.string.article));
         } else {
-            tv_scope.setText(CommonUtils.getString3(R.string.full_route));
+            tv_scope.setText(CommonUtils.getString(R.string.full_route));
         }
         // Child distances are summed as floats. The text below truncates the sum to three decimals
         // of a kilometre: 12345.6 becomes 12345, shown as 12.345.
@@ -127,7 +127,7 @@ public class SelectRoadLineAdapter extends BaseRecycleViewAdapter_T<PatrolRoadLi
             distance += (float) section.getDistance();
         }
         // 距离保留三位小数（截断）
-        tv_distance.setText((int) (distance / 1000f * 1000f) / 1000f + CommonUtils.getString3(R.string.kilometers));
+        tv_distance.setText((int) (distance / 1000f * 1000f) / 1000f + CommonUtils.getString(R.string.kilometers));
 
         // 高亮关键字首个匹配位置
         if (!keyword.isEmpty()) {
@@ -217,7 +217,7 @@ public class SelectRoadLineAdapter extends BaseRecycleViewAdapter_T<PatrolRoadLi
                         //选择路线达到十条要提示
                         if (getCheckedLines().size() >= 10) {
                             // The limit applies only when adding. Removing is always allowed.
-                            ToastUtil.showStyledToast(context, CommonUtils.getString3(R.string.most_choices) + "10" + CommonUtils.getString3(R.string.article) + CommonUtils.getString3(R.string.route));
+                            ToastUtil.showStyledToast(context, CommonUtils.getString(R.string.most_choices) + "10" + CommonUtils.getString(R.string.article) + CommonUtils.getString(R.string.route));
                             return;
                         }
                         holder.setChecked(R.id.iv_select, true);

@@ -127,7 +127,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
      * Total planned length; initViews divides it by 1000 before adding the kilometre suffix.
      */
     float overallLength;
-    private String unitSuffix =" "+ CommonUtils.getString3(R.string.kilometers);
+    private String unitSuffix =" "+ CommonUtils.getString(R.string.kilometers);
 
     /**
      * running decides whether handleLocation records track points or only moves the marker. paused
@@ -343,7 +343,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
 
         String roadNames = PatrolDataUtil.getInstance().getLineNames();
         if (!roadNames.isEmpty()) {
-            tvPatrolTitle.setText(CommonUtils.getString3(R.string.route_name_maohao) + roadNames);
+            tvPatrolTitle.setText(CommonUtils.getString(R.string.route_name_maohao) + roadNames);
             tvPatrolTitle.setVisibility(View.VISIBLE);
         }
         showLoadingDialogNoBack();
@@ -384,10 +384,10 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                         // onBackPressed.
                         if (!aBoolean) {
                             new PatrolDialog.Builder(instance)
-                                    .setEditValue(CommonUtils.getString3(R.string.the_phone_time_is_wrong_please_adjust_and_try_again))
+                                    .setEditValue(CommonUtils.getString(R.string.the_phone_time_is_wrong_please_adjust_and_try_again))
                                     .setImageResource(R.mipmap.road_dialog_warn)
                                     .setMode(PatrolDialog.MODE_SINGLE)
-                                    .setCenterText(CommonUtils.getString3(R.string.string_back))
+                                    .setCenterText(CommonUtils.getString(R.string.string_back))
                                     .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                                         @Override
                                         public void onCenterClick(View v) {
@@ -544,7 +544,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
      * discards the run.
      */
     private void onEndPatrolClicked() {
-        String endHint = CommonUtils.getString3(R.string.whether_to_end_the_inspection);
+        String endHint = CommonUtils.getString(R.string.whether_to_end_the_inspection);
 
         // Rebuilds the patrol data from the lists read in init when its state has gone missing, so
         // the checks below have data to read.
@@ -556,7 +556,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         if (Constant.isTestMode) {
             mode = 1;
         } else if (PatrolDataUtil.getInstance().getMapData() != null && PatrolDataUtil.getInstance().getMapData().getDistance() < 20) {
-            endHint = CommonUtils.getString3(R.string.if_the_inspection_mileage_is_less_than_20_meters);
+            endHint = CommonUtils.getString(R.string.if_the_inspection_mileage_is_less_than_20_meters);
             mode = 0;
         } else {
             mode = 1;
@@ -579,13 +579,13 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                 .setEditValue(message)
                 .setImageResource(R.mipmap.jinggao)
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end), CommonUtils.getString3(R.string.continue_patrol))
+                .setButtonTexts(CommonUtils.getString(R.string.road_patrol_end), CommonUtils.getString(R.string.continue_patrol))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
                         LogUtil.writeLog("巡检界面--" + message);
                         dismissDialog();
-                        showResultAndFinish(CommonUtils.getString3(R.string.invalid_inspection));
+                        showResultAndFinish(CommonUtils.getString(R.string.invalid_inspection));
                         resetPatrolState();
                     }
                     @Override
@@ -604,7 +604,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                 .setEditValue(message)
                 .setImageResource(R.mipmap.road_dialog_warn)
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_end), CommonUtils.getString3(R.string.continue_patrol))
+                .setButtonTexts(CommonUtils.getString(R.string.road_patrol_end), CommonUtils.getString(R.string.continue_patrol))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
@@ -635,9 +635,9 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
     private void showSubmitFailedDialog(String message, SubmitPatrolTotalRequest totalRequest) {
         new PatrolDialog.Builder(instance)
                 .setImageResource(R.mipmap.jinggao)
-                .setEditValue(CommonUtils.getString3(R.string.submission_failed) + "，" + message + CommonUtils.getString3(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
+                .setEditValue(CommonUtils.getString(R.string.submission_failed) + "，" + message + CommonUtils.getString(R.string.please_try_again_or_click_save_and_submit_later_cannot_modify_after_saving_but_only_submit))
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.save), CommonUtils.getString3(R.string.string_back))
+                .setButtonTexts(CommonUtils.getString(R.string.save), CommonUtils.getString(R.string.string_back))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
@@ -692,7 +692,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                 return;
             }
         }
-        showLoadingDialog(CommonUtils.getString3(R.string.handle_data) + "...");
+        showLoadingDialog(CommonUtils.getString(R.string.handle_data) + "...");
         PatrolServiceManage.submitPatrol(getClass().getSimpleName(), PatrolDataUtil.getInstance().getRoadLines(), PatrolDataUtil.getInstance().getRoads(), PatrolDataUtil.getInstance().getMapData(), pendingRoads,
                 new StateUpdateListener() {
                     @Override
@@ -740,9 +740,9 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         LogUtil.writeLog("巡检界面--提交失败,保存本地，保存失败");
         new PatrolDialog.Builder(instance)
                 .setImageResource(R.mipmap.road_dialog_warn)
-                .setEditValue(CommonUtils.getString3(R.string.save_failed))
+                .setEditValue(CommonUtils.getString(R.string.save_failed))
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setCenterText(CommonUtils.getString(R.string.string_back))
                 .build();
 
     }
@@ -754,7 +754,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         if (totalRequest == null) {
             showSaveFailedDialog();
         } else {
-            showLoadingDialog(CommonUtils.getString3(R.string.saving));
+            showLoadingDialog(CommonUtils.getString(R.string.saving));
             PatrolServiceManage.savePatrol(getClass().getSimpleName(),totalRequest,new HttpResultSubscriber<Long>() {
 
                 @Override
@@ -771,7 +771,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                     // The saved dialog finishes the activity with 211 when dismissed; it is given
                     // -1 as the key.
                     dismissDialog();
-                    showSavedDialog(CommonUtils.getString3(R.string.saved_successfully), -1L);
+                    showSavedDialog(CommonUtils.getString(R.string.saved_successfully), -1L);
                     LogUtil.writeLog("巡检界面--提交失败,保存本地，保存成功");
                     resetPatrolState();
                 }
@@ -783,20 +783,20 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
      * 暂停巡检
      */
     private void showPauseDialog() {
-        String message = CommonUtils.getString3(R.string.whether_to_suspend_the_current_inspection);
+        String message = CommonUtils.getString(R.string.whether_to_suspend_the_current_inspection);
 
         new PatrolDialog.Builder(this)
                 .setImageResource(R.mipmap.zanting)
                 .setEditValue(message)
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.stop), CommonUtils.getString3(R.string.continue_patrol))
+                .setButtonTexts(CommonUtils.getString(R.string.stop), CommonUtils.getString(R.string.continue_patrol))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
                         RxBus.get().post("pause", "");
                         paused = true;
                         running = false;
-                        setStopButton(R.mipmap.play2, CommonUtils.getString3(R.string.carry_on));
+                        setStopButton(R.mipmap.play2, CommonUtils.getString(R.string.carry_on));
                     }
                     @Override
                     public void onCancel(View v) {
@@ -811,16 +811,16 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
     private void showResumeDialog() {
         new PatrolDialog.Builder(this)
                 .setImageResource(R.mipmap.zanting)
-                .setEditValue(CommonUtils.getString3(R.string.do_you_want_to_continue_the_current_inspection))
+                .setEditValue(CommonUtils.getString(R.string.do_you_want_to_continue_the_current_inspection))
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.continue_patrol), CommonUtils.getString3(R.string.string_back))
+                .setButtonTexts(CommonUtils.getString(R.string.continue_patrol), CommonUtils.getString(R.string.string_back))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) {
                         RxBus.get().post("play", "");
                         paused = false;
                         running = true;
-                        setStopButton(R.mipmap.stop2, CommonUtils.getString3(R.string.stop));
+                        setStopButton(R.mipmap.stop2, CommonUtils.getString(R.string.stop));
                     }
                     @Override
                     public void onCancel(View v) {
@@ -846,7 +846,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                                 polyLineDrawer.drawStyledPolyline(MapStringUtil.parseLatLngList(item),true, 0xcc008fff, 1, 11);
                             }
                         }
-                        return CommonUtils.getString3(R.string.approve_baosong);
+                        return CommonUtils.getString(R.string.approve_baosong);
                     }
                 })
 
@@ -963,7 +963,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         // The distance line appears only when a current position marker exists.
         if (currentMarker != null && currentMarker.getPosition() != null) {
             float distance = MapUtils.calculateDistance(currentMarker.getPosition(), marker.getPosition());
-            tvDistance.setText(CommonUtils.getString3(R.string.distance_from_current_location) + StringUtil.formatKilometersWithUnit(distance));
+            tvDistance.setText(CommonUtils.getString(R.string.distance_from_current_location) + StringUtil.formatKilometersWithUnit(distance));
             tvDistance.setVisibility(View.VISIBLE);
         } else {
             tvDistance.setVisibility(View.GONE);
@@ -1074,7 +1074,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
             ToastUtil.showStyledToast(instance, getString(R.string.error_result));
             // 长按标记优先，否则取被点击的标记
             Marker searchedMarker = longClickMarker != null ? longClickMarker : clickedMarker;
-            address = CommonUtils.getString3(R.string.error_searching_address) + (searchedMarker == null ? "" : "（" + MapUtils.formatCoordinateDegrees(MapStringUtil.formatLatLng(searchedMarker.getPosition())) + "）");
+            address = CommonUtils.getString(R.string.error_searching_address) + (searchedMarker == null ? "" : "（" + MapUtils.formatCoordinateDegrees(MapStringUtil.formatLatLng(searchedMarker.getPosition())) + "）");
         }
         addressLoaded = true;
         if (longClickMarker != null) {
@@ -1123,16 +1123,16 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
             // Needs at least 25 whole hours: 24 h 59 min gives 24 and shows no dialog. The time is
             // stored only on cancel, so choosing "turn on" does not suppress the next prompt.
             if (hourInterval > 24) {//大于一天提示一次权限
-                new AlertDialog.Builder(instance).setTitle(CommonUtils.getString3(R.string.gps_permissions))
-                        .setMessage(CommonUtils.getString3(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy)).setCancelable(false)
-                        .setPositiveButton(CommonUtils.getString3(R.string.turn_on), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(instance).setTitle(CommonUtils.getString(R.string.gps_permissions))
+                        .setMessage(CommonUtils.getString(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy)).setCancelable(false)
+                        .setPositiveButton(CommonUtils.getString(R.string.turn_on), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int paramInt) {
                                 Intent gpsOptionsIntent = new Intent();
                                 gpsOptionsIntent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
                                 startActivityForResult(gpsOptionsIntent, 1315);
                             }
-                        }).setNegativeButton(CommonUtils.getString3(R.string.cancle), new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(CommonUtils.getString(R.string.cancle), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 SPHelper.getInstance().putValue("ISHINT_GPS_PERMISSION", DateTimeUtil.getCurrentTimeMillis());
@@ -1210,7 +1210,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
      */
     private void initViews() {
         LogUtil.writeLog("打开巡检界面");
-        setStopButton(R.mipmap.stop2, CommonUtils.getString3(R.string.stop));
+        setStopButton(R.mipmap.stop2, CommonUtils.getString(R.string.stop));
         // Other-code menus keep the layout's label.
         if (!com.pelbelix.service.utils.patrol.PatrolConstant.isOtherCode(menuId)) {
             if (com.pelbelix.service.utils.patrol.PatrolConstant.isCategoryThree(menuId)) {
@@ -1275,7 +1275,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         } else if (i == R.id.btn_cancle) {
             // Confirming cancels without submitting: the state is reset and the activity finishes
             // with 211.
-            new PatrolDialog.Builder(instance).setImageResource(R.mipmap.icon_qxxj).setEditValue(CommonUtils.getString3(R.string.whether_cancle_patrol_hint)).setMode(PatrolDialog.MODE_DOUBLE)
+            new PatrolDialog.Builder(instance).setImageResource(R.mipmap.icon_qxxj).setEditValue(CommonUtils.getString(R.string.whether_cancle_patrol_hint)).setMode(PatrolDialog.MODE_DOUBLE)
                     .setButtonTexts("确认取消", "继续巡查")
                     .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                         @Override
@@ -1416,7 +1416,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                 .setImageResource(R.mipmap.road_dialog_loser)
                 .setEditValue(msg)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setCenterText(CommonUtils.getString(R.string.string_back))
                 .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                     @Override
                     public void onCenterClick(View v) {
@@ -1437,7 +1437,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                 .setImageResource(R.mipmap.road_dialog_succes)
                 .setEditValue(message)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setCenterText(CommonUtils.getString(R.string.string_back))
                 .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                     @Override
                     public void onCenterClick(View v) {
@@ -1466,20 +1466,20 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
             tvHint.setText("时速超过25KM/h,请减速慢行！");
         } else if (networkError) {
             hintBg.setVisibility(View.VISIBLE);
-            tvHint.setText(CommonUtils.getString3(R.string.network_connect_error_click_select));
-            LogUtil.writeLog(CommonUtils.getString3(R.string.network_connect_error_click_select));
+            tvHint.setText(CommonUtils.getString(R.string.network_connect_error_click_select));
+            LogUtil.writeLog(CommonUtils.getString(R.string.network_connect_error_click_select));
         } else if (locationPermissionDenied) {
             hintBg.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                tvHint.setText(CommonUtils.getString3(R.string.no_open_locate_permision_click_open_Q));
+                tvHint.setText(CommonUtils.getString(R.string.no_open_locate_permision_click_open_Q));
             } else {
-                tvHint.setText(CommonUtils.getString3(R.string.no_open_locate_permision_click_open));
+                tvHint.setText(CommonUtils.getString(R.string.no_open_locate_permision_click_open));
             }
-            LogUtil.writeLog(CommonUtils.getString3(R.string.location_permission_is_not_turned_on));
+            LogUtil.writeLog(CommonUtils.getString(R.string.location_permission_is_not_turned_on));
         } else if (gpsDisabled) {
             hintBg.setVisibility(View.VISIBLE);
-            tvHint.setText(CommonUtils.getString3(R.string.please_gps_premission_click_open));
-            LogUtil.writeLog(CommonUtils.getString3(R.string.please_gps_premission_click_open));
+            tvHint.setText(CommonUtils.getString(R.string.please_gps_premission_click_open));
+            LogUtil.writeLog(CommonUtils.getString(R.string.please_gps_premission_click_open));
             getGpsAccuracyStatus("-1");
         } else {
             hintBg.setVisibility(View.INVISIBLE);
@@ -1699,7 +1699,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                 .append("--距离 = ").append(PatrolDataUtil.getInstance().getMapData().getDistance())
                 .append("--平均时速 = ").append(avergSpeed);
 
-        String s = CommonUtils.getString3(R.string.now_speed_maohao)+speed+"km/h\n"+CommonUtils.getString3(R.string.average_speed_maohao)+ (int) avergSpeed +"km/h";
+        String s = CommonUtils.getString(R.string.now_speed_maohao)+speed+"km/h\n"+CommonUtils.getString(R.string.average_speed_maohao)+ (int) avergSpeed +"km/h";
 
         // Over the limit, only the current-speed part turns red, or the whole text if the average
         // is over too. Under the limit, only the average part turns red when it alone exceeds it.
@@ -1707,7 +1707,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
             speedExceeded = true;
             updateHint(true);
             if (avergSpeed < LocateService.speedLimit) {
-                SpannableStringUtils.highlightRangeWithColor(s, 0, s.indexOf(CommonUtils.getString3(R.string.average_speed_maohao)), R.color.red, tvPatrolSpeed);
+                SpannableStringUtils.highlightRangeWithColor(s, 0, s.indexOf(CommonUtils.getString(R.string.average_speed_maohao)), R.color.red, tvPatrolSpeed);
             } else {
                 SpannableStringUtils.highlightRangeWithColor(s, 0, s.length(), R.color.red, tvPatrolSpeed);
             }
@@ -1717,7 +1717,7 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
             if (avergSpeed < LocateService.speedLimit) {
                 tvPatrolSpeed.setText(s);
             } else {
-                SpannableStringUtils.highlightRangeWithColor(s, s.indexOf(CommonUtils.getString3(R.string.average_speed_maohao)), s.length(), R.color.red, tvPatrolSpeed);
+                SpannableStringUtils.highlightRangeWithColor(s, s.indexOf(CommonUtils.getString(R.string.average_speed_maohao)), s.length(), R.color.red, tvPatrolSpeed);
             }
         }
     }

@@ -166,8 +166,8 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
 
     private void setupToolbar() {
         String title = getIntent().getStringExtra("title");
-        initToolbar(toolbar,titleText, TextUtils.isEmpty(title)? CommonUtils.getString3(R.string.fragment_profile_inspection):title);
-        moreText.setText(CommonUtils.getString3(R.string.fragment_profile_perimission));
+        initToolbar(toolbar,titleText, TextUtils.isEmpty(title)? CommonUtils.getString(R.string.fragment_profile_inspection):title);
+        moreText.setText(CommonUtils.getString(R.string.fragment_profile_perimission));
         moreText.setVisibility(View.VISIBLE);
         trackButton.setText("开始巡检");
         trackButton.setOnClickListener(new NoDoubleClickLisetener(this));
@@ -219,7 +219,7 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
      */
     private void initFragments() {
         if(UserHelper.isZGY() || !com.pelbelix.service.utils.patrol.PatrolConstant.isOtherCode(menuId)){
-            titles.add(CommonUtils.getString3(R.string.completion_status));
+            titles.add(CommonUtils.getString(R.string.completion_status));
             if(com.pelbelix.service.utils.patrol.PatrolConstant.isOtherCode(menuId)){
                 statusFragment = new PatrolRecordStatusFragment();
                 fragments.add(statusFragment);
@@ -231,8 +231,8 @@ public class PatrolRecordActivity extends BaseActivity implements OnNoDoubleClic
         // The no-track button is always hidden here and the track button always shown.
         noTrackButton.setVisibility(View.GONE);
         trackButton.setVisibility(View.VISIBLE);
-        titles.add(CommonUtils.getString3(R.string.within_week));
-        titles.add(CommonUtils.getString3(R.string.all));
+        titles.add(CommonUtils.getString(R.string.within_week));
+        titles.add(CommonUtils.getString(R.string.all));
         withinWeekFragment = PatrolRecordListFragment.newInstance(true,false,authTypes,menuId);
         allFragment = PatrolRecordListFragment.newInstance(false,false,authTypes,menuId);
         fragments.add(withinWeekFragment);

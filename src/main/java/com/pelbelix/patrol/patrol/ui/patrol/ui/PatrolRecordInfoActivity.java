@@ -105,7 +105,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
     private TextView toolbarTitle;
     private Polyline overallPolyline;
     private TagAdapter<String> lineTagAdapter;
-    private String unitSuffix = " " + CommonUtils.getString3(R.string.kilometers);
+    private String unitSuffix = " " + CommonUtils.getString(R.string.kilometers);
     private final String recordTag = "PatrolRecord";
     private List<String> lineTags = new ArrayList<>();
     /**
@@ -150,12 +150,12 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
         public void onItemClick(View view, int ItemPosition, Object data) {
             selectedRoadRecord = (PatrolRecordChildInfo) data;
             roadInfoItems.clear();
-            roadInfoItems.add(new TableItemInfo(CommonUtils.getString3(R.string.road_code), selectedRoadRecord.getRdSectionInfo().getCode()));
-            roadInfoItems.add(new TableItemInfo(CommonUtils.getString3(R.string.section_name), selectedRoadRecord.getRdSectionInfo().getRoadName()));
-            roadInfoItems.add(new TableItemInfo(CommonUtils.getString3(R.string.responsible_for_mileage), StringUtil.formatKilometersWithUnit(selectedRoadRecord.getRdSectionInfo().getDistance())));
-            roadInfoItems.add(new TableItemInfo(CommonUtils.getString3(R.string.actual_mileage), StringUtil.formatKilometersWithUnit(selectedRoadRecord.getDistance())));
-            roadInfoItems.add(new TableItemInfo(CommonUtils.getString3(R.string.effective_mileage), StringUtil.formatKilometersWithUnit(selectedRoadRecord.getEffeDistance())));
-            roadInfoItems.add(new TableItemInfo(CommonUtils.getString3(R.string.inspection_time), DateTimeUtil.formatDurationText(selectedRoadRecord.getDuration(), true)));
+            roadInfoItems.add(new TableItemInfo(CommonUtils.getString(R.string.road_code), selectedRoadRecord.getRdSectionInfo().getCode()));
+            roadInfoItems.add(new TableItemInfo(CommonUtils.getString(R.string.section_name), selectedRoadRecord.getRdSectionInfo().getRoadName()));
+            roadInfoItems.add(new TableItemInfo(CommonUtils.getString(R.string.responsible_for_mileage), StringUtil.formatKilometersWithUnit(selectedRoadRecord.getRdSectionInfo().getDistance())));
+            roadInfoItems.add(new TableItemInfo(CommonUtils.getString(R.string.actual_mileage), StringUtil.formatKilometersWithUnit(selectedRoadRecord.getDistance())));
+            roadInfoItems.add(new TableItemInfo(CommonUtils.getString(R.string.effective_mileage), StringUtil.formatKilometersWithUnit(selectedRoadRecord.getEffeDistance())));
+            roadInfoItems.add(new TableItemInfo(CommonUtils.getString(R.string.inspection_time), DateTimeUtil.formatDurationText(selectedRoadRecord.getDuration(), true)));
             if (!TextUtils.isEmpty(selectedRoadRecord.getLatlnghitpercent())) {
                 // An entry counts as a hit only when it is exactly "1". For example, "1,0,1,1"
                 // gives 3 hits out of 4, a ratio of 0.75. The row is left out when the string is
@@ -167,16 +167,16 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
                         count++;
                     }
                 }
-                roadInfoItems.add(new TableItemInfo(CommonUtils.getString3(R.string.coordinate_ratio), StringUtil.formatPercent(BigDecimalUtil.divideAsDouble(count, latLngHitPercentArray.length))));
+                roadInfoItems.add(new TableItemInfo(CommonUtils.getString(R.string.coordinate_ratio), StringUtil.formatPercent(BigDecimalUtil.divideAsDouble(count, latLngHitPercentArray.length))));
             }
             // The rate is shown as returned, with only "%" appended.
-            roadInfoItems.add(new TableItemInfo(CommonUtils.getString3(R.string.mileage_ratio), selectedRoadRecord.getDistanceRate() + "%"));
-            roadInfoItems.add(new TableItemInfo(CommonUtils.getString3(R.string.road_patrol_speed) + "（km/h）", selectedRoadRecord.getInspectSpeeding() + ""));
-            roadInfoItems.add(new TableItemInfo(CommonUtils.getString3(R.string.start_time), DateTimeUtil.formatMillis(selectedRoadRecord.getStartTime(), "yyyy-MM-dd HH:mm:ss")));
+            roadInfoItems.add(new TableItemInfo(CommonUtils.getString(R.string.mileage_ratio), selectedRoadRecord.getDistanceRate() + "%"));
+            roadInfoItems.add(new TableItemInfo(CommonUtils.getString(R.string.road_patrol_speed) + "（km/h）", selectedRoadRecord.getInspectSpeeding() + ""));
+            roadInfoItems.add(new TableItemInfo(CommonUtils.getString(R.string.start_time), DateTimeUtil.formatMillis(selectedRoadRecord.getStartTime(), "yyyy-MM-dd HH:mm:ss")));
             // Start time is in milliseconds and duration is in seconds, hence the factor of 1000.
             // A start of 1,000,000 ms with a duration of 90 s ends at 1,090,000 ms.
             // groupChildRecordsByLine computes line end times the same way.
-            roadInfoItems.add(new TableItemInfo(CommonUtils.getString3(R.string.deadline), DateTimeUtil.formatMillis(selectedRoadRecord.getStartTime() + selectedRoadRecord.getDuration() * 1000, "yyyy-MM-dd HH:mm:ss")));
+            roadInfoItems.add(new TableItemInfo(CommonUtils.getString(R.string.deadline), DateTimeUtil.formatMillis(selectedRoadRecord.getStartTime() + selectedRoadRecord.getDuration() * 1000, "yyyy-MM-dd HH:mm:ss")));
             roadInfoAdapter.setData(roadInfoItems);
             roadInfoPanel.setVisibility(View.VISIBLE);
             highlightRoadSection(true);
@@ -221,7 +221,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
             loadEventList();
             loadChildRecords();
         } else {
-            ToastUtil.showToast(instance, CommonUtils.getString3(R.string.get_patrol_fail_record_error));
+            ToastUtil.showToast(instance, CommonUtils.getString(R.string.get_patrol_fail_record_error));
         }
     }
 
@@ -365,11 +365,11 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
         if (patrolRecord.inspectModeIsNoTrack()) {
             lineHintView.setVisibility(View.GONE);
             effeDistanceView.setVisibility(View.GONE);
-            lineNameLabel.setText(CommonUtils.getString3(R.string.line_name) + "：");
+            lineNameLabel.setText(CommonUtils.getString(R.string.line_name) + "：");
         } else {
             lineHintView.setVisibility(View.VISIBLE);
             effeDistanceView.setVisibility(View.VISIBLE);
-            lineNameLabel.setText(CommonUtils.getString3(R.string.line_name_click_select));
+            lineNameLabel.setText(CommonUtils.getString(R.string.line_name_click_select));
         }
         final LayoutInflater inflater = LayoutInflater.from(instance);
         // Names and codes are paired by index, so both strings must list the lines in the same
@@ -410,7 +410,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
                 // Child records arrive asynchronously. Until then lineInfoMap holds only the empty
                 // entries seeded from the tags.
                 if (!dataLoaded) {
-                    ToastUtil.showStyledToast(instance, CommonUtils.getString3(R.string.load));
+                    ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.load));
                     return true;
                 }
                 // The key is the code part of the tag, before the first "(".
@@ -481,7 +481,7 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
     }
 
     private void setupToolbar() {
-        initToolbar(toolbar, toolbarTitle, CommonUtils.getString3(R.string.inspection_report));
+        initToolbar(toolbar, toolbarTitle, CommonUtils.getString(R.string.inspection_report));
         headerLabel.setText(Constant.getRoleName() + "：");
         roadInfoButton.setOnClickListener(new NoDoubleClickLisetener(this));
         lineInfoCloseView.setOnClickListener(new NoDoubleClickLisetener(this));

@@ -149,7 +149,7 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
     public void onItemClick(View view, int position, Object data) {
         if (!roadLineList.get(position).isCheck()) {
             if (getSelectCount() >= 10) {
-                ToastUtil.showStyledToast(instance, CommonUtils.getString3(R.string.choose_up_to_10_routes));
+                ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.choose_up_to_10_routes));
                 return;
             }
             checkRoadLines.add((PatrolRoadLine) data);
@@ -397,7 +397,7 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
                 public void error(ExceptionHandle.ResponeThrowable throwable) {
                     dismissDialog();
                     super.error(throwable);
-                    ToastUtil.showToast(instance, CommonUtils.getString3(R.string.get_road_info_error_try_again));
+                    ToastUtil.showToast(instance, CommonUtils.getString(R.string.get_road_info_error_try_again));
                 }
 
                 @Override
@@ -427,7 +427,7 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
     }
 
     private void initView() {
-        initToolbar(toolbar, titleTextView, CommonUtils.getString3(R.string.route_selection));
+        initToolbar(toolbar, titleTextView, CommonUtils.getString(R.string.route_selection));
         searchView.setEditTextChangeListener(this);
         searchView.setFilter(false);
         btnOk.setOnClickListener(new NoDoubleClickLisetener(this));
@@ -451,7 +451,7 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
             public void error(ExceptionHandle.ResponeThrowable responeThrowable)
             {
                 super.error(responeThrowable);
-                ToastUtil.showToast(activity.instance, CommonUtils.getString3(R.string.failed_to_get_the_closest_route) + responeThrowable.message);
+                ToastUtil.showToast(activity.instance, CommonUtils.getString(R.string.failed_to_get_the_closest_route) + responeThrowable.message);
             }
 
             @Override

@@ -89,7 +89,7 @@ public class SelectRoadLineActivity extends BaseActivity implements OnNoDoubleCl
     private void initLocation() {
         location = AMapLocation.create()
                 .setupListener(instance, this)
-                .setPermissionTip(CommonUtils.getString3(R.string.no_open_locate_premission_near_route_please_open))
+                .setPermissionTip(CommonUtils.getString(R.string.no_open_locate_premission_near_route_please_open))
                 .start(0)
                 .self();
     }
@@ -180,7 +180,7 @@ public class SelectRoadLineActivity extends BaseActivity implements OnNoDoubleCl
      */
     private void initToolbarView() {
         // The title states the limit of at most 10 routes.
-        initToolbar(toolbar, titleView, CommonUtils.getString3(R.string.most_choice) + "10" + CommonUtils.getString3(R.string.t_routes));
+        initToolbar(toolbar, titleView, CommonUtils.getString(R.string.most_choice) + "10" + CommonUtils.getString(R.string.t_routes));
         moreIcon.setImageResource(R.mipmap.roadselect_type_map);
         moreIcon.setOnClickListener(new NoDoubleClickLisetener(this));
     }

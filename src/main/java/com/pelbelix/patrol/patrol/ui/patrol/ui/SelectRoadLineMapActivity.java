@@ -463,12 +463,12 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
         if (patrolInProgress) {
             selectAllCheckBox.setEnabled(false);
             selectAllCheckBox.setVisibility(View.GONE);
-            startButton.setText(CommonUtils.getString3(R.string.carry_on)); // 继续
+            startButton.setText(CommonUtils.getString(R.string.carry_on)); // 继续
             startButton.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
         } else {
             selectAllCheckBox.setEnabled(true);
             startButton.setBackgroundResource(R.drawable.road_newpatrol_btn_hui_bg);
-            startButton.setText(CommonUtils.getString3(R.string.ok));
+            startButton.setText(CommonUtils.getString(R.string.ok));
         }
     }
 
@@ -506,10 +506,10 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
             }
             // 弹出提示
             new AlertDialog.Builder(instance)
-                    .setTitle(CommonUtils.getString3(R.string.gps_permissions))
-                    .setMessage(CommonUtils.getString3(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy))
+                    .setTitle(CommonUtils.getString(R.string.gps_permissions))
+                    .setMessage(CommonUtils.getString(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy))
                     .setCancelable(false)
-                    .setPositiveButton(CommonUtils.getString3(R.string.turn_on),
+                    .setPositiveButton(CommonUtils.getString(R.string.turn_on),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -520,7 +520,7 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
                                     startActivityForResult(intent, 1315);
                                 }
                             })
-                    .setNegativeButton(CommonUtils.getString3(R.string.cancle),
+                    .setNegativeButton(CommonUtils.getString(R.string.cancle),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -561,13 +561,13 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
         // precedence over a missing permission, which takes precedence over GPS being off.
         if (networkError) {
             hintText.setVisibility(View.VISIBLE);
-            hintText.setText(CommonUtils.getString3(R.string.the_current_network_connection_abnormal));
+            hintText.setText(CommonUtils.getString(R.string.the_current_network_connection_abnormal));
         } else if (locationPermissionDenied) {
             hintText.setVisibility(View.VISIBLE);
-            hintText.setText(CommonUtils.getString3(R.string.location_permission_is_not_turned_on));
+            hintText.setText(CommonUtils.getString(R.string.location_permission_is_not_turned_on));
         } else if (gpsHinted) {
             hintText.setVisibility(View.VISIBLE);
-            hintText.setText(CommonUtils.getString3(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy));
+            hintText.setText(CommonUtils.getString(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy));
         } else {
             hintText.setVisibility(View.GONE);
             hintText.setText("");
@@ -602,18 +602,18 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
         // which blocks toggling the line.
         boolean hasUnfinished = PatrolCacheData.hasLineInProgress(line.getCode());
         if (hasUnfinished) {
-            statusValueText.setText(CommonUtils.getString3(R.string.there_is_an_inspection_task));
+            statusValueText.setText(CommonUtils.getString(R.string.there_is_an_inspection_task));
             statusText.setText("");
             hasTask = true;
         } else {
             boolean hasUnCommit = PatrolCacheData.hasLineUnfinished(line.getCode());
             if (hasUnCommit) {
-                statusValueText.setText(CommonUtils.getString3(R.string.there_are_suspended_inspection_tasks));
+                statusValueText.setText(CommonUtils.getString(R.string.there_are_suspended_inspection_tasks));
                 statusText.setText("");
                 hasTask = true;
             } else {
                 statusValueText.setText("");
-                statusText.setText(CommonUtils.getString3(R.string.no_inspection_task_in_progress));
+                statusText.setText(CommonUtils.getString(R.string.no_inspection_task_in_progress));
             }
         }
         if(mapView.getMyLocate() == null || mapView.getMyLocate() == null){
@@ -627,7 +627,7 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
                 locateToDistanceText.setVisibility(View.GONE);
             } else {
                 locateToDistanceText.setVisibility(View.VISIBLE);
-                locateToDistanceText.setText(CommonUtils.getString3(R.string.from_current_location)+" " + distanceText);
+                locateToDistanceText.setText(CommonUtils.getString(R.string.from_current_location)+" " + distanceText);
             }
         }
 
@@ -834,7 +834,7 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
      */
     private void initView() {
         // The limit of 10 in the title must match the limit enforced in queryNearestRoad.
-        initToolbar(toolbar, toolbarTitle, CommonUtils.getString3(R.string.most_choice)+"10"+CommonUtils.getString3(R.string.t_routes));
+        initToolbar(toolbar, toolbarTitle, CommonUtils.getString(R.string.most_choice)+"10"+CommonUtils.getString(R.string.t_routes));
         moreIcon.setVisibility(View.VISIBLE);
         moreIcon.setImageResource(R.mipmap.roadselect_type_list);
 
@@ -923,7 +923,7 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
                                                 // The 10-line limit applies only when adding.
                                                 // Unchecking is always allowed.
                                                 if(!nearestLine.isCheck() && getCheckedCount() >= 10){
-                                                    ToastUtil.showStyledToast(instance, CommonUtils.getString3(R.string.most_choice)+"10"+CommonUtils.getString3(R.string.t_routes));
+                                                    ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.most_choice)+"10"+CommonUtils.getString(R.string.t_routes));
                                                     return;
                                                 }
                                                 nearestLine.setCheck(!nearestLine.isCheck());

@@ -104,7 +104,7 @@ public class StatisticalPatrolChildRoadCompletionActivity extends BaseActivity {
     private void initView() {
         // The title is the user name, two spaces, then the label. With no name it is just the
         // label.
-        initToolbar(toolbar, titleView, (TextUtils.isEmpty(userName) ? "" : userName + "  ") + CommonUtils.getString3(R.string.inspection_completion));
+        initToolbar(toolbar, titleView, (TextUtils.isEmpty(userName) ? "" : userName + "  ") + CommonUtils.getString(R.string.inspection_completion));
         ((ImageView) findView(R.id.iv170)).setImageResource(UserHelper.getCompletionSpeedIcon());
 
         //非YHT用户才显示
@@ -149,7 +149,7 @@ public class StatisticalPatrolChildRoadCompletionActivity extends BaseActivity {
                         // On failure the sections are still listed, but without road start/end
                         // names or distances.
                         statusManager.showContent();
-                        ToastUtil.showToast(instance, CommonUtils.getString3(R.string.failed_to_get_the_name_of_the_road_section) + "，" + responeThrowable.getMessage());
+                        ToastUtil.showToast(instance, CommonUtils.getString(R.string.failed_to_get_the_name_of_the_road_section) + "，" + responeThrowable.getMessage());
                         showChildSections();
                     }
 
@@ -181,7 +181,7 @@ public class StatisticalPatrolChildRoadCompletionActivity extends BaseActivity {
     public void showChildSections() {
         // The column labels are set before the data on every call, from both the success and the
         // failure path.
-        statusView.setDisTexts(CommonUtils.getString3(R.string.start_and_end_of_road_section), CommonUtils.getString3(R.string.section_number));
+        statusView.setDisTexts(CommonUtils.getString(R.string.start_and_end_of_road_section), CommonUtils.getString(R.string.section_number));
         statusView.setData(performanceInfo.getChildSectionDocVOList(), "");
     }
 }

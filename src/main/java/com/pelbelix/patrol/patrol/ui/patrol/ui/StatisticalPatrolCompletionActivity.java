@@ -97,7 +97,7 @@ public class StatisticalPatrolCompletionActivity extends BaseActivity implements
     private void initView() {
         // With no user name the title is just the completion label. Otherwise the name and two
         // spaces come before it.
-        initToolbar(toolbar, toolbarTitle, (TextUtils.isEmpty(userName) ? "" : userName + "  ") + CommonUtils.getString3(R.string.inspection_completion));
+        initToolbar(toolbar, toolbarTitle, (TextUtils.isEmpty(userName) ? "" : userName + "  ") + CommonUtils.getString(R.string.inspection_completion));
         // Every child click on the status layout refetches, so retrying from any non-content state
         // goes through the same path.
         statusLayoutManager = StatusLayoutManageUtils.createEmptyLayout(findView(R.id.statuslayout)).setChildClickListener(new OnStatusChildClickListener() {
@@ -118,23 +118,23 @@ public class StatisticalPatrolCompletionActivity extends BaseActivity implements
         }).build();
 
         ((ImageView) findView(R.id.iv170)).setImageResource(UserHelper.getCompletionSpeedIcon());
-        nationalRoadStatus.setTypeAndIcon(CommonUtils.getString3(R.string.national_road), R.mipmap.icon_line_type_g);
-        provincialRoadStatus.setTypeAndIcon(CommonUtils.getString3(R.string.provincial_road), R.mipmap.icon_line_type_s);
-        countyRoadStatus.setTypeAndIcon(CommonUtils.getString3(R.string.county_road), R.mipmap.icon_line_type_x);
-        townRoadStatus.setTypeAndIcon(CommonUtils.getString3(R.string.town_road), R.mipmap.icon_line_type_y);
-        villageRoadStatus.setTypeAndIcon(CommonUtils.getString3(R.string.vill_road), R.mipmap.icon_line_type_c);
-        municipalRoadStatus.setTypeAndIcon(CommonUtils.getString3(R.string.municipal_road), R.mipmap.icon_line_type_d);
-        naturalVillageGroupStatus.setTypeAndIcon(CommonUtils.getString3(R.string.natural_village_group), R.mipmap.icon_line_type_d);
+        nationalRoadStatus.setTypeAndIcon(CommonUtils.getString(R.string.national_road), R.mipmap.icon_line_type_g);
+        provincialRoadStatus.setTypeAndIcon(CommonUtils.getString(R.string.provincial_road), R.mipmap.icon_line_type_s);
+        countyRoadStatus.setTypeAndIcon(CommonUtils.getString(R.string.county_road), R.mipmap.icon_line_type_x);
+        townRoadStatus.setTypeAndIcon(CommonUtils.getString(R.string.town_road), R.mipmap.icon_line_type_y);
+        villageRoadStatus.setTypeAndIcon(CommonUtils.getString(R.string.vill_road), R.mipmap.icon_line_type_c);
+        municipalRoadStatus.setTypeAndIcon(CommonUtils.getString(R.string.municipal_road), R.mipmap.icon_line_type_d);
+        naturalVillageGroupStatus.setTypeAndIcon(CommonUtils.getString(R.string.natural_village_group), R.mipmap.icon_line_type_d);
 
         // Each head gets the same label as its section. onSwitchClick and onTitleClick match a
         // head to its section by comparing that label.
-        nationalRoadHead.setTypeAndIcon(CommonUtils.getString3(R.string.national_road), R.mipmap.icon_line_type_g);
-        provincialRoadHead.setTypeAndIcon(CommonUtils.getString3(R.string.provincial_road), R.mipmap.icon_line_type_s);
-        countyRoadHead.setTypeAndIcon(CommonUtils.getString3(R.string.county_road), R.mipmap.icon_line_type_x);
-        townRoadHead.setTypeAndIcon(CommonUtils.getString3(R.string.town_road), R.mipmap.icon_line_type_y);
-        villageRoadHead.setTypeAndIcon(CommonUtils.getString3(R.string.vill_road), R.mipmap.icon_line_type_c);
-        municipalRoadHead.setTypeAndIcon(CommonUtils.getString3(R.string.municipal_road), R.mipmap.icon_line_type_d);
-        naturalVillageGroupHead.setTypeAndIcon(CommonUtils.getString3(R.string.natural_village_group), R.mipmap.icon_line_type_d);
+        nationalRoadHead.setTypeAndIcon(CommonUtils.getString(R.string.national_road), R.mipmap.icon_line_type_g);
+        provincialRoadHead.setTypeAndIcon(CommonUtils.getString(R.string.provincial_road), R.mipmap.icon_line_type_s);
+        countyRoadHead.setTypeAndIcon(CommonUtils.getString(R.string.county_road), R.mipmap.icon_line_type_x);
+        townRoadHead.setTypeAndIcon(CommonUtils.getString(R.string.town_road), R.mipmap.icon_line_type_y);
+        villageRoadHead.setTypeAndIcon(CommonUtils.getString(R.string.vill_road), R.mipmap.icon_line_type_c);
+        municipalRoadHead.setTypeAndIcon(CommonUtils.getString(R.string.municipal_road), R.mipmap.icon_line_type_d);
+        naturalVillageGroupHead.setTypeAndIcon(CommonUtils.getString(R.string.natural_village_group), R.mipmap.icon_line_type_d);
         //悬浮标题默认隐藏
         nationalRoadHead.setVisibility(View.GONE);
         provincialRoadHead.setVisibility(View.GONE);
@@ -237,13 +237,13 @@ public class StatisticalPatrolCompletionActivity extends BaseActivity implements
 
         // Titles read as label, a space, the count, then the unit string. For example, 12 national
         // entries give the national label, " 12" and the unit.
-        String title_g = CommonUtils.getString3(R.string.national_road) + " " + gList.size() + CommonUtils.getString3(R.string.article);
-        String title_s = CommonUtils.getString3(R.string.provincial_road) + " " + sList.size() + CommonUtils.getString3(R.string.article);
-        String title_x = CommonUtils.getString3(R.string.county_road) + " " + xList.size() + CommonUtils.getString3(R.string.article);
-        String title_y = CommonUtils.getString3(R.string.town_road) + " " + yList.size() + CommonUtils.getString3(R.string.article);
-        String title_c = CommonUtils.getString3(R.string.vill_road) + " " + cList.size() + CommonUtils.getString3(R.string.article);
-        String title_d = CommonUtils.getString3(R.string.municipal_road) + " " + dList.size() + CommonUtils.getString3(R.string.article);
-        String title_w = CommonUtils.getString3(R.string.natural_village_group) + " " + wList.size() + CommonUtils.getString3(R.string.article);
+        String title_g = CommonUtils.getString(R.string.national_road) + " " + gList.size() + CommonUtils.getString(R.string.article);
+        String title_s = CommonUtils.getString(R.string.provincial_road) + " " + sList.size() + CommonUtils.getString(R.string.article);
+        String title_x = CommonUtils.getString(R.string.county_road) + " " + xList.size() + CommonUtils.getString(R.string.article);
+        String title_y = CommonUtils.getString(R.string.town_road) + " " + yList.size() + CommonUtils.getString(R.string.article);
+        String title_c = CommonUtils.getString(R.string.vill_road) + " " + cList.size() + CommonUtils.getString(R.string.article);
+        String title_d = CommonUtils.getString(R.string.municipal_road) + " " + dList.size() + CommonUtils.getString(R.string.article);
+        String title_w = CommonUtils.getString(R.string.natural_village_group) + " " + wList.size() + CommonUtils.getString(R.string.article);
 
         nationalRoadStatus.setData(gList, title_g);
         provincialRoadStatus.setData(sList, title_s);

@@ -48,11 +48,11 @@ public class AudioAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
         // every row shows them, not just the selected one.
         if (progress == -100)
         {
-            time.setText(CommonUtils.getString3(R.string.now_loading));
+            time.setText(CommonUtils.getString(R.string.now_loading));
             viewHolder.setImageResource(R.id.iv_playstate, R.mipmap.road_upload_audio_stop);
         } else if (progress == -101)
         {
-            time.setText(CommonUtils.getString3(R.string.loading_error));
+            time.setText(CommonUtils.getString(R.string.loading_error));
             viewHolder.setImageResource(R.id.iv_playstate, R.mipmap.road_upload_audio_play);
         } else if (selectedAudio != null)
         {

@@ -54,10 +54,10 @@ public class AudioUploadAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
         // match is by path, so getRemotePath must be non-null.
         if (progress == -100)
         {
-            time.setText(CommonUtils.getString3(R.string.now_loading));
+            time.setText(CommonUtils.getString(R.string.now_loading));
         } else if (progress == -101)
         {
-            time.setText(CommonUtils.getString3(R.string.loading_error));
+            time.setText(CommonUtils.getString(R.string.loading_error));
         } else if (selectedAudio != null)
         {
             if (item.getRemotePath().equals(selectedAudio.getRemotePath()))

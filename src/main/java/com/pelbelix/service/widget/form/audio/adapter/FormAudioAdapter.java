@@ -173,7 +173,7 @@ public class FormAudioAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
         if (progress == -100)
         {
             setPlayIcon(time, res, false);
-            time.setText(CommonUtils.getString3(R.string.load));
+            time.setText(CommonUtils.getString(R.string.load));
         } else if (progress == -101)
         {
             setPlayIcon(time, res, false);

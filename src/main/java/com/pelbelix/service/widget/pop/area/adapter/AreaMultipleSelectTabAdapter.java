@@ -43,7 +43,7 @@ public class AreaMultipleSelectTabAdapter extends BaseRecycleViewAdapter_T<List<
             }
             tv_name.setText(sb.toString());
         } else {
-            tv_name.setText(CommonUtils.getString3(R.string.please_select_a_region));
+            tv_name.setText(CommonUtils.getString(R.string.please_select_a_region));
         }
 
         if (tv_name.getTag(R.id.tv_name) == null) tv_name.setTag(R.id.tv_name, tv_name.getTextColors());

@@ -36,7 +36,7 @@ public class AreaSelectTabAdapter extends BaseRecycleViewAdapter_T<TownInfo> {
     protected void convert(BaseViewHolder holder, final int position, final TownInfo item) {
         TextView tv_name = holder.getView(R.id.tv_name);
         // An empty name shows the "please select" placeholder.
-        tv_name.setText(TextUtils.isEmpty(item.getName()) ? CommonUtils.getString3(R.string.please_select_a_region) : item.getName());
+        tv_name.setText(TextUtils.isEmpty(item.getName()) ? CommonUtils.getString(R.string.please_select_a_region) : item.getName());
 
         if (defaultTextColors == null) defaultTextColors = tv_name.getTextColors();
         tv_name.setTextColor(defaultTextColors);

@@ -72,7 +72,7 @@ public class TownAllMultiplePopWindowAdapter extends BaseRecycleViewAdapter_T<To
             // Labelled with the first town's parent name, or the "please choose" text when there
             // are no towns.
             String allName = getData().isEmpty()
-                    ? CommonUtils.getString3(R.string.please_choose)
+                    ? CommonUtils.getString(R.string.please_choose)
                     : getData().get(0).getPName();
             // The "all" row is highlighted only while no town is selected.
             boolean isSelectAll = false;

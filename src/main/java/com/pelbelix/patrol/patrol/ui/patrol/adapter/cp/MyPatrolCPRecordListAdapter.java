@@ -42,7 +42,7 @@ public class MyPatrolCPRecordListAdapter extends BaseRecycleViewAdapter_T<Patrol
         TextView  patrolPath = holder.setTextString(R.id.tv_title, StringUtil.emptyToDash(item.getRdPathName()));
         holder.setTextString(R.id.tv_value, item.getDisplayName());
         holder.setTextString(R.id.tv_value2, DateTimeUtil.formatDurationText(item.getDuration(), true));
-        holder.setTextString(R.id.tv_value3, StringUtil.formatKilometers(item.getDistance()) + CommonUtils.getString3(R.string.kilometers));
+        holder.setTextString(R.id.tv_value3, StringUtil.formatKilometers(item.getDistance()) + CommonUtils.getString(R.string.kilometers));
         // 巡检路线
         String[] rdPathCode = item.getRdPathCode().split("、");
         String[] rdPathName = item.getRdPathName().split("、");
@@ -73,7 +73,7 @@ public class MyPatrolCPRecordListAdapter extends BaseRecycleViewAdapter_T<Patrol
         SpannableStringBuilder csb;
         // No-track records get the no-track label and a space in front of the route text.
         if(item.inspectModeIsNoTrack()){
-            csb =  new SpannableStringBuilder(CommonUtils.getString3(R.string.no_track_inspection) + " " +rdPathNameBuffer);
+            csb =  new SpannableStringBuilder(CommonUtils.getString(R.string.no_track_inspection) + " " +rdPathNameBuffer);
             RoundBackgroundColorSpan fullSpan = new RoundBackgroundColorSpan(
                     Color.parseColor("#ffffffff"), CommonUtils.getColor(context, R.color.colorPrimary), CommonUtils.getColor(context, R.color.colorPrimary), CommonUtils.getDimension(context, R.dimen.qb_px_1)
             );

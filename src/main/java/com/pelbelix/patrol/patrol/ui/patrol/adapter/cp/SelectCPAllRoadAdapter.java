@@ -119,7 +119,7 @@ public class SelectCPAllRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad>
         // 是否有未完成巡查
         if (PatrolCacheData.hasRoadUnfinished(item.getCode())) {
             stateValueTv.setText(PatrolConstant.isCategoryOneOrTwo(patrolType)? "未完成巡查任务" : "未完成巡检任务");
-            stateTv.setText(CommonUtils.getString3(R.string.the_current_section_has));
+            stateTv.setText(CommonUtils.getString(R.string.the_current_section_has));
 
             item.setPatrolState("2");
 
@@ -134,7 +134,7 @@ public class SelectCPAllRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad>
             // 是否有巡查中的任务
         } else if (PatrolCacheData.hasRoadInProgress(item.getCode())) {
             stateValueTv.setText(PatrolConstant.isCategoryOneOrTwo(patrolType)? "正在巡查任务" : "正在巡检任务");
-            stateTv.setText(CommonUtils.getString3(R.string.the_current_section_has));
+            stateTv.setText(CommonUtils.getString(R.string.the_current_section_has));
 
             // 默认选中同时不可取消 动态添加
             checkBox.setChecked(true);
@@ -171,7 +171,7 @@ public class SelectCPAllRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad>
                 }
                 // 有未完成路线进行回显
                 if (hasUnfinished) {
-                    ToastUtil.showStyledToast(context, CommonUtils.getString3(R.string.there_are_unfinished_sections_you_cannot_select_other_sections_and_cancel_unfinished_sections));
+                    ToastUtil.showStyledToast(context, CommonUtils.getString(R.string.there_are_unfinished_sections_you_cannot_select_other_sections_and_cancel_unfinished_sections));
                     return;
                 }
 

@@ -120,7 +120,7 @@ public class SelectCPRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad> {
         // task state forces the road to be checked and recorded, whatever its earlier flag.
         if (PatrolCacheData.hasRoadUnfinished(item.getCode())) {
             tvStateValue.setText(PatrolConstant.isCategoryOneOrTwo(patrolType) ? "未完成巡查任务" : "未完成巡检任务");
-            tvState.setText(CommonUtils.getString3(R.string.the_current_section_has));
+            tvState.setText(CommonUtils.getString(R.string.the_current_section_has));
             item.setPatrolState("2");
             checkBox.setChecked(true);
             getData().get(position).setCheckbox(true);
@@ -130,7 +130,7 @@ public class SelectCPRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad> {
             checkedRoads.put(position, item);
         } else if (PatrolCacheData.hasRoadInProgress(item.getCode())) {
             tvStateValue.setText(PatrolConstant.isCategoryOneOrTwo(patrolType) ? "正在巡查任务" : "正在巡检任务");
-            tvState.setText(CommonUtils.getString3(R.string.the_current_section_has));
+            tvState.setText(CommonUtils.getString(R.string.the_current_section_has));
             checkBox.setChecked(true);
             getData().get(position).setCheckbox(true);
             hasRunningTask = true;
@@ -160,7 +160,7 @@ public class SelectCPRoadAdapter extends BaseRecycleViewAdapter_T<PatrolRoad> {
                 }
                 // 有未完成任务时禁止操作
                 if (hasRunningTask) {
-                    ToastUtil.showStyledToast(context, CommonUtils.getString3(R.string.there_are_unfinished_sections_you_cannot_select_other_sections_and_cancel_unfinished_sections));
+                    ToastUtil.showStyledToast(context, CommonUtils.getString(R.string.there_are_unfinished_sections_you_cannot_select_other_sections_and_cancel_unfinished_sections));
                     return;
                 }
                 // 切换选中状态（只修改 isCheckbox，不涉及 patrolState）

@@ -71,7 +71,7 @@ public class SelectRoadLineCPAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
             tvUserDistance.setVisibility(View.GONE);
         } else {
             tvUserDistance.setVisibility(View.VISIBLE);
-            tvUserDistance.setText(CommonUtils.getString3(R.string.from_current_location) + " " + StringUtil.formatKilometersWithUnit(item.getDistanceFromUser()));
+            tvUserDistance.setText(CommonUtils.getString(R.string.from_current_location) + " " + StringUtil.formatKilometersWithUnit(item.getDistanceFromUser()));
         }
         // 若当天路线已经巡查过了：已完成标签
         if (PatrolCacheData.isLineCompletedToday(item.getCode(), patrolType)) {
@@ -94,11 +94,11 @@ public class SelectRoadLineCPAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
         // 如果有，则标记存在进行中的任务
         if (PatrolCacheData.hasLineInProgress(item.getCode())) {
             String str = PatrolConstant.isNewVersion(patrolType) ? "正在巡查任务" : "正在巡检任务";
-            SpannableStringUtils.highlightTextStyled(CommonUtils.getString3(R.string.the_current_line_has) + str, str, tvState, R.color.color_FF3434, (int) tvState.getTextSize(), false);
+            SpannableStringUtils.highlightTextStyled(CommonUtils.getString(R.string.the_current_line_has) + str, str, tvState, R.color.color_FF3434, (int) tvState.getTextSize(), false);
             hasRunningTask = true;
         } else if (PatrolCacheData.hasLineUnfinished(item.getCode())) {//有未完成任务的进行提醒
             String str = PatrolConstant.isNewVersion(patrolType) ? "暂停的巡查任务" : "暂停的巡检任务";
-            SpannableStringUtils.highlightTextStyled(CommonUtils.getString3(R.string.the_current_line_has) + str, str, tvState, R.color.color_FF3434, (int) tvState.getTextSize(), false);
+            SpannableStringUtils.highlightTextStyled(CommonUtils.getString(R.string.the_current_line_has) + str, str, tvState, R.color.color_FF3434, (int) tvState.getTextSize(), false);
             hasRunningTask = true;
         } else {
             tvState.setText(PatrolConstant.isNewVersion(patrolType) ? "当前路线无正在巡查任务" : "当前路线无正在巡检任务");
@@ -124,10 +124,10 @@ public class SelectRoadLineCPAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
         }
         // 构建 tvScope（路段统计）文本
         if (!isAllRoadSelected) {
-            tvScope.setText(CommonUtils.getString3(R.string.selected_section) + roadCount + CommonUtils.getString3(R.string.article)
-                    + "/" + CommonUtils.getString3(R.string.all_sections) + item.getChildSection().size() + CommonUtils.getString3(R.string.article));
+            tvScope.setText(CommonUtils.getString(R.string.selected_section) + roadCount + CommonUtils.getString(R.string.article)
+                    + "/" + CommonUtils.getString(R.string.all_sections) + item.getChildSection().size() + CommonUtils.getString(R.string.article));
         } else {
-            tvScope.setText(CommonUtils.getString3(R.string.full_route));
+            tvScope.setText(CommonUtils.getString(R.string.full_route));
         }
         // 计算总里程
         float distance = 0;
@@ -136,7 +136,7 @@ public class SelectRoadLineCPAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
         }
         // This truncates the quotient to three decimals. For example, 12345.6 becomes 12.3456,
         // then 12345.6, then int 12345, then 12.345.
-        tvDistance.setText((int) (distance / 1000f * 1000) / 1000f + CommonUtils.getString3(R.string.kilometers));
+        tvDistance.setText((int) (distance / 1000f * 1000) / 1000f + CommonUtils.getString(R.string.kilometers));
 
         // 渲染路线名称
         TextView tvRoadName = holder.getView(R.id.tv_road_name);
@@ -184,7 +184,7 @@ public class SelectRoadLineCPAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
                 } else {
                     // 2. 已选满 10 条 → 提示不可继续选
                     if (getCheckedLines().size() >= 10) {
-                        ToastUtil.showStyledToast(context, CommonUtils.getString3(R.string.most_choices)+"10"+ CommonUtils.getString3(R.string.article)+ CommonUtils.getString3(R.string.route));
+                        ToastUtil.showStyledToast(context, CommonUtils.getString(R.string.most_choices)+"10"+ CommonUtils.getString(R.string.article)+ CommonUtils.getString(R.string.route));
                         return;
                     }
                     // 3. 未选 → 勾选

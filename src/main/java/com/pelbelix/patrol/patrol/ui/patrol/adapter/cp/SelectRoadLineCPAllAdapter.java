@@ -72,7 +72,7 @@ public class SelectRoadLineCPAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
             tv9.setVisibility(View.GONE);
         } else {
             tv9.setVisibility(View.VISIBLE);
-            tv9.setText(CommonUtils.getString3(R.string.from_current_location)+" "+StringUtil.formatKilometersWithUnit(item.getDistanceFromUser())  );
+            tv9.setText(CommonUtils.getString(R.string.from_current_location)+" "+StringUtil.formatKilometersWithUnit(item.getDistanceFromUser())  );
         }
         //是否今日完成巡检
         if (PatrolCacheData.isLineCompletedToday(item.getCode(), version)) {
@@ -91,7 +91,7 @@ public class SelectRoadLineCPAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
             } else {
                 needChange = "正在巡检任务";
             }
-            String s = CommonUtils.getString3(R.string.the_current_line_has) + needChange;
+            String s = CommonUtils.getString(R.string.the_current_line_has) + needChange;
             // Only the appended task phrase is coloured red, at the view's current text size.
             SpannableStringUtils.highlightTextStyled(
                     s,
@@ -109,7 +109,7 @@ public class SelectRoadLineCPAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
             } else {
                 needChange = "暂停的巡检任务";
             }
-            String s = CommonUtils.getString3(R.string.the_current_line_has) + needChange;
+            String s = CommonUtils.getString(R.string.the_current_line_has) + needChange;
             SpannableStringUtils.highlightTextStyled(
                     s,
                     needChange,                // 要高亮的文字
@@ -151,9 +151,9 @@ public class SelectRoadLineCPAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
         // E.g. 3 of 5 sections checked gives the selected_section string, 3, article, "/",
         // all_sections, 5, article.
         if (!isAll) {
-            tv2.setText(CommonUtils.getString3(R.string.selected_section)+checkNum + CommonUtils.getString3(R.string.article) + "/"+CommonUtils.getString3(R.string.all_sections) + children.size() + CommonUtils.getString3(R.string.article));
+            tv2.setText(CommonUtils.getString(R.string.selected_section)+checkNum + CommonUtils.getString(R.string.article) + "/"+CommonUtils.getString(R.string.all_sections) + children.size() + CommonUtils.getString(R.string.article));
         } else {
-            tv2.setText(CommonUtils.getString3(R.string.full_route));
+            tv2.setText(CommonUtils.getString(R.string.full_route));
         }
 
         float disanceSum = 0f;
@@ -163,7 +163,7 @@ public class SelectRoadLineCPAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
 
         // The sum is cut to whole metres and shown in kilometres. E.g. 12345.6 becomes 12345 and
         // then 12.345. Dividing and multiplying by 1000 cancel out apart from float rounding.
-        tv1.setText(((int) (disanceSum / 1000f * 1000f)) / 1000f + CommonUtils.getString3(R.string.kilometers));
+        tv1.setText(((int) (disanceSum / 1000f * 1000f)) / 1000f + CommonUtils.getString(R.string.kilometers));
         TextView tv4 = (TextView) holder.getView(R.id.tv_road_name);
 
         // 构建基础文字
@@ -232,7 +232,7 @@ public class SelectRoadLineCPAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
                     // With 10 lines already selected, checking another only shows a toast and
                     // skips onSelectClick. Unchecking is never limited.
                     if (lines.size() >= 10) {
-                        ToastUtil.showStyledToast(context,CommonUtils.getString3(R.string.most_choices) + "10" + CommonUtils.getString3(R.string.article) + CommonUtils.getString3(R.string.route));
+                        ToastUtil.showStyledToast(context,CommonUtils.getString(R.string.most_choices) + "10" + CommonUtils.getString(R.string.article) + CommonUtils.getString(R.string.route));
                         return;
                     }
                     holder.setChecked(R.id.iv_select, true);

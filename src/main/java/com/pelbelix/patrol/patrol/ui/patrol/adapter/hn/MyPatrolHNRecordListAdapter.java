@@ -47,7 +47,7 @@ public class MyPatrolHNRecordListAdapter extends BaseRecycleViewAdapter_T<Patrol
         TextView tvName = holder.setTextString(R.id.tv_title, StringUtil.emptyToDash(item.getRdPathName()));
         holder.setTextString(R.id.tv_value, item.getDisplayName());
         holder.setTextString(R.id.tv_value2, DateTimeUtil.formatDurationText(item.getDuration(),true));
-        holder.setTextString(R.id.tv_value3, StringUtil.formatKilometers(item.getDistance()) + CommonUtils.getString3(R.string.kilometers));
+        holder.setTextString(R.id.tv_value3, StringUtil.formatKilometers(item.getDistance()) + CommonUtils.getString(R.string.kilometers));
 
 
         // Codes and names are paired by index on "、". Names past the last code get no prefix, e.g.
@@ -76,7 +76,7 @@ public class MyPatrolHNRecordListAdapter extends BaseRecycleViewAdapter_T<Patrol
         if (item.inspectModeIsNoTrack()) {
             // The badge span covers exactly the first 5 characters. The no_track_inspection text
             // must stay that long, or the badge misaligns.
-            span = new SpannableStringBuilder(CommonUtils.getString3(R.string.no_track_inspection) + " " + sb);
+            span = new SpannableStringBuilder(CommonUtils.getString(R.string.no_track_inspection) + " " + sb);
             span.setSpan(new RoundBackgroundColorSpan(
                     Color.parseColor("#ffffffff") ,  // 文字色
                     CommonUtils.getColor(context, R.color.colorPrimary),  // 背景色

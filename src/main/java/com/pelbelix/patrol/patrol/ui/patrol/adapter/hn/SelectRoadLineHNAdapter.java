@@ -61,7 +61,7 @@ public class SelectRoadLineHNAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
             tvUserDistance.setVisibility(View.VISIBLE);
             String distanceStr = StringUtil.formatKilometersWithUnit(item.getDistanceFromUser());
 
-            tvUserDistance.setText(CommonUtils.getString3(R.string.from_current_location) + " " + distanceStr);
+            tvUserDistance.setText(CommonUtils.getString(R.string.from_current_location) + " " + distanceStr);
         }
         // 当日巡查完成样式
         if (PatrolCacheData.isLineCompletedToday(item.getCode(), patrolType)) {
@@ -88,12 +88,12 @@ public class SelectRoadLineHNAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
             // In-progress is tested before unfinished, so a line with both shows the in-progress
             // text.
             String text = PatrolConstant.isNewVersion(patrolType) ? "正在巡查任务" : "正在巡检任务";
-            SpannableStringUtils.highlightTextStyled(CommonUtils.getString3(R.string.the_current_line_has) + text, text,
+            SpannableStringUtils.highlightTextStyled(CommonUtils.getString(R.string.the_current_line_has) + text, text,
                     tvStateValue, R.color.color_FF3434, (int) tvStateValue.getTextSize(), false);
             hasRunningPatrol = true;
         } else if (PatrolCacheData.hasLineUnfinished(item.getCode())) {
             String text = PatrolConstant.isNewVersion(patrolType) ? "暂停的巡查任务" : "暂停的巡检任务";
-            SpannableStringUtils.highlightTextStyled(CommonUtils.getString3(R.string.the_current_line_has) + text, text,
+            SpannableStringUtils.highlightTextStyled(CommonUtils.getString(R.string.the_current_line_has) + text, text,
                     tvStateValue, R.color.color_FF3434, (int) tvStateValue.getTextSize(), false);
             hasRunningPatrol = true;
         } else {
@@ -122,10 +122,10 @@ public class SelectRoadLineHNAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
         }
         if (!isAllSelect) {
             //部分选中
-            tvScope.setText(CommonUtils.getString3(R.string.selected_section) + selectCount + CommonUtils.getString3(R.string.article) + "/" + CommonUtils.getString3(R.string.all_sections) + item.getChildSection().size() + CommonUtils.getString3(R.string.article));
+            tvScope.setText(CommonUtils.getString(R.string.selected_section) + selectCount + CommonUtils.getString(R.string.article) + "/" + CommonUtils.getString(R.string.all_sections) + item.getChildSection().size() + CommonUtils.getString(R.string.article));
         } else {
             //全选中
-            tvScope.setText(CommonUtils.getString3(R.string.full_route));
+            tvScope.setText(CommonUtils.getString(R.string.full_route));
         }
         //获取里程数 单位 m，显示单位 km
         float distans = 0.0f;
@@ -135,7 +135,7 @@ public class SelectRoadLineHNAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
         // The sum is in metres. It is cut to whole metres and shown in km with up to three
         // decimals, e.g. 12345.6 m shows as 12.345.
         float size = ((int) ((distans / 1000) * 1000)) / 1000.0f;
-        tvDistance.setText(size + CommonUtils.getString3(R.string.kilometers));
+        tvDistance.setText(size + CommonUtils.getString(R.string.kilometers));
         // 创建 SpannableStringBuilder
         TextView tvRoadName = holder.getView(R.id.tv_road_name);
         // The keyword highlight is drawn 2 px larger than the view's text size. An empty name
@@ -210,7 +210,7 @@ public class SelectRoadLineHNAdapter extends BaseRecycleViewAdapter_T<PatrolRoad
                     // 逻辑2：如果超出选择数量上限，无法选中线路并弹出警告
                     if (getCheckedLines().size() >= 10) {
                         // 超出选择数量上限，不允许选择
-                        ToastUtil.showStyledToast(context, CommonUtils.getString3(R.string.most_choices) + "10" + CommonUtils.getString3(R.string.article) + CommonUtils.getString3(R.string.route));
+                        ToastUtil.showStyledToast(context, CommonUtils.getString(R.string.most_choices) + "10" + CommonUtils.getString(R.string.article) + CommonUtils.getString(R.string.route));
                         return;
                     }
                     //未选中

@@ -63,7 +63,7 @@ public class SelectRoadLineHNAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
             tvUserDistance.setVisibility(View.VISIBLE);
             String distanceStr = StringUtil.formatKilometersWithUnit(item.getDistanceFromUser());
 
-            tvUserDistance.setText(CommonUtils.getString3(R.string.from_current_location) + " " + distanceStr);
+            tvUserDistance.setText(CommonUtils.getString(R.string.from_current_location) + " " + distanceStr);
         }
 
         // 当日巡查完成样式
@@ -80,12 +80,12 @@ public class SelectRoadLineHNAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
             // In-progress is tested before unfinished, so a line with both shows the in-progress
             // text.
             String text = PatrolConstant.isNewVersion(patrolType) ? "正在巡查任务" : "正在巡检任务";
-            SpannableStringUtils.highlightTextStyled(CommonUtils.getString3(R.string.the_current_line_has) + text, text,
+            SpannableStringUtils.highlightTextStyled(CommonUtils.getString(R.string.the_current_line_has) + text, text,
                     tvStateValue, R.color.color_FF3434, (int) tvStateValue.getTextSize(), false);
             hasRunningPatrol = true;
         } else if (PatrolCacheData.hasLineUnfinished(item.getCode())) {
             String text = PatrolConstant.isNewVersion(patrolType) ? "暂停的巡查任务" : "暂停的巡检任务";
-            SpannableStringUtils.highlightTextStyled(CommonUtils.getString3(R.string.the_current_line_has) + text, text,
+            SpannableStringUtils.highlightTextStyled(CommonUtils.getString(R.string.the_current_line_has) + text, text,
                     tvStateValue, R.color.color_FF3434, (int) tvStateValue.getTextSize(), false);
             hasRunningPatrol = true;
         } else {
@@ -114,10 +114,10 @@ public class SelectRoadLineHNAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
         }
         if (!isAllSelect) {
             //部分选中
-            tvScope.setText(CommonUtils.getString3(R.string.selected_section) + selectCount + CommonUtils.getString3(R.string.article) + "/" + CommonUtils.getString3(R.string.all_sections) + item.getChildSection().size() + CommonUtils.getString3(R.string.article));
+            tvScope.setText(CommonUtils.getString(R.string.selected_section) + selectCount + CommonUtils.getString(R.string.article) + "/" + CommonUtils.getString(R.string.all_sections) + item.getChildSection().size() + CommonUtils.getString(R.string.article));
         } else {
             //全选中
-            tvScope.setText(CommonUtils.getString3(R.string.full_route));
+            tvScope.setText(CommonUtils.getString(R.string.full_route));
         }
         //获取里程数 单位 m，显示单位 km
         float distans = 0.0f;
@@ -127,7 +127,7 @@ public class SelectRoadLineHNAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
         // The sum is in metres. It is cut to whole metres and shown in km with up to three
         // decimals, e.g. 12345.6 m shows as 12.345.
         float size = ((int) ((distans / 1000) * 1000)) / 1000.0f;
-        tvDistance.setText(size + CommonUtils.getString3(R.string.kilometers));
+        tvDistance.setText(size + CommonUtils.getString(R.string.kilometers));
 
         // 创建 SpannableStringBuilder
         TextView tvRoadName = holder.getView(R.id.tv_road_name);
@@ -203,7 +203,7 @@ public class SelectRoadLineHNAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
                     // 逻辑2：如果超出选择数量上限，无法选中线路并弹出警告
                     if (getCheckedLines().size() >= 10) {
                         // 超出选择数量上限，不允许选择
-                        ToastUtil.showStyledToast(context, CommonUtils.getString3(R.string.most_choices) + "10" + CommonUtils.getString3(R.string.article) + CommonUtils.getString3(R.string.route));
+                        ToastUtil.showStyledToast(context, CommonUtils.getString(R.string.most_choices) + "10" + CommonUtils.getString(R.string.article) + CommonUtils.getString(R.string.route));
                         return;
                     }
                     //未选中

@@ -105,8 +105,8 @@ public class PatrolCPRecordActivity extends BaseActivity implements OnNoDoubleCl
 
     private void setupToolbarAndButtons() {
         String pageTitle = getIntent().getStringExtra("title");
-        initToolbar(toolbar, toolbarTitle, TextUtils.isEmpty(pageTitle) ? CommonUtils.getString3(R.string.fragment_profile_inspection) : pageTitle);
-        moreView.setText(CommonUtils.getString3(R.string.fragment_profile_perimission));
+        initToolbar(toolbar, toolbarTitle, TextUtils.isEmpty(pageTitle) ? CommonUtils.getString(R.string.fragment_profile_inspection) : pageTitle);
+        moreView.setText(CommonUtils.getString(R.string.fragment_profile_perimission));
         moreView.setVisibility(View.VISIBLE);
         // The button label follows isCodeValid(menuId).
         trackButton.setText(PatrolConstant.isCodeValid(menuId) ? "开始巡检" : "开始巡查");
@@ -157,8 +157,8 @@ public class PatrolCPRecordActivity extends BaseActivity implements OnNoDoubleCl
         // being the status fragment.
         noTrackButton.setVisibility(View.GONE);
         trackButton.setVisibility(View.VISIBLE);
-        tabTitles.add(CommonUtils.getString3(R.string.completion_status));
-        tabTitles.add(CommonUtils.getString3(R.string.all));
+        tabTitles.add(CommonUtils.getString(R.string.completion_status));
+        tabTitles.add(CommonUtils.getString(R.string.all));
 
         statusFragment = PatrolRecordCPStatusFragment.newInstance(menuId);
         recordListFragment = PatrolCPRecordListFragment.newInstance(false, false, authTypeList, menuId);

@@ -101,7 +101,7 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
     private List<PatrolEventInfo> eventInfos;
     private List<CPEventInfo> cpEventInfos;
     private final String recordTag = "PatrolRecord";
-    private String distanceUnit = " " + CommonUtils.getString3(R.string.kilometers);
+    private String distanceUnit = " " + CommonUtils.getString(R.string.kilometers);
     private List<PatrolRecordChildInfo> childRecords;
     private PatrolRecordChildInfo selectedChildRecord;
     private List<PatrolRecordChildInfo> selectedLineChildren;
@@ -201,7 +201,7 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
         // A null record, such as after recreation, shows a toast and leaves every view empty
         // without loading anything.
         if (patrolRecord == null) {
-            ToastUtil.showToast(instance, CommonUtils.getString3(R.string.get_patrol_fail_record_error));
+            ToastUtil.showToast(instance, CommonUtils.getString(R.string.get_patrol_fail_record_error));
             return;
         }
 
@@ -364,11 +364,11 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
         if (patrolRecord.inspectModeIsNoTrack()) {
             trackLabel.setVisibility(View.GONE);
             effeDistanceView.setVisibility(View.GONE);
-            lineNameLabel.setText(CommonUtils.getString3(R.string.line_name) + "：");
+            lineNameLabel.setText(CommonUtils.getString(R.string.line_name) + "：");
         } else {
             trackLabel.setVisibility(View.VISIBLE);
             effeDistanceView.setVisibility(View.VISIBLE);
-            lineNameLabel.setText(CommonUtils.getString3(R.string.line_name_click_select));
+            lineNameLabel.setText(CommonUtils.getString(R.string.line_name_click_select));
         }
 
         final LayoutInflater inflater = LayoutInflater.from(instance);
@@ -413,7 +413,7 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                 // Child records must be grouped before a line can show its sections, so clicks
                 // wait until loadChildRecords finishes either way.
                 if (!dataLoaded) {
-                    ToastUtil.showStyledToast(instance, CommonUtils.getString3(R.string.load));
+                    ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.load));
                     return true;
                 }
 
@@ -675,12 +675,12 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
             // the panel is closed.
             selectedChildRecord = (PatrolRecordChildInfo) data;
             tableItemInfos.clear();
-            tableItemInfos.add(new TableItemInfo(CommonUtils.getString3(R.string.road_code), selectedChildRecord.getRdSectionInfo().getCode()));
-            tableItemInfos.add(new TableItemInfo(CommonUtils.getString3(R.string.section_name), selectedChildRecord.getRdSectionInfo().getRoadName()));
-            tableItemInfos.add(new TableItemInfo(CommonUtils.getString3(R.string.responsible_for_mileage), StringUtil.formatKilometersWithUnit(selectedChildRecord.getRdSectionInfo().getDistance())));
-            tableItemInfos.add(new TableItemInfo(CommonUtils.getString3(R.string.actual_mileage), StringUtil.formatKilometersWithUnit(selectedChildRecord.getDistance())));
-            tableItemInfos.add(new TableItemInfo(CommonUtils.getString3(R.string.effective_mileage), StringUtil.formatKilometersWithUnit(selectedChildRecord.getEffeDistance())));
-            tableItemInfos.add(new TableItemInfo(PatrolConstant.isCodeValid(menuId) ? CommonUtils.getString3(R.string.inspection_time) : "巡查时长", DateTimeUtil.formatDurationText(selectedChildRecord.getDuration(), true)));
+            tableItemInfos.add(new TableItemInfo(CommonUtils.getString(R.string.road_code), selectedChildRecord.getRdSectionInfo().getCode()));
+            tableItemInfos.add(new TableItemInfo(CommonUtils.getString(R.string.section_name), selectedChildRecord.getRdSectionInfo().getRoadName()));
+            tableItemInfos.add(new TableItemInfo(CommonUtils.getString(R.string.responsible_for_mileage), StringUtil.formatKilometersWithUnit(selectedChildRecord.getRdSectionInfo().getDistance())));
+            tableItemInfos.add(new TableItemInfo(CommonUtils.getString(R.string.actual_mileage), StringUtil.formatKilometersWithUnit(selectedChildRecord.getDistance())));
+            tableItemInfos.add(new TableItemInfo(CommonUtils.getString(R.string.effective_mileage), StringUtil.formatKilometersWithUnit(selectedChildRecord.getEffeDistance())));
+            tableItemInfos.add(new TableItemInfo(PatrolConstant.isCodeValid(menuId) ? CommonUtils.getString(R.string.inspection_time) : "巡查时长", DateTimeUtil.formatDurationText(selectedChildRecord.getDuration(), true)));
             if (!TextUtils.isEmpty(selectedChildRecord.getLatlnghitpercent())) {
                 // Each comma-separated flag marks one coordinate, and "1" counts as a hit. For
                 // example, "1,0,1,1" gives 3 hits of 4, a ratio of 0.75.
@@ -692,14 +692,14 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                     }
                 }
 
-                tableItemInfos.add(new TableItemInfo(CommonUtils.getString3(R.string.coordinate_ratio), StringUtil.formatPercent(BigDecimalUtil.divideAsDouble(count, latlnghitpercent.length))));
+                tableItemInfos.add(new TableItemInfo(CommonUtils.getString(R.string.coordinate_ratio), StringUtil.formatPercent(BigDecimalUtil.divideAsDouble(count, latlnghitpercent.length))));
             }
-            tableItemInfos.add(new TableItemInfo(CommonUtils.getString3(R.string.mileage_ratio), selectedChildRecord.getDistanceRate() + "%"));
-            tableItemInfos.add(new TableItemInfo(CommonUtils.getString3(R.string.road_patrol_speed) + "（km/h）", selectedChildRecord.getInspectSpeeding() + ""));
-            tableItemInfos.add(new TableItemInfo(CommonUtils.getString3(R.string.start_time), DateTimeUtil.formatMillis(selectedChildRecord.getStartTime(), "yyyy-MM-dd HH:mm:ss")));
+            tableItemInfos.add(new TableItemInfo(CommonUtils.getString(R.string.mileage_ratio), selectedChildRecord.getDistanceRate() + "%"));
+            tableItemInfos.add(new TableItemInfo(CommonUtils.getString(R.string.road_patrol_speed) + "（km/h）", selectedChildRecord.getInspectSpeeding() + ""));
+            tableItemInfos.add(new TableItemInfo(CommonUtils.getString(R.string.start_time), DateTimeUtil.formatMillis(selectedChildRecord.getStartTime(), "yyyy-MM-dd HH:mm:ss")));
             // The end time is start plus duration in seconds times 1000, the same rule used when
             // grouping lines.
-            tableItemInfos.add(new TableItemInfo(CommonUtils.getString3(R.string.deadline), DateTimeUtil.formatMillis(selectedChildRecord.getStartTime() + selectedChildRecord.getDuration() * 1000, "yyyy-MM-dd HH:mm:ss")));
+            tableItemInfos.add(new TableItemInfo(CommonUtils.getString(R.string.deadline), DateTimeUtil.formatMillis(selectedChildRecord.getStartTime() + selectedChildRecord.getDuration() * 1000, "yyyy-MM-dd HH:mm:ss")));
             tableItemAdapter.setData(tableItemInfos);
             roadInfoLayout.setVisibility(View.VISIBLE);
             highlightRoadSection(true);

@@ -114,7 +114,7 @@ public class SelectCPRoadLineActivity extends BaseActivity implements OnNoDouble
     private void initLocation() {
         locationHelper = AMapLocation.create()
                 .setupListener(instance, this)
-                .setPermissionTip(CommonUtils.getString3(R.string.no_open_locate_premission_near_route_please_open))
+                .setPermissionTip(CommonUtils.getString(R.string.no_open_locate_premission_near_route_please_open))
                 .start(0)
                 .self();
     }
@@ -193,8 +193,8 @@ public class SelectCPRoadLineActivity extends BaseActivity implements OnNoDouble
 
     private void setupToolbarView() {
         initToolbar(toolbar, titleView,
-                CommonUtils.getString3(R.string.most_choice) + "10" +
-                        CommonUtils.getString3(R.string.t_routes));
+                CommonUtils.getString(R.string.most_choice) + "10" +
+                        CommonUtils.getString(R.string.t_routes));
         moreButton.setImageResource(R.mipmap.roadselect_type_map);
         moreButton.setOnClickListener(new NoDoubleClickLisetener(this));
     }

@@ -77,18 +77,18 @@ public class BaseFilterFragment extends BaseSingleLodingFragment {
                 .createView();
         if (town == null) {
             town = new TownInfo(UserHelper.getAreaid(), UserHelper.getLevel(),
-                    CommonUtils.getString3(R.string.entire) + "（" + UserHelper.getAreaName() + "）");
+                    CommonUtils.getString(R.string.entire) + "（" + UserHelper.getAreaName() + "）");
         } else {
-            filterTags.add(new FilterTag(CommonUtils.getString3(R.string.town), town.getName()));
+            filterTags.add(new FilterTag(CommonUtils.getString(R.string.town), town.getName()));
             filterPopupBuilder.setTownInfo(town);
         }
         if (adminUser != null) {
-            filterTags.add(new FilterTag(CommonUtils.getString3(R.string.zgy), adminUser.getDisplayName()));
+            filterTags.add(new FilterTag(CommonUtils.getString(R.string.zgy), adminUser.getDisplayName()));
             filterPopupBuilder.setAdminUsers(adminUser);
         }
         // A null or empty single date adds no tag.
         if (singleDate != null && !singleDate.isEmpty()) {
-            filterTags.add(new FilterTag(CommonUtils.getString3(R.string.single_time), singleDate));
+            filterTags.add(new FilterTag(CommonUtils.getString(R.string.single_time), singleDate));
         }
     }
 
@@ -123,18 +123,18 @@ public class BaseFilterFragment extends BaseSingleLodingFragment {
                 String name = filterTags.get(position).getName();
                 // Tags are matched by comparing their name with localized resource strings. The
                 // town is reset to the user's area using the two-argument constructor.
-                if (CommonUtils.getString3(R.string.town).equals(name)) {
+                if (CommonUtils.getString(R.string.town).equals(name)) {
                     town = new TownInfo(UserHelper.getAreaid(), UserHelper.getAreaName());
                     filterPopupBuilder.setTownInfo(town);
-                } else if (CommonUtils.getString3(R.string.time).equals(name)) {
+                } else if (CommonUtils.getString(R.string.time).equals(name)) {
                     filterPopupBuilder.clearFiltrate();
                     filterPopupBuilder.resetFiltrate();
                     startTime = "";
                     endTime = "";
-                } else if (CommonUtils.getString3(R.string.single_time).equals(name)) {
+                } else if (CommonUtils.getString(R.string.single_time).equals(name)) {
                     filterPopupBuilder.confirmFiltrate();
                     singleDate = "";
-                } else if (name.equals(CommonUtils.getString3(R.string.zgy))) {
+                } else if (name.equals(CommonUtils.getString(R.string.zgy))) {
                     adminUser = null;
                     filterPopupBuilder.setAdminUsers(null);
                 }
@@ -173,13 +173,13 @@ public class BaseFilterFragment extends BaseSingleLodingFragment {
                 // Scans from the end and removes the first single-date tag found, so at most one
                 // single-date tag exists after the new one is added.
                 for (int i = filterTags.size() - 1; i >= 0; i--) {
-                    if (CommonUtils.getString3(R.string.single_time).equals(filterTags.get(i).getName())) {
+                    if (CommonUtils.getString(R.string.single_time).equals(filterTags.get(i).getName())) {
                         filterTags.remove(i);
                         break;
                     }
                 }
                 singleDate = dateString;
-                filterTags.add(new FilterTag(CommonUtils.getString3(R.string.single_time), singleDate));
+                filterTags.add(new FilterTag(CommonUtils.getString(R.string.single_time), singleDate));
             }
 
             @Override
@@ -261,13 +261,13 @@ public class BaseFilterFragment extends BaseSingleLodingFragment {
         if (town == null) {
             this.town = new TownInfo(UserHelper.getAreaid(), UserHelper.getAreaName());
         } else if (this.town != null && !this.town.getName().contains(UserHelper.getAreaName())) {
-            filterTags.add(new FilterTag(CommonUtils.getString3(R.string.town), this.town.getName()));
+            filterTags.add(new FilterTag(CommonUtils.getString(R.string.town), this.town.getName()));
         }
         if (adminUser != null) {
-            filterTags.add(new FilterTag(CommonUtils.getString3(R.string.zgy), adminUser.getDisplayName()));
+            filterTags.add(new FilterTag(CommonUtils.getString(R.string.zgy), adminUser.getDisplayName()));
         }
         if (singleDate != null && !singleDate.isEmpty()) {
-            filterTags.add(new FilterTag(CommonUtils.getString3(R.string.single_time), singleDate));
+            filterTags.add(new FilterTag(CommonUtils.getString(R.string.single_time), singleDate));
         }
         // Dates gain " 00:00:00" and " 23:59:59" so the range covers whole days.
         this.startTime = startTime == null || startTime.isEmpty() ? "" : startTime + " 00:00:00";
@@ -278,15 +278,15 @@ public class BaseFilterFragment extends BaseSingleLodingFragment {
             // text. Equal dates give just S.
             String timeRangeLabel = startTime + "-" + endTime;
             if (this.startTime.isEmpty()) {
-                timeRangeLabel = endTime + CommonUtils.getString3(R.string.prior_to);
+                timeRangeLabel = endTime + CommonUtils.getString(R.string.prior_to);
             }
             if (this.endTime.isEmpty()) {
-                timeRangeLabel = startTime + CommonUtils.getString3(R.string.after_that);
+                timeRangeLabel = startTime + CommonUtils.getString(R.string.after_that);
             }
             if (startTime != null && endTime != null && startTime.equals(endTime)) {
                 timeRangeLabel = startTime;
             }
-            filterTags.add(new FilterTag(CommonUtils.getString3(R.string.time), timeRangeLabel));
+            filterTags.add(new FilterTag(CommonUtils.getString(R.string.time), timeRangeLabel));
         }
         tagAdapter.notifyDataChanged();
         onFilterChanged();

@@ -107,8 +107,8 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                 .Builder(activity)
                 .setImageResource(R.mipmap.road_dialog_loser)
                 .setMode(PatrolDialog.MODE_SINGLE)
-                .setEditValue(CommonUtils.getString3(R.string.start_failed_please_select_router_open))
-                .setCenterText(CommonUtils.getString3(R.string.string_back))
+                .setEditValue(CommonUtils.getString(R.string.start_failed_please_select_router_open))
+                .setCenterText(CommonUtils.getString(R.string.string_back))
                 .setSingleClickListener(new PatrolDialog.Builder.SetSingleOnclickListener() {
                     @Override
                     public void onCenterClick(View v) {
@@ -265,20 +265,20 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
         ((ImageView)findViewInRoot(R.id.iv170)).setImageResource(UserHelper.getCompletionSpeedIcon());
         refreshLayout.setEnableLoadMore(false);
         scrollView.setScrollViewListener(this);
-        nationalRoadView.setTypeAndIcon(CommonUtils.getString3(R.string.national_road), R.mipmap.icon_line_type_g);
-        provincialRoadView.setTypeAndIcon(CommonUtils.getString3(R.string.provincial_road), R.mipmap.icon_line_type_s);
-        countyRoadView.setTypeAndIcon(CommonUtils.getString3(R.string.county_road), R.mipmap.icon_line_type_x);
-        townRoadView.setTypeAndIcon(CommonUtils.getString3(R.string.town_road), R.mipmap.icon_line_type_y);
-        villageRoadView.setTypeAndIcon(CommonUtils.getString3(R.string.vill_road), R.mipmap.icon_line_type_c);
-        municipalRoadView.setTypeAndIcon(CommonUtils.getString3(R.string.municipal_road), R.mipmap.icon_line_type_d);
-        naturalVillageRoadView.setTypeAndIcon(CommonUtils.getString3(R.string.natural_village_group), R.mipmap.icon_line_type_d);
-        nationalHeadView.setTypeAndIcon(CommonUtils.getString3(R.string.national_road), R.mipmap.icon_line_type_g);
-        provincialHeadView.setTypeAndIcon(CommonUtils.getString3(R.string.provincial_road), R.mipmap.icon_line_type_s);
-        countyHeadView.setTypeAndIcon(CommonUtils.getString3(R.string.county_road), R.mipmap.icon_line_type_x);
-        townHeadView.setTypeAndIcon(CommonUtils.getString3(R.string.town_road), R.mipmap.icon_line_type_y);
-        villageHeadView.setTypeAndIcon(CommonUtils.getString3(R.string.vill_road), R.mipmap.icon_line_type_c);
-        municipalHeadView.setTypeAndIcon(CommonUtils.getString3(R.string.municipal_road), R.mipmap.icon_line_type_d);
-        naturalVillageHeadView.setTypeAndIcon(CommonUtils.getString3(R.string.natural_village_group), R.mipmap.icon_line_type_d);
+        nationalRoadView.setTypeAndIcon(CommonUtils.getString(R.string.national_road), R.mipmap.icon_line_type_g);
+        provincialRoadView.setTypeAndIcon(CommonUtils.getString(R.string.provincial_road), R.mipmap.icon_line_type_s);
+        countyRoadView.setTypeAndIcon(CommonUtils.getString(R.string.county_road), R.mipmap.icon_line_type_x);
+        townRoadView.setTypeAndIcon(CommonUtils.getString(R.string.town_road), R.mipmap.icon_line_type_y);
+        villageRoadView.setTypeAndIcon(CommonUtils.getString(R.string.vill_road), R.mipmap.icon_line_type_c);
+        municipalRoadView.setTypeAndIcon(CommonUtils.getString(R.string.municipal_road), R.mipmap.icon_line_type_d);
+        naturalVillageRoadView.setTypeAndIcon(CommonUtils.getString(R.string.natural_village_group), R.mipmap.icon_line_type_d);
+        nationalHeadView.setTypeAndIcon(CommonUtils.getString(R.string.national_road), R.mipmap.icon_line_type_g);
+        provincialHeadView.setTypeAndIcon(CommonUtils.getString(R.string.provincial_road), R.mipmap.icon_line_type_s);
+        countyHeadView.setTypeAndIcon(CommonUtils.getString(R.string.county_road), R.mipmap.icon_line_type_x);
+        townHeadView.setTypeAndIcon(CommonUtils.getString(R.string.town_road), R.mipmap.icon_line_type_y);
+        villageHeadView.setTypeAndIcon(CommonUtils.getString(R.string.vill_road), R.mipmap.icon_line_type_c);
+        municipalHeadView.setTypeAndIcon(CommonUtils.getString(R.string.municipal_road), R.mipmap.icon_line_type_d);
+        naturalVillageHeadView.setTypeAndIcon(CommonUtils.getString(R.string.natural_village_group), R.mipmap.icon_line_type_d);
         nationalRoadView.setPatrolStatusRoadTypeListener(this);
         provincialRoadView.setPatrolStatusRoadTypeListener(this);
         countyRoadView.setPatrolStatusRoadTypeListener(this);
@@ -368,8 +368,8 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                 .Builder(activity)
                 .setImageResource(R.mipmap.road_dialog_warn)
                 .setMode(PatrolDialog.MODE_DOUBLE)
-                .setButtonTexts(CommonUtils.getString3(R.string.road_patrol_start), CommonUtils.getString3(R.string.cancle))
-                .setEditValue(CommonUtils.getString3(R.string.whether_start_inspection))
+                .setButtonTexts(CommonUtils.getString(R.string.road_patrol_start), CommonUtils.getString(R.string.cancle))
+                .setEditValue(CommonUtils.getString(R.string.whether_start_inspection))
                 .setClickListener(new PatrolDialog.Builder.SetOnclickListener() {
                     @Override
                     public void onConfirm(View v) { //开始巡检
@@ -421,7 +421,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
     public void onChildItemClick(View view, String type, int childPosition, PerformanceInfo item, String dayAgoText) {
         // A row without child section docs shows a toast and opens nothing.
         if(item.getChildSectionDocVOList().isEmpty()){
-            ToastUtil.showToast(getContext(), CommonUtils.getString3(R.string.no_section_information_for_this_route));
+            ToastUtil.showToast(getContext(), CommonUtils.getString(R.string.no_section_information_for_this_route));
             return;
         }
         StatisticalPatrolChildRoadCompletionActivity.start((Activity) getContext(), item, UserHelper.getDisplayName(), UserHelper.getUserid(), dayAgoText);
@@ -612,7 +612,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
     public void onItemClicked(View view, String type, int itemPosition, PerformanceInfo item) {
         //判断缓存是否有未完成的巡检路线
         if(checkCachedRoutes()){
-            ToastUtil.showStyledToast(activity, CommonUtils.getString3(R.string.there_are_currently_uncomplete_routes));
+            ToastUtil.showStyledToast(activity, CommonUtils.getString(R.string.there_are_currently_uncomplete_routes));
             return;
         }
 
@@ -744,13 +744,13 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
                     naturalVillageRoadView.setSwitchVisible(naturalVillageInfos.size() > 8);
                     naturalVillageHeadView.setSwitchVisible(naturalVillageInfos.size() > 8);
 
-                    String nationalRoadTitle = CommonUtils.getString3(R.string.national_road) + " " + nationalInfos.size() + CommonUtils.getString3(R.string.article);
-                    String provincialRoadTitle = CommonUtils.getString3(R.string.provincial_road) + " " + provincialInfos.size() + CommonUtils.getString3(R.string.article);
-                    String countyRoadTitle = CommonUtils.getString3(R.string.county_road) + " " + countyInfos.size() + CommonUtils.getString3(R.string.article);
-                    String townRoadTitle = CommonUtils.getString3(R.string.town_road) + " " + townInfos.size() + CommonUtils.getString3(R.string.article);
-                    String villageRoadTitle = CommonUtils.getString3(R.string.vill_road) + " " + villageInfos.size() + CommonUtils.getString3(R.string.article);
-                    String municipalRoadTitle = CommonUtils.getString3(R.string.municipal_road) + " " + municipalInfos.size() + CommonUtils.getString3(R.string.article);
-                    String naturalVillageRoadTitle = CommonUtils.getString3(R.string.natural_village_group) + " " + naturalVillageInfos.size() + CommonUtils.getString3(R.string.article);
+                    String nationalRoadTitle = CommonUtils.getString(R.string.national_road) + " " + nationalInfos.size() + CommonUtils.getString(R.string.article);
+                    String provincialRoadTitle = CommonUtils.getString(R.string.provincial_road) + " " + provincialInfos.size() + CommonUtils.getString(R.string.article);
+                    String countyRoadTitle = CommonUtils.getString(R.string.county_road) + " " + countyInfos.size() + CommonUtils.getString(R.string.article);
+                    String townRoadTitle = CommonUtils.getString(R.string.town_road) + " " + townInfos.size() + CommonUtils.getString(R.string.article);
+                    String villageRoadTitle = CommonUtils.getString(R.string.vill_road) + " " + villageInfos.size() + CommonUtils.getString(R.string.article);
+                    String municipalRoadTitle = CommonUtils.getString(R.string.municipal_road) + " " + municipalInfos.size() + CommonUtils.getString(R.string.article);
+                    String naturalVillageRoadTitle = CommonUtils.getString(R.string.natural_village_group) + " " + naturalVillageInfos.size() + CommonUtils.getString(R.string.article);
                     nationalRoadView.setTitle(nationalRoadTitle);
                     provincialRoadView.setTitle(provincialRoadTitle);
                     countyRoadView.setTitle(countyRoadTitle);

@@ -111,8 +111,8 @@ public class PatrolHNRecordActivity extends BaseActivity implements OnNoDoubleCl
     private void setupToolbar() {
         String title = getIntent().getStringExtra("title");
         initToolbar(toolbar, toolbarTitle,
-                TextUtils.isEmpty(title) ? CommonUtils.getString3(R.string.fragment_profile_inspection) : title);
-        moreView.setText(CommonUtils.getString3(R.string.fragment_profile_perimission));
+                TextUtils.isEmpty(title) ? CommonUtils.getString(R.string.fragment_profile_inspection) : title);
+        moreView.setText(CommonUtils.getString(R.string.fragment_profile_perimission));
         moreView.setVisibility(View.VISIBLE);
         trackButton.setText(PatrolConstant.isCodeValid(menuId) ? "开始巡检" : "开始巡查");
         trackButton.setOnClickListener(new NoDoubleClickLisetener(this));
@@ -198,8 +198,8 @@ public class PatrolHNRecordActivity extends BaseActivity implements OnNoDoubleCl
         // Only the track button is shown here.
         noTrackButton.setVisibility(View.GONE);
         trackButton.setVisibility(View.VISIBLE);
-        titles.add(CommonUtils.getString3(R.string.completion_status));
-        titles.add(CommonUtils.getString3(R.string.all));
+        titles.add(CommonUtils.getString(R.string.completion_status));
+        titles.add(CommonUtils.getString(R.string.all));
         statusFragment = PatrolRecordHNStatusFragment.newInstance(menuId);
         listFragment = PatrolHNRecordListFragment.newInstance(false,false,authTypes, menuId);
         // Index 0 must stay the status tab and index 1 the list. refreshFragments and

@@ -308,14 +308,14 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
             // Items are PatrolRecordChildInfo, and each one is expected to carry section info.
             selectedChildInfo = ((PatrolRecordChildInfo) item);
             tableItems.clear();
-            tableItems.add(new TableItemInfo(CommonUtils.getString3(R.string.road_code), selectedChildInfo.getRdSectionInfo().getCode()));
-            tableItems.add(new TableItemInfo(CommonUtils.getString3(R.string.section_name), selectedChildInfo.getRdSectionInfo().getRoadName()));
-            tableItems.add(new TableItemInfo(CommonUtils.getString3(R.string.responsible_for_mileage), StringUtil.formatKilometersWithUnit(selectedChildInfo.getRdSectionInfo().getDistance())));
-            tableItems.add(new TableItemInfo(CommonUtils.getString3(R.string.actual_mileage), StringUtil.formatKilometersWithUnit(selectedChildInfo.getDistance())));
-            tableItems.add(new TableItemInfo(CommonUtils.getString3(R.string.effective_mileage), StringUtil.formatKilometersWithUnit(selectedChildInfo.getEffeDistance())));
+            tableItems.add(new TableItemInfo(CommonUtils.getString(R.string.road_code), selectedChildInfo.getRdSectionInfo().getCode()));
+            tableItems.add(new TableItemInfo(CommonUtils.getString(R.string.section_name), selectedChildInfo.getRdSectionInfo().getRoadName()));
+            tableItems.add(new TableItemInfo(CommonUtils.getString(R.string.responsible_for_mileage), StringUtil.formatKilometersWithUnit(selectedChildInfo.getRdSectionInfo().getDistance())));
+            tableItems.add(new TableItemInfo(CommonUtils.getString(R.string.actual_mileage), StringUtil.formatKilometersWithUnit(selectedChildInfo.getDistance())));
+            tableItems.add(new TableItemInfo(CommonUtils.getString(R.string.effective_mileage), StringUtil.formatKilometersWithUnit(selectedChildInfo.getEffeDistance())));
             // The duration label switches wording by isCodeValid(menuId), like the texts in
             // initTexts.
-            tableItems.add(new TableItemInfo(PatrolConstant.isCodeValid(menuId) ? CommonUtils.getString3(R.string.inspection_time) : "巡查时长", DateTimeUtil.formatDurationText(selectedChildInfo.getDuration(), true)));
+            tableItems.add(new TableItemInfo(PatrolConstant.isCodeValid(menuId) ? CommonUtils.getString(R.string.inspection_time) : "巡查时长", DateTimeUtil.formatDurationText(selectedChildInfo.getDuration(), true)));
             // The field holds comma-separated flags. The ratio is the count of "1" entries over
             // all entries, so "1,0,1,1" gives 3 / 4 = 0.75, which is then formatted as a percent.
             // The row is left out when the field is empty.
@@ -326,15 +326,15 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
                 for (String v : split) {
                     if ("1".equals(v)) ++count;
                 }
-                tableItems.add(new TableItemInfo(CommonUtils.getString3(R.string.coordinate_ratio), StringUtil.formatPercent(BigDecimalUtil.divideAsDouble(count, split.length))));
+                tableItems.add(new TableItemInfo(CommonUtils.getString(R.string.coordinate_ratio), StringUtil.formatPercent(BigDecimalUtil.divideAsDouble(count, split.length))));
             }
-            tableItems.add(new TableItemInfo(CommonUtils.getString3(R.string.mileage_ratio), selectedChildInfo.getDistanceRate() + "%"));
-            tableItems.add(new TableItemInfo(CommonUtils.getString3(R.string.road_patrol_speed) + "（km/h）", selectedChildInfo.getInspectSpeeding() + ""));
-            tableItems.add(new TableItemInfo(CommonUtils.getString3(R.string.start_time), DateTimeUtil.formatMillis(selectedChildInfo.getStartTime(), "yyyy-MM-dd HH:mm:ss")));
+            tableItems.add(new TableItemInfo(CommonUtils.getString(R.string.mileage_ratio), selectedChildInfo.getDistanceRate() + "%"));
+            tableItems.add(new TableItemInfo(CommonUtils.getString(R.string.road_patrol_speed) + "（km/h）", selectedChildInfo.getInspectSpeeding() + ""));
+            tableItems.add(new TableItemInfo(CommonUtils.getString(R.string.start_time), DateTimeUtil.formatMillis(selectedChildInfo.getStartTime(), "yyyy-MM-dd HH:mm:ss")));
             // Start time is in milliseconds and duration in seconds, so end = start + duration *
             // 1000. For example, a start of 1,000,000 ms with a duration of 90 s gives 1,090,000
             // ms.
-            tableItems.add(new TableItemInfo(CommonUtils.getString3(R.string.deadline), DateTimeUtil.formatMillis(selectedChildInfo.getStartTime() + selectedChildInfo.getDuration() * 1000, "yyyy-MM-dd HH:mm:ss")));
+            tableItems.add(new TableItemInfo(CommonUtils.getString(R.string.deadline), DateTimeUtil.formatMillis(selectedChildInfo.getStartTime() + selectedChildInfo.getDuration() * 1000, "yyyy-MM-dd HH:mm:ss")));
             tableInfoAdapter.setData(tableItems);
             roadInfoLayout.setVisibility(View.VISIBLE);
             setRoadHighlight(true);
@@ -516,7 +516,7 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
     private void bindRecordInfo() {
         eventInfos.clear();
         if (recordInfo == null) {
-            ToastUtil.showToast(instance, CommonUtils.getString3(R.string.get_patrol_fail_record_error));
+            ToastUtil.showToast(instance, CommonUtils.getString(R.string.get_patrol_fail_record_error));
             return;
         }
         distanceValue.setText(StringUtil.formatKilometers(recordInfo.getDistance()) + distanceUnit);
@@ -539,11 +539,11 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
         if (noTrack) {
             lineSelectLabel.setVisibility(View.GONE);
             effeDistanceValue.setVisibility(View.GONE);
-            lineNameLabel.setText(CommonUtils.getString3(R.string.line_name) + "：");
+            lineNameLabel.setText(CommonUtils.getString(R.string.line_name) + "：");
         } else {
             lineSelectLabel.setVisibility(View.VISIBLE);
             effeDistanceValue.setVisibility(View.VISIBLE);
-            lineNameLabel.setText(CommonUtils.getString3(R.string.line_name_click_select));
+            lineNameLabel.setText(CommonUtils.getString(R.string.line_name_click_select));
 
         }
 
@@ -586,7 +586,7 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
                 // Line panels need the grouped child records, so taps before they arrive only show
                 // a loading toast.
                 if (!childLoaded) {
-                    ToastUtil.showStyledToast(instance, CommonUtils.getString3(R.string.load));
+                    ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.load));
                     return true;
                 }
                 // The line code is recovered as the tag text up to its first "(", so a code that
@@ -772,7 +772,7 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
      * The leading space separates the number from the unit when appended to the formatted
      * kilometers.
      */
-    private String distanceUnit = " " + CommonUtils.getString3(R.string.kilometers);
+    private String distanceUnit = " " + CommonUtils.getString(R.string.kilometers);
 
     private Toolbar toolbar;
     private TextView toolbarTitle;

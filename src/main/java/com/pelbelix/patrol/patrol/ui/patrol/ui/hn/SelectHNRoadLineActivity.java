@@ -79,7 +79,7 @@ public class SelectHNRoadLineActivity extends BaseActivity implements OnNoDouble
 
     private void startLocation() {
         location = AMapLocation.create().setupListener(instance, this)
-                .setPermissionTip(CommonUtils.getString3(R.string.no_open_locate_premission_near_route_please_open))
+                .setPermissionTip(CommonUtils.getString(R.string.no_open_locate_premission_near_route_please_open))
                 .start(0).self();
     }
 
@@ -163,7 +163,7 @@ public class SelectHNRoadLineActivity extends BaseActivity implements OnNoDouble
     private void setupToolbar() {
         // The title reads as the two string resources joined around "10". Nothing in this class
         // checks that limit.
-        initToolbar(toolbar, toolbarTitle, CommonUtils.getString3(R.string.most_choice) + "10" + CommonUtils.getString3(R.string.t_routes));
+        initToolbar(toolbar, toolbarTitle, CommonUtils.getString(R.string.most_choice) + "10" + CommonUtils.getString(R.string.t_routes));
         moreIcon.setImageResource(R.mipmap.roadselect_type_map);
         moreIcon.setOnClickListener(new NoDoubleClickLisetener(this));
     }

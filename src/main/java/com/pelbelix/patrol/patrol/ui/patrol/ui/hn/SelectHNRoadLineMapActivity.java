@@ -205,7 +205,7 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
 
     private void initView() {
         // The title states the selection cap of 10, the same limit selectLineAt enforces.
-        initToolbar(toolbar, toolbarTitle,CommonUtils.getString3(R.string.most_choice)+"10"+CommonUtils.getString3(R.string.t_routes));
+        initToolbar(toolbar, toolbarTitle,CommonUtils.getString(R.string.most_choice)+"10"+CommonUtils.getString(R.string.t_routes));
         iv_more.setVisibility(View.VISIBLE);
         iv_more.setImageResource(R.mipmap.roadselect_type_list);
         mapView.setViewVisibility(insertLayout, View.GONE, 0);
@@ -474,7 +474,7 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
             } else {
                 tv_locate_to_distance.setVisibility(View.VISIBLE);
                 String distance = StringUtil.formatKilometersWithUnit(Float.valueOf(selectPatrolLines.getDistanceFromUser()));
-                tv_locate_to_distance.setText(CommonUtils.getString3(R.string.from_current_location) + " " + distance);
+                tv_locate_to_distance.setText(CommonUtils.getString(R.string.from_current_location) + " " + distance);
             }
 
         } else {
@@ -787,7 +787,7 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
                     // A new line cannot be checked once 10 are checked; unchecking is always
                     // allowed.
                     if(lines.isCheck() != true && getCheckedCount() >= 10){
-                            ToastUtil.showStyledToast(instance, CommonUtils.getString3(R.string.most_choice)+"10"+CommonUtils.getString3(R.string.t_routes));
+                            ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.most_choice)+"10"+CommonUtils.getString(R.string.t_routes));
                         return;
                     }
                     lines.setCheck(!lines.isCheck());
@@ -900,11 +900,11 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
         isCarryOn = PatrolCacheData.hasAnyLineStatus();
         hasPatrolTask = PatrolCacheData.hasLineInProgress();
             if (isCarryOn) { // 进行中：继续巡查按钮
-                btn_start.setText(CommonUtils.getString3(R.string.carry_on));
+                btn_start.setText(CommonUtils.getString(R.string.carry_on));
                 btn_start.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
             } else {  // 无进行中任务：开始/巡检按钮
                 btn_start.setBackgroundResource(R.drawable.road_newpatrol_btn_hui_bg);
-                btn_start.setText(CommonUtils.getString3(R.string.ok));
+                btn_start.setText(CommonUtils.getString(R.string.ok));
             }
     }
 
@@ -962,9 +962,9 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
                 return;
             }
             new AlertDialog.Builder(instance)
-                    .setTitle(CommonUtils.getString3(R.string.gps_permissions)).setMessage(CommonUtils.getString3(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy))// 设置内容
+                    .setTitle(CommonUtils.getString(R.string.gps_permissions)).setMessage(CommonUtils.getString(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy))// 设置内容
                     .setCancelable(false)
-                    .setPositiveButton(CommonUtils.getString3(R.string.turn_on), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(CommonUtils.getString(R.string.turn_on), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // 跳转GPS设置界面
                             Intent intent = new Intent();
@@ -973,7 +973,7 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
                             // check when the user comes back from the settings page.
                             SelectHNRoadLineMapActivity.this.startActivityForResult(intent, 1315);
                         }
-                    }).setNegativeButton(CommonUtils.getString3(R.string.cancle), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(CommonUtils.getString(R.string.cancle), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     SPHelper.getInstance().putValue("ISHINT_GPS_PERMISSION", DateTimeUtil.getCurrentTimeMillis());
                     isGPSDefinenTips = true;
@@ -990,13 +990,13 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
     private void updateHintText(boolean isGPSDefinenTips) {
         if (networkError) {
             tv_hint.setVisibility(View.VISIBLE);
-            tv_hint.setText(CommonUtils.getString3(R.string.the_current_network_connection_abnormal));
+            tv_hint.setText(CommonUtils.getString(R.string.the_current_network_connection_abnormal));
         } else if (locationError) {
             tv_hint.setVisibility(View.VISIBLE);
-            tv_hint.setText(CommonUtils.getString3(R.string.location_permission_is_not_turned_on));
+            tv_hint.setText(CommonUtils.getString(R.string.location_permission_is_not_turned_on));
         } else if (isGPSDefinenTips) {
             tv_hint.setVisibility(View.VISIBLE);
-            tv_hint.setText(CommonUtils.getString3(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy));
+            tv_hint.setText(CommonUtils.getString(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy));
         } else {
             tv_hint.setVisibility(View.GONE);
             tv_hint.setText("");

@@ -106,10 +106,10 @@ public class TimeFilterBean implements FilterBean, Parcelable {
                     if (this.endDate != null) {
                         sb.append("至" + end);
                     } else {
-                        sb.append(CommonUtils.getString3(R.string.after_that));
+                        sb.append(CommonUtils.getString(R.string.after_that));
                     }
                 } else if (this.endDate != null) {
-                    sb.append(DateTimeUtil.formatNullableMillis(this.endDate, dateFormat) + CommonUtils.getString3(R.string.prior_to));
+                    sb.append(DateTimeUtil.formatNullableMillis(this.endDate, dateFormat) + CommonUtils.getString(R.string.prior_to));
                 }
                 if (!sb.toString().isEmpty()) {
                     result.add(new FlowBean(getTitle(), sb.toString(), isSelectable()));

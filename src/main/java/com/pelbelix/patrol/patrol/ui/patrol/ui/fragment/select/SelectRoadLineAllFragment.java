@@ -471,11 +471,11 @@ public class SelectRoadLineAllFragment extends BaseFragment
 
         if (flagExistence) {
             //继续巡检
-            btNavi.setText(CommonUtils.getString3(R.string.carry_on));
+            btNavi.setText(CommonUtils.getString(R.string.carry_on));
             btNavi.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
         } else {
             btNavi.setBackgroundResource(R.drawable.road_newpatrol_btn_hui_bg);
-            btNavi.setText(CommonUtils.getString3(R.string.ok));
+            btNavi.setText(CommonUtils.getString(R.string.ok));
         }
     }
 

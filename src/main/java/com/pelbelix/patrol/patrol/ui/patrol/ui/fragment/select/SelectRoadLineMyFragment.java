@@ -339,11 +339,11 @@ public class SelectRoadLineMyFragment extends BaseFragment implements OnNoDouble
         // Button text depends on whether any patrol cache exists, not on the current selection;
         // updateNextButton later changes only the background.
         if (hasAnyLineStatus) {
-            btnNavi.setText(CommonUtils.getString3(R.string.carry_on));
+            btnNavi.setText(CommonUtils.getString(R.string.carry_on));
             btnNavi.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
         } else {
             btnNavi.setBackgroundResource(R.drawable.road_newpatrol_btn_hui_bg);
-            btnNavi.setText(CommonUtils.getString3(R.string.ok));
+            btnNavi.setText(CommonUtils.getString(R.string.ok));
         }
     }
 

@@ -140,7 +140,7 @@ public class PatrolHNDayNightRecordActivity extends BaseActivity implements OnNo
 
     private void setupToolbarAndButtons() {
         initToolbar(toolbar, toolbarTitle, "巡查");
-        moreText.setText(CommonUtils.getString3(R.string.fragment_profile_perimission));
+        moreText.setText(CommonUtils.getString(R.string.fragment_profile_perimission));
         moreText.setVisibility(View.VISIBLE);
 
         trackButton.setText("开始巡查");
@@ -263,8 +263,8 @@ public class PatrolHNDayNightRecordActivity extends BaseActivity implements OnNo
         trackButton.setVisibility(View.VISIBLE);
         // Titles and fragments are index-aligned: 0 is the status tab and 1 is the full list.
         // refreshAfterResult depends on this order.
-        tabTitles.add(CommonUtils.getString3(R.string.completion_status));
-        tabTitles.add(CommonUtils.getString3(R.string.all));
+        tabTitles.add(CommonUtils.getString(R.string.completion_status));
+        tabTitles.add(CommonUtils.getString(R.string.all));
 
         statusFragment = PatrolRecordHNDayNightStatusFragment.newInstance();
         listFragment = PatrolHNDayNightRecordListFragment.newInstance();

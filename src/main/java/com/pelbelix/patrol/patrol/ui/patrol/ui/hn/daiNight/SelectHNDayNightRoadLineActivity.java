@@ -93,7 +93,7 @@ public class SelectHNDayNightRoadLineActivity extends BaseActivity implements On
     private void initLocation() {
         locationHelper = AMapLocation.create()
                 .setupListener(instance, this)
-                .setPermissionTip(CommonUtils.getString3(R.string.no_open_locate_premission_near_route_please_open))
+                .setPermissionTip(CommonUtils.getString(R.string.no_open_locate_premission_near_route_please_open))
                 .start(0)
                 .self();
 
@@ -162,7 +162,7 @@ public class SelectHNDayNightRoadLineActivity extends BaseActivity implements On
 
     private void initToolbarView() {
         // The limit of 10 routes appears only in this title text.
-        initToolbar(toolbar, titleView, CommonUtils.getString3(R.string.most_choice) + "10" + CommonUtils.getString3(R.string.t_routes));
+        initToolbar(toolbar, titleView, CommonUtils.getString(R.string.most_choice) + "10" + CommonUtils.getString(R.string.t_routes));
         moreIcon.setImageResource(R.mipmap.roadselect_type_map);
         moreIcon.setOnClickListener(new NoDoubleClickLisetener(this));
     }

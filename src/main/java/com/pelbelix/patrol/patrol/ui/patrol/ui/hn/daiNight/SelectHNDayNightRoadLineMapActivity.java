@@ -457,11 +457,11 @@ public class SelectHNDayNightRoadLineMapActivity
 
 
         if (hasPatrolInProgress) {
-            startButton.setText(CommonUtils.getString3(R.string.carry_on));
+            startButton.setText(CommonUtils.getString(R.string.carry_on));
             startButton.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
         } else {
             startButton.setBackgroundResource(R.drawable.road_newpatrol_btn_hui_bg);
-            startButton.setText(CommonUtils.getString3(R.string.ok));
+            startButton.setText(CommonUtils.getString(R.string.ok));
 
         }
     }
@@ -494,10 +494,10 @@ public class SelectHNDayNightRoadLineMapActivity
             // which is not above 24, so the dialog returns only after 25 full hours.
             if (ts > 24) {
                 new AlertDialog.Builder(instance)
-                        .setTitle(CommonUtils.getString3(R.string.gps_permissions))
-                        .setMessage(CommonUtils.getString3(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy))
+                        .setTitle(CommonUtils.getString(R.string.gps_permissions))
+                        .setMessage(CommonUtils.getString(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy))
                         .setCancelable(false)
-                        .setPositiveButton(CommonUtils.getString3(R.string.turn_on), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(CommonUtils.getString(R.string.turn_on), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent();
@@ -507,7 +507,7 @@ public class SelectHNDayNightRoadLineMapActivity
                                 startActivityForResult(intent, 1315);
                             }
                         })
-                        .setNegativeButton(CommonUtils.getString3(R.string.cancle), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(CommonUtils.getString(R.string.cancle), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Cancelling stores the current time, which starts the waiting
@@ -547,13 +547,13 @@ public class SelectHNDayNightRoadLineMapActivity
         // A network error outranks a location error, so only one hint shows at a time.
         if (networkError) {
             hintView.setVisibility(View.VISIBLE);
-            hintView.setText(CommonUtils.getString3(R.string.the_current_network_connection_abnormal));
+            hintView.setText(CommonUtils.getString(R.string.the_current_network_connection_abnormal));
         } else if (locationError) {
             hintView.setVisibility(View.VISIBLE);
-            hintView.setText(CommonUtils.getString3(R.string.location_permission_is_not_turned_on));
+            hintView.setText(CommonUtils.getString(R.string.location_permission_is_not_turned_on));
         } else if (gpsDisabledHintSkipped) {
             hintView.setVisibility(View.VISIBLE);
-            hintView.setText(CommonUtils.getString3(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy));
+            hintView.setText(CommonUtils.getString(R.string.please_turn_on_GPS_positioning_to_increase_positioning_accuracy));
         } else {
             hintView.setVisibility(View.GONE);
             hintView.setText("");
@@ -696,7 +696,7 @@ public class SelectHNDayNightRoadLineMapActivity
                 distanceToUserView.setVisibility(View.GONE);
             } else {
                 distanceToUserView.setVisibility(View.VISIBLE);
-                distanceToUserView.setText(CommonUtils.getString3(R.string.from_current_location) + " " + StringUtil.formatKilometersWithUnit(Float.valueOf(line.getDistanceFromUser())));
+                distanceToUserView.setText(CommonUtils.getString(R.string.from_current_location) + " " + StringUtil.formatKilometersWithUnit(Float.valueOf(line.getDistanceFromUser())));
             }
         }
         return inProgress;
@@ -818,7 +818,7 @@ public class SelectHNDayNightRoadLineMapActivity
 
     private void initView() {
         // The limit of 10 in the title matches the cap enforced in queryRoadAtPoint.
-        initToolbar(toolbar, titleView, CommonUtils.getString3(R.string.most_choice) + 10 + CommonUtils.getString3(R.string.t_routes));
+        initToolbar(toolbar, titleView, CommonUtils.getString(R.string.most_choice) + 10 + CommonUtils.getString(R.string.t_routes));
         moreButton.setVisibility(View.VISIBLE);
         moreButton.setImageResource(R.mipmap.roadselect_type_list);
         mapView.setViewVisibility(bottomInfoLayout, View.GONE, 0);
@@ -902,7 +902,7 @@ public class SelectHNDayNightRoadLineMapActivity
                             // The cap of 10 applies only when adding a line; removing is always
                             // allowed.
                             if (getCheckedCount() >= 10) {
-                                ToastUtil.showStyledToast(SelectHNDayNightRoadLineMapActivity.this.instance, CommonUtils.getString3(R.string.most_choice) + 10 + CommonUtils.getString3(R.string.t_routes));
+                                ToastUtil.showStyledToast(SelectHNDayNightRoadLineMapActivity.this.instance, CommonUtils.getString(R.string.most_choice) + 10 + CommonUtils.getString(R.string.t_routes));
                                 return;
                             }
                         }

@@ -115,7 +115,7 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
                         // While the adapter reports unfinished data, select-all is refused with a
                         // toast.
                         if (adapter.isHasUnfinished()) {
-                            ToastUtil.showStyledToast(getActivity(), CommonUtils.getString3(R.string.there_are_sections_under_inspection_not_select_other));
+                            ToastUtil.showStyledToast(getActivity(), CommonUtils.getString(R.string.there_are_sections_under_inspection_not_select_other));
                             return;
                         }
                         if (roads != null && !roads.isEmpty() && adapter != null) {

@@ -300,11 +300,11 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
         // The button text reflects whether a patrol is being continued. Its background is set
         // again later by updateConfirmButton.
         if (hasCarryOn) {
-            naviButton.setText(CommonUtils.getString3(R.string.carry_on));
+            naviButton.setText(CommonUtils.getString(R.string.carry_on));
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
         } else {
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_hui_bg);
-            naviButton.setText(CommonUtils.getString3(R.string.ok));
+            naviButton.setText(CommonUtils.getString(R.string.ok));
         }
     }
 

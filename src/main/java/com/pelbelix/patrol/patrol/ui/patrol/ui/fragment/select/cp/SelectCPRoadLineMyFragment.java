@@ -189,11 +189,11 @@ public class SelectCPRoadLineMyFragment extends BaseFragment implements OnNoDoub
         }
         updateCountText();
         if (hasAnyLineStatus) {
-            naviButton.setText(CommonUtils.getString3(R.string.carry_on));
+            naviButton.setText(CommonUtils.getString(R.string.carry_on));
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
         }else {
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_hui_bg);
-            naviButton.setText(CommonUtils.getString3(R.string.ok));
+            naviButton.setText(CommonUtils.getString(R.string.ok));
         }
     }
 

@@ -326,7 +326,7 @@ public class SelectHNRoadFragment extends BaseFragment implements OnNoDoubleClic
                         // Select-all is refused while any section is unfinished or in progress, so
                         // the selection built from the cache is kept.
                         if (adapter.isHasUnfinishedTask()) {
-                            ToastUtil.showStyledToast(getActivity(), CommonUtils.getString3(R.string.there_are_sections_under_inspection_not_select_other));
+                            ToastUtil.showStyledToast(getActivity(), CommonUtils.getString(R.string.there_are_sections_under_inspection_not_select_other));
                         } else {
                             //点击事件处理
                             if (exhibitionRoads != null && !exhibitionRoads.isEmpty() && adapter != null) {

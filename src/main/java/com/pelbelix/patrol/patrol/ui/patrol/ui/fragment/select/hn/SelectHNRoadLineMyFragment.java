@@ -348,11 +348,11 @@ public class SelectHNRoadLineMyFragment extends BaseFragment implements OnNoDoub
 
         updateCountText();   // 更新选择路线数量
         if (isCarryOn) { //判断本地是否有未完成的数据
-            naviButton.setText(CommonUtils.getString3(R.string.carry_on));
+            naviButton.setText(CommonUtils.getString(R.string.carry_on));
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
         } else {
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_hui_bg);
-            naviButton.setText(CommonUtils.getString3(R.string.ok));
+            naviButton.setText(CommonUtils.getString(R.string.ok));
         }
 
     }

@@ -317,12 +317,12 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
         // The button turns active as soon as any cached line status exists, whatever is checked.
         if (isCarryOn) {
             //如果有巡查中，导航按钮文字显示为：继续巡查
-            navButton.setText(CommonUtils.getString3(R.string.carry_on));
+            navButton.setText(CommonUtils.getString(R.string.carry_on));
             //将“继续巡查”按钮设置为激活状态-绿色背景
             navButton.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
         } else {
             navButton.setBackgroundResource(R.drawable.road_newpatrol_btn_hui_bg);
-            navButton.setText(CommonUtils.getString3(R.string.ok));
+            navButton.setText(CommonUtils.getString(R.string.ok));
 
         }
 

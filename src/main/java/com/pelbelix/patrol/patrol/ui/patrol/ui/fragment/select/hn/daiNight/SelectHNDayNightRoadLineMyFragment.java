@@ -212,11 +212,11 @@ public class SelectHNDayNightRoadLineMyFragment extends BaseFragment implements 
         updateSelectCount();
 
         if (hasCache) {
-            naviButton.setText(CommonUtils.getString3(R.string.carry_on));
+            naviButton.setText(CommonUtils.getString(R.string.carry_on));
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_bg);
         } else {
             naviButton.setBackgroundResource(R.drawable.road_newpatrol_btn_hui_bg);
-            naviButton.setText(CommonUtils.getString3(R.string.ok));
+            naviButton.setText(CommonUtils.getString(R.string.ok));
         }
     }
 
