@@ -77,10 +77,6 @@ public class CommonUtils {
         return ContextCompat.getColor(context, resId);
     }
 
-    public static int getColor3(int resId) {
-        return getColor(resId);
-    }
-
     public static Drawable getDrawable(int resId) {
         return ContextCompat.getDrawable(context(), resId);
     }

@@ -116,18 +116,18 @@ public class PictureSelectUtil {
         selectMainStyle.setSelectBackground(R.drawable.ps_default_num_selector);
         selectMainStyle.setPreviewSelectBackground(R.drawable.ps_preview_checkbox_selector);
         selectMainStyle.setSelectNormalBackgroundResources(R.drawable.ps_select_complete_normal_bg);
-        selectMainStyle.setSelectNormalTextColor(CommonUtils.getColor3(R.color.ps_color_53575e));
+        selectMainStyle.setSelectNormalTextColor(CommonUtils.getColor(R.color.ps_color_53575e));
         selectMainStyle.setSelectNormalText(CommonUtils.getString(R.string.ps_send));
         selectMainStyle.setAdapterPreviewGalleryBackgroundResource(R.drawable.ps_preview_gallery_bg);
         selectMainStyle.setAdapterPreviewGalleryItemSize(DensityUtil.dip2px(Utils.getApp(), 52));
         selectMainStyle.setPreviewSelectText(CommonUtils.getString(R.string.ps_select));
         selectMainStyle.setPreviewSelectTextSize(14);
-        selectMainStyle.setPreviewSelectTextColor(CommonUtils.getColor3(R.color.ps_color_white));
+        selectMainStyle.setPreviewSelectTextColor(CommonUtils.getColor(R.color.ps_color_white));
         selectMainStyle.setPreviewSelectMarginRight(DensityUtil.dip2px(Utils.getApp(), 6));
         selectMainStyle.setSelectBackgroundResources(R.drawable.ps_select_complete_bg);
         selectMainStyle.setSelectText(CommonUtils.getString(R.string.ps_send_num));
-        selectMainStyle.setSelectTextColor(CommonUtils.getColor3(R.color.ps_color_white));
-        selectMainStyle.setMainListBackgroundColor(CommonUtils.getColor3(R.color.ps_color_black));
+        selectMainStyle.setSelectTextColor(CommonUtils.getColor(R.color.ps_color_white));
+        selectMainStyle.setMainListBackgroundColor(CommonUtils.getColor(R.color.ps_color_black));
         selectMainStyle.setCompleteSelectRelativeTop(true);
         selectMainStyle.setPreviewSelectRelativeBottom(true);
         selectMainStyle.setAdapterItemIncludeEdge(false);
@@ -143,13 +143,13 @@ public class PictureSelectUtil {
 
         // 底部NavBar 风格
         BottomNavBarStyle bottomNavBarStyle = new BottomNavBarStyle();
-        bottomNavBarStyle.setBottomPreviewNarBarBackgroundColor(CommonUtils.getColor3(R.color.ps_color_half_grey));
+        bottomNavBarStyle.setBottomPreviewNarBarBackgroundColor(CommonUtils.getColor(R.color.ps_color_half_grey));
         bottomNavBarStyle.setBottomPreviewNormalText(CommonUtils.getString(R.string.ps_preview));
-        bottomNavBarStyle.setBottomPreviewNormalTextColor(CommonUtils.getColor3(R.color.ps_color_9b));
+        bottomNavBarStyle.setBottomPreviewNormalTextColor(CommonUtils.getColor(R.color.ps_color_9b));
         bottomNavBarStyle.setBottomPreviewNormalTextSize(16);
         bottomNavBarStyle.setCompleteCountTips(false);
         bottomNavBarStyle.setBottomPreviewSelectText(CommonUtils.getString(R.string.ps_preview_num));
-        bottomNavBarStyle.setBottomPreviewSelectTextColor(CommonUtils.getColor3(R.color.ps_color_white));
+        bottomNavBarStyle.setBottomPreviewSelectTextColor(CommonUtils.getColor(R.color.ps_color_white));
 
         // 设置样式
         selectorStyle.setTitleBarStyle(titleBarStyle);
