@@ -670,7 +670,7 @@ public abstract class BaseActivity extends UI{
         // the bar. If action_bar_height is 144 px and the status bar is 72 px, the height is 216
         // and 144 px remain for the content. Both values are set rather than added, so reapplying
         // insets gives the same result.
-        layoutParams.height=CommonUtils.getDimensionPixelSize2(R.dimen.action_bar_height)+top;
+        layoutParams.height=CommonUtils.getDimensionPixelSize(R.dimen.action_bar_height)+top;
         v.setLayoutParams(layoutParams);
 
         return insets;
@@ -694,7 +694,7 @@ public abstract class BaseActivity extends UI{
         int top = cutoutInsets.top;
         v.setPadding(v.getPaddingLeft(), top, v.getPaddingRight(), v.getPaddingBottom());
         ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
-        layoutParams.height=CommonUtils.getDimensionPixelSize2(R.dimen.action_bar_height)+top;
+        layoutParams.height=CommonUtils.getDimensionPixelSize(R.dimen.action_bar_height)+top;
         v.setLayoutParams(layoutParams);
 
         return insets;

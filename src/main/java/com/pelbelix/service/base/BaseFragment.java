@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment {
                 // Toolbar height is the action bar dimension plus the status bar inset. For
                 // example, 168 px plus a 72 px inset gives 240 px. The height is set, not added
                 // to, so repeated inset dispatches do not grow it.
-                layoutParams.height = CommonUtils.getDimensionPixelSize2(R.dimen.action_bar_height) + statusInsets.top; // 设置为默认高度和状态栏高度
+                layoutParams.height = CommonUtils.getDimensionPixelSize(R.dimen.action_bar_height) + statusInsets.top; // 设置为默认高度和状态栏高度
                 v.setLayoutParams(layoutParams);
                 // Insets are returned unconsumed so child views still receive them.
                 return insets;

@@ -85,10 +85,6 @@ public class CommonUtils {
         return resources().getDimensionPixelSize(resId);
     }
 
-    public static int getDimensionPixelSize2(int resId) {
-        return getDimensionPixelSize(resId);
-    }
-
     public static int getDimen(int resId) {
         return getDimensionPixelSize(resId);
     }

@@ -65,7 +65,7 @@ public class StringMenuView extends ConstraintLayout implements OnNoDoubleClickL
         // The adapter starts with the initial empty list; setData later swaps in the caller's
         // list.
         adapter = new StringPopAdapter(context, R.layout.road_recycle_item_pop_string, items);
-        recyclerView.addItemDecoration(new LinearLayoutDivider(context, LinearLayout.HORIZONTAL, 1, CommonUtils.getColor(R.color.road_line_color), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_2), 0));
+        recyclerView.addItemDecoration(new LinearLayoutDivider(context, LinearLayout.HORIZONTAL, 1, CommonUtils.getColor(R.color.road_line_color), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_2), 0));
         recyclerView.setAdapter(adapter);
         recyclerView.setEnabled(false);
         adapter.setOnItemClickListener(new BaseRecycleViewAdapter_T.OnItemClickListner() {

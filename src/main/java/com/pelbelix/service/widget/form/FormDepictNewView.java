@@ -79,7 +79,7 @@ public class FormDepictNewView extends ConstraintLayout implements OnNoDoubleCli
         this.showHint = a.getBoolean(R.styleable.FormDepictView_fdv_showHint, false);
         // Start padding defaults to qb_px_16 and end padding to 0. Top and bottom are always
         // qb_px_8.
-        this.titleView.setPadding(a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_titlePaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_8), a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_titlePaddingEnd, 0), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_8));
+        this.titleView.setPadding(a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_titlePaddingStart, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16)), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_8), a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_titlePaddingEnd, 0), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_8));
         a.recycle();
         setupViews();
     }
@@ -118,7 +118,7 @@ public class FormDepictNewView extends ConstraintLayout implements OnNoDoubleCli
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
                 // setCompoundDrawables draws nothing without bounds, so the marker is given
                 // explicit bounds as a qb_px_5 square.
-                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
                 titleView.setCompoundDrawables(null, null, drawable, null);
             }
         } else {

@@ -108,12 +108,12 @@ public class FormDepictView extends ConstraintLayout implements OnNoDoubleClickL
         ConstraintLayout.LayoutParams etLayoutParams = (LayoutParams) editText.getLayoutParams();
         // Field height defaults to qb_px_133 and every margin to 0. setLayoutParams then applies
         // them.
-        etLayoutParams.height = a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_etHeight, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_133));
+        etLayoutParams.height = a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_etHeight, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_133));
         etLayoutParams.setMargins(a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_valueMargerStart, 0), a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_valueMargerTop, 0), a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_valueMargerEnd, 0), a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_valueMargerBottom, 0));
         editText.setLayoutParams(etLayoutParams);
-        this.titleView.setPadding(a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_titlePaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_8), a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_titlePaddingEnd, 0), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_8));
+        this.titleView.setPadding(a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_titlePaddingStart, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16)), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_8), a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_titlePaddingEnd, 0), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_8));
         showTitle = a.getBoolean(R.styleable.FormDepictView_fdv_showTitle, true);
-        valueHeight = a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_valueHeight, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_100));
+        valueHeight = a.getDimensionPixelOffset(R.styleable.FormDepictView_fdv_valueHeight, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_100));
         // The character limit defaults to 500 and is handed to editText in setupViews.
         maxNum = a.getInt(R.styleable.FormDepictView_fdv_maxNum, 500);
         setBackgroundResource(a.getResourceId(R.styleable.FormDepictView_fdv_bg, R.color.transparent));
@@ -140,7 +140,7 @@ public class FormDepictView extends ConstraintLayout implements OnNoDoubleClickL
         // Clearing nulls all four compound drawables of the title.
         if (required) {
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
-            drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+            drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
             titleView.setCompoundDrawables(null, null, drawable, null);
         } else {
             titleView.setCompoundDrawables(null, null, null, null);

@@ -84,7 +84,7 @@ public class FormEditext3View extends ConstraintLayout implements OnNoDoubleClic
         // The underscore defaults to shown here, unlike in FormDepictView.
         this.showUnderscore = a.getBoolean(R.styleable.FormEditextView_fev_isShowUnderscore, true);
         // Horizontal padding defaults to qb_px_16 on each side; vertical padding is always 0.
-        this.setPadding(a.getDimensionPixelOffset(R.styleable.FormEditextView_fev_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0, a.getDimensionPixelOffset(R.styleable.FormEditextView_fev_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0);
+        this.setPadding(a.getDimensionPixelOffset(R.styleable.FormEditextView_fev_PaddingStart, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16)), 0, a.getDimensionPixelOffset(R.styleable.FormEditextView_fev_PaddingEnd, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16)), 0);
         setEnter(a.getBoolean(R.styleable.FormEditextView_fev_edit, true));
         a.recycle();
         setupViews();
@@ -106,7 +106,7 @@ public class FormEditext3View extends ConstraintLayout implements OnNoDoubleClic
         }
         if (required) {
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
-            drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+            drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
             titleView.setCompoundDrawables(null, null, drawable, null);
         } else {
             titleView.setCompoundDrawables(null, null, null, null);

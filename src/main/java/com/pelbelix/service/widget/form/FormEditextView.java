@@ -188,9 +188,9 @@ public class FormEditextView extends ConstraintLayout implements OnNoDoubleClick
 		//下划线是否显示
 		showUnderscore = typedArray.getBoolean(R.styleable.FormEditextView_fev_isShowUnderscore, true);
 		//左内边距
-		int paddingStart = typedArray.getDimensionPixelOffset(R.styleable.FormEditextView_fev_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
+		int paddingStart = typedArray.getDimensionPixelOffset(R.styleable.FormEditextView_fev_PaddingStart, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16));
 		//右内边距
-		int paddingEnd = typedArray.getDimensionPixelOffset(R.styleable.FormEditextView_fev_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
+		int paddingEnd = typedArray.getDimensionPixelOffset(R.styleable.FormEditextView_fev_PaddingEnd, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16));
 		setPadding(paddingStart, 0, paddingEnd, 0);
 		//是否可以编辑
 		boolean edit = typedArray.getBoolean(R.styleable.FormEditextView_fev_edit, true);
@@ -480,7 +480,7 @@ public class FormEditextView extends ConstraintLayout implements OnNoDoubleClick
 			if (titleView.getCompoundDrawables()[2] == null) {
 				Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
 				// The required mark is a square of qb_px_5 on each side.
-				drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+				drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
 				titleView.setCompoundDrawables(null, null, drawable, null);
 			}
 		} else {
@@ -575,14 +575,14 @@ public class FormEditextView extends ConstraintLayout implements OnNoDoubleClick
 		if(!TextUtils.isEmpty(startStrView.getText().toString())){
 			// With a prefix shown, both views get a qb_px_4 left padding when editable and none
 			// when read-only.
-			editText.setPadding(enter ? CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_4) : 0,editText.getPaddingTop(), editText.getPaddingRight(), editText.getPaddingBottom());
+			editText.setPadding(enter ? CommonUtils.getDimensionPixelSize(R.dimen.qb_px_4) : 0,editText.getPaddingTop(), editText.getPaddingRight(), editText.getPaddingBottom());
 			LayoutParams lp = (LayoutParams) editText.getLayoutParams();
 			lp.width = LayoutParams.WRAP_CONTENT;
 			editText.setLayoutParams(lp);
-			startStrView.setPadding(enter ? CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_4) : 0,editText.getPaddingTop(), 0, editText.getPaddingBottom());
+			startStrView.setPadding(enter ? CommonUtils.getDimensionPixelSize(R.dimen.qb_px_4) : 0,editText.getPaddingTop(), 0, editText.getPaddingBottom());
 		}
 		if(!TextUtils.isEmpty(endStrView.getText().toString())){
-			endStrView.setPadding(enter ? CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_4) : 0,editText.getPaddingTop(), 0, editText.getPaddingBottom());
+			endStrView.setPadding(enter ? CommonUtils.getDimensionPixelSize(R.dimen.qb_px_4) : 0,editText.getPaddingTop(), 0, editText.getPaddingBottom());
 		}
 		
 	}

@@ -136,7 +136,7 @@ public class FormLatLngView extends ConstraintLayout implements OnNoDoubleClickL
 			//必填看是否设置过
 			if (titleView.getCompoundDrawables()[2] == null) {
 				Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
-				drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+				drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
 				titleView.setCompoundDrawables(null, null, drawable, null);
 				titleView2.setCompoundDrawables(null, null, drawable, null);
 			}

@@ -117,7 +117,7 @@ public class FormLatlngSingleView extends ConstraintLayout implements OnNoDouble
             // must come first.
             if (titleView.getCompoundDrawables()[2] == null) {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
-                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
                 titleView.setCompoundDrawables(null, null, drawable, null);
             }
         } else {

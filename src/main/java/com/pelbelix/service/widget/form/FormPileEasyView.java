@@ -65,8 +65,8 @@ public class FormPileEasyView extends ConstraintLayout implements OnNoDoubleClic
             // here.
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
             drawable.setBounds(0, 0,
-                    CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5),
-                    CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+                    CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5),
+                    CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
             titleView.setCompoundDrawables(null, null, drawable, null);
         } else {
             titleView.setCompoundDrawables(null, null, null, null);

@@ -67,7 +67,7 @@ public class FormPileView extends ConstraintLayout implements OnNoDoubleClickLis
         this.setBackgroundResource(ta.getResourceId(R.styleable.FormPileView_fpv_bg, R.color.white));
         // Only left and right padding come from attributes, defaulting to qb_px_16. Top and bottom
         // are always 0.
-        this.setPadding(ta.getDimensionPixelOffset(R.styleable.FormPileView_fpv_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0, ta.getDimensionPixelOffset(R.styleable.FormPileView_fpv_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0);
+        this.setPadding(ta.getDimensionPixelOffset(R.styleable.FormPileView_fpv_PaddingStart, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16)), 0, ta.getDimensionPixelOffset(R.styleable.FormPileView_fpv_PaddingEnd, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16)), 0);
         ta.recycle();
         setupListeners();
     }
@@ -150,7 +150,7 @@ public class FormPileView extends ConstraintLayout implements OnNoDoubleClickLis
             // calls.
             if (titleView.getCompoundDrawables()[2] == null) {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
-                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
                 titleView.setCompoundDrawables(null, null, drawable, null);
             }
         } else {

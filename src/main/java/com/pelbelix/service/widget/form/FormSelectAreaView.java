@@ -252,8 +252,8 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
         arrowView.setImageTintList(ColorStateList.valueOf(CommonUtils.getColor(typedArray.getResourceId(R.styleable.FormSelectAreaView_fsav_arrowColor, R.color.textcolor_9a9a9a))));
 
         // Only horizontal padding comes from attributes. Vertical padding is always 0.
-        setPadding(typedArray.getDimensionPixelOffset(R.styleable.FormSelectAreaView_fsav_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0,
-                typedArray.getDimensionPixelOffset(R.styleable.FormSelectAreaView_fsav_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0);
+        setPadding(typedArray.getDimensionPixelOffset(R.styleable.FormSelectAreaView_fsav_PaddingStart, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16)), 0,
+                typedArray.getDimensionPixelOffset(R.styleable.FormSelectAreaView_fsav_PaddingEnd, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16)), 0);
         typedArray.recycle();
         initView();
     }
@@ -442,8 +442,8 @@ public class FormSelectAreaView extends ConstraintLayout implements OnNoDoubleCl
             if (titleView.getCompoundDrawables()[2] == null) {
                 Drawable requiredIcon = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
                 // Bounds must be set because setCompoundDrawables does not size the drawable.
-                requiredIcon.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5),
-                        CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+                requiredIcon.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5),
+                        CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
                 titleView.setCompoundDrawables(null, null, requiredIcon, null);
             }
         } else {

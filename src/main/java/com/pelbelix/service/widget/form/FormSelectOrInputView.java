@@ -120,9 +120,9 @@ public class FormSelectOrInputView extends ConstraintLayout implements OnNoDoubl
         selectViewAttrs.recycle();
         // Start padding is real padding. End padding is the width of endPaddingView, which also
         // acts as a tap target for the picker.
-        setPadding(a.getDimensionPixelOffset(R.styleable.FormSelectOrInputView_fsiv_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)), 0, 0, 0);
+        setPadding(a.getDimensionPixelOffset(R.styleable.FormSelectOrInputView_fsiv_PaddingStart, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16)), 0, 0, 0);
         ConstraintLayout.LayoutParams layoutParams = (LayoutParams) endPaddingView.getLayoutParams();
-        layoutParams.width = a.getDimensionPixelOffset(R.styleable.FormSelectOrInputView_fsiv_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
+        layoutParams.width = a.getDimensionPixelOffset(R.styleable.FormSelectOrInputView_fsiv_PaddingEnd, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16));
         endPaddingView.setLayoutParams(layoutParams);
         a.recycle();
         // This runs after all attributes are read, since it depends on them.
@@ -239,8 +239,8 @@ public class FormSelectOrInputView extends ConstraintLayout implements OnNoDoubl
             if (titleView.getCompoundDrawables()[2] == null) {
                 Drawable startDrawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
                 startDrawable.setBounds(0, 0,
-                        CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5),
-                        CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+                        CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5),
+                        CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
                 titleView.setCompoundDrawables(null, null,
                         startDrawable,
                         null);

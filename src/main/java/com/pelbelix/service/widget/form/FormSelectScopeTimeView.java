@@ -224,8 +224,8 @@ public class FormSelectScopeTimeView extends ConstraintLayout implements OnNoDou
         int arrowColor = typedArray.getResourceId(R.styleable.FormSelectScopeTimeView_fsctv_arrowColor, R.color.textcolor_9a9a9a);
         arrowView.setImageTintList(ColorStateList.valueOf(CommonUtils.getColor(arrowColor)));
 
-        int paddingLeft = typedArray.getDimensionPixelOffset(R.styleable.FormSelectScopeTimeView_fsctv_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
-        int paddingRight = typedArray.getDimensionPixelOffset(R.styleable.FormSelectScopeTimeView_fsctv_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
+        int paddingLeft = typedArray.getDimensionPixelOffset(R.styleable.FormSelectScopeTimeView_fsctv_PaddingStart, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16));
+        int paddingRight = typedArray.getDimensionPixelOffset(R.styleable.FormSelectScopeTimeView_fsctv_PaddingEnd, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16));
         setPadding(paddingLeft, 0, paddingRight, 0);
         typedArray.recycle();
 
@@ -373,7 +373,7 @@ public class FormSelectScopeTimeView extends ConstraintLayout implements OnNoDou
 
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
                 // setCompoundDrawables draws with the bounds as given, so they must be set first.
-                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
                 titleView.setCompoundDrawables(null, null, drawable, null);
             }
         } else {

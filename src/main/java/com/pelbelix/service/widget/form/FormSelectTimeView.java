@@ -149,8 +149,8 @@ public class FormSelectTimeView extends ConstraintLayout implements OnNoDoubleCl
         setBackgroundResource(ta.getResourceId(R.styleable.FormSelectTimeView_fstv_bg, R.color.white));
         valueView.setTextColor(CommonUtils.getColor(ta.getResourceId(R.styleable.FormSelectTimeView_fstv_valueColor, R.color.black)));
         arrowView.setImageTintList(ColorStateList.valueOf(CommonUtils.getColor(ta.getResourceId(R.styleable.FormSelectTimeView_fstv_arrowColor, R.color.textcolor_9a9a9a))));
-        int start = ta.getDimensionPixelOffset(R.styleable.FormSelectTimeView_fstv_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
-        int end = ta.getDimensionPixelOffset(R.styleable.FormSelectTimeView_fstv_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
+        int start = ta.getDimensionPixelOffset(R.styleable.FormSelectTimeView_fstv_PaddingStart, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16));
+        int end = ta.getDimensionPixelOffset(R.styleable.FormSelectTimeView_fstv_PaddingEnd, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16));
         ta.recycle();
         // Only horizontal padding comes from attributes. Vertical padding is always forced to 0.
         setPadding(start, 0, end, 0);
@@ -245,7 +245,7 @@ public class FormSelectTimeView extends ConstraintLayout implements OnNoDoubleCl
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
                 // setCompoundDrawables draws nothing without bounds, so the mark is sized to a
                 // qb_px_5 square here.
-                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2((R.dimen.qb_px_5)), CommonUtils.getDimensionPixelSize2((R.dimen.qb_px_5)));
+                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize((R.dimen.qb_px_5)), CommonUtils.getDimensionPixelSize((R.dimen.qb_px_5)));
                 titleView.setCompoundDrawables(null, null, drawable, null);
             }
         } else {

@@ -118,8 +118,8 @@ public class FormSelectView extends ConstraintLayout implements OnNoDoubleClickL
         dataArrayResId = resourceId;
         valueView.setTextColor(CommonUtils.getColor(ta.getResourceId(R.styleable.FormSelectView_fsv_valueColor, R.color.black)));
         arrowView.setImageTintList(ColorStateList.valueOf(CommonUtils.getColor(ta.getResourceId(R.styleable.FormSelectView_fsv_arrowColor, R.color.textcolor_9a9a9a))));
-        int start = ta.getDimensionPixelOffset(R.styleable.FormSelectView_fsv_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
-        int end = ta.getDimensionPixelOffset(R.styleable.FormSelectView_fsv_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
+        int start = ta.getDimensionPixelOffset(R.styleable.FormSelectView_fsv_PaddingStart, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16));
+        int end = ta.getDimensionPixelOffset(R.styleable.FormSelectView_fsv_PaddingEnd, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16));
         ta.recycle();
         setPadding(start, 0, end, 0);
         setupViews();
@@ -236,7 +236,7 @@ public class FormSelectView extends ConstraintLayout implements OnNoDoubleClickL
             // calls from rebuilding the mark.
             if (titleView.getCompoundDrawables()[2] == null) {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
-                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
                 titleView.setCompoundDrawables(null, null, drawable, null);
             }
         } else {

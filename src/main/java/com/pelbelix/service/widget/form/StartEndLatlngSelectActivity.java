@@ -466,8 +466,8 @@ public class StartEndLatlngSelectActivity extends BaseActivity implements Geocod
         locateImage.setImageResource(R.mipmap.icon_dz_qd);
         endMarker = drawMarker.addSizedMarker(endLatLng,
                 R.mipmap.icon_dz_zd,
-                CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_22),
-                CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_32));
+                CommonUtils.getDimensionPixelSize(R.dimen.qb_px_22),
+                CommonUtils.getDimensionPixelSize(R.dimen.qb_px_32));
         endMarker.setTitle(endMarkerTitle);
         addGroup.setVisibility(View.GONE);
     }
@@ -480,8 +480,8 @@ public class StartEndLatlngSelectActivity extends BaseActivity implements Geocod
         locateImage.setImageResource(R.mipmap.icon_dz_zd);
         startMarker = drawMarker.addSizedMarker(startLatLng,
                 R.mipmap.icon_dz_qd,
-                CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_22),
-                CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_32));
+                CommonUtils.getDimensionPixelSize(R.dimen.qb_px_22),
+                CommonUtils.getDimensionPixelSize(R.dimen.qb_px_32));
         startMarker.setTitle(startMarkerTitle);
         // Only start-mode hides the add button here. Both-mode keeps it for the end point.
         if (isStartMode()) {

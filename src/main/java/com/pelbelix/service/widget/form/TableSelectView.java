@@ -101,7 +101,7 @@ public class TableSelectView extends ConstraintLayout implements OnNoDoubleClick
             Drawable drawabable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
             // setCompoundDrawables draws nothing unless bounds are set, so the marker is sized
             // explicitly to qb_px_5 square.
-            drawabable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+            drawabable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
             titleView.setCompoundDrawables(null, null, drawabable, null);
         } else {
             titleView.setCompoundDrawables(null, null, null, null);

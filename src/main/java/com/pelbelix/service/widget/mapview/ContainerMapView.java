@@ -156,7 +156,7 @@ public class ContainerMapView extends ConstraintLayout implements OnNoDoubleClic
             // An empty list is created so toggleFullScreen always gets one, even if no hidden
             // views were registered. pullBaseHeight and pullVisibleViews are passed exactly as
             // stored.
-            MapFullScreenUtils.toggleFullScreen((Activity) getContext(), mapView, pullIcon, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_200), pullHiddenViews, pullBaseHeight, pullVisibleViews);
+            MapFullScreenUtils.toggleFullScreen((Activity) getContext(), mapView, pullIcon, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_200), pullHiddenViews, pullBaseHeight, pullVisibleViews);
         } else if (vId == R.id.iv_locate) {
             locate();
         } else if (vId == R.id.tv_switch_map) {

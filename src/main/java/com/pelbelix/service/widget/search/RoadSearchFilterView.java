@@ -244,11 +244,11 @@ public class RoadSearchFilterView extends ConstraintLayout implements OnNoDouble
                 if (TextUtils.isEmpty(s.toString())) {
                     searchClean.setVisibility(GONE);
                     searchEdit.setPadding(searchEdit.getPaddingLeft(), searchEdit.getPaddingTop(),
-                            CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_8), searchEdit.getPaddingBottom());
+                            CommonUtils.getDimensionPixelSize(R.dimen.qb_px_8), searchEdit.getPaddingBottom());
                 } else {
                     searchClean.setVisibility(VISIBLE);
                     searchEdit.setPadding(searchEdit.getPaddingLeft(), searchEdit.getPaddingTop(),
-                            CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_32), searchEdit.getPaddingBottom());
+                            CommonUtils.getDimensionPixelSize(R.dimen.qb_px_32), searchEdit.getPaddingBottom());
                 }
                 emitSearchValue(s.toString()); // 输入搜索
             }

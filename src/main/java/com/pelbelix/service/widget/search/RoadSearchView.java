@@ -121,10 +121,10 @@ public class RoadSearchView  extends RelativeLayout{
                 // does not run under the clear button.
                 if (TextUtils.isEmpty(s.toString())) {
                     cleanButton.setVisibility(GONE);
-                    searchEditText.setPadding(searchEditText.getPaddingLeft(), searchEditText.getPaddingTop(), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_8), searchEditText.getPaddingBottom());
+                    searchEditText.setPadding(searchEditText.getPaddingLeft(), searchEditText.getPaddingTop(), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_8), searchEditText.getPaddingBottom());
                 } else {
                     cleanButton.setVisibility(VISIBLE);
-                    searchEditText.setPadding(searchEditText.getPaddingLeft(), searchEditText.getPaddingTop(), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_32), searchEditText.getPaddingBottom());
+                    searchEditText.setPadding(searchEditText.getPaddingLeft(), searchEditText.getPaddingTop(), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_32), searchEditText.getPaddingBottom());
                 }
 
                 pushQuery(s.toString());

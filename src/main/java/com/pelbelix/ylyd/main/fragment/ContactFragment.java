@@ -432,7 +432,7 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
             // puts it just below the button, in window coordinates minus the status bar height.
             if (menuPopup == null) {
                 int[] location = CommonUtils.getLocationInWindow(scanButton);
-                int x = CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_12);
+                int x = CommonUtils.getDimensionPixelSize(R.dimen.qb_px_12);
                 int y = location[1] - CommonUtils.getStatusBarHeight(activity) + scanButton.getHeight();
                 new StringBuilder().append(x).append("; ").append(y);
                 List<Integer> drawIds = new ArrayList<>();

@@ -140,7 +140,7 @@ public class LXContactFragment extends BaseSingleLodingFragment implements OnNoD
             // position even if the layout has moved.
             if (menuBuilder == null) {
                 int[] loc = CommonUtils.getLocationInWindow(scanView);
-                int x = CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_12);
+                int x = CommonUtils.getDimensionPixelSize(R.dimen.qb_px_12);
                 // y is the bottom of scanView below the status bar. For example, a window top of
                 // 120, a status bar of 40 and a height of 56 give 136.
                 int y = loc[1] - CommonUtils.getStatusBarHeight(activity) + scanView.getHeight();

@@ -446,7 +446,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
                 // town.
                 if (("" + UserHelper.getAreaid()).startsWith("46") && isHnSafaty) {
                     idView.setText(road.getRdPathName());
-                    idView.setTextSize(CommonUtils.px2dp(instance, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)));
+                    idView.setTextSize(CommonUtils.px2dp(instance, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16)));
                     idView.setTextColor(CommonUtils.getColor(R.color.colorPrimary));
                     roadNameView.setText("" + road.getStartPile() + " — " + road.getEndPile());
                     townView.setText(road.getRdPathCode());
@@ -459,7 +459,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
                 arrowView.setVisibility(View.VISIBLE);
                 currentRouteView.setText(CommonUtils.getString(R.string.current_route));
                 idView.setText(line.getName());
-                idView.setTextSize(CommonUtils.px2dp(instance, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)));
+                idView.setTextSize(CommonUtils.px2dp(instance, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16)));
                 idView.setTextColor(CommonUtils.getColor(R.color.colorPrimary));
                 roadNameView.setText(MapUtils.getPileRangeText(line));
                 townView.setText(line.getCode());

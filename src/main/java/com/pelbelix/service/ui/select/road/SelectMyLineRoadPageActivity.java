@@ -562,7 +562,7 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
             currentRouteLabel.setText(CommonUtils.getString(R.string.current_route));
             idView.setText(line.getName());
             // setTextSize(float) takes sp, so the px dimension is converted to dp first.
-            idView.setTextSize(CommonUtils.px2dp(instance, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16)));
+            idView.setTextSize(CommonUtils.px2dp(instance, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16)));
             idView.setTextColor(CommonUtils.getColor(R.color.colorPrimary));
             roadNameView.setText(MapUtils.getPileRangeText(line));
             townView.setText(line.getCode());

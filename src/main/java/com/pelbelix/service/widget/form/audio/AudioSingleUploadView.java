@@ -147,7 +147,7 @@ public class AudioSingleUploadView extends ConstraintLayout implements RecordBut
         Drawable drawable = ContextCompat.getDrawable(getContext(), leftIconRes);
         // setCompoundDrawables draws with the bounds already on the drawable, so they must be set
         // first. One drawable instance is shared by both views.
-        drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_26), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_26));
+        drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_26), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_26));
         recordButton.setCompoundDrawables(drawable, null, null, null);
         playText.setCompoundDrawables(drawable, null, null, null);
         // The player is created before the click listeners are set, since onClick and

@@ -53,20 +53,20 @@ public class FormCheckMoreAdapter extends BaseRecycleViewAdapter_T<CheckMoreBean
             }
         }
         CustomEditext etOther = viewHolder.getView(R.id.et_other);
-        etOther.setMaxWidth(CommonUtils.getScreenSize().x - CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_100));
+        etOther.setMaxWidth(CommonUtils.getScreenSize().x - CommonUtils.getDimensionPixelSize(R.dimen.qb_px_100));
         etOther.setTag(pos);
         if (item.getIcon() != null) {
             Drawable drawable = CommonUtils.getDrawable(item.getIcon());
-            drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
+            drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16));
             checkBox.setCompoundDrawables(drawable, null, null, null);
         }else {
             if (singleChoice){
                 Drawable drawable = CommonUtils.getDrawable(R.drawable.checkbos_circle_bg_blue_gou);
-                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
+                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16));
                 checkBox.setCompoundDrawables(drawable, null, null, null);
             }else {
                 Drawable drawable = CommonUtils.getDrawable(R.drawable.checkbos_bg_blue_gou);
-                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
+                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16));
                 checkBox.setCompoundDrawables(drawable, null, null, null);
             }
         }

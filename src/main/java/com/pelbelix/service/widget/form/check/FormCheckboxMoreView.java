@@ -249,7 +249,7 @@ public class FormCheckboxMoreView extends ConstraintLayout implements OnNoDouble
             if (titleView.getCompoundDrawables()[2] == null) {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
                 // The icon is a square with sides of qb_px_5.
-                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
                 titleView.setCompoundDrawables(null, null, drawable, null);
             }
         } else {

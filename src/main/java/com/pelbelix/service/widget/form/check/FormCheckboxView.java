@@ -91,8 +91,8 @@ public class FormCheckboxView extends ConstraintLayout implements OnNoDoubleClic
         rightText = typedArray.getString(R.styleable.FormCheckboxView_fcv_rightStr);
         leftChecked = typedArray.getBoolean(R.styleable.FormCheckboxView_fcv_leftCheck, false);
         rightChecked = typedArray.getBoolean(R.styleable.FormCheckboxView_fcv_rightCheck, false);
-        int paddingStart = typedArray.getDimensionPixelOffset(R.styleable.FormCheckboxView_fcv_PaddingStart, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
-        int paddingEnd = typedArray.getDimensionPixelOffset(R.styleable.FormCheckboxView_fcv_PaddingEnd, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_16));
+        int paddingStart = typedArray.getDimensionPixelOffset(R.styleable.FormCheckboxView_fcv_PaddingStart, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16));
+        int paddingEnd = typedArray.getDimensionPixelOffset(R.styleable.FormCheckboxView_fcv_PaddingEnd, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_16));
         typedArray.recycle();
         // Only horizontal padding is configurable; both sides default to qb_px_16 and are applied
         // as left and right.
@@ -171,7 +171,7 @@ public class FormCheckboxView extends ConstraintLayout implements OnNoDoubleClic
             // icon.
             if (titleView.getCompoundDrawables()[2] == null) {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
-                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
                 titleView.setCompoundDrawables(null, null, drawable, null);
             }
         } else {

@@ -310,8 +310,8 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
         applyPaddings(a.getDimensionPixelOffset(R.styleable.PhotoUploadView_puv_title_marger_start, 0),
                 a.getDimensionPixelOffset(R.styleable.PhotoUploadView_puv_imgPaddingStart, 0),
                 a.getDimensionPixelOffset(R.styleable.PhotoUploadView_puv_imgPaddingEnd, 0),
-                a.getDimensionPixelOffset(R.styleable.PhotoUploadView_puv_imgPaddingTop, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_8)),
-                a.getDimensionPixelOffset(R.styleable.PhotoUploadView_puv_imgPaddingBottom, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_4)));
+                a.getDimensionPixelOffset(R.styleable.PhotoUploadView_puv_imgPaddingTop, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_8)),
+                a.getDimensionPixelOffset(R.styleable.PhotoUploadView_puv_imgPaddingBottom, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_4)));
         // Subclasses read their own attributes here, because the TypedArray is recycled right
         // after this call.
         applyExtraAttributes(a);
@@ -584,7 +584,7 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
             // The check avoids building a new drawable when the mark is already there.
             if (titleView.getCompoundDrawables()[2] == null) {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
-                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+                drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
                 titleView.setCompoundDrawables(null, null, drawable, null);
             }
         } else {
@@ -814,7 +814,7 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
         // title text.
         if (!TextUtils.isEmpty(titleView.getText().toString()) && required) {
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.road_from_required);
-            drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_5));
+            drawable.setBounds(0, 0, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_5));
             SpannableStringUtils.highlightWithImage(titleView.getText().toString(), "*", drawable, titleView);
         }
 

@@ -194,7 +194,7 @@ public class FilterPop implements OnNoDoubleClickLisetener {
                 set.clone(rootLayout);
                 // Caps the scroll area so the buttons below it stay on screen. For example, a
                 // height of 800 with qb_px_70 at 140 px leaves 660 px for the filters.
-                set.constrainMaxHeight(scrollView.getId(), popupHeight - CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_70));
+                set.constrainMaxHeight(scrollView.getId(), popupHeight - CommonUtils.getDimensionPixelSize(R.dimen.qb_px_70));
                 set.applyTo(rootLayout);
             }
             popupWindow.update();

@@ -49,7 +49,7 @@ public class SpeedPop implements View.OnClickListener {
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new LinearLayoutDivider(context, LinearLayout.HORIZONTAL, 1, CommonUtils.getColor(R.color.road_line_color), CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_2), 0));
+        recyclerView.addItemDecoration(new LinearLayoutDivider(context, LinearLayout.HORIZONTAL, 1, CommonUtils.getColor(R.color.road_line_color), CommonUtils.getDimensionPixelSize(R.dimen.qb_px_2), 0));
         recyclerView.setAdapter(adapter);
         recyclerView.setEnabled(false) ;
         adapter.setOnItemClickListener(new BaseRecycleViewAdapter_T.OnItemClickListner() {

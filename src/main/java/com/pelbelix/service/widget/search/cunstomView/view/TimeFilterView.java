@@ -100,7 +100,7 @@ public class TimeFilterView extends ConstraintLayout implements BaseFilterView<T
             constraintSet.connect(R.id.tv_starttime, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
             constraintSet.connect(R.id.tv_starttime, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
             constraintSet.setHorizontalBias(R.id.tv_starttime, 1);
-            constraintSet.setMargin(R.id.tv_starttime, ConstraintSet.TOP, CommonUtils.getDimensionPixelSize2(R.dimen.qb_px_8));
+            constraintSet.setMargin(R.id.tv_starttime, ConstraintSet.TOP, CommonUtils.getDimensionPixelSize(R.dimen.qb_px_8));
             constraintSet.applyTo(this);
         }
     }
