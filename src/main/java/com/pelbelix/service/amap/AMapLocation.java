@@ -408,7 +408,7 @@ public class AMapLocation {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                     String currentAddress = regeocodeCallbackName;
-                    String address = CommonUtils.getString2(ApplicationManage.getContext(), R.string.road_locate_no_adress);
+                    String address = CommonUtils.getStringWithContext(ApplicationManage.getContext(), R.string.road_locate_no_adress);
                     // 逆地理编码成功时使用格式化地址，否则使用默认提示
                     if (i == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                         address = regeocodeResult.getRegeocodeAddress().getFormatAddress();

@@ -57,10 +57,6 @@ public class CommonUtils {
         return context().getString(resId);
     }
 
-    public static String getString2(Context context, int resId) {
-        return context.getString(resId);
-    }
-
     public static String getStringWithContext(Context context, int resId) {
         return context.getString(resId);
     }

@@ -172,7 +172,7 @@ public class OverviewRoadNetActivity extends BaseOverviewActivity {
     @Override
     protected void initView() {
         super.initView();
-        initToolbar(toolbar, title, CommonUtils.getString2(instance, R.string.highway_info_road_info));
+        initToolbar(toolbar, title, CommonUtils.getStringWithContext(instance, R.string.highway_info_road_info));
 
         // This screen shows only the list, so the map view is hidden.
         listView.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class AboutActivity extends BaseActivity implements OnNoDoubleClickLisete
     }
 
     private void setupViews() {
-        String title = CommonUtils.getString2(AboutActivity.this.instance, R.string.fragment_profile_about);
+        String title = CommonUtils.getStringWithContext(AboutActivity.this.instance, R.string.fragment_profile_about);
         initToolbar(toolbar, toolbarTitle, title);
 
         // The label, then "v", then the version name. A version name of 2.3.1 gives the label
