@@ -205,7 +205,7 @@ public class PictureSelectUtil {
     }
 
     public interface OnPreviewDeleteListener {
-        void onPreviewDelete2(int position);
+        void onPreviewDelete(int position);
     }
 
     public interface OnPermissionOk {
@@ -245,7 +245,7 @@ public class PictureSelectUtil {
             public void onPreviewDelete(int position) {
                 // With no listener, deletions made in the preview are not reported back.
                 if (deleteListener != null) {
-                    deleteListener.onPreviewDelete2(position);
+                    deleteListener.onPreviewDelete(position);
                 }
             }
 

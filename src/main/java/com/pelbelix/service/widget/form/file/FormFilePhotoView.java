@@ -329,7 +329,7 @@ public class FormFilePhotoView extends LinearLayout implements
     public void onItemClick(View v, int position, Object data) {
         PictureSelectUtil.startPreview((Activity) getContext(), position, selectedImgs, editable, new PictureSelectUtil.OnPreviewDeleteListener() {
             @Override
-            public void onPreviewDelete2(int position) {
+            public void onPreviewDelete(int position) {
                 photoAdapter.removeItem(position);
             }
         });

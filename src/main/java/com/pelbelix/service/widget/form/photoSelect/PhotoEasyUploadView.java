@@ -145,7 +145,7 @@ public class PhotoEasyUploadView extends ConstraintLayout implements BaseRecycle
 //                    点击的正常图片
                     PictureSelectUtil.startPreview((Activity) getContext(), position, mediaList, add, new PictureSelectUtil.OnPreviewDeleteListener() {
                         @Override
-                        public void onPreviewDelete2(int position) {
+                        public void onPreviewDelete(int position) {
                             // The same index comes out of both lists to keep them aligned.
                             mediaList.remove(position);
                             pathList.remove(position);

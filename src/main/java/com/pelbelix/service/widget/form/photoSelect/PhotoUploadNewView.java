@@ -431,7 +431,7 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
             // every parallel list.
             PictureSelectUtil.startPreview((Activity) getContext(), currentPosition, mediaList, deletable, new PictureSelectUtil.OnPreviewDeleteListener() {
                 @Override
-                public void onPreviewDelete2(int positionIn) {
+                public void onPreviewDelete(int positionIn) {
                     pathList.remove(positionIn);
                     mediaList.remove(positionIn);
                     // The snapshot is skipped when it is empty. Otherwise the same index is
@@ -485,7 +485,7 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
         } else {
             PictureSelectUtil.startPreview((Activity) getContext(), shouldSelect, mediaList, deletable, new PictureSelectUtil.OnPreviewDeleteListener() {
                 @Override
-                public void onPreviewDelete2(int positionIn) {
+                public void onPreviewDelete(int positionIn) {
                     pathList.remove(positionIn);
                     mediaList.remove(positionIn);
                     adapter.setData(mediaList);
@@ -532,7 +532,7 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
         } else {
             PictureSelectUtil.startPreview((Activity) getContext(), currentPosition, mediaList, deletable, new PictureSelectUtil.OnPreviewDeleteListener() {
                 @Override
-                public void onPreviewDelete2(int positionIn) {
+                public void onPreviewDelete(int positionIn) {
                     pathList.remove(positionIn);
                     mediaList.remove(positionIn);
                     adapter.setData(mediaList);

@@ -185,7 +185,7 @@ public class PhotoUploadView extends LinearLayout implements BaseRecycleViewAdap
         } else {
             PictureSelectUtil.startPreview((Activity) getContext(), position, mediaList, false, new PictureSelectUtil.OnPreviewDeleteListener() {
                 @Override
-                public void onPreviewDelete2(int deletePosition) {
+                public void onPreviewDelete(int deletePosition) {
                     // pathList, the adapter and selectedMediaList hold the same photos in the same
                     // order, so one index is removed from each.
                     pathList.remove(deletePosition);
