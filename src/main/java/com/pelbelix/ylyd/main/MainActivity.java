@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
     private void createTabs() {
         List<BottomToolBarView> buttons = new ArrayList<>();
         // 主页
-        homeFragment = HomeH5Fragment.newInstance2(JsUrl.getH5Server(), "pages/home/HomeApp/HomeApp", 0);
+        homeFragment = HomeH5Fragment.newInstance(JsUrl.getH5Server(), "pages/home/HomeApp/HomeApp", 0);
         bindHomePageListener(homeFragment);
         fragments.add(homeFragment);
         buttons.add(homeTab);
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
             }
         });
         // 工作台
-        workbenchFragment = WorkbanchH5Fragment.newInstance3(JsUrl.getH5Server(), "pages/workbench/WorkbenchApp", 0);
+        workbenchFragment = WorkbanchH5Fragment.newInstance(JsUrl.getH5Server(), "pages/workbench/WorkbenchApp", 0);
         fragments.add(workbenchFragment);
         buttons.add(workbenchTab);
         // 通讯录
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
 
     public void resetHomeFragment() {
         // 主页
-        homeFragment = HomeH5Fragment.newInstance2(JsUrl.getH5Server(), "pages/home/HomeApp/HomeApp", 0);
+        homeFragment = HomeH5Fragment.newInstance(JsUrl.getH5Server(), "pages/home/HomeApp/HomeApp", 0);
         bindHomePageListener(homeFragment);
         // A new fragment is always created, but it is only swapped in while fragmentUtil exists
         // and index 0 is present.
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
 
     public void resetWorkbenchFragment() {
         // 工作台
-        workbenchFragment = WorkbanchH5Fragment.newInstance3(JsUrl.getH5Server(), "pages/workbench/WorkbenchApp", 0);
+        workbenchFragment = WorkbanchH5Fragment.newInstance(JsUrl.getH5Server(), "pages/workbench/WorkbenchApp", 0);
         // The workbench is only replaced while fragmentUtil exists and index 1 is present.
         if (fragmentUtil != null && fragments.size() > 1) {
             fragmentUtil.replaceFragment(1, workbenchFragment); // 工作台

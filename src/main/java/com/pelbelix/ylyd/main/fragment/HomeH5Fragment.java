@@ -49,7 +49,7 @@ public class HomeH5Fragment extends LzH5Fragment {
      * Values go into the arguments Bundle so that onCreate can read url, routerPath and
      * backNavType back when the system recreates the fragment.
      */
-    public static HomeH5Fragment newInstance2(String url, String routerPath, int backNavType) {
+    public static HomeH5Fragment newInstance(String url, String routerPath, int backNavType) {
         HomeH5Fragment fragment = new HomeH5Fragment();
         Bundle args = new Bundle();
         args.putString("url", url);

@@ -19,7 +19,7 @@ public class WorkbanchH5Fragment extends LzH5Fragment {
     /**
      * The argument keys must match the ones read back in onCreate.
      */
-    public static WorkbanchH5Fragment newInstance3(String url, String routerPath,int backNavType) {
+    public static WorkbanchH5Fragment newInstance(String url, String routerPath,int backNavType) {
         WorkbanchH5Fragment sampleFragment = new WorkbanchH5Fragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
