@@ -221,7 +221,7 @@ public abstract class BaseActivity extends UI{
   }
 
   // 标题中含“添加”“编辑”“详情”时拼接菜单名
-  public void initToolbar2(Toolbar toolbar, TextView toolbarTitle, String title) {
+  public void initToolbarJoiningMenuName(Toolbar toolbar, TextView toolbarTitle, String title) {
     toolbar.setTitle("");
     nowFunction = getIntent().getParcelableExtra("function");
     if (nowFunction != null) {
