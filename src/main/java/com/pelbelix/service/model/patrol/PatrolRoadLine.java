@@ -468,16 +468,16 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
         return isHnPatroled() ? R.color.color_CEEBDF : R.color.color_FBDAD7;
     }
 
-    public int getPatroledBgColor2() {
-        return isHnPatroled2() ? R.color.color_CEEBDF : R.color.color_FBDAD7;
+    public int getHadInspectBgColor() {
+        return isHadInspect() ? R.color.color_CEEBDF : R.color.color_FBDAD7;
     }
 
     public int getPatroledTextColor() {
         return isHnPatroled() ? R.color.color_00A25B : R.color.color_ED4837;
     }
 
-    public int getPatroledTextColor2() {
-        return isHnPatroled2() ? R.color.color_00A25B : R.color.color_ED4837;
+    public int getHadInspectTextColor() {
+        return isHadInspect() ? R.color.color_00A25B : R.color.color_ED4837;
     }
 
     public long getPkey() {
@@ -556,7 +556,7 @@ public class PatrolRoadLine implements Serializable, Comparator<PatrolRoadLine>,
         return hadCount != null && needCount != null && hadCount >= needCount;
     }
 
-    public boolean isHnPatroled2() {
+    public boolean isHadInspect() {
         // Only exactly 1 counts. Null gives false.
         return (getHadInspect() != null && getHadInspect() == 1);
     }

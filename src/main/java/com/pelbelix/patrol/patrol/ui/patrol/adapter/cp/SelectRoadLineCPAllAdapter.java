@@ -185,7 +185,7 @@ public class SelectRoadLineCPAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
             ssb.setSpan(new ForegroundColorSpan(CommonUtils.getColor(R.color.transparent)), start, end,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            CharSequence charSequence = (item.isHnPatroled2() ? "已" : "未") + (PatrolConstant.isNewVersion(version) ? "巡查" : "巡检");
+            CharSequence charSequence = (item.isHadInspect() ? "已" : "未") + (PatrolConstant.isNewVersion(version) ? "巡查" : "巡检");
             ssb.append(charSequence);
 
 
@@ -198,7 +198,7 @@ public class SelectRoadLineCPAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
             ssb.setSpan(new AbsoluteSizeSpan((int) (tv4.getTextSize() - 6)), start, end,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            ssb.setSpan(new RoundBackgroundColorSpan(CommonUtils.getColor(item.getPatroledBgColor2()), CommonUtils.getColor(item.getPatroledTextColor2()), CommonUtils.getColor(R.color.transparent), 0), start, end,
+            ssb.setSpan(new RoundBackgroundColorSpan(CommonUtils.getColor(item.getHadInspectBgColor()), CommonUtils.getColor(item.getHadInspectTextColor()), CommonUtils.getColor(R.color.transparent), 0), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 

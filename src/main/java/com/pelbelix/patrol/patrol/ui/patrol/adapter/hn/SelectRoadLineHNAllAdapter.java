@@ -148,7 +148,7 @@ public class SelectRoadLineHNAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE // 扩展标志
             );
             // 添加巡查状态标签并设置样式
-            builder.append((item.isHnPatroled2() ? "已" : "未") + (PatrolConstant.isNewVersion(patrolType) ? "巡查" : "巡检"));
+            builder.append((item.isHadInspect() ? "已" : "未") + (PatrolConstant.isNewVersion(patrolType) ? "巡查" : "巡检"));
             // The tag text is always three characters, so length() - 3 covers exactly the tag.
             // Changing the wording means changing these offsets too.
             builder.setSpan(
@@ -158,12 +158,12 @@ public class SelectRoadLineHNAllAdapter extends BaseRecycleViewAdapter_T<PatrolR
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE // 扩展标志
             );
 
-            // The same three characters get the rounded background, with colours from the *2
-            // getters.
+            // The same three characters get the rounded background, with colours from the
+            // getHadInspect*Color getters.
             builder.setSpan(
                     new RoundBackgroundColorSpan(
-                            CommonUtils.getColor(item.getPatroledBgColor2()), // 背景颜色
-                            CommonUtils.getColor(item.getPatroledTextColor2()), // 文字颜色
+                            CommonUtils.getColor(item.getHadInspectBgColor()), // 背景颜色
+                            CommonUtils.getColor(item.getHadInspectTextColor()), // 文字颜色
                             CommonUtils.getColor(R.color.transparent), // 描边颜色
                             0f
                     ),
