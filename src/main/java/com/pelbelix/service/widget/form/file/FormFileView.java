@@ -470,7 +470,7 @@ public class FormFileView extends LinearLayout implements OnNoDoubleClickLiseten
         return result;
     }
 
-    public List<Annexs> getUpAnnexs2() {
+    public List<Annexs> getUpAnnexList() {
         List<Annexs> result = new ArrayList<>();
         for (Annexs a : annexList) {
             if (StringUtil.isHttpUrl(a.getPath())) {
