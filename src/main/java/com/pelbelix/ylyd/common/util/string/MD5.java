@@ -8,7 +8,7 @@ public class MD5 {
     /**
      * Returns the MD5 digest as hex. Any failure is rethrown as an unchecked RuntimeException.
      */
-    public static String digest2(byte[] data) {
+    public static String digest(byte[] data) {
         try {
             byte[] bs = MessageDigest.getInstance("MD5").digest(data);
             return HexDump.toHexString(bs);
@@ -21,7 +21,7 @@ public class MD5 {
         // Null, empty, or input made only of U+00A0 returns null. Ordinary spaces are hashed.
         if (content != null && !content.replace("\u00A0", "").isEmpty()) {
             try {
-                return digest2(content.getBytes("UTF-8"));
+                return digest(content.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException(e.getMessage(), e);
             }
