@@ -465,7 +465,6 @@ public class MainActivity extends BaseActivity implements OnNoDoubleClickLiseten
             @Override
             public void error(ExceptionHandle.ResponeThrowable ex) {
                 super.error(ex);
-                new StringBuilder().append("获取省所有区域 接口调用" + " -- 失败 ，").append(ex.getMessage());
                 runOnUiThread(() -> dismissDialogTag("area"));
             }
 

@@ -84,7 +84,6 @@ public class CustomCaptureActivity extends BaseActivity implements DecoratedBarc
     }
 
     private void handleScanResult(String text) {
-        new StringBuilder().append("得到扫码信息：").append(text);
 
         Map<String, String> values = StringUtil.parseRequestParams(text);
         if (values == null) {
@@ -100,8 +99,6 @@ public class CustomCaptureActivity extends BaseActivity implements DecoratedBarc
             baseFinish();
         } else {
             if ("getQRCodeRoadMesg".equals(values.get("request"))) {
-                new StringBuilder().append(values.get("request")).append(";")
-                        .append(values.get("values"));
 
                 openWebResult(text);
             }

@@ -196,7 +196,6 @@ public class WebInfoActivity extends BaseActivity implements OnNoDoubleClickLise
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                new StringBuilder().append("onPageFinished").append(url);
             }
 
             @Override

@@ -434,7 +434,6 @@ public class ContactFragment extends BaseSingleLodingFragment implements RoadSea
                 int[] location = CommonUtils.getLocationInWindow(scanButton);
                 int x = CommonUtils.getDimensionPixelSize(R.dimen.qb_px_12);
                 int y = location[1] - CommonUtils.getStatusBarHeight(activity) + scanButton.getHeight();
-                new StringBuilder().append(x).append("; ").append(y);
                 List<Integer> drawIds = new ArrayList<>();
                 drawIds.add(R.mipmap.icon_video_mult);
                 drawIds.add(R.mipmap.icon_audio_mult);

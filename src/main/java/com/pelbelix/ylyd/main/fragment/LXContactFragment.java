@@ -144,7 +144,6 @@ public class LXContactFragment extends BaseSingleLodingFragment implements OnNoD
                 // y is the bottom of scanView below the status bar. For example, a window top of
                 // 120, a status bar of 40 and a height of 56 give 136.
                 int y = loc[1] - CommonUtils.getStatusBarHeight(activity) + scanView.getHeight();
-                new StringBuilder().append(x).append("; ").append(y);
                 // The icon order must match R.array.contact_menu and the positions used in
                 // onItemClick.
                 List<Integer> icons = new ArrayList<>();

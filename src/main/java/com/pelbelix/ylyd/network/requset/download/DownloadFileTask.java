@@ -44,7 +44,6 @@ public class DownloadFileTask extends AsyncTask<ResponseBody, Pair<Integer, Long
                 byte[] buffer = new byte[4096];
 
                 long fileSize = body.contentLength();
-                new StringBuilder().append("File Size=").append(fileSize);
                 int fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
@@ -64,12 +63,9 @@ public class DownloadFileTask extends AsyncTask<ResponseBody, Pair<Integer, Long
                     // 刷新进度条
                     doProgress(new Pair<>(fileSizeDownloaded, fileSize));
 
-                    new StringBuilder().append("Progress: ").append(fileSizeDownloaded).append("/").append(fileSize)
-                            .append(" >>>> ").append((float) fileSizeDownloaded / fileSize);
                 }
 
                 outputStream.flush();
-                outputFile.getParent();
                 // 下载完毕，更新完成的进度
                 doProgress(new Pair<>(100, (long) 100));
             } catch (IOException e) {
@@ -99,7 +95,6 @@ public class DownloadFileTask extends AsyncTask<ResponseBody, Pair<Integer, Long
 
     @Override
     protected void onProgressUpdate(Pair<Integer, Long>... onProgressUpdateParam) {
-        new StringBuilder().append(onProgressUpdateParam[0].second).append(" ");
 
         if (onProgressUpdateParam[0].first == 100) {
             if (onDownListener != null) {
