@@ -35,7 +35,6 @@ public class ExceptionHandle {
      */
     public static ResponeThrowable handleException(Throwable e) {
         ResponeThrowable ex;
-        new StringBuilder().append("e.toString = ").append(e.toString());
         if (e instanceof SocketTimeoutException) {//均视为网络错误，
             // The constructor sets message from getLocalizedMessage() and the next line overwrites
             // it. messageDetail keeps the raw message.

@@ -362,8 +362,6 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 				e.printStackTrace();
 			}
 		}
-		new StringBuilder()
-				.append("mAddMarkers.size = ").append(mAddMarkers.size());
 		for (Cluster cluster : clusters) {
 			addClusterMarker(cluster);
 		}

@@ -458,7 +458,6 @@ public class SubmitPatrolRequest implements Serializable {
                         }
                     }
                 }
-                new StringBuilder().append("startHit = ").append(startHit).append("-- endHit = ").append(endHit);
                 if (startHit != -1 && endHit != -1) {
                     for (int i = 0; i < latLngHitPercent.size(); i++) {
                         if (i > startHit && i < endHit) {
@@ -481,7 +480,6 @@ public class SubmitPatrolRequest implements Serializable {
                             endHit = i;
                         }
                     }
-                    new StringBuilder().append("startHit = ").append(startHit).append("-- endHit = ").append(endHit);
                     if (startHit != -1 && endHit != -1) {
                         new StringBuilder().append("startHit 到  endHit 的距离 = ").append(MapUtils.calculateDistance(list.get(startHit), list.get(endHit)));
                         // A gap is filled only when at least one point lies between the pair and
@@ -502,7 +500,6 @@ public class SubmitPatrolRequest implements Serializable {
                 }
             }
         }
-        new StringBuilder().append("填充后latLngHitPercent = ").append(latLngHitPercent.toString());
         LogUtil.writeLog("填充后latLngHitPercent = " + latLngHitPercent.toString());
 
         // Hit indices beyond the coordinate list are dropped from the joined axis.

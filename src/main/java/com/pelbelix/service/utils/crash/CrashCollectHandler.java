@@ -86,9 +86,6 @@ public class CrashCollectHandler implements Thread.UncaughtExceptionHandler {
         // 若没提示的话，系统会自动将崩溃信息显示出来，即弹出系统自带的提示框
         if (!isHandle && defaultHandler != null) {
 
-            new StringBuilder()
-                    .append("crash----异常---如果我们没有处理则让系统默认的异常处理器来处理 isHandle = ")
-                    .append(isHandle).append("---- mDefaultHandler != null :").append(defaultHandler != null);
             // 交给系统自行处理这个异常
             defaultHandler.uncaughtException(thread, throwable);
         } else {

@@ -96,7 +96,6 @@ public class PatrolCacheData {
      */
     public static void deleteLineStatus(String code) {
         if (code == null || code.isEmpty()) return;
-        new StringBuilder().append("删除正在巡检路线：").append(code);
         ServiceDataManage.get().getPatrolLineStatusDataUtil().deleteToCode(code);
     }
 
@@ -143,7 +142,6 @@ public class PatrolCacheData {
      */
     public static void saveRoadInProgress(String code) {
         if (code == null || code.isEmpty()) return;
-        new StringBuilder().append("保存正在巡检路段：").append(code);
         // Upsert: insert when no row exists for the code, otherwise overwrite the first row. Any
         // further rows with the same code keep their old status.
         List<PatrolRoadStatus> list = ServiceDataManage.get().getPatrolRoadStatusDataUtil().questListToCode(code);
@@ -161,7 +159,6 @@ public class PatrolCacheData {
      */
     public static void saveLineInProgress(String code) {
         if (code == null || code.isEmpty()) return;
-        new StringBuilder().append("保存正在巡检路线：").append(code);
         List<PatrolLineStatus> list = ServiceDataManage.get().getPatrolLineStatusDataUtil().questListToCode(code);
         if (list == null || list.isEmpty()) {
             PatrolLineStatus patrolLineStatus = new PatrolLineStatus(code, 1);
@@ -177,7 +174,6 @@ public class PatrolCacheData {
      */
     public static void saveRoadUnfinished(String code) {
         if (code == null || code.isEmpty()) return;
-        new StringBuilder().append("保存未完成巡检路段：").append(code);
         List<PatrolRoadStatus> list = ServiceDataManage.get().getPatrolRoadStatusDataUtil().questListToCode(code);
         if (list == null || list.isEmpty()) {
             PatrolRoadStatus patrolLineStatus = new PatrolRoadStatus(code, 2);
@@ -193,7 +189,6 @@ public class PatrolCacheData {
      */
     public static void saveLineUnfinished(String code) {
         if (code == null || code.isEmpty()) return;
-        new StringBuilder().append("保存未完成巡检路线：").append(code);
         List<PatrolLineStatus> list = ServiceDataManage.get().getPatrolLineStatusDataUtil().questListToCode(code);
         if (list == null || list.isEmpty()) {
             PatrolLineStatus patrolLineStatus = new PatrolLineStatus(code, 2);

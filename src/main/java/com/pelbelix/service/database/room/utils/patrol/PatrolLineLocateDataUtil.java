@@ -54,7 +54,6 @@ public class PatrolLineLocateDataUtil {
     {
         // The key from the DAO is passed straight back to the caller.
         long key = patrolRoadLineDao.insert(bean);
-        new StringBuilder().append("数据库插入事件成功，key = ").append(key);
         return key;
     }
 
@@ -62,7 +61,6 @@ public class PatrolLineLocateDataUtil {
     {
         // The DAO's key list is returned as is. This class does no check of its own on it.
         List<Long> key = patrolRoadLineDao.insertAll(bean);
-        new StringBuilder().append("数据库插入事件成功，key = ").append(key);
         return key;
     }
 

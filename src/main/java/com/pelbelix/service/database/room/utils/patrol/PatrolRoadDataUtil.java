@@ -70,14 +70,12 @@ public class PatrolRoadDataUtil {
     public long insert(PatrolRoad bean)
     {
         long key = patrolRoadDao.insert(bean);
-        new StringBuilder().append("数据库插入事件成功，key = ").append(key);
         return key;
     }
 
     public List<Long> insertAll(List<PatrolRoad> bean)
     {
         List<Long> key = patrolRoadDao.insertAll(bean);
-        new StringBuilder().append("数据库插入事件成功，key = ").append(key);
         return key;
     }
 

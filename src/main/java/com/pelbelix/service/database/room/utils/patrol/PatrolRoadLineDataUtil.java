@@ -75,14 +75,12 @@ public class PatrolRoadLineDataUtil {
     public long insert(PatrolRoadLine bean)
     {
         long key = patrolRoadLineDao.insert(bean);
-        new StringBuilder().append("数据库插入事件成功，key = ").append(key);
         return key;
     }
 
     public List<Long> insertAll(List<PatrolRoadLine> bean)
     {
         List<Long> key = patrolRoadLineDao.insertAll(bean);
-        new StringBuilder().append("数据库插入事件成功，key = ").append(key);
         return key;
     }
 

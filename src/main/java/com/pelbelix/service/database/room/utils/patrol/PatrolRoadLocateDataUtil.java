@@ -58,7 +58,6 @@ public class PatrolRoadLocateDataUtil {
     {
         // Returns the key the DAO reports for the inserted row.
         long key = patrolRoadLineDao.insert(bean);
-        new StringBuilder().append("数据库插入事件成功，key = ").append(key);
         return key;
     }
 
@@ -66,7 +65,6 @@ public class PatrolRoadLocateDataUtil {
     {
         // The DAO's key list is passed back unchanged.
         List<Long> key = patrolRoadLineDao.insertAll(bean);
-        new StringBuilder().append("数据库插入事件成功，key = ").append(key);
         return key;
     }
 
