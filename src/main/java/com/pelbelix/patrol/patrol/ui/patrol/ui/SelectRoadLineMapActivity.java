@@ -1040,8 +1040,6 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
                 locationPermissionDenied = false;
             } else {
                 // 定位失败
-                new StringBuilder().append("定位失败")
-                        .append(aMapLocation.getErrorCode());
                 if (aMapLocation.getErrorCode() == 4) {
                     // 网络异常
 

@@ -122,7 +122,6 @@ public class SelectRoadFragment extends BaseFragment implements OnNoDoubleClickL
                             // Adapter selection changes first, then the map colors follow through
                             // selectAllRoads.
                             adapter.selectAll(selectAllCheckBox.isChecked());
-                            new StringBuilder().append("点击全选按钮，是否全选").append(selectAllCheckBox.isChecked());
                             selectAllRoads(selectAllCheckBox.isChecked());
                         }
                     }

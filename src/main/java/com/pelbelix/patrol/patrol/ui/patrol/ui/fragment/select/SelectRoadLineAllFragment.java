@@ -44,7 +44,6 @@ import com.pelbelix.service.network.model.HttpPageResult;
 import com.pelbelix.service.network.model.HttpResult;
 import com.pelbelix.service.network.request.patrol.PatrolServiceManage;
 import com.pelbelix.service.utils.CommonUtils;
-import com.pelbelix.service.utils.DateTimeUtil;
 import com.pelbelix.service.utils.MapStringUtil;
 import com.pelbelix.service.utils.StatusLayoutManageUtils;
 import com.pelbelix.service.utils.onclick.NoDoubleClickLisetener;
@@ -140,7 +139,6 @@ public class SelectRoadLineAllFragment extends BaseFragment
     private void requestRoad() {
         hasFetched = false;
 
-        new StringBuilder().append("请求接口：").append(DateTimeUtil.getCurrentTimeMillis());
         PatrolServiceManage.getLineRoadPage(this.getClass().getSimpleName(), startIndex, pageSize, null, null,
                 searchFilterView.getSearchValue(), gradeCode, null, null, new HttpResultSubscriber<HttpPageResult<PatrolRoadLine>>() {
 
@@ -164,7 +162,6 @@ public class SelectRoadLineAllFragment extends BaseFragment
 
                     @Override
                     public void onSucceed(HttpPageResult<PatrolRoadLine> result) {
-                        new StringBuilder().append("请求接口完成：").append(DateTimeUtil.getCurrentTimeMillis());
                         startIndex++;
                         // An empty page during load-more leaves the list unchanged. In any other
                         // state it shows the empty view.

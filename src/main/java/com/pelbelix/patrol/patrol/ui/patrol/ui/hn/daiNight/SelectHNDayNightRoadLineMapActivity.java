@@ -1076,7 +1076,6 @@ public class SelectHNDayNightRoadLineMapActivity
             if (aMapLocation.getErrorCode() == 0) {
                 locationError = false;
             } else {
-                new StringBuilder().append("定位失败").append(aMapLocation.getErrorCode());
                 // Error code 4 sets the network error flag and 12 sets the location error flag;
                 // other codes leave both flags unchanged.
                 if (aMapLocation.getErrorCode() == 4) {

@@ -122,7 +122,6 @@ public class SelectCPAllRoadFragment extends BaseFragment implements OnNoDoubleC
                             // The adapter is updated first, then selectAllRoads recolors the map
                             // to match.
                             adapter.checkAll(selectAllCheckBox.isChecked());
-                            new StringBuilder().append("点击全选按钮，是否全选").append(selectAllCheckBox.isChecked());
                             selectAllRoads(selectAllCheckBox.isChecked());
                         }
                     }

@@ -200,7 +200,6 @@ public class SelectCPRoadFragment extends BaseFragment implements OnNoDoubleClic
                                                // polyline.
                                                if (roads != null && !roads.isEmpty() && adapter != null) {
                                                    adapter.checkAll(checkBoxAll.isChecked());
-                                                   new StringBuilder().append("点击全选按钮，是否全选").append(checkBoxAll.isChecked());
                                                    updateAllRoadColors(checkBoxAll.isChecked());
                                                }
                                            }

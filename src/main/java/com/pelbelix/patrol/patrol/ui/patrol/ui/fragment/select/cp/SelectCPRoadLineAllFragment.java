@@ -41,7 +41,6 @@ import com.pelbelix.service.network.callback.HttpResultSubscriber;
 import com.pelbelix.service.network.model.HttpPageResult;
 import com.pelbelix.service.network.request.patrol.PatrolServiceManage;
 import com.pelbelix.service.utils.CommonUtils;
-import com.pelbelix.service.utils.DateTimeUtil;
 import com.pelbelix.service.utils.MapStringUtil;
 import com.pelbelix.service.utils.StatusLayoutManageUtils;
 import com.pelbelix.service.utils.onclick.NoDoubleClickLisetener;
@@ -469,7 +468,6 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
         // A location fix during a request must not compute distances for a list that is about to
         // be replaced.
         waitingLocation = false;
-        new StringBuilder().append("请求接口：").append(DateTimeUtil.getCurrentTimeMillis());
         PatrolServiceManage.getLineRoadPage(getClass().getSimpleName(), pageNo, pageSize, null, null, searchView.getSearchValue(),
                 gradeFilter, PatrolConstant.toIntegerValue(menuId), patrolStateFilter,
                 new HttpResultSubscriber<HttpPageResult<PatrolRoadLine>>() {
@@ -491,7 +489,6 @@ public class SelectCPRoadLineAllFragment extends BaseFragment implements OnNoDou
 
                     @Override
                     public void onSucceed(HttpPageResult<PatrolRoadLine> result) {
-                        new StringBuilder().append("请求接口完成：").append(DateTimeUtil.getCurrentTimeMillis());
                         // The page number advances on every success, even an empty page, so the
                         // next load-more asks for the following page.
                         pageNo++;

@@ -332,7 +332,6 @@ public class SelectHNRoadFragment extends BaseFragment implements OnNoDoubleClic
                             if (exhibitionRoads != null && !exhibitionRoads.isEmpty() && adapter != null) {
                                 //全选之后颜色变化
                                 adapter.selectAll(ckall.isChecked());
-                                new StringBuilder().append("点击全选按钮，是否全选").append(ckall.isChecked());
                                 // ckall.isChecked() already holds the toggled state, because a
                                 // CheckBox flips before its click listener runs.
                                 updateAllRoadColors(ckall.isChecked());

@@ -41,7 +41,6 @@ import com.pelbelix.service.network.callback.HttpResultSubscriber;
 import com.pelbelix.service.network.model.HttpPageResult;
 import com.pelbelix.service.network.request.patrol.PatrolServiceManage;
 import com.pelbelix.service.utils.CommonUtils;
-import com.pelbelix.service.utils.DateTimeUtil;
 import com.pelbelix.service.utils.MapStringUtil;
 import com.pelbelix.service.utils.StatusLayoutManageUtils;
 import com.pelbelix.service.utils.onclick.NoDoubleClickLisetener;
@@ -444,7 +443,6 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
     }
     private void requestRoadLines() {
         dataLoaded = false;
-        new StringBuilder().append("请求接口：").append(DateTimeUtil.getCurrentTimeMillis());
 
         PatrolServiceManage.getLineRoadPage(getClass().getSimpleName(), pageIndex, pageSize, null, null, searchView.getSearchValue(), gradeType, PatrolConstant.toIntegerValue(menuId), inspectionStatus, new HttpResultSubscriber<HttpPageResult<PatrolRoadLine>>() {
             @Override
@@ -468,7 +466,6 @@ public class SelectHNRoadLineAllFragment extends BaseFragment implements OnNoDou
             @Override
             public void onSucceed(HttpPageResult<PatrolRoadLine> httpPageResult) {
 
-                new StringBuilder().append("请求接口完成：").append(DateTimeUtil.getCurrentTimeMillis());
                 // The page index advances on every success, including an empty page. onRefresh and
                 // reloadFirstPage reset it to 1.
                 pageIndex++;

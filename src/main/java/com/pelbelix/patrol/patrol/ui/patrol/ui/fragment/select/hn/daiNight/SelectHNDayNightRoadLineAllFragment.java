@@ -42,7 +42,6 @@ import com.pelbelix.service.network.callback.HttpResultSubscriber;
 import com.pelbelix.service.network.model.HttpPageResult;
 import com.pelbelix.service.network.request.patrol.PatrolServiceManage;
 import com.pelbelix.service.utils.CommonUtils;
-import com.pelbelix.service.utils.DateTimeUtil;
 import com.pelbelix.service.utils.MapStringUtil;
 import com.pelbelix.service.utils.StatusLayoutManageUtils;
 import com.pelbelix.service.utils.onclick.NoDoubleClickLisetener;
@@ -505,7 +504,6 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
         // applyCheckStateAfterLoad sets it back and sorts if a location is already known.
         dataLoaded = false;
 
-        new StringBuilder().append("请求接口：").append(DateTimeUtil.getCurrentTimeMillis());
         //请求列表数据
         PatrolServiceManage.getDaiNightLineRoadPage(getClass().getSimpleName(),
                 pageNum,
@@ -535,7 +533,6 @@ public class SelectHNDayNightRoadLineAllFragment extends BaseFragment implements
 
                     @Override
                     public void onSucceed(HttpPageResult<PatrolRoadLine> t) {
-                        new StringBuilder().append("请求接口完成：").append(DateTimeUtil.getCurrentTimeMillis());
 
                         // The page number advances on every successful response, even an empty
                         // one. Refresh and reloadData put it back to 1.
