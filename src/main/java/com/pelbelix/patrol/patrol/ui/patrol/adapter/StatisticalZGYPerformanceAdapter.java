@@ -101,7 +101,6 @@ public class StatisticalZGYPerformanceAdapter extends BaseRecycleViewAdapter_T<P
         if (info.getDocVoList() != null &&  info.getDocVoList().size() >= (selectedIndex + 1) && !TextUtils.isEmpty(info.getDocVoList().get(selectedIndex).getDateSec())) {
             String[] times = info.getDocVoList().get(selectedIndex).getDateSec().split("//");
             itemClickListener.onTimeSlotClick(v, position, info,times[0],times[1]);
-            new StringBuilder().append("开始时间 - 结束时间 = ").append(times[0]).append("--").append(times[1]);
         }else {
             // Any failed guard gives the user a toast instead of a callback.
             ToastUtil.showToast(context,"时间段异常");

@@ -258,7 +258,6 @@ public class BridgeAllotDetailFragment extends BaseFragment implements OnNoDoubl
                         beans.addAll(t.getList());
                     }
                     adapter.setData(beans);
-                    new StringBuilder().append("getstate = ").append(refreshLayout.getState());
                     statusLayoutManager.showContent();
                 }
 

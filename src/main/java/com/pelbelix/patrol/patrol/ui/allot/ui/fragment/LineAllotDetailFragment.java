@@ -252,7 +252,6 @@ public class LineAllotDetailFragment extends BaseFragment implements OnNoDoubleC
                         beans.addAll(t.getList());
                     }
                     adapter.setData(beans);
-                    new StringBuilder().append("getstate = ").append(refreshLayout.getState());
                     statusLayoutManager.showContent();
                 }
 

@@ -267,7 +267,6 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        new StringBuilder().append("绘制总的巡检轨迹失败").append(e.getMessage());
                     }
 
                     @Override
@@ -345,7 +344,6 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        new StringBuilder().append("绘制总的巡检轨迹失败").append(e.getMessage());
                     }
 
                     @Override
@@ -767,7 +765,6 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        new StringBuilder().append("绘制总的巡检轨迹失败").append(e.getMessage());
                     }
 
                     @Override

@@ -322,7 +322,6 @@ public class PatrolRecordListFragment extends BaseFragment implements BaseRecycl
                                 recordList.addAll(result.getList());
                             }
                             adapter.setData(recordList);
-                            new StringBuilder().append("getstate = ").append(refreshLayout.getState());
                             statusLayoutManager.showContent();
                         } else {
                             // An empty load-more page leaves the current list and content view
@@ -384,7 +383,6 @@ public class PatrolRecordListFragment extends BaseFragment implements BaseRecycl
                                 recordList.addAll(result.getList());
                             }
                             adapter.setData(recordList);
-                            new StringBuilder().append("getstate = ").append(refreshLayout.getState());
                             statusLayoutManager.showContent();
                         } else {
                             if (!RefreshState.Loading.equals(refreshLayout.getState())) {

@@ -503,7 +503,6 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                new StringBuilder().append("绘制总的巡检轨迹失败").append(e.getMessage());
             }
 
             @Override
@@ -658,7 +657,6 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        new StringBuilder().append("绘制总的巡检轨迹失败").append(e.getMessage());
                     }
 
                     @Override
@@ -726,7 +724,6 @@ public class PatrolHNRecordInfoActivity extends BaseActivity implements OnNoDoub
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        new StringBuilder().append("绘制总的巡检轨迹失败").append(e.getMessage());
                     }
 
                     @Override

@@ -161,7 +161,6 @@ public class PatrolCPRecordListFragment extends BaseSingleLodingFragment
                                 records.addAll(data.getList());
                             }
                             adapter.setData(records);
-                            new StringBuilder().append("getstate = ").append(refreshLayout.getState());
                             statusLayoutManager.showContent();
                         }
 
