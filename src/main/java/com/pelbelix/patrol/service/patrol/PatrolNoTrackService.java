@@ -693,7 +693,6 @@ public class PatrolNoTrackService {
                 // Every 12 ticks the record is persisted, in addition to the write that saveData
                 // makes for each fix.
                 if (sumDuration % 12 == 0) { //每12秒保存一次数据
-                    new StringBuilder().append("12秒保存一次数据；").append(PatrolNoTrackDateUtil.getInstance().getMapData()).append("\n ====");
                     PatrolNoTrackDateUtil.getInstance().saveMapData();
                 }
             }

@@ -129,7 +129,6 @@ public class PatrolNoTrackService {
                 PatrolNoTrackDateUtil.getInstance().getMapData().setDuration(durationSeconds);
                 // Periodic save; recordLocation also saves on every stored point.
                 if(durationSeconds % 12 == 0){
-                    new StringBuilder().append("12秒保存一次数据；").append(PatrolNoTrackDateUtil.getInstance().getMapData()).append("\n ====");
                     PatrolNoTrackDateUtil.getInstance().saveMapData();
                 }
             }

@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -677,7 +676,6 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                 .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String airAtd) {
-                        new StringBuilder().append("是否是主线程").append(Looper.getMainLooper() == Looper.myLooper());
                         trackLine = polyLineDrawer.drawPolylineFromList(points, false, 0x99FF0006, 2);
                         LatLng startFromLatLng;
                         if (!points.isEmpty()) {

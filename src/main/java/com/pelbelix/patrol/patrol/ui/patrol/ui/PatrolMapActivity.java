@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -865,8 +864,6 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         Observable.just("").map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
-                        boolean ui = Looper.getMainLooper() == Looper.myLooper();
-                        new StringBuilder().append("是否是主线程").append(ui);
                         List<LatLng> latLngMapAxis = new ArrayList<>();
                         for (PatrolRoad patrolRoad : PatrolDataUtil.getInstance().getRoads()) {
                             latLngMapAxis.addAll(patrolRoad.getMapAxisLatLngs());
@@ -1164,7 +1161,6 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
                 int eventId = data.getIntExtra("reportEventId", 0);
                 long eventKey = data.getLongExtra("eventKey", 0l);
                 String code = data.getStringExtra("roadCode");
-                new StringBuilder().append("事件保存成功后巡检界面接收的 key=").append(eventKey);
                 if (eventId != 0) {
                     RxBus.get().post("addReportEventId", new Object[]{eventId, code});
                 }
@@ -1694,10 +1690,6 @@ public class PatrolMapActivity extends BaseActivity implements OnNoDoubleClickLi
         double avergSpeed = PatrolDataUtil.getInstance().getMapData().getDuration() > 0 ? PatrolDataUtil.getInstance().getMapData().getDistance()/ PatrolDataUtil.getInstance().getMapData().getDuration() : 0;
         // 3.6 converts m/s to km/h: 1000 m over 400 s is 2.5 m/s, shown as 9 km/h.
         avergSpeed = 3.6*avergSpeed;
-
-        new StringBuilder().append("时长 = ").append(PatrolDataUtil.getInstance().getMapData().getDuration())
-                .append("--距离 = ").append(PatrolDataUtil.getInstance().getMapData().getDistance())
-                .append("--平均时速 = ").append(avergSpeed);
 
         String s = CommonUtils.getString(R.string.now_speed_maohao)+speed+"km/h\n"+CommonUtils.getString(R.string.average_speed_maohao)+ (int) avergSpeed +"km/h";
 
