@@ -15,7 +15,6 @@ import com.pelbelix.service.network.callback.HttpResultSubscriber;
 import com.pelbelix.service.network.model.HttpResult;
 import com.pelbelix.service.network.request.patrol.PatrolServiceManage;
 import com.pelbelix.service.utils.CommonUtils;
-import com.pelbelix.service.utils.DateTimeUtil;
 import com.pelbelix.service.widget.search.RoadSearchFilterView;
 
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ public class OverviewRoadNetActivity extends BaseOverviewActivity {
         if (getSelectedTown() == null) {
             return;
         }
-        new StringBuilder().append("getRoadPathList ==").append(DateTimeUtil.getCurrentTimeMillis()).append("");
         // All filters are read from the search view at call time: the selected town's area id and
         // level, the typed text and the chosen grade types.
         PatrolServiceManage.getRoadPathList(getClass().getSimpleName()
@@ -61,7 +59,6 @@ public class OverviewRoadNetActivity extends BaseOverviewActivity {
                     @Override
                     public void onSucceed(HttpResult<List<PatrolRoadLine>> listHttpResult) {
                         refreshLayout.finishRefresh();
-                        new StringBuilder().append("listHttpResult ==").append(DateTimeUtil.getCurrentTimeMillis()).append("");
                         // A null or empty result falls through to the empty-status branch, and
                         // allItems and the adapter keep their previous rows.
                         if (listHttpResult.getData() != null && !listHttpResult.getData().isEmpty()) {
@@ -72,7 +69,6 @@ public class OverviewRoadNetActivity extends BaseOverviewActivity {
                             allItems.addAll(listHttpResult.getData());
                             listAdapter.setData(allItems);
 
-                            new StringBuilder().append("ui ==").append(DateTimeUtil.getCurrentTimeMillis()).append("");
                             return;
                         }
                         statusLayoutManager.showEmpty();
