@@ -567,7 +567,6 @@ public class PatrolRecordInfoActivity extends BaseActivity implements OnNoDouble
      */
     private void groupChildRecordsByLine() {
         for (PatrolRecordChildInfo child : childRecords) {
-            child.getEffeDistance();
             PatrolRecordLineInfo lineInfo = lineInfoMap.get(child.getRdPathCode());
             if (lineInfo == null) {
                 lineInfo = new PatrolRecordLineInfo();

@@ -801,7 +801,6 @@ public class PatrolCPRecordInfoActivity extends BaseActivity implements OnNoDoub
 
     private void groupChildRecordsByLine() {
         for (PatrolRecordChildInfo recordChildInfo : childRecords) {
-            recordChildInfo.getEffeDistance();
             // Line infos are keyed by line code, so children with the same code merge into one
             // line. A code that has no tag gets a fresh entry here that no tag can open.
             PatrolRecordLineInfo lineInfo = lineInfoByCode.get(recordChildInfo.getRdPathCode());

@@ -525,7 +525,6 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
         int townheight = countyheight + townRoadView.getHightNoTitle();
         int villageheight = townheight + villageRoadView.getHightNoTitle();
         int municipalheight = villageheight + municipalRoadView.getHightNoTitle();
-        naturalVillageRoadView.getHightNoTitle();
         if(!nationalInfos.isEmpty()){
             // The national header shows as soon as the view scrolls at all, and only when that
             // group has rows.

@@ -403,6 +403,5 @@ public class PatrolCPRecordListFragment extends BaseSingleLodingFragment
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 }
