@@ -75,7 +75,6 @@ public class CustomCheckBoxTextViewImageView extends ConstraintLayout implements
             int textColor = typedArray.getResourceId(5, R.color.textcolor_404040);
             float textSize = typedArray.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
             int refreshMarginLeft = typedArray.getResourceId(7, R.dimen.qb_px_14);
-            typedArray.getResourceId(8, R.dimen.qb_px_16);
             int refreshHeight = typedArray.getResourceId(2, R.dimen.qb_px_23);
             String text = typedArray.getString(4);
             boolean checked = typedArray.getBoolean(0, false);

@@ -202,7 +202,6 @@ public class FormDepictView extends ConstraintLayout implements OnNoDoubleClickL
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     public void setEtValueBg(int id) {

@@ -326,6 +326,5 @@ public class SelectLineRoadPage2Activity extends BaseActivity implements RoadSea
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 }

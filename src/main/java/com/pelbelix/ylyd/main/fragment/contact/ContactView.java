@@ -328,7 +328,6 @@ public class ContactView extends ConstraintLayout implements OnNoDoubleClickLise
     @Override
     public void onClick(View v) {
 
-        v.getId();
     }
 
     @Override
