@@ -512,8 +512,6 @@ public class ContainerPullMapView extends ConstraintLayout implements OnNoDouble
             locateMarker.remove();
             locateMarker = null;
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append(myLocate).append("----").append(accuracy);
         locateMarker = drawMarker.addGpsMarker(myLocate, accuracy);
     }
 

@@ -305,9 +305,6 @@ public class H5FileHelper {
                     updateCallback.onProgress(99);
                 }
             });
-            StringBuilder sb1 = new StringBuilder();
-            sb1.append("开始解压 H5 压缩包到 ");
-            sb1.append(h5Dir.getPath());
             boolean unzipped = FileUtil.unzipFile(h5UpdateZipFile, h5Dir.getAbsolutePath());
             if (!unzipped) {
                 throw new Exception("解压 H5 压缩包失败");

@@ -32,10 +32,6 @@ public class ScreenUtil {
         xdpi = dm.xdpi;
         ydpi = dm.ydpi;
         densityDpi = dm.densityDpi;
-        StringBuilder sb = new StringBuilder();
-        sb.append("screenWidth=").append(screenWidth)
-                .append(" screenHeight=").append(screenHeight)
-                .append(" density=").append(density);
     }
 
     public static int dpToPx(float dp) {
