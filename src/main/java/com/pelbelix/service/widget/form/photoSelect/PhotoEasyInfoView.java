@@ -33,6 +33,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Three-column photo grid. It starts read-only (adapter not addable), and setAdd switches it to
@@ -50,7 +51,7 @@ public class PhotoEasyInfoView extends ConstraintLayout implements BaseRecycleVi
     private int requestCode = 301;
     private int maxCount = 8;
     private boolean waterMark = false;
-    private List<Subscription> subscriptions = new ArrayList<>();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private PhotoUploadNewView.OnWaterMarkListener waterMarkListener;
     /**
      * JSON deep copy of the last selection. Only its size is used, as the finish count for
@@ -136,7 +137,7 @@ public class PhotoEasyInfoView extends ConstraintLayout implements BaseRecycleVi
      */
     private void processMedia(List<LocalMedia> result,boolean showLoading) {
         //避免重复处理,解除绑定
-        cancelWaterMarkJobs();
+        subscriptions.clear();
         // Deep copy made through a Gson round trip, so it shares no objects with result.
         mediaCopy = GsonUtil.fromJsonArray(GsonUtil.toJson(result),LocalMedia.class);
 
@@ -288,15 +289,6 @@ public class PhotoEasyInfoView extends ConstraintLayout implements BaseRecycleVi
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        cancelWaterMarkJobs();
-    }
-
-    private void cancelWaterMarkJobs() {
-        for (Subscription subscription : subscriptions) {
-            if (subscription != null && !subscription.isUnsubscribed()) {
-                subscription.unsubscribe();
-            }
-        }
         subscriptions.clear();
     }
 

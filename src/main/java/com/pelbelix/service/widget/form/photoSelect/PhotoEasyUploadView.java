@@ -33,6 +33,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * @Description: 相册选择图片上传
@@ -63,7 +64,7 @@ public class PhotoEasyUploadView extends ConstraintLayout implements BaseRecycle
      * Watermark jobs from the latest pick; updateMedia cancels them first so results from an
      * earlier pick cannot land after a newer one.
      */
-    private List<Subscription> subscriptions = new ArrayList<>();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Copy of the picked list made through a JSON round trip; its size is the number of finished
      * watermark jobs updateMedia waits for.
@@ -165,7 +166,7 @@ public class PhotoEasyUploadView extends ConstraintLayout implements BaseRecycle
      */
 
     private void updateMedia(List<LocalMedia> result, boolean showLoading) {
-        cancelWaterMarkJobs();
+        subscriptions.clear();
         // A fresh copy, so the completion count is not tied to the list the picker returned.
         inputResult = GsonUtil.fromJsonArray(GsonUtil.toJson(result), LocalMedia.class);
         List<LocalMedia> medias = new ArrayList<>();
@@ -376,15 +377,6 @@ public class PhotoEasyUploadView extends ConstraintLayout implements BaseRecycle
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        cancelWaterMarkJobs();
-    }
-
-    private void cancelWaterMarkJobs() {
-        for (Subscription subscription : subscriptions) {
-            if (subscription != null && !subscription.isUnsubscribed()) {
-                subscription.unsubscribe();
-            }
-        }
         subscriptions.clear();
     }
 

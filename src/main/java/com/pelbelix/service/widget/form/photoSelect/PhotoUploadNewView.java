@@ -47,6 +47,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
 
 public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleViewAdapter_T.OnItemClickListner, BaseRecycleViewAdapter_T.OnItemLongClickListner, OnNoDoubleClickLisetener {
     protected TextView titleView;
@@ -108,7 +109,7 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
     private boolean dirty = false;
     private OnChangeListener changeListener;
     private NestedScrollView scrollView = null;
-    private List<Subscription> subscriptions = new ArrayList<>();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private List<LocalMedia> localMediaList = new ArrayList<>();
 
     /**
@@ -153,7 +154,7 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
      * overwrite the newer selection.
      */
     private void applyMediaList(List<LocalMedia> medias, boolean forceReplace) {
-        cancelWaterMarkJobs();
+        subscriptions.clear();
         // The Gson round-trip builds new LocalMedia objects, so this snapshot does not share
         // instances with the list passed in.
         localMediaList = GsonUtil.fromJsonArray(GsonUtil.toJson(medias), LocalMedia.class);
@@ -869,16 +870,7 @@ public class PhotoUploadNewView extends ConstraintLayout implements BaseRecycleV
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        cancelWaterMarkJobs();
-    }
-
-    private void cancelWaterMarkJobs() {
-        for (Subscription s : subscriptions) {
-            if (!(s == null || s.isUnsubscribed())) {
-                s.unsubscribe();
-            }
-        }
-
         subscriptions.clear();
     }
+
 }

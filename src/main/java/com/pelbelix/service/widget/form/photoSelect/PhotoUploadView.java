@@ -43,6 +43,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 图片上传
@@ -202,7 +203,7 @@ public class PhotoUploadView extends LinearLayout implements BaseRecycleViewAdap
     private void setPhotos(List<LocalMedia> list, boolean isSelect) {
         // Jobs from an earlier selection are stopped so their results don't count toward this
         // batch.
-        cancelWaterMarkJobs();
+        subscriptions.clear();
         selectedMediaList = GsonUtil.fromJsonArray(GsonUtil.toJson(list), LocalMedia.class);
         if (waterMarkEnabled) {
             if (list != null && !list.isEmpty()) {
@@ -265,7 +266,7 @@ public class PhotoUploadView extends LinearLayout implements BaseRecycleViewAdap
 
     }
 
-    private List<Subscription> subscriptions = new ArrayList<>();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private void updatePhotos(List<LocalMedia> list) {
         mediaList = list;
@@ -396,15 +397,7 @@ public class PhotoUploadView extends LinearLayout implements BaseRecycleViewAdap
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        cancelWaterMarkJobs();
-    }
-
-    private void cancelWaterMarkJobs() {
-        for (Subscription subcription : subscriptions) {
-            if (subcription != null && !subcription.isUnsubscribed()) {
-                subcription.unsubscribe();
-            }
-        }
         subscriptions.clear();
     }
+
 }
