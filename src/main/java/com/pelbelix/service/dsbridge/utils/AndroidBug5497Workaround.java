@@ -47,9 +47,9 @@ public class AndroidBug5497Workaround
         }
     }
 
-/**
- * Forwards each global layout pass and logs exceptions so they do not escape into layout.
- */
+    /**
+     * Forwards each global layout pass and logs exceptions so they do not escape into layout.
+     */
     static class AdjustLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         {
             AndroidBug5497Workaround workaround;

@@ -157,10 +157,10 @@ public class RoadSearchMultAreaFilterView extends RoadSearchFilterView {
 	}
 
 
-/**
- * Passes the popup util's load events to OnAreaListener. An empty result means loading is still
- * going on, and ready means it has finished.
- */
+    /**
+     * Passes the popup util's load events to OnAreaListener. An empty result means loading is still
+     * going on, and ready means it has finished.
+     */
     static class AreaInitListener implements AreaMultipleSelectPopUtil.InitListener {
         RoadSearchMultAreaFilterView view;
         RoadSearchMultAreaFilterView.OnAreaListener listener;

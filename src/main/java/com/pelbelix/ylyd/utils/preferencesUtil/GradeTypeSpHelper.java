@@ -34,9 +34,9 @@ public class GradeTypeSpHelper {
         void onGradeTypesLoaded(List<GradeTypeInfo> gradeTypes);
     }
 
-/**
- * The listener field must be set before a response arrives, because both callbacks dereference it.
- */
+    /**
+     * The listener field must be set before a response arrives, because both callbacks dereference it.
+     */
     static class GradeTypesSubscriber extends HttpResultSubscriber<UploadHttpResult<List<GradeTypeInfo>>> {
         GradeTypeSpHelper.OnGradeListener listener;
 

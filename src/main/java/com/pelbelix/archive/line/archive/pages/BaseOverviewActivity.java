@@ -546,7 +546,7 @@ public abstract class BaseOverviewActivity extends BaseActivity implements OnNoD
         return R.layout.road_activity_overview_birdge;
     }
 
-//加载绘制区镇边界
+    //加载绘制区镇边界
     static class DistrictOutlineListener implements DistrictSearch.OnDistrictSearchListener {
         String areaName;
         BaseOverviewActivity activity;

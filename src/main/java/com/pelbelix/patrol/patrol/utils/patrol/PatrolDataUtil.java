@@ -376,9 +376,9 @@ public class PatrolDataUtil {
         return instance;
     }//单例模式获取实例
 
-/**
- * Discards every status text, for callers that must pass a listener.
- */
+    /**
+     * Discards every status text, for callers that must pass a listener.
+     */
     static class EmptyStateUpdateListener implements StateUpdateListener {
         @Override
         public void onStateUpdateText(String content) {
@@ -386,12 +386,12 @@ public class PatrolDataUtil {
     }
 
     static class PatrolEndLogListener implements PatrolServiceManage.PatrolEndDataLintener {
-            @Override
-            public void onPatrolEndData(SubmitPatrolTotalRequest request) {
-                // The request is ignored; ending a patrol only triggers the log upload.
-                LogUtil.uploadLogFile(1);
-            }
+        @Override
+        public void onPatrolEndData(SubmitPatrolTotalRequest request) {
+            // The request is ignored; ending a patrol only triggers the log upload.
+            LogUtil.uploadLogFile(1);
         }
+    }
 
     //结束巡查请求的回调，结果以END_PATROL消息返回给网页
     static class EndPatrolSubscriber extends HttpResultSubscriber<UploadHttpResult<Long>> {

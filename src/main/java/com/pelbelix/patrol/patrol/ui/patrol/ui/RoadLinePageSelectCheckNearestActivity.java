@@ -439,10 +439,10 @@ public class RoadLinePageSelectCheckNearestActivity extends BaseActivity impleme
     PatrolRoad nearestRoad;
     PatrolRoadLine nearestLine;
 
-/**
- * Callback for the nearest-route request. On success it stores the road and builds an unchecked
- * line from its path code and name. On error it shows a toast with the server message appended.
- */
+    /**
+     * Callback for the nearest-route request. On success it stores the road and builds an unchecked
+     * line from its path code and name. On error it shows a toast with the server message appended.
+     */
     static class NearestRoadSubscriber extends HttpResultSubscriber<UploadHttpResult<PatrolRoad>>
         {
             RoadLinePageSelectCheckNearestActivity activity;
