@@ -236,7 +236,6 @@ public class FormSelectRoadView extends ConstraintLayout implements OnNoDoubleCl
         }
     }
 
-
     /**
      * The host context must be an Activity, or the cast throws. Types 3 and 4 open with
      * startForResult and types 1, 2 and 5 with start. Any other selectType, including the default
@@ -590,50 +589,30 @@ public class FormSelectRoadView extends ConstraintLayout implements OnNoDoubleCl
         this.selectRoadShowLine = selectRoadShowLine;
     }
 
-/**
- * Handles a road lookup result for owner, which must be assigned before any callback. An error
- * restores the configured hint.
- */
+    /**
+     * Handles a road lookup result for owner, which must be assigned before any callback. An error
+     * restores the configured hint.
+     */
     static class RoadLookupSubscriber extends HttpResultSubscriber<UploadHttpResult<PatrolRoad>> {
-            FormSelectRoadView owner;
+        FormSelectRoadView owner;
 
-            @Override
-            public void error(ExceptionHandle.ResponeThrowable throwable) {
-                super.error(throwable);
-                owner.valueEditText.setHint(owner.hint);
-                owner.valueTextView.setHint(owner.hint);
-            }
-
-            @Override
-            public void onSucceed(UploadHttpResult<PatrolRoad> result) {
-                owner.onRoadResult(result);
-            }
+        @Override
+        public void error(ExceptionHandle.ResponeThrowable throwable) {
+            super.error(throwable);
+            owner.valueEditText.setHint(owner.hint);
+            owner.valueTextView.setHint(owner.hint);
         }
 
-        /**
-         * Handles a road lookup result for owner, which must be assigned before any callback. An error
-         * restores the configured hint.
-    */
-    static class SecondRoadLookupSubscriber extends HttpResultSubscriber<UploadHttpResult<PatrolRoad>> {
-            FormSelectRoadView owner;
-
-            @Override
-            public void error(ExceptionHandle.ResponeThrowable throwable) {
-                super.error(throwable);
-                owner.valueEditText.setHint(owner.hint);
-                owner.valueTextView.setHint(owner.hint);
-            }
-
-            @Override
-            public void onSucceed(UploadHttpResult<PatrolRoad> result) {
-                owner.onRoadResult(result);
-            }
+        @Override
+        public void onSucceed(UploadHttpResult<PatrolRoad> result) {
+            owner.onRoadResult(result);
         }
+    }
 
-        /**
-         * Handles a road lookup result for owner. owner must be assigned before any callback arrives. On
-         * error, the configured hint is restored and any exception from that is swallowed.
-    */
+    /**
+     * Handles a road lookup result for owner. owner must be assigned before any callback arrives. On
+     * error, the configured hint is restored and any exception from that is swallowed.
+     */
     static class GuardedRoadLookupSubscriber extends HttpResultSubscriber<UploadHttpResult<PatrolRoad>> {
         FormSelectRoadView owner;
 
