@@ -14,6 +14,7 @@ import com.amap.api.services.weather.LocalWeatherLiveResult;
 import com.amap.api.services.weather.WeatherSearch;
 import com.amap.api.services.weather.WeatherSearchQuery;
 import com.pelbelix.service.base.BaseActivity;
+import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.utils.CommonUtils;
 import com.pelbelix.ylyd.R;
 
@@ -123,9 +124,10 @@ public class WeatherForecastActivity extends BaseActivity implements WeatherSear
 
 
     /**
-     * 请求天气
+     * 请求天气: the starter may name the city in the "city" extra; otherwise the user's area is asked for.
      */
     private void requestWeather() {
+        cityName = getIntent().getStringExtra("city") == null ? UserHelper.getAreaName() : getIntent().getStringExtra("city");
         searchWeather(cityName);
     }
 
