@@ -1,9 +1,11 @@
 package com.pelbelix.ylyd.widget;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * Relays each drawer slide offset to an optional listener, after the base toggle has handled it.
@@ -16,8 +18,8 @@ public class MyActionBarDrawerToggle extends ActionBarDrawerToggle {
         this.listener = listener;
     }
 
-    protected MyActionBarDrawerToggle() {
-        super(null, null, 0, 0);
+    public MyActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
     }
 
     @Override
