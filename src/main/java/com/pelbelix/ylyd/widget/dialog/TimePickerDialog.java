@@ -66,9 +66,6 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
             calendar.set(Calendar.MINUTE, timeWheel.getCurrentMinute());
             selectedTime = calendar.getTimeInMillis();
 
-            if (listener != null) {
-                listener.onDateChanged(this, selectedTime);
-            }
             listener.onDateSet(this, selectedTime);
         }
     }
@@ -116,7 +113,7 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
-                // Cancel still reports the wheel's current time, through both callbacks.
+                // Cancel reports the wheel's current time through onDateSet alone, not as a selection.
                 dispatchDateSet();
                 break;
             case R.id.tv_sure:
