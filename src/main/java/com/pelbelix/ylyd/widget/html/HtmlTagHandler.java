@@ -38,6 +38,10 @@ public class HtmlTagHandler implements Html.TagHandler {
      */
     HashMap<String, String> attributes = new HashMap<String, String>();
 
+    public HtmlTagHandler(String tagName) {
+        this.tagName = tagName;
+    }
+
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
         // Only the tag whose name equals tagName, ignoring case, is handled. Every other tag is
