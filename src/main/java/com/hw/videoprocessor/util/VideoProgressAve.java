@@ -17,6 +17,12 @@ public class VideoProgressAve {
     private int mStartTimeMs;
     private int mEndTimeMs;
 
+    public VideoProgressAve(VideoProgressListener listener, int startTimeMs, int endTimeMs) {
+        mListener = listener;
+        mStartTimeMs = startTimeMs;
+        mEndTimeMs = endTimeMs;
+    }
+
     public void setAudioProgress(float audioProgress) {
         this.mAudioProgress = audioProgress;
         if (null != mListener) {
