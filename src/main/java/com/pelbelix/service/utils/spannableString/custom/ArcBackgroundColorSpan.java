@@ -13,6 +13,14 @@ public class ArcBackgroundColorSpan extends ReplacementSpan {
     private float strokeWidth; // 描边宽度
     private float textSize;
 
+    public ArcBackgroundColorSpan(int backgroundColor, int textColor, int strokeColor, float strokeWidth, float textSize) {
+        this.backgroundColor = backgroundColor;
+        this.textColor = textColor;
+        this.strokeColor = strokeColor;
+        this.strokeWidth = strokeWidth;
+        this.textSize = textSize;
+    }
+
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         int oldColor = paint.getColor();
