@@ -21,6 +21,12 @@ public class CustomInfoWindowAdapter implements AMap.InfoWindowAdapter {
     private Integer arrowRes;
     View infoView;
 
+    public CustomInfoWindowAdapter(Context context, int backgroundRes, int arrowRes) {
+        this.context = context;
+        this.backgroundRes = backgroundRes;
+        this.arrowRes = arrowRes;
+    }
+
     public void fillInfoView(Marker marker, View view) {
         // 更新 InfoWindow 的内容
 
