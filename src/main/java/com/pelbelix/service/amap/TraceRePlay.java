@@ -1,6 +1,7 @@
 package com.pelbelix.service.amap;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.amap.api.maps.model.LatLng;
@@ -17,8 +18,18 @@ public class TraceRePlay implements Runnable {
     private TraceRePlayListener listener;
     private int intervalMs;
     private TraceRePlayHandler handler;
-    private boolean stopped;
+    private volatile boolean stopped;
 
+    public TraceRePlay(List<LatLng> points, int intervalMs, TraceRePlayListener listener) {
+        this.points = points;
+        this.intervalMs = intervalMs;
+        this.listener = listener;
+        this.handler = new TraceRePlayHandler(this);
+    }
+
+    public void stop() {
+        stopped = true;
+    }
 
     /**
      * Sleeps intervalMs between points, so this must run off the handler's thread. Each point is
@@ -63,6 +74,11 @@ public class TraceRePlay implements Runnable {
          * 使用弱引用，避免内存泄露
          */
         WeakReference<TraceRePlay> playRef;
+
+        TraceRePlayHandler(TraceRePlay play) {
+            super(Looper.getMainLooper());
+            playRef = new WeakReference<>(play);
+        }
 
         @Override
         public void handleMessage(Message msg) {
