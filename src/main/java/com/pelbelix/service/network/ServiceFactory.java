@@ -33,7 +33,7 @@ public class ServiceFactory {
     private Retrofit retrofitTimeOut;
 
     private final Gson mGsonDateFormat = new GsonBuilder()
-            .setDateFormat("yyyy-MM-dd hh:mm:ss")
+            .setDateFormat("yyyy-MM-dd HH:mm:ss")
             .create();
 
 
