@@ -225,7 +225,7 @@ public class EventUploadLocateActivity extends BaseActivity implements GeocodeSe
         mapControl.setOnMapLongClickListener(this);
 
         // navigateMarker exists only in info mode with "lat"/"lng" extras. Navigation on save
-        // reads its position.
+        // goes to its position, else to the chosen point.
         if (locateInfoMode && intentLatLng != null) {
             navigateMarker = drawMarker.addIconMarker(intentLatLng, R.mipmap.road_map_info_marker_icon);
         }
@@ -442,7 +442,7 @@ public class EventUploadLocateActivity extends BaseActivity implements GeocodeSe
                 if (sendLocate) {
                     captureScreenshot();
                 } else if (locateInfoMode) {
-                    NaviUtils.startNavi(instance, navigateMarker.getPosition(), address);
+                    NaviUtils.startNavi(instance, navigateMarker != null ? navigateMarker.getPosition() : selectedLatLng, address);
                 } else {
                     Intent intent = getIntent();
                     // Written as "longitude,latitude", so readers of this extra must parse in that
