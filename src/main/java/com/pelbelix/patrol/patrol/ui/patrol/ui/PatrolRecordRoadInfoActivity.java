@@ -99,6 +99,7 @@ public class PatrolRecordRoadInfoActivity extends BaseActivity implements ViewPa
         // The pager is only set up in onNext, after every record has a RoadMapDraw, so cards and
         // roads line up.
         Observable.just(records)
+                .compose(TransformUtils.io_main())
                 .doOnNext(new Action1<List<PatrolRecordChildInfo>>() {
                     @Override
                     public void call(List<PatrolRecordChildInfo> patrolRecordChildInfos) {
@@ -122,7 +123,6 @@ public class PatrolRecordRoadInfoActivity extends BaseActivity implements ViewPa
                         }
                     }
                 })
-                .compose(TransformUtils.io_main())
                 .subscribe(new Subscriber<List<PatrolRecordChildInfo>>() {
                     @Override
                     public void onCompleted() {

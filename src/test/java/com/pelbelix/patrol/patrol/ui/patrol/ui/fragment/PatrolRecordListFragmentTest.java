@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import com.pelbelix.patrol.patrol.ui.patrol.model.RoadMapDraw;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordActivity;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordInfoActivity;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.PatrolRecordRoadInfoActivity;
+import com.pelbelix.service.model.patrol.PatrolRecordChildInfo;
+import com.pelbelix.service.utils.DataHolder;
 import com.pelbelix.ylyd.LocalBackend;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -31,8 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** The hub's "all" tab lists the backend's records; a record opens its detail and its track replay. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +75,20 @@ public class PatrolRecordListFragmentTest {
                 .stream().anyMatch(p -> p.getPoints().size() == 5 && p.getPoints().get(0).latitude == 28.16), 5000));
 
         tap(info.findViewById(R.id.tv_road_info));
+        // the replay reads each record as it draws its lines: on the main thread, as the map allows
+        Set<Thread> readers = ConcurrentHashMap.newKeySet();
+        Map<String, Object> handed = DataHolder.getMap();
+        handed.put("patrolRequestList", new ArrayList<PatrolRecordChildInfo>((List<PatrolRecordChildInfo>) handed.get("patrolRequestList")) {
+            @Override
+            public PatrolRecordChildInfo get(int index) {
+                readers.add(Thread.currentThread());
+                return super.get(index);
+            }
+        });
         PatrolRecordRoadInfoActivity replay = startNext(info, PatrolRecordRoadInfoActivity.class);
         ViewPager pager = replay.findViewById(R.id.view_page);
         assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 5000));
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), readers);
         // one card per section the track ran along, sized by the screen's width; its track and axis on the map
         assertEquals(1, pager.getAdapter().getCount());
         assertNotNull(PatrolTestSupport.showsText(replay, "X041430112001"));
