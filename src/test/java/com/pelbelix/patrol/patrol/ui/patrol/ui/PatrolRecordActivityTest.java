@@ -9,14 +9,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.patrol.R;
+import com.pelbelix.patrol.patrol.ui.patrol.ui.fragment.PatrolRecordStatusFragment;
 import com.pelbelix.patrol.patrol.utils.patrol.PatrolDataUtil;
 import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.utils.preferencesUtil.patrol.PatrolCacheData;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,6 +56,24 @@ public class PatrolRecordActivityTest {
         int start = Math.min(3, (now.get(java.util.Calendar.DAY_OF_MONTH) - 1) / 7) * 7 + 1;
         int end = start == 22 ? now.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) : start + 6;
         assertNotNull(PatrolTestSupport.showsText(hub, String.format("%02d号-%02d号", start, end)));
+    }
+
+    @Test
+    public void statusTabOfAUserWithoutLinesShowsTheEmptyPage() throws Exception {
+        PatrolTestSupport.login("zgy01", "Zgy@123456");
+        // zgy01 is given no lines for this test: the completion query answers with no rows
+        JsonObject user = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(LocalBackend.get(), "store"), "user",
+                ReflectionHelpers.ClassParameter.from(String.class, "zgy01"));
+        JsonElement lines = user.remove("lines");
+        user.add("lines", new JsonArray());
+        try {
+            PatrolRecordActivity hub = PatrolTestSupport.openMenu(1001, "巡查", PatrolRecordActivity.class);
+            View status = hub.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof PatrolRecordStatusFragment).findFirst().get().getView();
+            assertNotNull(PatrolTestSupport.showsText(hub, status, "暂无数据"));
+        } finally {
+            user.add("lines", lines);
+        }
     }
 
     @Test

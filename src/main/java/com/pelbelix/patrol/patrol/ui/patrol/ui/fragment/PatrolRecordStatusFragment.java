@@ -803,7 +803,7 @@ public class PatrolRecordStatusFragment extends BaseSingleLodingFragment
 
                     statusLayoutManager.showContent();
                 }else{
-                    statusLayoutManager.getEmptyView();
+                    statusLayoutManager.showEmpty();
                 }
             }
         });
