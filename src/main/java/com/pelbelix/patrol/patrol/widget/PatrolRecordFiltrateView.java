@@ -220,7 +220,7 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
 
         this.zgyUser = user;
         if (user != null) {
-            selectZgyT.setText(CommonUtils.getString(R.string.all));
+            selectZgyT.setText(user.getDisplayName());
         }
     }
 
@@ -648,7 +648,7 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
         } else if (id == R.id.tv_reset) {
             // Reset clears the working values and the submitted snapshot but notifies no listener;
             // a new filter takes effect only after tv_ok. Setting pickerMode to 0 selects
-            // modeStart, not single mode. The zgy label is left as it is.
+            // modeStart, not single mode.
             pickerMode = 0;
             town = submittedTown = null;
             startTime = endTime = submittedStartTime = submittedEndTime = singleTime = "";
@@ -656,6 +656,7 @@ public class PatrolRecordFiltrateView extends RelativeLayout implements OnNoDoub
 
             selectTimeT.setText("");
             selectXzT.setText("");
+            selectZgyT.setText("");
             // Both resets also hide the picker panel and the clear icons.
             resetEndTime();
             resetStartTime();
