@@ -124,10 +124,10 @@ public class WeatherForecastActivity extends BaseActivity implements WeatherSear
 
 
     /**
-     * 请求天气: the starter may name the city in the "city" extra; otherwise the user's area is asked for.
+     * 请求天气: for the user's area.
      */
     private void requestWeather() {
-        cityName = getIntent().getStringExtra("city") == null ? UserHelper.getAreaName() : getIntent().getStringExtra("city");
+        cityName = UserHelper.getAreaName();
         searchWeather(cityName);
     }
 
