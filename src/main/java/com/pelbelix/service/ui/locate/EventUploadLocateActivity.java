@@ -237,6 +237,7 @@ public class EventUploadLocateActivity extends BaseActivity implements GeocodeSe
     private void loadBoundPolylines() {
 
         Observable.just("")
+                .compose(TransformUtils.io_main())
                 .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
@@ -258,7 +259,6 @@ public class EventUploadLocateActivity extends BaseActivity implements GeocodeSe
                         return CommonUtils.getString(R.string.approve_baosong);
                     }
                 })
-                .compose(TransformUtils.io_main())
                 .subscribe(inputtipsSubscriber);
 
 
