@@ -91,7 +91,8 @@ public class JsRouterPath {
         String sessionId = "&sessionId="+UserHelper.getSessionID();
         String authKey = "&authKey="+UserHelper.getAuthkey();
         Map<String,Object> params=new HashMap<>();
-        params.put("url","http://192.168.1.219:5173/h5/#/pages/chat/chat?"+toid+userName+"&productName=road"+sessionId+authKey);
+        params.put("url",JsUrl.getLzH5Url(""));
+        params.put("routerPath","pages/chat/chat?"+toid+userName+"&productName=road"+sessionId+authKey);
         ArouterHelp.navigateWithParams(context,"/service/h5/LzH5Activity",params,508,null,null);
     }
 

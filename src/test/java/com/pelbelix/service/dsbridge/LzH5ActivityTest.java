@@ -23,6 +23,8 @@ import com.pelbelix.patrol.patrol.ui.allot.ui.AllotDetailActivity;
 import com.pelbelix.service.Constant;
 import com.pelbelix.service.R;
 import com.pelbelix.service.dsbridge.widget.LzH5View;
+import com.pelbelix.service.model.UserHelper;
+import com.pelbelix.service.model.contact.AdminUserVOS;
 import com.pelbelix.ylyd.LocalBackend;
 
 import org.junit.Before;
@@ -43,7 +45,7 @@ import java.util.Arrays;
 /**
  * A generic H5 page (LzH5Activity) and what its bridge answers: login data, the key-value store,
  * opening the app's own screens and other pages, closing with a result, a location fix, a file to
- * open, and a running patrol's event report and end.
+ * open, and a running patrol's event report and end; and a contact's chat opened in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LzH5ActivityTest {
@@ -194,6 +196,20 @@ public class LzH5ActivityTest {
     public void openWebWithoutTheStatusBarFlagOpensThePage() {
         H5TestSupport.call(view, "OPEN_WEB", "{\"url\":\"packages/complaint/pages/Complaint\"}");
         assertEquals(LzH5Activity.class.getName(), H5TestSupport.nextStarted(page).getComponent().getClassName());
+    }
+
+    @Test
+    public void chatWithAContactOpensTheChatRouteOfTheAppsH5() {
+        AdminUserVOS contact = new AdminUserVOS();
+        contact.setAccount("xlz01");
+        JsRouterPath.startChat(page, contact);
+
+        Intent chat = H5TestSupport.nextStarted(page);
+        assertEquals(JsUrl.getLzH5Url(""), chat.getStringExtra("url"));
+        LzH5View chatView = Robolectric.buildActivity(LzH5Activity.class, chat).setup().get().findViewById(R.id.lz_h5_view);
+        assertEquals(JsUrl.H5_APP_LOCAL_URL + "pages/chat/chat?toId=xlz01&userName=zgy01&productName=road&sessionId="
+                        + UserHelper.getSessionID() + "&authKey=" + UserHelper.getAuthkey() + "&mode=androidh5",
+                shadowOf(chatView.getWebView()).getLastLoadedUrl());
     }
 
     @Test
