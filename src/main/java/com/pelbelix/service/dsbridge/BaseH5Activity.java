@@ -17,6 +17,7 @@ import com.pelbelix.service.dsbridge.js.JsEchoApi;
 import com.pelbelix.service.dsbridge.js.JsEchoApiListener;
 import com.pelbelix.service.dsbridge.model.JSMessage;
 import com.pelbelix.service.dsbridge.model.JsLoginBean;
+import com.pelbelix.service.dsbridge.utils.H5Util;
 import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.model.menu.Function;
 import com.pelbelix.service.network.HttpConfig;
@@ -39,6 +40,8 @@ public class BaseH5Activity extends BaseActivity implements CancelAdapt, JsEchoA
 
     private String url;
     private String routerPath;
+    //当前页面地址，登录信息只给与 url 同源的页面
+    private volatile String pageUrl;
     private DWebView webView;
     private JsEchoApi jsEchoApi;
 
@@ -72,6 +75,7 @@ public class BaseH5Activity extends BaseActivity implements CancelAdapt, JsEchoA
             @Override
             public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
                 super.onPageStarted(webView, str, bitmap);
+                pageUrl = str;
             }
         });
         this.webView.loadUrl(this.url);
@@ -106,7 +110,9 @@ public class BaseH5Activity extends BaseActivity implements CancelAdapt, JsEchoA
     @Override
     public JSMessage handle(JSMessage object) {
         if (object.getType().equals(JsTypeCommont.LOGIN_DATA)) {
-            sendUserInfo();
+            if (pageUrl == null || H5Util.isSameOrigin(pageUrl, url)) {
+                sendUserInfo();
+            }
         } else if (object.getType().equals(JsTypeCommont.CLOSE_WEBVIEW)) {
             back();
         }

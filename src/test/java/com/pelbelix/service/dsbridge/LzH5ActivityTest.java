@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -85,6 +86,18 @@ public class LzH5ActivityTest {
         JsonObject user = data.getAsJsonObject("loginData");
         assertEquals("张巡查", user.get("displayName").getAsString());
         assertTrue(user.has("sessionId"));
+    }
+
+    @Test
+    public void loginDataGoesToTheAppsPagesOnly() {
+        WebView web = view.getWebView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, JsUrl.H5_APP_LOCAL_URL + "packages/eventsNew/pages/EventAdd", null);
+        assertEquals("zgy01", H5TestSupport.call(view, "LOGIN_DATA", "{}").getAsJsonObject("data").get("userName").getAsString());
+
+        // the user follows a link to an outside site
+        client.onPageStarted(web, "https://www.example.com/news", null);
+        assertFalse(H5TestSupport.call(view, "LOGIN_DATA", "{}").has("data"));
     }
 
     @Test

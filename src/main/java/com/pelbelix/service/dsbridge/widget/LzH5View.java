@@ -63,6 +63,7 @@ import com.pelbelix.service.dsbridge.js.JsEchoApi;
 import com.pelbelix.service.dsbridge.js.JsEchoApiListener;
 import com.pelbelix.service.dsbridge.js.JsLoadingListener;
 import com.pelbelix.service.dsbridge.model.JSMessage;
+import com.pelbelix.service.dsbridge.utils.H5Util;
 import com.pelbelix.service.model.menu.Function;
 import com.pelbelix.service.network.rxjava.TransformUtils;
 import com.pelbelix.service.utils.StringUtil;
@@ -123,6 +124,8 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
     private ConstraintLayout statusBarLayout;
     //加载h5页面 webview
     private DWebView webView;
+    //webView 的 WebViewClient，记录当前页面地址
+    private CustomWebViewClient webViewClient;
     //导航栏返回按钮
     private ImageView backButton;
     //加载状态容器
@@ -651,6 +654,14 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
     }
 
     /**
+     * 当前页面是否为 app 自己的 h5：还没有别的页面开始加载，或与本容器加载的地址、h5 服务地址同源。
+     * 用户点链接跳到的外部站点不是。
+     */
+    private boolean isAppPage(@Nullable String pageUrl) {
+        return pageUrl == null || H5Util.isSameOrigin(pageUrl, getUrl()) || H5Util.isSameOrigin(pageUrl, JsUrl.getH5Server());
+    }
+
+    /**
      * 根据h5不同页面定义的跳转地址匹配首页。
      */
     private boolean isH5HomeUrl(String url) {
@@ -765,7 +776,8 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
-        webView.setWebViewClient(new CustomWebViewClient());
+        webViewClient = new CustomWebViewClient();
+        webView.setWebViewClient(webViewClient);
 
         webView.setOnLongClickListener(new OnLongClickListener() {
             @Override
@@ -847,7 +859,7 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
     private class CustomWebViewClient extends WebViewClient {
         private static final String DIFY_HOST = "dify-gateway.example";
         private static final int DIFY_PORT = 8073;
-        //主线程记录的当前页面地址，供后台线程的请求拦截读取
+        //主线程记录的当前页面地址，供后台线程的请求拦截和登录信息的同源判断读取
         private volatile String pageUrl;
 
         /** 判断 WebView host 是否命中 file 映射白名单。 */
@@ -1384,8 +1396,8 @@ public class LzH5View extends ConstraintLayout implements CancelAdapt, JsEchoApi
 
         }
 
-        //点击原生功能,需要原生登录返回数据给h5
-        if (message.getType().equals("LOGIN_DATA")) {
+        //点击原生功能,需要原生登录返回数据给h5（只给 app 自己的 h5 页面）
+        if (message.getType().equals("LOGIN_DATA") && isAppPage(webViewClient.pageUrl)) {
             return JsCallHandle.getLoginData();
         }
 
