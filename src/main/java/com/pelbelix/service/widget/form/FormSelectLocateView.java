@@ -325,6 +325,9 @@ public class FormSelectLocateView extends ConstraintLayout implements
 		switchMapView.setVisibility(showMap ? VISIBLE : GONE);
 		moveLocateView.setVisibility(showMap ? VISIBLE : GONE);
 		locateIconView.setVisibility(showMap && locateEnabled ? VISIBLE : GONE);
+		mapControl = new AMapControlt(getContext(), mapView);
+		mapControl.onCreate(null);
+		drawMarker = new DrawMarker(mapControl.getMap());
 		if (locationHelper == null) {
 			locationHelper = AMapLocation.create();
 		}
