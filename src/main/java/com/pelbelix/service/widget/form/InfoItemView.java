@@ -54,8 +54,8 @@ public class InfoItemView extends ConstraintLayout {
     private void refreshInfo() {
         nameView.setText(info.getName());
         // A null value leaves the text colour from the layout unchanged.
-        if (info.getIndex() != null)
-            nameView.setTextColor(info.getIndex());
+        if (info.getNameColor() != null)
+            nameView.setTextColor(info.getNameColor());
         valueView.setText(info.getValue());
         if (info.getValueColor() != null)
             valueView.setTextColor(info.getValueColor());
