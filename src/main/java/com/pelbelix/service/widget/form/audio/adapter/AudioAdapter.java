@@ -89,6 +89,12 @@ public class AudioAdapter extends BaseRecycleViewAdapter_T<AudioInfo>
         });
     }
 
+    @Override
+    public void setOnItemClickListener(OnItemClickListner itemClickListener)
+    {
+        this.itemClickListener = itemClickListener;
+    }
+
 
     public interface ContentOnLongListener
     {
