@@ -172,11 +172,16 @@ public class SelectCPRoadLineMapActivity extends BaseSelectRoadLineActivity impl
                             return true;
                         }
                         // Polylines are cached per line code and drawn only once. An already drawn
-                        // line just adds its points to the camera bounds.
+                        // line just adds its points to the camera bounds and is recoloured.
                         routePoints.clear();
                         for (PatrolRoadLine mergedLine : lines) {
+                            // A checked line always uses the selected colour; otherwise the colour
+                            // shows patrolled or not yet patrolled. The check flag is read from
+                            // lineByCode, the copy that taps and cached states change.
+                            int color = lineByCode.get(mergedLine.getCode()).isCheck() ? selectedColor : (mergedLine.isHnPatroled() ? patroledColor : unpatroledColor);
                             if (polylinesByCode.get(mergedLine.getCode()) != null) {
                                 for (Polyline polylineRe : polylinesByCode.get(mergedLine.getCode())) {
+                                    polylineRe.setColor(CommonUtils.getColor(color));
                                     routePoints.addAll(polylineRe.getPoints());
                                 }
                                 continue;
@@ -187,11 +192,6 @@ public class SelectCPRoadLineMapActivity extends BaseSelectRoadLineActivity impl
                             for (PatrolRoad road : mergedLine.getChildSection()) {
                                 routePoints.addAll(road.getMapAxisLatLngs());
 
-                                // A checked line always uses the selected colour; otherwise the
-                                // colour shows patrolled or not yet patrolled. Lines whose
-                                // polylines already exist keep the colour they were drawn with,
-                                // and updateLineStyle recolours them when they are toggled.
-                                int color = mergedLine.isCheck() ? selectedColor : (mergedLine.isHnPatroled() ? patroledColor : unpatroledColor);
                                 Polyline polyline = polyLineDrawer.drawPolylineFromCoords(road.getMapAxis(), false, 20, CommonUtils.getColor(color), 1);
                                 if (polyline != null)
                                     polylines.add(polyline);

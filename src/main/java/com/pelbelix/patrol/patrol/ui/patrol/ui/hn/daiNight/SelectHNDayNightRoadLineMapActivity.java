@@ -186,9 +186,9 @@ public class SelectHNDayNightRoadLineMapActivity
     }
 
     /**
-     * Polylines are created once per line code and then reused; later calls only toggle
-     * visibility. The map work runs in the io/main transformer, and the camera moves in the
-     * subscriber.
+     * Polylines are created once per line code and then reused; later calls recolour them and
+     * toggle visibility. The map work runs on the calling (main) thread, and the camera moves in
+     * the subscriber.
      */
     private void drawRoadLines(List<PatrolRoadLine> lines) {
 
@@ -212,10 +212,19 @@ public class SelectHNDayNightRoadLineMapActivity
                     mapPoints.clear();
                     for (PatrolRoadLine line : lines) {
 
+                        int pathColor;
+                        // The check flag is read from lineMap, the copy that taps and cached task
+                        // states change; lines already drawn are recoloured with it below.
+                        if (lineMap.get(line.getCode()).isCheck()) {
+                            pathColor = selectedColor;
+                        } else {
+                            pathColor = line.isHnPatroled() ? patroledColor : unpatroledColor;
+                        }
 
                         if (polylineMap.get(line.getCode()) != null) {
                             List<Polyline> list = polylineMap.get(line.getCode());
                             for (Polyline polyline : list) {
+                                polyline.setColor(CommonUtils.getColor(pathColor));
                                 // mapPoints is cleared on every run, so the camera bounds cover
                                 // only this call's list.
                                 mapPoints.addAll(polyline.getPoints());
@@ -226,14 +235,6 @@ public class SelectHNDayNightRoadLineMapActivity
                             List<Polyline> list = new ArrayList<>();
                             for (PatrolRoad next : line.getChildSection()) {
                                 mapPoints.addAll(next.getMapAxisLatLngs());
-                                int pathColor;
-                                // Colour is fixed when the polyline is created. Later check
-                                // changes recolour it in onLineCheckChanged.
-                                if (line.isCheck()) {
-                                    pathColor = selectedColor;
-                                } else {
-                                    pathColor = line.isHnPatroled() ? patroledColor : unpatroledColor;
-                                }
                                 Polyline polyline = polylineDrawer.drawPolylineFromCoords(next.getMapAxis(), false, 20, CommonUtils.getColor(pathColor), 1);
                                 if (polyline != null) {
                                     list.add(polyline);
