@@ -18,13 +18,14 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Process-wide holder of prebuilt Retrofit instances. All of its OkHttp clients use the same
- * OkHttpCache directory.
+ * Process-wide holder of prebuilt Retrofit instances. All of its OkHttp clients, of every
+ * instance, share one Cache on the OkHttpCache directory.
  */
 public class ServiceFactory {
     OkHttpClient httpClient;
     OkHttpClient httpClientTimeOut;
     private static volatile ServiceFactory INSTANCE = null;
+    private static Cache httpCache;
 
     private Retrofit retrofit;
     private Retrofit retrofitNew;
@@ -80,11 +81,21 @@ public class ServiceFactory {
         builder.connectTimeout(HttpConfig.DEFAULT_CONNECT_LONG_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(HttpConfig.DEFAULT_WRITE_LONG_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(HttpConfig.DEFAULT_READ_LONG_TIMEOUT, TimeUnit.SECONDS);
-        // Each client opens its own Cache object on the shared OkHttpCache directory.
-        builder.cache(new Cache(httpCacheDirectory, HttpConfig.DEFAULT_CACHE_SIZE));
+        builder.cache(getHttpCache(httpCacheDirectory));
         httpClientTimeOut = builder.build();
 
         return httpClientTimeOut;
+    }
+
+    /**
+     * OkHttp allows one Cache per directory; a second one on the same journal corrupts and evicts
+     * the first one's entries. So the first client's Cache is kept and handed to every later one.
+     */
+    private static synchronized Cache getHttpCache(File httpCacheDirectory) {
+        if (httpCache == null) {
+            httpCache = new Cache(httpCacheDirectory, HttpConfig.DEFAULT_CACHE_SIZE);
+        }
+        return httpCache;
     }
 
     private void initRetrofit() {
@@ -158,7 +169,7 @@ public class ServiceFactory {
         builder.connectTimeout(HttpConfig.DEFAULT_CONNECT_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(HttpConfig.DEFAULT_WRITE_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(HttpConfig.DEFAULT_READ_TIMEOUT, TimeUnit.SECONDS);
-        builder.cache(new Cache(httpCacheDirectory, HttpConfig.DEFAULT_CACHE_SIZE));
+        builder.cache(getHttpCache(httpCacheDirectory));
 
         httpClient = builder.build();
         return httpClient;
@@ -179,7 +190,7 @@ public class ServiceFactory {
         builder.connectTimeout(HttpConfig.DEFAULT_CONNECT_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(HttpConfig.DEFAULT_WRITE_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(HttpConfig.DEFAULT_READ_TIMEOUT, TimeUnit.SECONDS);
-        builder.cache(new Cache(httpCacheDirectory, HttpConfig.DEFAULT_CACHE_SIZE));
+        builder.cache(getHttpCache(httpCacheDirectory));
 
         httpClient = builder.build();
         return httpClient;

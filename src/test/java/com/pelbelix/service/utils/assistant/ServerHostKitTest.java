@@ -1,6 +1,7 @@
 package com.pelbelix.service.utils.assistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.amap.api.maps.model.LatLng;
 import com.pelbelix.service.R;
 import com.pelbelix.service.amap.AMapLocationTest;
 import com.pelbelix.service.network.HttpConfig;
+import com.pelbelix.service.network.ServiceFactory;
 import com.pelbelix.service.ui.locate.EventUploadLocateSearchInputTipsActivity;
 import com.pelbelix.service.ui.locate.LocateSelectActivity;
 import com.pelbelix.service.utils.CommonUtils;
@@ -37,6 +39,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Cache;
 
 /**
  * The debug panel opened from its floating icon in the running app lists the project's kits, and the
@@ -68,6 +72,16 @@ public class ServerHostKitTest {
         HttpConfig.SERVER = "";
         RoadManageApp.initConfig();
         assertEquals("https://prod.example/", HttpConfig.SERVER);
+    }
+
+    @Test
+    public void theClientsBeforeAndAfterAHostSwitchShareOneHttpCache() {
+        LocalBackend.connect();
+        ServiceFactory before = ServiceFactory.getInstance();
+        Cache cache = before.getOkHttpClient().cache(); // one journal on OkHttpCache: one Cache for it
+        assertSame(cache, before.getNewHttpClient().cache());
+        ServiceFactory.clean(); // as the server entry does, while the old clients may still be busy
+        assertSame(cache, ServiceFactory.getInstance().getOkHttpClient().cache());
     }
 
     @Test
