@@ -428,11 +428,12 @@ public class EventUploadLocateActivity extends BaseActivity implements GeocodeSe
         if (viewid == R.id.rl_search) {
             openInputTips();
         } else if (viewid == R.id.fbtn_movelocate) {
-            // Re-centres on the last fix and reverse geocodes it. Without any fix yet, only a
-            // toast is shown.
+            // Re-centres on the last fix, chooses it and reverse geocodes it. Without any fix yet,
+            // only a toast is shown.
             if (myLocationMarker != null) {
                 mapControl.animateToLatLngZoom(myLocationMarker.getPosition(), 15);
                 showPositionMarker(myLocationMarker.getPosition());
+                selectedLatLng = myLocationMarker.getPosition();
                 mapControl.getAddress(new LatLonPoint(myLocationMarker.getPosition().latitude, myLocationMarker.getPosition().longitude), this);
             } else {
                 ToastUtil.showStyledToast(instance, CommonUtils.getString(R.string.blocking_point));
