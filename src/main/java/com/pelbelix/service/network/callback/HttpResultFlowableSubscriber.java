@@ -72,9 +72,9 @@ public abstract class HttpResultFlowableSubscriber<T> implements FlowableSubscri
                 error(new ExceptionHandle.ResponeThrowable(new Exception(message), responeCode));
                 return;
             }
-            // Only results flagged as uploads need non-null data. Other HttpResult items pass even
-            // when data is null.
-            if (httpResult.isUpload()) {
+            // Upload results may come back without data. Every other HttpResult must carry data,
+            // as in HttpResultSubscriber.
+            if (!httpResult.isUpload()) {
                 if (httpResult.getData() == null) {
                     error(new ExceptionHandle.ResponeThrowable(new Exception("请求数据异常"), responeCode));
                     return;
