@@ -1,6 +1,7 @@
 package com.pelbelix.service.adapter.tablayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -21,10 +22,11 @@ public class TabLayoutStatisticalTabAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Protected, so only subclasses and classes in this package can construct it; no
-     * FragmentManager is passed.
+     * Protected, so only subclasses and classes in this package can construct it. The list is kept
+     * by reference.
      */
-    protected TabLayoutStatisticalTabAdapter() {
-        super(null);
+    protected TabLayoutStatisticalTabAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }
