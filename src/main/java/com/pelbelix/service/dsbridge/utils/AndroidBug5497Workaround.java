@@ -1,5 +1,6 @@
 package com.pelbelix.service.dsbridge.utils;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -12,6 +13,20 @@ public class AndroidBug5497Workaround
     private FrameLayout.LayoutParams layoutParams;
     
     private int visibleHeight = 0;
+    
+    /**
+     * Takes the first child of the activity's content frame, so call it after setContentView, and
+     * adjusts it on every global layout pass.
+     */
+    public AndroidBug5497Workaround(Activity activity)
+    {
+        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        this.contentView = content.getChildAt(0);
+        this.layoutParams = (FrameLayout.LayoutParams) this.contentView.getLayoutParams();
+        AdjustLayoutListener listener = new AdjustLayoutListener();
+        listener.workaround = this;
+        this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+    }
     
     private int computeVisibleHeight()
     {
