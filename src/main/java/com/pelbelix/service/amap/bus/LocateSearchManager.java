@@ -22,6 +22,10 @@ public class LocateSearchManager implements Inputtips.InputtipsListener {
 
   private OnGetSearchResultLintener searchListener;
 
+  public void setOnGetSearchResultLintener(OnGetSearchResultLintener listener) {
+    this.searchListener = listener;
+  }
+
   public interface OnGetSearchResultLintener {
     void onGetInputtips(List<Tip> tipList, int rCode);
   }
