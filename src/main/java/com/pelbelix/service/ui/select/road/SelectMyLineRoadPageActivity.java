@@ -349,13 +349,14 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
 
     /**
      * Both fields stay null if the request fails or returns no section. The area is nowAreaId when
-     * set, otherwise the user's county id parsed with Integer.valueOf.
+     * set, otherwise the user's county id, or the user's area id when the county id is empty, as
+     * in loadPage.
      */
     protected void loadNearestSection() {
 
         road = null;
         roadLine = null;
-        RoadServiceManage.getNearestSectionByMy(getClass().getSimpleName(), MapStringUtil.formatLatLng(latLng), nowAreaId != null ? nowAreaId : Integer.valueOf(UserHelper.getCountyId()), UserHelper.getUserid(), new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
+        RoadServiceManage.getNearestSectionByMy(getClass().getSimpleName(), MapStringUtil.formatLatLng(latLng), nowAreaId != null ? nowAreaId : (TextUtils.isEmpty(UserHelper.getCountyId()) ? UserHelper.getAreaid() : Integer.valueOf(UserHelper.getCountyId())), UserHelper.getUserid(), new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
             @Override
             public void error(ExceptionHandle.ResponeThrowable e) {
                 super.error(e);
