@@ -591,7 +591,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
         this.selectedLine = null;
         RoadServiceManage.getNearestSection(getClass().getSimpleName(),
                 MapStringUtil.formatLatLng(mLatLng),
-                nowAreaid == null ? Integer.valueOf(UserHelper.getCountyId()) : nowAreaid,
+                nowAreaid == null ? TextUtils.isEmpty(UserHelper.getCountyId()) ? UserHelper.getAreaid() : Integer.valueOf(UserHelper.getCountyId()) : nowAreaid,
                 null,
                 new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
                     @Override
