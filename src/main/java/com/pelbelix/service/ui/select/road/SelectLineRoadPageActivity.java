@@ -496,7 +496,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
                             // Without section selection the route is still returned after a failed
                             // section fetch.
                             if (!isSelectRoad) {
-                                selectLine(line, selectedRoad);
+                                selectLine(line, null);
                             }
                         }
 
@@ -510,7 +510,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
                                 if (isSelectRoad) {
                                     SelectRoadActivity.start(instance, line.getChildSection(), isHnSafaty);
                                 } else {
-                                    selectLine(line, selectedRoad);
+                                    selectLine(line, null);
                                 }
                             }
                         }
@@ -519,7 +519,7 @@ public class SelectLineRoadPageActivity extends BaseActivity implements OnNoDoub
             if (isSelectRoad) {
                 SelectRoadActivity.start(instance, line.getChildSection(), isHnSafaty);
             } else {
-                selectLine(line, selectedRoad);
+                selectLine(line, null);
             }
         }
     }

@@ -444,7 +444,7 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
     /**
      * A route that already holds sections skips the network. With isSelectRoad the sections go to
      * SelectRoadActivity and the choice comes back in onActivityResult. Otherwise the route is
-     * returned with the current `road` field.
+     * returned with no road, since the nearby `road` may belong to another route.
      */
     protected void onLineClicked(PatrolRoadLine data){
         if (!data.getChildSection().isEmpty()) {
@@ -452,7 +452,7 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
                 // Highlighting in SelectRoadActivity is always off from this screen.
                 SelectRoadActivity.start(instance, data.getChildSection(), false);
             } else {
-                chooseLine(data, road);
+                chooseLine(data, null);
             }
             return;
         }
@@ -468,7 +468,7 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
                         // When a section has to be picked, a failed fetch keeps the picker open.
                         // Otherwise the route is still returned.
                         if (!isSelectRoad) {
-                            chooseLine(data, road);
+                            chooseLine(data, null);
                         }
                     }
 
@@ -485,7 +485,7 @@ public class SelectMyLineRoadPageActivity extends BaseActivity  implements OnNoD
                         if (isSelectRoad) {
                             SelectRoadActivity.start(instance, data.getChildSection(), false);
                         } else {
-                            chooseLine(data, road);
+                            chooseLine(data, null);
                         }
                     }
                 });
