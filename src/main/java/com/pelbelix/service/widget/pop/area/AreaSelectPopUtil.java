@@ -216,10 +216,12 @@ public class AreaSelectPopUtil {
         if (this.currentTown != null) {
             this.level = this.currentTown.getLevel();
         } else {
-            // When the area is not in local data, this builds a placeholder with the id cast to
-            // int and the level from show(). It carries the user's area name only when the id is
-            // the user's own. This keeps currentTown non-null.
-            this.currentTown = new TownInfo((int) this.areaId, this.level, this.areaId == UserHelper.getAreaid() ? UserHelper.getAreaName() : "");
+            // When the area is not in local data, this builds a placeholder with the id and the
+            // level from show(). An id beyond int range is kept only as its string, with int id 0.
+            // It carries the user's area name only when the id is the user's own. This keeps
+            // currentTown non-null.
+            this.currentTown = new TownInfo(this.areaId > Integer.MAX_VALUE ? 0 : (int) this.areaId, this.level, this.areaId == UserHelper.getAreaid() ? UserHelper.getAreaName() : "");
+            this.currentTown.setAreaidStr("" + this.areaId);
         }
 
     }
