@@ -105,6 +105,15 @@ public class CustomEditext extends AppCompatEditText {
                 ToastUtil.showToast(getContext(), "开头和结尾不能为“.”,已自动清除");
                 setText(getText().toString().replace(".", ""));
             }
+            // The minimum is not checked while typing, because the first digits of a valid value
+            // are often below it (the "1" of 15 with a minimum of 10). Once focus has left, a value
+            // below it is set again, so the watcher replaces it with the minimum.
+            try {
+                if (minNumber != null && Double.valueOf(getText().toString()) < minNumber) {
+                    setText(getText().toString());
+                }
+            } catch (NumberFormatException ignored) {
+            }
             // formatType and doubleType are unboxed, so both are checked for null first. The XML path
             // sets them to 0, but the one-argument constructor leaves them null until
             // setFormatType and setDoubleType are called. This runs after the dot cleanup, so it
@@ -224,7 +233,7 @@ public class CustomEditext extends AppCompatEditText {
                                     setSelection(lastTextLen);
                                 }
                                 return;
-                            } else if (minNumber != null && Double.valueOf(input.toString()) < minNumber) {
+                            } else if (minNumber != null && !isFocused() && Double.valueOf(input.toString()) < minNumber) {
                                 if (maximum != 0) {
                                     ToastUtil.showStyledToast(context,
                                             (TextUtils.isEmpty(limitHintText) ? "输入需介于" : limitHintText)
