@@ -100,10 +100,11 @@ public class CustomEditext extends AppCompatEditText {
             // 小数输入以小数点开头或结尾时，失去焦点后清除小数点
             if (getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                     && (getText().toString().startsWith(".") || getText().toString().endsWith("."))) {
-                // Every "." is removed, not only the outer ones: ".5" becomes "5" and "3." becomes
-                // "3". This setText runs the text watcher again.
+                // A leading "." gets a "0" before it, so ".5" becomes "0.5"; otherwise the "." is
+                // removed, so "3." becomes "3" and "." becomes "". This setText runs the text
+                // watcher again.
                 ToastUtil.showToast(getContext(), "开头和结尾不能为“.”,已自动清除");
-                setText(getText().toString().replace(".", ""));
+                setText(getText().toString().startsWith(".") && getText().length() > 1 ? "0" + getText() : getText().toString().replace(".", ""));
             }
             // The minimum is not checked while typing, because the first digits of a valid value
             // are often below it (the "1" of 15 with a minimum of 10). Once focus has left, a value

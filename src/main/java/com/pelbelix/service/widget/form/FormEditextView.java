@@ -245,14 +245,14 @@ public class FormEditextView extends ConstraintLayout implements OnNoDoubleClick
 		editText.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				// On losing focus, inputType 1 trims one leading and one trailing '.': ".5"
-				// becomes "5", "12." becomes "12", and "." becomes "".
+				// On losing focus, inputType 1 mends one leading and trims one trailing '.': ".5"
+				// becomes "0.5", "12." becomes "12", and "." becomes "".
 				if (!hasFocus){
 					if (inputType!=null && inputType == 1){
 						String price = editText.getText().toString();
 						if (price.startsWith(".") || price.endsWith(".")){
 							if (price.startsWith(".")){
-								price = price.substring(1,price.length()) ;
+								price = price.length() > 1 ? "0" + price : "";
 							}
 							if (price.endsWith(".")){
 								price = price.substring(0,price.length()-1);
