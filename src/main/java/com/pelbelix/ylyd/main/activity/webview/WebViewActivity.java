@@ -35,7 +35,7 @@ public class WebViewActivity extends UI implements OnNoDoubleClickLisetener {
 
     /**
      * Static, so the URL and title are shared by every instance and outlive the activity. onCreate
-     * reads sTitle and initWebView reads sUrl.
+     * sets them from the "url" and "title" extras, then reads sTitle; initWebView reads sUrl.
      */
     private static String sUrl = "";
 
@@ -193,6 +193,8 @@ public class WebViewActivity extends UI implements OnNoDoubleClickLisetener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
+        sUrl = getIntent().getStringExtra("url");
+        sTitle = getIntent().getStringExtra("title");
         backButton = (ImageView) findView(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
