@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
 import android.text.Html;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,8 +20,11 @@ public class ImageGetter implements Html.ImageGetter {
 
     private Context context;
 
-    public ImageGetter(Context context) {
+    private TextView textView;
+
+    public ImageGetter(Context context, TextView textView) {
         this.context = context;
+        this.textView = textView;
     }
 
     @Override
@@ -31,8 +35,11 @@ public class ImageGetter implements Html.ImageGetter {
         ImageLoader.imgBitmap(context, source, new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                // The loaded image is added as level 0.
+                // The loaded image is added as level 0 at its own size, and the text is set again
+                // so the view lays the image out at that size.
                 levelListDrawable.addLevel(0, 0, resource);
+                levelListDrawable.setBounds(0, 0, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
+                textView.setText(textView.getText());
             }
         });
         return levelListDrawable;
