@@ -69,14 +69,14 @@ public class RoadServiceImp {
      */
     public static Observable<UploadHttpResult<PatrolRoad>> getNearestSection(String point, Integer areaid,
                                                                              Integer userId) {
-        // UserHelper.getCountyId() must be a numeric string here, because Integer.valueOf throws
-        // NumberFormatException on an empty or non-numeric value. It is read up to four times.
+        // The user's county ID is used, or the user's areaid when the county ID is empty. A
+        // non-empty county ID must be numeric, or Long.valueOf throws. It is read up to four times.
         // Only these four county IDs use the XiaMen nearest-section endpoint; every other county
         // uses getNearestSection.
-        if (Integer.valueOf(UserHelper.getCountyId()) == 350205 ||
-                Integer.valueOf(UserHelper.getCountyId()) == 350211 ||
-                Integer.valueOf(UserHelper.getCountyId()) == 350212 ||
-                Integer.valueOf(UserHelper.getCountyId()) == 350213) {
+        if (UserHelper.getCountyIdOrAreaid() == 350205 ||
+                UserHelper.getCountyIdOrAreaid() == 350211 ||
+                UserHelper.getCountyIdOrAreaid() == 350212 ||
+                UserHelper.getCountyIdOrAreaid() == 350213) {
             //如果是厦门有病害地区
             return ServiceFactory.getInstance().createService(RoadService.class)
                     .getXMNearestSection(UserHelper.getAuthkey(), UserHelper.getSessionID(), point, areaid, userId);
@@ -109,12 +109,12 @@ public class RoadServiceImp {
     public static Observable<HttpPageResult<PatrolRoadLine>> getRoadPathPage(String pageName, boolean isHNNewData, RequestBody info) {
         // The XM check runs first. A listed county with any pageName other than
         // RedBlackAddActivity never reaches the areaid test. With RedBlackAddActivity, the listed
-        // counties fall through to the same rules as everyone else. The county ID must be numeric,
-        // as in getNearestSection.
-        if ((Integer.valueOf(UserHelper.getCountyId()) == 350205 ||
-                Integer.valueOf(UserHelper.getCountyId()) == 350211 ||
-                Integer.valueOf(UserHelper.getCountyId()) == 350212 ||
-                Integer.valueOf(UserHelper.getCountyId()) == 350213)
+        // counties fall through to the same rules as everyone else. The county ID is read as in
+        // getNearestSection.
+        if ((UserHelper.getCountyIdOrAreaid() == 350205 ||
+                UserHelper.getCountyIdOrAreaid() == 350211 ||
+                UserHelper.getCountyIdOrAreaid() == 350212 ||
+                UserHelper.getCountyIdOrAreaid() == 350213)
                 && !"RedBlackAddActivity".equals(pageName)) {        //如果是厦门有病害地区  且不是添加黑红名单页面调用的
             return ServiceFactory.getInstance().createService(RoadService.class)
                     .getXMRoadPathPage(UserHelper.getAuthkey(), UserHelper.getSessionID(), info);
@@ -139,10 +139,10 @@ public class RoadServiceImp {
         // The XM endpoint here also needs isDisease to be true. A listed county with isDisease
         // false uses the general endpoint. There is no HN branch because RoadServiceManage checks
         // for it before calling this.
-        if ((Integer.valueOf(UserHelper.getCountyId()) == 350205 ||
-                Integer.valueOf(UserHelper.getCountyId()) == 350211 ||
-                Integer.valueOf(UserHelper.getCountyId()) == 350212 ||
-                Integer.valueOf(UserHelper.getCountyId()) == 350213)
+        if ((UserHelper.getCountyIdOrAreaid() == 350205 ||
+                UserHelper.getCountyIdOrAreaid() == 350211 ||
+                UserHelper.getCountyIdOrAreaid() == 350212 ||
+                UserHelper.getCountyIdOrAreaid() == 350213)
                 && isDisease) {        //如果是厦门有病害地区
             return ServiceFactory.getInstance().createService(RoadService.class)
                     .getXMRoadSectionByPathCode(UserHelper.getAuthkey(), UserHelper.getSessionID(), info);
