@@ -125,14 +125,14 @@ public class TableEditextView extends ConstraintLayout implements OnNoDoubleClic
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // With decimal input (code 1), losing focus strips one leading and one trailing
-                // dot: ".5" becomes "5", "3." becomes "3", "." becomes "" and "..5" becomes ".5".
+                // With decimal input (code 1), losing focus mends one leading and strips one
+                // trailing dot: ".5" becomes "0.5", "3." becomes "3" and "." becomes "".
                 // The null check keeps the unboxing from throwing.
                 if (!hasFocus && inputType != null && inputType == 1) {
                     String text = editText.getText().toString();
                     if(text.startsWith(".") || text.endsWith(".")){
                         if(text.startsWith(".")){
-                            text = text.substring(1);
+                            text = text.length() > 1 ? "0" + text : "";
                         }
 
                         if(text.endsWith(".")){
