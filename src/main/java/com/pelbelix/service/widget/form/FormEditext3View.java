@@ -130,11 +130,11 @@ public class FormEditext3View extends ConstraintLayout implements OnNoDoubleClic
                     // Checks the fev_input_type value read at inflation, not a type set later
                     // through setInputType.
                     if (inputType != null && inputType == 1) {
-                        // Any leading or trailing '.' removes every '.', not only the ends:
-                        // "12.5." becomes "125" and ".5" becomes "5".
+                        // A leading '.' gets a "0" before it: ".5" becomes "0.5". Otherwise any
+                        // trailing '.' removes every '.', not only the ends: "12.5." becomes "125".
                         if (editText3.getText().toString().startsWith(".") || editText3.getText().toString().endsWith(".")) {
                             ToastUtil.showToast(getContext(), "开头和结尾不能为“.”,已自动清除");
-                            editText3.setText(editText3.getText().toString().replace(".", ""));
+                            editText3.setText(editText3.getText().toString().startsWith(".") && editText3.getText().length() > 1 ? "0" + editText3.getText() : editText3.getText().toString().replace(".", ""));
                         }
                     }
                 }
