@@ -73,8 +73,11 @@ public class LintenerEdiText extends AppCompatEditText {
                     (getText().toString().startsWith(".") || getText().toString().endsWith("."))) {
                 ToastUtil.showToast(getContext(), "开头和结尾不能为“.”,已自动清除");
                 String text = getText().toString();
-                // Strips every leading and trailing dot, e.g. ".5." becomes "5" and "..." becomes
-                // empty.
+                // A leading dot gets a "0" before it, then every trailing dot is stripped, e.g.
+                // ".5." becomes "0.5"; a lone "." becomes empty.
+                if (text.startsWith(".") && text.length() > 1) {
+                    text = "0" + text;
+                }
                 while (text.startsWith(".")) {
                     text = text.substring(1);
                 }
