@@ -214,8 +214,8 @@ public class TablePileView extends ConstraintLayout implements OnNoDoubleClickLi
     }
 
     private void loadNearestSection() {
-        // The county id must be a numeric string or Integer.valueOf throws NumberFormatException.
-        RoadServiceManage.getNearestSection(getClass().getSimpleName(), coordinate, Integer.valueOf(UserHelper.getCountyId()), null, new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
+        // The user's county id, or the user's area id when the county id is empty.
+        RoadServiceManage.getNearestSection(getClass().getSimpleName(), coordinate, TextUtils.isEmpty(UserHelper.getCountyId()) ? UserHelper.getAreaid() : Integer.valueOf(UserHelper.getCountyId()), null, new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
             @Override
             public void error(ExceptionHandle.ResponeThrowable responeThrowable) {
                 super.error(responeThrowable);
