@@ -350,8 +350,9 @@ public class NowLocateInfoActivity extends BaseActivity implements AMapLocationL
         // Key "requestRoad1" is the own-road query and "requestRoad2" the county-wide one, so both
         // can be pending at once.
         requestStates.put("requestRoad" + (userOne ? 1 : 2), true);
-        // The user id is sent only for the own-road query. The county-wide query passes null.
-        PatrolServiceManage.getNearestSection(getClass().getSimpleName(), MapStringUtil.formatLatLng(locationMarker.getPosition()), Integer.valueOf(UserHelper.get().getUserInfo().getCountyId()), userOne ? Integer.valueOf(UserHelper.get().getUserInfo().getUserId()) : null, new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
+        // The user id is sent only for the own-road query. The county-wide query passes null. The
+        // area is the user's county, or the user's area when the county id is empty.
+        PatrolServiceManage.getNearestSection(getClass().getSimpleName(), MapStringUtil.formatLatLng(locationMarker.getPosition()), TextUtils.isEmpty(UserHelper.get().getUserInfo().getCountyId()) ? UserHelper.getAreaid() : Integer.valueOf(UserHelper.get().getUserInfo().getCountyId()), userOne ? Integer.valueOf(UserHelper.get().getUserInfo().getUserId()) : null, new HttpResultSubscriber<UploadHttpResult<PatrolRoad>>() {
 
             @Override
             public void error(ExceptionHandle.ResponeThrowable e) {
