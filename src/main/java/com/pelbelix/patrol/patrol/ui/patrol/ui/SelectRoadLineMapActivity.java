@@ -177,11 +177,23 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
                         } else {
                             mapPoints.clear();
                             for(PatrolRoadLine line : lines){
-                                // Polylines are cached per line code and drawn only once. Their
-                                // colour here reflects the check state at first draw, and later
-                                // changes go through refreshLineColor.
+                                // Polylines are cached per line code and drawn only once. Lines
+                                // already drawn are recoloured here, and taps go through
+                                // refreshLineColor.
+                                //路线是否被选中
+                                int color = 0;
+                                // These two colours must match the ones in
+                                // refreshLineColor, or a line's colour would change
+                                // meaning after its first toggle. The check flag is read from
+                                // lineMap, the copy that taps and cached states change.
+                                if(lineMap.get(line.getCode()).isCheck()){
+                                    color = 0x99FF0006;
+                                } else {
+                                    color = 0xFF6B95F7;
+                                }
                                 if(polylineMap.get(line.getCode())!= null){
                                     for(Polyline polyline : polylineMap.get(line.getCode())){
+                                        polyline.setColor(color);
                                         // mapPoints is cleared on every run, so the camera bounds
                                         // cover only the current list.
                                         mapPoints.addAll(polyline.getPoints()); // 计算可视区域
@@ -192,16 +204,6 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
                                     for (PatrolRoad road : line.getChildSection()) {
                                         mapPoints.addAll(road.getMapAxisLatLngs()); // 计算可视区域
                                         float width = 20;
-                                        //路线是否被选中
-                                        int color = 0;
-                                        // These two colours must match the ones in
-                                        // refreshLineColor, or a line's colour would change
-                                        // meaning after its first toggle.
-                                        if(line.isCheck()){
-                                            color = 0x99FF0006;
-                                        } else {
-                                            color = 0xFF6B95F7;
-                                        }
                                         Polyline polyline = drawPolyLine.drawPolylineFromCoords(road.getMapAxis(), false, (int) width, color, 1);
                                         if (polyline != null) {
                                             polylineList.add(polyline);

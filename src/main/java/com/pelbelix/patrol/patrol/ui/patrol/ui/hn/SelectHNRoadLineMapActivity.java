@@ -501,9 +501,13 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
                         }
                         points.clear();
                         for (PatrolRoadLine line : lines) {
-                            // Lines already drawn only add their points for the camera fit.
+                            // The check flag is read from patrolRoadLineMap, the copy that taps and
+                            // cached task states change.
+                            int color = patrolRoadLineMap.get(line.getCode()).isCheck() ? checkedColor : line.isHnPatroled() ? patroledColor : nopatrolColor;
+                            // Lines already drawn are recoloured and add their points for the camera fit.
                             if(lastRoadLines.get(line.getCode()) != null){
                                     for (Polyline polyline: lastRoadLines.get(line.getCode())){
+                                        polyline.setColor(CommonUtils.getColor(color));
                                         points.addAll(polyline.getPoints());
                                     }
 
@@ -511,7 +515,6 @@ public class SelectHNRoadLineMapActivity extends BaseSelectRoadLineActivity impl
                                 List<Polyline> drawLine = new ArrayList<>();
                                 for (PatrolRoad patrolRoad : line.getChildSection()) {
                                     points.addAll(patrolRoad.getMapAxisLatLngs());
-                                    int color = line.isCheck() ? checkedColor : line.isHnPatroled() ? patroledColor : nopatrolColor;
                                     Polyline polyline = polyLine.drawPolylineFromCoords(patrolRoad.getMapAxis(), false, 20, CommonUtils.getColor(color), 1);
                                     if(polyline != null) {
                                         drawLine.add(polyline);
