@@ -986,12 +986,13 @@ public class SelectRoadLineMapActivity extends BaseSelectRoadLineActivity implem
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 211 from the started page closes this page and forwards 211. Result 212 keeps it
-        // open and reloads the lines.
+        // open, refreshes the patrol state and reloads the lines.
         if (requestCode == 210 && resultCode == 211) {
             setResult(211, data);
             baseFinish();
         }
         if (requestCode == 210 && resultCode == 212) {
+            initPatrolState();
             // 重新加载路线
             loadRoadSections();
         }

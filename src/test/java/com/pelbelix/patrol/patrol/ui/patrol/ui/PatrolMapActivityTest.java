@@ -144,6 +144,8 @@ public class PatrolMapActivityTest {
         select.onActivityResult(210, 212, null);
         waitFor(() -> colour(drawn.get(code).get(0)) == 0x99FF0006, 5000);
         assertEquals(0x99FF0006, colour(drawn.get(code).get(0)));
+        // and the start button continues that patrol
+        assertEquals(select.getString(R.string.carry_on), ((TextView) select.findViewById(R.id.btn_start)).getText().toString());
     }
 
     @SuppressWarnings("unchecked")
