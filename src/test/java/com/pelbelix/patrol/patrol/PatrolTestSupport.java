@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.amap.api.maps.model.Polyline;
 import com.pelbelix.service.model.UserHelper;
 import com.pelbelix.service.model.menu.Function;
 import com.pelbelix.service.model.area.TownInfo;
@@ -21,6 +22,7 @@ import com.pelbelix.service.network.request.other.OtherServiceManage;
 import com.pelbelix.service.network.wzt.model.LoginModel;
 import com.pelbelix.service.utils.preferencesUtil.FunctionSPHelper;
 import com.pelbelix.service.utils.preferencesUtil.MMKVUtils;
+import com.pelbelix.service.utils.preferencesUtil.patrol.PatrolCacheData;
 import com.pelbelix.ylyd.LocalBackend;
 import com.pelbelix.ylyd.database.room.manage.DatabaseManage;
 import com.pelbelix.ylyd.main.activity.setting.AboutActivity;
@@ -32,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -147,6 +151,24 @@ public final class PatrolTestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * The patrol screen (request 210) comes back to a map picker with 212 while a patrol of one of its
+     * drawn lines (kept per line code in the picker's field of that name) is running. Returns the colour
+     * of that line once it is the expected one, or after 5 s (the map stand-in has no getter for it).
+     */
+    public static int colourOfALineLeftRunning(Activity picker, String polylinesField, int expected) {
+        Map<String, List<Polyline>> drawn = ReflectionHelpers.getField(picker, polylinesField);
+        if (!waitFor(() -> drawn.values().stream().anyMatch(l -> !l.isEmpty()), 5000)) {
+            throw new AssertionError("no line drawn");
+        }
+        String code = drawn.entrySet().stream().filter(e -> !e.getValue().isEmpty()).findFirst().get().getKey();
+        PatrolCacheData.saveLineInProgress(code);
+        ReflectionHelpers.callInstanceMethod(picker, "onActivityResult", ClassParameter.from(int.class, 210),
+                ClassParameter.from(int.class, 212), ClassParameter.from(Intent.class, null));
+        waitFor(() -> ReflectionHelpers.<Integer>getField(drawn.get(code).get(0).getOptions(), "color") == expected, 5000);
+        return ReflectionHelpers.getField(drawn.get(code).get(0).getOptions(), "color");
     }
 
     /** Feeds one GPS fix once something has asked LocationManager for GPS updates; waits until it is handled. */

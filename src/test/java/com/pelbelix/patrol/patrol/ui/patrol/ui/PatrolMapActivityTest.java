@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.maps.model.Polyline;
 import com.google.gson.JsonObject;
 import com.pelbelix.patrol.R;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.Map;
 
 /** A tracked patrol chosen on the record hub, run on the fed track, ended and submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,33 +135,9 @@ public class PatrolMapActivityTest {
     @Test
     public void aLineLeftRunningByThePatrolScreenIsRedrawnInTheSelectedColour() throws Exception {
         SelectRoadLineMapActivity select = openMapPicker();
-        Map<String, List<Polyline>> drawn = drawnLines(select);
-        String code = drawn.entrySet().stream().filter(e -> !e.getValue().isEmpty()).findFirst().get().getKey();
-        // the patrol screen (request 210) comes back with 212 while a patrol of this line is running
-        PatrolCacheData.saveLineInProgress(code);
-        select.onActivityResult(210, 212, null);
-        waitFor(() -> colour(drawn.get(code).get(0)) == 0x99FF0006, 5000);
-        assertEquals(0x99FF0006, colour(drawn.get(code).get(0)));
+        assertEquals(0x99FF0006, PatrolTestSupport.colourOfALineLeftRunning(select, "polylineMap", 0x99FF0006));
         // and the start button continues that patrol
         assertEquals(select.getString(R.string.carry_on), ((TextView) select.findViewById(R.id.btn_start)).getText().toString());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, List<Polyline>> drawnLines(SelectRoadLineMapActivity select) throws Exception {
-        java.lang.reflect.Field field = SelectRoadLineMapActivity.class.getDeclaredField("polylineMap");
-        field.setAccessible(true);
-        return (Map<String, List<Polyline>>) field.get(select);
-    }
-
-    /** The colour the map stand-in keeps for the line (it has no getter for it). */
-    private static int colour(Polyline line) {
-        try {
-            java.lang.reflect.Field field = line.getOptions().getClass().getDeclaredField("color");
-            field.setAccessible(true);
-            return field.getInt(line.getOptions());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test

@@ -2,24 +2,18 @@ package com.pelbelix.patrol.patrol.ui.patrol.ui.hn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.maps.model.Polyline;
 import com.pelbelix.patrol.R;
 import com.pelbelix.patrol.patrol.PatrolTestSupport;
 import com.pelbelix.patrol.patrol.ui.patrol.ui.fragment.hn.PatrolRecordHNStatusFragment;
 import com.pelbelix.service.utils.CommonUtils;
-import com.pelbelix.service.utils.preferencesUtil.patrol.PatrolCacheData;
 import com.pelbelix.service.utils.preferencesUtil.util.SelectLineSPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
-import java.util.Map;
 
 /** The HN day-patrol hub (menu 108811) shows the user's lines and sections from the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,32 +44,7 @@ public class PatrolHNRecordActivityTest {
         PatrolHNRecordActivity hub = PatrolTestSupport.openMenu(108813, "渡口巡查", PatrolHNRecordActivity.class);
         PatrolTestSupport.tap(hub.findViewById(R.id.btn_track));
         SelectHNRoadLineMapActivity map = PatrolTestSupport.startNext(hub, SelectHNRoadLineMapActivity.class);
-        Map<String, List<Polyline>> drawn = drawnLines(map);
-        assertTrue(PatrolTestSupport.waitFor(() -> drawn.values().stream().anyMatch(l -> !l.isEmpty()), 5000));
-        String code = drawn.entrySet().stream().filter(e -> !e.getValue().isEmpty()).findFirst().get().getKey();
-        // the patrol screen (request 210) comes back with 212 while a patrol of this line is running
-        PatrolCacheData.saveLineInProgress(code);
-        map.onActivityResult(210, 212, null);
         int selected = CommonUtils.getColor(R.color.color_F79203);
-        PatrolTestSupport.waitFor(() -> colour(drawn.get(code).get(0)) == selected, 5000);
-        assertEquals(selected, colour(drawn.get(code).get(0)));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, List<Polyline>> drawnLines(SelectHNRoadLineMapActivity map) throws Exception {
-        java.lang.reflect.Field field = SelectHNRoadLineMapActivity.class.getDeclaredField("lastRoadLines");
-        field.setAccessible(true);
-        return (Map<String, List<Polyline>>) field.get(map);
-    }
-
-    /** The colour the map stand-in keeps for the line (it has no getter for it). */
-    private static int colour(Polyline line) {
-        try {
-            java.lang.reflect.Field field = line.getOptions().getClass().getDeclaredField("color");
-            field.setAccessible(true);
-            return field.getInt(line.getOptions());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        assertEquals(selected, PatrolTestSupport.colourOfALineLeftRunning(map, "lastRoadLines", selected));
     }
 }
