@@ -23,6 +23,10 @@ public class BusStationOrLineSearchManager implements BusStationSearch.OnBusStat
 
   private OnGetStationSearchResultLintener stationSearchListener;
 
+  public void setOnGetStationSearchResultLintener(OnGetStationSearchResultLintener listener) {
+    this.stationSearchListener = listener;
+  }
+
   /**
    * 站点搜索结果监听
    */
@@ -31,6 +35,10 @@ public class BusStationOrLineSearchManager implements BusStationSearch.OnBusStat
   }
 
   private OnGetLineSearchResultLintener lineSearchListener;
+
+  public void setOnGetLineSearchResultLintener(OnGetLineSearchResultLintener listener) {
+    this.lineSearchListener = listener;
+  }
 
   /**
    * 路线搜索结果监听
