@@ -376,8 +376,11 @@ public class AreaMultipleSelectPopupwindow implements View.OnClickListener {
                 // Receives the live lists, the same objects passed to setData.
                 areaSelectListener.onAreaSelect(levelLists, selectedLevels);
             }
-            // Closes directly instead of through dismissPopup. The snapshots are not restored,
-            // dismissListener is not called, and the snapshots still hold the setData state.
+            // The confirmed choice becomes the state that a later Close, Back or outside tap
+            // restores.
+            setData(levelLists, selectedLevels);
+            // Closes directly instead of through dismissPopup. The snapshots are not restored and
+            // dismissListener is not called.
             dismissByCode = true;
             popupWindow.dismiss(); //隐藏PopupWindow
         } else if (i == R.id.tv_close) {
