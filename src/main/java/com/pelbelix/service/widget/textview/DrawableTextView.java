@@ -104,9 +104,8 @@ public class DrawableTextView extends AppCompatTextView {
             rightDrawable.setBounds(rightOffset, 0, rightOffset + (int)rightImageWidth, (int)rightImageHeight);
         }
         if (bottomDrawable != null) {
-            // Adds the image height on top of padding, so the image starts one image height below
-            // the text's bottom edge plus padding.
-            float offsetBottom = (getHeight() / 2 + textHeight / 2 + padding + bottomImageHeight);
+            // Places the image so that its top edge sits padding below the text's bottom edge.
+            float offsetBottom = (getHeight() / 2 + textHeight / 2 + padding);
             bottomDrawable.setBounds(0, (int)offsetBottom, (int)bottomImageWidth, (int)offsetBottom + (int)bottomImageHeight);
         }
 
