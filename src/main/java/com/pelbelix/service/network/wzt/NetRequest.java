@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * NetRequestInterface 的请求入口。客户端不带会话拦截器，拦截器里重新登录时用它，不会递归。
- * 登录前在调用的线程上同步取验证码。
+ * 登录前同步取验证码：同步登录在调用的线程上取，异步登录在新线程上取。
  */
 public class NetRequest {
 
@@ -70,6 +70,6 @@ public class NetRequest {
      * 异步登录
      */
     public static void login(String account, String password, Callback<LoginModel> callback) {
-        login(account, password).enqueue(callback);
+        new Thread(() -> login(account, password).enqueue(callback)).start();
     }
 }
